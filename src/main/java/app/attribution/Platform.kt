@@ -1,0 +1,37 @@
+package app.attribution
+
+/**
+ * platformValue is "23" unless given, and only FIRE overrides it. ANDROID's variant is empty.
+ */
+internal enum class Platform(val platformName: String, val platformValue: String = "23", val variant: String) {
+    FIRE(
+        "fire_tv",
+        "10",
+        "5"
+    ),
+    ANDROID(
+        "android",
+        variant = ""
+    ),
+    ANDROID_TV(
+        "google_tv",
+        variant = "1"
+    );
+
+    companion object {
+
+        /**
+         * first throws NoSuchElementException when no platformName matches, so an unknown name
+         * fails both lookups below.
+         */
+        private fun findByPlatformName(platformName: String) =
+            values().first { it.platformName == platformName }
+
+        fun getPlatformValueByName(platformName: String): String =
+            findByPlatformName(platformName).platformValue
+
+        fun getVariantByName(platformName: String): String =
+            findByPlatformName(platformName).variant
+
+    }
+}

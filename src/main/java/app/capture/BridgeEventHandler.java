@@ -1,0 +1,7 @@
+package app.capture;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface BridgeEventHandler {
+}

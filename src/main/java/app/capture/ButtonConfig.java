@@ -1,0 +1,43 @@
+package app.capture;
+
+import bx.a_2;
+import cx.r_2;
+import qw.g0_2;
+
+public final class ButtonConfig {
+    public final int stringRes;
+    public final a_2<g0_2> onClick;
+
+    public ButtonConfig(int stringRes, a_2<g0_2> onClick) {
+        r_2.i(onClick, "onClick");
+        this.stringRes = stringRes;
+        this.onClick = onClick;
+    }
+
+    public final boolean equals(Object object) {
+        // The same reference is equal at once, without checking fields.
+        if(this != object) {
+            if(!(object instanceof ButtonConfig)) {
+                return false;
+            }
+            if(this.stringRes != (((ButtonConfig) (object)).stringRes)) {
+                return false;
+            }
+            if(!r_2.d(this.onClick, ((ButtonConfig) (object)).onClick)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public final int hashCode() {
+        // With stringRes 2 this gives onClick.hashCode() + 62. Configs that match on both fields
+        // get equal hashes.
+        return this.onClick.hashCode() + (this.stringRes * 0x1F);
+    }
+
+    public final String toString() {
+        return "ButtonConfig(stringRes=" + this.stringRes + ", onClick=" + this.onClick + ")";
+    }
+
+}

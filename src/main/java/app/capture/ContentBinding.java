@@ -1,0 +1,32 @@
+package app.capture;
+
+import functions.Function1;
+import lang.Unit;
+import preferences.PreferenceKey;
+import runtime.Intrinsics;
+import runtime.Lambda;
+
+public final class ContentBinding extends Lambda implements Function1 {
+    public final SettingsFragment2 fragment;
+
+    public ContentBinding(SettingsFragment2 settingsFragment) {
+        super(1);
+        this.fragment = settingsFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // The argument must be a Boolean, or the cast throws.
+        boolean booleanValue = ((Boolean) obj).booleanValue();
+        SessionSettings sessionSettings = this.fragment.settingsViewModel;
+        if (sessionSettings == null) {
+            // Throws when the view model was never assigned, so the null assignment below is never
+            // used.
+            Intrinsics.throwUninitializedPropertyAccessException("settingsViewModel");
+            sessionSettings = null;
+        }
+        // Persists the toggle under LOCAL_SESSION_REPLAY_MODE.
+        sessionSettings.preferencesStore.putBoolean(PreferenceKey.LOCAL_SESSION_REPLAY_MODE, booleanValue);
+        return Unit.INSTANCE;
+    }
+}

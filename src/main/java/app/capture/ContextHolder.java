@@ -1,0 +1,13 @@
+package app.capture;
+
+import android.app.Application;
+
+public final class ContextHolder {
+
+    public final SdkPreferences preferences;
+
+    public ContextHolder(Application application) {
+        // application must be non-null; the preferences get the application context.
+        this.preferences = new SdkPreferences(application.getApplicationContext());
+    }
+}

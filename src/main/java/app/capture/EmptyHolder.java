@@ -1,0 +1,7 @@
+package app.capture;
+
+/**
+ * Carries no state or behaviour, only its type.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,7 @@
+package app.capture;
+
+/**
+ * Declares no members. Implementing it adds no behavior.
+ */
+public interface EmptyMarker {
+}

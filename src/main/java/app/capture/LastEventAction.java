@@ -1,0 +1,29 @@
+package app.capture;
+
+/*
+ * Session event that logs "LastEvent".
+ */
+public final class LastEventAction extends SessionEvent {
+  public LastEventAction(final LastEventBuilder builder) {
+    super(builder);
+  }
+
+  @Override
+  public final void dispatch() {
+    logger.log("LastEvent");
+  }
+
+  public static final class LastEventBuilder extends SessionEvent.EventBuilder {
+    /**
+     * Every call returns a new LastEventAction built from this builder.
+     */
+    @Override
+    public final SessionEvent build() {
+      return new LastEventAction(this);
+    }
+
+    public LastEventBuilder() {
+      super(24);
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package app.capture
+
+import android.graphics.Point
+import android.view.View
+
+class OnScrollCalculated(
+    private val scope: xz.l0_2,
+    private val owner: SessionRecorder,
+    private val view: View,
+    private val point: Point,
+    private val captureId: String,
+    private val offsetX: Int,
+    private val offsetY: Int,
+    private val calculation: ScrollTarget
+) {
+
+    fun invokeSuspend() {
+        // The capture coroutine starts only if onViewScrolled runs this block. It receives the
+        // offsets, point and capture id unchanged.
+        owner.viewPositionListener.onViewScrolled(view, point.x, point.y) {
+            xz.i_2.d(
+                xz.m0_2.a(scope.coroutineContext),
+                null,
+                null,
+                ScrollCaptureCoroutine(offsetX, offsetY, point, view, calculation, owner, captureId, null),
+                3,
+                null
+            )
+        }
+    }
+}

@@ -1,0 +1,156 @@
+package app.capture;
+
+import android.app.Activity;
+import android.app.Application;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import app.logging.Logger;
+import app.screen.ScreenNamed;
+
+public final class PathGenerator {
+    public final Application application;
+    public final Logger logger = new Logger("PathGenerator");
+    public final OverlayRenderer viewUtil;
+
+    public PathGenerator(Application application, OverlayRenderer viewUtil) {
+        cx.r_2.i(application, "application");
+        
+        
+        this.application = application;
+        this.viewUtil = viewUtil;
+    }
+
+    public final String buildPath(Activity activity, ViewGroup viewGroup) {
+        cx.r_2.i(activity, "activity");
+        
+        
+        Uri.Builder ub = appendActivityAndViewPaths(baseUri(), viewGroup, activity);
+        appendActivityTitle(ub, activity);
+        String completePath = ub.toString();
+        cx.r_2.h(completePath, "ub.toString()");
+        this.logger.log("Complete Path: " + completePath);
+        return completePath;
+    }
+
+    public final String buildPathWithTitle(Activity activity, ViewGroup viewGroup, String title) {
+        cx.r_2.i(activity, "activity");
+        // An empty title is never appended, so the path then ends without a query.
+        cx.r_2.i(title, "pageTitle");
+        
+        Uri.Builder ub = appendActivityAndViewPaths(baseUri(), viewGroup, activity);
+        if (title != null) {
+            if (!(title.length() == 0)) {
+                ub.appendQueryParameter("title", title);
+            }
+        }
+        String returnedPath = ub.toString();
+        cx.r_2.h(returnedPath, "ub.toString()");
+        this.logger.log("Complete Path: " + returnedPath);
+        return returnedPath;
+    }
+
+    /**
+     * Without a viewGroup, only the activity segment follows the package.
+     */
+    public final Uri.Builder appendActivityAndViewPaths(Uri baseUri, ViewGroup viewGroup, Activity activity) {
+        Uri.Builder ub = baseUri.buildUpon();
+        String simpleName = activity.getClass().getSimpleName();
+        cx.r_2.h(simpleName, "activity.javaClass.simpleName");
+        String activityName = vz.n_2.I(simpleName, "Activity", "", false, 4, null);
+        ub.appendPath(activityName);
+        if (viewGroup != null) {
+            View biggestView = this.viewUtil.getBiggestViewInHierarchy(viewGroup);
+            cx.r_2.h(biggestView, "viewUtil.getBiggestViewInHierarchy(rootView)");
+            // The second argument is "id_" plus the view's class name, for example
+            // "id_FrameLayout".
+            ub.appendPath(ViewIds.resolveEntryName(biggestView, "id_" + biggestView.getClass().getSimpleName()));
+        }
+        cx.r_2.h(ub, "ub");
+        return ub;
+    }
+
+    public final Uri baseUri() {
+        String appId = this.application.getPackageName();
+        StringBuilder sb = new StringBuilder();
+        sb.append("app-and://");
+        sb.append(appId);
+        Uri parse = Uri.parse(sb.toString());
+        cx.r_2.h(parse, "parse(PROTOCOL + appId)");
+        return parse;
+    }
+
+    /**
+     * The activity segment comes first. With a viewGroup, the screen name and view id are joined
+     * by "_" into one segment. Without one, the screen name stands alone.
+     */
+    public final String buildFragmentPath(Uri prefixUri, Activity activity, Fragment fragment, ViewGroup viewGroup) {
+        String activityName = activity.getClass().getSimpleName();
+        cx.r_2.h(activityName, "activity.javaClass.simpleName");
+        String activityName2 = vz.n_2.I(activityName, "Activity", "", false, 4, null);
+        String fragmentName = fragment.getClass().getSimpleName();
+        cx.r_2.h(fragmentName, "fragment.javaClass.simpleName");
+        String screenName = vz.n_2.I(fragmentName, "Fragment", "", false, 4, null);
+        Uri.Builder ub2 = prefixUri.buildUpon();
+        if (viewGroup != null) {
+            View biggestView = this.viewUtil.getBiggestViewInHierarchy(viewGroup);
+            cx.r_2.h(biggestView, "viewUtil.getBiggestViewInHierarchy(rootView)");
+            ub2.appendPath(activityName2).appendPath(screenName + "_" + ViewIds.resolveEntryName(biggestView, "id_" + biggestView.getClass().getSimpleName()));
+        } else {
+            ub2.appendPath(activityName2).appendPath(screenName);
+        }
+        Uri.Builder ub3 = ub2;
+        cx.r_2.h(ub3, "ub");
+        appendActivityTitle(ub3, activity);
+        String returnedPath = ub3.toString();
+        cx.r_2.h(returnedPath, "ub.toString()");
+        return returnedPath;
+    }
+
+    /**
+     * Precedence is the ScreenNamed name first, then the action bar title, then the window title.
+     * A ScreenNamed activity that returns an empty name gets no title at all, with no fallback.
+     */
+    public static void appendActivityTitle(Uri.Builder builder, Activity activity) {
+        CharSequence title = null;
+        cx.r_2.i(activity, "activity");
+        
+        ScreenNamed screenNamed = activity instanceof ScreenNamed ? (ScreenNamed) activity : null;
+        String screenName = screenNamed != null ? screenNamed.getScreenName() : null;
+        if (screenName != null) {
+            if (!(screenName.length() == 0)) {
+                title = screenName;
+            }
+        } else {
+            if (activity instanceof AppCompatActivity) {
+                ActionBar actionBar = ((AppCompatActivity) activity).getSupportActionBar();
+                if (actionBar != null) {
+                    title = actionBar.l();
+                }
+            } else {
+                android.app.ActionBar actionBar2 = activity.getActionBar();
+                if (actionBar2 != null) {
+                    title = actionBar2.getTitle();
+                }
+            }
+            // Fall back to the window title when no action bar title is set
+            if (title == null || title.length() == 0) {
+                title = activity.getTitle();
+            }
+        }
+        // Null and empty titles are both skipped, so "title=" never appears empty.
+        if (title != null) {
+            String pageName2 = title.toString();
+            if (pageName2 != null) {
+                if (!(pageName2.length() == 0)) {
+                    builder.appendQueryParameter("title", pageName2);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.capture;
+
+import android.view.View;
+
+import bx.l_2;
+import cx.r_2;
+import cx.s_2;
+
+/**
+ * Maps a child view to the Integer its layout manager reports for it.
+ */
+public final class PositionLookup extends s_2 implements l_2 {
+    public final RecyclerVisibilityTracker host;
+
+    public final androidx.recyclerview.widget.RecyclerView recyclerView;
+
+    public PositionLookup(RecyclerVisibilityTracker host, androidx.recyclerview.widget.RecyclerView recyclerView) {
+        super(1);
+        this.host = host;
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        View view = (View) obj;
+        r_2.i(view, "it");
+        androidx.recyclerview.widget.RecyclerView recyclerView = this.recyclerView;
+        Integer num = null;
+        androidx.recyclerview.widget.RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+        // Stays null when the RecyclerView has no layout manager yet, so callers must handle a
+        // missing position.
+        if (layoutManager != null)
+            num = layoutManager.k0(view);
+        return num;
+    }
+}

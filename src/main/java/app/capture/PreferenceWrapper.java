@@ -1,0 +1,15 @@
+package app.capture;
+
+import app.preferences.PreferencesStore;
+
+/**
+ * Holds a PreferencesStore and adds no behaviour of its own.
+ */
+public final class PreferenceWrapper {
+	public final PreferencesStore prefs;
+
+	public PreferenceWrapper(PreferencesStore prefs) {
+		this.prefs = prefs;
+	}
+
+}

@@ -1,0 +1,27 @@
+package app.capture;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import functions.Function1;
+import lang.Unit;
+import runtime.Intrinsics;
+import runtime.Lambda;
+
+public final class RecyclerViewCleaner extends Lambda implements Function1 {
+    public final RecyclerVisibilityTracker tracker;
+
+    public RecyclerViewCleaner(RecyclerVisibilityTracker recyclerVisibilityTracker) {
+        super(1);
+        this.tracker = recyclerVisibilityTracker;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        RecyclerView recyclerView = (RecyclerView) obj;
+        Intrinsics.checkNotNullParameter(recyclerView, "$this$withRecyclerView");
+        recyclerView.k1(this.tracker);
+        recyclerView.removeCallbacks(this.tracker.checkRunnable);
+        this.tracker.target = null;
+        return Unit.instance;
+    }
+}

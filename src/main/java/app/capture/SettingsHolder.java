@@ -1,0 +1,15 @@
+package app.capture;
+
+import android.app.Application;
+import preferences.PreferencesStore;
+
+public final class SettingsHolder {
+    public final PreferencesStore settings;
+
+    public SettingsHolder(Application application) {
+        // Initialization runs first so the preferences store read next belongs to this
+        // application.
+        ComposeState.initialize(application).getClass();
+        settings = ComposeState.getPreferencesStore();
+    }
+}

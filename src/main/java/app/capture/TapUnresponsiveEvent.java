@@ -1,0 +1,55 @@
+package app.capture;
+
+/**
+ * Logs the last view hit by a tap and whether the tap was unresponsive.
+ */
+public final class TapUnresponsiveEvent extends SessionEvent {
+
+    public final String path;
+
+    public final boolean unresponsive;
+
+    public TapUnresponsiveEvent(TapEventBuilder tapEvent) {
+        super(tapEvent);
+
+        // Both values are copied at build time, so later changes to the builder don't affect this
+        // event.
+        this.path = tapEvent.getLastViewInfo();
+        this.unresponsive = tapEvent.isUnresponsive();
+    }
+
+    @Override
+    public void dispatch() {
+        // Only the text after the position vz.n_2.k0 gives for ">" is logged, and path must not be
+        // null.
+        SessionEvent.logger.g("Tap - Target: {Last view info: %s} - Unresponsive: %s",  path.substring(vz.n_2.k0(path, ">", 0, false, 6, null) + 1), unresponsive);
+    }
+
+    /**
+     * Builder for the {@link TapUnresponsiveEvent} type.
+     */
+    public static final class TapEventBuilder extends SessionEvent.EventBuilder {
+        public boolean unresponsive;
+        /**
+         * Starts empty, so it is not null unless set to null.
+         */
+        public String lastViewInfo = "";
+
+        public TapEventBuilder() {
+            super(6);
+        }
+
+        public String getLastViewInfo() {
+            return lastViewInfo;
+        }
+
+        public boolean isUnresponsive() {
+            return unresponsive;
+        }
+
+        @Override
+        public SessionEvent build() {
+            return new TapUnresponsiveEvent(this);
+        }
+    }
+}

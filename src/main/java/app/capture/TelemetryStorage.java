@@ -1,0 +1,23 @@
+package app.capture;
+
+import android.content.Context;
+
+import storage.FileStorageUtil;
+
+import java.io.File;
+
+public final class TelemetryStorage {
+    public final FileStorageUtil fileStorageUtil;
+    public final String reportDir;
+    public final String telemetryDir;
+
+    public TelemetryStorage(Context context, FileStorageUtil fileStorageUtil) {
+        cx.r_2.i(context, "applicationContext");
+        cx.r_2.i(fileStorageUtil, "fileStorageUtil");
+        this.fileStorageUtil = fileStorageUtil;
+        // Example: <filesDir>/cs/telemetry and <filesDir>/cs/telemetry/report. The paths are only
+        // computed here; no directory is created.
+        this.telemetryDir = context.getFilesDir().getAbsolutePath() + File.separator + "cs" + File.separator + "telemetry";
+        this.reportDir = this.telemetryDir + File.separator + "report";
+    }
+}

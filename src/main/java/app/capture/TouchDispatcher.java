@@ -1,0 +1,33 @@
+package app.capture;
+
+import android.graphics.Point;
+import android.view.View;
+import kotlin.coroutines.Continuation;
+
+public final class TouchDispatcher implements SessionRecorder.TouchListener {
+
+    public final SessionRecorder recorder;
+
+    public final EventDispatcher dispatcher;
+
+    public TouchDispatcher(SessionRecorder recorder, EventDispatcher.Impl dispatcher) {
+        this.recorder = recorder;
+        this.dispatcher = dispatcher;
+    }
+
+    @Override
+    public Object dispatchTouch(View view, String path, Point point, int x, int y,
+          Continuation<Object> continuation) {
+        xz.h2_2 context = xz.a1_2.c();
+        SessionRecorder recorder = this.recorder;
+        EventDispatcher dispatcher = this.dispatcher;
+        Object obj = xz.i_2.g(context,
+              new OnScrollCalculated(x, y, point, view, dispatcher, recorder, path, null), continuation);
+        // Only a result equal to vw.b_2.c() is passed back as it is; every other result becomes
+        // qw.g0_2.a.
+        if (obj == vw.b_2.c()) {
+            return obj;
+        }
+        return qw.g0_2.a;
+    }
+}

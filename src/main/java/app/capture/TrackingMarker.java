@@ -1,0 +1,7 @@
+package app.capture;
+
+/**
+ * Declares no members.
+ */
+public interface TrackingMarker {
+}

@@ -1,0 +1,17 @@
+package app.capture;
+
+import android.view.View;
+import cx.r_2;
+
+public final class ViewScroller implements ViewPositionListener {
+
+  @Override
+  public void onViewScrolled(View view, int x, int y, CaptureLauncher targetListener) {
+    r_2.i(view, "view");
+    r_2.i(targetListener, "targetListener");
+    // The view scrolls right away. The new ScrollSettleListener gets the target offsets and
+    // targetListener and is not kept here.
+    view.scrollTo(x, y);
+    new ScrollSettleListener(view, x, y, targetListener);
+  }
+}

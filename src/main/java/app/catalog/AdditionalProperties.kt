@@ -1,0 +1,25 @@
+package app.catalog
+
+/**
+ * Every field is nullable and defaults to null, so callers set only what they have; equality
+ * compares all seventeen fields.
+ */
+data class AdditionalProperties(
+    val category: String? = null,
+    val channel: String? = null,
+    val contentDiffusionDate: String? = null,
+    val contentFormat: String? = null,
+    val contentId: Long? = null,
+    val contentIdFactory: String? = null,
+    val contentSponsored: Boolean? = null,
+    val contentStatus: String? = null,
+    val contentTitle: String? = null,
+    val contentType: String? = null,
+    val highlight: String? = null,
+    val program: String? = null,
+    val programId: Int? = null,
+    val season: String? = null,
+    val subCategory: String? = null,
+    val tag: String? = null,
+    val audioMeansId: String? = null,
+)

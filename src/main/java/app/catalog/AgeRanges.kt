@@ -1,0 +1,19 @@
+package app.catalog
+
+private val preSchoolRange = 3..6
+private val kidsRange = 7..9
+private val tweensRange = 10..12
+
+/**
+ * Every age outside 3..12, including zero and negatives, maps to Toddler.
+ */
+fun ageOf(age: Int): Age = when (age) {
+    in preSchoolRange -> Age.PreSchool(age)
+    in kidsRange -> Age.Kids(age)
+    in tweensRange -> Age.Tweens(age)
+    else -> Age.Toddler
+}
+
+fun kidsAgeRange(): IntRange = kidsRange
+fun preSchoolAgeRange(): IntRange = preSchoolRange
+fun tweensAgeRange(): IntRange = tweensRange

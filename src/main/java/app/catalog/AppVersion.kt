@@ -1,0 +1,6 @@
+package app.catalog
+
+data class AppVersion(
+    val name: String,
+    val code: Int
+)

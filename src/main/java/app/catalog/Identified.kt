@@ -1,0 +1,8 @@
+package app.catalog
+
+/**
+ * Common numeric id, separate from the typed `EntityId` carried by media items.
+ */
+interface Identified {
+    val id: Long
+}

@@ -1,0 +1,6 @@
+package app.catalog
+
+data class PasswordItem(
+    val value: Int,
+    val text: String
+)

@@ -1,0 +1,69 @@
+package app.consent.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import k6.a_2;
+import k6.b_2;
+
+/**
+ * Binding for the button item layout. Its root must be a LinearLayout holding a button, an image
+ * and a text view.
+ */
+public final class ButtonItemBinding implements a_2 {
+   private final LinearLayout rootView;
+   public final Button button;
+   public final AppCompatImageView imageView;
+   public final TextView textView;
+
+   private ButtonItemBinding(LinearLayout rootView, Button button, AppCompatImageView imageView,
+      TextView textView) {
+      this.rootView = rootView;
+      this.button = button;
+      this.imageView = imageView;
+      this.textView = textView;
+   }
+
+   public static ButtonItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+      // Inflating with attach false takes layout params from the parent without adding the view. A
+      // true flag then needs a non-null parent for addView.
+      View root = inflater.inflate(LayoutIds.buttonItem, parent, false);
+      if (attachToParent) {
+         parent.addView(root);
+      }
+
+      return bind(root);
+   }
+
+   public static ButtonItemBinding bind(View rootView) {
+      // i tracks the id last looked up, so the exception below names the first missing child.
+      int i = ViewIds.buttonItemButton;
+      Button button = b_2.a(rootView, i);
+      if (button != null) {
+         i = ViewIds.buttonItemImage;
+         AppCompatImageView imageView = b_2.a(rootView, i);
+         if (imageView != null) {
+            i = ViewIds.buttonItemText;
+            TextView textView = b_2.a(rootView, i);
+            if (textView != null) {
+               // The root is cast only after all three children are found.
+               return new ButtonItemBinding((LinearLayout)rootView, button, imageView, textView);
+            }
+         }
+      }
+
+      String missingId = rootView.getResources().getResourceName(i);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+   }
+
+   @Override
+   public LinearLayout b() {
+      return this.rootView;
+   }
+}

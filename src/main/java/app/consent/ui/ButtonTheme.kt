@@ -1,0 +1,13 @@
+package app.consent.ui
+
+import android.graphics.Typeface
+import android.graphics.drawable.GradientDrawable
+
+/**
+ * Only textColor is required; background and typeface default to null.
+ */
+internal data class ButtonTheme(
+    val background: GradientDrawable? = null,
+    val textColor: Int,
+    val typeface: Typeface? = null
+)

@@ -1,0 +1,29 @@
+package app.consent.ui;
+
+import pw.a_2;
+
+import sk.b_2;
+
+/**
+ * Provides ItemHolder from getOrganizationUserRepository, and each get() repeats the module call.
+ */
+public final class ConfigProviderFactory2 implements a_2<ItemHolder> {
+  private final SdkDependencies module;
+
+  public ConfigProviderFactory2(SdkDependencies module) {
+    this.module = module;
+  }
+
+  @Override
+  public ItemHolder get() {
+    return provideResolver(module);
+  }
+
+  public static ConfigProviderFactory2 create(SdkDependencies module) {
+    return new ConfigProviderFactory2(module);
+  }
+
+  public static ItemHolder provideResolver(SdkDependencies instance) {
+    return b_2.c(instance.getOrganizationUserRepository());
+  }
+}

@@ -1,0 +1,6 @@
+package app.consent.ui
+
+/**
+ * Adds no members and only fixes the binding type to ViewRootBinding.
+ */
+internal class ConsentBindingHolder(binding: ViewRootBinding) : AbstractBindingViewHolder(binding)

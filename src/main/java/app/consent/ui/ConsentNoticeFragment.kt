@@ -1,0 +1,37 @@
+package app.consent.ui
+
+import android.content.Context
+import io.didomi.sdk.Didomi
+import javax.inject.Inject
+
+internal class ConsentNoticeFragment : BindingFragment<ConsentNoticeBinding>() {
+
+    @Inject
+    internal lateinit var model: VendorDetailViewModel
+
+    /**
+     * Injection runs before super.onAttach, so model is set before any later callback reads it.
+     */
+    override fun onAttach(context: Context) {
+        Didomi.getInstance().component.inject(this)
+        super.onAttach(context)
+    }
+
+    override fun setupViews() {
+        getBinding()?.privacyPolicyTitle?.text = model.privacyPolicyScreenTitle
+    }
+
+    override fun setupData() {
+        // Nothing loads when the binding is null; the bitmap is requested at the logoSize dimen.
+        getBinding()?.logo?.let { image ->
+            val size = image.resources.getDimensionPixelSize(DimenIds.logoSize)
+            image.setImageBitmap(model.loadPrivacyPolicyIcon(size))
+        }
+    }
+
+    override fun setupObservers() {
+        getBinding()?.privacyPolicyLink?.text = model.privacyPolicyLinkText
+    }
+
+    companion object
+}

@@ -1,0 +1,8 @@
+package app.consent.ui
+
+/**
+ * Adds no members to ConsentItem.
+ */
+interface ConsentPanel : ConsentItem {
+
+}

@@ -1,0 +1,133 @@
+package app.consent.ui
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentManager
+
+class DataProcessingDetailFragment : BaseDialogFragment() {
+
+    lateinit var model: DetailViewModel
+    lateinit var themeProvider: ThemeProvider
+    lateinit var uiProvider: UiProvider
+
+    private val visibilityHelper = ConsentFlowController()
+
+    override fun onAttach(context: Context) {
+        // Injection runs before super.onAttach so the lateinit fields are already set when the
+        // base class's onAttach runs.
+        getDidomiComponent(this)?.inject(this)
+        super.onAttach(context)
+    }
+
+    private var binding: FragmentPurposeDetailBinding? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = FragmentPurposeDetailBinding.inflate(inflater, container, false)
+        return binding!!.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Removes the logo observers tied to this view's lifecycle before the binding they update
+        // is released.
+        model.logoProvider.removeObservers(viewLifecycleOwner)
+        binding = null
+    }
+
+    override fun onPause() {
+        // Observation is started in onResume and cancelled here, so it runs only while the dialog
+        // is resumed.
+        visibilityHelper.cancel()
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        visibilityHelper.startObserving(this, uiProvider)
+        // Every resume shows the content from the top.
+        binding?.scrollView?.scrollTo(0, 0)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Without this argument there is nothing to show, so the dialog closes instead of
+        // rendering empty fields.
+        val dataProcessing: DataProcessing? = arguments?.getParcelable("data_processing")
+        if (dataProcessing == null) {
+            dismiss()
+            return
+        }
+
+        model.selectedItem = dataProcessing
+        binding?.apply {
+            closeButton.apply {
+                val closeLabel = model.closeLabel
+                applyAccessibilityLabel(closeLabel, closeLabel)
+                applyTint(themeProvider.contrastColor)
+                setOnClickListener { onCloseClicked(it) }
+            }
+
+            headerView.g(model.logoProvider, viewLifecycleOwner, model.headerTitle)
+
+            secondLabel.apply {
+                applyTextStyle(themeProvider.primaryBoldFormat)
+                text = model.selectedName
+            }
+
+            descriptionText.apply {
+                applyTextStyle(themeProvider.primaryAltFormat)
+                text = model.description3
+                // Empty text hides the view so no blank gap is left.
+                visibility = if (length() > 0) View.VISIBLE else View.GONE
+            }
+
+            subtitleText.apply {
+                applyTextStyle(themeProvider.primaryAltFormat)
+                text = model.legalDescription
+                visibility = if (length() > 0) View.VISIBLE else View.GONE
+            }
+
+            // Consent, legitimate-interest and save controls are always hidden on this detail
+            // screen.
+            groupPurposeDetailConsent.visibility = View.GONE
+            groupPurposeDetailLegitimateInterest.visibility = View.GONE
+            viewPurposeDetailBottomDivider.visibility = View.GONE
+            savePurposeDetail.visibility = View.GONE
+        }
+    }
+
+    override val styleConfig get() = themeProvider
+
+    private fun onCloseClicked(view: View) {
+        dismiss()
+    }
+
+    companion object {
+        /**
+         * Used as the fragment manager tag when the dialog is shown.
+         */
+        private const val TAG = "io.didomi.dialog.ADDITIONAL_DATA_PROCESSING_DETAIL"
+
+        /**
+         * Create and show this fragment
+         */
+        fun show(fragmentManager: FragmentManager, dataProcessing: DataProcessing) {
+            val dialog = DataProcessingDetailFragment()
+            dialog.X1(
+                bundleOf(
+                    "data_processing" to dataProcessing
+                )
+            )
+            dialog.A2(fragmentManager, TAG)
+        }
+    }
+}

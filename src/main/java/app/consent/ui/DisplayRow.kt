@@ -1,0 +1,6 @@
+package app.consent.ui
+
+/**
+ * Declares no members and only marks types as display rows.
+ */
+internal interface DisplayRow

@@ -1,0 +1,16 @@
+package app.consent.ui
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.StateFlow
+
+/**
+ * A StateFlow never completes, so this runs until the Job or lifecycleScope is cancelled.
+ */
+fun <T> Fragment.collectStateFlow(
+    stateFlow: StateFlow<T>,
+    collector: (T) -> Unit
+): Job = lifecycleScope.d {
+    stateFlow.collect { collector(it) }
+}

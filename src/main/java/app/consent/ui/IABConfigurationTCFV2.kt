@@ -1,0 +1,101 @@
+package app.consent.ui
+
+import com.google.gson.annotations.SerializedName
+import io.didomi.sdk.Vendor
+import java.util.Date
+
+/**
+ * Gson fills these nullable fields from the vendor-list JSON. Each getter falls back to an empty
+ * map or 0, so callers never receive null.
+ */
+internal data class IABConfigurationTCFV2(
+    @SerializedName("vendorListVersion")
+    private val internalVersion: Int? = null,
+    @SerializedName("lastUpdated")
+    private val lastUpdated: String? = null,
+    @SerializedName("features")
+    private val internalFeatures: Map<String, FeatureModel>? = null,
+    @SerializedName("purposes")
+    val internalPurposes: Map<String, FeatureModel>? = null,
+    @SerializedName("specialFeatures")
+    val internalSpecialFeatures: Map<String, FeatureModel>? = null,
+    @SerializedName("vendors")
+    private val internalVendors: Map<String, InternalVendor>? = null,
+    @SerializedName("specialPurposes")
+    private val internalSpecialPurposes: Map<String, FeatureModel>? = null,
+    @SerializedName("tcfPolicyVersion")
+    private val internalTcfPolicyVersion: Int? = null
+) : IabConfiguration {
+
+    @Transient
+    override val tcfPolicyVersion: Int = 2
+
+    private val version: Lazy<Int> = lazy {
+        internalVersion ?: 0
+    }
+
+    private val features: Lazy<Map<String, FeatureModel>> = lazy {
+        internalFeatures ?: emptyMap()
+    }
+
+    /**
+     * Vendors are converted once, on first access. Later calls reuse the converted map.
+     */
+    private val vendors: Lazy<Map<String, Vendor>> = lazy {
+        internalVendors?.mapValues { (_, vendorV2) ->
+            vendorV2.toVendor()
+        } ?: emptyMap()
+    }
+
+    private val purposes: Lazy<Map<String, FeatureModel>> = lazy {
+        internalPurposes ?: emptyMap()
+    }
+
+    private val specialFeatures: Lazy<Map<String, FeatureModel>> = lazy {
+        internalSpecialFeatures ?: emptyMap()
+    }
+
+    private val specialPurposes: Lazy<Map<String, FeatureModel>> = lazy {
+        internalSpecialPurposes ?: emptyMap()
+    }
+
+    private val lastUpdatedDate: Lazy<Date?> = lazy {
+        parseLastUpdatedDate(this)
+    }
+
+    /**
+     * This is not part of the JSON. It stays 0 until notifyPolicyUpdate is called.
+     */
+    private var vendorCount: Int = 0
+    override fun notifyPolicyUpdate(vendorsCount: Int) {
+        vendorCount = vendorsCount;
+    }
+
+    override fun getVendorCount(): Int = vendorCount
+
+    override fun getVersion(): Int = version.value
+
+    override fun getFeatures(): Map<String, FeatureModel> {
+        return features.value
+    }
+
+    override fun getSpecialFeatures(): Map<String, FeatureModel> {
+        return specialFeatures.value
+    }
+
+    override fun getVendors(): Map<String, Vendor> {
+        return vendors.value
+    }
+
+    override fun getPurposes(): Map<String, FeatureModel> {
+        return purposes.value
+    }
+
+    override fun getSpecialPurposes(): Map<String, FeatureModel> {
+        return specialPurposes.value
+    }
+
+    override fun getLastUpdated(): String? {
+        return lastUpdated
+    }
+}

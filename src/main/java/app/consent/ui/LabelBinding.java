@@ -1,0 +1,51 @@
+package app.consent.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.Objects;
+
+import k6.ViewBinding;
+
+/**
+ * The layout is a lone TextView, so the root is also the only view and there is no child lookup.
+ */
+public final class LabelBinding implements ViewBinding {
+
+    @NonNull
+    private final TextView textView;
+
+    private LabelBinding(@NonNull TextView textView) {
+        this.textView = textView;
+    }
+
+    @Override
+    @NonNull
+    public TextView getRoot() {
+        return textView;
+    }
+
+    @NonNull
+    public static LabelBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+                                       boolean attachToParent) {
+        View root = inflater.inflate(LayoutIds.label, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static LabelBinding bind(@NonNull View rootView) {
+        // A null root fails fast here with a NullPointerException whose message is "rootView".
+        Objects.requireNonNull(rootView, "rootView");
+        // A root that is not a TextView throws a ClassCastException. There is no missing-ID
+        // message on this path.
+        return new LabelBinding((TextView) rootView);
+    }
+}

@@ -1,0 +1,10 @@
+package app.consent.ui
+
+internal class LabelViewHolder(private val binding: LabelBinding) : AbstractBindingViewHolder(binding) {
+    /**
+     * Shows only the item's text; other fields of the item are ignored.
+     */
+    fun bind(item: ListItem2.TextItem) {
+        binding.label.text = item.text
+    }
+}

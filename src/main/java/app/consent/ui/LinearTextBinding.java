@@ -1,0 +1,56 @@
+package app.consent.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import k6.a_2;
+import k6.b_2;
+
+/**
+ * Binding for a LinearLayout root with one TextView child, id text_view.
+ */
+public final class LinearTextBinding implements a_2 {
+  private final LinearLayout rootView;
+
+  public final TextView textView;
+
+  private LinearTextBinding(LinearLayout rootView, TextView textView) {
+    this.rootView = rootView;
+    this.textView = textView;
+  }
+
+  @Override
+  public LinearLayout b() {
+    return rootView;
+  }
+
+  public static LinearTextBinding inflate(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(LayoutIds.linear_text_item, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static LinearTextBinding bind(View rootView) {
+    int id;
+    missingId: {
+      id = ContainerIds.text_view;
+      TextView textView = b_2.a(rootView, id);
+      if (textView == null) {
+        break missingId;
+      }
+
+      // The LinearLayout cast comes after the lookup, so a different root type throws
+      // ClassCastException.
+      return new LinearTextBinding((LinearLayout) rootView, textView);
+    }
+    // Reached only when text_view is missing; the message names that id.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,9 @@
+package app.consent.ui
+
+/**
+ * CTV / Mobile differentiation handling
+ */
+enum class Platform {
+    Mobile,
+    ConnectedTv
+}

@@ -1,0 +1,6 @@
+package app.consent.ui
+
+/**
+ * Declares no members; it only marks the types that implement it.
+ */
+internal interface PurposeNavigator

@@ -1,0 +1,14 @@
+package app.consent.ui
+
+/**Section viewholder*/
+internal class SectionViewHolder(
+    private val binding: AdapterSectionBinding
+) : BaseItemViewHolder(binding) {
+
+    /**
+     * The binding root is the text view itself; only its text is set.
+     */
+    fun bindSection(section: ListEntry.SectionItem) {
+        binding.root.text = section.text
+    }
+}

@@ -1,0 +1,32 @@
+package app.consent.ui;
+
+import pw.a_2;
+
+import sk.b_2;
+
+/**
+ * Each get() asks the source for its events repository again; nothing is cached here.
+ */
+public final class SourceProviderFactory implements a_2<EventDispatcher> {
+   private final EventsRepositoryProvider source;
+
+   public SourceProviderFactory(EventsRepositoryProvider source) {
+      this.source = source;
+   }
+
+   public static SourceProviderFactory create(EventsRepositoryProvider source) {
+      return new SourceProviderFactory(source);
+   }
+
+   /**
+    * Static, so the value can be built without a factory instance.
+    */
+   public static EventDispatcher provide(EventsRepositoryProvider source) {
+      return b_2.c(source.getEventsRepository());
+   }
+
+   @Override
+   public EventDispatcher get() {
+      return provide(this.source);
+   }
+}

@@ -1,0 +1,26 @@
+package app.consent.ui
+
+import android.content.Context
+import android.content.SharedPreferences
+
+import y5.b_2
+
+/**
+ * A factory class needed to enable dependency management
+ */
+internal open class StorageContext(open val context: Context) {
+
+    /**
+     * Goes through b_2.a with the held context on every call.
+     */
+    open fun getSharedPreferences(): SharedPreferences {
+        return b_2.a(context)
+    }
+
+    /**
+     * Returns a new LocaleChangeReceiver on each call.
+     */
+    open fun createStorage(): LocaleChangeReceiver {
+        return LocaleChangeReceiver(context)
+    }
+}

@@ -1,0 +1,14 @@
+package app.consent.ui
+
+import android.view.View
+
+internal class StorageDisclosureViewHolder(
+    private val binding: DividerRowBinding
+) : BindingViewHolder2(binding) {
+
+    fun bindStorageDisclosure(deviceStorageDisclosureTitle: DeviceStorageDisclosureTitle) {
+        // GONE, not INVISIBLE, so a hidden divider takes no space.
+        binding.divider.visibility = if (deviceStorageDisclosureTitle.hasDivider) View.VISIBLE else View.GONE
+        binding.label.text = deviceStorageDisclosureTitle.text
+    }
+}

@@ -1,0 +1,66 @@
+package app.consent.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import k6.ViewBinding;
+import k6.ViewBindings;
+
+/**
+ * Binding for a LinearLayout root that wraps a single required TextView.
+ */
+public final class TextItemBinding implements ViewBinding {
+
+    @NonNull
+    private final LinearLayout rootLayout;
+
+    @NonNull
+    public final TextView textView;
+
+    private TextItemBinding(@NonNull LinearLayout rootLayout, @NonNull TextView textView) {
+        this.rootLayout = rootLayout;
+        this.textView = textView;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootLayout;
+    }
+
+    @NonNull
+    public static TextItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+                                          boolean attachToParent) {
+        // Attach false keeps the returned view the inflated root, so bind receives it. The parent
+        // still supplies layout params.
+        View root = inflater.inflate(LayoutIds.textItem, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static TextItemBinding bind(@NonNull View rootView) {
+        int id;
+        missingId:
+        {
+            // The only required child. If it is absent, the error message names this ID.
+            id = ContainerIds.textItemText;
+            TextView textView = ViewBindings.findChildViewById(rootView, id);
+            if (textView != null) {
+                // The root must be a LinearLayout. Any other root type throws a ClassCastException
+                // here.
+                return new TextItemBinding((LinearLayout) rootView, textView);
+            }
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,16 @@
+package app.consent.ui
+
+object TextSanitizer {
+
+    /**
+     * Removes opening and closing anchor tags but keeps the text between them.
+     */
+    fun removeAnchorTags(html: String): String = html.replace("</?a[^>]*>".toRegex(), "")
+
+    /**
+     * Null is tested as an empty string.
+     */
+    fun isLocale(string: String?): Boolean = RegexPatterns.getLocalePattern().matches(string ?: "")
+
+    fun isTwoLetterCode(string: String?): Boolean = RegexPatterns.getTwoLetterPattern().matches(string ?: "")
+}

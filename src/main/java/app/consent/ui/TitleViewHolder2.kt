@@ -1,0 +1,10 @@
+package app.consent.ui
+
+class TitleViewHolder2(private val binding: TitleBinding) :
+        AbstractBindingViewHolder<TitleBinding>(binding) {
+
+    fun bindTitle(title: ListItem2.TitleSection) {
+        // Rebinding a reused holder replaces the previous item's title text.
+        binding.title.text = title.text
+    }
+}

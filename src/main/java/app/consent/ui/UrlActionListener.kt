@@ -1,0 +1,11 @@
+package app.consent.ui
+
+/**
+ * Implementers also get every ResponseListener callback besides these two URL handlers.
+ */
+interface UrlActionListener : ResponseListener {
+
+    fun openUrl(url: String)
+
+    fun openLink(url: String)
+}

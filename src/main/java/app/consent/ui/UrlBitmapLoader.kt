@@ -1,0 +1,42 @@
+package app.consent.ui
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import java.io.InputStream
+import java.net.URL
+import kotlinx.coroutines.CoroutineDispatcher
+
+/** Use case which takes care of loading a bitmap from an url. */
+internal class UrlBitmapLoader(coroutineDispatcher: CoroutineDispatcher) :
+    UseCase<UrlBitmapLoader.Param, ApiResult<Bitmap>>(coroutineDispatcher) {
+    data class Param(val url: String)
+
+    /**
+     * A blank url fails before any network call. Load and decode failures give separate errors.
+     */
+    override suspend fun run(param: Param): ApiResult<Bitmap> {
+        if (param.url.isBlank()) {
+            return ApiResult.error("Url is empty")
+        }
+
+        return openUrlStream(param.url)?.let { inputStream ->
+            decodeBitmap(inputStream)?.let { bitmap ->
+                ApiResult.success(bitmap)
+            } ?: ApiResult.error("Unable to decode ${param.url}")
+        } ?: ApiResult.error("Unable to load ${param.url}")
+    }
+
+    fun openUrlStream(url: String): InputStream? {
+        return try {
+            // Any exception, such as a malformed url or an IO error, becomes null and is reported
+            // as "Unable to load".
+            URL(url).openStream()
+        } catch (_: Exception) {
+            null
+        }
+    }
+
+    fun decodeBitmap(inputStream: InputStream): Bitmap? {
+        return BitmapFactory.decodeStream(inputStream)
+    }
+}

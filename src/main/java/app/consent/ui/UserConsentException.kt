@@ -1,0 +1,6 @@
+package app.consent.ui
+
+/**
+ * Extends Throwable directly, so catch (e: Exception) does not catch it.
+ */
+class UserConsentException : Throwable()

@@ -1,0 +1,445 @@
+package app.consent.ui
+
+import android.graphics.Bitmap
+import io.didomi.sdk.Vendor
+import io.didomi.sdk.events.PreferencesClickViewVendorsEvent
+import io.didomi.sdk.vendors.ctv.model.TVVendorLegalType
+import io.didomi.sdk.view.mobile.DidomiToggle
+import java.util.ArrayList
+import java.util.Collections
+
+internal class VendorDetailViewModel(
+    apiEventsRepository: ApiEventsRepository,
+    private val configurationRepository: ConfigurationRepository,
+    eventsRepository: EventDispatcher,
+    private val languagesHelper: TranslationManager,
+    themeProvider: ButtonStyleResolver,
+    private val userChoicesInfoProvider: ConsentSelection,
+    private val vendorRepository: PurposeVendorCatalog,
+    logoProvider: LogoProvider,
+) :
+    VendorConsentViewModel(
+        apiEventsRepository = apiEventsRepository,
+        configurationRepository = configurationRepository,
+        eventsRepository = eventsRepository,
+        languagesHelper = languagesHelper,
+        themeProvider = themeProvider,
+        userChoicesInfoProvider = userChoicesInfoProvider,
+        vendorRepository = vendorRepository,
+        logoProvider = logoProvider,
+    ) {
+
+    private val bulkActionOnVendorsText: String
+        get() = languagesHelper.getCustomTranslation(
+            configurationRepository.appConfig.translations().texts().bulkActions(),
+            "bulk_action_on_vendors",
+        )
+
+    private fun purposesToText(purposes: List<DescriptiveItem>): String {
+        // Sorts the caller's list in place. Repository lists are therefore copied into an
+        // ArrayList before being passed in.
+        StringBuilder().apply {
+            Collections.sort(purposes, PurposeNameComparator(languagesHelper))
+            for (purpose in purposes) {
+                // Each purpose gives "\nNAME\n\ndescription\n", with the name upper-cased.
+                append("\n").append(
+                    languagesHelper.transformCase(
+                        text = purpose.name,
+                        textTransform = TextTransform.UPPER_CASE,
+                    ),
+                ).append("\n\n")
+                    .append(languagesHelper.transformCase(purpose.descriptionLegal))
+                    .append("\n")
+            }
+            return toString()
+        }
+    }
+
+    private val additionalDataText: String
+        get() = vendorSelectionLiveData.value?.let { vendor ->
+            val purposes = vendorRepository.getVendorFeatures(vendor).takeUnless {
+                it.isEmpty()
+            }?.let {
+                ArrayList(it)
+            } ?: return ""
+
+            purposesToText(purposes)
+        } ?: ""
+
+    private val consentPurposesText: String
+        get() = vendorSelectionLiveData.value?.let { vendor ->
+            val purposes = getVendorPurposes(vendor).takeUnless {
+                it.isEmpty()
+            } ?: return ""
+
+            purposesToText(purposes)
+        } ?: ""
+
+    private val requiredPurposesText: String
+        get() = vendorSelectionLiveData.value?.let { vendor ->
+            val purposes = vendorRepository.declaredVendors(vendor).takeUnless {
+                it.isEmpty()
+            }?.let {
+                ArrayList(it)
+            } ?: return ""
+
+            purposesToText(purposes)
+        } ?: ""
+
+    private val legitimateInterestText: String
+        get() = vendorSelectionLiveData.value?.let { vendor ->
+            val purposes = getVendorLegIntPurposes(vendor).takeUnless {
+                it.isEmpty()
+            } ?: return ""
+
+            purposesToText(purposes)
+        } ?: ""
+
+    /**
+     * Returns an empty list when no vendor is selected. Otherwise the disclaimer is always first
+     * and the footer always last.
+     */
+    fun getDetailItems(): List<ListItem4> {
+        return vendorSelectionLiveData.value?.let { vendor ->
+            ArrayList<ListItem4>().apply {
+                add(
+                    ListItem4.Disclaimer(
+                        vendorName = vendor.name,
+                        disclaimerText = getVendorDisclaimer(vendor).fromHtmlTrimmed().toString(),
+                    ),
+                )
+
+                // actionIndex keeps the position of the first actionable item
+                if (!vendor.privacyPolicyUrl.isNullOrBlank()) {
+                    add(
+                        ListItem4.PrivacyPolicy(
+                            buttonText = getPrivacyPolicyButtonTitle(vendor),
+                        ),
+                    )
+                    // 0 counts as unset. That works because the disclaimer holds index 0, so
+                    // actionable rows start at 1. With a privacy policy row, size is 2 and
+                    // actionIndex becomes 1. A positive value from an earlier call is kept.
+                    actionIndex = actionIndex.takeIf {
+                        it > 0
+                    } ?: (size - 1)
+                }
+                if (vendor.isIABVendor()) {
+                    add(ListItem4.Iab(buttonText = iabTransparencyButtonTitle))
+                    actionIndex = actionIndex.takeIf {
+                        it > 0
+                    } ?: (size - 1)
+                }
+                // The settings header is added even when no consent or legitimate-interest row
+                // follows.
+                add(ListItem4.Settings2(text = settingsTitle))
+
+                if (vendor.hasPurposes()) {
+                    add(
+                        ListItem4.Consent(
+                            visible = vendorConsentStateLiveData.value == DidomiToggle.b_2.ENABLED,
+                            label = labels.consent(),
+                            onText = consentOnLabel,
+                            offText = consentOffLabel,
+                        ),
+                    )
+                    actionIndex = actionIndex.takeIf {
+                        it > 0
+                    } ?: (size - 1)
+                }
+
+                if (vendor.hasLegIntPurposes()) {
+                    add(
+                        ListItem4.LegitimateInterest(
+                            visible = selectedVendorLegIntStateLiveData.value != DidomiToggle.b_2.ENABLED,
+                            label = labels.legitimateInterest(),
+                            onText = objectToLegitimateInterestOnLabel,
+                            offText = objectToLegitimateInterestOffLabel,
+                        ),
+                    )
+                    actionIndex = actionIndex.takeIf {
+                        it > 0
+                    } ?: (size - 1)
+                }
+
+                if (vendor.hasAnyPurposes()) {
+                    add(
+                        ListItem4.AdditionalDataProcessing(
+                            label = labels.additionalData(),
+                        ),
+                    )
+                }
+
+                if (vendor.hasEssentialPurposes()) {
+                    add(
+                        ListItem4.EssentialPurpose(
+                            label = labels.required(),
+                        ),
+                    )
+                }
+
+                if (vendor.usesStorageAccess()) {
+                    // An absent storage description shows as an empty row, not a skipped one.
+                    add(ListItem4.Cookie(text = vendor.getStorageDescription() ?: ""))
+                }
+
+                add(ListItem4.Footer())
+            }
+        } ?: ArrayList()
+    }
+
+    fun buildPurposesItem(): ListItem3.BulkItem {
+        val isConsentEnabled = areAllVendorsEnabled()
+        val leftDescription =
+            bulkActionOnVendorsText
+
+        val rightDescription =
+            if (isConsentEnabled) purposesOnLabel else purposesOffLabel
+
+        return ListItem3.BulkItem(
+            screenTitle = leftDescription,
+            screenState = rightDescription,
+            visible = isConsentEnabled,
+        )
+    }
+
+    val vendorListItems: List<ListItem3.VendorItem>
+        get() = vendors.map(::toVendorItem)
+
+    /**
+     * Typical layout: header, title, optional description, optional bulk section and bulk item,
+     * partners section, vendors, footer.
+     */
+    fun getScreenItems(): List<ListItem3> = ArrayList<ListItem3>().apply {
+        add(ListItem3.HeaderItem())
+        add(ListItem3.TitleItem(partnersTitleText))
+        labels.description()?.toString()?.takeIf { it.isNotBlank() }?.let {
+            add(ListItem3.DescriptionItem(it))
+        }
+        val bulkHeaderIndex: Int
+        if (hasBulkItems) {
+            add(ListItem3.SectionItem(bulkActionSectionTitle))
+            // Taken after the section row is added, so this is the index of the bulk item itself.
+            // With header, title and description, size is 4 here.
+            bulkHeaderIndex = size
+            add(buildPurposesItem())
+        } else {
+            // With no bulk items, this points one past the partners section row about to be added,
+            // which is the first vendor row. 0 means there are no vendors.
+            bulkHeaderIndex = if (vendorListItems.isNotEmpty()) size + 1 else 0
+        }
+        add(ListItem3.SectionItem(ourPartnersTitle))
+        addAll(vendorListItems)
+        add(ListItem3.FooterItem())
+        // sectionIndex is written only while it is still 0, so the first build that finds a target
+        // fixes it for later calls.
+        if (sectionIndex == 0 && bulkHeaderIndex >= 0) {
+            sectionIndex = bulkHeaderIndex
+        }
+    }
+
+    fun onViewVendorsClicked() {
+        sendEvent(PreferencesClickViewVendorsEvent())
+    }
+
+    fun setConsentEnabled(enabled: Boolean) {
+        val switchState = if (enabled) DidomiToggle.b_2.ENABLED else DidomiToggle.b_2.DISABLED
+        // Updates the toggle state first, then applies the same value to every vendor's consent.
+        setAllVendorsState(switchState)
+        setAllVendorsConsent(switchState)
+    }
+
+    fun setLegitimateInterestAllowed(allowed: Boolean) {
+        if (allowed) {
+            // This sets the selected vendor's consent state, not its legitimate-interest state.
+            // Changes are saved right after.
+            setSelectedVendorConsentState(DidomiToggle.b_2.ENABLED)
+        } else {
+            setSelectedVendorConsentState(DidomiToggle.b_2.DISABLED)
+        }
+        saveVendorChanges()
+    }
+
+    fun setLegitimateInterestObjected(objected: Boolean) {
+        if (objected) {
+            // Inverted: objecting disables legitimate interest, and withdrawing the objection
+            // enables it.
+            setSelectedVendorLegIntState(DidomiToggle.b_2.DISABLED)
+        } else {
+            setSelectedVendorLegIntState(DidomiToggle.b_2.ENABLED)
+        }
+        saveVendorChanges()
+    }
+
+    // VENDOR DETAILS
+    fun clearSelectedVendor() {
+        vendorSelectionLiveData.value = null
+    }
+
+    /**
+     * Null only when no vendor is selected. An empty feature list is still passed to the
+     * formatter.
+     */
+    val formattedAdditionalData: String?
+        get() = vendorSelectionLiveData.value?.let { vendor ->
+            vendorRepository.getVendorFeatures(vendor)
+        }?.let { PurposesFormatter.format(it) }
+
+    val formattedConsentPurposes: String?
+        get() = vendorSelectionLiveData.value?.let { vendor ->
+            getVendorPurposes(vendor)
+        }?.let { PurposesFormatter.format(it) }
+
+    val formattedLegitimateInterestPurposes: String?
+        get() = vendorSelectionLiveData.value?.let { vendor ->
+            getVendorLegIntPurposes(vendor)
+        }?.let { PurposesFormatter.format(it) }
+
+    fun toVendorItem(vendor: Vendor): ListItem3.VendorItem {
+        val hasChoice = hasConsentChoice(vendor)
+        // Only vendors with a consent choice can count as accepted. Without a choice, the status
+        // text is empty.
+        val isAccepted = hasChoice && isVendorAccepted(vendor)
+        return ListItem3.VendorItem(
+            vendor,
+            hasChoice,
+            vendor.name,
+            if (isAccepted) consentOnLabel else if (hasChoice) consentOffLabel else "",
+            isAccepted,
+        )
+    }
+
+    fun getPrivacyPolicyButtonTitle(vendor: Vendor): String = languagesHelper.getTranslation(
+        key = "vendor_privacy_policy_button_title",
+        macros = mapOf("{vendorName}" to vendor.name),
+    )
+
+    // Consent given (or not needed) and legitimate interest not objected (or not needed)
+    fun isVendorAccepted(vendor: Vendor): Boolean {
+        // A vendor with neither kind of purpose is always accepted.
+        return (userChoicesInfoProvider.enabledConsentVendors.contains(vendor) || !vendor.hasPurposes()) &&
+            (!userChoicesInfoProvider.disabledLegIntVendors.contains(vendor) || !vendor.hasLegIntPurposes())
+    }
+
+    val vendorPrivacyPolicyUrl: String?
+        get() = vendorSelectionLiveData.value?.let { vendor ->
+            getVendorSpecialPurposesText(vendor)
+        }
+
+    val privacyPolicyLinkText: String
+        get() = vendorSelectionLiveData.value?.let { vendor ->
+            vendor.privacyPolicyUrl?.let {
+                if (it.isNotBlank()) languagesHelper.getTranslation(
+                    key = "external_link_description",
+                    macros = mapOf("{url}" to it),
+                ) else ""
+            }
+        } ?: ""
+
+    val partnersTitleText: String
+        get() = languagesHelper.getCustomTranslation(
+            configurationRepository.appConfig.translations().texts().ourPartners(),
+            "our_partners_title",
+        )
+
+    fun getLegalItems(legalType: TVVendorLegalType): List<ListItem> = buildList {
+        add(ListItem.Header())
+        add(
+            ListItem.Title(
+                vendorSelectionLiveData.value?.name ?: "",
+                getLegalTypeLabel(legalType = legalType),
+            ),
+        )
+        add(ListItem.Description(getLegalTypeText(legalType = legalType)))
+    }
+
+    fun getLegalTypeLabel(legalType: TVVendorLegalType): String {
+        return when (legalType) {
+            TVVendorLegalType.CONSENT -> labels.consent().uppercase(languagesHelper.getCurrentLocale())
+            TVVendorLegalType.LEGINT -> labels.legitimateInterest().uppercase(languagesHelper.getCurrentLocale())
+            TVVendorLegalType.ADDITIONAL -> labels.additionalData().uppercase(languagesHelper.getCurrentLocale())
+            TVVendorLegalType.REQUIRED -> labels.required().uppercase(languagesHelper.getCurrentLocale())
+        }
+    }
+
+    fun getLegalTypeText(legalType: TVVendorLegalType): String {
+        return when (legalType) {
+            TVVendorLegalType.CONSENT -> consentPurposesText
+            TVVendorLegalType.LEGINT -> legitimateInterestText
+            TVVendorLegalType.ADDITIONAL -> additionalDataText
+            TVVendorLegalType.REQUIRED -> requiredPurposesText
+        }
+    }
+
+    fun loadPrivacyPolicyIcon(size: Int): Bitmap? {
+        val vendor = vendorSelectionLiveData.value
+        // Null when no vendor is selected or it has no URL. A blank URL is still passed to the
+        // generator.
+        return vendor?.privacyPolicyUrl?.let { url ->
+            QrCodeGenerator.createQrCode(url, size)
+        }
+    }
+
+    fun loadIabIcon(size: Int): Bitmap? {
+        return QrCodeGenerator.createQrCode("https://iabtcf.com", size)
+    }
+
+    val bulkActionSectionTitle: String
+        get() = languagesHelper.getTranslation("bulk_action_section_title", TextTransform.UPPER_CASE)
+
+    val settingsTitle: String
+        get() = languagesHelper.getTranslation("settings", TextTransform.UPPER_CASE)
+
+    val consentLabel: String
+        get() = languagesHelper.getTranslation("consent")
+
+    val consentOffLabel: String
+        get() = languagesHelper.getTranslation("consent_off")
+
+    val consentOnLabel: String
+        get() = languagesHelper.getTranslation("consent_on")
+
+    val iabLinkDescription: String
+        get() = languagesHelper.getTranslation(
+            key = "external_link_description",
+            macros = mapOf("{url}" to "https://iabtcf.com"),
+        )
+
+    val iabTransparencyButtonTitle: String
+        get() = languagesHelper.getTranslation("vendor_iab_transparency_button_title")
+
+    val objectToLegitimateInterestLabel: String
+        get() = languagesHelper.getTranslation("object_to_legitimate_interest")
+
+    val objectToLegitimateInterestOffLabel: String
+        get() = languagesHelper.getTranslation("object_to_legitimate_interest_status_off")
+
+    val objectToLegitimateInterestOnLabel: String
+        get() = languagesHelper.getTranslation("object_to_legitimate_interest_status_on")
+
+    val purposesOffLabel: String
+        get() = languagesHelper.getTranslation("purposes_off")
+
+    val purposesOnLabel: String
+        get() = languagesHelper.getTranslation("purposes_on")
+
+    val privacyPolicyScreenTitle: String
+        get() = languagesHelper.getTranslation("vendor_privacy_policy_screen_title", TextTransform.UPPER_CASE)
+
+    val readMoreLabel: String
+        get() = languagesHelper.getTranslation("read_more")
+
+    val ourPartnersTitle: String
+        get() = languagesHelper.getTranslation("our_partners_title", TextTransform.UPPER_CASE)
+
+    /**
+     * Index of the first actionable detail row. 0 means not yet set.
+     */
+    var actionIndex: Int = 0
+    /**
+     * Screen index to focus first. 0 means not yet set, and once non-zero it is never overwritten
+     * by getScreenItems.
+     */
+    var sectionIndex: Int = 0
+
+    companion object
+}

@@ -1,0 +1,28 @@
+package app.consumption
+
+import app.domain.VideoRepository
+import domain.usecases.FetchUserAgeCategoryUseCase
+
+public class FakeProgressesAsConsumptionsUseCase(
+    private val videoConsumptionRepository: VideoRepository,
+    private val fetchUserAgeCategoryUseCase: FetchUserAgeCategoryUseCase
+) {
+    public suspend fun run() {
+        val ageCategoryId = fetchUserAgeCategoryId()
+        val viewedVideos = videoConsumptionRepository.fetchViewedVideos(ageCategoryId = ageCategoryId)
+        // Each video is reduced to its first viewing session, which now holds the video's
+        // progress, and any other sessions are dropped. A video with no sessions makes first()
+        // throw, and the remaining videos are skipped.
+        viewedVideos.forEach { viewedVideo ->
+            val mainSession = viewedVideo.viewingSessions.first()
+            val updatedMainSession = mainSession.copy(consumptionInSeconds = viewedVideo.progressInSeconds)
+            val updatedVideo = viewedVideo.copy(viewingSessions = listOf(updatedMainSession))
+            videoConsumptionRepository.updateViewedVideo(
+                viewedVideo = updatedVideo,
+                ageCategoryId = ageCategoryId
+            )
+        }
+    }
+
+    private fun fetchUserAgeCategoryId(): Int = fetchUserAgeCategoryUseCase.userAgeCategory.id
+}

@@ -1,0 +1,9 @@
+package app.contract
+
+/**
+ * Start and finish callbacks, held by a ValueObserver through ListenerHolder.
+ */
+interface Listener {
+  fun onStart()
+  fun onFinish()
+}

@@ -1,0 +1,31 @@
+package app.data.remote
+
+import api.client.ContentApi
+import builders.SliderBuilder
+import app.catalog.Shelf
+import app.domain.SliderRepository
+import app.mapping.mapToSlider
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.withContext
+
+class FetchPlatformRecommendationsRepositoryImpl(
+    private val ftvApi: ContentApi,
+    private val coroutineContext: CoroutineContext,
+) : SliderRepository {
+
+    /**
+     * Returns only the first gallery shelf, or null when none maps, including when the API returns
+     * no sliders.
+     */
+    override suspend fun fetchRecommendations(
+        id: Int,
+        sliderBuilder: SliderBuilder
+    ) = withContext(coroutineContext) {
+        // Only gallery shelves count as recommendations.
+        val sliders = ftvApi.getSliders(id).mapNotNull {
+            // Sliders that map to null are skipped.
+            mapToSlider(it, sliderBuilder)
+        }.filterIsInstance<Shelf.ContentShelf.Gallery>()
+        sliders.firstOrNull()
+    }
+}

@@ -1,0 +1,6 @@
+package app.debug.settings
+
+import app.state.AppState
+
+private val AppStateClassSelector =
+    { configuration: AppState -> configuration::class }

@@ -1,0 +1,61 @@
+package app.debug.settings
+
+import app.catalog.AppFeature
+import app.domain.Environment
+import consent.Vendor
+import ui.debugmenu.DebugMenuItem
+import ui.debugmenu.FeatureItem
+import ui.model.ActionButton
+
+/**
+ * The result has one entry for every AppFeature constant, in declaration order, not one per list
+ * element. Duplicates in the list change nothing.
+ */
+fun List<AppFeature>.toFeatureEntries(configurationActionBuilder: ConfigurationActionBuilder): List<FeatureItem> {
+    return AppFeature.values().map { feature ->
+        val enabled = feature in this
+        feature.toFeatureEntry(
+            enabled,
+            configurationActionBuilder.setFeatureEnabledAction(feature, enabled),
+        )
+    }
+}
+
+private fun AppFeature.toFeatureEntry(enabled: Boolean, action: ActionButton): FeatureItem = FeatureItem(
+    id = ordinal,
+    text = name,
+    isEnabled = enabled,
+    action = action,
+)
+
+/**
+ * The when lists every constant, so adding an Environment constant stops this from compiling until
+ * it is handled here.
+ */
+fun Environment.toEnvironmentAction(configurationActionBuilder: ConfigurationActionBuilder): DebugMenuItem =
+    when (this) {
+        Environment.PREPROD -> toPreprodAction(configurationActionBuilder)
+        Environment.PROD -> toProdAction(configurationActionBuilder)
+    }
+
+fun Environment.toPreprodAction(configurationActionBuilder: ConfigurationActionBuilder): DebugMenuItem.PreProdItem =
+    DebugMenuItem.PreProdItem(
+        text = name,
+        selectEnvironment = createNamedAction(configurationActionBuilder, name),
+    )
+
+fun Environment.toProdAction(configurationActionBuilder: ConfigurationActionBuilder): DebugMenuItem.ProdItem =
+    DebugMenuItem.ProdItem(
+        text = name,
+        selectEnvironment = createNamedAction(configurationActionBuilder, name),
+    )
+
+private fun createNamedAction(
+    configurationActionBuilder: ConfigurationActionBuilder,
+    name: String,
+): ActionButton = configurationActionBuilder.selectByNameAction(name)
+
+/**
+ * Produces text such as "X = true" using the vendor's name.
+ */
+fun formatConsent(vendor: Vendor, consent: Boolean) = "${vendor.name} = $consent"

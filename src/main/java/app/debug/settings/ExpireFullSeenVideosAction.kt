@@ -1,0 +1,10 @@
+package app.debug.settings
+
+import ui.model.ActionButton
+
+/**
+ * The bound reference captures this executor. Data class equality compares only the executor.
+ */
+data class ExpireFullSeenVideosAction(private val executor: ConfigurationExecutor) : ActionButton(
+    execute = executor::expireFullSeenVideos,
+)

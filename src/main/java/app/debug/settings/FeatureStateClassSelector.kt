@@ -1,0 +1,6 @@
+package app.debug.settings
+
+import app.state.PlayerUiState
+
+private val FeatureStateClassSelector =
+    { feature: PlayerUiState -> feature::class }

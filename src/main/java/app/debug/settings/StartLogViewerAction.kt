@@ -1,0 +1,9 @@
+package app.debug.settings
+
+import ui.model.ActionButton
+
+/**
+ * Executor is bound at construction; equality compares only that executor.
+ */
+data class StartLogViewerAction(private val executor: ConfigurationExecutor) :
+	ActionButton(execute = executor::startLogViewer)

@@ -1,0 +1,8 @@
+package app.domain
+
+/**
+ * Suspending, so callers must invoke it from a coroutine.
+ */
+interface ConsentRefresher {
+    suspend fun refresh()
+}

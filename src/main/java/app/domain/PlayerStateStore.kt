@@ -1,0 +1,12 @@
+package app.domain
+
+import app.catalog.UsageTimer
+
+interface PlayerStateStore {
+    fun getUsageTimer(): UsageTimer
+    fun setUsageTimer(timer: UsageTimer)
+    /**
+     * Removes the stored usage timer state.
+     */
+    fun clear()
+}

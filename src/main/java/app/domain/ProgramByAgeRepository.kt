@@ -1,0 +1,11 @@
+package app.domain
+
+import builders.ProgramBuilder
+import app.catalog.Program
+
+interface ProgramByAgeRepository {
+    /**
+     * Programs for one age; the builder creates each returned Program.
+     */
+    suspend fun getProgramsByAge(age: Int, programBuilder: ProgramBuilder): List<Program>
+}

@@ -1,0 +1,5 @@
+package app.domain
+
+interface ReadyFlag {
+    fun isReady(): Boolean
+}

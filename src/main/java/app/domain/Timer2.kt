@@ -1,0 +1,12 @@
+package app.domain
+
+interface Timer2 {
+    /**
+     * Sets the countdown length and its finish callback; counting begins only after start().
+     */
+    fun schedule(totalSeconds: Int, callback: () -> Unit)
+    fun start()
+    fun stop()
+    fun isFinished(): Boolean
+    fun seconds(): Int
+}

@@ -1,0 +1,13 @@
+package app.downloads.action
+
+import app.catalog.VideoId
+import ui.model.ActionButton
+
+/**
+ * Clicking forwards only the video id to editDownload, with no tracking event.
+ */
+public data class EditDownload(
+    private val executor: DownloadActionHandler,
+    private val videoId: VideoId
+) : ActionButton(onClick = ({ executor.editDownload(videoId) })) {
+}

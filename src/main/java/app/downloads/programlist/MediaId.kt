@@ -1,0 +1,10 @@
+package app.downloads.programlist
+
+/**
+ * Identifies one media by numeric id, readable id and its type.
+ */
+internal data class MediaId(
+    val id: Long,
+    val readableId: String,
+    val type: MediaType,
+)

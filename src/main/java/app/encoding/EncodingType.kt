@@ -1,0 +1,5 @@
+package app.encoding
+
+enum class EncodingType {
+    URI, BASE64
+}

@@ -1,0 +1,154 @@
+package app.home2
+
+import app.catalog.Age
+import app.catalog.Shelf
+import app.catalog.Video2
+import app.catalog.findGallery
+import app.catalog.findHeadline
+import app.catalog.findResume
+import app.home.HomeContent
+import app.home.HomeSliderResources
+import app.home.KidsAgeGroup
+import app.slider.toAgeCategory
+import expiry.MediaDateLabelFormatter
+import home.actions.HomeActionFactory
+import slider.SliderActionFactory
+import ui.model.Category
+import ui.model.Item
+import ui.model.Label
+import ui.model.Section
+import ui.model.Slider
+
+/**
+ * Builds the same layout for every age and only converts the age with toAgeCategory.
+ */
+class DefaultSliderMapper(
+    private val homeActionsFactory: HomeActionFactory,
+    mediaSliderActionBuilder: SliderActionFactory,
+    private val sliderResources: HomeSliderResources,
+    mediaDateFormatter: MediaDateLabelFormatter,
+) : AbstractSliderViewFactory(mediaSliderActionBuilder, sliderResources, mediaDateFormatter) {
+
+    /**
+     * This trailing item is appended to the gallery slider and carries the load-more-video-groups
+     * action.
+     */
+    private fun buildTopSlider(): Item = 
+        Item(
+            category = Category.Favorites,
+            section = Section.Hero.Card,
+            name = sliderResources.moreLabel,
+            imageUrl = "",
+            contentDescription = sliderResources.moreLabel,
+            secondaryAction = homeActionsFactory.createLoadMoreVideoGroupsAction(),
+        )
+
+    private fun mapRemainingSliders(remainingSliders: List<Shelf>): List<Slider> {
+        return remainingSliders
+            .map {
+                when (it) {
+                    is Shelf.ContentShelf -> it.initViewSlider(
+                        trackingPrefix = it.title,
+                        sliderModifier = null,
+                    ).buildPage(Section.Hero.Card)
+
+                    is Shelf.PlaylistShelf -> mapVideoSlider(it)
+
+                    is Shelf.Headline -> it.initViewSlider(
+                        trackingPrefix = null,
+                        sliderModifier = null,
+                    ).buildPage(Section.Hero.Half)
+
+                    is Shelf.Audio -> it.initViewSlider(
+                        trackingPrefix = it.title,
+                        sliderModifier = null,
+                    ).buildPage(Section.Hero.Card)
+
+                    is Shelf.PodcastMixed -> it.initViewSlider(
+                        trackingPrefix = it.title,
+                        sliderModifier = null,
+                    ).buildPage(Section.Hero.Card)
+                }
+            }
+    }
+
+
+    /**
+     * Assumes every media in the shelf is a Video2; any other type throws ClassCastException. The
+     * label is the program title, and there is no label when that title is null.
+     */
+    private fun mapVideoSlider(
+        slider: Shelf.PlaylistShelf,
+    ): Slider {
+        return slider.initViewSlider(
+            trackingPrefix = slider.title,
+            sliderModifier = {
+                setTextProvider { video -> video.title }
+                setItemFactory { media, _ ->
+                    (media as Video2).programTitle?.run {
+                        Label(
+                            text = this,
+                        )
+                    }
+                }
+            },
+        )
+            .buildPage(Section.Hero.Card)
+    }
+
+    /**
+     * The text prefers the program title and falls back to the video title. The label shows the
+     * video's own title through nullIfEmptyView.
+     */
+    private fun mapFeaturedSlider(slider: Shelf.PlaylistShelf.Resume?): Slider? {
+        slider ?: return null
+
+        val nonEmptySlider = nullIfHidden(slider) ?: return null
+
+        return nonEmptySlider.initViewSlider(
+            trackingPrefix = sliderResources.description,
+            sliderModifier = {
+                setTextProvider { video -> (video as Video2).programTitle ?: video.title }
+                setItemFactory { media, _ ->
+                    nullIfEmptyView(
+                        Label(
+                            text = (media as Video2).title,
+                        ),
+                    )
+                }
+            },
+        )
+            .buildPage(Section.Hero.Flat)
+    }
+
+    private fun buildSliderPage(
+        sliders: List<Shelf>,
+        presentationContext: KidsAgeGroup,
+    ): HomeContent {
+        val headlineView = createHeadlineView(findHeadline(sliders))
+        val spotlight = mapFeaturedSlider(findResume(sliders))
+        val gallery = mapEditorialSlider(findGallery(sliders))
+        // The load-more item is added only when a gallery slider exists. Without a gallery there
+        // is no top slider at all.
+        val topSlider = gallery?.copy(
+            items = gallery.items + buildTopSlider(),
+        )
+        // The fixed slots come first in this order: headline, spotlight, gallery. The remaining
+        // shelves follow.
+        val allSliders = listOfNotNull(headlineView, spotlight, topSlider) +
+                mapRemainingSliders(
+                    remainingSliders = sliders
+                        .filterSliders()
+                )
+
+        return HomeContent(
+            items = allSliders,
+            ageCategory = presentationContext,
+        )
+    }
+
+    override fun buildSlidersView(
+        ageCategory: Age,
+        sliders: List<Shelf>,
+    ): HomeContent = buildSliderPage(sliders, ageCategory.toAgeCategory())
+}

@@ -1,0 +1,101 @@
+package app.home2
+
+import app.catalog.DeviceType
+import app.catalog.Identified
+import app.catalog.Podcast
+import app.catalog.Shelf
+import app.catalog.Video2
+import app.catalog.Audio
+import expiry.MediaDateLabelFormatter
+import app.home.HomeSliderResources
+import home.actions.HomeActionExecutor
+import home.actions.HomeEventFactory
+import home.actions.HomeActionFactory
+import slider.SliderActionFactory
+import slider.TrackingExecutor
+import slider.SliderEventFactory
+
+/**
+ * Chooses the slider view factory by device type. Every call builds new action and event
+ * factories.
+ */
+class SliderViewFactoryProvider(
+    private val homeEventFactory: HomeEventFactory,
+    private val sliderResources: HomeSliderResources,
+    private val deviceType: DeviceType,
+    private val mediaDateFormatter: MediaDateLabelFormatter,
+) {
+
+    private fun createHomeActions(
+        executor: HomeActionExecutor,
+    ): HomeActionFactory = HomeActionFactory(
+        actionExecutor = executor,
+        eventFactory = homeEventFactory,
+    )
+
+    private fun createMobileViewFactory(
+        homeActionsExecutor: HomeActionExecutor,
+        mediaSliderActionExecutor: TrackingExecutor,
+    ): AbstractSliderViewFactory = MobileSliderViewFactory(
+        homeActions = createHomeActions(homeActionsExecutor),
+        mediaSliderActionBuilder = createMediaSliderActionBuilder(mediaSliderActionExecutor).apply {
+            // Only the mobile builder gets the drawable provider; the TV builder is left without
+            // one.
+            setDrawableIdProvider(::getDrawableId)
+        },
+        sliderResources = sliderResources,
+        dateFormatter = mediaDateFormatter,
+    )
+
+    private fun createTvViewFactory(
+        homeActionsExecutor: HomeActionExecutor,
+        mediaSliderActionExecutor: TrackingExecutor,
+    ): AbstractSliderViewFactory = DefaultSliderViewFactory(
+        homeActions = createHomeActions(homeActionsExecutor),
+        mediaSliderActionBuilder = createMediaSliderActionBuilder(mediaSliderActionExecutor),
+        sliderResources = sliderResources,
+        dateFormatter = mediaDateFormatter,
+    )
+
+    /**
+     * In a headline, only audio and podcasts get the season icon. In other sliders, Video2 also
+     * gets the episode-count icon. Other media get no icon.
+     */
+    private fun getDrawableId(media: Identified, slider: Shelf): Int? =
+        when (slider) {
+            is Shelf.Headline -> when (media) {
+                is Audio,
+                is Podcast,
+                -> sliderResources.seasonIconRes
+                else -> null
+            }
+            else -> when (media) {
+                is Audio,
+                is Podcast,
+                -> sliderResources.seasonIconRes
+                is Video2 -> sliderResources.episodeCountIconRes
+                else -> null
+            }
+        }
+
+    private fun createMediaSliderActionBuilder(
+        executor: TrackingExecutor,
+    ): SliderActionFactory = SliderActionFactory(
+        actionExecutor = executor,
+        eventFactory = SliderEventFactory(),
+    )
+
+    fun createViewFactory(
+        homeActionsExecutor: HomeActionExecutor,
+        mediaSliderActionExecutor: TrackingExecutor,
+    ): AbstractSliderViewFactory = when (deviceType) {
+        DeviceType.Mobile -> createMobileViewFactory(
+            homeActionsExecutor = homeActionsExecutor,
+            mediaSliderActionExecutor = mediaSliderActionExecutor,
+        )
+        DeviceType.Tv -> createTvViewFactory(
+            homeActionsExecutor = homeActionsExecutor,
+            mediaSliderActionExecutor = mediaSliderActionExecutor,
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package app.image
+
+/**
+ * Common supertype for ImageResult and ImageTaskState.
+ */
+sealed class ResultState

@@ -1,0 +1,37 @@
+package app.localstore
+
+import app.domain.AppConfiguration
+import app.domain.ConfigurationHolder
+import app.domain.Environment
+import app.mapper.toConfiguration
+import app.mapper.toSerializableConfiguration
+import app.storage3.KeyValueStore
+import fr.telrobex.kids.data.local.internal.model.SerializableConfiguration
+
+class ConfigurationRepository(
+    private val complexValueStore: KeyValueStore<SerializableConfiguration>,
+    isDevelopmentBuild: Boolean
+) : ConfigurationHolder {
+
+    /**
+     * Used only when nothing is stored under DATA_CONF: production environment, with uiCrash on
+     * only for development builds.
+     */
+    private val defaultConfig = AppConfiguration(
+        env = Environment.PROD, uiCrash = isDevelopmentBuild
+    )
+
+    /**
+     * Overwrites the whole stored configuration.
+     */
+    override fun save(toSet: AppConfiguration) =
+        complexValueStore.put(DATA_CONF, toSerializableConfiguration(toSet))
+
+    override fun load() =
+        complexValueStore.getOrDefault(DATA_CONF, toSerializableConfiguration(defaultConfig))
+            .toConfiguration()
+
+    companion object {
+        const val DATA_CONF = "data_conf"
+    }
+}

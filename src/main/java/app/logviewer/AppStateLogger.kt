@@ -1,0 +1,24 @@
+package app.logviewer
+
+import app.state.AppState
+
+fun AppLogger.logAppState(appState: AppState) {
+    log("appState", appStateName(appState))
+}
+
+/**
+ * Each listed state maps to a fixed log label; any other state is logged with its toString() text.
+ */
+private fun appStateName(appState: AppState): String = when (appState) {
+    AppState.Launch -> "Idle"
+    AppState.Pause -> "Dashboard"
+    AppState.Ready -> "Debug"
+    AppState.Page -> "ViewDownloadErrors"
+    AppState.Section -> "ViewLog"
+    AppState.Tab -> "ViewDebugInfo"
+    AppState.Intro -> "SelectTimer"
+    AppState.Stacked.Empty -> "IxveVia.SelectAge"
+    AppState.Transitional.Loading -> "Settings.Home"
+    AppState.Transitional.Resolved -> "Settings.LegalInformation"
+    else -> appState.toString()
+}

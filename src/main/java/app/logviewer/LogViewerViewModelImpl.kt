@@ -1,0 +1,69 @@
+package app.logviewer
+
+import app.state.AppState
+import app.state.PlayerCommands
+import app.state.PlayerUiState
+import app.utils.JobLauncher
+import domain.usecases.GetLogsUseCase
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChangedBy
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
+
+class LogViewerViewModelImpl(
+    private val appStateMachine: PlayerCommands,
+    private val readLogUseCase: GetLogsUseCase,
+    private val coroutineScope: CoroutineScope
+) : LogViewerViewModel {
+    private val logFlow = JobLauncher(coroutineScope)
+
+    override fun start(): Flow<String> {
+        // The player state source is used when the base type of ViewLog also covers PlayerUiState
+        val usesPlayerState =
+            AppState.ViewLog::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)
+
+        // The cast fails unless the current state is ViewLog; runCatching holds that failure.
+        val currentState: Result<AppState.ViewLog> =
+            runCatching {
+                if (usesPlayerState) {
+                    appStateMachine.currentPlayerState() as AppState.ViewLog
+                } else {
+                    appStateMachine.getState() as AppState.ViewLog
+                }
+            }
+
+        return runCatching {
+            // Rethrows a failed cast, so start returns an empty flow instead of logs.
+            currentState.getOrThrow()
+            val stateChanges = if (usesPlayerState) {
+                // Only changes of state class pass, so repeats of the same type don't re-emit.
+                appStateMachine.observePlayerState().distinctUntilChangedBy { it::class }
+            } else {
+                appStateMachine.observeState().distinctUntilChangedBy { it::class }
+            }
+            
+            // Logs are read once per collection; later state changes re-emit the same text, and
+            // only while the state is ViewLog.
+            flow {
+                emit(getLogs())
+            }.combine(stateChanges) { logs, state -> logs to state }
+                .filter { (_, state) -> state is AppState.ViewLog }
+                .map { (logs, _) -> logs }
+        }.getOrDefault(emptyFlow())
+    }
+
+    private fun getLogs(): String {
+        val allLogs: List<String> = readLogUseCase.getLogs()
+
+        // At most 100 entries, each cut to 100 characters; any further entries are replaced by the
+        // default "..." marker.
+        val fewLogs = allLogs.joinToString(separator = "\n\n", limit = 100) {
+            it.take(100)
+        }
+        return fewLogs
+    }
+}

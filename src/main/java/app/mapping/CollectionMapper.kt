@@ -1,0 +1,34 @@
+package app.mapping
+
+import builders.CollectionBuilder
+import app.catalog.MediaCollection
+import fr.telrobex.ftvapi.model.CollectionResponse
+import fr.telrobex.ftvapi.model.VideoResponse
+
+/**
+ * Maps a remote collection request data into a collection data instance.
+ * @param collectionBuilder the factory helper to create the collection.
+ * @param response the remote collection data.
+ * @param sliderId the optional slider identifier to which the collection belongs.
+ * @return a collection data instance, with layout configuration and list of medias.
+ */
+internal suspend fun mapToCollection(
+    collectionBuilder: CollectionBuilder,
+    response: CollectionResponse,
+    sliderId: String = ""
+): MediaCollection {
+    // This uses the same collectionId key that addContentImages stores images under, so both must
+    // receive the same sliderId for the keys to match.
+    return collectionBuilder.build(response.b(), response.k(), collectionId(response.b(), sliderId)) {
+        subtitle = response.i()
+        description = response.h()
+        deeplinkPath = response.n()
+        maxColumnCount = response.g()
+        pageSize = response.f()
+        // Only video entries are kept and every other media type in the list is dropped. A null
+        // list stays null.
+        addMedias(response.j()?.filterIsInstance<VideoResponse>()) { video, videoBuilder -> mapToVideo(videoBuilder, video) }
+        thumbnailUrl = response.l()
+        marker = response.m()?.toPianoMarker()
+    }
+}

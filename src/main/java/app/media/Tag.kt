@@ -1,0 +1,6 @@
+package app.media
+
+/**
+ * It declares no members, so implementing it only marks a type.
+ */
+interface Tag

@@ -1,0 +1,94 @@
+package app.menu
+
+import app.catalog.DeviceType
+import app.state.AppState
+import app.state.AppState.AppInReview
+import app.state.AppState.Consent
+import app.state.AppState.Dashboard
+import app.state.AppState.Home
+import app.state.AppState.Intro
+import app.state.AppState.Launch
+import app.state.AppState.Licenses
+import app.state.AppState.Page
+import app.state.AppState.Ready
+import app.state.AppState.Search
+import app.state.AppState.MiveZo
+import app.state.AppState.Splash
+import app.state.AppState.Stacked
+import app.state.AppState.Tab
+import app.state.AppState.Transitional.Resolved
+import app.state.AppState.Voxm
+import app.state.InitialState
+import app.state.TalleRex
+import menu.MenuEntryType
+import menu.MenuState
+
+class MenuMapper(
+    private val menuEntryFactory: MenuEntryFactory,
+    private val deviceType: DeviceType,
+) {
+    /**
+     * Age change on mobile reuses the menu of the state underneath and throws if previousState2 is
+     * null. TV marks ChangeAge as selected.
+     */
+    private suspend fun mapForDevice(appState: AppState) =
+        when (deviceType) {
+            DeviceType.Mobile -> map(requireNotNull(appState.previousState2))
+            DeviceType.Tv -> createVisibleState(MenuEntryType.ChangeAge)
+        }
+
+    /**
+     * The selected index is the enum ordinal, the same value used as the MenuEntry id.
+     */
+    private suspend fun createVisibleState(selected: MenuEntryType) =
+        MenuState.Visible(
+            selected.ordinal,
+            menuEntryFactory.createPrimaries(deviceType, selected),
+            secondaries = menuEntryFactory.createSecondaries(deviceType)
+        )
+
+    /**
+     * Null for app review and podcast details, Hidden for full-screen states. Interaction, error
+     * and parental states recurse into the state they wrap; Interaction2 throws when
+     * previousState2 is null.
+     */
+    suspend fun map(appState: AppState): MenuState? =
+        when (appState) {
+            // Matched states hide the menu. TalleRex, checked inside, returns null instead
+            // of Hidden.
+            Launch,
+            is Splash,
+            Stacked.Empty,
+            is Intro,
+            is Ready,
+            is AppState.Section,
+            is Tab,
+            is Page,
+            is Consent,
+            is AppState.Pause,
+            is AppState.ProgramState.ProgramDetails,
+            is AppState.DownloadEdition,
+            is AppState.Player2,
+            is Dashboard,
+            is Licenses,
+            is AppState.WebView2,
+            is Voxm,
+            is AppState.Content,
+            is Resolved,
+            is MiveZo,
+                -> when (appState) {
+                is TalleRex -> null
+                else -> MenuState.Hidden
+            }
+            is Home -> createVisibleState(MenuEntryType.Home)
+            is AppState.Transitional.Loading -> createVisibleState(MenuEntryType.Settings)
+            is AppState.ProgramState.HomeVideo -> createVisibleState(MenuEntryType.Downloads)
+            is Search -> createVisibleState(MenuEntryType.Search)
+            is InitialState -> createVisibleState(MenuEntryType.Audios)
+            is Stacked.AgeChange -> mapForDevice(appState)
+            is AppState.Interaction2 -> map(requireNotNull(appState.previousState2))
+            is AppState.Error -> map(appState.retryState)
+            is AppState.Parental -> map(appState.previousState)
+            is AppInReview -> null
+        }
+}

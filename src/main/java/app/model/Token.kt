@@ -1,0 +1,6 @@
+package app.model
+
+/**
+ * It declares no members, so any class can implement it freely.
+ */
+interface Token

@@ -1,0 +1,113 @@
+package app.navigation2
+
+import app.catalog.Age
+import app.state.AppState
+import app.state.InitialState
+import app.state.PlayerUiState
+import app.state.TalleRex
+
+/**
+ * The player input is stringified once. The connection flag alone picks the cast or the local
+ * destination.
+ */
+private fun mapCastScreenState(player2State: AppState.Player2, isCastConnected: Boolean): Destination {
+    val castInput = player2State.getPlayerInput().toString()
+    return if (isCastConnected) {
+        Destination.Cast(castInput)
+    } else {
+        Destination.Player2(castInput)
+    }
+}
+
+/**
+ * There is no else branch, so every AppState must be mapped here or the when stops compiling.
+ */
+private fun mapScreenState(appState: AppState, ageCategory: Age, isCastConnected: Boolean): Destination = when(appState) {
+    AppState.Launch -> Destination.Idle
+
+    is AppState.Splash -> Destination.Splash
+    is AppState.Consent.ConsentCallParent -> Destination.ConsentCall
+    is AppState.Consent.ConsentGate -> Destination.ConsentGate
+    is AppState.Consent.ConsentParentConfirmation -> Destination.ConsentParentConfirmation
+    is AppState.Consent.ConsentCollection -> Destination.ConsentCollection
+
+    // Home
+    is AppState.Home -> Destination.Home(ageCategory)
+    is AppState.Stacked.AgeChange -> Destination.ChangeAge
+    // Launch and Stacked.Empty are matched by equality, unlike the type checks around them.
+    AppState.Stacked.Empty -> Destination.SelectAge
+    is AppState.Search -> Destination.Search(ageCategory.age)
+
+    // Settings
+    is AppState.Transitional.Loading -> Destination.Settings2("settings")
+    is AppState.Transitional.Resolved -> Destination.Settings2("legal_information")
+
+    // Content
+    is AppState.Content -> Destination.LorsaRel(appState.getId().toString())
+    is AppState.Player2 -> mapCastScreenState(appState, isCastConnected)
+    is AppState.Licenses -> Destination.Licenses
+    is AppState.WebView2 -> Destination.WebView2(appState.getUrl())
+
+    // Information
+    is AppState.Dashboard.DashboardInfo -> Destination.DashboardInformation("dashboard_info")
+    is AppState.Dashboard.VideoGroupInfo -> Destination.VideoGroupInformation("program_info_${appState.getId()}")
+
+    // Parental control
+    is AppState.Parental.ParentalControl -> Destination.Security
+    is AppState.Parental.TimerEnd -> Destination.Security
+    is AppState.Intro -> Destination.SelectTimer
+
+    is AppState.Ready -> Destination.Debug
+    is AppState.Section -> Destination.LogViewer
+    is AppState.Pause -> Destination.Dashboard
+    is AppState.Error -> Destination.Error
+
+    is AppState.MiveZo -> Destination.MiveZo(appState.getId().toString())
+
+    is AppState.ProgramState.HomeVideo -> Destination.DownloadsHome(ageCategory.age)
+
+    is AppState.ProgramState.ProgramDetails -> Destination.ProgramDownloads(appState.getProgramId().getValue())
+
+    is AppState.DownloadEdition -> Destination.DownloadEdition(appState.getVideoId())
+
+    is AppState.Page -> Destination.DownloadErrorsViewer
+
+    is AppState.InAppReview -> Destination.InAppReview
+
+    is AppState.Tab -> Destination.DebugInfo
+    is AppState.Voxm -> Destination.Voxm(appState.getActionUrl())
+
+
+    // Audio Content states
+    is InitialState -> Destination.PodcastList(ageCategory.age)
+    is TalleRex -> Destination.TalleRex(appState.getPodcastId().getValue())
+
+    // Audio navigation state
+    is AppState.Interaction2.VideoInteraction -> Destination.AudioVideoInteraction
+    is AppState.Interaction2.AgeChangeInteraction -> Destination.AudioAgeChangeInteraction
+    is AppState.Interaction2.CastStopInteraction -> Destination.AudioCastStopInteraction
+}
+
+fun AppState.toScreenState(
+    ageCategory: Age,
+    isCastConnected: Boolean
+): Destination = mapScreenState(this, ageCategory, isCastConnected)
+
+/**
+ * Only Collapsed carries the new-audio flag. Sliding and Hidden carry no data.
+ */
+private fun mapAudioPlayerState(state: PlayerUiState): PodcastPlayerState = when(state) {
+    is PlayerUiState.Collapsed -> PodcastPlayerState.CollapsedPodcastPlayer(
+        state.getData().getCurrentAudio(),
+        state.getData().getPlaylist(),
+        state.isPlayingNewAudioState()
+    )
+    is PlayerUiState.Expanded -> PodcastPlayerState.ExpandedPodcastPlayer(
+        state.getData().getCurrentAudio(),
+        state.getData().getPlaylist()
+    )
+    is PlayerUiState.Sliding -> PodcastPlayerState.PodcastPlayerSliding
+    PlayerUiState.Hidden -> PodcastPlayerState.PodcastPlayerIdle
+}
+
+fun PlayerUiState.toAudioPlayerState(): PodcastPlayerState = mapAudioPlayerState(this)

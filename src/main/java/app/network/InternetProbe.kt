@@ -1,0 +1,28 @@
+package app.network
+
+import android.util.Log
+import app.analytics2.R
+import app.net.AppContext
+import java.io.IOException
+import java.net.InetSocketAddress
+import javax.net.SocketFactory
+
+object InternetProbe {
+    private val host = AppContext.getStringResource(R.string.ping_host)
+    private val port = AppContext.getIntegerResource(R.integer.ping_port)
+
+    fun isReachable(socketFactory: SocketFactory): Boolean {
+        return try {
+            Log.d("NETWORK_HAS_INTERNET", "PINGING $host on port $port.")
+            // A null socket is reported as unreachable through the catch below.
+            val socket = socketFactory.createSocket() ?: throw IOException("Socket is null.")
+            // use closes the socket even if connect throws; connect waits at most 1000 ms.
+            socket.use { it.connect(InetSocketAddress(host, port), 1000) }
+            Log.d("NETWORK_HAS_INTERNET", "PING success.")
+            true
+        } catch (e: IOException) {
+            Log.e("NETWORK_HAS_INTERNET", "No internet connection. $e")
+            false
+        }
+    }
+}

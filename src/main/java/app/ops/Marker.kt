@@ -1,0 +1,6 @@
+package app.ops
+
+/**
+ * It declares no members, and EmptyMarkerHolder implements it as a singleton.
+ */
+interface Marker

@@ -1,0 +1,10 @@
+package app.playback.behavior
+
+import app.playback.model.EventState
+
+/**
+ * Receives each playback state change as an EventState.
+ */
+internal interface EventBehavior {
+  fun notifyEvent2(event: EventState)
+}

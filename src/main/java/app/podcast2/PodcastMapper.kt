@@ -1,0 +1,76 @@
+package app.podcast2
+
+import app.audio.AudioItemActionFactory
+import app.audio.AudioItemUi
+import app.audio.EmptyUi
+import app.audio.ZenviLiaUi
+import app.catalog.Audio
+import app.catalog.EntityId
+import app.catalog.Podcast
+import app.catalog.PodcastPlayer
+import app.formatting.StringFormatter
+import app.utils.durationLabel
+import expiry.MediaDateLabelFormatter
+
+class PodcastMapper(
+    private val resources: StringFormatter,
+    private val actionBuilder: AudioItemActionFactory,
+    private val mediaDateFormatter: MediaDateLabelFormatter
+) {
+    fun toZenviLia(podcast: Podcast) =
+        ZenviLiaUi(
+            title = podcast.slug,
+            imageUrl = podcast.url,
+            description = podcast.status ?: ""
+        )
+
+    fun createEmptyItem() =
+        EmptyUi(resources.emptyMessage)
+
+    fun toAudioItems(
+        audios: List<Audio>,
+        podcastId: EntityId.PodcastId
+    ) = buildList(audios.size) {
+        audios.forEachIndexed { index, it ->
+            val episodeIndex = index + 1
+            val title = it.title
+            // A missing episode number is formatted as 0.
+            val episodeNumber = resources.formatEpisodeCount(it.episode ?: 0)
+            val duration = it.duration.durationLabel()
+            val position = resources.formatPositionOfSize(
+                position = episodeIndex,
+                size = audios.size
+            )
+            val date = mediaDateFormatter.formatAudio(it)
+            // Accessibility text, read in this order: title, episode, duration, date, position.
+            val contentDescription = listOf(
+                title,
+                episodeNumber,
+                duration.text,
+                date,
+                position
+            )
+            val action = actionBuilder.createAction(
+                PodcastPlayer(
+                    id = podcastId.readableId,
+                    title = it.podcastTitle.orEmpty(),
+                    episodeTitle = title,
+                    episodeIndex = index,
+                    autoPlay = it.markerPiano
+                )
+            )
+            val ui = AudioItemUi(
+                id = it.idValue,
+                imageId = it.imageId,
+                title = title,
+                link = it.link,
+                episodeCount = episodeNumber,
+                duration = it.duration.durationLabel(),
+                date = date,
+                action = action,
+                contentDescription = contentDescription
+            )
+            add(ui)
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.search3
+
+import app.catalog.Age
+import expiry.ExpirationResources
+import app.slider.ResourceStrings
+import app.slider.MediaMetadata2
+
+/**
+ * One object covers slider, metadata and expiration strings, so SearchFactory passes the same
+ * instance to every formatter it builds.
+ */
+interface SearchResources :
+    ResourceStrings,
+    MediaMetadata2,
+    ExpirationResources {
+    val errorIcon: Int
+    val iconRes: Int
+    val searchIcon: Int
+    val title3: String
+    val noResultsText: String
+    val clearLabel: String
+    val tooManyResultsText: String
+    val searchHint: String
+    val resultsTitle: String
+    fun getCategoryIcon(ageCategory: Age): Int
+    fun getAgeLabel(minAge: Int): String
+    /**
+     * Nullable, so callers must handle a missing maximum.
+     */
+    fun getSliderMax(minAge: Int): Int?
+    val minAge: Int
+}

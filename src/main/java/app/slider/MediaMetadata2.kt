@@ -1,0 +1,23 @@
+package app.slider
+
+import app.catalog.AgeRating
+
+/**
+ * Nullable members such as seriesTitle, durationMinutes, year and the rating age may be absent,
+ * and callers must handle null.
+ */
+interface MediaMetadata {
+    val seriesTitle: String?
+    val episodeCount: Int
+    fun getEpisodeTitle(episode: Int): String
+    fun getEpisodeLabel(season: Int, episode: Int): String
+    val seasonNumber: Int
+    val subtitle: String
+    val video: String
+    fun getRatingLabel(contentRating: AgeRating): String
+    fun getRatingAge(contentRating: AgeRating): Int?
+    fun localizeTitle(title: String): String
+    val durationMinutes: Int?
+    val year: Int?
+    val imageUrl: String
+}

@@ -1,0 +1,774 @@
+package app.state
+
+import app.catalog.Audio
+import app.catalog.MediaGroupId
+import app.catalog.Route
+import app.catalog.TimerParams
+import app.catalog.VideoId
+import domain.usecases.IsConfigEnabledUseCase
+import domain.usecases.IsInstallationCompleteUseCase
+import domain.usecases.IsOutsideKidsAgeUseCase
+import domain.usecases.ShouldRequestInAppReviewUseCase
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import rooting.ComputeStartingStateUseCase
+import rooting.DeviceAppStateChecker
+
+class AppStateMachineImpl(
+    private val computeUserCanChangeAgeUseCase: IsInstallationCompleteUseCase,
+    private val computeUserCanAccessSettings: IsOutsideKidsAgeUseCase,
+    private val computeStartingStateUseCase: ComputeStartingStateUseCase,
+    private val usageCountTimer: UsageCountTimer,
+    private val stateAvailabilityUseCase: DeviceAppStateChecker,
+    private val shouldRequestInAppReviewUseCase: ShouldRequestInAppReviewUseCase,
+    private val canUserAccessDevelopmentFeaturesUseCase: IsConfigEnabledUseCase,
+    private val operatingScope: CoroutineScope,
+) : PlayerCommands {
+
+    override val stateFlow: MutableStateFlow<AppState> = MutableStateFlow(AppState.Launch)
+    override val uiStateFlow: MutableStateFlow<PlayerUiState> = MutableStateFlow(PlayerUiState.Hidden)
+    override val uiState: PlayerUiState
+        get() = uiStateFlow.value
+
+    override fun startPlayer(playerInput: PlaylistState, isFullScreenPlayer: Boolean) {
+        // While audio runs, the player is not opened directly; an interaction state carries the
+        // request instead.
+        if (uiStateFlow.value.isAudioRunning) {
+            emitState(AppState.Interaction2.VideoInteraction(getState(), playerInput))
+            return
+        }
+        emitState(
+            createPlayerState(
+                playerInput,
+                overridePreviousState = null
+            ).copy(previousState = if (isFullScreenPlayer) {
+                // A fullscreen player takes the back target of the current state, replacing the
+                // top entry instead of stacking on it. Otherwise the base state is used, which
+                // overrides the one createPlayerState set.
+                getState().previousState ?: getState()
+            } else resolveBaseState())
+        )
+    }
+
+    override fun openUrl(actionUrl: String) {
+        emitState(
+            AppState.Security.ParentalControl(
+                peekState = getState(),
+                actionUrl = actionUrl,
+                askTitle = true
+            )
+        )
+    }
+
+    override fun logEvent(url: String, title: String) {
+        emitState(AppState.WebView2(url, title, getState()))
+    }
+
+    override fun setMuted(filterOnlyDownloadable: Boolean) {
+        // An existing Search keeps its query and only the filter changes.
+        emitState(
+            (getState() as? AppState.Search)?.copy(filterOnlyDownloadable = filterOnlyDownloadable)
+                ?: AppState.Search(filterOnlyDownloadable)
+        )
+    }
+
+    override fun selectGroup(programId: MediaGroupId.ProgramId) {
+        emitValidState(AppState.ProgramState.ProgramDetails(programId, getState()))
+    }
+
+    override fun playFromPlaylist(collectionId: MediaGroupId.CollectionId, videoId: VideoId?) {
+        operatingScope.launch {
+            val newState = newCollectionState(collectionId, videoId)
+            startVideoGroup(videoGroupState = newState)
+        }
+    }
+
+    override fun startDownloads(videoId: VideoId?) {
+        emitValidState(AppState.ProgramState.HomeVideo(videoId))
+    }
+
+    override fun minimize() {
+        emitState(AppState.Page)
+    }
+
+    override fun setAudio(data: Audio) {
+        emitUiState(
+            PlayerUiState.Collapsed(data, true, true)
+        )
+    }
+
+    override fun setFullscreen(fullscreen: Boolean) {
+        // The fullscreen flag is stored as isAudioRunning. Hidden has nothing to update.
+        when (val current = uiStateFlow.value) {
+            is PlayerUiState.Collapsed -> {
+                uiStateFlow.value = current.copy(isAudioRunning = fullscreen)
+            }
+
+            is PlayerUiState.Expanded -> {
+                uiStateFlow.value = current.copy(isAudioRunning = fullscreen)
+            }
+
+            is PlayerUiState.Sliding -> {
+                uiStateFlow.value = current.copy(isAudioRunning = fullscreen)
+            }
+
+            PlayerUiState.Hidden -> {}
+        }
+    }
+
+    override fun toggleShuffle() {
+        // Transitional states and users outside the kids age go straight to Loading. Everyone else
+        // gets the parental gate, and a second gate is never stacked on an open one.
+        if (getState() !is AppState.Transitional && !canAccessSettings()) {
+            if (getState() is AppState.Security.ParentalControl) return
+            emitValidState(
+                AppState.Security.ParentalControl(getState())
+            )
+            return
+        }
+        emitValidState(AppState.Transitional.Loading)
+    }
+
+    /**
+     * Needs audio data: from Hidden, data is null and the !! throws.
+     */
+    override fun showSearch() {
+        uiStateFlow.value = PlayerUiState.Collapsed(
+            uiStateFlow.value.data!!,
+            uiStateFlow.value.isAudioRunning,
+            false
+        )
+        emitUiState(uiState)
+    }
+
+    override fun expand() {
+        // Requires a ConsentState; any other state makes the cast throw. The consent link is
+        // carried into the next step.
+        val currentState = getState() as AppState.ConsentState
+        val superword = currentState.originState
+        val validID = getConsentId()
+        emitState(
+            AppState.ConsentState.ConsentCollection(
+                superword,
+                validID
+            )
+        )
+    }
+
+    override fun startChangingAge(force: Boolean) {
+        // Does nothing if the age change is already shown. A visible player turns the request into
+        // an interaction, and nothing happens until installation is complete.
+        if (getState() is AppState.Stacked.AgeChange) return
+        if (uiStateFlow.value != PlayerUiState.Hidden) {
+            emitState(AppState.Interaction2.AgeChangeInteraction(getState()))
+            return
+        }
+        if (canChangeAge()) {
+            navigateTo(currentScreen(), force)
+        }
+    }
+
+    override fun showSettings() {
+        emitState(AppState.Tab)
+    }
+
+    override fun playVideo(currentVideoId: VideoId) {
+        // Only a Player2 is updated. An EmptyPlaylist has no current video to change.
+        val currentState = getState() as? AppState.Player2 ?: return
+        val updatedInput = when (val input = currentState.playerInput) {
+            is PlaylistState.PlaylistIds -> input.copy(
+                currentVideoId = currentVideoId,
+                sliderProperties = input.sliderProperties
+            )
+            is PlaylistState.VideoGroupPlaylist -> input.copy(
+                currentVideoId = currentVideoId,
+                sliderProperties = input.sliderProperties
+            )
+            PlaylistState.EmptyPlaylist -> input
+        }
+        emitState(currentState.copy(playerInput = updatedInput))
+    }
+
+    override fun rewind() {
+        emitState(AppState.Launch)
+    }
+
+    override fun toggleRepeat() {
+        when (getState()) {
+            is AppState.Security.ParentalControl -> {
+                (getState() as AppState.Security.ParentalControl).actionUrl?.let { url ->
+                    emitState(AppState.ExternalLink(getState().previousState, url))
+                } ?: emitState(AppState.Transitional.Loading)
+            }
+
+            is AppState.Security.TimerEnd -> {
+                // emitState drops every change while TimerEnd is shown and the timer reports
+                // finished, so the timer is cleared before going back.
+                usageCountTimer.getClearTimerResult()
+                emitState(getState().previousState)
+            }
+
+            else -> {}
+        }
+    }
+
+    override fun fastForward() {
+        emitState(AppState.Intro)
+    }
+
+    override fun replay() {
+        uiStateFlow.value = PlayerUiState.Hidden
+        emitUiState(uiState)
+    }
+
+    override fun getState(): AppState {
+        return stateFlow.value
+    }
+
+    override fun showMessage(title: String, description: String) {
+        emitState(AppState.Dashboard.DashboardInfo(title, description))
+    }
+
+    override fun skipNext() {
+        // Requires a ConsentState, as the cast throws otherwise.
+        val currentState = getState() as AppState.ConsentState
+        val previousState = currentState.originState
+        val lastStackedId = getConsentId()
+        emitState(
+            AppState.ConsentState.ConsentParentConfirmation(
+                previousState,
+                lastStackedId
+            )
+        )
+    }
+
+    override suspend fun refresh() {
+        // A missing route falls back to Home.
+        val route = computeStartingStateUseCase.run(getConsentId())
+        emitState(toAppState(route ?: Route.Home()))
+    }
+
+    override fun openVideo(videoId: VideoId) {
+        emitState(
+            AppState.DownloadEdition(
+                getState(),
+                videoId
+            )
+        )
+    }
+
+    override fun skipPrevious() {
+        emitValidState(InitialState)
+    }
+
+    override suspend fun loadPath(path: String?) {
+        val startingRoute = computeStartingStateUseCase.run(path)
+        // During launch a missing or disallowed route falls back to Home, so the splash always has
+        // somewhere to go. Later on, a missing or disallowed route is ignored.
+        if (getState() is AppState.Launch) {
+            // While launching, the destination is shown once the splash is done
+            val realDestinationState = startingRoute
+                ?.let { toAppState(it) }
+                ?: toAppState(Route.Home())
+            val destination = resolveDestination(
+                destination = realDestinationState,
+                defaultTo = AppState.Home()
+            ) ?: return
+            emitState(
+                AppState.Splash(
+                    stateAfterSplash = destination
+                )
+            )
+        } else {
+            if (startingRoute == null) return
+            // An expanded player is collapsed before navigating away.
+            restartLoadingIfNeeded()
+            val realDestinationState = resolveDestination(
+                destination = toAppState(destination = startingRoute),
+                defaultTo = null
+            ) ?: return
+            // A Transitional destination for a user inside the kids age opens the parental gate
+            // over the current state instead.
+            if (isSecurityPending(realDestinationState)) {
+                emitValidState(
+                    AppState.Security.ParentalControl(
+                        peekState = getState()
+                    )
+                )
+                return
+            }
+            emitState(realDestinationState)
+        }
+    }
+
+    override fun retryOnError(exception: Throwable, shouldRetry: suspend () -> Boolean) {
+        val newError = createErrorState(exception, getState(), shouldRetry)
+        // Error states not allowed on this device are dropped and the current state is kept.
+        if (!stateAvailabilityUseCase.isAllowedOnDevice(newError)) return
+        emitState(newError)
+    }
+
+    override fun dismissError() {
+        val currentState = getState()
+        when (currentState) {
+            is AppState.Stacked.AgeChange -> {
+                release()
+            }
+            is AppState.Stacked.Empty -> {
+                close()
+            }
+            else -> {}
+        }
+    }
+
+    override fun selectAudio(data: Audio, isFullScreenPlayer: Boolean) {
+        if (isFullScreenPlayer) {
+            emitState(AppState.Interaction2.CastStopInteraction(getState(), data))
+            return
+        }
+        setAudio(data)
+    }
+
+    override fun updateTitle(query: String?, filterOnlyDownloadable: Boolean) {
+        // Only an open Search is updated; elsewhere the call is ignored.
+        if (getState() !is AppState.Search) return
+        val currentState = getState() as AppState.Search
+        emitState(
+            currentState.copy(
+                filterOnlyDownloadable = filterOnlyDownloadable,
+                query = query
+            )
+        )
+    }
+
+    override fun clearSelection() {
+        val currentSplashState = (getState() as? AppState.Splash) ?: return
+        // A consent destination clears the timer and is never replaced by TimerEnd. Any other
+        // destination is shown behind TimerEnd if the timer already finished during the splash.
+        val targetState = when {
+            currentSplashState.stateAfterSplash is AppState.ConsentState -> {
+                usageCountTimer.getClearTimerResult()
+                currentSplashState.stateAfterSplash
+            }
+
+            usageCountTimer.isTimerFinished() -> AppState.Security.TimerEnd(currentSplashState.stateAfterSplash)
+            else -> currentSplashState.stateAfterSplash
+        }
+        emitState(targetState)
+        // The timer-end callback is registered here, once the splash has been left.
+        usageCountTimer.setOnTimerEnd(::onTimerFinished)
+    }
+
+    override fun seekTo(time: Float) {
+        // Needs audio data, as in showSearch; time is kept as given.
+        uiStateFlow.value = PlayerUiState.Sliding(
+            uiStateFlow.value.data!!,
+            uiStateFlow.value.isAudioRunning,
+            time
+        )
+        emitUiState(uiState)
+    }
+
+    override fun setMediaGroup(mediaGroupId: MediaGroupId) {
+        emitState(AppState.Dashboard.VideoGroupInfo(resolveBaseState(), mediaGroupId))
+    }
+
+    override fun setParams(setting: TimerParams) {
+        // The timer is started and paused at once; showHome resumes it.
+        usageCountTimer.startTimer(setting)
+        usageCountTimer.getPauseTimerResult()
+    }
+
+    override fun hideControls() {
+        // Needs audio data, as in showSearch.
+        uiStateFlow.value = PlayerUiState.Expanded(
+            uiStateFlow.value.data!!,
+            uiStateFlow.value.isAudioRunning
+        )
+        emitUiState(uiState)
+    }
+
+    override fun playVideoInGroup(programId: MediaGroupId.ProgramId, videoId: VideoId?) {
+        operatingScope.launch {
+            val newProgramState = createProgramState(
+                programId = programId,
+                videoId = videoId,
+            )
+            startVideoGroup(videoGroupState = newProgramState)
+        }
+    }
+
+    /**
+     * Returns the state to go back to. A Program or Collection2 beneath remembers the state being
+     * left as lastStackedState. A Home beneath loses its navigationError. A DownloadEdition
+     * beneath is skipped by recursion. For example, DownloadEdition over DownloadEdition over
+     * Program yields that Program with the inner DownloadEdition as lastStackedState. The result
+     * is null when the state has no previousState.
+     */
+    private fun refreshState(state: AppState): AppState? {
+        var previous = state.previousState
+
+        previous = when (previous) {
+            is AppState.Content.Program -> previous.copy(lastStackedState = state)
+            is AppState.Content.Collection2 -> previous.copy(lastStackedState = state)
+            is AppState.DownloadEdition -> refreshState(previous)
+            is AppState.Home -> previous.copy(navigationError = null)
+            else -> previous
+        }
+
+        return previous
+    }
+
+    /**
+     * Only readableId is compared, so a Program for the same program with a different videoId is
+     * also dropped by emitState.
+     */
+    private fun isSameProgram(currentState: AppState, newState: AppState): Boolean {
+        return currentState is AppState.Content.Program &&
+                newState is AppState.Content.Program &&
+                currentState.programId.readableId == newState.programId.readableId
+    }
+
+    override fun showSearchResults() {
+        usageCountTimer.getPauseTimerResult()
+    }
+
+    override fun playPodcastAudio(podcastId: MediaGroupId.PodcastId, audioId: Long?) {
+        operatingScope.launch {
+            emitState(
+                createPodcastStateWithAudio(podcastId, audioId)
+            )
+        }
+    }
+
+    override fun playMediaGroup(mediaGroupId: MediaGroupId) {
+        emitState(AppState.MiveZo(getState(), mediaGroupId))
+    }
+
+    override fun clearSearch() {
+        emitState(
+            buildConsentState()
+        )
+    }
+
+    override fun showPlaylist() {
+        emitState(AppState.Licenses(getState()))
+    }
+
+    override fun release() {
+        // Launch has nothing behind it, so it is re-emitted rather than passed to refreshState.
+        if (getState() is AppState.Launch) {
+            emitState(AppState.Launch)
+            return
+        }
+        val resolveBase = refreshState(getState())
+        emitState(resolveBase)
+    }
+
+    override fun playPodcast(podcastId: MediaGroupId.PodcastId) {
+        emitValidState(
+            TalleRex(
+                id = podcastId,
+                previousState = getState()
+            )
+        )
+    }
+
+    override fun close() {
+        emitState(AppState.Home())
+    }
+
+    override fun showHome() {
+        usageCountTimer.getResumeTimerResult()
+        dismissConsent()
+    }
+
+    override fun cancelDownloads() {
+        emitState(AppState.Section)
+    }
+
+    override fun pause() {
+        emitState(AppState.Pause)
+    }
+
+    override fun openDevelopmentFeatures() {
+        // Only shown when the config flag is on; otherwise the call is ignored.
+        if (canUserAccessDevelopmentFeaturesUseCase.isEnabled()) {
+            emitState(AppState.DevelopmentFeatures)
+        }
+    }
+
+    override fun completeTransition() {
+        emitState(AppState.Transitional.Completed)
+    }
+
+    override fun openSearch(screen: String?) {
+        emitState(AppState.ConsentState.ConsentCallParent(getState(), screen))
+    }
+
+    private fun dismissConsent() {
+        // Outside consent this does nothing; inside it the same origin and link move to
+        // ConsentCallParent.
+        val currentState = getState() as? AppState.ConsentState ?: return
+        emitState(AppState.ConsentState.ConsentCallParent(currentState.originState, currentState.link))
+    }
+
+    private fun navigateTo(screen: Screen, resetState: Boolean) {
+        // With resetState the current top is replaced; without it, the current screen becomes the
+        // back target.
+        val previous = if (resetState) {
+            getState().previousState ?: getState()
+        } else resolveBaseState()
+        emitState(
+            AppState.Stacked.AgeChange(
+                screen,
+                previous
+            )
+        )
+    }
+
+    private fun resolveDestination(destination: AppState, defaultTo: AppState?): AppState? {
+        return if (!stateAvailabilityUseCase.isAllowedOnDevice(destination)) defaultTo else destination
+    }
+
+    private fun isSecurityPending(state: AppState): Boolean {
+        return state is AppState.Transitional && !canAccessSettings()
+    }
+
+    private fun canAccessSettings(): Boolean {
+        return computeUserCanAccessSettings.isOutsideKidsAge()
+    }
+
+    private fun canChangeAge() = computeUserCanChangeAgeUseCase.isInstallationComplete()
+
+    fun onTimerFinished() {
+        emitState(AppState.Security.TimerEnd(getState()))
+    }
+
+    private fun toPlayerInput(route: Route.Player2): PlaylistState.VideoGroupPlaylist {
+        return PlaylistState.VideoGroupPlaylist(
+            programId = route.programId,
+            currentVideoId = route.videoId,
+        )
+    }
+
+    private fun emitUiState(newState: PlayerUiState?) {
+        operatingScope.launch {
+            checkNotNull(newState) { "newState=$newState" }
+            uiStateFlow.emit(newState)
+        }
+    }
+
+    /**
+     * Each change is applied in a coroutine on operatingScope, so the guards below read the state
+     * as it is when that coroutine runs, not when the caller asked. Callers that read getState()
+     * first may see a value that an earlier, still pending emission is about to replace. A null
+     * newState throws inside that coroutine, not at the call site.
+     */
+    private fun emitState(newState: AppState?) {
+        operatingScope.launch {
+            checkNotNull(newState) { "newState=$newState" }
+            // A finished usage timer keeps its screen in front
+            if (getState() is AppState.Security.TimerEnd && usageCountTimer.isTimerFinished()) return@launch
+            // The program already shown is not opened again
+            if (isSameProgram(getState(), newState)) return@launch
+            stateFlow.emit(newState)
+        }
+    }
+
+    /**
+     * States not allowed on this device are dropped without any replacement.
+     */
+    private fun emitValidState(newState: AppState) {
+        if (stateAvailabilityUseCase.isAllowedOnDevice(newState)) {
+            emitState(newState)
+        }
+    }
+
+    private fun restartLoadingIfNeeded() {
+        if (uiStateFlow.value is PlayerUiState.Expanded) {
+            showSearch()
+        }
+    }
+
+    private fun searchScreenFor(state: AppState.Search): Screen {
+        // A non-empty query means results are showing; null or empty means the empty search.
+        return if (!state.query.isNullOrEmpty()) {
+            Screen.SearchResults
+        } else {
+            Screen.Search
+        }
+    }
+
+    private fun currentScreen(): Screen {
+        return when {
+            getState() is AppState.Home -> Screen.Home
+            getState() is AppState.Search -> {
+                searchScreenFor(getState() as AppState.Search)
+            }
+            getState() is AppState.Transitional -> Screen.Settings
+            getState() is AppState.ProgramState -> Screen.Downloads
+            else -> Screen.Home
+        }
+    }
+
+    private fun newCollectionState(
+        collectionId: MediaGroupId.CollectionId,
+        videoId: VideoId?,
+    ): AppState.Content.Collection2 {
+        val previous = resolveBaseState()
+        return AppState.Content.Collection2(
+            previousState = previous,
+            collectionId = collectionId,
+            videoId = videoId,
+        )
+    }
+
+    private fun buildConsentState(): AppState.ConsentState.ConsentGate {
+        // Callers must be in a ConsentState, or the cast throws.
+        val currentState = getState() as AppState.ConsentState
+        val previousState = currentState.originState
+        val validID = getConsentId()
+        return AppState.ConsentState.ConsentGate(
+            previousState,
+            validID
+        )
+    }
+
+    private fun createErrorState(
+        exception: Throwable,
+        currentState: AppState,
+        shouldRetry: suspend () -> Boolean
+    ): AppState.Error {
+        // The error goes back to the state beneath the failed one, or to Launch if there is none.
+        // The failed state stays as attemptedDestination.
+        val originalState = currentState.previousState ?: AppState.Launch
+        // When shouldRetry returns true the failed state is shown again; otherwise the caller's
+        // onFail runs.
+        val onLogin: suspend ((() -> Unit) -> Unit) = { onFail ->
+            if (shouldRetry()) {
+                emitState(currentState)
+            } else {
+                onFail()
+            }
+        }
+        return AppState.Error(
+            originalException = exception,
+            previousState = originalState,
+            attemptedDestination = currentState,
+            onLogin = onLogin
+        )
+    }
+
+    private fun createPlayerState(
+        playerInput: PlaylistState,
+        overridePreviousState: AppState?
+    ): AppState.Player2 {
+        return AppState.Player2(
+            playerInput = playerInput,
+            previousState = overridePreviousState ?: resolveBaseState()
+        )
+    }
+
+    private fun createPodcastState(podcastId: MediaGroupId.PodcastId): TalleRex {
+        return TalleRex(podcastId, previousState = InitialState)
+    }
+
+    private fun createPodcastStateWithAudio(podcastId: MediaGroupId.PodcastId, audioId: Long?): TalleRex {
+        return TalleRex(
+            id = podcastId,
+            episodeId = audioId,
+            previousState = resolveBaseState()
+        )
+    }
+
+    private fun createProgramState(
+        programId: MediaGroupId.ProgramId,
+        videoId: VideoId?,
+    ): AppState.Content.Program {
+        return AppState.Content.Program(
+            previousState = resolveBaseState(),
+            programId = programId,
+            videoId = videoId
+        )
+    }
+
+    private fun homeState(): AppState.Home {
+        return AppState.Home()
+    }
+
+    /**
+     * Launch and consent states are never kept as a back target; a fresh Home takes their place.
+     */
+    private fun resolveBaseState(): AppState {
+        return if (getState() == AppState.Launch || getState() is AppState.ConsentState)
+            homeState()
+        else getState()
+    }
+
+    private fun toAppState(destination: Route): AppState {
+        return when (destination) {
+            is Route.Home -> AppState.Home(
+                navigationError = destination.error
+            )
+            is Route.Program -> {
+                createProgramState(
+                    programId = destination.programId,
+                    videoId = null,
+                )
+            }
+            is Route.Player2 -> {
+                createPlayerState(
+                    playerInput = toPlayerInput(destination),
+                    overridePreviousState = destination.programId?.let {
+                        createProgramState(
+                            programId = it,
+                            videoId = null
+                        )
+                    }
+                )
+            }
+            is Route.Idle -> AppState.Stacked.Empty
+            is Route.Consent -> {
+                AppState.ConsentState.ConsentCallParent(
+                    originState = AppState.Launch,
+                    link = destination.link,
+                )
+            }
+            is Route.Stopped -> AppState.ProgramState.HomeVideo(null)
+            is Route.Search -> {
+                AppState.Search(
+                    query = destination.terms
+                )
+            }
+            Route.Empty -> AppState.Transitional.Loading
+            Route.Blank -> AppState.Pause
+            is Route.Collection2 -> {
+                newCollectionState(
+                    collectionId = destination.id,
+                    videoId = null,
+                )
+            }
+            Route.Hidden -> createPlayerState(PlaylistState.EmptyPlaylist, null)
+            Route.Dismissed -> InitialState
+            is Route.TalleRex -> createPodcastState(destination.podcastId)
+        }
+    }
+
+    private fun getConsentId(): String? {
+        val currentState = getState() as? AppState.ConsentState ?: return null
+        return currentState.link
+    }
+
+    private suspend fun startVideoGroup(videoGroupState: AppState.Content) {
+        val shouldRequest = shouldRequestInAppReviewUseCase.run()
+        // When a review is due, the content waits behind the review gate.
+        val nextState = if (shouldRequest) {
+            AppState.InAppReview(gateAfterReview = videoGroupState)
+        } else {
+            videoGroupState
+        }
+        emitState(nextState)
+    }
+}

@@ -1,0 +1,14 @@
+package app.streaming
+
+import streaming.event.EventState
+import streaming.tagger.BaseStreamingTagger
+import streaming.tagger.builder.StreamingTaggerBuilder
+
+/**
+ * Open for subclassing, unlike StreamingTrackerImpl. A null behavior() drops the event.
+ */
+open class StreamingTracker(streamingTaggerBuilder: StreamingTaggerBuilder) : BaseStreamingTagger<StreamingTracker>(streamingTaggerBuilder), StreamingEventListener {
+    override fun onEvent(eventState: EventState) {
+        behavior()?.notifyEvent2(eventState)
+    }
+}

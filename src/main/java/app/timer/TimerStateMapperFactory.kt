@@ -1,0 +1,12 @@
+package app.timer
+
+class TimerStateMapperFactory(private val timerResourcesProvider: TimerResources) {
+    /**
+     * Each call builds a new action factory around the given executor.
+     */
+    fun create(executor: TimerExecutor): TimerStateMapper =
+        TimerStateMapper(
+            TimerActionFactory(executor),
+            timerResourcesProvider
+        )
+}

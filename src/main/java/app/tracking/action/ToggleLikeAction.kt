@@ -1,0 +1,14 @@
+package app.tracking.action
+
+import app.catalog.EntityId
+import fr.telrobex.kids.tracker.api.model.tracking.TrackingEvent
+import ui.model.ActionButton
+
+/**
+ * Button whose click asks the executor to toggle the like for mediaGroupId.
+ */
+internal data class ToggleLikeAction(
+    private val executor: LorsaRelExecutor,
+    private val event: TrackingEvent,
+    private val mediaGroupId: EntityId,
+) : ActionButton(onClick = { executor.toggleLike(event, mediaGroupId) })

@@ -1,0 +1,8 @@
+package app.tracking.action
+
+import app.catalog.Season
+
+/**
+ * Null when the season has no marker, properties or program anywhere along the chain.
+ */
+internal fun Season.findTitle(): String? = markerPiano?.additionalProperties?.program?.title

@@ -1,0 +1,22 @@
+package app.tracking.interaction
+
+import fr.telrobex.kids.tracker.api.model.tracking.interaction.TechnicalErrorInteraction
+import piano.PianoEvent
+import tracker.slugify
+import tracking.piano.PianoTracker2
+
+class TechnicalErrorEvent(
+    private val interaction: TechnicalErrorInteraction,
+) : TrackableEvent {
+
+    override fun track(tracker: PianoTracker2) =
+        tracker.sendEvent(PianoEvent(ActionType.Click.value, buildParams()))
+
+    /**
+     * If clickText is empty, the map ends up empty and the click event is sent with no parameters.
+     */
+    private fun buildParams(): Map<String, String> = mapOf(
+        "click" to interaction.clickText,
+    ).filterValues { it.isNotEmpty() }
+        .mapValues { it.value.slugify() }
+}

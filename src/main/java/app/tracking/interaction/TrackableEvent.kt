@@ -1,0 +1,10 @@
+package app.tracking.interaction
+
+import tracking.piano.PianoTracker2
+
+/**
+ * Each implementation maps one interaction to one Piano event, sent through the given tracker.
+ */
+interface TrackableEvent {
+    fun track(tracker: PianoTracker2)
+}

@@ -1,0 +1,34 @@
+package app.ui.component
+
+import androidx.annotation.RawRes
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import com.airbnb.lottie.compose.LottieAnimation
+import com.airbnb.lottie.compose.LottieCompositionSpec
+import com.airbnb.lottie.compose.LottieConstants
+import com.airbnb.lottie.compose.animateLottieCompositionAsState
+import com.airbnb.lottie.compose.rememberLottieComposition
+import androidx.compose.ui.Modifier
+
+@Composable
+fun DefaultLottieAnimation(
+    modifier: Modifier = Modifier,
+    iterations: Int = LottieConstants.IterateForever,
+    @RawRes rawRes: Int,
+    onAnimationEnd: () -> Unit = {}
+) {
+    // The composition stays null until the raw resource loads.
+    val composition by rememberLottieComposition(spec = LottieCompositionSpec.RawRes(rawRes))
+    val progressState = animateLottieCompositionAsState(
+        composition = composition,
+        iterations = iterations
+    )
+    LottieAnimation(
+        composition = composition,
+        progress = { progressState.value },
+        modifier = modifier
+    )
+    // This check runs during composition, so it can fire again on any later recomposition while
+    // progress stays at 1f.
+    if (progressState.value == 1f) onAnimationEnd()
+}

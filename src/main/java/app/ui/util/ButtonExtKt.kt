@@ -1,0 +1,50 @@
+package app.ui.util
+
+import android.view.View
+import android.widget.Button
+import androidx.appcompat.widget.AppCompatImageButton
+import ui.model.ActionButton
+
+fun Button.bindButtonState(
+    actionButton: ActionButton?,
+    visibilityOnNull: Int = View.GONE,
+    onClick: () -> Unit = NoOpAction
+) {
+    // With a null button the view gets visibilityOnNull, GONE by default. Pass INVISIBLE to keep
+    // its layout space.
+    if (actionButton == null) {
+        visibility = visibilityOnNull
+    } else {
+        isEnabled = actionButton.isActive
+        visibility = View.VISIBLE
+        text = actionButton.seasonTitle
+        // This replaces any earlier listener. seasonMetaData runs before the caller's onClick.
+        setThrottledClickListener {
+            actionButton.seasonMetaData()
+            onClick()
+        }
+    }
+}
+
+fun AppCompatImageButton.bindBackButton(
+    actionButton: ActionButton?,
+    visibilityOnNull: Int = View.GONE,
+    onBackButtonPressed: () -> Unit = NoOpBackAction
+) {
+    if (actionButton == null) {
+        visibility = visibilityOnNull
+    } else {
+        // An empty initialState leaves the current content description unchanged.
+        if (actionButton.initialState.isNotEmpty()) {
+            contentDescription = actionButton.initialState
+        }
+        isEnabled = actionButton.isActive
+        visibility = View.VISIBLE
+        // The order is the reverse of bindButtonState: the back callback runs before
+        // seasonMetaData.
+        setThrottledClickListener {
+            onBackButtonPressed()
+            actionButton.seasonMetaData()
+        }
+    }
+}

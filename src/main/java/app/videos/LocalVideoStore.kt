@@ -1,0 +1,40 @@
+package app.videos
+
+import app.catalog.Video2
+import app.catalog.VideoId
+import builders.VideoBuilder
+import builders.provider.VideoIdBuilderProvider
+import app.mapper.domainVideoToData
+import app.mapper.isSameVideoId
+import app.mapper.toVideo
+import image.ImageUrlBuilder
+import fr.telrobex.kids.data.local.internal.model.VideoDataModel
+import video.repository.LocalVideoRepository
+
+class LocalVideoStore(
+    private val imageTailor: ImageUrlBuilder,
+) : LocalVideoRepository {
+
+    /**
+     * Kept in memory only, holding at most one entry per video id because updateVideo replaces
+     * matches.
+     */
+    private val videos: MutableList<VideoDataModel> = mutableListOf()
+
+    override suspend fun updateVideo(video: Video2, videoIdBuilderProvider: VideoIdBuilderProvider) {
+        // Removing matches first makes an update replace the stored entry instead of adding a
+        // duplicate.
+        videos.removeAll { isSameVideoId(it.videoId, video.videoId, videoIdBuilderProvider.buildVideoId()) }
+        videos += domainVideoToData(video, imageTailor)
+    }
+
+    override suspend fun findVideo(
+        videoId: VideoId,
+        videoBuilder: VideoBuilder,
+        videoIdBuilderProvider: VideoIdBuilderProvider,
+    ): Video2? {
+        // The first matching entry wins; no match returns null.
+        val videoDataModel = videos.find { isSameVideoId(it.videoId, videoId, videoIdBuilderProvider.buildVideoId()) } ?: return null
+        return toVideo(videoDataModel, videoBuilder, imageTailor)
+    }
+}

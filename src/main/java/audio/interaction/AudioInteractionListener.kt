@@ -1,0 +1,9 @@
+package audio.interaction
+
+/**
+ * Button callbacks for the popin; the view model passes itself to the action factories.
+ */
+internal interface AudioInteractionListener {
+    fun onCancel()
+    fun onConfirm()
+}

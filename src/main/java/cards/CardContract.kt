@@ -1,0 +1,16 @@
+package cards
+
+import android.view.View
+import android.view.ViewGroup
+import app.image.ImageRequestBuilder
+
+interface CardContract {
+    val layoutId: Int
+
+    /**
+     * Inflates layoutId by default; overrides call super to keep this.
+     */
+    fun createView(parent: ViewGroup): View = inflateLayout(parent, layoutId)
+
+    fun getImageOptions(): ImageRequestBuilder
+}

@@ -1,0 +1,9 @@
+package cast;
+
+public final class ResIdsOne {
+    /**
+     * Compile-time constant, so classes that use it copy the value in; change it only alongside
+     * recompiling them.
+     */
+    public static final int value = 2131362561;
+}

@@ -1,0 +1,9 @@
+package consent.gate
+
+interface ResultFlow {
+    /**
+     * The block is suspending; createResultFlow returns ConsentCollectionViewModelImpl as this
+     * type.
+     */
+    fun collectResults(collect: suspend () -> Unit)
+}

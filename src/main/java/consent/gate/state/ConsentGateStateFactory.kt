@@ -1,0 +1,21 @@
+package consent.gate.state
+
+import app.di.ServiceGraph
+import licenses.LicenseMapper
+import licenses.LicensesViewModelImpl
+import xz.l0_2
+
+/** Factory for the `licenses` view model; all dependencies are injected. */
+class ConsentGateStateFactory(private val useCaseFactory: ServiceGraph) {
+    /**
+     * Unlike ConsentGateFactory, this calls useCaseFactory on every create rather than once at
+     * construction.
+     */
+    fun createStateSource(scope: l0_2): ConsentGateStateSource =
+        LicensesViewModelImpl(
+            repository = useCaseFactory.createEndpoint(),
+            mapper = LicenseMapper(),
+            playerTracker = useCaseFactory.getStateHolder(),
+            scope = scope
+        )
+}

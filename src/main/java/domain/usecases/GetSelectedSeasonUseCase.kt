@@ -1,0 +1,14 @@
+package domain.usecases
+
+import app.catalog.EntityId
+import app.domain.SeasonTitleRepository
+
+class GetSelectedSeasonUseCase(private val selectedSeasonRepository: SeasonTitleRepository) {
+    /**
+     * A repository exception becomes a failed Result. A null season is a successful Result holding
+     * null.
+     */
+    fun getSelectedSeason(mediaGroupId: EntityId): Result<EntityId?> = runCatching {
+        selectedSeasonRepository.getSeasonTitle(mediaGroupId)
+    }
+}

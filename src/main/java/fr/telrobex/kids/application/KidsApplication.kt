@@ -1,0 +1,68 @@
+package fr.telrobex.kids.application
+
+import android.content.res.Configuration
+import androidx.appcompat.app.AppCompatDelegate
+import app.AppGraph
+import com.urbanairship.UAirship
+import core.BaseApplication
+import lifecycle.AppLifecycleListener
+import theme.getThemeMode
+
+class KidsApplication : BaseApplication(), AppLifecycleListener {
+
+    lateinit var appModule: AppGraph
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        applyConfiguration(newConfig)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        // Must be assigned first: every lazy property below reads appModule, and reading it
+        // earlier throws.
+        appModule = AppGraph(this)
+
+        // This first read initializes platformModule, so it must stay after appModule is set.
+        registerActivityLifecycleCallbacks(platformModule)
+        initAirship()
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
+
+        featureModule.e()
+        // Applies the theme at startup too, not only on later configuration changes.
+        applyConfiguration(resources.configuration)
+    }
+
+    private fun initAirship() {
+        UAirship.Q(this, airshipConfig)
+        UAirship.M().A().d(1, 32)
+    }
+
+    private val airshipConfig by lazy {
+        appModule.createNavigator()
+    }
+
+    private val platformModule by lazy {
+        appModule.createAppLifecycle(this)
+    }
+
+    private val featureModule by lazy {
+        appModule.session
+    }
+
+    private fun applyConfiguration(configuration: Configuration) {
+        configuration
+            .getThemeMode()
+            ?.let { theme -> featureModule.h(theme) }
+    }
+
+    // Notify the platform application lifecycle to the feature module.
+
+    override fun onEnterForeground() {
+        featureModule.g()
+    }
+
+    override fun onEnterBackground() {
+        featureModule.f()
+    }
+}

@@ -1,0 +1,12 @@
+package fr.telrobex.kids.data.local.internal.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Null defaults let either key be missing from the input without decoding failing.
+ */
+@Serializable
+internal data class ContextualPropertiesDataModel(
+    val page: String? = null,
+    val pageType: String? = null,
+)

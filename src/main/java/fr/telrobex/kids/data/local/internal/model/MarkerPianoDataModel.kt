@@ -1,0 +1,12 @@
+package fr.telrobex.kids.data.local.internal.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Either section may be absent from the payload; it then decodes to null.
+ */
+@Serializable
+internal data class MarkerPianoDataModel(
+    val additionalProperties: AdditionalPropertiesDataModel? = null,
+    val contextualProperties: ContextualPropertiesDataModel? = null,
+)

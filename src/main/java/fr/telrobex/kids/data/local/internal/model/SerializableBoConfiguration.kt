@@ -1,0 +1,13 @@
+package fr.telrobex.kids.data.local.internal.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Values are encoded by constant name, so renaming PREPROD or PROD breaks decoding of stored
+ * values.
+ */
+@Serializable
+internal enum class SerializableBoConfiguration {
+    PREPROD,
+    PROD,
+}

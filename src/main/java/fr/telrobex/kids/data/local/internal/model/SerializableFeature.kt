@@ -1,0 +1,11 @@
+package fr.telrobex.kids.data.local.internal.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * A field added later without a default makes previously stored data fail to decode.
+ */
+@Serializable
+internal data class SerializableFeature(
+    val inAppReviewEnabled: Boolean,
+)

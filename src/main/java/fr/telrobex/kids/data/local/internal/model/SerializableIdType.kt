@@ -1,0 +1,13 @@
+package fr.telrobex.kids.data.local.internal.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Constants are stored by name, so renaming one makes saved entries fail to decode.
+ */
+@Serializable
+internal enum class SerializableIdType {
+    Program,
+    Collection,
+    Podcast,
+}

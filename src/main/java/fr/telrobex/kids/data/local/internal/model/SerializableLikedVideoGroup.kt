@@ -1,0 +1,12 @@
+package fr.telrobex.kids.data.local.internal.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Property names are the stored keys, so renaming either breaks reading saved entries.
+ */
+@Serializable
+internal data class SerializableLikedVideoGroup(
+    val videoGroupId: SerializableVideoGroupId,
+    val timestamp: Long,
+)

@@ -1,0 +1,11 @@
+package fr.telrobex.kids.data.local.internal.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Wraps the list in an object; the "videos" key is required when decoding.
+ */
+@Serializable
+internal data class VideosDataModel(
+    val videos: List<VideoDataModel>,
+)

@@ -1,0 +1,13 @@
+package fr.telrobex.kids.data.platform.internal.services.floatingButton
+
+import kotlinx.serialization.Serializable
+
+/**
+ * All three keys are required; decoding fails if any is missing or null.
+ */
+@Serializable
+internal data class InteractionResponse(
+    val icon: String,
+    val label: String,
+    val url: String,
+)

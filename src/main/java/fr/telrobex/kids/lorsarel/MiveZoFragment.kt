@@ -1,0 +1,75 @@
+package fr.telrobex.kids.lorsarel
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import ui.base.BindingFragment
+import fr.telrobex.kids.databinding.FragmentMiveZoBinding
+import mivezo.MiveZoViewState
+import layout.createHorizontalLayoutManager
+import livedata.observeValues
+import app.viewmodel.DetailViewModel
+
+class MiveZoFragment(
+    viewModelFactory: ViewModelProvider.Factory,
+) : BindingFragment<FragmentMiveZoBinding>(FragmentMiveZoBinding::inflate) {
+
+    private val viewModel: DetailViewModel by viewModels { viewModelFactory }
+
+    override fun onSetupObserver() {
+        super.onSetupObserver()
+        val detailState = viewModel.observeDetail()
+        // Observing on the view lifecycle stops updates once the view, and with it the binding, is
+        // destroyed.
+        detailState.observeValues(viewLifecycleOwner) { state -> onStateChange(state) }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupRecyclerView()
+    }
+
+    private fun setupRecyclerView() {
+        // If the binding is null, the list is left without a layout manager or adapter.
+        binding?.miveZoRecyclerView?.apply {
+            layoutManager = createHorizontalLayoutManager()
+            adapter = MiveZoAdapter()
+        }
+    }
+
+    private fun onStateChange(detailState: MiveZoViewState) {
+        renderState(detailState)
+    }
+
+    private fun renderState(state: MiveZoViewState) {
+        // The cast relies on the adapter set in setupRecyclerView. Any other adapter throws
+        // ClassCastException.
+        binding?.miveZoRecyclerView?.let { recyclerView ->
+            val adapter = recyclerView.adapter as MiveZoAdapter
+
+            adapter.setSeasons(state.seasons)
+
+            scrollToPosition(recyclerView, state.selectedSeasonIndex)
+        }
+        // The listener is rebound on every state so that back uses the latest state's actions.
+        bindClickListener(state)
+    }
+
+    private fun bindClickListener(miveZoData: MiveZoViewState) {
+        binding?.backButton?.let {
+            it.setOnClickListener { view ->
+                onActionClick(miveZoData, view)
+            }
+        }
+    }
+
+    private fun onActionClick(detailData: MiveZoViewState, view: View) {
+        detailData.actions.cancelAction()
+    }
+
+    private fun scrollToPosition(recyclerView: RecyclerView, position: Int) {
+        recyclerView.v1(position)
+    }
+}

@@ -1,0 +1,191 @@
+package fr.telrobex.kids.lorsarel
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import b1.f_2
+import clipboard.copyToClipboard
+import app.videogroup.FloatingButtonState
+import fr.telrobex.kids.android_common_resources.listener.TabBarStateListener
+import app.onboarding2.OnBoardingData
+import fr.telrobex.kids.presentation.features.onboarding.OnBoardingEvent
+import ui.model.NotificationItem
+import m2.p_2
+import app.lorsarel.MenuDialogFragment
+import app.navigation3.OnArrowBackPressedListener
+import navigation.pageCount
+import app.downloads.ui.NotificationSnackbar
+import app.onboarding.OnBoardingFragment
+import q1.s_2
+import q1.t_2
+import ui.theme2.OkooThemeDefault
+import util.observeEvents
+import util.observeValues
+import videogroup.videoGroupDetails
+import videos.VideosState
+import app.viewmodel.VideoViewModel
+
+/**
+ * With a constructor argument, the fragment has to be created through a FragmentFactory that
+ * supplies viewModelFactory, including when it is recreated.
+ */
+class VideoGroupDetailsFragment(
+    private val viewModelFactory: ViewModelProvider.Factory,
+) : Fragment(), OnArrowBackPressedListener {
+
+    private val viewModel: VideoViewModel by viewModels { viewModelFactory }
+
+    private var uiState = mutableStateOf<VideosState>(VideosState.LoadingState)
+    private var anchorPosition = mutableStateOf<s_2?>(null)
+    private var onBoardingShown = mutableStateOf(value = false)
+    private var isActionHidden = mutableStateOf(false)
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        val context = requireContext()
+        return ComposeView(context).apply {
+            // The composition lives until the fragment's view lifecycle is destroyed, not the
+            // fragment, so it follows each view recreation.
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            setContent {
+                OkooThemeDefault {
+                    // Each remembered holder wraps the fragment's state object itself, not its value.
+                    val uiStateState = remember { mutableStateOf(uiState) }
+                    val isActionHiddenState = remember { mutableStateOf(isActionHidden) }
+                    val onBoardingShownState = remember { mutableStateOf(onBoardingShown) }
+                    videoGroupDetails(
+                        state = uiStateState.value,
+                        hideAction = isActionHiddenState.value.value,
+                        tracking = !onBoardingShownState.value.value,
+                        onMenuClick = { item ->
+                            isActionHiddenState.value.value = false
+                            item.action.onTap.invoke()
+                            MenuDialogFragment
+                                .newInstance(
+                                    factory = viewModelFactory,
+                                    menu = item.details.menu,
+                                ).apply {
+                                    // Dismissing the menu sets the action back to hidden, undoing
+                                    // the reset made before opening it.
+                                    setDismissListener(MenuDialogFragment.DismissListener { isActionHiddenState.value.value = true })
+                                }.show(
+                                    childFragmentManager,
+                                    "renderMenuDialogFragment",
+                                )
+                        },
+                        onButtonPositioned = { anchor -> anchorPosition.value = anchor },
+                        onReload = {
+                            val videoGroupItem = (uiStateState.value.value as? VideosState.Content)
+                                ?.videoGroupItem
+                            if (videoGroupItem != null) {
+                                // Reload does nothing unless the current state is Content.
+                                viewModel.selectVideoGroup(videoGroupItem)
+                            }
+                        },
+                        selectTab = { index ->
+                            viewModel.selectTab(index)
+                            updateTabBarIndex(index)
+                            val tabBarItems = (uiStateState.value.value as? VideosState.Content)
+                                ?.tabBarItems
+                            if (tabBarItems != null) {
+                                // The index must be within tabBarItems. The view model and the
+                                // activity's tab index are updated before the tab's own tap
+                                // action.
+                                tabBarItems[index].action.onTap.invoke()
+                            }
+                        },
+                    )
+                }
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The host activity must implement TabBarStateListener, otherwise this cast throws.
+        val screen = (activity as TabBarStateListener).getTabBarIndex()
+        viewModel.observeTab(screen).observeValues(viewLifecycleOwner) {
+            uiState.value = it
+            val value = uiState.value
+            if (value is VideosState.Content)
+                // The action is hidden only for the WithMenu button state; non-Content states
+                // leave the previous flag unchanged.
+                isActionHidden.value = value.floatingButtonState is FloatingButtonState.WithMenu
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        observeViewModel()
+    }
+
+    private fun observeViewModel() {
+        viewModel.observeFeatured().observeEvents(viewLifecycleOwner, ::showNotification)
+        viewModel.observeRecommended().observeEvents(viewLifecycleOwner, ::showNotification)
+        viewModel.observeItems().observeValues(viewLifecycleOwner, ::onHomeEvent)
+        viewModel.observeCount().observeValues(viewLifecycleOwner, ::updateTabBarIndex)
+    }
+
+    private fun onHomeEvent(value: OnBoardingEvent) {
+        when (value) {
+            is OnBoardingEvent.FavoriteFromVideoGroupOnBoarding -> showFavoritesOnBoarding(value.data)
+            else -> {}
+        }
+    }
+
+    private fun showFavoritesOnBoarding(value: OnBoardingData) {
+        // Events can arrive while the fragment is detached; childFragmentManager is only usable
+        // while added.
+        if (!isAdded) return
+        // Tracking is switched off before the anchor check, so it stays off even when no button
+        // position has been recorded and nothing is shown.
+        onBoardingShown.value = true
+        // The anchor is null until the floating button reports its position, and the onboarding is
+        // skipped in that case.
+        val position = anchorPosition.value ?: return
+        // Anchor the onboarding on the positioned button: its offset, then its two size dimensions.
+        val offset = t_2.f(position)
+        OnBoardingFragment.newInstance(
+            factory = viewModelFactory,
+            target = OnBoardingFragment.TargetView(
+                f_2.o(offset).toInt() to f_2.p(offset).toInt(),
+                p_2.g(position.a()),
+                p_2.f(position.a()),
+            ),
+            data = value,
+        ).show(childFragmentManager, "renderFavoritesOnBoardingEvent")
+    }
+
+    private fun showNotification(value: NotificationItem) {
+        val rootView = requireView()
+        // requireView is valid here because the events are observed with viewLifecycleOwner.
+        NotificationSnackbar(rootView).show(value, requireActivity().pageCount())
+        value.shareLink?.let { link ->
+            context?.copyToClipboard(LABEL_CLIPBOARD, link)
+        }
+    }
+
+    private fun updateTabBarIndex(index: Int) {
+        (activity as TabBarStateListener).setTabBarIndex(index)
+    }
+
+    /**
+     * -1 is passed to the activity as the tab index on back navigation.
+     */
+    override fun onArrowBackPressed() = updateTabBarIndex(-1)
+
+    private companion object {
+        const val LABEL_CLIPBOARD = "deeplink"
+    }
+}

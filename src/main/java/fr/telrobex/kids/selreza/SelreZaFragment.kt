@@ -1,0 +1,52 @@
+package fr.telrobex.kids.selreza
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import ui.base.BindingFragment
+import fr.telrobex.kids.databinding.FragmentSelreZaBinding
+import fr.telrobex.kids.presentation.features.selreza.AgeEditorState
+import util.observeValues
+import app.viewmodel.OrderViewModel
+
+class SelreZaFragment(
+    viewModelFactory: ViewModelProvider.Factory
+) : BindingFragment<FragmentSelreZaBinding>(FragmentSelreZaBinding::inflate) {
+
+    private val viewModel: OrderViewModel by viewModels { viewModelFactory }
+
+    override fun onResume() {
+        super.onResume()
+        viewModel.observeResult()
+            .observeValues(viewLifecycleOwner) {
+                onStateChange(it)
+            }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        hideCloseButton()
+    }
+
+    /**
+     * When the binding or its seekbar is null, the incoming state is dropped and nothing is
+     * redrawn.
+     */
+    private fun onStateChange(state: AgeEditorState) =
+        when (state) {
+            is AgeEditorState.Selecting -> binding?.seekbar?.run {
+                // Moving the seek bar also fires its change listener, so the animation follows the
+                // start age.
+                setAge(state.startAge)
+                onAgePreSelected = state.preSelectAge.action
+                // The callback receives the age read from the seek bar at click time, not
+                // state.startAge.
+                setClickListenerOnValidateButton(state.selectAge.action)
+            }
+        }
+
+    private fun hideCloseButton() =
+        binding?.seekbar?.hideCloseButton()
+
+}

@@ -1,0 +1,8 @@
+package fr.telrobex.player.cast
+
+/**
+ * Internal holder exposing one CastManager instance.
+ */
+internal interface CastModule {
+	val castManager: CastManager
+}

@@ -1,0 +1,14 @@
+package fr.telrobex.player.core.control
+
+import fr.telrobex.player.core.init.FtvVideoLogo
+
+/**
+ * All three values are non-null, so implementations must always return them.
+ */
+interface LiveMetadataListener {
+    fun getTitle(): String
+
+    fun getAdditionalTitle(): String
+
+    fun getIcon(): FtvVideoLogo
+}

@@ -1,0 +1,117 @@
+package fr.telrobex.player.tv
+
+import android.content.Context
+import android.util.AttributeSet
+
+import fr.telrobex.player.FtvPlayer
+import fr.telrobex.player.FtvPlayerImpl
+import fr.telrobex.player.FtvPlayerView
+import fr.telrobex.player.config.PlayOrigin
+import fr.telrobex.player.core.control.FtvTunnelListener
+import fr.telrobex.player.core.init.FtvMedia.FtvVideo
+import fr.telrobex.player.core.init.FtvPlayerSession
+import fr.telrobex.player.core.init.Recommendation
+import fr.telrobex.player.core.video.TrackFormat
+import fr.telrobex.player.tv.rows.TvFtvTunnelListener
+import fr.telrobex.player.ui.FtvPlayerControllerButton
+import fr.telrobex.player.ui.UiManager.SeekMode
+import fr.telrobex.player.ui.UiManager.TvListener
+import fr.telrobex.player.ui.UiManager.ViewType
+import fr.telrobex.player.util.QualityUtils.Quality
+import fr.telrobex.player.util.logger.Log
+import fr.telrobex.player.webservice.model.highlights.Highlight
+
+/**
+ * TvFtvPlayerView is a view that you can add to layouts.
+ */
+class TvFtvPlayerView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : FtvPlayerView(context, attrs, defStyleAttr) {
+
+    init {
+        // setTheme changes the theme of the context passed in, so it applies to that whole context
+        // and not only to this view.
+        context.setTheme(R.style.TvFtvPlayerLeanback)
+    }
+
+    /**
+     * Returns the underlying [FtvPlayer].
+     */
+    val tvPlayer get() = player as TvFtvPlayer
+
+    /**
+     * The base class builds its player through this factory; tvPlayer's cast depends on it
+     * returning a TvFtvPlayer.
+     */
+    override fun instantiateFtvPlayer() = TvFtvPlayer(context)
+
+    class TvFtvPlayer(context: Context) : FtvPlayerImpl(context) {
+
+        private var tvTunnelListener: TvFtvTunnelListener? = null
+
+        // Next and previous come only from the TV tunnel listener. They are null when no listener
+        // is set or the current media is not an FtvVideo.
+        override fun getNextVideo(): FtvPlayerSession? = tvTunnelListener?.getNextVideo(playerSession?.media as? FtvVideo)
+
+        override fun getPreviousVideo(): FtvPlayerSession? = tvTunnelListener?.getPreviousVideo(playerSession?.media as? FtvVideo)
+
+        // Rows are scanned in order and the first row containing the video wins: index 2 in a row
+        // of 10 videos gives (2, 10). With no listener or no match the result is (null, null).
+        override fun getTunnelIndexAndSize(video: FtvVideo): Pair<Int?, Int?> {
+            for (rowIndex in 0..(tvTunnelListener?.numberOfRow ?: 0)) {
+                val videosList = tvTunnelListener?.getVideosList(rowIndex, video)
+                val number = videosList?.indexOf(video)?.takeIf { it >= 0 }
+                if (number != null) {
+                    return Pair(number, videosList.size)
+                }
+            }
+            return Pair(null, null)
+        }
+
+        override fun initCastManager() {
+            // No cast manager on TV
+        }
+
+        override fun initUiManager() {
+            super.initUiManager()
+            (uiManager as? TvUiManager)?.setListener(object : TvListener {
+                override fun hasNextVideo(): Boolean = uiManagerListener.hasNextVideo()
+                override fun onAudioSelected(track: TrackFormat?) = uiManagerListener.onAudioSelected(track)
+                override fun onCurrentViewSet(viewType: ViewType) = uiManagerListener.onCurrentViewSet(viewType)
+                override fun onItemClick(ftvPlayerControllerButton: FtvPlayerControllerButton) = uiManagerListener.onItemClick(ftvPlayerControllerButton)
+                override fun onQualitySelected(quality: Quality, fromEcoMode: Boolean) = uiManagerListener.onQualitySelected(quality, fromEcoMode)
+                override fun onSeekTo(position: Int, mode: SeekMode, highlight: Highlight?) = uiManagerListener.onSeekEvent(position, mode, highlight)
+                override fun onStartSeeking() = uiManagerListener.onStartSeeking()
+                override fun onStopSeeking() = uiManagerListener.onStopSeeking()
+                override fun onSubtitleSelected(track: TrackFormat?) = uiManagerListener.onSubtitleSelected(track)
+                override fun onZappingVideoSet(video: FtvVideo, rowTitle: String?) = eventsManager.onTvZappingVideoSet(video, rowTitle)
+                override fun onRecommendationClick(recommendation: Recommendation) {
+                    // A recommendation without a player session is ignored.
+                    recommendation.playerSession?.let {
+                        setPlayerSession(it, PlayOrigin.RECOMMENDATION)
+                    }
+                }
+            })
+        }
+
+        override fun setTunnelListener(listener: FtvTunnelListener) {
+            // The generic listener is dropped; tunnel navigation only works through a
+            // TvFtvTunnelListener.
+            Log.e(FtvPlayer.LOG_TAG, "Please use TvFtvPlayer.setTvTunnelListener() instead.")
+        }
+
+        fun setTvTunnelListener(listener: TvFtvTunnelListener) {
+            this.tvTunnelListener = listener
+            (uiManager as? TvUiManager)?.setTvTunnelListener(listener)
+            // The listener may arrive after a session is already set, so the tunnel position is
+            // recomputed for the current media.
+            playerSession?.media?.let { loadTunnelIndexAndSize(it as FtvVideo) }
+        }
+
+        fun setPlayerSessionFromZapping(playerSession: FtvPlayerSession) {
+            setPlayerSession(playerSession, PlayOrigin.TV_ZAPPING_TUNNEL)
+        }
+    }
+}

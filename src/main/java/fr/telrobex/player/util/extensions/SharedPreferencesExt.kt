@@ -1,0 +1,13 @@
+package fr.telrobex.player.util.extensions
+
+import android.annotation.SuppressLint
+import android.content.SharedPreferences
+
+@SuppressLint("ApplySharedPref")
+internal fun SharedPreferences.edit(commit: Boolean = false, action: SharedPreferences.Editor.() -> Unit) {
+    val editor = edit()
+    action(editor)
+    // commit writes synchronously and blocks the caller; the default apply persists in the
+    // background.
+    if (commit) editor.commit() else editor.apply()
+}

@@ -1,0 +1,12 @@
+package fr.telrobex.player.webservice.model.gateway
+
+import xe.SerializedName
+import java.util.Date
+
+/**
+ * Only token is non-null; callers must handle a missing expirationDate.
+ */
+data class TokenResponse(
+    @SerializedName("token") val token: String,
+    @SerializedName("expiration_date") val expirationDate: Date?
+)

@@ -1,0 +1,16 @@
+package home.actions
+
+import fr.telrobex.kids.tracker.api.model.tracking.TrackingEvent
+import ui.model.ActionButton
+
+/**
+ * Always starts unselected; a press asks the executor to load more video groups, passing the
+ * stored event.
+ */
+data class LoadMoreVideoGroupsAction(
+    private val executor: HomeActionExecutor,
+    private val event: TrackingEvent
+) : ActionButton(
+    isSelected = false,
+    command = { executor.loadMoreVideoGroups(event = event) }
+)

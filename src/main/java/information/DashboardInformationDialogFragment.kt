@@ -1,0 +1,68 @@
+package information
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import app.binding.DashboardInformationBinding
+import app.ui.util.loadTemplate
+import app.ui.util.observeValues
+import app.ui.util.setThrottledClickListener
+import app.viewmodel.HistoryViewModel
+import dashboard.information.DashboardInformationState
+import fr.telrobex.zouzous.R
+import ui.base.BindingDialogFragment
+
+class DashboardInformationDialogFragment(viewModelFactory: ViewModelProvider.Factory) :
+    BindingDialogFragment<DashboardInformationBinding>(DashboardInformationBinding::inflate) {
+
+
+    private val viewModel: HistoryViewModel by viewModels { viewModelFactory }
+
+    override fun onStart() {
+        super.onStart()
+        // Registered in onStart, after onViewCreated has run, and tied to the view lifecycle so
+        // updates stop when the view is destroyed.
+        viewModel.observeHistory().observeValues(viewLifecycleOwner, ::renderState)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupCloseButton()
+    }
+
+    private fun setupCloseButton() {
+        binding?.closeButton?.setThrottledClickListener {
+            dismiss()
+            // The close button dismisses first, then clears history; cancelling in showContent
+            // does the same.
+            viewModel.clearHistory()
+        }
+    }
+
+    private fun showContent(content: DashboardInformationState.Details) {
+        binding?.also { binding ->
+            dialog?.setTitle(content.title)
+            binding.titleTextView.text = content.title
+            binding.descriptionWebview.loadTemplate(content.info, R.raw.template_html)
+            // Back press or outside touch clears history like the close button. The listener is
+            // set again on every Details state.
+            dialog?.setOnCancelListener {
+                dismiss()
+                viewModel.clearHistory()
+            }
+        }
+    }
+
+    private fun renderState(state: DashboardInformationState) {
+        when (state) {
+            is DashboardInformationState.Details -> showContent(state)
+            // Hidden only clears history; it does not dismiss the dialog.
+            DashboardInformationState.Hidden -> viewModel.clearHistory()
+        }
+    }
+
+    companion object {
+        val logTag: String = DashboardInformationDialogFragment::class.java.simpleName
+    }
+}

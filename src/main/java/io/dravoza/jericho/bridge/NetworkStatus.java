@@ -1,0 +1,11 @@
+package io.dravoza.jericho.bridge;
+
+/**
+ * Used by MaestroConfig and MaestroMesh.updateNetworkStatus; NONE and UNKNOWN are distinct values.
+ */
+enum NetworkStatus {
+    WIFI_ETHERNET,
+    CELLULAR,
+    UNKNOWN,
+    NONE
+}

@@ -1,0 +1,4 @@
+package io.dravoza.lumen.delivery.client.core
+
+class MeshBuilderKt {
+}

@@ -1,0 +1,3 @@
+package io.dravoza.lumen.delivery.client.core
+
+class OrchestratorBuilderKt

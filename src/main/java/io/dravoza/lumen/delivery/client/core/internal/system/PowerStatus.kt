@@ -1,0 +1,9 @@
+package io.dravoza.lumen.delivery.client.core.internal.system
+
+/**
+ * The two power states the device can be in.
+ */
+internal enum class PowerStatus {
+    PLUGGED,
+    UNPLUGGED
+}

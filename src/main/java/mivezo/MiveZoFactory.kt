@@ -1,0 +1,26 @@
+package mivezo
+
+import app.di.ServiceGraph
+import app.tracking2.TrackingEventSender
+import xz.l0_2
+
+class MiveZoFactory(
+    private val useCaseFactory: ServiceGraph,
+    private val eventTracker: TrackingEventSender,
+) {
+    /**
+     * Each call builds a new view model bound to the given scope and shares eventTracker.
+     */
+    fun create(scope: l0_2) : MiveZoStarter {
+        return MiveZoViewModelImpl(
+            useCaseFactory.getStateHolder(),
+            useCaseFactory.createCounter(),
+            useCaseFactory.createDispatchRouter(),
+            useCaseFactory.createRetryPolicy(),
+            useCaseFactory.createEncoder(),
+            app.season.MiveZoFactory(MiveZoEventFactory()),
+            scope,
+            eventTracker
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package navbar.internal
+
+import ui.model.ActionButton
+
+/**
+ * Changing age action
+ */
+internal data class ChangingAgeAction(
+    private val executor: NavBarExecutor
+) : ActionButton(onClick = { executor.startChangingAge() })

@@ -1,0 +1,23 @@
+package platform
+
+import app.catalog.FloatingButtonConfig
+import app.domain.ReadyStateRepository
+import app.remoteconfig.RemoteConfigSource
+
+class FloatingButtonRepository(
+    private val floatingButtonConfigService: RemoteConfigSource,
+) : ReadyStateRepository {
+
+    /**
+     * Campaigns are mapped one to one; only their interactions are filtered.
+     */
+    override suspend fun getFloatingButtonRemoteConfig(): FloatingButtonConfig =
+        floatingButtonConfigService.fetchInteractionCampaigns().mapCampaigns()
+
+    /**
+     * Makes fetched remote values the active ones for later reads.
+     */
+    override suspend fun activateRemoteConfig() {
+        floatingButtonConfigService.activateRemoteConfig()
+    }
+}

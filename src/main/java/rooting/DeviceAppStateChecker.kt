@@ -1,0 +1,57 @@
+package rooting
+
+import app.catalog.DeviceType
+import app.state.AppState
+import app.state.InitialState
+import app.state.TalleRex
+
+class DeviceAppStateChecker(
+    private val deviceType: DeviceType
+) {
+
+    fun isAllowedOnDevice(appState: AppState): Boolean {
+        return when (deviceType) {
+            DeviceType.Tv -> appState.isTvAppState()
+            DeviceType.Mobile -> true
+        }
+    }
+
+    private fun AppState.isTvAppState(): Boolean {
+        return when (this) {
+            AppState.Launch,
+            is AppState.Splash,
+            is AppState.Consent,
+            is AppState.Home,
+            is AppState.Stacked.AgeChange,
+            AppState.Stacked.Empty,
+            is AppState.Search,
+            is AppState.Transitional.Loading,
+            is AppState.Content.Program,
+            is AppState.Content.Collection2,
+            is AppState.Player2,
+            is AppState.Licenses,
+            is AppState.Error,
+            is AppState.Tab,
+            is AppState.WebView2 -> true
+
+            is AppState.MiveZo,
+            is AppState.ProgramState,
+            is AppState.DownloadEdition,
+            is AppState.Dashboard.DashboardInfo,
+            is AppState.Dashboard.VideoGroupInfo,
+            is AppState.Parental.ParentalControl,
+            is AppState.Voxm,
+            is AppState.Intro,
+            is AppState.Ready,
+            is AppState.Pause,
+            is AppState.Parental.TimerEnd,
+            is AppState.InAppReview,
+            is AppState.MobileOnly,
+            is AppState.Transitional.Resolved,
+            is InitialState,
+            is TalleRex,
+            is AppState.Section,
+            is AppState.Interaction2 -> false
+        }
+    }
+}

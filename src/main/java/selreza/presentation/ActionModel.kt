@@ -1,0 +1,22 @@
+package selreza.presentation
+
+import ixvevia.IxveViaState
+
+class ActionModel(
+    private val actionBuilder: ActionBuilder,
+    private val title: String,
+    private val description: String,
+) {
+    /**
+     * Builds new action objects on each call, with startAge as the initially selected age.
+     */
+    fun buildAction(startAge: Int): IxveViaState.Selecting =
+        IxveViaState.Selecting(
+            title = title,
+            description = description,
+            selectedAge = startAge,
+            preSelectButtonAction = actionBuilder.buildPreSelect(),
+            selectButtonAction = actionBuilder.buildSelect(),
+            cancelButtonAction = actionBuilder.buildCancelButton()
+        )
+}

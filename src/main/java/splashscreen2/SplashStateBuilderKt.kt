@@ -1,0 +1,29 @@
+package splashscreen2
+
+import app.catalog.AppEvent
+import splash.SplashBackground
+import splash.SplashMedia
+
+internal fun buildSplashState(
+    splashConfig: SplashBackground,
+    drawablePath: String,
+    sound: AppEvent.SplashSoundEvent?
+): SplashMedia {
+    // Only image backgrounds carry a display duration and ratio. Animations keep just the path,
+    // sound and background color.
+    return when (splashConfig) {
+        is SplashBackground.ImageBackground -> SplashMedia.ImageMedia(
+            imagePath = drawablePath,
+            sound = sound,
+            backgroundColor = splashConfig.backgroundColor,
+            displayDuration = splashConfig.displayDurationMs,
+            ratio = splashConfig.ratio
+        )
+
+        is SplashBackground.AnimationBackground -> SplashMedia.AnimationMedia(
+            animationPath = drawablePath,
+            sound = sound,
+            backgroundColor = splashConfig.backgroundColor
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package app.storage2
+
+import app.storage2.Path
+import app.storage2.Path.Companion.toPath
+
+/**
+ * Segments are joined with the platform separator. For example, ["cache", "img", "a.png"] becomes
+ * cache/img/a.png where the separator is "/".
+ */
+fun List<String>.joinPath(): Path = joinToString(Path.DIRECTORY_SEPARATOR).toPath()

@@ -1,0 +1,6 @@
+package tracking.config
+
+/**
+ * Package-level mutable state that stays null until some caller assigns it.
+ */
+var pageProperties: PageProperties? = null

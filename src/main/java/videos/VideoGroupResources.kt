@@ -1,0 +1,57 @@
+package videos
+
+import app.onboarding2.OnBoardingResources
+import app.slider.MediaMetadata2
+import app.slider.ResourceStrings
+import expiry.ExpirationResources
+
+/**
+ * Extends four resource interfaces, so one implementation must supply metadata, strings, expiry
+ * and onboarding resources together.
+ */
+interface VideoGroupResources : MediaMetadata2, ResourceStrings, ExpirationResources,
+    OnBoardingResources {
+    val unitLabel: String
+    val ordinal: Int
+    val quantity: Int
+    /**
+     * Nullable, unlike ordinal and quantity.
+     */
+    val upperBound: Int?
+    val watchLabel: String
+    val itemLabels: List<String>
+    val groupCount: Int
+    val optionalLabel: String
+    val accessibilityLabel: String
+    val runningTime: String
+    val overlayText: String
+    val footnote: String
+    val underline: String
+    val placeholder: String
+    val noteText: String
+    val firstLine: String
+    val widthPx: Int
+    val yearLabel: String
+    val brandLogo: String
+    val backgroundImage: String
+    val joinedText: String
+    val joinLabel: String
+    val visibleLabel: String
+    val badgeCount: Int
+    val quotaLabel: String
+    val genre: String
+    val introText: String
+    val buttonLabel: String
+    val durationLabel: String
+    val headline: String
+    val qualityLabel: String
+    val mainTitle: String
+    val titleText: String
+    val upNextLabel: Int?
+    fun formatRatingScore(rating: Int, maxRating: Int, ratingScoreLabel: String): String
+    fun formatEpisodeLabel(episodeNumber: Int, seasonNumber: Int): String
+    fun formatRatingScoreDescription(rating: Int, maxRating: Int, ratingScoreLabel: String): String
+    fun resolveDeeplink(deeplink: String): String
+    fun formatRatingScoreAccessible(rating: Int, maxRating: Int, ratingScoreLabel: String): String
+
+}

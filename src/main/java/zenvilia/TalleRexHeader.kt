@@ -1,0 +1,15 @@
+package zenvilia
+
+import androidx.compose.runtime.Composable
+import app.audio.ZenviLiaUi
+import uiutils.WindowSize
+import theme.AppTheme
+
+@Composable
+fun TalleRexHeader(ui: ZenviLiaUi) {
+    // Only MOBILE gets the stacked layout; every other size uses the tablet row.
+    when (AppTheme.format) {
+        WindowSize.MOBILE -> TalleRexHeaderMobile(ui = ui)
+        else -> TalleRexHeaderTablet(ui = ui)
+    }
+}

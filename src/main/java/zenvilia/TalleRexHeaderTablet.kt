@@ -1,0 +1,55 @@
+package zenvilia
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.audio.ZenviLiaUi
+import component.AudioImage
+import component.clipBackground
+import shape.ImageShape
+import theme.AppTheme
+
+@Composable
+fun TalleRexHeaderTablet(ui: ZenviLiaUi) {
+    // Image and text sit side by side and top-aligned, so the header is as tall as the taller of
+    // the two.
+    Row(
+        modifier = Modifier
+            .padding(bottom = 12.dp)
+            .fillMaxWidth(),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.Top,
+    ) {
+        AudioImage(
+            modifier = Modifier
+                .size(AppTheme.dimens.headerImageSize)
+                .clipBackground(shape = ImageShape()),
+            image = ui.image,
+            false,
+            imageSize = AppTheme.dimens.audioImageSize
+        )
+        // The Row measures the fixed-size image first, so fillMaxWidth takes only the width left
+        // beside it.
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(start = AppTheme.dimens.headerSpacing),
+            verticalArrangement = Arrangement.spacedBy(8.dp),
+            horizontalAlignment = Alignment.Start
+        ) {
+            // Four lines fit beside the image, where mobile allows only three.
+            TalleRexHeaderInfo(
+                title = ui.title,
+                description = ui.description,
+                maxLines = 4
+            )
+        }
+    }
+}
