@@ -16,6 +16,10 @@
 set -euo pipefail
 PKG=$1; FRAMEWORK=$2; ANDROID_ALL=$3; OWN=${4:-}
 T=target; A=$T/aar; OUT=$T/aapt
+# nothing to do when the linked resources are newer than the resources, the manifest and the library list
+if [ -f $T/resources.ap_ ] && [ -z "$(find src/main/res src/main/AndroidManifest.xml android-deps.pom.xml pom.xml -newer $T/resources.ap_ 2>/dev/null | head -1)" ]; then
+  echo "android-res: up to date"; exit 0
+fi
 rm -rf "$OUT" $T/generated-sources/r $T/aar-test-excludes.txt; mkdir -p "$OUT/flat" $T/classes $T/test-classes $T/generated-sources/r; : > $T/aar-test-excludes.txt
 
 packages=(); overlays=()
