@@ -17,7 +17,7 @@ set -euo pipefail
 PKG=$1; FRAMEWORK=$2; ANDROID_ALL=$3; OWN=${4:-}
 T=target; A=$T/aar; OUT=$T/aapt
 # nothing to do when the linked resources are newer than the resources, the manifest and the library list
-if [ -f $T/resources.ap_ ] && [ -z "$(find src/main/res src/main/AndroidManifest.xml android-deps.pom.xml pom.xml -newer $T/resources.ap_ 2>/dev/null | head -1)" ]; then
+if [ -f $T/resources.ap_ ] && [ -z "$(find src/main/res src/main/assets src/main/AndroidManifest.xml android-deps.pom.xml pom.xml -newer $T/resources.ap_ 2>/dev/null | head -1)" ]; then
   echo "android-res: up to date"; exit 0
 fi
 rm -rf "$OUT" $T/generated-sources/r $T/aar-test-excludes.txt; mkdir -p "$OUT/flat" $T/classes $T/test-classes $T/generated-sources/r; : > $T/aar-test-excludes.txt
@@ -94,4 +94,5 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=$PKG
 EOF
+[ -d src/main/assets ] && echo "android_merged_assets=$PWD/src/main/assets" >> $T/test-classes/com/android/tools/test_config.properties
 echo "android-res: ${#packages[@]} AAR res dirs linked, R for $PKG + $(echo "$extra" | tr : '\n' | wc -l) library packages"
