@@ -1,17 +1,19 @@
 package api.ftv
 
 import api.impl.FtvApiImpl
-import api.impl.createRetrofit
+import api.impl.ApiClientFactory.createRetrofit
 
 import java.io.File
 
+object FtvApiFactory {
 fun create(
     apiFlavour: ApiFlavour, cacheDirectory: File, shouldLog: Boolean,
-    platform: String, contentRequestSize: Int,
-    contentWatcher: ContentWatcher?, apiWatcher: ApiWatcher?
+    userAgent: String, cacheSize: Int,
+    contentWatcher: ContentWatcher?, accessTokenWatcher: ApiWatcher?
 ): FtvApi {
     // apiWatcher goes into the Retrofit setup, while contentWatcher is given to FtvApiImpl
     // instead.
-    val retrofit = createRetrofit(apiFlavour, cacheDirectory, shouldLog, apiWatcher)
-    return FtvApiImpl(retrofit, platform, contentRequestSize, contentWatcher)
+    val retrofit = createRetrofit(apiFlavour, cacheDirectory, shouldLog, accessTokenWatcher)
+    return FtvApiImpl(retrofit, userAgent, cacheSize, contentWatcher)
+}
 }

@@ -20,8 +20,15 @@ import okhttp3.logging.HttpLoggingInterceptor
 
 import retrofit2.Converter
 import retrofit2.Retrofit
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
 
 object ApiClientFactory {
+
+  /**
+   * Base URL that replaces both flavours' own when set (e.g. the local content stand-in); read from
+   * the system property `kids.api.baseUrl` unless set here.
+   */
+  @JvmStatic var baseUrlOverride: String? = System.getProperty("kids.api.baseUrl")
 
   fun createRetrofit(
       apiFlavour: ApiFlavour,
@@ -31,7 +38,7 @@ object ApiClientFactory {
   ): Retrofit =
       Retrofit.Builder()
           .baseUrl(apiFlavour.baseUrlFor())
-          .f(createHttpClient(apiWatcher, cacheDirectory, shouldLog))
+          .client(createHttpClient(apiWatcher, cacheDirectory, shouldLog))
           .addConverterFactory(createConverterFactory())
           .build()
 
@@ -43,18 +50,18 @@ object ApiClientFactory {
       serializersModule = SerializersModule {
         polymorphic(ContentResponse::class) {
           // Resolves the concrete response serializer from the content type
-          b { type -> type?.let { ContentSerializerProvider.serializerFor(it) } }
+          defaultDeserializer { type -> type?.let { ContentSerializerProvider.serializerFor(it) } }
         }
       }
-      e(true)
-      f(true)
-      c(true)
+      ignoreUnknownKeys = true
+      isLenient = true
+      coerceInputValues = true
     }
 
   private fun createConverterFactory(): Converter.Factory {
     // requireNotNull fails fast if the media type string cannot be parsed.
     val contentType = requireNotNull("application/json".toMediaTypeOrNull())
-    return nf.c_2.a(json, contentType)
+    return json.asConverterFactory(contentType)
   }
 
   private fun createHttpClient(
@@ -63,9 +70,9 @@ object ApiClientFactory {
       shouldLog: Boolean
   ): OkHttpClient =
       OkHttpClient.Builder()
-          .I(60L, TimeUnit.SECONDS)
-          .a(createLoggingInterceptor(shouldLog))
-          .a(apiWatcher.asInterceptor())
+          .readTimeout(60L, TimeUnit.SECONDS)
+          .addInterceptor(createLoggingInterceptor(shouldLog))
+          .addInterceptor(apiWatcher.asInterceptor())
           .cache(createCache(cacheDirectory))
           .build()
 
@@ -82,7 +89,7 @@ object ApiClientFactory {
           .apply { level = if (shouldLog) HttpLoggingInterceptor.Level.BASIC else HttpLoggingInterceptor.Level.NONE }
 
   private fun ApiFlavour.baseUrlFor() =
-      when (this) {
+      baseUrlOverride ?: when (this) {
         ApiFlavour.Production -> "https://api.production.example"
         ApiFlavour.PreProduction -> "https://api.preproduction.example"
       }

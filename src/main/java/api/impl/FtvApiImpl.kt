@@ -55,8 +55,8 @@ internal class FtvApiImpl(
     private val batchContentService: MultiContentApi by lazy { retrofit.create(MultiContentApi::class.java) }
     private val searchService: SearchApi by lazy { retrofit.create(SearchApi::class.java) }
 
-    private val videoBatchLoader: BatchLoader<Long> = BatchLoader(listOf(-1L))
-    private val programBatchLoader: BatchLoader<String> = BatchLoader(listOf(""))
+    private val videoBatchLoader: ExclusionFilter<Long> = ExclusionFilter(listOf(-1L))
+    private val programBatchLoader: ExclusionFilter<String> = ExclusionFilter(listOf(""))
 
     override suspend fun getTalleRex(podcastId: String): TalleRexResponse {
         val response = talleRexService.getTalleRex(podcastId, platform)
@@ -106,7 +106,7 @@ internal class FtvApiImpl(
     override suspend fun getProgramsByIds(ids: List<String>): List<ProgramResponse> {
         // The request joins the ids passed to this method into one comma-separated parameter.
         // Items that are not ProgramResponse are dropped.
-        return programBatchLoader.load(ids) {
+        return programBatchLoader.callWithAllowed(ids) {
             batchContentService.getTaxonomyByIds(ids.joinToString(","), platform, contentRequestSize.toString())
                 .filterIsInstance<ProgramResponse>()
                 .onEach { processProgram(it) }
@@ -137,7 +137,7 @@ internal class FtvApiImpl(
 
     override suspend fun getCollectionsByIds(ids: List<Long>): List<CollectionResponse> {
         // This uses the same videoBatchLoader as getVideosByIds.
-        return videoBatchLoader.load(ids) {
+        return videoBatchLoader.callWithAllowed(ids) {
             batchContentService.getContentsByIds(ids.joinToString(","), platform, "only-collection", contentRequestSize.toString())
                 .filterIsInstance<CollectionResponse>()
                 .onEach { processCollection(it) }
@@ -145,7 +145,7 @@ internal class FtvApiImpl(
     }
 
     override suspend fun getVideosByIds(ids: List<Long>): List<VideoResponse> {
-        return videoBatchLoader.load(ids) {
+        return videoBatchLoader.callWithAllowed(ids) {
             // Unlike getCollectionsByIds, no content filter is sent, and each video is only
             // notified itself, not expanded.
             batchContentService.getContentsByIds(ids.joinToString(","), platform, null, contentRequestSize.toString())
@@ -182,7 +182,7 @@ internal class FtvApiImpl(
     private fun processSlider(slider: SliderResponse) {
         // Items are reported with their slider id, unlike search results, which use the untitled
         // notification.
-        processContentsInSlider(slider.items, slider.id.toStringOrEmpty())
+        processContentsInSlider(slider.items, NullSafeStrings.toStringOrEmpty(slider.id))
     }
 
     private fun processTalleRex(response: TalleRexResponse) {
@@ -196,7 +196,7 @@ internal class FtvApiImpl(
     }
 
     private fun processSearch(response: SearchResponse) {
-        processSearchSliders(response.sliders)
+        processSearchSliders(response.collections)
     }
 
     private fun processSliderContents(response: SliderResponse) {

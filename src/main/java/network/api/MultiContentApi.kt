@@ -20,7 +20,7 @@ interface MultiContentApi {
   suspend fun getContentsByIds(
     @Path("ids") ids: String,
     @Query("platform") platform: String,
-    @Query("filters") filters: String,
+    @Query("filters") filters: String?,
     @Query("size") size: String,
   ): List<ContentResponse>
 }

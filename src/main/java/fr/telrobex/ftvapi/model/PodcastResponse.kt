@@ -9,8 +9,8 @@ import kotlinx.serialization.Serializable
 data class PodcastResponse (
     override val id: Long,
     override val images: List<ImageResponse> = emptyList(),
-    override val marker_piano: MarkerPianoResponse? = null,
-    override val type: String,
+    val marker_piano: MarkerPianoResponse? = null,
+    val type: String,
     val label: String,
     val description: String? = "",
     val podcast_path: String? = null,

@@ -1,0 +1,415 @@
+// Stand-in for the content API's back end (its host can't be reached here): a small HTTP server on
+// localhost that answers the endpoints of network.api.* from the catalog file beside this one
+// (stubs/contentserver/catalog.json), filtering, looking up and searching it on every request.
+// Start: ContentServer().start(port = 0) returns its base URL; as a program: contentserver.ContentServerKt [port] [catalog].
+package contentserver
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.text.Normalizer
+import java.util.concurrent.Executors
+import javax.imageio.ImageIO
+import kotlin.math.PI
+import kotlin.math.sin
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonObjectBuilder
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonArray
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+
+@Serializable
+data class CatalogProgram(
+    val id: Long, val path: String, val label: String, val description: String = "",
+    val color: String? = null, val sound: String? = null, val age_min: Int, val age_max: Int,
+    val downloadable: Boolean = false, val label_edito: String? = null,
+)
+
+@Serializable
+data class CatalogVideo(
+    val id: Long, val program: Long, val si_id: String, val title: String, val type: String,
+    val season: Int? = null, val episode: Int? = null, val duration: Int,
+    val begin_date: Long? = null, val end_date: Long? = null, val rating_csa_code: String? = null,
+)
+
+@Serializable
+data class CatalogCollection(
+    val id: Long, val label: String, val description: String = "", val color: String? = null,
+    val age_min: Int, val age_max: Int, val label_edito: String? = null, val videos: List<Long>,
+)
+
+@Serializable
+data class CatalogEpisode(
+    val id: Long, val title: String, val description: String = "", val season: Int? = null,
+    val episode: Int? = null, val duration: Int, val begin_date: Long? = null, val end_date: Long? = null,
+)
+
+@Serializable
+data class CatalogPodcast(
+    val id: Long, val path: String, val label: String, val description: String = "", val type: String,
+    val age_min: Int, val age_max: Int, val label_edito: String? = null, val episodes: List<CatalogEpisode>,
+)
+
+@Serializable
+data class Catalog(
+    val programs: List<CatalogProgram>,
+    val videos: List<CatalogVideo>,
+    val collections: List<CatalogCollection>,
+    val podcasts: List<CatalogPodcast>,
+)
+
+class ContentServer(catalogFile: File = defaultCatalogFile()) {
+
+    private val catalog: Catalog = Json.decodeFromString(Catalog.serializer(), catalogFile.readText())
+    private var server: HttpServer? = null
+
+    /** Starts listening on localhost ([port] 0 takes a free one) and returns the base URL, ending in '/'. */
+    fun start(port: Int = 0): String {
+        val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+        http.executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "content-server").apply { isDaemon = true } }
+        http.createContext("/") { exchange -> try { handle(exchange) } finally { exchange.close() } }
+        http.start()
+        server = http
+        return "http://127.0.0.1:${http.address.port}/"
+    }
+
+    fun stop() {
+        server?.stop(0)
+        server = null
+    }
+
+    private class NotFound(message: String) : Exception(message)
+
+    private fun handle(exchange: HttpExchange) {
+        val base = "http://" + (exchange.requestHeaders.getFirst("Host") ?: "127.0.0.1:${exchange.localAddress.port}")
+        val query = parseQuery(exchange.requestURI.rawQuery)
+        val segments = exchange.requestURI.rawPath.split('/').filter { it.isNotEmpty() }.map { decode(it) }
+        try {
+            if (exchange.requestMethod != "GET") throw NotFound("only GET is served")
+            when {
+                segments.firstOrNull() == "images" && segments.size == 2 -> send(exchange, "image/png", placeholderImage(segments[1], query))
+                segments.firstOrNull() == "media" && segments.size == 3 -> send(exchange, "audio/wav", mediaFile(segments[1], segments[2]))
+                else -> send(exchange, "application/json", Json.encodeToString(JsonElement.serializer(), Api(base, query).route(segments)).toByteArray())
+            }
+        } catch (e: NotFound) {
+            sendStatus(exchange, 404, e.message.orEmpty())
+        } catch (e: IllegalArgumentException) {
+            sendStatus(exchange, 400, e.message.orEmpty())
+        }
+    }
+
+    /** The JSON endpoints, answered for one request (its base URL and query parameters). */
+    private inner class Api(val base: String, val query: Map<String, String>) {
+
+        private val size: Int get() = query["size"]?.toIntOrNull() ?: Int.MAX_VALUE
+        private val withExtracts: Boolean get() = query["filters"].orEmpty().contains("with-extracts")
+
+        fun route(s: List<String>): JsonElement = when {
+            // /generic/page/enfants_{age}
+            s.size == 3 && s[0] == "generic" && s[1] == "page" && Regex("enfants_(\\d+)").matches(s[2]) ->
+                kidsPage(s[2].removePrefix("enfants_").toInt(), query["podcast"] == "true")
+            // /generic/page/{programId}
+            s.size == 3 && s[0] == "generic" && s[1] == "page" -> programPage(program(s[2]))
+            // /{rootPath}/program/{programId}
+            s.size == 3 && s[1] == "program" -> programJson(program(s[2]), withSeasons = true)
+            // /generic/enfants/{age}/programs
+            s.size == 4 && s[0] == "generic" && s[1] == "enfants" && s[3] == "programs" ->
+                obj { put("items", JsonArray(programsForAge(age(s[2])).take(size).map { programJson(it) })) }
+            // /generic/collections/{id}
+            s.size == 3 && s[0] == "generic" && s[1] == "collections" ->
+                collectionJson(catalog.collections.find { it.id == id(s[2]) } ?: throw NotFound("no collection ${s[2]}"))
+            // /generic/taxonomy/multi/{ids}: programs
+            s.size == 4 && s[0] == "generic" && s[1] == "taxonomy" && s[2] == "multi" ->
+                JsonArray(s[3].split(',').mapNotNull { findProgram(it.trim()) }.map { programJson(it) })
+            // /generic/contents/multi/{ids}: videos and collections, or collections only
+            s.size == 4 && s[0] == "generic" && s[1] == "contents" && s[2] == "multi" ->
+                JsonArray(ids(s[3]).mapNotNull { contentById(it, onlyCollections = query["filters"] == "only-collection") })
+            // /generic/categories/enfants/podcasts
+            s == listOf("generic", "categories", "enfants", "podcasts") ->
+                obj { put("items", JsonArray(catalog.podcasts.map { podcastJson(it) })) }
+            // /generic/podcast/{podcastId}
+            s.size == 3 && s[0] == "generic" && s[1] == "podcast" -> podcastPage(
+                catalog.podcasts.find { it.id.toString() == s[2] || it.path == s[2] } ?: throw NotFound("no podcast ${s[2]}"))
+            // /generic/search/kids?term=
+            s == listOf("generic", "search", "kids") -> search(query["term"] ?: throw IllegalArgumentException("term is required"))
+            else -> throw NotFound("no endpoint /${s.joinToString("/")}")
+        }
+
+        private fun kidsPage(age: Int, withPodcasts: Boolean): JsonArray {
+            val programs = programsForAge(age)
+            val latest = catalog.videos
+                .filter { v -> programs.any { it.id == v.program } && (v.type != "extrait") }
+                .sortedByDescending { it.begin_date ?: 0 }
+                .take(10)
+            val collections = catalog.collections.filter { age in it.age_min..it.age_max }
+            val podcasts = if (withPodcasts) catalog.podcasts.filter { age in it.age_min..it.age_max } else emptyList()
+            return sliders(
+                Triple("playlist_program", "Programmes", programs.map { programJson(it) }),
+                Triple("playlist_video", "Nouveautés", latest.map { videoJson(it) }),
+                Triple("playlist_collection", "Collections", collections.map { collectionJson(it) }),
+                Triple("playlist_podcast", "Podcasts", podcasts.map { podcastJson(it) }),
+            )
+        }
+
+        private fun programPage(program: CatalogProgram): JsonArray {
+            val seasons = seasonsOf(program)
+            val related = catalog.programs.filter { it.id != program.id && it.age_min <= program.age_max && program.age_min <= it.age_max }
+            return sliders(
+                *seasons.map { (season, videos) -> Triple("playlist_video", seasonLabel(season), videos.map { videoJson(it) }) }.toTypedArray(),
+                Triple("playlist_program", "Tu aimeras aussi", related.map { programJson(it) }),
+            )
+        }
+
+        private fun podcastPage(podcast: CatalogPodcast) = obj {
+            put("item", podcastJson(podcast))
+            put("collections", buildJsonArray {
+                podcast.episodes.groupBy { it.season }.forEach { (season, episodes) ->
+                    add(obj {
+                        put("type", "playlist_audio")
+                        put("label", seasonLabel(season))
+                        put("items", JsonArray(episodes.map { audioJson(podcast, it) }))
+                    })
+                }
+            })
+        }
+
+        /** Every word of the term must appear (case and accents ignored) in a content's label or description. */
+        private fun search(term: String): JsonObject {
+            val words = normalize(term).split(Regex("\\s+")).filter { it.isNotEmpty() }
+            fun matches(vararg texts: String) = words.isNotEmpty() && normalize(texts.joinToString(" ")).let { t -> words.all { it in t } }
+            return obj {
+                put("collections", sliders(
+                    Triple("playlist_program", "Programmes", catalog.programs.filter { matches(it.label, it.description) }.map { programJson(it) }),
+                    Triple("playlist_video", "Vidéos", catalog.videos.filter { matches(it.title) }.map { videoJson(it) }),
+                    Triple("playlist_collection", "Collections", catalog.collections.filter { matches(it.label, it.description) }.map { collectionJson(it) }),
+                    Triple("playlist_podcast", "Podcasts", catalog.podcasts.filter { matches(it.label, it.description) }.map { podcastJson(it) }),
+                ))
+            }
+        }
+
+        /** Sliders in order, numbered from 1; an empty one is left out. */
+        private fun sliders(vararg sliders: Triple<String, String, List<JsonElement>>) = JsonArray(
+            sliders.filter { it.third.isNotEmpty() }.mapIndexed { index, (type, label, items) ->
+                obj {
+                    put("id", index + 1)
+                    put("type", type)
+                    put("label", label)
+                    put("items", JsonArray(items.take(size)))
+                    put("order", index)
+                }
+            })
+
+        /** The program's videos by season (extracts only with the "with-extracts" filter), seasons in order, unnumbered last. */
+        private fun seasonsOf(p: CatalogProgram) = videosOf(p).filter { withExtracts || it.type != "extrait" }
+            .groupBy { it.season }.entries.sortedBy { it.key ?: Int.MAX_VALUE }
+
+        private fun contentById(id: Long, onlyCollections: Boolean): JsonElement? =
+            catalog.collections.find { it.id == id }?.let { collectionJson(it) }
+                ?: if (onlyCollections) null else catalog.videos.find { it.id == id }?.let { videoJson(it) }
+
+        private fun programJson(p: CatalogProgram, withSeasons: Boolean = false): JsonObject = obj {
+            put("id", p.id)
+            put("images", images("program", p.id))
+            put("type", "program")
+            put("age_min", p.age_min)
+            put("age_max", p.age_max)
+            put("color", p.color)
+            put("description", p.description)
+            put("label", p.label)
+            put("sound", p.sound)
+            put("label_edito", p.label_edito)
+            put("video_counter", videosOf(p).size)
+            put("downloadable", p.downloadable)
+            put("program_path", p.path)
+            if (withSeasons) put("collections", buildJsonArray {
+                seasonsOf(p).forEach { (season, videos) ->
+                    add(obj {
+                        put("label", seasonLabel(season))
+                        put("items", JsonArray(videos.take(size).map { videoJson(it, withProgram = false) }))
+                        put("item", obj {
+                            put("id", season)
+                            put("label", seasonLabel(season))
+                            put("type", "season")
+                            put("program_path", p.path)
+                            put("video_counter", videos.size)
+                        })
+                    })
+                }
+            })
+        }
+
+        private fun videoJson(v: CatalogVideo, withProgram: Boolean = true): JsonObject = obj {
+            put("id", v.id)
+            put("images", images("video", v.id))
+            put("season", v.season)
+            put("episode", v.episode)
+            put("title", v.title)
+            put("si_id", v.si_id)
+            put("type", v.type)
+            put("program", if (withProgram) catalog.programs.find { it.id == v.program }?.let { programJson(it) } ?: JsonNull else JsonNull)
+            put("duration", v.duration)
+            put("end_date", v.end_date)
+            put("begin_date", v.begin_date)
+            put("broadcast_begin_date", v.begin_date)
+            put("rating_csa_code", v.rating_csa_code)
+        }
+
+        private fun collectionJson(c: CatalogCollection) = obj {
+            put("id", c.id)
+            put("images", images("collection", c.id))
+            put("type", "collection")
+            put("age_min", c.age_min)
+            put("age_max", c.age_max)
+            put("color", c.color)
+            put("description", c.description)
+            put("label", c.label)
+            put("label_edito", c.label_edito)
+            put("items", JsonArray(c.videos.mapNotNull { id -> catalog.videos.find { it.id == id } }.take(size).map { videoJson(it) }))
+        }
+
+        private fun podcastJson(p: CatalogPodcast) = obj {
+            put("id", p.id)
+            put("images", images("podcast", p.id))
+            put("type", p.type)
+            put("label", p.label)
+            put("description", p.description)
+            put("podcast_path", p.path)
+            put("label_edito", p.label_edito)
+            put("age_min", p.age_min)
+            put("age_max", p.age_max)
+            put("episode_count", p.episodes.size)
+        }
+
+        private fun audioJson(p: CatalogPodcast, e: CatalogEpisode) = obj {
+            put("id", e.id)
+            put("images", images("audio", e.id))
+            put("season", e.season)
+            put("episode", e.episode)
+            put("title", e.title)
+            put("description", e.description)
+            put("type", "audio")
+            put("duration", e.duration)
+            put("end_date", e.end_date)
+            put("begin_date", e.begin_date)
+            put("link", "${base}/media/audio/${e.id}.wav")
+            put("podcast", podcastJson(p))
+        }
+
+        /** A 16x9 thumbnail, a 3x4 one and a square one, each at two widths, all served by /images. */
+        private fun images(kind: String, id: Long) = JsonArray(
+            listOf("vignette_16x9" to "16x9", "vignette_3x4" to "3x4", "carre" to "1x1").map { (type, ratio) ->
+                obj {
+                    put("type", type)
+                    put("urls", obj { listOf(400, 800).forEach { w -> put("w:$w", "${base}/images/$kind-$id-$ratio.png?w=$w") } })
+                }
+            })
+    }
+
+    private fun programsForAge(age: Int) = catalog.programs.filter { age in it.age_min..it.age_max }
+
+    private fun videosOf(p: CatalogProgram) = catalog.videos.filter { it.program == p.id }
+
+    private fun findProgram(idOrPath: String) = catalog.programs.find { it.id.toString() == idOrPath || it.path == idOrPath }
+
+    private fun program(idOrPath: String) = findProgram(idOrPath) ?: throw NotFound("no program $idOrPath")
+
+    /** A solid PNG for "{kind}-{id}-{w}x{h}.png", in the content's colour where it has one; width from ?w=. */
+    private fun placeholderImage(name: String, query: Map<String, String>): ByteArray {
+        val m = Regex("(\\w+)-(\\d+)-(\\d+)x(\\d+)\\.png").matchEntire(name) ?: throw NotFound("no image $name")
+        val (kind, id, rw, rh) = m.destructured
+        val width = (query["w"]?.toIntOrNull() ?: 400).coerceIn(1, 1600)
+        val height = (width * rh.toInt() / rw.toInt()).coerceAtLeast(1)
+        val color = when (kind) {
+            "program" -> catalog.programs.find { it.id == id.toLong() }?.color
+            "collection" -> catalog.collections.find { it.id == id.toLong() }?.color
+            else -> null
+        }?.let { Color.decode(it) } ?: Color(name.hashCode() or 0x404040)
+        val image = BufferedImage(width, height, BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().apply { this.color = color; fillRect(0, 0, width, height); dispose() }
+        return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+    }
+
+    /** "/media/{audio|video}/{id}.wav": a WAV tone lasting the content's duration (at most 3 s), 8 kHz 8-bit mono. */
+    private fun mediaFile(kind: String, name: String): ByteArray {
+        val id = name.removeSuffix(".wav").toLongOrNull() ?: throw NotFound("no media $name")
+        val seconds = when (kind) {
+            "audio" -> catalog.podcasts.flatMap { it.episodes }.find { it.id == id }?.duration
+            "video" -> catalog.videos.find { it.id == id }?.duration
+            else -> null
+        } ?: throw NotFound("no $kind $id")
+        val rate = 8000
+        val samples = rate * seconds.coerceIn(1, 3)
+        val pitch = 220.0 + (id % 12) * 40.0
+        val pcm = ByteArray(samples) { i -> (128 + 60 * sin(2 * PI * pitch * i / rate)).toInt().toByte() }
+        return wavHeader(pcm.size, rate) + pcm
+    }
+
+    private fun wavHeader(dataSize: Int, rate: Int): ByteArray {
+        val out = ByteArrayOutputStream()
+        fun int(v: Int) = out.write(byteArrayOf(v.toByte(), (v shr 8).toByte(), (v shr 16).toByte(), (v shr 24).toByte()))
+        fun short(v: Int) = out.write(byteArrayOf(v.toByte(), (v shr 8).toByte()))
+        out.write("RIFF".toByteArray()); int(36 + dataSize); out.write("WAVEfmt ".toByteArray())
+        int(16); short(1); short(1); int(rate); int(rate); short(1); short(8)
+        out.write("data".toByteArray()); int(dataSize)
+        return out.toByteArray()
+    }
+
+    private fun send(exchange: HttpExchange, type: String, body: ByteArray) {
+        exchange.responseHeaders.add("Content-Type", type)
+        exchange.sendResponseHeaders(200, body.size.toLong())
+        exchange.responseBody.write(body)
+    }
+
+    private fun sendStatus(exchange: HttpExchange, status: Int, message: String) {
+        val body = Json.encodeToString(JsonElement.serializer(), obj { put("error", message) }).toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.sendResponseHeaders(status, body.size.toLong())
+        exchange.responseBody.write(body)
+    }
+
+    companion object {
+        /** The catalog file: system property `kids.contentserver.catalog`, else stubs/contentserver/catalog.json under the working folder. */
+        fun defaultCatalogFile() = File(System.getProperty("kids.contentserver.catalog") ?: "stubs/contentserver/catalog.json")
+
+        private fun decode(s: String) = URLDecoder.decode(s.replace("+", "%2B"), Charsets.UTF_8)
+
+        private fun parseQuery(raw: String?): Map<String, String> =
+            raw.orEmpty().split('&').filter { it.isNotEmpty() }.associate {
+                val (k, v) = (it.split('=', limit = 2) + "").take(2)
+                URLDecoder.decode(k, Charsets.UTF_8) to URLDecoder.decode(v, Charsets.UTF_8)
+            }
+
+        private fun ids(joined: String) = joined.split(',').map { it.trim() }.filter { it.isNotEmpty() }.map { id(it) }
+
+        private fun id(s: String) = s.toLongOrNull() ?: throw IllegalArgumentException("not an id: $s")
+
+        private fun age(s: String) = s.toIntOrNull() ?: throw IllegalArgumentException("not an age: $s")
+
+        private fun seasonLabel(season: Int?) = if (season == null) "Extraits et bonus" else "Saison $season"
+
+        private fun normalize(s: String) =
+            Normalizer.normalize(s.lowercase(), Normalizer.Form.NFD).replace(Regex("\\p{M}+"), "")
+
+        private fun obj(block: JsonObjectBuilder.() -> Unit) = buildJsonObject(block)
+    }
+}
+
+/** Runs the content stand-in until stopped: args [port (default 8089)] [catalog file]. */
+fun main(args: Array<String>) {
+    val server = ContentServer(args.getOrNull(1)?.let(::File) ?: ContentServer.defaultCatalogFile())
+    val baseUrl = server.start(args.getOrNull(0)?.toInt() ?: 8089)
+    println("content server: $baseUrl (run the app with -Dkids.api.baseUrl=$baseUrl)")
+    Thread.currentThread().join()
+}
