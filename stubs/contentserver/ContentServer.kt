@@ -1,7 +1,8 @@
 // Stand-in for the content API's back end (its host can't be reached here): a small HTTP server on
 // localhost that answers the endpoints of network.api.* from the catalog file beside this one
 // (stubs/contentserver/catalog.json), filtering, looking up and searching it on every request.
-// Start: ContentServer().start(port = 0) returns its base URL; as a program: contentserver.ContentServerKt [port] [catalog].
+// Start: ContentServer().start(port = 0) returns its base URL; as a program:
+// mvn -q compile exec:java -Dexec.mainClass=contentserver.ContentServerKt -Dkids.contentserver.port=8089
 package contentserver
 
 import com.sun.net.httpserver.HttpExchange
@@ -195,6 +196,7 @@ class ContentServer(catalogFile: File = defaultCatalogFile()) {
                     Triple("playlist_video", "Vidéos", catalog.videos.filter { matches(it.title) }.map { videoJson(it) }),
                     Triple("playlist_collection", "Collections", catalog.collections.filter { matches(it.label, it.description) }.map { collectionJson(it) }),
                     Triple("playlist_podcast", "Podcasts", catalog.podcasts.filter { matches(it.label, it.description) }.map { podcastJson(it) }),
+                    Triple("playlist_audio", "Épisodes", catalog.podcasts.flatMap { p -> p.episodes.filter { matches(it.title, it.description) }.map { audioJson(p, it) } }),
                 ))
             }
         }
@@ -406,10 +408,10 @@ class ContentServer(catalogFile: File = defaultCatalogFile()) {
     }
 }
 
-/** Runs the content stand-in until stopped: args [port (default 8089)] [catalog file]. */
+/** Runs the content stand-in until stopped: args [port] [catalog file]; the port else from -Dkids.contentserver.port (default 8089). */
 fun main(args: Array<String>) {
     val server = ContentServer(args.getOrNull(1)?.let(::File) ?: ContentServer.defaultCatalogFile())
-    val baseUrl = server.start(args.getOrNull(0)?.toInt() ?: 8089)
+    val baseUrl = server.start(args.getOrNull(0)?.toInt() ?: Integer.getInteger("kids.contentserver.port", 8089))
     println("content server: $baseUrl (run the app with -Dkids.api.baseUrl=$baseUrl)")
     Thread.currentThread().join()
 }

@@ -134,6 +134,7 @@ class ContentApiTest {
         val results = api.search("ESPACE")!!.collections
         assertEquals(listOf(502L), results.flatMap { it.items }.map { it.id })
         assertTrue(api.search("riviere castors")!!.collections.single().items.single() is VideoResponse)
+        assertTrue(api.search("lune")!!.collections.single().items.single() is AudioResponse)
         assertTrue(api.search("zzz")!!.collections.isEmpty())
     }
 
