@@ -108,6 +108,8 @@ class ContentServer(catalogFile: File = defaultCatalogFile()) {
             sendStatus(exchange, 404, e.message.orEmpty())
         } catch (e: IllegalArgumentException) {
             sendStatus(exchange, 400, e.message.orEmpty())
+        } catch (e: Exception) {
+            sendStatus(exchange, 500, e.toString())
         }
     }
 
