@@ -1,7 +1,6 @@
 package api.ftv
 
-import api.impl.ContentSerializerProvider
-import api.impl.FtvApiImpl
+import api.impl.ApiClientFactory
 import contentserver.ContentServer
 import fr.telrobex.ftvapi.model.AudioResponse
 import fr.telrobex.ftvapi.model.CollectionResponse
@@ -9,28 +8,15 @@ import fr.telrobex.ftvapi.model.ContentResponse
 import fr.telrobex.ftvapi.model.PodcastResponse
 import fr.telrobex.ftvapi.model.ProgramResponse
 import fr.telrobex.ftvapi.model.VideoResponse
-import java.lang.reflect.Type
 import javax.imageio.ImageIO
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.modules.SerializersModule
-import kotlinx.serialization.modules.polymorphic
-import kotlinx.serialization.serializer
-import okhttp3.ResponseBody
-import retrofit2.Converter
-import retrofit2.Retrofit
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 
-/**
- * Each call of the project's client against the running content stand-in. Until
- * converter-kotlinx-serialization is on the pom (ApiClientFactory needs it), FtvApiImpl runs over a
- * Retrofit with ApiClientFactory's Json setup; then: FtvApiFactory.create(ApiFlavour.Production,
- * cacheDir, false, "mobile", 20, watcher, null) with ApiClientFactory.baseUrlOverride = base URL.
- */
+/** Each call of the project's client, built by its own factory, against the running content stand-in. */
 class ContentApiTest {
 
     companion object {
@@ -44,27 +30,12 @@ class ContentApiTest {
                 override fun onContentLoaded(contentResponse: ContentResponse) { loaded += contentResponse.id }
                 override fun onContentLoadedWithTitle(contentResponse: ContentResponse, title: String) { loaded += contentResponse.id }
             }
-            val retrofit = Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(JsonConverterFactory).build()
-            api = FtvApiImpl(retrofit, "mobile", 20, watcher)
+            ApiClientFactory.baseUrlOverride = baseUrl
+            api = FtvApiFactory.create(ApiFlavour.Production, java.nio.file.Files.createTempDirectory("api-cache").toFile(), false, "mobile", 20, watcher, null)
         }
 
         @AfterClass @JvmStatic fun stop() {
             server.stop()
-        }
-
-        private val json = Json {
-            serializersModule = SerializersModule {
-                polymorphic(ContentResponse::class) { defaultDeserializer { type -> type?.let { ContentSerializerProvider.serializerFor(it) } } }
-            }
-            ignoreUnknownKeys = true
-            isLenient = true
-            coerceInputValues = true
-        }
-
-        private object JsonConverterFactory : Converter.Factory() {
-            override fun responseBodyConverter(type: Type, annotations: Array<out Annotation>, retrofit: Retrofit) =
-                if (type == ResponseBody::class.java) null
-                else Converter<ResponseBody, Any?> { body -> json.decodeFromString(json.serializersModule.serializer(type), body.string()) }
         }
     }
 
