@@ -4,8 +4,8 @@ import android.content.Context
 import android.widget.EditText
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import r8.g_2
-import u8.a_2
+import app.capture.SolraRen
+import app.capture.CustomVar as SdkCustomVar
 
 class SolraRenHandlerImpl(
     private val context: Context,
@@ -15,16 +15,16 @@ class SolraRenHandlerImpl(
     override fun updateCustomVars(screen: String, customVars: List<CustomVar>) {
         // All custom vars go out in a single call with the screen. An empty list passes the screen
         // alone.
-        g_2.p(
+        SolraRen.send(
             screen,
-            *customVars.map { a_2(it.index, it.name, it.value) }.toTypedArray()
+            *customVars.map { SdkCustomVar(it.index, it.name, it.value) }.toTypedArray()
         )
     }
 
     override fun updateDynamicVars(dynamicVars: List<DynamicVar>) {
         // Makes one call per variable, in list order.
         dynamicVars.forEach { dynamicVar ->
-            g_2.o(dynamicVar.name, dynamicVar.value)
+            SolraRen.setDynamicVar(dynamicVar.name, dynamicVar.value)
         }
     }
 
@@ -32,8 +32,8 @@ class SolraRenHandlerImpl(
      * Setup Solraren monitoring, with EditText passed as the view class to handle.
      */
     override fun setup() {
-        g_2.r(false)
-        g_2.t(EditText::class.java)
+        SolraRen.setDefaultMasking(false)
+        SolraRen.mask(EditText::class.java)
     }
 
     /**
@@ -44,9 +44,9 @@ class SolraRenHandlerImpl(
         // Consent changes are applied from the tracking scope
         trackingScope.launch {
             if (granted) {
-                g_2.l(context)
+                SolraRen.optIn(context)
             } else {
-                g_2.m(context)
+                SolraRen.optOut(context)
             }
         }
     }

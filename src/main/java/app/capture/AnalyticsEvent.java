@@ -6,7 +6,6 @@ import java.util.UUID;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import logging.Logger;
 
 import org.json.JSONObject;
 

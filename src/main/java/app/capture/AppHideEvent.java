@@ -1,14 +1,14 @@
 package app.capture;
 
-public final class AppHideEvent extends SessionEvent {
+public final class AppHideEvent extends AnalyticsEvent {
 
-    public static final class Builder extends SessionEvent.EventBuilder {
+    public static final class Builder extends AnalyticsEvent.EventBuilder {
         public Builder() {
             super(2);
         }
 
         @Override
-        public final SessionEvent build() {
+        public final AnalyticsEvent build() {
             // Each build call creates a new event.
             return new AppHideEvent(this);
         }

@@ -3,14 +3,14 @@ package app.capture;
 /**
  * Carries no data of its own, and dispatching only logs a fixed message.
  */
-public final class AppShownEvent extends SessionEvent {
+public final class AppShownEvent extends AnalyticsEvent {
     public static final class AppShownEventBuilder extends EventBuilder {
         public AppShownEventBuilder() {
             super(1);
         }
 
         @Override
-        public final SessionEvent build() {
+        public final AnalyticsEvent build() {
             return new AppShownEvent(this);
         }
     }

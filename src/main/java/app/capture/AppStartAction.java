@@ -3,7 +3,7 @@ package app.capture;
 /**
  * Session event whose dispatch only writes a log line and carries no data of its own.
  */
-public final class AppStartAction extends SessionEvent {
+public final class AppStartAction extends AnalyticsEvent {
 	@Override
 	public final void dispatch() {
 		logger.info("App start");
@@ -13,9 +13,9 @@ public final class AppStartAction extends SessionEvent {
 		super(builder);
 	}
 
-	public static final class Builder extends SessionEvent.EventBuilder {
+	public static final class Builder extends AnalyticsEvent.EventBuilder {
 		@Override
-		public final SessionEvent build() {
+		public final AnalyticsEvent build() {
 			return new AppStartAction(this);
 		}
 

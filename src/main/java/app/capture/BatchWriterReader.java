@@ -4,10 +4,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import collections.CollectionsKt;
-import logging.Logger;
-import runtime.Intrinsics;
-import storage.StorageUtil;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores each batch as a file named by a numeric id under appFilesLocation/cs/replay, and reads

@@ -1,6 +1,6 @@
 package app.capture;
 
-public final class CrashEvent extends SessionEvent {
+public final class CrashEvent extends AnalyticsEvent {
     public final String message;
     public final int code;
     public final boolean fatal;
@@ -21,7 +21,7 @@ public final class CrashEvent extends SessionEvent {
         this.fatal = builder.isFatal();
     }
 
-    public static final class CrashEventBuilder extends SessionEvent.EventBuilder {
+    public static final class CrashEventBuilder extends AnalyticsEvent.EventBuilder {
         /**
          * These stay null, 0 and false unless set before build.
          */
@@ -46,7 +46,7 @@ public final class CrashEvent extends SessionEvent {
         }
 
         @Override
-        public final SessionEvent build() {
+        public final AnalyticsEvent build() {
             return new CrashEvent(this);
         }
     }

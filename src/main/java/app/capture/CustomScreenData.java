@@ -1,6 +1,5 @@
 package app.capture;
 
-import vars.CustomVar;
 
 public final class CustomScreenData {
 
@@ -12,8 +11,8 @@ public final class CustomScreenData {
      * Both arguments must be non-null; the array is stored as given, not copied.
      */
     public CustomScreenData(String screenName, CustomVar[] customVars) {
-        cx.r_2.i(screenName, "screenName");
-        cx.r_2.i(customVars, "customVars");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(screenName, "screenName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(customVars, "customVars");
         this.screenName = screenName;
         this.customVars = customVars;
     }

@@ -1,6 +1,6 @@
 package app.capture;
 
-public final class DynamicVariableEvent extends SessionEvent {
+public final class DynamicVariableEvent extends AnalyticsEvent {
     public final String key;
 
     public final String value;
@@ -19,8 +19,8 @@ public final class DynamicVariableEvent extends SessionEvent {
         }
 
         @Override
-        public final SessionEvent build() {
-            SessionEvent dynamicEvent = new DynamicVariableEvent(this);
+        public final AnalyticsEvent build() {
+            AnalyticsEvent dynamicEvent = new DynamicVariableEvent(this);
             return dynamicEvent;
         }
 

@@ -23,7 +23,7 @@ public final class DynamicVariableEvent2 extends AnalyticsEvent {
         this.key = dynamicVariable.getKey();
     }
 
-    public static final class DynamicVariableBuilder extends AnalyticsEvent.AnalyticsEventBuilder {
+    public static final class DynamicVariableBuilder extends AnalyticsEvent.EventBuilder {
         public long value;
         @NotNull
         public String key = "";
@@ -45,7 +45,7 @@ public final class DynamicVariableEvent2 extends AnalyticsEvent {
 
         @NotNull
         @Override
-        public final AnalyticsEvent buildAnalyticsEvent() {
+        public final AnalyticsEvent build() {
             return new DynamicVariableEvent2(this);
         }
     }

@@ -3,7 +3,7 @@ package app.capture;
 /*
  * Session event that logs "LastEvent".
  */
-public final class LastEventAction extends SessionEvent {
+public final class LastEventAction extends AnalyticsEvent {
   public LastEventAction(final LastEventBuilder builder) {
     super(builder);
   }
@@ -13,12 +13,12 @@ public final class LastEventAction extends SessionEvent {
     logger.log("LastEvent");
   }
 
-  public static final class LastEventBuilder extends SessionEvent.EventBuilder {
+  public static final class LastEventBuilder extends AnalyticsEvent.EventBuilder {
     /**
      * Every call returns a new LastEventAction built from this builder.
      */
     @Override
-    public final SessionEvent build() {
+    public final AnalyticsEvent build() {
       return new LastEventAction(this);
     }
 

@@ -5,7 +5,7 @@ import kotlin.text.StringsKt;
 /*
  * Long-press event; logs the part of the target path after the first ">".
  */
-public final class LongPressAction extends SessionEvent {
+public final class LongPressAction extends AnalyticsEvent {
   public final String path;
 
   public LongPressAction(final LongPressBuilder builder) {
@@ -23,14 +23,14 @@ public final class LongPressAction extends SessionEvent {
         });
   }
 
-  public static final class LongPressBuilder extends SessionEvent.EventBuilder {
+  public static final class LongPressBuilder extends AnalyticsEvent.EventBuilder {
     /**
      * Defaults to empty, so the substring in dispatch never receives null.
      */
     public String lastViewInfo = "";
 
     @Override
-    public final SessionEvent build() {
+    public final AnalyticsEvent build() {
       return new LongPressAction(this);
     }
 

@@ -3,9 +3,8 @@ package app.capture;
 import android.view.View;
 import android.widget.EditText;
 
-import collections.Lists;
-import prefs.PreferencesStore;
-import runtime.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -58,7 +57,7 @@ public final class MaskingRules {
         this.preferencesStore = preferencesStore;
         this.viewCache = new WeakHashMap();
         // By default only EditText, and its subclasses via isInstance, is masked.
-        this.rules = Lists.listOf(new TypeRule(EditText.class, true));
+        this.rules = CollectionsKt.mutableListOf(new TypeRule(EditText.class, true));
     }
 
     /**

@@ -1,7 +1,5 @@
 package app.capture;
 
-import logging.Logger;
-import util.StringUtils;
 
 import java.security.MessageDigest;
 

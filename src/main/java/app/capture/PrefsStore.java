@@ -3,7 +3,6 @@ package app.capture;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import util.StringUtils;
 
 /**
  * Every key is stored under its MD5 hex digest, so all reads and writes must go through hashKey.

@@ -1,11 +1,11 @@
 package app.capture;
 
-import customvar.CustomVar;
+import app.capture.CustomVar;
 
 /**
  * A session event for a screen view; its fields are copied from a Builder.
  */
-public final class ScreenViewEvent extends SessionEvent {
+public final class ScreenViewEvent extends AnalyticsEvent {
 
   /**
    * The screen number.
@@ -52,7 +52,7 @@ public final class ScreenViewEvent extends SessionEvent {
   /**
    * The event builder.
    */
-  public static final class Builder extends SessionEvent.EventBuilder {
+  public static final class Builder extends AnalyticsEvent.EventBuilder {
 
     public int screenNumber;
 
@@ -66,7 +66,7 @@ public final class ScreenViewEvent extends SessionEvent {
      * @return ScreenViewEvent object.
      */
     @Override
-    public SessionEvent build() {
+    public AnalyticsEvent build() {
       return new ScreenViewEvent(this);
     }
 

@@ -3,7 +3,7 @@ package app.capture;
 /**
  * Logs the last view hit by a tap and whether the tap was unresponsive.
  */
-public final class TapUnresponsiveEvent extends SessionEvent {
+public final class TapUnresponsiveEvent extends AnalyticsEvent {
 
     public final String path;
 
@@ -22,13 +22,13 @@ public final class TapUnresponsiveEvent extends SessionEvent {
     public void dispatch() {
         // Only the text after the position vz.n_2.k0 gives for ">" is logged, and path must not be
         // null.
-        SessionEvent.logger.g("Tap - Target: {Last view info: %s} - Unresponsive: %s",  path.substring(vz.n_2.k0(path, ">", 0, false, 6, null) + 1), unresponsive);
+        AnalyticsEvent.logger.log("Tap - Target: {Last view info: %s} - Unresponsive: %s",  path.substring(kotlin.text.StringsKt.indexOf(path, ">", 0, false) + 1), unresponsive);
     }
 
     /**
      * Builder for the {@link TapUnresponsiveEvent} type.
      */
-    public static final class TapEventBuilder extends SessionEvent.EventBuilder {
+    public static final class TapEventBuilder extends AnalyticsEvent.EventBuilder {
         public boolean unresponsive;
         /**
          * Starts empty, so it is not null unless set to null.
@@ -48,7 +48,7 @@ public final class TapUnresponsiveEvent extends SessionEvent {
         }
 
         @Override
-        public SessionEvent build() {
+        public AnalyticsEvent build() {
             return new TapUnresponsiveEvent(this);
         }
     }

@@ -3,9 +3,6 @@ package app.capture;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.logging.Logger;
-import app.preferences.PreferenceKey;
-import app.preferences.PreferencesStore;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class UserIdStore {

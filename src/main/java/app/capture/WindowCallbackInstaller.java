@@ -6,17 +6,16 @@ import android.view.Window;
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
 
-import logging.Logger;
 
 public final class WindowCallbackInstaller implements ViewTreeObserver.OnGlobalLayoutListener {
-   public final WindowCallbackWrapper.Factory wrapperFactory;
+   public final WindowCallbackWrapper.Placeholder wrapperFactory;
    public final Logger logger = new Logger("DecorViewTreeObserver");
    /**
     * This starts empty, so onGlobalLayout does nothing until a window is set.
     */
    public WeakReference<Window> windowRef = new WeakReference<>(null);
 
-   public WindowCallbackInstaller(WindowCallbackWrapper.Factory wrapperFactory) {
+   public WindowCallbackInstaller(WindowCallbackWrapper.Placeholder wrapperFactory) {
       this.wrapperFactory = wrapperFactory;
    }
 
@@ -24,7 +23,7 @@ public final class WindowCallbackInstaller implements ViewTreeObserver.OnGlobalL
    public final void onGlobalLayout() {
       Window window = this.windowRef.get();
       if (window != null) {
-         WindowCallbackWrapper.Factory factory = this.wrapperFactory;
+         WindowCallbackWrapper.Placeholder factory = this.wrapperFactory;
          WindowCallbackWrapper.Tracker tracker = WindowCallbackWrapper.trackerInstance;
          // Throws NullPointerException if no wrapper factory was given.
          factory.getClass();

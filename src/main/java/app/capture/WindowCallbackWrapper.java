@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.WeakHashMap;
 
-import r8.TouchEvents;
 
 /**
  * Wraps a window's callback and forwards every call unchanged. Only dispatchTouchEvent adds work,

@@ -1,0 +1,101 @@
+package app.capture;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+/**
+ * The touch hook WindowCallbackWrapper calls for every touch of a wrapped window (r8.TouchEvents
+ * in the first commit). A finished one-finger gesture is classified as GestureTracker does: a move
+ * of more than 24 dp is a swipe (not captured here), else a tap below 500 ms or a long press.
+ */
+public final class TouchEvents {
+    public static final double SWIPE_DISTANCE_DP = 24.0;
+    public static final long LONG_PRESS_MS = 500L;
+
+    private static float downX;
+    private static float downY;
+    private static long downTime;
+    private static boolean tracking;
+
+    private TouchEvents() {
+    }
+
+    public static synchronized void handle(MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = event.getRawX();
+                downY = event.getRawY();
+                downTime = event.getEventTime();
+                tracking = true;
+                break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_CANCEL:
+                tracking = false;
+                break;
+            case MotionEvent.ACTION_UP:
+                if (tracking) {
+                    tracking = false;
+                    View root = SolraRen.currentRootView();
+                    if (root != null) {
+                        float density = root.getResources().getDisplayMetrics().density;
+                        double distance = Math.hypot(event.getRawX() - downX, event.getRawY() - downY) / density;
+                        if (distance <= SWIPE_DISTANCE_DP) {
+                            SolraRen.onTap(root, (int) event.getRawX(), (int) event.getRawY(),
+                                    event.getEventTime() - downTime >= LONG_PRESS_MS);
+                        }
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** The deepest shown view under the screen point, or null when the point is outside root. */
+    public static View findTarget(View view, int x, int y) {
+        if (view.getVisibility() != View.VISIBLE || !contains(view, x, y)) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View hit = findTarget(group.getChildAt(i), x, y);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return view;
+    }
+
+    private static boolean contains(View view, int x, int y) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return x >= location[0] && y >= location[1]
+                && x < location[0] + view.getWidth() && y < location[1] + view.getHeight();
+    }
+
+    /**
+     * The target's path from root as ViewPaths writes it: "Class:eq(index)" entries joined by ">",
+     * the index being the view's position in its parent (0 for root).
+     */
+    public static String pathOf(View root, View target) {
+        ArrayList<String> parts = new ArrayList<>();
+        View view = target;
+        while (view != null) {
+            int index = 0;
+            if (view != root && view.getParent() instanceof ViewGroup) {
+                index = ((ViewGroup) view.getParent()).indexOfChild(view);
+            }
+            parts.add(0, view.getClass().getSimpleName() + ":eq(" + index + ")");
+            if (view == root || !(view.getParent() instanceof View)) {
+                break;
+            }
+            view = (View) view.getParent();
+        }
+        return String.join(">", parts);
+    }
+}
