@@ -2,7 +2,6 @@ package app.capture;
 
 import android.app.Activity;
 
-import logging.Logger;
 
 public abstract class AbstractActivityMonitor<T extends ActivityEventListener> implements SessionLifecycleListener {
     public final androidx.collection.a_2 activityMap = new androidx.collection.a_2<>();

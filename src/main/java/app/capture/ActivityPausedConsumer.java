@@ -1,5 +1,7 @@
 package app.capture;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 
 import androidx.core.util.Consumer;
@@ -18,7 +20,7 @@ public final class ActivityPausedConsumer implements Consumer {
 			JsonConfig.ProjectConfiguration projectConfiguration = screenMonitor.configHolder.projectConfiguration;
 			// Auto-tracking counts as off while no project configuration is loaded.
 			Boolean autoTracking = projectConfiguration != null && projectConfiguration.autoTracking;
-			cx.r_2.h(autoTracking, "legacyComponentsHolder.isAutoTracking");
+			Intrinsics.checkNotNullExpressionValue(autoTracking, "legacyComponentsHolder.isAutoTracking");
 			if (autoTracking == true) {
 				// Only a listener registered under the paused activity's exact class is found; a
 				// superclass entry does not match.

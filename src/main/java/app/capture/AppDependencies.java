@@ -2,8 +2,6 @@ package app.capture;
 
 import android.app.Application;
 
-import app.logging.Logger;
-import app.preferences.PreferencesStore;
 
 /**
  * Shared holder. The logger is created per instance; the other three fields are stored as passed,

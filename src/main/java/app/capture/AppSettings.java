@@ -1,6 +1,5 @@
 package app.capture;
 
-import app.preferences.PreferencesStore;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

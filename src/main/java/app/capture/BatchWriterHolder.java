@@ -1,5 +1,7 @@
 package app.capture;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds one BatchFileStore for its whole lifetime.
  */
@@ -7,7 +9,7 @@ public final class BatchWriterHolder {
     public final BatchFileStore batchWriterReader;
 
     public BatchWriterHolder(BatchFileStore batchWriterReader) {
-        cx.r_2.i(batchWriterReader, "batchWriterReader");
+        Intrinsics.checkNotNullParameter(batchWriterReader, "batchWriterReader");
         this.batchWriterReader = batchWriterReader;
     }
 }

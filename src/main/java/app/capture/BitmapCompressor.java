@@ -5,8 +5,7 @@ import android.os.Build;
 
 import app.text.tree.TextSegment;
 import java.io.ByteArrayOutputStream;
-import logging.Logger;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BitmapCompressor {
     public final Logger logger = new Logger("BitmapCompressorReusable");

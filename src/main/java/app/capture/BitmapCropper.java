@@ -1,5 +1,7 @@
 package app.capture;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
@@ -9,7 +11,7 @@ import org.json.JSONObject;
  * Trims one captured view's bitmap so nothing below maxBottom is kept. A view that starts below
  * maxBottom loses its bitmap entirely.
  */
-public final class BitmapCropper extends cx.s_2 implements bx.l_2 {
+public final class BitmapCropper extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final Bitmap bitmap;
     public final ViewCaptor bitmapProcessor;
     public final int maxBottom;
@@ -27,7 +29,7 @@ public final class BitmapCropper extends cx.s_2 implements bx.l_2 {
             int top;
             int height;
             JsonPayload jsonPayload = (JsonPayload) obj;
-            cx.r_2.i(jsonPayload, "jsonView");
+            Intrinsics.checkNotNullParameter(jsonPayload, "jsonView");
             JSONObject positionJson = jsonPayload.json;
             // A payload without JSON counts as top 0. getInt throws JSONException when "y" is
             // missing or not numeric.
@@ -80,7 +82,7 @@ public final class BitmapCropper extends cx.s_2 implements bx.l_2 {
                     }
                 }
             }
-            return qw.g0_2.a;
+            return kotlin.Unit.INSTANCE;
         } catch (Throwable thrown) {
             // Any failure, including a missing JSON key, reaches the caller as the original
             // exception type.

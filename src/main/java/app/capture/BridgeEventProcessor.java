@@ -1,6 +1,5 @@
 package app.capture;
 
-import logging.Logger;
 
 public final class BridgeEventProcessor {
     public static BridgeEventProcessor instance;

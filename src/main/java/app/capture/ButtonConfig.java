@@ -1,15 +1,15 @@
 package app.capture;
 
-import bx.a_2;
-import cx.r_2;
-import qw.g0_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 public final class ButtonConfig {
     public final int stringRes;
-    public final a_2<g0_2> onClick;
+    public final a_2<Unit> onClick;
 
-    public ButtonConfig(int stringRes, a_2<g0_2> onClick) {
-        r_2.i(onClick, "onClick");
+    public ButtonConfig(int stringRes, a_2<Unit> onClick) {
+        Intrinsics.checkNotNullParameter(onClick, "onClick");
         this.stringRes = stringRes;
         this.onClick = onClick;
     }
@@ -23,7 +23,7 @@ public final class ButtonConfig {
             if(this.stringRes != (((ButtonConfig) (object)).stringRes)) {
                 return false;
             }
-            if(!r_2.d(this.onClick, ((ButtonConfig) (object)).onClick)) {
+            if(!Intrinsics.areEqual(this.onClick, ((ButtonConfig) (object)).onClick)) {
                 return false;
             }
         }

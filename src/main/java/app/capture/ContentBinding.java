@@ -1,10 +1,9 @@
 package app.capture;
 
-import functions.Function1;
-import lang.Unit;
-import preferences.PreferenceKey;
-import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class ContentBinding extends Lambda implements Function1 {
     public final SettingsFragment2 fragment;

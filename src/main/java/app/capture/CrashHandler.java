@@ -3,10 +3,9 @@ package app.capture;
 import android.app.Application;
 import android.content.Context;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import http.HttpClient;
-import logging.Logger;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import serialization.JsonSerializer;
 
 import java.io.PrintWriter;

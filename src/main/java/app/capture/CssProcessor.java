@@ -1,7 +1,6 @@
 package app.capture;
 
 import kotlin.jvm.internal.Intrinsics;
-import logging.Logger;
 
 /**
  * Holds the CSS helpers it is built with; both constructor arguments are required and rejected

@@ -5,8 +5,6 @@ import android.view.View;
 import com.solraren.android.internal.features.clientmode.ui.settings.components.SolrarenSeekBarPreference;
 import com.solraren.android.internal.features.config.models.JsonConfig;
 
-import app.preferences.PreferenceKey;
-import app.preferences.PreferencesStore;
 import app.resources.ResourceIds;
 
 import kotlin.Unit;

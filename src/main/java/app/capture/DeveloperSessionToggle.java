@@ -5,8 +5,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import preferences.PreferenceKey;
-import preferences.PreferencesStore;
 
 public final class DeveloperSessionToggle extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final SettingsFragment2 owner;

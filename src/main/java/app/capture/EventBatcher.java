@@ -1,5 +1,7 @@
 package app.capture;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.List;
 
 public final class EventBatcher {
@@ -18,7 +20,7 @@ public final class EventBatcher {
      * add 60.
      */
     public final synchronized void addEvents(List<? extends BaseEvent> srEvents) {
-        cx.r_2.i(srEvents, "srEvents");
+        Intrinsics.checkNotNullParameter(srEvents, "srEvents");
         for (BaseEvent event : srEvents) {
             EventBatch batch = this.currentBatch;
             EventMessage message = event.toMessage();

@@ -3,7 +3,6 @@ package app.capture;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.logging.Logger;
 
 public final class EventFilter {
    public final Logger logger = new Logger("EventSendingManager");

@@ -54,6 +54,20 @@ public final class EventJsonProxy {
             } else if (event instanceof LongPressAction) {
                 json = toJson(event);
                 json.put("tvp", ((LongPressAction) event).path);
+            } else if (event instanceof SwipeSlowEvent) {
+                SwipeSlowEvent e = (SwipeSlowEvent) event;
+                json = toJson(e);
+                json.put("tvp", e.path);
+                json.put("fd", e.direction);
+                json.put("tvd", e.steps);
+                json.put("tvv", e.threshold);
+            } else if (event instanceof SwipeAction) {
+                SwipeAction e = (SwipeAction) event;
+                json = toJson(e);
+                json.put("tvp", e.path);
+                json.put("fd", e.direction);
+                json.put("tvd", e.targetIndex);
+                json.put("tvv", e.duration);
             } else if (event instanceof DynamicVariableEvent) {
                 DynamicVariableEvent e = (DynamicVariableEvent) event;
                 json = toJson(e);

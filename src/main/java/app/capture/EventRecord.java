@@ -1,5 +1,7 @@
 package app.capture;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.solraren.protobuf.GeneratedMessageLite;
 
 public final class EventRecord extends AbstractTimedBase {
@@ -11,28 +13,28 @@ public final class EventRecord extends AbstractTimedBase {
         // Wraps this record as the single vendor entry of a new EventMessage. Name and timestamp
         // map to the vendor's name and timestamp.
         EventMessage.Builder builder = EventMessage.newBuilder();
-        cx.r_2.h(builder, "newBuilder()");
-        cx.r_2.i(builder, "builder");
+        Intrinsics.checkNotNullExpressionValue(builder, "newBuilder()");
+        Intrinsics.checkNotNullParameter(builder, "builder");
         ConsentVendor.Builder vendorBuilder = ConsentVendor.newBuilder();
-        cx.r_2.h(vendorBuilder, "newBuilder()");
-        cx.r_2.i(vendorBuilder, "builder");
+        Intrinsics.checkNotNullExpressionValue(vendorBuilder, "newBuilder()");
+        Intrinsics.checkNotNullParameter(vendorBuilder, "builder");
         String name = this.eventName;
-        cx.r_2.i(name, "value");
+        Intrinsics.checkNotNullParameter(name, "value");
         vendorBuilder.setName(name);
         vendorBuilder.setTimestamp(this.timestamp);
         GeneratedMessageLite vendorMessage = vendorBuilder.a();
-        cx.r_2.h(vendorMessage, "_builder.build()");
+        Intrinsics.checkNotNullExpressionValue(vendorMessage, "_builder.build()");
         ConsentVendor vendor = (ConsentVendor) vendorMessage;
-        cx.r_2.i(vendor, "value");
+        Intrinsics.checkNotNullParameter(vendor, "value");
         builder.addVendor(vendor);
         GeneratedMessageLite message = builder.a();
-        cx.r_2.h(message, "_builder.build()");
+        Intrinsics.checkNotNullExpressionValue(message, "_builder.build()");
         return (EventMessage) message;
     }
 
     public EventRecord(String event, long timestamp) {
         super(0);
-        cx.r_2.i(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         this.timestamp = timestamp;
         this.eventName = event;
     }
@@ -44,7 +46,7 @@ public final class EventRecord extends AbstractTimedBase {
             return false;
         }
         EventRecord eventRecord = (EventRecord) obj;
-        if (this.timestamp != eventRecord.timestamp || !cx.r_2.d(this.eventName, eventRecord.eventName)) {
+        if (this.timestamp != eventRecord.timestamp || !Intrinsics.areEqual(this.eventName, eventRecord.eventName)) {
             return false;
         }
         return true;

@@ -1,6 +1,5 @@
 package app.capture;
 
-import app.logging.Logger;
 
 /*
  * CPU thread pool and its logger.

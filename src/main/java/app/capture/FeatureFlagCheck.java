@@ -2,9 +2,9 @@ package app.capture;
 
 import com.solraren.android.internal.features.config.models.JsonConfig;
 
-import functions.Function2;
-import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Iterator;
 

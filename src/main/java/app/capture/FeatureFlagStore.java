@@ -10,7 +10,6 @@ import com.solraren.android.internal.features.config.models.JsonConfig;
 import java.util.List;
 import java.util.Map;
 
-import logging.Logger;
 
 /**
  * Feature flags persisted as booleans in the "cs_feature_flags" preferences file. Missing or

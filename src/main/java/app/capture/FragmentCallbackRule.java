@@ -2,7 +2,6 @@ package app.capture;
 
 import androidx.fragment.app.FragmentManager;
 
-import logging.Logger;
 
 public final class FragmentCallbackRule {
     public final Logger logger = new Logger("FragmentLifecycleCallbackRule");

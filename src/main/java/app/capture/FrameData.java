@@ -1,5 +1,7 @@
 package app.capture;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class FrameData {
     public final int width;
     public final int height;
@@ -13,7 +15,7 @@ public final class FrameData {
      * the pixel array's length.
      */
     public FrameData(int width, int height, int[] pixels, int offsetX, int offsetY, float scale) {
-        cx.r_2.i(pixels, "pixels");
+        Intrinsics.checkNotNullParameter(pixels, "pixels");
         this.width = width;
         this.height = height;
         this.pixels = pixels;

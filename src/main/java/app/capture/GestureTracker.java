@@ -1,5 +1,7 @@
 package app.capture;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Application;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -116,7 +118,7 @@ public final class GestureTracker {
 				// The hit test uses tapX/tapY, not the current position computed above.
 				TargetFinder.Request boxed = new TargetFinder.Request(tapX, tapY);
 				GestureTarget gestureTarget = viewFinder.findTarget(targetView, boxed);
-				cx.r_2.i(gestureTarget, "gestureTarget");
+				Intrinsics.checkNotNullParameter(gestureTarget, "gestureTarget");
 				GestureTarget.Source source = gestureTarget.source;
 				// A DetailedSource adds its detail to the target; any other source keeps only the
 				// path.
@@ -141,7 +143,7 @@ public final class GestureTracker {
 				if (fallbackView != null) {
 					TargetFinder.Request request = new TargetFinder.Request(tapX, tapY);
 					GestureTarget gestureTarget = viewFinder.findTarget(fallbackView, request);
-					cx.r_2.i(gestureTarget, "gestureTarget");
+					Intrinsics.checkNotNullParameter(gestureTarget, "gestureTarget");
 					GestureTarget.Source source = gestureTarget.source;
 					fallbackTarget = source instanceof DetailedSource
 							? new DetailedKeyedTarget(gestureTarget.path, ((DetailedSource) source).detail)

@@ -3,7 +3,7 @@ package app.capture;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class GroupMapper implements Function1 {
     public final Activity activity;

@@ -2,9 +2,9 @@ package app.capture;
 
 import android.app.Activity;
 import android.view.ViewGroup;
-import bx.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class GroupRenderAction implements l_2 {
+public final class GroupRenderAction implements Function1 {
     public final Activity activity;
 
     public final String tag;

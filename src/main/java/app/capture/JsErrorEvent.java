@@ -1,12 +1,11 @@
 package app.capture;
 
-import logging.Logger;
 
 /**
  * An error reported from a web page. It is built only through JsErrorBuilder, and every field is
  * copied from the builder once, in the constructor.
  */
-public final class JsErrorEvent extends SessionEvent {
+public final class JsErrorEvent extends AnalyticsEvent {
     public final Integer columnNumber;
     public final String fileName;
     public final String message;
@@ -17,12 +16,12 @@ public final class JsErrorEvent extends SessionEvent {
 
     @Override
     public final void dispatch() {
-        Logger logger = SessionEvent.LoggerHolder.getLogger();
+        Logger logger = AnalyticsEvent.LoggerHolder.getLogger();
         String sourceUrl = this.sourceUrl;
         String message = this.message;
         // A null message prints as "null" and is never passed to the helper. A non-null message
         // goes through it with 100. The source URL is printed as given, null included.
-        logger.log("JS Error (from " + sourceUrl + ") - " + (message != null ? vz.n_2.h1(message, 100) : null));
+        logger.log("JS Error (from " + sourceUrl + ") - " + (message != null ? kotlin.text.StringsKt.take(message, 100) : null));
     }
 
     public JsErrorEvent(final JsErrorBuilder jsErrorBuilder) {
@@ -36,7 +35,7 @@ public final class JsErrorEvent extends SessionEvent {
         this.timestamp2 = jsErrorBuilder.getTimestamp2();
     }
 
-    public static final class JsErrorBuilder extends SessionEvent.EventBuilder {
+    public static final class JsErrorBuilder extends AnalyticsEvent.EventBuilder {
         public String sourceUrl;
         public String fileName;
         public String message;
@@ -46,7 +45,7 @@ public final class JsErrorEvent extends SessionEvent {
         public Integer lineNumber;
 
         @Override
-        public final SessionEvent build() {
+        public final AnalyticsEvent build() {
             return new JsErrorEvent(this);
         }
 

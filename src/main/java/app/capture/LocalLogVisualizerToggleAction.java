@@ -2,7 +2,6 @@ package app.capture;
 
 import android.view.View;
 
-import config.PreferenceKey;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;

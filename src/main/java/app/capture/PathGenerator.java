@@ -1,5 +1,7 @@
 package app.capture;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.app.Application;
 import android.net.Uri;
@@ -10,7 +12,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import app.logging.Logger;
 import app.screen.ScreenNamed;
 
 public final class PathGenerator {
@@ -19,7 +20,7 @@ public final class PathGenerator {
     public final OverlayRenderer viewUtil;
 
     public PathGenerator(Application application, OverlayRenderer viewUtil) {
-        cx.r_2.i(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         
         
         this.application = application;
@@ -27,21 +28,21 @@ public final class PathGenerator {
     }
 
     public final String buildPath(Activity activity, ViewGroup viewGroup) {
-        cx.r_2.i(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         
         
         Uri.Builder ub = appendActivityAndViewPaths(baseUri(), viewGroup, activity);
         appendActivityTitle(ub, activity);
         String completePath = ub.toString();
-        cx.r_2.h(completePath, "ub.toString()");
+        Intrinsics.checkNotNullExpressionValue(completePath, "ub.toString()");
         this.logger.log("Complete Path: " + completePath);
         return completePath;
     }
 
     public final String buildPathWithTitle(Activity activity, ViewGroup viewGroup, String title) {
-        cx.r_2.i(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // An empty title is never appended, so the path then ends without a query.
-        cx.r_2.i(title, "pageTitle");
+        Intrinsics.checkNotNullParameter(title, "pageTitle");
         
         Uri.Builder ub = appendActivityAndViewPaths(baseUri(), viewGroup, activity);
         if (title != null) {
@@ -50,7 +51,7 @@ public final class PathGenerator {
             }
         }
         String returnedPath = ub.toString();
-        cx.r_2.h(returnedPath, "ub.toString()");
+        Intrinsics.checkNotNullExpressionValue(returnedPath, "ub.toString()");
         this.logger.log("Complete Path: " + returnedPath);
         return returnedPath;
     }
@@ -61,17 +62,17 @@ public final class PathGenerator {
     public final Uri.Builder appendActivityAndViewPaths(Uri baseUri, ViewGroup viewGroup, Activity activity) {
         Uri.Builder ub = baseUri.buildUpon();
         String simpleName = activity.getClass().getSimpleName();
-        cx.r_2.h(simpleName, "activity.javaClass.simpleName");
+        Intrinsics.checkNotNullExpressionValue(simpleName, "activity.javaClass.simpleName");
         String activityName = vz.n_2.I(simpleName, "Activity", "", false, 4, null);
         ub.appendPath(activityName);
         if (viewGroup != null) {
             View biggestView = this.viewUtil.getBiggestViewInHierarchy(viewGroup);
-            cx.r_2.h(biggestView, "viewUtil.getBiggestViewInHierarchy(rootView)");
+            Intrinsics.checkNotNullExpressionValue(biggestView, "viewUtil.getBiggestViewInHierarchy(rootView)");
             // The second argument is "id_" plus the view's class name, for example
             // "id_FrameLayout".
             ub.appendPath(ViewIds.resolveEntryName(biggestView, "id_" + biggestView.getClass().getSimpleName()));
         }
-        cx.r_2.h(ub, "ub");
+        Intrinsics.checkNotNullExpressionValue(ub, "ub");
         return ub;
     }
 
@@ -81,7 +82,7 @@ public final class PathGenerator {
         sb.append("app-and://");
         sb.append(appId);
         Uri parse = Uri.parse(sb.toString());
-        cx.r_2.h(parse, "parse(PROTOCOL + appId)");
+        Intrinsics.checkNotNullExpressionValue(parse, "parse(PROTOCOL + appId)");
         return parse;
     }
 
@@ -91,24 +92,24 @@ public final class PathGenerator {
      */
     public final String buildFragmentPath(Uri prefixUri, Activity activity, Fragment fragment, ViewGroup viewGroup) {
         String activityName = activity.getClass().getSimpleName();
-        cx.r_2.h(activityName, "activity.javaClass.simpleName");
+        Intrinsics.checkNotNullExpressionValue(activityName, "activity.javaClass.simpleName");
         String activityName2 = vz.n_2.I(activityName, "Activity", "", false, 4, null);
         String fragmentName = fragment.getClass().getSimpleName();
-        cx.r_2.h(fragmentName, "fragment.javaClass.simpleName");
+        Intrinsics.checkNotNullExpressionValue(fragmentName, "fragment.javaClass.simpleName");
         String screenName = vz.n_2.I(fragmentName, "Fragment", "", false, 4, null);
         Uri.Builder ub2 = prefixUri.buildUpon();
         if (viewGroup != null) {
             View biggestView = this.viewUtil.getBiggestViewInHierarchy(viewGroup);
-            cx.r_2.h(biggestView, "viewUtil.getBiggestViewInHierarchy(rootView)");
+            Intrinsics.checkNotNullExpressionValue(biggestView, "viewUtil.getBiggestViewInHierarchy(rootView)");
             ub2.appendPath(activityName2).appendPath(screenName + "_" + ViewIds.resolveEntryName(biggestView, "id_" + biggestView.getClass().getSimpleName()));
         } else {
             ub2.appendPath(activityName2).appendPath(screenName);
         }
         Uri.Builder ub3 = ub2;
-        cx.r_2.h(ub3, "ub");
+        Intrinsics.checkNotNullExpressionValue(ub3, "ub");
         appendActivityTitle(ub3, activity);
         String returnedPath = ub3.toString();
-        cx.r_2.h(returnedPath, "ub.toString()");
+        Intrinsics.checkNotNullExpressionValue(returnedPath, "ub.toString()");
         return returnedPath;
     }
 
@@ -118,7 +119,7 @@ public final class PathGenerator {
      */
     public static void appendActivityTitle(Uri.Builder builder, Activity activity) {
         CharSequence title = null;
-        cx.r_2.i(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         
         ScreenNamed screenNamed = activity instanceof ScreenNamed ? (ScreenNamed) activity : null;
         String screenName = screenNamed != null ? screenNamed.getScreenName() : null;

@@ -2,14 +2,14 @@ package app.capture;
 
 import android.view.View;
 
-import bx.l_2;
-import cx.r_2;
-import cx.s_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Maps a child view to the Integer its layout manager reports for it.
  */
-public final class PositionLookup extends s_2 implements l_2 {
+public final class PositionLookup extends Lambda implements Function1 {
     public final RecyclerVisibilityTracker host;
 
     public final androidx.recyclerview.widget.RecyclerView recyclerView;
@@ -23,7 +23,7 @@ public final class PositionLookup extends s_2 implements l_2 {
     @Override
     public final Object invoke(Object obj) {
         View view = (View) obj;
-        r_2.i(view, "it");
+        Intrinsics.checkNotNullParameter(view, "it");
         androidx.recyclerview.widget.RecyclerView recyclerView = this.recyclerView;
         Integer num = null;
         androidx.recyclerview.widget.RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();

@@ -1,6 +1,5 @@
 package app.capture;
 
-import app.preferences.PreferencesStore;
 
 /**
  * Holds a PreferencesStore and adds no behaviour of its own.

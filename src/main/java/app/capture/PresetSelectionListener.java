@@ -7,8 +7,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import kotlin.jvm.internal.Intrinsics;
-import preferences.PreferenceKey;
-import preferences.PreferencesStore;
 import resources.R;
 
 import java.util.List;

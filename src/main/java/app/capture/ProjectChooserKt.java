@@ -1,9 +1,7 @@
 package app.capture;
 
 import com.solraren.android.internal.features.config.models.JsonConfig;
-import cx.r_2;
-import logging.Logger;
-import preferences.PreferenceKey;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProjectChooserKt {
 
@@ -15,7 +13,7 @@ public final class ProjectChooserKt {
      */
     public static final JsonConfig.ProjectConfiguration selectProjectConfiguration(ComposeState composeState) {
         JsonConfig.RootConfig rootConfig;
-        r_2.i(composeState, "<this>");
+        Intrinsics.checkNotNullParameter(composeState, "<this>");
         composeState.getClass();
         // An unset god mode preference reads as false, so the production configuration is chosen
         // by default.
@@ -25,7 +23,7 @@ public final class ProjectChooserKt {
         // and nothing is logged.
         if (rootConfig != null) {
             Logger logger = new Logger("ConfigurationProjectChooser");
-            r_2.i(rootConfig, "rootConfig");
+            Intrinsics.checkNotNullParameter(rootConfig, "rootConfig");
             if (isGodMode) {
                 logger.info("God mode configuration being used");
                 return rootConfig.b.b;
@@ -44,7 +42,7 @@ public final class ProjectChooserKt {
         FeatureFlagCheck featureFlagCheck;
         boolean enabled;
         ServiceLocator serviceLocator;
-        r_2.i(featureFlagName, "featureFlagName");
+        Intrinsics.checkNotNullParameter(featureFlagName, "featureFlagName");
         if (composeState == null) {
             return false;
         }
@@ -58,7 +56,7 @@ public final class ProjectChooserKt {
         if (serviceLocator == null) {
             featureFlagCheck = null;
         } else {
-            r_2.i(serviceLocator, "<this>");
+            Intrinsics.checkNotNullParameter(serviceLocator, "<this>");
             featureFlagCheck = new FeatureFlagCheck(serviceLocator);
         }
         if (featureFlagCheck == null) {

@@ -1,6 +1,7 @@
 package app.capture;
 
-import app.logging.Logger;
+import kotlin.jvm.internal.Intrinsics;
+
 
 import com.solraren.android.internal.features.config.models.JsonConfig;
 
@@ -15,7 +16,7 @@ public final class ProjectConfigChooser {
     public final JsonConfig.ProjectConfiguration chooseProjectConfiguration(JsonConfig.RootConfig rootConfig, boolean isGodMode) {
         JsonConfig.ProjectConfiguration selectedConfiguration;
 
-        cx.r_2.i(rootConfig, "rootConfig");
+        Intrinsics.checkNotNullParameter(rootConfig, "rootConfig");
         if (isGodMode) {
             this.logger.log("God mode configuration being used");
             selectedConfiguration = rootConfig.projectConfigurations.godMode;

@@ -5,7 +5,7 @@ import com.solraren.android.internal.features.webviewbridge.assets.WebViewAsset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PurposeDetailViewModel {
     public final HashMap<String, WebViewAsset> cache = new HashMap<>();

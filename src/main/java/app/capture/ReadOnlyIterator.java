@@ -1,5 +1,7 @@
 package app.capture;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Iterator;
 
 public final class ReadOnlyIterator<E> implements Iterator<E>, dx.a_2 {
@@ -7,7 +9,7 @@ public final class ReadOnlyIterator<E> implements Iterator<E>, dx.a_2 {
 
     @SuppressWarnings("unchecked")
     public ReadOnlyIterator(Iterator<? extends E> it) {
-        cx.r_2.i(it, "delegate");
+        Intrinsics.checkNotNullParameter(it, "delegate");
         // This unchecked cast holds because the iterator only hands elements out and never accepts
         // them.
         this.delegate = (Iterator<E>) it;

@@ -5,8 +5,6 @@ import android.os.Build;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import preferences.PreferenceKey;
-import preferences.PreferencesStore;
 
 public final class RecorderFactory {
    public final int sdkVersion;

@@ -1,10 +1,10 @@
 package app.capture;
 
 import androidx.recyclerview.widget.RecyclerView;
-import functions.Function1;
-import lang.Unit;
-import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class RecyclerScrollAction extends Lambda implements Function1 {
     public final boolean animate;

@@ -2,10 +2,10 @@ package app.capture;
 
 import androidx.core.view.c0_2;
 import androidx.recyclerview.widget.RecyclerView;
-import bx.l_2;
-import cx.r_2;
-import cx.s_2;
-import qw.g0_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 import uz.h_2;
 import uz.k_2;
 
@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.Set;
 
-public final class RecyclerScrollAction2 extends s_2 implements l_2 {
+public final class RecyclerScrollAction2 extends Lambda implements Function1 {
 
     public final RecyclerVisibilityTracker host;
 
@@ -25,7 +25,7 @@ public final class RecyclerScrollAction2 extends s_2 implements l_2 {
      * CompletionAction.
      */
     public static final void scrollWhenReady(RecyclerVisibilityTracker recyclerVisibilityTracker) {
-        r_2.i(recyclerVisibilityTracker, "this$0");
+        Intrinsics.checkNotNullParameter(recyclerVisibilityTracker, "this$0");
         recyclerVisibilityTracker.complete(new CompletionAction(recyclerVisibilityTracker));
     }
 
@@ -34,8 +34,8 @@ public final class RecyclerScrollAction2 extends s_2 implements l_2 {
      * so callers must pass at least one item.
      */
     public static final void scrollToMinimum(RecyclerView recyclerView, List list) {
-        r_2.i(recyclerView, "$this_withRecyclerView");
-        r_2.i(list, "$requiredItems");
+        Intrinsics.checkNotNullParameter(recyclerView, "$this_withRecyclerView");
+        Intrinsics.checkNotNullParameter(list, "$requiredItems");
         Iterator it = list.iterator();
         if (it.hasNext()) {
             int i = ((Number) it.next()).intValue();
@@ -52,7 +52,7 @@ public final class RecyclerScrollAction2 extends s_2 implements l_2 {
     }
 
     public final void scrollToRequired(RecyclerView recyclerView) {
-        r_2.i(recyclerView, "$this$withRecyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "$this$withRecyclerView");
         recyclerView.l(host);
         // Both sets are cleared first so positions from an earlier pass are not counted.
         host.visiblePositions.clear();
@@ -86,6 +86,6 @@ public final class RecyclerScrollAction2 extends s_2 implements l_2 {
     @Override
     public final Object invoke(Object obj) {
         scrollToRequired((RecyclerView) obj);
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,9 @@
 package app.capture;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.solraren.android.internal.features.config.models.JsonConfig;
 import http.HttpConnection;
-import log.Logger;
 
 public final class ResourceFetcher {
 
@@ -18,14 +19,14 @@ public final class ResourceFetcher {
      * Both arguments are checked before any field is set.
      */
     public ResourceFetcher(HttpConnection httpConnection, SdkConfiguration configuration) {
-        cx.r_2.i(httpConnection, "httpConnection");
-        cx.r_2.i(configuration, "configuration");
+        Intrinsics.checkNotNullParameter(httpConnection, "httpConnection");
+        Intrinsics.checkNotNullParameter(configuration, "configuration");
         this.httpConnection = httpConnection;
         this.configuration = configuration;
         this.logger = new Logger("SrmHttpClient");
 
         /** Reads the static resource base URL from the project configuration, or "" when it is missing. */
-        final class ResourceBaseUrl extends cx.s_2 implements bx.a_2 {
+        final class ResourceBaseUrl extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
             public ResourceBaseUrl() {
                 super(0);
             }
@@ -63,7 +64,7 @@ public final class ResourceFetcher {
      */
     public ResourceFetcher(SdkConfiguration configuration) {
         this(configuration, 0);
-        cx.r_2.i(configuration, "configuration");
+        Intrinsics.checkNotNullParameter(configuration, "configuration");
     }
 
     /**

@@ -74,7 +74,7 @@ public final class SchemaCache {
                 com.solraren.protobuf.c0_2 listSchema;
                 com.solraren.protobuf.o_2 fieldSchema;
                 com.solraren.protobuf.s_2 extensionSchema;
-                com.solraren.protobuf.g0_2 mapSchema;
+                com.solraren.protobuf.Unit mapSchema;
                 if (isLite) {
                     // Only getSize() == 1 gets an extension schema; every other size passes null.
                     // Lite uses c0_2.b and k_2.c, while the full path below uses c0_2.a and k_2.b.

@@ -6,10 +6,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
-import customvars.CustomVar;
 import kotlin.jvm.functions.Function1;
-import logging.Logger;
-import preferences.PreferenceKey;
 
 /**
  * Turns activity, fragment and batch callbacks into screen view events.

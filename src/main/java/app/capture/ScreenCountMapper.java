@@ -1,6 +1,6 @@
 package app.capture;
 
-public final class ScreenCountMapper implements Transformer<SessionEvent.EventBuilder, SessionEvent.EventBuilder> {
+public final class ScreenCountMapper implements Transformer<AnalyticsEvent.EventBuilder, AnalyticsEvent.EventBuilder> {
 
     public final SessionTracker tracker;
 
@@ -9,7 +9,7 @@ public final class ScreenCountMapper implements Transformer<SessionEvent.EventBu
     }
 
     @Override
-    public SessionEvent.EventBuilder apply(SessionEvent.EventBuilder e) {
+    public AnalyticsEvent.EventBuilder apply(AnalyticsEvent.EventBuilder e) {
         // Events of type 4 count as a new screen.
         if (e.eventType == 4) {
             SessionTracker tracker = this.tracker;

@@ -1,12 +1,11 @@
 package app.capture;
 
-import bx.l_2;
-import cx.r_2;
-import cx.s_2;
-import qw.g0_2;
-import preferences.PreferenceKey;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
-public final class ScreenGraphOptimizationToggle extends s_2 implements l_2 {
+public final class ScreenGraphOptimizationToggle extends Lambda implements Function1 {
     public final SettingsFragment2 fragment;
 
     public ScreenGraphOptimizationToggle(SettingsFragment2 settingsFragment2) {
@@ -20,12 +19,12 @@ public final class ScreenGraphOptimizationToggle extends s_2 implements l_2 {
         boolean enabled = ((Boolean) obj).booleanValue();
         SessionSettings viewModel = fragment.settingsViewModel;
         if (viewModel == null) {
-            r_2.z("settingsViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("settingsViewModel");
             viewModel = null;
         }
         // The new state is written straight to the preferences store and is not kept in this
         // object.
         viewModel.preferencesStore.putBoolean(PreferenceKey.CLIENT_MODE_SCREENGRAPH_OPTIMIZATION_MODE, enabled);
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,6 @@ package app.capture;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import logging.Logger;
 
 public final class ScreenGraphProducer {
 

@@ -1,9 +1,7 @@
 package app.capture;
 
-import functions.Function0;
-import preferences.PreferenceKey;
-import preferences.PreferencesStore;
-import runtime.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class ScreenNumberCondition extends Lambda implements Function0 {
     public final PreferencesStore config;

@@ -4,8 +4,6 @@ import android.app.Activity;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import logging.Logger;
-import preferences.PreferencesStore;
 
 /**
  * Sends queued custom screen views for the currently running activity.
@@ -16,7 +14,7 @@ public final class ScreenViewTracker implements EventQueueHolder.QueueListener {
     public final ServiceHandle activityProvider;
 
     /** The pending events. */
-    public final EventBuffer<SessionEvent.EventBuilder<?>>
+    public final EventBuffer<AnalyticsEvent.EventBuilder<?>>
             pendingEvents;
 
     /**
@@ -41,7 +39,7 @@ public final class ScreenViewTracker implements EventQueueHolder.QueueListener {
      */
     public ScreenViewTracker(
             final PathGenerator pathGenerator,
-            final EventBuffer<SessionEvent.EventBuilder<?>> pendingEvents,
+            final EventBuffer<AnalyticsEvent.EventBuilder<?>> pendingEvents,
             final EventQueueHolder queueHolder,
             final ViewEventSource eventSource,
             final ScreenDetails screenDetailsRetriever,

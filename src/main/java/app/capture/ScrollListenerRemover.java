@@ -1,13 +1,13 @@
 package app.capture;
 
 import android.view.View;
-import bx.l_2;
-import cx.r_2;
-import cx.s_2;
-import qw.g0_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 // Removes the listener from the view tree observer of the given view.
-public final class ScrollListenerRemover extends s_2 implements l_2 {
+public final class ScrollListenerRemover extends Lambda implements Function1 {
     /**
      * The listener is fixed at construction; every invoke removes that same one.
      */
@@ -22,8 +22,8 @@ public final class ScrollListenerRemover extends s_2 implements l_2 {
     public final Object invoke(Object obj) {
         // Throws ClassCastException if given anything other than a View.
         View view = (View) obj;
-        r_2.i(view, "$this$forView");
+        Intrinsics.checkNotNullParameter(view, "$this$forView");
         view.getViewTreeObserver().removeOnScrollChangedListener(this.listener);
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

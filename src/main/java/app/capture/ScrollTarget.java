@@ -1,7 +1,7 @@
 package app.capture;
 
 import android.view.View;
-import cx.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps the container view to scroll. The three final subclasses differ only in their type and in
@@ -43,7 +43,7 @@ public abstract class ScrollTarget extends SnapshotConfig {
         return false;
       }
       LongVertical other = (LongVertical) obj;
-      if (!r_2.d(this.scrollContainer, other.scrollContainer)) {
+      if (!Intrinsics.areEqual(this.scrollContainer, other.scrollContainer)) {
         return false;
       }
       return true;
@@ -63,7 +63,7 @@ public abstract class ScrollTarget extends SnapshotConfig {
     public LongVertical(View scrollContainer) {
       // Passes 0 to SnapshotConfig, the same value the no-arg ScrollTarget constructor passes.
       super(0);
-      r_2.i(scrollContainer, "scrollContainer");
+      Intrinsics.checkNotNullParameter(scrollContainer, "scrollContainer");
       this.scrollContainer = scrollContainer;
     }
     
@@ -87,7 +87,7 @@ public abstract class ScrollTarget extends SnapshotConfig {
         return false;
       }
       LongHorizontal other = (LongHorizontal) obj;
-      if (!r_2.d(this.scrollContainer, other.scrollContainer)) {
+      if (!Intrinsics.areEqual(this.scrollContainer, other.scrollContainer)) {
         return false;
       }
       return true;
@@ -105,7 +105,7 @@ public abstract class ScrollTarget extends SnapshotConfig {
 
     public LongHorizontal(View scrollContainer) {
       super(0);
-      r_2.i(scrollContainer, "scrollContainer");
+      Intrinsics.checkNotNullParameter(scrollContainer, "scrollContainer");
       this.scrollContainer = scrollContainer;
     }
     
@@ -129,7 +129,7 @@ public abstract class ScrollTarget extends SnapshotConfig {
         return false;
       }
       LongVerticalHorizontal other = (LongVerticalHorizontal) obj;
-      if (!r_2.d(this.scrollContainer, other.scrollContainer)) {
+      if (!Intrinsics.areEqual(this.scrollContainer, other.scrollContainer)) {
         return false;
       }
       return true;
@@ -147,7 +147,7 @@ public abstract class ScrollTarget extends SnapshotConfig {
 
     public LongVerticalHorizontal(View scrollContainer) {
       super(0);
-      r_2.i(scrollContainer, "scrollContainer");
+      Intrinsics.checkNotNullParameter(scrollContainer, "scrollContainer");
       this.scrollContainer = scrollContainer;
     }
     

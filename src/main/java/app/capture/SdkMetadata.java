@@ -1,5 +1,7 @@
 package app.capture;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -55,15 +57,15 @@ public final class SdkMetadata {
             final int bucket,
             final String startMode) {
 
-        cx.r_2.i(appId, "appId");
-        cx.r_2.i(appName, "appName");
-        cx.r_2.i(appVersion, "appVersion");
-        cx.r_2.i("4.23.0", "sdkVersion");
-        cx.r_2.i("Android", "deviceOsType");
-        cx.r_2.i(osVersion, "deviceOsVersion");
-        cx.r_2.i(deviceModel, "deviceModel");
-        cx.r_2.i(deviceManufacturer, "deviceManufacturer");
-        cx.r_2.i(startMode, "startMode");
+        Intrinsics.checkNotNullParameter(appId, "appId");
+        Intrinsics.checkNotNullParameter(appName, "appName");
+        Intrinsics.checkNotNullParameter(appVersion, "appVersion");
+        Intrinsics.checkNotNullParameter("4.23.0", "sdkVersion");
+        Intrinsics.checkNotNullParameter("Android", "deviceOsType");
+        Intrinsics.checkNotNullParameter(osVersion, "deviceOsVersion");
+        Intrinsics.checkNotNullParameter(deviceModel, "deviceModel");
+        Intrinsics.checkNotNullParameter(deviceManufacturer, "deviceManufacturer");
+        Intrinsics.checkNotNullParameter(startMode, "startMode");
         this.appId = appId;
         this.appName = appName;
         this.appVersion = appVersion;

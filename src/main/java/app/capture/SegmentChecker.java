@@ -1,7 +1,5 @@
 package app.capture;
 
-import app.capture.util.StringUtils;
-import log.Logger;
 
 public final class SegmentChecker {
     public final Randoms random = new Randoms();

@@ -6,7 +6,6 @@ import android.view.ViewParent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.text.StringUtils;
 
 import java.util.Locale;
 

@@ -4,18 +4,15 @@ import android.app.Application;
 
 import com.solraren.android.internal.features.config.models.JsonConfig;
 
-import customvars.CustomVar;
 
 import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import logging.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import storage.PreferencesStore;
 
 /**
  * Serializes the event held by stateStream into JSON and pushes it to eventSink. The constructor

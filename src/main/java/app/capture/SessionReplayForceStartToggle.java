@@ -1,6 +1,5 @@
 package app.capture;
 
-import app.preferences.PreferenceKey;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;

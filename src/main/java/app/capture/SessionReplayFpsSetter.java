@@ -1,12 +1,11 @@
 package app.capture;
 
-import bx.l_2;
-import cx.r_2;
-import cx.s_2;
-import qw.g0_2;
-import preferences.PreferenceKey;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
-public final class SessionReplayFpsSetter extends s_2 implements l_2 {
+public final class SessionReplayFpsSetter extends Lambda implements Function1 {
     public final SettingsFragment2 fragment;
 
     public SessionReplayFpsSetter(SettingsFragment2 settingsFragment2) {
@@ -20,11 +19,11 @@ public final class SessionReplayFpsSetter extends s_2 implements l_2 {
         int fps = ((Number) obj).intValue();
         SessionSettings viewModel = fragment.settingsViewModel;
         if (viewModel == null) {
-            r_2.z("settingsViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("settingsViewModel");
             viewModel = null;
         }
         // No range check is made here, so zero or negative values are stored as given.
         viewModel.preferencesStore.putInt(PreferenceKey.DEVELOPER_SESSION_REPLAY_FPS_VALUE, fps);
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.util.DisplayMetrics;
 
 import kotlin.jvm.internal.Intrinsics;
-import preferences.PreferencesStore;
 
 public final class SessionSettings {
     public final AppInfo appInfo;

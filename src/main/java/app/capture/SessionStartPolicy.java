@@ -1,7 +1,6 @@
 package app.capture;
 
 import app.flags.FeatureFlags;
-import app.prefs.PreferenceKey;
 
 import com.solraren.android.internal.features.config.models.JsonConfig;
 
@@ -26,7 +25,7 @@ public final class SessionStartPolicy implements Transformer {
         SessionState sessionSettings;
 
         boolean isSessionStart;
-        SessionEvent.EventBuilder builder = (SessionEvent.EventBuilder) input;
+        AnalyticsEvent.EventBuilder builder = (AnalyticsEvent.EventBuilder) input;
         
         // Only the very first event, and only if it is of type 2, skips the check. That event
         // leaves the stored timestamp untouched.

@@ -1,8 +1,7 @@
 package app.capture;
 
-import logging.Logger;
-import preferences.PreferenceKey;
-import preferences.PreferencesStore;
+import kotlin.jvm.internal.Intrinsics;
+
 
 public final class SessionState2 {
     public final PreferencesStore preferencesStore;
@@ -44,7 +43,7 @@ public final class SessionState2 {
     }
 
     public SessionState2(PreferencesStore preferencesStore) {
-        cx.r_2.i(preferencesStore, "preferencesStore");
+        Intrinsics.checkNotNullParameter(preferencesStore, "preferencesStore");
         this.logger = new Logger("SessionIdAndScreenNumberState");
         // These defaults are overwritten by refresh() below. refresh() must stay after
         // preferencesStore is assigned, since it reads from it.

@@ -1,6 +1,7 @@
 package app.capture;
 
-import app.logging.Logger;
+import kotlin.jvm.internal.Intrinsics;
+
 import app.text.tree.TextSegment;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ public final class SessionStateEventSource implements ScreenRecorder {
     public final synchronized List<BaseEvent> readEvents(TextSegment viewLight, long timestamp) {
         List<BaseEvent> eventsCopy;
 
-        cx.r_2.i(viewLight, "viewLight");
+        Intrinsics.checkNotNullParameter(viewLight, "viewLight");
         eventsCopy = rw.s_2.b1(this.events);
         this.events.clear();
         return eventsCopy;

@@ -3,8 +3,6 @@ package app.capture;
 import android.content.Context;
 
 import flags.FeatureFlags;
-import preferences.PreferenceKey;
-import preferences.PreferencesStore;
 
 public final class SessionStateSaver {
     public final PreferencesStore preferences;

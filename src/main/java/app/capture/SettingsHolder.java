@@ -1,7 +1,6 @@
 package app.capture;
 
 import android.app.Application;
-import preferences.PreferencesStore;
 
 public final class SettingsHolder {
     public final PreferencesStore settings;

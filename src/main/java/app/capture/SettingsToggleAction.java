@@ -1,12 +1,11 @@
 package app.capture;
 
-import bx.l_2;
-import cx.r_2;
-import cx.s_2;
-import qw.g0_2;
-import settings.PreferenceKey;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
-public final class SettingsToggleAction extends s_2 implements l_2 {
+public final class SettingsToggleAction extends Lambda implements Function1 {
     public final SettingsFragment2 host;
 
     public SettingsToggleAction(SettingsFragment2 host) {
@@ -21,13 +20,13 @@ public final class SettingsToggleAction extends s_2 implements l_2 {
         SessionSettings sessionSettings =
                 host.settingsViewModel;
         if (sessionSettings == null) {
-            r_2.z("settingsViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("settingsViewModel");
             sessionSettings = null;
         }
         // The toggle state is written straight to the static snapshot mode preference.
         sessionSettings.preferencesStore.putBoolean(
                 PreferenceKey.CLIENT_MODE_STATIC_SNAPSHOT_MODE, boolValue
         );
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -15,7 +15,6 @@ import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import preferences.PreferencesStore;
 
 public final class SettingsViewModel extends ViewModel {
     @NotNull

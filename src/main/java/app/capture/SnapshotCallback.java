@@ -1,8 +1,10 @@
 package app.capture;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.ViewGroup;
 
-public final class SnapshotCallback extends cx.s_2 implements bx.l_2 {
+public final class SnapshotCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final StoreSelectedSeasonTitleUseCase owner;
     public final Snapshots.SnapshotEvent callback;
 
@@ -15,7 +17,7 @@ public final class SnapshotCallback extends cx.s_2 implements bx.l_2 {
     @Override
     public final Object invoke(Object obj) {
         SourceModule.ScreenResult screenResult = (SourceModule.ScreenResult) obj;
-        cx.r_2.i(screenResult, "result");
+        Intrinsics.checkNotNullParameter(screenResult, "result");
         StoreSelectedSeasonTitleUseCase owner = this.owner;
         ViewGroup activeWindowCaptureContainer = owner.getCaptureContainer();
         // With no capture container, nothing is processed and no bitmap is recycled.
@@ -24,7 +26,7 @@ public final class SnapshotCallback extends cx.s_2 implements bx.l_2 {
             Snapshots.SnapshotEvent callback = this.callback;
             try {
                 String screenName = ((CaptureConfig) ownerHelper.config).screenName;
-                cx.r_2.f(screenName);
+                Intrinsics.checkNotNull(screenName);
                 ownerHelper.processCapture(activeWindowCaptureContainer, screenName, callback, screenResult);
             } finally {
                 // The container's bitmap is recycled even if processing throws, so it must not be
@@ -32,6 +34,6 @@ public final class SnapshotCallback extends cx.s_2 implements bx.l_2 {
                 screenResult.bitmapFor(activeWindowCaptureContainer).recycle();
             }
         }
-        return qw.g0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

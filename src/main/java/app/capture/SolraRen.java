@@ -228,6 +228,27 @@ public final class SolraRen {
         record(builder.build());
     }
 
+    /** A finished swipe that started at a screen point, captured with the start target's path. */
+    static synchronized void onSwipe(View root, int x, int y, int direction, boolean fast, int duration) {
+        if (!capturing) {
+            return;
+        }
+        View target = TouchEvents.findTarget(root, x, y);
+        String path = target != null ? TouchEvents.pathOf(root, target) : "";
+        if (fast) {
+            SwipeAction.Builder swipe = new SwipeAction.Builder();
+            swipe.path = path;
+            swipe.direction = direction;
+            swipe.duration = duration;
+            record(swipe.build());
+        } else {
+            SwipeSlowEvent.Builder swipe = new SwipeSlowEvent.Builder();
+            swipe.path = path;
+            swipe.direction = direction;
+            record(swipe.build());
+        }
+    }
+
     static void installWindowCallback(Activity activity) {
         Window window = activity.getWindow();
         if (window == null) {

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.solraren.android.internal.features.config.models.JsonConfig;
 
-import app.logging.Logger;
 import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,9 +1,8 @@
 package app.capture;
 
-import log.Logger;
-import text.StringSearch;
+import kotlin.text.StringsKt;
 
-public final class SwipeAction extends SessionEvent {
+public final class SwipeAction extends AnalyticsEvent {
     public final int direction;
     public final String path;
     public final int targetIndex;
@@ -21,9 +20,9 @@ public final class SwipeAction extends SessionEvent {
     }
 
     @Override
-    public final void logEvent() {
+    public final void dispatch() {
         // Direction codes: 3 logs Left, 4 Right, 2 Down and 1 Up. Any other value logs Complex.
-        Logger logger = SessionEvent.logger;
+        Logger logger = AnalyticsEvent.logger;
         int direction = this.direction;
         int i = 3;
         String substring = "Complex";
@@ -45,11 +44,11 @@ public final class SwipeAction extends SessionEvent {
         String substring2 = this.path;
         boolean ignoreCase = false;
         // Keeps the part of the path after the ">" separator
-        substring2 = substring2.substring(StringSearch.indexOf(substring2, ">", 0, ignoreCase, 6, null) + 1);
+        substring2 = substring2.substring(StringsKt.indexOf(substring2, ">", 0, ignoreCase) + 1);
         logger.info("Swipe %s Fast - Target: {Last view info: %s}", substring, substring2);
     }
 
-    public static final class Builder extends SessionEvent.EventBuilder {
+    public static final class Builder extends AnalyticsEvent.EventBuilder {
         public int direction;
         public int targetIndex;
         public int duration;
@@ -64,7 +63,7 @@ public final class SwipeAction extends SessionEvent {
         }
 
         @Override
-        public final SessionEvent build() {
+        public final AnalyticsEvent build() {
             SwipeAction action = new SwipeAction(this);
             return action;
         }

@@ -1,9 +1,9 @@
 package app.capture;
 
-import cx.r_2;
-import vz.n_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-public final class SwipeSlowEvent extends SessionEvent {
+public final class SwipeSlowEvent extends AnalyticsEvent {
 
   /**
    * The path to the slow swipe event.
@@ -52,12 +52,12 @@ public final class SwipeSlowEvent extends SessionEvent {
     }
 
     String str = this.path;
-    r_2.i(str, "path");
-    int separatorIndex = n_2.k0(str, ">", 0, false, 6, null);
+    Intrinsics.checkNotNullParameter(str, "path");
+    int separatorIndex = StringsKt.indexOf(str, ">", 0, false);
     // Only the text after separatorIndex is logged. If separatorIndex is -1, the whole path is
     // logged.
     String substring = str.substring(separatorIndex + 1);
-    r_2.h(substring, "this as java.lang.String).substring(startIndex)");
+    Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
     // steps and threshold are stored on the event but never logged.
     logger.log("Swipe %s Slow - Target: {Last view info: %s}", direction, substring);
   }
@@ -65,7 +65,7 @@ public final class SwipeSlowEvent extends SessionEvent {
   /**
    * The event builder.
    */
-  public static final class Builder extends SessionEvent.EventBuilder {
+  public static final class Builder extends AnalyticsEvent.EventBuilder {
 
     public String path = "";
     public int direction;
@@ -78,7 +78,7 @@ public final class SwipeSlowEvent extends SessionEvent {
      * @return SwipeSlowEvent object.
      */
     @Override
-    public SessionEvent build() {
+    public AnalyticsEvent build() {
       return new SwipeSlowEvent(this);
     }
 

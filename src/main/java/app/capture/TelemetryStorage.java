@@ -1,5 +1,7 @@
 package app.capture;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import storage.FileStorageUtil;
@@ -12,8 +14,8 @@ public final class TelemetryStorage {
     public final String telemetryDir;
 
     public TelemetryStorage(Context context, FileStorageUtil fileStorageUtil) {
-        cx.r_2.i(context, "applicationContext");
-        cx.r_2.i(fileStorageUtil, "fileStorageUtil");
+        Intrinsics.checkNotNullParameter(context, "applicationContext");
+        Intrinsics.checkNotNullParameter(fileStorageUtil, "fileStorageUtil");
         this.fileStorageUtil = fileStorageUtil;
         // Example: <filesDir>/cs/telemetry and <filesDir>/cs/telemetry/report. The paths are only
         // computed here; no directory is created.

@@ -2,7 +2,7 @@ package app.capture;
 
 import android.text.SpannableString;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class TextValue {
     /**

@@ -1,6 +1,6 @@
 package app.capture;
 
-import cx.r_2;
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 
 /**
@@ -11,7 +11,7 @@ public final class TimedContent {
     public final long startTime;
     public final long endTime;
     public TimedContent(JSONObject content, long startTime, long endTime) {
-        r_2.i(content, "content");
+        Intrinsics.checkNotNullParameter(content, "content");
         this.content = content;
         this.startTime = startTime;
         this.endTime = endTime;

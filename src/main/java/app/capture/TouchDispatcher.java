@@ -24,10 +24,10 @@ public final class TouchDispatcher implements SessionRecorder.TouchListener {
         Object obj = xz.i_2.g(context,
               new OnScrollCalculated(x, y, point, view, dispatcher, recorder, path, null), continuation);
         // Only a result equal to vw.b_2.c() is passed back as it is; every other result becomes
-        // qw.g0_2.a.
+        // kotlin.Unit.INSTANCE.
         if (obj == vw.b_2.c()) {
             return obj;
         }
-        return qw.g0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -9,11 +9,13 @@ import java.util.ArrayList;
 /**
  * The touch hook WindowCallbackWrapper calls for every touch of a wrapped window (r8.TouchEvents
  * in the first commit). A finished one-finger gesture is classified as GestureTracker does: a move
- * of more than 24 dp is a swipe (not captured here), else a tap below 500 ms or a long press.
+ * of more than 24 dp is a swipe (fast above 1000 dp/s, its direction from the larger axis), else a
+ * tap below 500 ms or a long press.
  */
 public final class TouchEvents {
     public static final double SWIPE_DISTANCE_DP = 24.0;
     public static final long LONG_PRESS_MS = 500L;
+    public static final double FAST_SWIPE_DP_PER_S = 1000.0;
 
     private static float downX;
     private static float downY;
@@ -41,10 +43,17 @@ public final class TouchEvents {
                     View root = SolraRen.currentRootView();
                     if (root != null) {
                         float density = root.getResources().getDisplayMetrics().density;
-                        double distance = Math.hypot(event.getRawX() - downX, event.getRawY() - downY) / density;
+                        float dx = event.getRawX() - downX;
+                        float dy = event.getRawY() - downY;
+                        double distance = Math.hypot(dx, dy) / density;
+                        long elapsed = event.getEventTime() - downTime;
                         if (distance <= SWIPE_DISTANCE_DP) {
                             SolraRen.onTap(root, (int) event.getRawX(), (int) event.getRawY(),
-                                    event.getEventTime() - downTime >= LONG_PRESS_MS);
+                                    elapsed >= LONG_PRESS_MS);
+                        } else {
+                            int direction = Math.abs(dx) > Math.abs(dy) ? (dx > 0 ? 4 : 3) : (dy > 0 ? 2 : 1);
+                            boolean fast = distance * 1000.0 / Math.max(elapsed, 1L) > FAST_SWIPE_DP_PER_S;
+                            SolraRen.onSwipe(root, (int) downX, (int) downY, direction, fast, (int) elapsed);
                         }
                     }
                 }

@@ -1,8 +1,8 @@
 package app.capture;
 
 /** Lambda that runs the wrapped block and returns Unit. */
-public final class UnitAction extends cx.s_2 implements bx.a_2 {
-  public final bx.a_2<qw.g0_2> action;
+public final class UnitAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+  public final kotlin.jvm.functions.Function0<kotlin.Unit> action;
 
   /**
    * The wrapped block's own result is discarded.
@@ -15,6 +15,6 @@ public final class UnitAction extends cx.s_2 implements bx.a_2 {
   @Override
   public final Object invoke() {
     action.invoke();
-    return qw.g0_2.a;
+    return kotlin.Unit.INSTANCE;
   }
 }

@@ -1,5 +1,7 @@
 package app.capture;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +12,7 @@ public final class ViewBitmapProvider implements SourceModule {
 
     @Override
     public final void provideBitmap(SourceModule.ScreenStatusCallback viewBitmapProviderListener) {
-        cx.r_2.i(viewBitmapProviderListener, "viewBitmapProviderListener");
+        Intrinsics.checkNotNullParameter(viewBitmapProviderListener, "viewBitmapProviderListener");
         viewBitmapProviderListener.onProviderReady(new ViewBitmapCapture());
     }
 
@@ -20,9 +22,9 @@ public final class ViewBitmapProvider implements SourceModule {
         public final String captureRootAsBase64(ViewGroup rootView) {
             // A bitmap with zero width or height gives an empty string rather than PNG data.
             String str;
-            cx.r_2.i(rootView, "root");
+            Intrinsics.checkNotNullParameter(rootView, "root");
             Bitmap bitmap = ViewCapture.captureView(rootView);
-            cx.r_2.i(bitmap, "bitmap");
+            Intrinsics.checkNotNullParameter(bitmap, "bitmap");
             if (bitmap.getHeight() > 0) {
                 if ((bitmap.getWidth() > 0 ? 1 : 0) != 0) {
 
@@ -30,7 +32,7 @@ public final class ViewBitmapProvider implements SourceModule {
                     // PNG is lossless, so the quality value 100 has no effect on output.
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                     byte[] byteArray = stream.toByteArray();
-                    cx.r_2.h(byteArray, "stream.toByteArray()");
+                    Intrinsics.checkNotNullExpressionValue(byteArray, "stream.toByteArray()");
 
                     str = ViewCapture.toBase64(byteArray);
                 } else {
@@ -55,9 +57,9 @@ public final class ViewBitmapProvider implements SourceModule {
 
         @Override
         public final String captureViewAsBase64(View content) {
-            cx.r_2.i(content, "view");
+            Intrinsics.checkNotNullParameter(content, "view");
             byte[] byteArray;
-            cx.r_2.i(content, "view");
+            Intrinsics.checkNotNullParameter(content, "view");
             // A zero-sized view is encoded from an empty byte array instead of being drawn.
             if (content.getHeight() > 0) {
                 if ((content.getWidth() > 0 ? 1 : 0) != 0) {
@@ -66,7 +68,7 @@ public final class ViewBitmapProvider implements SourceModule {
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         toBase64Bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                         byteArray = stream.toByteArray();
-                        cx.r_2.h(byteArray, "{\n            val bitmap\u2026m.toByteArray()\n        }");
+                        Intrinsics.checkNotNullExpressionValue(byteArray, "{\n            val bitmap\u2026m.toByteArray()\n        }");
                 } else {
                     byteArray = new byte[0];
                 }
@@ -79,7 +81,7 @@ public final class ViewBitmapProvider implements SourceModule {
 
         @Override
         public final Bitmap captureBitmap(View view) {
-            cx.r_2.i(view, "root");
+            Intrinsics.checkNotNullParameter(view, "root");
 
 
             // The view's own drawing flags are saved here and restored after capture, so capturing
@@ -113,7 +115,7 @@ public final class ViewBitmapProvider implements SourceModule {
             view.setWillNotCacheDrawing(willNotCacheDrawing);
             view.setWillNotDraw(willNotDraw);
 
-            cx.r_2.h(capturedBitmap, "toReturn");
+            Intrinsics.checkNotNullExpressionValue(capturedBitmap, "toReturn");
             return capturedBitmap;
         }
     }

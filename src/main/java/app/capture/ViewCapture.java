@@ -2,11 +2,11 @@ package app.capture;
 
 import android.graphics.Bitmap;
 import android.view.View;
-import cx.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewCapture {
     public static Bitmap captureView(View fromView) {
-        r_2.i(fromView, "fromView");
+        Intrinsics.checkNotNullParameter(fromView, "fromView");
         Bitmap toReturn;
         // The view's own cache and draw flags are saved so they can be restored after capture.
         boolean cacheEnabled = fromView.isDrawingCacheEnabled();
@@ -31,14 +31,14 @@ public final class ViewCapture {
         fromView.setDrawingCacheEnabled(cacheEnabled);
         fromView.setWillNotCacheDrawing(willNotCache);
         fromView.setWillNotDraw(willNotDraw);
-        r_2.h(toReturn, "toReturn");
+        Intrinsics.checkNotNullExpressionValue(toReturn, "toReturn");
         return toReturn;
     }
 
     public static String toBase64(byte[] imageByteArray) {
-        r_2.i(imageByteArray, "imageByteArray");
+        Intrinsics.checkNotNullParameter(imageByteArray, "imageByteArray");
         String encodeToString = android.util.Base64.encodeToString(imageByteArray, android.util.Base64.NO_WRAP);
-        r_2.h(encodeToString, "encodeToString(imageByteArray, Base64.NO_WRAP)");
+        Intrinsics.checkNotNullExpressionValue(encodeToString, "encodeToString(imageByteArray, Base64.NO_WRAP)");
         return encodeToString;
     }
 

@@ -1,12 +1,14 @@
 package app.capture;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.ViewGroup;
 
 /**
  * Captures the current root view into the given screen result. Nothing happens when there is no
  * root view.
  */
-public final class ViewCaptureAction extends cx.s_2 implements bx.l_2 {
+public final class ViewCaptureAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final ViewCaptor viewManager;
     public final CaptureHandler.ViewConfig callback;
 
@@ -19,14 +21,14 @@ public final class ViewCaptureAction extends cx.s_2 implements bx.l_2 {
     @Override
     public final Object invoke(Object obj) {
         SourceModule.ScreenResult screenResult = (SourceModule.ScreenResult) obj;
-        cx.r_2.i(screenResult, "result");
+        Intrinsics.checkNotNullParameter(screenResult, "result");
         ViewGroup rootView = this.viewManager.getRootView();
         if (rootView != null) {
             ViewCaptor viewCaptor = this.viewManager;
             CaptureHandler.ViewConfig viewConfig = this.callback;
             try {
                 String viewId = ((ScreenDetails) viewCaptor.details).viewId;
-                cx.r_2.f(viewId);
+                Intrinsics.checkNotNull(viewId);
                 viewCaptor.capture(rootView, viewId, viewConfig, screenResult);
             } finally {
                 // Runs on every path, including a failed capture, so the object returned by
@@ -34,6 +36,6 @@ public final class ViewCaptureAction extends cx.s_2 implements bx.l_2 {
                 screenResult.captureView(rootView).recycle();
             }
         }
-        return qw.g0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.capture;
 
 import app.text.tree.TextSegment;
 import com.solraren.protobuf.GeneratedMessageLite;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import serialization.TextFormatter;
 
 import java.util.Iterator;

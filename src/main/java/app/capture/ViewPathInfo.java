@@ -3,7 +3,7 @@ package app.capture;
 import android.view.View;
 import android.view.ViewParent;
 
-import cx.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A packaged up tuple of the view's path and its identifier.
@@ -14,14 +14,14 @@ public final class ViewPathInfo implements Keyed {
     public final String path;
 
     public ViewPathInfo(View view) {
-        r_2.i(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // A view with no id (0) is named after its parent instead, giving null when the parent
         // isn't a View.
         identifier = view.getId() != 0
                 ? ViewIds.resolveEntryName(view, "null")
                 : findParentPath(view.getParent());
         String path = SELECTOR_BUILDER.buildSelector(view);
-        r_2.h(path, "pathDescriptor.generateAnalyticsPath(view)");
+        Intrinsics.checkNotNullExpressionValue(path, "pathDescriptor.generateAnalyticsPath(view)");
         this.path = path;
     }
 

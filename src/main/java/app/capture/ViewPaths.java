@@ -1,8 +1,8 @@
 package app.capture;
 
 import java.util.ArrayList;
-import cx.r_2;
-import rw.s_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 import viewtree.ViewNode;
 
 /**
@@ -14,7 +14,7 @@ public final class ViewPaths {
    * Returns a '>'-separated list of tag:eq(index) entries, from the root ancestor down to this view.
    */
   public static String describePath(ViewNode view) {
-    r_2.i(view, "view");
+    Intrinsics.checkNotNullParameter(view, "view");
     var parts = new ArrayList<String>();
     // Fills parts root-first, for example [a:eq(0), b:eq(2)] for a view b under root a.
     collectPath(view, parts);

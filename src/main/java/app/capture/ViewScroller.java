@@ -1,14 +1,14 @@
 package app.capture;
 
 import android.view.View;
-import cx.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewScroller implements ViewPositionListener {
 
   @Override
   public void onViewScrolled(View view, int x, int y, CaptureLauncher targetListener) {
-    r_2.i(view, "view");
-    r_2.i(targetListener, "targetListener");
+    Intrinsics.checkNotNullParameter(view, "view");
+    Intrinsics.checkNotNullParameter(targetListener, "targetListener");
     // The view scrolls right away. The new ScrollSettleListener gets the target offsets and
     // targetListener and is not kept here.
     view.scrollTo(x, y);

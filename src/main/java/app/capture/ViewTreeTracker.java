@@ -3,7 +3,7 @@ package app.capture;
 import app.text.tree.TextSegment;
 import java.util.ArrayList;
 import java.util.List;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewTreeTracker implements ScreenRecorder {
     public final MutationDetector detector;

@@ -1,11 +1,11 @@
 package app.capture;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import log.Logger;
-import prefs.PreferencesStore;
 import screen.ScreenViewTracker;
 
 import java.util.Map;
@@ -49,22 +49,22 @@ public final class WebViewBridgeManager {
     /** When set, web views are switched to local assets only. */
     public boolean onlyLocalAssets;
 
-    public final Sink<? super SessionEvent.EventBuilder<? extends SessionEvent>> eventsBuildersReservoir;
+    public final Sink<? super AnalyticsEvent.EventBuilder<? extends AnalyticsEvent>> eventsBuildersReservoir;
 
     public final EventsBuildersFactory eventsBuildersFactory;
 
     public WebViewBridgeManager(Bridge gestureProcessor, IabBinding.EventsReservoir eventsBuildersReservoir, EventsBuildersFactory eventsBuildersFactory, ScreenViewTracker screenViewTracker, StaticResourceRepository staticResourceManager, WebViewAssetCache webViewAssetCache, CssProcessor cssProcessor, EmptyHolder2 webViewJsExecutorFactory, AppInfo buildInformation, PreferenceStore2 appPrefsHelper, PreferencesStore preferencesStore) {
-        cx.r_2.i(gestureProcessor, "gestureProcessor");
-        cx.r_2.i(eventsBuildersReservoir, "eventsBuildersReservoir");
-        cx.r_2.i(eventsBuildersFactory, "eventsBuildersFactory");
-        cx.r_2.i(screenViewTracker, "screenViewTracker");
-        cx.r_2.i(staticResourceManager, "staticResourceManager");
-        cx.r_2.i(webViewAssetCache, "webViewAssetCache");
-        cx.r_2.i(cssProcessor, "cssProcessor");
-        cx.r_2.i(webViewJsExecutorFactory, "webViewJsExecutorFactory");
-        cx.r_2.i(buildInformation, "buildInformation");
-        cx.r_2.i(appPrefsHelper, "appPrefsHelper");
-        cx.r_2.i(preferencesStore, "preferencesStore");
+        Intrinsics.checkNotNullParameter(gestureProcessor, "gestureProcessor");
+        Intrinsics.checkNotNullParameter(eventsBuildersReservoir, "eventsBuildersReservoir");
+        Intrinsics.checkNotNullParameter(eventsBuildersFactory, "eventsBuildersFactory");
+        Intrinsics.checkNotNullParameter(screenViewTracker, "screenViewTracker");
+        Intrinsics.checkNotNullParameter(staticResourceManager, "staticResourceManager");
+        Intrinsics.checkNotNullParameter(webViewAssetCache, "webViewAssetCache");
+        Intrinsics.checkNotNullParameter(cssProcessor, "cssProcessor");
+        Intrinsics.checkNotNullParameter(webViewJsExecutorFactory, "webViewJsExecutorFactory");
+        Intrinsics.checkNotNullParameter(buildInformation, "buildInformation");
+        Intrinsics.checkNotNullParameter(appPrefsHelper, "appPrefsHelper");
+        Intrinsics.checkNotNullParameter(preferencesStore, "preferencesStore");
         this.screenViewTracker = screenViewTracker;
         this.staticResourceManager = staticResourceManager;
         // The relay is built here from the same tracker rather than passed in.
@@ -90,8 +90,8 @@ public final class WebViewBridgeManager {
      * may differ from those present when it was posted.
      */
     public static final void applyMode(WebViewBridgeManager this$0, TransformerMode $transformerMode) {
-        cx.r_2.i(this$0, "this$0");
-        cx.r_2.i($transformerMode, "$transformerMode");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter($transformerMode, "$transformerMode");
         for (Map.Entry<WebView, WebViewBridge> entry : this$0.webViewBridges.entrySet()) {
             entry.getValue().assetTransformer.setMode($transformerMode);
         }
@@ -131,7 +131,7 @@ public final class WebViewBridgeManager {
                 mode = TransformerMode.NONE;
             }
             // Already on the main thread: apply at once instead of queueing.
-            if (cx.r_2.d(Looper.getMainLooper().getThread(), Thread.currentThread())) {
+            if (Intrinsics.areEqual(Looper.getMainLooper().getThread(), Thread.currentThread())) {
                 for (Map.Entry<WebView, WebViewBridge> entry : this.webViewBridges.entrySet()) {
                     entry.getValue().assetTransformer.setMode(mode);
                 }

@@ -4,7 +4,6 @@ import com.solraren.android.internal.features.webviewbridge.assets.WebViewAsset;
 
 import java.util.ArrayList;
 
-import app.logging.Logger;
 import vz.StringsKt;
 
 // Replaces asset URLs with local "cs://resources/…" ids in a DOM capture.

@@ -3,7 +3,7 @@ package app.capture;
 import com.solraren.protobuf.GeneratedMessageLite;
 
 import java.util.List;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WebViewUrlsMessage extends AbstractTimedBase {
     public final List<String> urls;

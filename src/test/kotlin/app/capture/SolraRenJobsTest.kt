@@ -93,7 +93,11 @@ class SolraRenJobsTest {
 
         tap(activity, button)
         tap(activity, field)
-        val taps = storedEvents().filter { it.getInt("t") == 6 }
+        tap(activity, button, dx = 200f)
+        val events = storedEvents()
+        val swipe = events.single { it.getInt("t") == 10 }
+        assertEquals(4, swipe.getInt("fd"))
+        val taps = events.filter { it.getInt("t") == 6 }
         assertEquals(2, taps.size)
         assertTrue(taps[0].getString("tvp").endsWith(">Button:eq(0)"))
         assertFalse(taps[0].getBoolean("ur"))
@@ -103,12 +107,12 @@ class SolraRenJobsTest {
         assertFalse(taps[1].getJSONObject("pl").has("text"))
     }
 
-    private fun tap(activity: Activity, view: View) {
+    private fun tap(activity: Activity, view: View, dx: Float = 0f) {
         val location = IntArray(2).also { view.getLocationOnScreen(it) }
-        val x = location[0] + view.width / 2f
+        val x = location[0] + view.width / 4f
         val y = location[1] + view.height / 2f
         val now = SystemClock.uptimeMillis()
         activity.window.callback.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
-        activity.window.callback.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
+        activity.window.callback.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x + dx, y, 0))
     }
 }
