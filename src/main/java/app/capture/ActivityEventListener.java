@@ -12,7 +12,7 @@ public interface ActivityEventListener {
 
     void onActivityEvent(final Activity activity, final String motionEvent, long timestamp);
 
-    void onBatchEvent(final Activity activity, final String motionEvent, final customvars.CustomVar[] batch, long timestamp);
+    void onBatchEvent(final Activity activity, final String motionEvent, final CustomVar[] batch, long timestamp);
 
     void onActivityResumed(final Activity activity, final long timestamp);
 }

@@ -31,15 +31,15 @@ public final class ObservableValue<T> implements EventStream<T>, PendingTask {
             }
         }
         value = newValue;
-        notifyListeners();
+        run();
     }
 
     @Override
-    public final void notifyListeners() {
+    public final void run() {
         for (PendingTask listener : listeners.keySet()) {
             // Registering null stores a null key, which this check skips.
             if (listener != null) {
-                listener.notifyListeners();
+                listener.run();
             }
         }
     }
@@ -54,7 +54,7 @@ public final class ObservableValue<T> implements EventStream<T>, PendingTask {
      * The filter function receives a new value and checks if it should be accepted
      * or rejected.
      */
-    public final ObservableValue<T> addFilter(ValueFilter predicate) {
+    public final ObservableValue<T> addFilter(ValueListener<T> predicate) {
         filters.put(predicate, null);
         return this;
     }

@@ -1,6 +1,5 @@
 package app.capture;
 
-import qw.b0_2;
 
 /**
  * Two hashes are equal only when all three fields match.
@@ -40,14 +39,14 @@ public final class PerceptualHash {
 
   @Override
   public int hashCode() {
-    int result = b0_2.j(this.alphaHash);
+    int result = Long.hashCode(this.alphaHash);
     // Combines the three fields in declaration order with factor 31, using the same fields that
     // equals compares.
-    return (((result * 31) + b0_2.j(this.grayscaleHash)) * 31) + this.averageColor;
+    return (((result * 31) + Long.hashCode(this.grayscaleHash)) * 31) + this.averageColor;
   }
 
   @Override
   public String toString() {
-    return "PerceptualHash(alphaHash=" + b0_2.q(this.alphaHash) + ", grayscaleHash=" + b0_2.q(this.grayscaleHash) + ", averageColor=" + this.averageColor + ")";
+    return "PerceptualHash(alphaHash=" + Long.toUnsignedString(this.alphaHash) + ", grayscaleHash=" + Long.toUnsignedString(this.grayscaleHash) + ", averageColor=" + this.averageColor + ")";
   }
 }

@@ -30,7 +30,7 @@ public final class PositionLookup extends Lambda implements Function1 {
         // Stays null when the RecyclerView has no layout manager yet, so callers must handle a
         // missing position.
         if (layoutManager != null)
-            num = layoutManager.k0(view);
+            num = layoutManager.getPosition(view);
         return num;
     }
 }

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 
-public final class ReadOnlyIterator<E> implements Iterator<E>, dx.a_2 {
+public final class ReadOnlyIterator<E> implements Iterator<E>, kotlin.jvm.internal.markers.KMappedMarker {
     public final Iterator<E> delegate;
 
     @SuppressWarnings("unchecked")

@@ -99,7 +99,7 @@ public final class SessionEventProcessor implements PendingTask {
      * JSONException is only logged, so the partly filled json is still dispatched and pushed.
      */
     @Override
-    public final void execute() {
+    public final void run() {
         if (((ConfigHolder) stateStream.get()).hasValue()) {
             // The held value is cast to AnalyticsEvent. Any other type throws ClassCastException
             // here.

@@ -38,11 +38,11 @@ public final class VisibleChildViews extends Lambda<Iterable<? extends View>> im
                 if (children != null) {
                     // Each child goes through this same function, so the search covers the whole
                     // subtree, not only direct children.
-                    Sequence mapped = uz.k_2.y(children, VisibleChildViews.INSTANCE);
+                    Sequence mapped = kotlin.sequences.SequencesKt.flatMapIterable(children, VisibleChildViews.INSTANCE);
                     if (mapped != null) {
-                        Sequence filtered = uz.k_2.h(mapped);
+                        Sequence filtered = kotlin.sequences.SequencesKt.filterNotNull(mapped);
                         if (filtered != null) {
-                            List collected = uz.k_2.E(filtered);
+                            List collected = kotlin.sequences.SequencesKt.toList(filtered);
                             if (collected != null) {
                                 return collected;
                             }

@@ -1,0 +1,7 @@
+package app.capture;
+
+/**
+ * Marks a feature implementation.
+ */
+public interface FeatureMarker {
+}
