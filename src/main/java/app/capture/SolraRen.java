@@ -55,7 +55,7 @@ public final class SolraRen {
         pendingEvents.clear();
         startedActivities = 0;
         currentActivity = new WeakReference<>(null);
-        preferences = new PreferencesStore(app);
+        preferences = ComposeState.initialize(app).preferencesStore;
         maskingRules = new MaskingRules(preferences);
         for (Class<?> clazz : maskedClasses) {
             addMaskRule(clazz);
@@ -126,7 +126,8 @@ public final class SolraRen {
     }
 
     public static synchronized boolean isMasked(View view) {
-        return maskingRules != null && maskingRules.shouldMask(view, defaultMasking);
+        return maskingRules != null && maskingRules.shouldMask(view,
+                preferences.getBoolean(PreferenceKey.SESSION_REPLAY_DEFAULT_MASKING, defaultMasking));
     }
 
     /** Consent given: capture starts with a new session. */

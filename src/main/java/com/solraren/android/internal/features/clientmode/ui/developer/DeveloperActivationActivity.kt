@@ -11,14 +11,14 @@ import androidx.lifecycle.ViewModelLazy
 import app.capture.ComposeState
 import app.capture.SettingsViewModel
 import com.solraren.android.R
-import preferences.PreferenceKey
+import app.capture.PreferenceKey
 
 internal class DeveloperActivationActivity : AppCompatActivity() {
     /**
      * The factory is built when the activity is constructed, from the ComposeState instance for
      * this activity.
      */
-    private val viewModelFactory = SettingsViewModel.SettingsViewModelFactory(preferencesStore = ComposeState.getInstance(this).preferencesStore)
+    private val viewModelFactory = SettingsViewModel.SettingsViewModelFactory(ComposeState.getInstance(this).preferencesStore)
     /**
      * The view model is created on first access and scoped to this activity's viewModelStore.
      */
@@ -34,8 +34,8 @@ internal class DeveloperActivationActivity : AppCompatActivity() {
     }
 
     private fun bindViews() {
-        val passwordEditor = findViewById<EditText>(R.id.developer_password)
-        val validationButton = findViewById<Button>(R.id.developer_validation_button)
+        val passwordEditor = findViewById<EditText>(R.id.developer_password)!!
+        val validationButton = findViewById<Button>(R.id.developer_validation_button)!!
         passwordEditor.setOnEditorActionListener { textView, actionId, _ ->
             return@setOnEditorActionListener onEditorAction(textView, actionId)
         }
@@ -46,7 +46,7 @@ internal class DeveloperActivationActivity : AppCompatActivity() {
         val input = passwordEditor.text.toString()
         // This flow also runs in onEditorAction, so any change must be made in both places. A
         // valid code sets all three flags before RESULT_OK is returned.
-        if (viewModel.isValidCode(input)) {
+        if (SettingsViewModel.isValidCode(input)) {
             viewModel.apply {
                 preferencesStore.putBoolean(PreferenceKey.DEVELOPER_MODE_ACTIVATION_STATE, true)
                 preferencesStore.putBoolean(PreferenceKey.SESSION_REPLAY_DEFAULT_MASKING, true)
@@ -62,7 +62,7 @@ internal class DeveloperActivationActivity : AppCompatActivity() {
     private fun onEditorAction(textView: TextView, actionId: Int): Boolean {
         if (actionId == EditorInfo.IME_ACTION_GO) {
             val input = textView.text.toString()
-            if (viewModel.isValidCode(input)) {
+            if (SettingsViewModel.isValidCode(input)) {
                 viewModel.apply {
                     preferencesStore.putBoolean(PreferenceKey.DEVELOPER_MODE_ACTIVATION_STATE, true)
                     preferencesStore.putBoolean(PreferenceKey.SESSION_REPLAY_DEFAULT_MASKING, true)
