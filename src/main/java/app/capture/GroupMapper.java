@@ -17,6 +17,6 @@ public final class GroupMapper implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         ViewGroup group = (ViewGroup) obj;
-        return this.pathGenerator.generate(this.activity, group);
+        return this.pathGenerator.buildPath(this.activity, group);
     }
 }

@@ -12,7 +12,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import app.screen.ScreenNamed;
 
 public final class PathGenerator {
     public final Application application;
@@ -63,7 +62,7 @@ public final class PathGenerator {
         Uri.Builder ub = baseUri.buildUpon();
         String simpleName = activity.getClass().getSimpleName();
         Intrinsics.checkNotNullExpressionValue(simpleName, "activity.javaClass.simpleName");
-        String activityName = vz.n_2.I(simpleName, "Activity", "", false, 4, null);
+        String activityName = kotlin.text.StringsKt.replace(simpleName, "Activity", "", false);
         ub.appendPath(activityName);
         if (viewGroup != null) {
             View biggestView = this.viewUtil.getBiggestViewInHierarchy(viewGroup);
@@ -93,10 +92,10 @@ public final class PathGenerator {
     public final String buildFragmentPath(Uri prefixUri, Activity activity, Fragment fragment, ViewGroup viewGroup) {
         String activityName = activity.getClass().getSimpleName();
         Intrinsics.checkNotNullExpressionValue(activityName, "activity.javaClass.simpleName");
-        String activityName2 = vz.n_2.I(activityName, "Activity", "", false, 4, null);
+        String activityName2 = kotlin.text.StringsKt.replace(activityName, "Activity", "", false);
         String fragmentName = fragment.getClass().getSimpleName();
         Intrinsics.checkNotNullExpressionValue(fragmentName, "fragment.javaClass.simpleName");
-        String screenName = vz.n_2.I(fragmentName, "Fragment", "", false, 4, null);
+        String screenName = kotlin.text.StringsKt.replace(fragmentName, "Fragment", "", false);
         Uri.Builder ub2 = prefixUri.buildUpon();
         if (viewGroup != null) {
             View biggestView = this.viewUtil.getBiggestViewInHierarchy(viewGroup);
@@ -131,7 +130,7 @@ public final class PathGenerator {
             if (activity instanceof AppCompatActivity) {
                 ActionBar actionBar = ((AppCompatActivity) activity).getSupportActionBar();
                 if (actionBar != null) {
-                    title = actionBar.l();
+                    title = actionBar.getTitle();
                 }
             } else {
                 android.app.ActionBar actionBar2 = activity.getActionBar();
