@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.view.View;
 
-import androidx.core.util.i_2;
+import androidx.core.util.Predicate;
 
 import java.util.HashSet;
 
@@ -15,8 +15,8 @@ public final class ViewFilters {
     public static final HashSet<Class<? extends Activity>> excludedActivities;
 
     public static final HashSet<Class<? extends View>> excludedViewTypes;
-    public static final i_2 navBarFilter;
-    public static final i_2 activityFilter;
+    public static final Predicate navBarFilter;
+    public static final Predicate activityFilter;
 
     public static final HashSet<String> navigationBarNames;
 
@@ -27,7 +27,7 @@ public final class ViewFilters {
         navigationBarNames = hashSet;
         // Matches only activities whose exact class is listed, because the lookup uses getClass();
         // subclasses of a listed activity do not match.
-        activityFilter = new i_2() {
+        activityFilter = new Predicate() {
             @Override
             public final boolean test(Object obj) {
                 Activity activity = (Activity) obj;
@@ -37,7 +37,7 @@ public final class ViewFilters {
         USE_ID_CHECK = Boolean.TRUE;
         // This name set is consulted only when the id check is off.
         hashSet.add("navigationBarBackground");
-        navBarFilter = new i_2() {
+        navBarFilter = new Predicate() {
             @Override
             @SuppressLint({"InlinedApi"})
             public final boolean test(Object obj) {
@@ -59,11 +59,11 @@ public final class ViewFilters {
         };
     }
 
-    public static final i_2 getActivityFilter() {
+    public static final Predicate getActivityFilter() {
         return activityFilter;
     }
 
-    public static final i_2 getNavBarFilter() {
+    public static final Predicate getNavBarFilter() {
         return navBarFilter;
     }
 }
