@@ -257,6 +257,12 @@ public final class SolraRen {
         }
         WindowCallbackInstaller installer = windowListeners.dispatcher;
         installer.windowRef = new WeakReference<>(window);
+        if (window.getCallback() instanceof WindowCallbackWrapper) {
+            // Back on a window wrapped before: its wrapper becomes the only enabled one again.
+            for (Object wrapper : WindowCallbackWrapper.viewTrackers.keySet()) {
+                ((WindowCallbackWrapper) wrapper).enabled = wrapper == window.getCallback();
+            }
+        }
         installer.onGlobalLayout();
         ViewTreeObserver observer = window.getDecorView().getViewTreeObserver();
         observer.removeOnGlobalLayoutListener(installer);

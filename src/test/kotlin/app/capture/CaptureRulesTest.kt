@@ -55,6 +55,17 @@ class CaptureRulesTest {
         assertFalse(rules.shouldMask(TextView(app), true))
     }
 
+    class PlayerActivity : android.app.Activity(), ScreenNamed {
+        override fun getScreenName() = "Lecteur"
+    }
+
+    @Test
+    fun screenPathNamesActivityWithoutSuffixAndTitleFromScreenName() {
+        val activity = org.robolectric.Robolectric.buildActivity(PlayerActivity::class.java).get()
+        val path = PathGenerator(app, OverlayRenderer()).buildPath(activity, null)
+        assertEquals("app-and://" + app.packageName + "/Player?title=Lecteur", path)
+    }
+
     @Test
     fun batchesAreStoredUnderCsReplayByTimeOrderedIdAndReadBack() {
         val writer = BatchWriterReader(app.filesDir.path)
