@@ -3,7 +3,7 @@ package app.capture;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class GroupMapper implements Function1 {
     public final Activity activity;
@@ -17,6 +17,6 @@ public final class GroupMapper implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         ViewGroup group = (ViewGroup) obj;
-        return this.pathGenerator.generate(this.activity, group);
+        return this.pathGenerator.buildPath(this.activity, group);
     }
 }

@@ -1,13 +1,15 @@
 package app.capture;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Iterator;
 
-public final class ReadOnlyIterator<E> implements Iterator<E>, dx.a_2 {
+public final class ReadOnlyIterator<E> implements Iterator<E>, kotlin.jvm.internal.markers.KMappedMarker {
     public final Iterator<E> delegate;
 
     @SuppressWarnings("unchecked")
     public ReadOnlyIterator(Iterator<? extends E> it) {
-        cx.r_2.i(it, "delegate");
+        Intrinsics.checkNotNullParameter(it, "delegate");
         // This unchecked cast holds because the iterator only hands elements out and never accepts
         // them.
         this.delegate = (Iterator<E>) it;

@@ -4,18 +4,15 @@ import android.app.Application;
 
 import com.solraren.android.internal.features.config.models.JsonConfig;
 
-import customvars.CustomVar;
 
 import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import logging.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import storage.PreferencesStore;
 
 /**
  * Serializes the event held by stateStream into JSON and pushes it to eventSink. The constructor
@@ -102,7 +99,7 @@ public final class SessionEventProcessor implements PendingTask {
      * JSONException is only logged, so the partly filled json is still dispatched and pushed.
      */
     @Override
-    public final void execute() {
+    public final void run() {
         if (((ConfigHolder) stateStream.get()).hasValue()) {
             // The held value is cast to AnalyticsEvent. Any other type throws ClassCastException
             // here.
