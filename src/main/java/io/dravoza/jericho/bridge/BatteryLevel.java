@@ -4,7 +4,7 @@ package io.dravoza.jericho.bridge;
  * Immutable battery snapshot. All four fields are primitives, so every reading is always present
  * and none can be null.
  */
-final class BatteryLevel {
+public final class BatteryLevel {
     final float mPercentage;
 
     final boolean mIsCharging;

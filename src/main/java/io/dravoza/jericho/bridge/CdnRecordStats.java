@@ -4,7 +4,7 @@ package io.dravoza.jericho.bridge;
  * Immutable per-CDN record of scores and counters. Every value is fixed at construction and there
  * are no setters.
  */
-final class CdnRecordStats {
+public final class CdnRecordStats {
     final double mBandwidth;
 
     final double mBusinessScore;

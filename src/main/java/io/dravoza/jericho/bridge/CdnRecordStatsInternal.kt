@@ -4,7 +4,7 @@ package io.dravoza.jericho.bridge
  * Fields copy intStat's values once, at construction. toString still reads intStat, so it can
  * differ from these fields if intStat changes later.
  */
-internal class CdnRecordStatsInternal(private val intStat: CdnRecordStats) {
+class CdnRecordStatsInternal(private val intStat: CdnRecordStats) {
     val bandwidth: Double = intStat.mBandwidth
     val businessScore: Double = intStat.mBusinessScore
     val downloadedBytes: Double = intStat.mDownloadedBytes

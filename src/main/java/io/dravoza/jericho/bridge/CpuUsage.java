@@ -3,7 +3,7 @@ package io.dravoza.jericho.bridge;
 /**
  * Immutable CPU sample taken over an interval of mIntervalTimeInSeconds seconds.
  */
-final class CpuUsage {
+public final class CpuUsage {
     final double mConsumed;
 
     final double mIdle;

@@ -2,7 +2,6 @@ package io.dravoza.jericho.bridge
 
 import android.content.Context
 import android.text.TextUtils
-import ek.h_2
 import io.dravoza.lumen.delivery.client.core.InformationCallback
 import io.dravoza.lumen.delivery.client.core.LumenDeliveryClient
 import io.dravoza.lumen.delivery.client.core.LumenLogLevel
@@ -52,23 +51,23 @@ internal class LumenDeliveryClientImpl(
     private var lastBandwidthDriver: LumenPlayerInteractorWrapperInterface.Driver =
         LumenPlayerInteractorWrapperInterface.Driver.PLAYER
 
-    private val maestroStatsProvider = object : LumenStreamStatsProvider<MeshStatsInternal> {
-        override fun fetchStats(): MeshStatsInternal {
+    private val maestroStatsProvider = object : LumenStreamStatsProvider<MeshStatsInternal?> {
+        override fun fetchStats(): MeshStatsInternal? {
             return  sdk?.getStats().from()
         }
     }
 
-    private val statsPoller: AtomicReference<StreamStatsPoller<MeshStatsInternal, LumenMeshStats, MaestroState, LumenSdkState>> =
+    private val statsPoller: AtomicReference<StreamStatsPoller<MeshStatsInternal?, LumenMeshStats?, MaestroState, LumenSdkState>> =
         AtomicReference()
 
-    private val stateListener = object : MaestroStateListener {
+    private val stateListener = object : MaestroStateListener() {
         override fun newState(state: MaestroState) {
             // Repeated states equal to the stored one are dropped, so the driver switch and poller
             // notification run once per distinct state.
             if (state == lastState.get()) {
                 return
             }
-            SRLogger.debug { "New SDK state (KT) -> ${state.toString().uppercase(Locale.getDefault())}" }
+            SRLogger.debug({ "New SDK state (KT) -> ${state.toString().uppercase(Locale.getDefault())}" })
             lastState.set(state)
             val newBandwidthDriver = if (state.mSdkState.mMeshActivationState == ActivationState.ENABLED) {
                 LumenPlayerInteractorWrapperInterface.Driver.MESH
@@ -123,9 +122,9 @@ internal class LumenDeliveryClientImpl(
                 return@runCatching uncreatedSdk("Thanos/Vanilla")
             }
             if (TextUtils.isEmpty(config.dravozaKey)) {
-                SRLogger.error(LogScope.MISC) {
+                SRLogger.error({
                     context.getString(R.string.lumendc_core_missing_dc_key_error)
-                }
+                }, LogScope.MISC)
                 return@runCatching uncreatedSdk("Invalid SR key")
             }
 
@@ -198,13 +197,13 @@ internal class LumenDeliveryClientImpl(
             writeState(uncreatedSdk("CPP exception").sdkState)
         }.getOrNull()?.let {
             if (it.maestro != null) {
-                SRLogger.info { "Successfully created maestro" }
+                SRLogger.info({ "Successfully created maestro" })
                 // No state is written on success; lastState keeps its seed until the sdk reports
                 // through stateListener.
                 sdk = it.maestro
             } else {
                 it.sdkState?.let { state ->
-                    SRLogger.info { "Failed to create maestro => ${state.mSdkState.mMessage}" }
+                    SRLogger.info({ "Failed to create maestro => ${state.mSdkState.mMessage}" })
                     writeState(state)
                 }
             }
@@ -260,18 +259,18 @@ internal class LumenDeliveryClientImpl(
     }
 
     override fun addStateStatsListener(
-        listener: LumenStreamStatsStateListener<LumenMeshStats, LumenSdkState>,
-        refreshRate: h_2<Long>,
+        listener: LumenStreamStatsStateListener<LumenMeshStats?, LumenSdkState>,
+        refreshRate: Sequence<Long>,
     ) {
         // The poller is created once under this lock; the refreshRate of later calls is ignored.
         synchronized(statsPoller) {
             if (statsPoller.get() == null) {
                 statsPoller.set(
                     StreamStatsPoller.newStatsPoller(
-                        statsProvider = maestroStatsProvider,
-                        mapStatsToSdkInterface = { it.from() },
-                        mapStateToSdkInterface = { it.from() },
-                        pollerFrequencyMs = refreshRate
+                        provider = maestroStatsProvider,
+                        publicStatsConverter = { it.from() },
+                        publicStateConverter = { from(it) },
+                        refreshRate = refreshRate
                     )
                 )
             }
@@ -279,7 +278,7 @@ internal class LumenDeliveryClientImpl(
         statsPoller.get()?.addListener(listener)
         // A new listener immediately gets the last state and, if the poller has cached stats,
         // those stats, without waiting for the next poll.
-        listener.onNewState(lastState.get().from())
+        listener.onNewState(from(lastState.get()))
 
         statsPoller.get()?.let {
             it.pollerCache?.get()
@@ -289,7 +288,7 @@ internal class LumenDeliveryClientImpl(
     }
 
     override fun fetchStats(informationCallback: InformationCallback) {
-        val stats = getStats()
+        val stats = this.stats
         val lastState = lastState.get().mSdkState
         // Order matters: STOPPED and WAITING_ACTIVATION win over any activation state, and
         // ACTIVATION_FAILURE is checked only after every activation state; anything else reports
@@ -314,7 +313,7 @@ internal class LumenDeliveryClientImpl(
         )
     }
 
-    override fun getStats(): LumenMeshStats? {
+    override val stats: LumenMeshStats? get() {
         // Two conversions run here, the first on the possibly null stats of a possibly null sdk.
         return (sdk?.stats).from().from()
     }
@@ -372,7 +371,7 @@ internal class LumenDeliveryClientImpl(
     override fun localUrl(): String {
         // Without an sdk the configured url is returned.
         val localUrl = sdk?.localUrl() ?: config.url
-        SRLogger.debug { "localUrl called, returning $localUrl " }
+        SRLogger.debug({ "localUrl called, returning $localUrl " })
         return localUrl
     }
 

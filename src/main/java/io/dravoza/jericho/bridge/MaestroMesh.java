@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Abstract handle over a native mesh instance; create returns the only implementation here,
  * CppProxy.
  */
-abstract class MaestroMesh
+public abstract class MaestroMesh
 {
     abstract public MaestroState currentState();
 

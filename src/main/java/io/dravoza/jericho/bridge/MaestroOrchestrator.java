@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Native-backed counterpart of MaestroMesh without the peer-to-peer policy, stopSdk or network
  * status calls; create returns CppProxy.
  */
-abstract class MaestroOrchestrator
+public abstract class MaestroOrchestrator
 {
     abstract public MaestroState currentState();
 

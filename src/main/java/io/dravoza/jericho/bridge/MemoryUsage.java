@@ -3,7 +3,7 @@ package io.dravoza.jericho.bridge;
 /**
  * Memory figures in bytes held as longs, so values above 2 GiB do not overflow.
  */
-final class MemoryUsage {
+public final class MemoryUsage {
     final long mBytesAvailable;
 
     final long mBytesUsedSystem;

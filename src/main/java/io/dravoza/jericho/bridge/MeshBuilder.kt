@@ -42,7 +42,7 @@ internal fun LumenMeshBuilder.buildInternal(): LumenDeliveryClient {
     return LumenDeliveryClientImpl(
         context = context,
         config = sdkConfig,
-        playerInteractor = playerInteractorBase,
+        playerInteractorBase = playerInteractorBase,
         logLevel = logLevel,
         proxyServer = proxyServer
     )

@@ -4,7 +4,7 @@ package io.dravoza.jericho.bridge;
  * Immutable snapshot of mesh traffic, peer counts and player figures; nothing changes after
  * construction.
  */
-final class MeshStats {
+public final class MeshStats {
     final long mCdn;
 
     final long mP2p;

@@ -1,6 +1,6 @@
 package io.dravoza.jericho.bridge
 
-internal class MeshStatsInternal(stats: MeshStats) {
+class MeshStatsInternal(stats: MeshStats) {
     companion object {
         /**
          * Placeholder before real stats exist: counters are zero, ids are empty strings, and the
@@ -9,24 +9,24 @@ internal class MeshStatsInternal(stats: MeshStats) {
         fun empty(): MeshStatsInternal {
             return MeshStatsInternal(
                 MeshStats(
-                    mCdn = 0,
-                    mP2p = 0,
-                    mUpload = 0,
-                    mPeerId = "",
-                    mPeersMatched = 0,
-                    mPeersOfferAttempted = 0,
-                    mPeersOfferReceived = 0,
-                    mPeersConnected = 0,
-                    mPeersDisconnected = 0,
-                    mContentId = "",
-                    mP2pCacheSize = 0,
-                    mP2pMaxCacheSize = 0,
-                    mLatency = null,
-                    mBufferTarget = null,
-                    mBufferSize = null,
-                    mTrackId = null,
-                    mTrackBitrate = null,
-                    mBandwidth = null
+                    0, // mCdn
+                    0, // mP2p
+                    0, // mUpload
+                    "", // mPeerId
+                    0, // mPeersConnected
+                    0, // mPeersMatched
+                    0, // mPeersOfferAttempted
+                    0, // mPeersOfferReceived
+                    0, // mPeersDisconnected
+                    "", // mContentId
+                    0, // mP2pCacheSize
+                    0, // mP2pMaxCacheSize
+                    null, // mLatency
+                    null, // mBufferSize
+                    null, // mBufferTarget
+                    null, // mTrackId
+                    null, // mTrackBitrate
+                    null // mBandwidth
                 )
             )
         }

@@ -7,7 +7,7 @@ import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import java.lang.ref.WeakReference
 
-class NetworkObserverApi21AndHigher(val context: Context) : NetworkObserver(context) {
+internal class NetworkObserverApi21AndHigher(val context: Context) : NetworkObserver(context) {
 
     /**
      * Held weakly. Once the reference is cleared, start registers nothing and unsafeStop cannot

@@ -3,7 +3,7 @@ package io.dravoza.jericho.bridge;
 /**
  * Used by MaestroConfig and MaestroMesh.updateNetworkStatus; NONE and UNKNOWN are distinct values.
  */
-enum NetworkStatus {
+public enum NetworkStatus {
     WIFI_ETHERNET,
     CELLULAR,
     UNKNOWN,

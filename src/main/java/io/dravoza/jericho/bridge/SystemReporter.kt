@@ -61,17 +61,17 @@ class SystemReporter(private val ctx: Context) : SystemResourceReporter() {
 
     override fun getBatteryInfo(): BatteryLevel {
         return BatteryLevel(
-            batteryService.batteryLevel.toFloat() / 100f,
-            batteryService.isPlugged,
-            batteryService.isLowBattery,
-            batteryService.isPowerSaveModeOn
+            batteryService.getBatteryLevel().toFloat() / 100f,
+            batteryService.isPlugged(),
+            batteryService.isLowBattery(),
+            batteryService.isPowerSaveModeOn()
         )
     }
 
     override fun getMemoryUsage(): MemoryUsage {
         return MemoryUsage(
-            memoryService.availableMemory,
-            memoryService.usedMemory
+            memoryService.getAvailableMemory(),
+            memoryService.getUsedMemory()
         )
     }
 

@@ -23,7 +23,7 @@ import io.dravoza.lumen.delivery.client.core.internal.utils.SRLogger
  **/
 @Suppress("unused") // Part of the public api
 abstract class LumenDeliveryClient internal constructor():
-    LumenDeliveryClientCommonBase<LumenMeshStats, LumenSdkState>(),
+    LumenDeliveryClientCommonBase<LumenMeshStats?, LumenSdkState>(),
     LumenDnaLegacyStatsInterface {
 
     /*** This function is used to override the Company profile download preference.
@@ -360,7 +360,7 @@ abstract class LumenDeliveryClient internal constructor():
 
         /*** Default DC key provided by the initializer */
         @JvmStatic
-        internal val defaultDCKey: String
+        internal val defaultDCKey: String?
             get() = initializer.defaultDCKey()
 
     }

@@ -23,7 +23,7 @@ abstract class LumenDeliveryClientCommonBase<T, V> : LumenDeliveryClientPublicIn
      */
     fun addStateStatsListener(listener: LumenStreamStatsStateListener<T, V>) {
         // Equivalent to calling the two-argument overload with a fixed 1000 ms sequence.
-        addStateStatsListener(listener, toFixSequence(1000L))
+        addStateStatsListener(listener, 1000L.toFixSequence())
     }
 
     /**

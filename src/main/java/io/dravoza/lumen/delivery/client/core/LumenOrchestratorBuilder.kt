@@ -21,7 +21,7 @@ class LumenOrchestratorBuilder(
 
     // PARAMETERS
 
-    internal var deliveryClientKey: String = LumenDeliveryClient.DefaultDCKey//optional
+    internal var deliveryClientKey: String? = LumenDeliveryClient.defaultDCKey//optional
     internal var logLevel: LumenLogLevel = LumenLogLevel.DEBUG //optional
     // Assigned only inside build from manifestUrl, so reading it before build throws
     // UninitializedPropertyAccessException.
@@ -94,7 +94,7 @@ class LumenOrchestratorBuilder(
         // buildInternal.
         url = manifestUrl
         SRLogger.LOG_LEVEL = logLevel
-        return buildInternal(this)
+        return buildInternal()
     }
 
 }

@@ -25,7 +25,7 @@ import kotlinx.coroutines.android.asCoroutineDispatcher
 class LumenStatsView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr),
-    LumenStatsViewInterface<LumenMeshStats, LumenSdkState> {
+    LumenStatsViewInterface<LumenMeshStats?, LumenSdkState> {
 
     private val bindings: StatsViewElementBinding
     private val supervisor: CompletableJob = SupervisorJob()

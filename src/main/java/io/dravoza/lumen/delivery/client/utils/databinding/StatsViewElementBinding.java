@@ -12,16 +12,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import i1.a_2;
-import i1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import io.dravoza.lumen.delivery.client.utils.R;
+import io.dravoza.lumen.delivery.client.core.R;
 
 /**
  * View binding for the stats_view_element layout.
  * Use {@link StatsViewElementBinding#bind(View)} to get the view binding class
  **/
-public final class StatsViewElementBinding implements a_2 {
+public final class StatsViewElementBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -98,37 +98,37 @@ public final class StatsViewElementBinding implements a_2 {
       RelativeLayout dravozaStatsView = (RelativeLayout) rootView;
 
       id = R.id.vv_activation_chrono;
-      Chronometer vvActivationChrono = b_2.a(rootView, id);
+      Chronometer vvActivationChrono = ViewBindings.findChildViewById(rootView, id);
       if (vvActivationChrono == null) {
         break missingId;
       }
 
       id = R.id.vv_close_statsview;
-      Button vvCloseStatsview = b_2.a(rootView, id);
+      Button vvCloseStatsview = ViewBindings.findChildViewById(rootView, id);
       if (vvCloseStatsview == null) {
         break missingId;
       }
 
       id = R.id.vv_sdk_status;
-      TextView vvSdkStatus = b_2.a(rootView, id);
+      TextView vvSdkStatus = ViewBindings.findChildViewById(rootView, id);
       if (vvSdkStatus == null) {
         break missingId;
       }
 
       id = R.id.vv_stats_layout;
-      LinearLayout vvStatsLayout = b_2.a(rootView, id);
+      LinearLayout vvStatsLayout = ViewBindings.findChildViewById(rootView, id);
       if (vvStatsLayout == null) {
         break missingId;
       }
 
       id = R.id.vv_stats_tv;
-      TextView vvStatsTv = b_2.a(rootView, id);
+      TextView vvStatsTv = ViewBindings.findChildViewById(rootView, id);
       if (vvStatsTv == null) {
         break missingId;
       }
 
       id = R.id.vv_visibility_trigger;
-      View vvVisibilityTrigger = b_2.a(rootView, id);
+      View vvVisibilityTrigger = ViewBindings.findChildViewById(rootView, id);
       if (vvVisibilityTrigger == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ internal var alreadyInitialized = AtomicBoolean(false)
 internal var lifecycleWatcher: AtomicReference<SRLifecycleInitWatcher?> = AtomicReference(null)
 
 internal fun compatibleResult(context: Context): DCCompatibilityResult {
-    return SystemCompatibilityMatrix(context).isCompatibleResult()
+    return SystemCompatibilityMatrix(context).isCompatibleResult
 }
 
 internal fun implicitDCKey(context: Context): String {

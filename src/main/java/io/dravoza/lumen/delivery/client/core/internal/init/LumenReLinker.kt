@@ -3,7 +3,7 @@ package io.dravoza.lumen.delivery.client.core.internal.init
 import android.content.Context
 import android.content.pm.PackageManager
 
-import h3.b_2
+import com.getkeepsafe.relinker.ReLinker
 
 import io.dravoza.lumen.delivery.client.core.LumenLogLevel
 import io.dravoza.lumen.delivery.client.core.internal.utils.LogScope
@@ -39,7 +39,7 @@ internal object LumenReLinker {
         // stopping the link.
         runCatching { logLibDir(context) }
         // On failure, result gets the throwable. On success, it gets null.
-        b_2.b(context.applicationContext, libName, object : b_2.c_2 {
+        ReLinker.loadLibrary(context.applicationContext, libName, object : ReLinker.LoadListener {
             override fun failure(t: Throwable) {
                 val level = LumenLogLevel.ERROR
                 if (SRLogger.shouldLog(level)) {
@@ -73,8 +73,8 @@ internal object LumenReLinker {
     fun linkTo(context: Context, libName: String): Boolean {
         runCatching { logLibDir(context) }
         // runCatching catches any Throwable, UnsatisfiedLinkError included, so a failed link
-        // returns false instead of throwing. The value b_2.a returns is discarded by map.
-        return runCatching { b_2.a(context, libName) }
+        // returns false instead of throwing. The value ReLinker.loadLibrary returns is discarded by map.
+        return runCatching { ReLinker.loadLibrary(context, libName) }
             .onSuccess {
                 val level = LumenLogLevel.INFO
                 if (SRLogger.shouldLog(level)) {

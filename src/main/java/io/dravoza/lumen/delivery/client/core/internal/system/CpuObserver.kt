@@ -6,6 +6,6 @@ internal interface CpuObserver {
      * The runtime can report a different count from one call to the next, so each call queries it
      * again.
      */
-    fun getAvailableProcessors(): Int = Runtime.getRuntime().availableProcessors()
+    val availableProcessors: Int get() = Runtime.getRuntime().availableProcessors()
     fun isDeviceCompatible() : Boolean
 }

@@ -42,7 +42,7 @@ internal class CpuProcStatObserver : CpuObserver {
                     }
                     .mapIndexed { columnNumber, latestCoreMetrics ->
                         val coreMetric = latestCoreMetrics.minus(previousCoreMetrics.set(columnNumber, latestCoreMetrics))
-                        percentageOf(coreMetric.used, coreMetric.total)
+                        coreMetric.used.percentageOf(coreMetric.total)
                     }
                     .filterNot {
                         it.isNaN()

@@ -39,7 +39,7 @@ internal class MemoryService(activityManager: ActivityManager) {
     companion object {
         fun isLowRamDevice(ctx: Context): Boolean {
             return isLowRamDevice(
-                getAndroidService<ActivityManager>(ctx, Context.ACTIVITY_SERVICE))
+                ctx.getAndroidService<ActivityManager>(Context.ACTIVITY_SERVICE))
         }
         fun isLowRamDevice(am: ActivityManager): Boolean {
             return am.isLowRamDevice

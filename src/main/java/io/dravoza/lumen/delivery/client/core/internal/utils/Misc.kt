@@ -51,8 +51,8 @@ fun <T> Process.useLines(block: (Sequence<String>) -> T) =
     }
 
 @Throws(IOException::class)
-fun <T> execute(commands: Array<String>, block: (Sequence<String>) -> T): T {
-    return Runtime.getRuntime().exec(commands).useLines(block)
+fun <T> Array<String>.execute(processLines: (Sequence<String>) -> T): T {
+    return Runtime.getRuntime().exec(this).useLines(processLines)
 }
 
 fun <T> Context.getAndroidService(serviceName: String): T {
