@@ -8,7 +8,7 @@ class AgeRestrictionRouter(
     private val userInfoRepository: AgeProgressRepository
 ) {
     fun route(target: Route, ageRestriction: Int): Route =
-        if (userInfoRepository.userAgeCategory >= ageRestriction) {
+        if (userInfoRepository.get() >= ageRestriction) {
             target // Correct target routing
         } else {
             wrapWithAgeFilter(target, ageRestriction) // Restricted routing
@@ -16,17 +16,17 @@ class AgeRestrictionRouter(
 
     private fun wrapWithAgeFilter(intent: Route, ageRestriction: Int): Route {
         return when (intent) {
-            is Route.Player2 ->
-                Route.Home(restriction = AgeRestriction.InvalidAgeForVideo(ageRestriction))
+            is Route.Player ->
+                Route.Home(error = AgeRestriction.InvalidAgeForVideo(ageRestriction))
 
             is Route.Program ->
-                Route.Home(restriction = AgeRestriction.InvalidAgeForProgram(ageRestriction))
+                Route.Home(error = AgeRestriction.InvalidAgeForProgram(ageRestriction))
 
-            is Route.Collection2 ->
-                Route.Home(restriction = AgeRestriction.InvalidAgeForCollection(ageRestriction))
+            is Route.Collection ->
+                Route.Home(error = AgeRestriction.InvalidAgeForCollection(ageRestriction))
 
             is Route.TalleRex ->
-                Route.Home(restriction = AgeRestriction.InvalidAgeForPodcast(ageRestriction))
+                Route.Home(error = AgeRestriction.InvalidAgeForPodcast(ageRestriction))
 
             else -> intent
         }

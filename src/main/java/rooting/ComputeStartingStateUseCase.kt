@@ -28,7 +28,7 @@ class ComputeStartingStateUseCase(
 
             else -> when {
                 consentTarget -> Route.Consent(path)
-                userAgeCategory is Age.Toddler -> Route.Stopped
+                userAgeCategory is Age.Toddler -> Route.Idle
                 userAgeCategory !is Age.Toddler && parsedPath != null -> {
                     parsedPath.resolve(defaultTo = Route.Home())
                 }

@@ -54,7 +54,7 @@ class DeeplinkPathParser(
 
     private fun List<String>.buildDownloadsTarget(): ParsingResult.Target {
         require(isEmpty())
-        return ParsingResult.Target(Route.Downloads)
+        return ParsingResult.Target(Route.Stopped)
     }
 
     private fun List<String>.buildSettingsTarget(): ParsingResult.Target {
@@ -87,29 +87,29 @@ class DeeplinkPathParser(
         }
     }
 
-    private fun buildVideoIntent(videoId: String, programPath: String): Route.Player2 =
-        Route.Player2(
+    private fun buildVideoIntent(videoId: String, programPath: String): Route.Player =
+        Route.Player(
             videoId = videoId.createVideoId(videoIdBuilderProvider.buildVideoId()),
             programId = programPath.toValidProgramKey()
         )
 
     private fun buildProgramIntent(programPath: String): Route.Program {
         return Route.Program(
-            id = programPath.toProgramKey()
+            programId = programPath.toProgramKey()
         )
     }
 
     private fun buildPodcastIntent(podcastId: String): Route.TalleRex {
         return Route.TalleRex(
-            id = EntityId.PodcastId(
+            podcastId = EntityId.PodcastId(
                 id = PODCAST_DEFAULT_KEY,
-                value = podcastId
+                readableId = podcastId
             )
         )
     }
 
-    private fun buildCollectionIntent(collectionIdString: String): Route.Collection2 {
-        return Route.Collection2(
+    private fun buildCollectionIntent(collectionIdString: String): Route.Collection {
+        return Route.Collection(
             id = EntityId.CollectionId(collectionIdString.toLong())
         )
     }

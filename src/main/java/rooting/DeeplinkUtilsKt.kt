@@ -7,14 +7,14 @@ import builders.VideoIdBuilder
 internal fun String.toProgramKey(): EntityId.ProgramId {
     return EntityId.ProgramId(
         id = -1L,
-        value = this
+        readableId = this
     )
 }
 
 internal fun String.toValidProgramKey(): EntityId.ProgramId? {
     val programId = toProgramKey()
 
-    return programId.takeIf { !isHiddenProgram(programId.value) }
+    return programId.takeIf { !isHiddenProgram(programId.readableId) }
 }
 
 private fun isHiddenProgram(programKey: String): Boolean = programKey == "_"
@@ -22,7 +22,7 @@ private fun isHiddenProgram(programKey: String): Boolean = programKey == "_"
 internal fun String.createVideoId(
     videoIdBuilder: VideoIdBuilder
 ): VideoId {
-    return videoIdBuilder.build { setVideoId(this@createVideoId.toLong()) }
+    return videoIdBuilder.build { videoId = this@createVideoId.toLong() }
 }
 
 internal fun <T> List<T>.dropFirstSegment(): List<T> = drop(1)

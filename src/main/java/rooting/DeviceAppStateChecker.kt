@@ -27,12 +27,12 @@ class DeviceAppStateChecker(
             is AppState.Search,
             is AppState.Transitional.Loading,
             is AppState.Content.Program,
-            is AppState.Content.Collection2,
-            is AppState.Player2,
+            is AppState.Content.Collection,
+            is AppState.Player,
             is AppState.Licenses,
             is AppState.Error,
             is AppState.Tab,
-            is AppState.WebView2 -> true
+            is AppState.WebView -> true
 
             is AppState.MiveZo,
             is AppState.ProgramState,
@@ -41,17 +41,17 @@ class DeviceAppStateChecker(
             is AppState.Dashboard.VideoGroupInfo,
             is AppState.Parental.ParentalControl,
             is AppState.Voxm,
-            is AppState.Intro,
+            is AppState.Transitional.Intro,
             is AppState.Ready,
             is AppState.Pause,
             is AppState.Parental.TimerEnd,
             is AppState.InAppReview,
-            is AppState.MobileOnly,
-            is AppState.Transitional.Resolved,
+            is AppState.Page,
+            is AppState.Resolved,
             is InitialState,
             is TalleRex,
             is AppState.Section,
-            is AppState.Interaction2 -> false
+            is AppState.Interaction -> false
         }
     }
 }

@@ -1,9 +1,9 @@
 package app.state
 
-import app.catalog.Audio
-import app.catalog.MediaGroupId
+import app.catalog.EntityId
+import app.catalog.PodcastPlayer
 import app.catalog.Route
-import app.catalog.TimerParams
+import app.catalog.TimerState
 import app.catalog.VideoId
 import domain.usecases.IsConfigEnabledUseCase
 import domain.usecases.IsInstallationCompleteUseCase
@@ -35,7 +35,7 @@ class AppStateMachineImpl(
         // While audio runs, the player is not opened directly; an interaction state carries the
         // request instead.
         if (uiStateFlow.value.isAudioRunning) {
-            emitState(AppState.Interaction2.VideoInteraction(getState(), playerInput))
+            emitState(AppState.Interaction.VideoInteraction(state, playerInput))
             return
         }
         emitState(
@@ -46,38 +46,38 @@ class AppStateMachineImpl(
                 // A fullscreen player takes the back target of the current state, replacing the
                 // top entry instead of stacking on it. Otherwise the base state is used, which
                 // overrides the one createPlayerState set.
-                getState().previousState ?: getState()
+                state.previousState ?: state
             } else resolveBaseState())
         )
     }
 
     override fun openUrl(actionUrl: String) {
         emitState(
-            AppState.Security.ParentalControl(
-                peekState = getState(),
+            AppState.Parental.ParentalControl(
+                previousState = state,
                 actionUrl = actionUrl,
-                askTitle = true
+                isVoxParticipation = true
             )
         )
     }
 
     override fun logEvent(url: String, title: String) {
-        emitState(AppState.WebView2(url, title, getState()))
+        emitState(AppState.WebView(url, title, state))
     }
 
     override fun setMuted(filterOnlyDownloadable: Boolean) {
         // An existing Search keeps its query and only the filter changes.
         emitState(
-            (getState() as? AppState.Search)?.copy(filterOnlyDownloadable = filterOnlyDownloadable)
+            (state as? AppState.Search)?.copy(filterOnlyDownloadable = filterOnlyDownloadable)
                 ?: AppState.Search(filterOnlyDownloadable)
         )
     }
 
-    override fun selectGroup(programId: MediaGroupId.ProgramId) {
-        emitValidState(AppState.ProgramState.ProgramDetails(programId, getState()))
+    override fun selectGroup(programId: EntityId.ProgramId) {
+        emitValidState(AppState.ProgramState.ProgramDetails(programId, state))
     }
 
-    override fun playFromPlaylist(collectionId: MediaGroupId.CollectionId, videoId: VideoId?) {
+    override fun playFromPlaylist(collectionId: EntityId.CollectionId, videoId: VideoId?) {
         operatingScope.launch {
             val newState = newCollectionState(collectionId, videoId)
             startVideoGroup(videoGroupState = newState)
@@ -85,14 +85,14 @@ class AppStateMachineImpl(
     }
 
     override fun startDownloads(videoId: VideoId?) {
-        emitValidState(AppState.ProgramState.HomeVideo(videoId))
+        emitValidState(AppState.ProgramState.Home(videoId))
     }
 
     override fun minimize() {
         emitState(AppState.Page)
     }
 
-    override fun setAudio(data: Audio) {
+    override fun setAudio(data: PodcastPlayer) {
         emitUiState(
             PlayerUiState.Collapsed(data, true, true)
         )
@@ -120,10 +120,10 @@ class AppStateMachineImpl(
     override fun toggleShuffle() {
         // Transitional states and users outside the kids age go straight to Loading. Everyone else
         // gets the parental gate, and a second gate is never stacked on an open one.
-        if (getState() !is AppState.Transitional && !canAccessSettings()) {
-            if (getState() is AppState.Security.ParentalControl) return
+        if (state !is AppState.Transitional && !canAccessSettings()) {
+            if (state is AppState.Parental.ParentalControl) return
             emitValidState(
-                AppState.Security.ParentalControl(getState())
+                AppState.Parental.ParentalControl(state)
             )
             return
         }
@@ -145,11 +145,11 @@ class AppStateMachineImpl(
     override fun expand() {
         // Requires a ConsentState; any other state makes the cast throw. The consent link is
         // carried into the next step.
-        val currentState = getState() as AppState.ConsentState
-        val superword = currentState.originState
+        val currentState = state as AppState.Consent
+        val superword = currentState.initialState
         val validID = getConsentId()
         emitState(
-            AppState.ConsentState.ConsentCollection(
+            AppState.Consent.ConsentCollection(
                 superword,
                 validID
             )
@@ -159,9 +159,9 @@ class AppStateMachineImpl(
     override fun startChangingAge(force: Boolean) {
         // Does nothing if the age change is already shown. A visible player turns the request into
         // an interaction, and nothing happens until installation is complete.
-        if (getState() is AppState.Stacked.AgeChange) return
+        if (state is AppState.Stacked.AgeChange) return
         if (uiStateFlow.value != PlayerUiState.Hidden) {
-            emitState(AppState.Interaction2.AgeChangeInteraction(getState()))
+            emitState(AppState.Interaction.AgeChangeInteraction(state))
             return
         }
         if (canChangeAge()) {
@@ -175,7 +175,7 @@ class AppStateMachineImpl(
 
     override fun playVideo(currentVideoId: VideoId) {
         // Only a Player2 is updated. An EmptyPlaylist has no current video to change.
-        val currentState = getState() as? AppState.Player2 ?: return
+        val currentState = state as? AppState.Player ?: return
         val updatedInput = when (val input = currentState.playerInput) {
             is PlaylistState.PlaylistIds -> input.copy(
                 currentVideoId = currentVideoId,
@@ -195,18 +195,18 @@ class AppStateMachineImpl(
     }
 
     override fun toggleRepeat() {
-        when (getState()) {
-            is AppState.Security.ParentalControl -> {
-                (getState() as AppState.Security.ParentalControl).actionUrl?.let { url ->
-                    emitState(AppState.ExternalLink(getState().previousState, url))
+        when (state) {
+            is AppState.Parental.ParentalControl -> {
+                (state as AppState.Parental.ParentalControl).actionUrl?.let { url ->
+                    emitState(AppState.Voxm(state.previousState, url))
                 } ?: emitState(AppState.Transitional.Loading)
             }
 
-            is AppState.Security.TimerEnd -> {
+            is AppState.Parental.TimerEnd -> {
                 // emitState drops every change while TimerEnd is shown and the timer reports
                 // finished, so the timer is cleared before going back.
-                usageCountTimer.getClearTimerResult()
-                emitState(getState().previousState)
+                usageCountTimer.clearTimerResult()
+                emitState(state.previousState)
             }
 
             else -> {}
@@ -214,7 +214,15 @@ class AppStateMachineImpl(
     }
 
     override fun fastForward() {
-        emitState(AppState.Intro)
+        emitState(AppState.Transitional.Intro)
+    }
+
+    /**
+     * The video player stops the audio player when its video buffers or resumes: the audio
+     * player is hidden, as in replay.
+     */
+    override fun stop() {
+        replay()
     }
 
     override fun replay() {
@@ -222,9 +230,8 @@ class AppStateMachineImpl(
         emitUiState(uiState)
     }
 
-    override fun getState(): AppState {
-        return stateFlow.value
-    }
+    override val state: AppState
+        get() = stateFlow.value
 
     override fun showMessage(title: String, description: String) {
         emitState(AppState.Dashboard.DashboardInfo(title, description))
@@ -232,11 +239,11 @@ class AppStateMachineImpl(
 
     override fun skipNext() {
         // Requires a ConsentState, as the cast throws otherwise.
-        val currentState = getState() as AppState.ConsentState
-        val previousState = currentState.originState
+        val currentState = state as AppState.Consent
+        val previousState = currentState.initialState
         val lastStackedId = getConsentId()
         emitState(
-            AppState.ConsentState.ConsentParentConfirmation(
+            AppState.Consent.ConsentParentConfirmation(
                 previousState,
                 lastStackedId
             )
@@ -252,7 +259,7 @@ class AppStateMachineImpl(
     override fun openVideo(videoId: VideoId) {
         emitState(
             AppState.DownloadEdition(
-                getState(),
+                state,
                 videoId
             )
         )
@@ -266,7 +273,7 @@ class AppStateMachineImpl(
         val startingRoute = computeStartingStateUseCase.run(path)
         // During launch a missing or disallowed route falls back to Home, so the splash always has
         // somewhere to go. Later on, a missing or disallowed route is ignored.
-        if (getState() is AppState.Launch) {
+        if (state is AppState.Launch) {
             // While launching, the destination is shown once the splash is done
             val realDestinationState = startingRoute
                 ?.let { toAppState(it) }
@@ -292,8 +299,8 @@ class AppStateMachineImpl(
             // over the current state instead.
             if (isSecurityPending(realDestinationState)) {
                 emitValidState(
-                    AppState.Security.ParentalControl(
-                        peekState = getState()
+                    AppState.Parental.ParentalControl(
+                        previousState = state
                     )
                 )
                 return
@@ -303,14 +310,14 @@ class AppStateMachineImpl(
     }
 
     override fun retryOnError(exception: Throwable, shouldRetry: suspend () -> Boolean) {
-        val newError = createErrorState(exception, getState(), shouldRetry)
+        val newError = createErrorState(exception, state, shouldRetry)
         // Error states not allowed on this device are dropped and the current state is kept.
         if (!stateAvailabilityUseCase.isAllowedOnDevice(newError)) return
         emitState(newError)
     }
 
     override fun dismissError() {
-        val currentState = getState()
+        val currentState = state
         when (currentState) {
             is AppState.Stacked.AgeChange -> {
                 release()
@@ -322,9 +329,9 @@ class AppStateMachineImpl(
         }
     }
 
-    override fun selectAudio(data: Audio, isFullScreenPlayer: Boolean) {
+    override fun selectAudio(data: PodcastPlayer, isFullScreenPlayer: Boolean) {
         if (isFullScreenPlayer) {
-            emitState(AppState.Interaction2.CastStopInteraction(getState(), data))
+            emitState(AppState.Interaction.CastStopInteraction(state, data))
             return
         }
         setAudio(data)
@@ -332,8 +339,8 @@ class AppStateMachineImpl(
 
     override fun updateTitle(query: String?, filterOnlyDownloadable: Boolean) {
         // Only an open Search is updated; elsewhere the call is ignored.
-        if (getState() !is AppState.Search) return
-        val currentState = getState() as AppState.Search
+        if (state !is AppState.Search) return
+        val currentState = state as AppState.Search
         emitState(
             currentState.copy(
                 filterOnlyDownloadable = filterOnlyDownloadable,
@@ -343,16 +350,16 @@ class AppStateMachineImpl(
     }
 
     override fun clearSelection() {
-        val currentSplashState = (getState() as? AppState.Splash) ?: return
+        val currentSplashState = (state as? AppState.Splash) ?: return
         // A consent destination clears the timer and is never replaced by TimerEnd. Any other
         // destination is shown behind TimerEnd if the timer already finished during the splash.
         val targetState = when {
-            currentSplashState.stateAfterSplash is AppState.ConsentState -> {
-                usageCountTimer.getClearTimerResult()
+            currentSplashState.stateAfterSplash is AppState.Consent -> {
+                usageCountTimer.clearTimerResult()
                 currentSplashState.stateAfterSplash
             }
 
-            usageCountTimer.isTimerFinished() -> AppState.Security.TimerEnd(currentSplashState.stateAfterSplash)
+            usageCountTimer.isTimerFinished() -> AppState.Parental.TimerEnd(currentSplashState.stateAfterSplash)
             else -> currentSplashState.stateAfterSplash
         }
         emitState(targetState)
@@ -370,14 +377,14 @@ class AppStateMachineImpl(
         emitUiState(uiState)
     }
 
-    override fun setMediaGroup(mediaGroupId: MediaGroupId) {
+    override fun setMediaGroup(mediaGroupId: EntityId) {
         emitState(AppState.Dashboard.VideoGroupInfo(resolveBaseState(), mediaGroupId))
     }
 
-    override fun setParams(setting: TimerParams) {
+    override fun applySetting(setting: TimerState) {
         // The timer is started and paused at once; showHome resumes it.
         usageCountTimer.startTimer(setting)
-        usageCountTimer.getPauseTimerResult()
+        usageCountTimer.pauseTimerResult()
     }
 
     override fun hideControls() {
@@ -389,7 +396,7 @@ class AppStateMachineImpl(
         emitUiState(uiState)
     }
 
-    override fun playVideoInGroup(programId: MediaGroupId.ProgramId, videoId: VideoId?) {
+    override fun playVideoInGroup(programId: EntityId.ProgramId, videoId: VideoId?) {
         operatingScope.launch {
             val newProgramState = createProgramState(
                 programId = programId,
@@ -411,7 +418,7 @@ class AppStateMachineImpl(
 
         previous = when (previous) {
             is AppState.Content.Program -> previous.copy(lastStackedState = state)
-            is AppState.Content.Collection2 -> previous.copy(lastStackedState = state)
+            is AppState.Content.Collection -> previous.copy(lastStackedState = state)
             is AppState.DownloadEdition -> refreshState(previous)
             is AppState.Home -> previous.copy(navigationError = null)
             else -> previous
@@ -427,14 +434,14 @@ class AppStateMachineImpl(
     private fun isSameProgram(currentState: AppState, newState: AppState): Boolean {
         return currentState is AppState.Content.Program &&
                 newState is AppState.Content.Program &&
-                currentState.programId.readableId == newState.programId.readableId
+                currentState.id.readableId == newState.id.readableId
     }
 
     override fun showSearchResults() {
-        usageCountTimer.getPauseTimerResult()
+        usageCountTimer.pauseTimerResult()
     }
 
-    override fun playPodcastAudio(podcastId: MediaGroupId.PodcastId, audioId: Long?) {
+    override fun playPodcastAudio(podcastId: EntityId.PodcastId, audioId: Long?) {
         operatingScope.launch {
             emitState(
                 createPodcastStateWithAudio(podcastId, audioId)
@@ -442,8 +449,8 @@ class AppStateMachineImpl(
         }
     }
 
-    override fun playMediaGroup(mediaGroupId: MediaGroupId) {
-        emitState(AppState.MiveZo(getState(), mediaGroupId))
+    override fun playMediaGroup(mediaGroupId: EntityId) {
+        emitState(AppState.MiveZo(state, mediaGroupId))
     }
 
     override fun clearSearch() {
@@ -453,24 +460,24 @@ class AppStateMachineImpl(
     }
 
     override fun showPlaylist() {
-        emitState(AppState.Licenses(getState()))
+        emitState(AppState.Licenses(state))
     }
 
     override fun release() {
         // Launch has nothing behind it, so it is re-emitted rather than passed to refreshState.
-        if (getState() is AppState.Launch) {
+        if (state is AppState.Launch) {
             emitState(AppState.Launch)
             return
         }
-        val resolveBase = refreshState(getState())
+        val resolveBase = refreshState(state)
         emitState(resolveBase)
     }
 
-    override fun playPodcast(podcastId: MediaGroupId.PodcastId) {
+    override fun playPodcast(podcastId: EntityId.PodcastId) {
         emitValidState(
             TalleRex(
-                id = podcastId,
-                previousState = getState()
+                podcastId = podcastId,
+                previousState = state
             )
         )
     }
@@ -480,7 +487,7 @@ class AppStateMachineImpl(
     }
 
     override fun showHome() {
-        usageCountTimer.getResumeTimerResult()
+        usageCountTimer.resumeTimerResult()
         dismissConsent()
     }
 
@@ -495,30 +502,30 @@ class AppStateMachineImpl(
     override fun openDevelopmentFeatures() {
         // Only shown when the config flag is on; otherwise the call is ignored.
         if (canUserAccessDevelopmentFeaturesUseCase.isEnabled()) {
-            emitState(AppState.DevelopmentFeatures)
+            emitState(AppState.Ready)
         }
     }
 
     override fun completeTransition() {
-        emitState(AppState.Transitional.Completed)
+        emitState(AppState.Resolved)
     }
 
     override fun openSearch(screen: String?) {
-        emitState(AppState.ConsentState.ConsentCallParent(getState(), screen))
+        emitState(AppState.Consent.ConsentCallParent(state, screen))
     }
 
     private fun dismissConsent() {
         // Outside consent this does nothing; inside it the same origin and link move to
         // ConsentCallParent.
-        val currentState = getState() as? AppState.ConsentState ?: return
-        emitState(AppState.ConsentState.ConsentCallParent(currentState.originState, currentState.link))
+        val currentState = state as? AppState.Consent ?: return
+        emitState(AppState.Consent.ConsentCallParent(currentState.initialState, currentState.link))
     }
 
     private fun navigateTo(screen: Screen, resetState: Boolean) {
         // With resetState the current top is replaced; without it, the current screen becomes the
         // back target.
         val previous = if (resetState) {
-            getState().previousState ?: getState()
+            state.previousState ?: state
         } else resolveBaseState()
         emitState(
             AppState.Stacked.AgeChange(
@@ -543,12 +550,12 @@ class AppStateMachineImpl(
     private fun canChangeAge() = computeUserCanChangeAgeUseCase.isInstallationComplete()
 
     fun onTimerFinished() {
-        emitState(AppState.Security.TimerEnd(getState()))
+        emitState(AppState.Parental.TimerEnd(state))
     }
 
-    private fun toPlayerInput(route: Route.Player2): PlaylistState.VideoGroupPlaylist {
+    private fun toPlayerInput(route: Route.Player): PlaylistState.VideoGroupPlaylist {
         return PlaylistState.VideoGroupPlaylist(
-            programId = route.programId,
+            mediaGroupId = route.programId,
             currentVideoId = route.videoId,
         )
     }
@@ -562,7 +569,7 @@ class AppStateMachineImpl(
 
     /**
      * Each change is applied in a coroutine on operatingScope, so the guards below read the state
-     * as it is when that coroutine runs, not when the caller asked. Callers that read getState()
+     * as it is when that coroutine runs, not when the caller asked. Callers that read state
      * first may see a value that an earlier, still pending emission is about to replace. A null
      * newState throws inside that coroutine, not at the call site.
      */
@@ -570,9 +577,9 @@ class AppStateMachineImpl(
         operatingScope.launch {
             checkNotNull(newState) { "newState=$newState" }
             // A finished usage timer keeps its screen in front
-            if (getState() is AppState.Security.TimerEnd && usageCountTimer.isTimerFinished()) return@launch
+            if (state is AppState.Parental.TimerEnd && usageCountTimer.isTimerFinished()) return@launch
             // The program already shown is not opened again
-            if (isSameProgram(getState(), newState)) return@launch
+            if (isSameProgram(state, newState)) return@launch
             stateFlow.emit(newState)
         }
     }
@@ -603,34 +610,34 @@ class AppStateMachineImpl(
 
     private fun currentScreen(): Screen {
         return when {
-            getState() is AppState.Home -> Screen.Home
-            getState() is AppState.Search -> {
-                searchScreenFor(getState() as AppState.Search)
+            state is AppState.Home -> Screen.Home
+            state is AppState.Search -> {
+                searchScreenFor(state as AppState.Search)
             }
-            getState() is AppState.Transitional -> Screen.Settings
-            getState() is AppState.ProgramState -> Screen.Downloads
+            state is AppState.Transitional -> Screen.Settings
+            state is AppState.ProgramState -> Screen.Downloads
             else -> Screen.Home
         }
     }
 
     private fun newCollectionState(
-        collectionId: MediaGroupId.CollectionId,
+        collectionId: EntityId.CollectionId,
         videoId: VideoId?,
-    ): AppState.Content.Collection2 {
+    ): AppState.Content.Collection {
         val previous = resolveBaseState()
-        return AppState.Content.Collection2(
+        return AppState.Content.Collection(
             previousState = previous,
-            collectionId = collectionId,
+            id = collectionId,
             videoId = videoId,
         )
     }
 
-    private fun buildConsentState(): AppState.ConsentState.ConsentGate {
+    private fun buildConsentState(): AppState.Consent.ConsentGate {
         // Callers must be in a ConsentState, or the cast throws.
-        val currentState = getState() as AppState.ConsentState
-        val previousState = currentState.originState
+        val currentState = state as AppState.Consent
+        val previousState = currentState.initialState
         val validID = getConsentId()
-        return AppState.ConsentState.ConsentGate(
+        return AppState.Consent.ConsentGate(
             previousState,
             validID
         )
@@ -654,42 +661,42 @@ class AppStateMachineImpl(
             }
         }
         return AppState.Error(
-            originalException = exception,
+            exception = exception,
             previousState = originalState,
-            attemptedDestination = currentState,
-            onLogin = onLogin
+            retryState = currentState,
+            retry = onLogin
         )
     }
 
     private fun createPlayerState(
         playerInput: PlaylistState,
         overridePreviousState: AppState?
-    ): AppState.Player2 {
-        return AppState.Player2(
+    ): AppState.Player {
+        return AppState.Player(
             playerInput = playerInput,
             previousState = overridePreviousState ?: resolveBaseState()
         )
     }
 
-    private fun createPodcastState(podcastId: MediaGroupId.PodcastId): TalleRex {
+    private fun createPodcastState(podcastId: EntityId.PodcastId): TalleRex {
         return TalleRex(podcastId, previousState = InitialState)
     }
 
-    private fun createPodcastStateWithAudio(podcastId: MediaGroupId.PodcastId, audioId: Long?): TalleRex {
+    private fun createPodcastStateWithAudio(podcastId: EntityId.PodcastId, audioId: Long?): TalleRex {
         return TalleRex(
-            id = podcastId,
-            episodeId = audioId,
+            podcastId = podcastId,
+            audioId = audioId,
             previousState = resolveBaseState()
         )
     }
 
     private fun createProgramState(
-        programId: MediaGroupId.ProgramId,
+        programId: EntityId.ProgramId,
         videoId: VideoId?,
     ): AppState.Content.Program {
         return AppState.Content.Program(
             previousState = resolveBaseState(),
-            programId = programId,
+            id = programId,
             videoId = videoId
         )
     }
@@ -702,9 +709,9 @@ class AppStateMachineImpl(
      * Launch and consent states are never kept as a back target; a fresh Home takes their place.
      */
     private fun resolveBaseState(): AppState {
-        return if (getState() == AppState.Launch || getState() is AppState.ConsentState)
+        return if (state == AppState.Launch || state is AppState.Consent)
             homeState()
-        else getState()
+        else state
     }
 
     private fun toAppState(destination: Route): AppState {
@@ -718,7 +725,7 @@ class AppStateMachineImpl(
                     videoId = null,
                 )
             }
-            is Route.Player2 -> {
+            is Route.Player -> {
                 createPlayerState(
                     playerInput = toPlayerInput(destination),
                     overridePreviousState = destination.programId?.let {
@@ -731,12 +738,12 @@ class AppStateMachineImpl(
             }
             is Route.Idle -> AppState.Stacked.Empty
             is Route.Consent -> {
-                AppState.ConsentState.ConsentCallParent(
-                    originState = AppState.Launch,
+                AppState.Consent.ConsentCallParent(
+                    initialState = AppState.Launch,
                     link = destination.link,
                 )
             }
-            is Route.Stopped -> AppState.ProgramState.HomeVideo(null)
+            is Route.Stopped -> AppState.ProgramState.Home(null)
             is Route.Search -> {
                 AppState.Search(
                     query = destination.terms
@@ -744,7 +751,7 @@ class AppStateMachineImpl(
             }
             Route.Empty -> AppState.Transitional.Loading
             Route.Blank -> AppState.Pause
-            is Route.Collection2 -> {
+            is Route.Collection -> {
                 newCollectionState(
                     collectionId = destination.id,
                     videoId = null,
@@ -757,7 +764,7 @@ class AppStateMachineImpl(
     }
 
     private fun getConsentId(): String? {
-        val currentState = getState() as? AppState.ConsentState ?: return null
+        val currentState = state as? AppState.Consent ?: return null
         return currentState.link
     }
 
@@ -765,7 +772,7 @@ class AppStateMachineImpl(
         val shouldRequest = shouldRequestInAppReviewUseCase.run()
         // When a review is due, the content waits behind the review gate.
         val nextState = if (shouldRequest) {
-            AppState.InAppReview(gateAfterReview = videoGroupState)
+            AppState.InAppReview(previousState = videoGroupState)
         } else {
             videoGroupState
         }

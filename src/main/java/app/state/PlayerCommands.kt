@@ -1,10 +1,10 @@
 package app.state
 
-import a00.f_2
 import app.catalog.EntityId
 import app.catalog.PodcastPlayer
 import app.catalog.TimerState
 import app.catalog.VideoId
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Command surface for playback, navigation, timer and errors; suspend members need a coroutine.
@@ -19,7 +19,7 @@ interface PlayerCommands {
   fun cancelDownloads()
   fun clearSearch()
   fun expand()
-  fun collapse()
+  fun toggleRepeat()
   fun dismissError()
   fun fastForward()
   fun hideControls()
@@ -31,31 +31,32 @@ interface PlayerCommands {
 
   fun minimize()
   fun openUrl(url: String)
-  fun playFromPlaylist(group: EntityId.PlaylistId, id: VideoId)
+  fun playFromPlaylist(group: EntityId.CollectionId, id: VideoId?)
   fun playMediaGroup(group: EntityId)
   fun playVideo(id: VideoId)
   fun playPodcast(podcastId: EntityId.PodcastId)
   fun pause()
-  fun play()
+  fun skipNext()
   /**
    * audioId is nullable, matching TalleRex.audioId.
    */
   fun playPodcastAudio(podcastId: EntityId.PodcastId, audioId: Long?)
-  fun playVideoInGroup(group: EntityId.ProgramId, id: VideoId)
+  fun playVideoInGroup(group: EntityId.ProgramId, id: VideoId?)
   fun replay()
   fun release()
 
-  fun resume()
+  fun skipPrevious()
   fun rewind()
 
-  fun openSearch(query: String)
+  fun openSearch(query: String?)
   fun showSearch()
   fun showSearchResults()
   fun showSettings()
   fun showHome()
-  fun showDownloads()
+  fun completeTransition()
+  fun openDevelopmentFeatures()
   fun showPlaylist()
-  fun goBack()
+  fun toggleShuffle()
   fun showMessage(message: String, uri: String)
 
   fun selectGroup(group: EntityId.ProgramId)
@@ -65,30 +66,30 @@ interface PlayerCommands {
 
   fun startPlayer(playlist: PlaylistState, autoPlay : Boolean = false)
 
-  fun updateTitle(title: String, prepend: Boolean)
+  fun updateTitle(title: String?, prepend: Boolean)
   fun setFullscreen(fullscreen: Boolean)
   fun setMuted(muted: Boolean)
 
   fun startChangingAge(retry: Boolean = false)
   fun setMediaGroup(it: EntityId)
-  fun updateAudio(videoDetails: PodcastPlayer, isPlayingNewAudio: Boolean)
+  fun selectAudio(videoDetails: PodcastPlayer, isFullScreenPlayer: Boolean)
 
-  val playerState: PlayerUiState
+  val uiState: PlayerUiState
   suspend fun refresh()
 
   val state: AppState
-  suspend fun loadPath(path: String)
+  suspend fun loadPath(path: String?)
   fun stop()
 
   /**
    * The player flow is nullable, so collectors must handle null as well as Hidden.
    */
-  val playerStateFlow: f_2<PlayerUiState?>
-  val uiStateFlow: f_2<AppState>
+  val uiStateFlow: StateFlow<PlayerUiState>
+  val stateFlow: StateFlow<AppState>
   /**
    * shouldRetry suspends, so implementations can only invoke it from a coroutine.
    */
-  fun showError(exception: Throwable, shouldRetry: suspend () -> Boolean)
+  fun retryOnError(exception: Throwable, shouldRetry: suspend () -> Boolean)
 
 
   fun startDownloads(id: VideoId? = null)
