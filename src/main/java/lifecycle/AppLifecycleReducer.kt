@@ -1,8 +1,8 @@
 package lifecycle
 
-import log.Logger
+import app.logviewer.AppLogger
 
-private fun nextStateOnStop(appLifecycle: AppLifecycle, logger: Logger): AppLifecycle {
+private fun nextStateOnStop(appLifecycle: AppLifecycle, logger: AppLogger): AppLifecycle {
     return when (appLifecycle) {
         is AppLifecycle.Foreground -> when {
             appLifecycle.activityCount < 1 -> handleError(NoForegroundActivityException(), logger)
@@ -27,7 +27,7 @@ private fun nextStateOnStart(appLifecycle: AppLifecycle): AppLifecycle {
 }
 
 // Logs an inconsistent transition and falls back to the background state.
-private fun handleError(throwable: Throwable, logger: Logger): AppLifecycle.Background {
+private fun handleError(throwable: Throwable, logger: AppLogger): AppLifecycle.Background {
     logger.logError(throwable)
     return AppLifecycle.Background
 }
@@ -58,19 +58,19 @@ private fun describeState(appLifecycle: AppLifecycle): String =
         is AppLifecycle.Foreground -> appLifecycle.toString()
     }
 
-private fun writeStateLog(logger: Logger, appLifecycle: AppLifecycle) {
+private fun writeStateLog(logger: AppLogger, appLifecycle: AppLifecycle) {
     logger.log("appLifecycle", describeState(appLifecycle))
 }
 
 fun computeNextAppLifecycleOnActivityStop(
     appLifecycle: AppLifecycle,
-    logger: Logger
+    logger: AppLogger
 ): AppLifecycle = nextStateOnStop(appLifecycle, logger)
 
 fun computeNextAppLifecycleOnActivityStart(appLifecycle: AppLifecycle): AppLifecycle =
     nextStateOnStart(appLifecycle)
 
-fun logState(logger: Logger, appLifecycle: AppLifecycle) {
+fun logState(logger: AppLogger, appLifecycle: AppLifecycle) {
     writeStateLog(logger, appLifecycle)
 }
 

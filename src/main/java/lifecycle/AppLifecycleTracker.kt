@@ -2,11 +2,11 @@ package lifecycle
 
 import android.app.Activity
 import android.os.Bundle
-import log.Logger
+import app.logviewer.AppLogger
 
 internal class AppLifecycleTracker(
     private val listener: AppLifecycleListener,
-    private val logger: Logger,
+    private val logger: AppLogger,
 ) : AppLifecycleCallbacks {
 
     /**
@@ -24,7 +24,7 @@ internal class AppLifecycleTracker(
         }
 
     // Computes the next state from the current one and notifies the listener of the change.
-    private fun transition(nextState: AppLifecycle.(Logger) -> AppLifecycle) {
+    private fun transition(nextState: AppLifecycle.(AppLogger) -> AppLifecycle) {
         synchronized(state) {
             // Captured before reassignment so the listener can compare the before and after
             // states.

@@ -49,7 +49,7 @@ class CountdownTimer(scope: CoroutineScope) : Timer2 {
      * totalSeconds must be positive, since the finish callback fires only when a decrement reaches
      * exactly 0.
      */
-    override fun schedule(totalSeconds: Int, callback: () -> Unit) {
+    override fun configure(totalSeconds: Int, callback: () -> Unit) {
         initialSeconds = totalSeconds
         remainingSeconds = totalSeconds
         finishCallback = callback
@@ -69,11 +69,11 @@ class CountdownTimer(scope: CoroutineScope) : Timer2 {
         remainingSeconds = 0
     }
 
-    override fun isFinished(): Boolean {
+    override fun isStopped(): Boolean {
         return finished
     }
 
-    override fun seconds(): Int {
+    override fun getRemainingTimeInSeconds(): Int {
         return remainingSeconds
     }
 }

@@ -3,10 +3,10 @@ package app.domain
 import app.catalog.UsageTimer
 
 interface PlayerStateStore {
-    fun getUsageTimer(): UsageTimer
-    fun setUsageTimer(timer: UsageTimer)
+    fun getUsageTimer(): UsageTimer?
+    fun saveUsageTimer(timer: UsageTimer)
     /**
      * Removes the stored usage timer state.
      */
-    fun clear()
+    fun clearUsageTimer()
 }

@@ -4,9 +4,9 @@ interface Timer2 {
     /**
      * Sets the countdown length and its finish callback; counting begins only after start().
      */
-    fun schedule(totalSeconds: Int, callback: () -> Unit)
+    fun configure(totalSeconds: Int, callback: () -> Unit)
     fun start()
     fun stop()
-    fun isFinished(): Boolean
-    fun seconds(): Int
+    fun isStopped(): Boolean
+    fun getRemainingTimeInSeconds(): Int
 }

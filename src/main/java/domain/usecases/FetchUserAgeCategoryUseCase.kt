@@ -1,15 +1,15 @@
 package domain.usecases
 
 import app.catalog.Age
-import app.catalog.AgeMapper
+import app.catalog.ageOf
 import app.domain.AgeProgressRepository
 
 class FetchUserAgeCategoryUseCase(private val userInfoRepository: AgeProgressRepository) {
     /**
-     * Any failure reading or mapping the age progress yields Age.Default.
+     * Any failure reading or mapping the age progress yields Age.Toddler.
      */
     fun getUserAgeCategory(): Age = runCatching {
-        val ageProgress = userInfoRepository.getAgeProgress()
-        AgeMapper.toAge(ageProgress)
-    }.getOrDefault(Age.Default)
+        val ageProgress = userInfoRepository.get()
+        ageOf(ageProgress)
+    }.getOrDefault(Age.Toddler)
 }

@@ -6,7 +6,7 @@ class IsConfigEnabledUseCase(private val configurationRepository: ConfigurationH
     fun isEnabled(): Boolean {
         // Any failure reading the configuration counts as the feature being disabled.
         return try {
-            configurationRepository.getConfiguration().isFeatureEnabled
+            configurationRepository.getConfiguration().isDevelopmentBuild
         } catch (e: Exception) {
             false
         }

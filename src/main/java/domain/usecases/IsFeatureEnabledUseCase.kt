@@ -12,7 +12,7 @@ class IsFeatureEnabledUseCase(
     ): Boolean {
         // Only a throwing store yields defaults; an answer lacking the feature gives false.
         return runCatching {
-            feature in featuresRepository.getEnabledFeatures()
+            feature in featuresRepository.get()
         }.getOrDefault(defaults)
     }
 }

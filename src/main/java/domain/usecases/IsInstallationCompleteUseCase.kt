@@ -9,7 +9,7 @@ class IsInstallationCompleteUseCase(
 ) {
     fun isInstallationComplete() = try {
         // The repository is read even on TV, so a read failure there still ends in true.
-        val installationComplete = installationRepository.isComplete()
+        val installationComplete = installationRepository.userCanChangeAge()
         if (deviceType == DeviceType.Tv) true else
             installationComplete
     } catch (e: Exception) {

@@ -15,7 +15,7 @@ class IsOutsideKidsAgeUseCase(
         if (deviceType == DeviceType.Tv)
             true
         else
-            !(userInfoRepository.getAgeProgress() in 3..6)
+            !(userInfoRepository.get() in 3..6)
     } catch (e: Exception) {
         false
     }

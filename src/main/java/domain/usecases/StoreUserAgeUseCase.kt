@@ -9,6 +9,6 @@ class StoreUserAgeUseCase(
    * Errors from storing the age are wrapped in the Result, not thrown.
    */
   suspend fun storeUserAge(age: Int): Result<Unit> {
-    return runCatching { userInfoRepository.storeAge(age) }
+    return runCatching { userInfoRepository.store(age) }
   }
 }
