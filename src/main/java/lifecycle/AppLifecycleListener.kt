@@ -3,7 +3,7 @@ package lifecycle
 /**
  * Fires only on state changes, not once for every activity.
  */
-internal interface AppLifecycleListener {
+interface AppLifecycleListener {
     fun onEnterForeground()
     fun onEnterBackground()
 }

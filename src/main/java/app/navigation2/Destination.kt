@@ -1,7 +1,7 @@
 package app.navigation2
 
 import app.catalog.Age
-import catalog.VideoId
+import app.catalog.VideoId
 
 /**
  * Each subclass fixes its route at construction. Data-class equality compares only the constructor

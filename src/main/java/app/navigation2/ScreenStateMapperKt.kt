@@ -10,12 +10,12 @@ import app.state.TalleRex
  * The player input is stringified once. The connection flag alone picks the cast or the local
  * destination.
  */
-private fun mapCastScreenState(player2State: AppState.Player2, isCastConnected: Boolean): Destination {
-    val castInput = player2State.getPlayerInput().toString()
+private fun mapCastScreenState(player2State: AppState.Player, isCastConnected: Boolean): Destination {
+    val castInput = player2State.playerInput.toString()
     return if (isCastConnected) {
         Destination.Cast(castInput)
     } else {
-        Destination.Player2(castInput)
+        Destination.Player(castInput)
     }
 }
 
@@ -39,56 +39,56 @@ private fun mapScreenState(appState: AppState, ageCategory: Age, isCastConnected
     is AppState.Search -> Destination.Search(ageCategory.age)
 
     // Settings
-    is AppState.Transitional.Loading -> Destination.Settings2("settings")
-    is AppState.Transitional.Resolved -> Destination.Settings2("legal_information")
+    is AppState.Transitional.Loading -> Destination.Settings("settings")
+    is AppState.Resolved -> Destination.Settings("legal_information")
 
     // Content
-    is AppState.Content -> Destination.LorsaRel(appState.getId().toString())
-    is AppState.Player2 -> mapCastScreenState(appState, isCastConnected)
+    is AppState.Content -> Destination.LorsaRel(appState.id.toString())
+    is AppState.Player -> mapCastScreenState(appState, isCastConnected)
     is AppState.Licenses -> Destination.Licenses
-    is AppState.WebView2 -> Destination.WebView2(appState.getUrl())
+    is AppState.WebView -> Destination.WebView(appState.url)
 
     // Information
     is AppState.Dashboard.DashboardInfo -> Destination.DashboardInformation("dashboard_info")
-    is AppState.Dashboard.VideoGroupInfo -> Destination.VideoGroupInformation("program_info_${appState.getId()}")
+    is AppState.Dashboard.VideoGroupInfo -> Destination.VideoGroupInformation("program_info_${appState.id}")
 
     // Parental control
     is AppState.Parental.ParentalControl -> Destination.Security
     is AppState.Parental.TimerEnd -> Destination.Security
-    is AppState.Intro -> Destination.SelectTimer
+    is AppState.Transitional.Intro -> Destination.SelectTimer
 
     is AppState.Ready -> Destination.Debug
     is AppState.Section -> Destination.LogViewer
     is AppState.Pause -> Destination.Dashboard
     is AppState.Error -> Destination.Error
 
-    is AppState.MiveZo -> Destination.MiveZo(appState.getId().toString())
+    is AppState.MiveZo -> Destination.MiveZo(appState.id.toString())
 
-    is AppState.ProgramState.HomeVideo -> Destination.DownloadsHome(ageCategory.age)
+    is AppState.ProgramState.Home -> Destination.DownloadsHome(ageCategory.age)
 
-    is AppState.ProgramState.ProgramDetails -> Destination.ProgramDownloads(appState.getProgramId().getValue())
+    is AppState.ProgramState.ProgramDetails -> Destination.ProgramDownloads(appState.programId.readableId)
 
-    is AppState.DownloadEdition -> Destination.DownloadEdition(appState.getVideoId())
+    is AppState.DownloadEdition -> Destination.DownloadEdition(appState.videoId)
 
     is AppState.Page -> Destination.DownloadErrorsViewer
 
     is AppState.InAppReview -> Destination.InAppReview
 
     is AppState.Tab -> Destination.DebugInfo
-    is AppState.Voxm -> Destination.Voxm(appState.getActionUrl())
+    is AppState.Voxm -> Destination.Voxm(appState.actionUrl)
 
 
     // Audio Content states
     is InitialState -> Destination.PodcastList(ageCategory.age)
-    is TalleRex -> Destination.TalleRex(appState.getPodcastId().getValue())
+    is TalleRex -> Destination.TalleRex(appState.podcastId.readableId)
 
     // Audio navigation state
-    is AppState.Interaction2.VideoInteraction -> Destination.AudioVideoInteraction
-    is AppState.Interaction2.AgeChangeInteraction -> Destination.AudioAgeChangeInteraction
-    is AppState.Interaction2.CastStopInteraction -> Destination.AudioCastStopInteraction
+    is AppState.Interaction.VideoInteraction -> Destination.AudioVideoInteraction
+    is AppState.Interaction.AgeChangeInteraction -> Destination.AudioAgeChangeInteraction
+    is AppState.Interaction.CastStopInteraction -> Destination.AudioCastStopInteraction
 }
 
-fun AppState.toScreenState(
+internal fun AppState.toScreenState(
     ageCategory: Age,
     isCastConnected: Boolean
 ): Destination = mapScreenState(this, ageCategory, isCastConnected)
@@ -97,17 +97,17 @@ fun AppState.toScreenState(
  * Only Collapsed carries the new-audio flag. Sliding and Hidden carry no data.
  */
 private fun mapAudioPlayerState(state: PlayerUiState): PodcastPlayerState = when(state) {
-    is PlayerUiState.Collapsed -> PodcastPlayerState.CollapsedPodcastPlayer(
-        state.getData().getCurrentAudio(),
-        state.getData().getPlaylist(),
-        state.isPlayingNewAudioState()
+    is PlayerUiState.Collapsed -> PodcastPlayerState.Collapsed(
+        state.data.podcastId,
+        state.data.currentAudioSelected,
+        state.isPlayingNewAudio
     )
-    is PlayerUiState.Expanded -> PodcastPlayerState.ExpandedPodcastPlayer(
-        state.getData().getCurrentAudio(),
-        state.getData().getPlaylist()
+    is PlayerUiState.Expanded -> PodcastPlayerState.Expanded(
+        state.data.podcastId,
+        state.data.currentAudioSelected
     )
     is PlayerUiState.Sliding -> PodcastPlayerState.PodcastPlayerSliding
     PlayerUiState.Hidden -> PodcastPlayerState.PodcastPlayerIdle
 }
 
-fun PlayerUiState.toAudioPlayerState(): PodcastPlayerState = mapAudioPlayerState(this)
+internal fun PlayerUiState.toAudioPlayerState(): PodcastPlayerState = mapAudioPlayerState(this)

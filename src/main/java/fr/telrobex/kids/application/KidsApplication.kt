@@ -6,7 +6,7 @@ import app.AppGraph
 import com.urbanairship.UAirship
 import core.BaseApplication
 import lifecycle.AppLifecycleListener
-import theme.getThemeMode
+import ui.theme.getThemeMode
 
 class KidsApplication : BaseApplication(), AppLifecycleListener {
 
@@ -28,14 +28,14 @@ class KidsApplication : BaseApplication(), AppLifecycleListener {
         initAirship()
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
 
-        featureModule.e()
+        featureModule.init()
         // Applies the theme at startup too, not only on later configuration changes.
         applyConfiguration(resources.configuration)
     }
 
     private fun initAirship() {
-        UAirship.Q(this, airshipConfig)
-        UAirship.M().A().d(1, 32)
+        UAirship.takeOff(this, airshipConfig)
+        UAirship.shared().getPrivacyManager().enable(1, 32)
     }
 
     private val airshipConfig by lazy {
@@ -53,16 +53,16 @@ class KidsApplication : BaseApplication(), AppLifecycleListener {
     private fun applyConfiguration(configuration: Configuration) {
         configuration
             .getThemeMode()
-            ?.let { theme -> featureModule.h(theme) }
+            ?.let { theme -> featureModule.setDarkMode(theme) }
     }
 
     // Notify the platform application lifecycle to the feature module.
 
     override fun onEnterForeground() {
-        featureModule.g()
+        featureModule.onAppForeground()
     }
 
     override fun onEnterBackground() {
-        featureModule.f()
+        featureModule.onStop()
     }
 }
