@@ -11,6 +11,6 @@ class FetchDeviceInformationUseCase(
      */
     @Suppress("TooGenericExceptionCaught")
     fun fetchDeviceInformation() = runCatching {
-        deviceInformationRepository.getDeviceInformation()
+        deviceInformationRepository.deviceIdentification()
     }
 }

@@ -15,7 +15,7 @@ class FetchLikedVideoGroupUseCase(
   suspend fun run(mediaGroupId: EntityId): LikeState {
     return runCatching {
       val likedVideoGroup =
-        videoGroupLikedRepository.getLikedVideoGroup(mediaGroupId, userInfoRepository.getAge())
+        videoGroupLikedRepository.getLikedVideoGroup(mediaGroupId, userInfoRepository.get())
       // A null record is treated as not liked.
       if (likedVideoGroup != null) LikeState.IsLiked(likedVideoGroup.date) else LikeState.NotLiked
     }

@@ -11,7 +11,7 @@ class FetchPushServiceIdUseCase(
    */
   fun fetch(): Result<String> {
     return try {
-      Result.success(pushServiceIdRepository.fetch())
+      Result.success(pushServiceIdRepository.text())
     } catch (ex: Throwable) {
       Result.failure(ex)
     }

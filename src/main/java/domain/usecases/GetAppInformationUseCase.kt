@@ -6,5 +6,5 @@ class GetAppInformationUseCase(private val appInformationRepository: DataSourceP
     /**
      * Returns a Result, so repository exceptions are captured rather than thrown.
      */
-    fun getAppInformation() = runCatching { appInformationRepository.getAppInformation() }
+    fun getAppInformation() = runCatching { appInformationRepository.appInformation() }
 }

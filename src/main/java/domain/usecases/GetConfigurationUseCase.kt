@@ -1,5 +1,6 @@
 package domain.usecases
 
+import app.domain.AppConfiguration
 import app.domain.ConfigurationHolder
 
 class GetConfigurationUseCase (

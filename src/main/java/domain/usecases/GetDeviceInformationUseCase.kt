@@ -6,5 +6,5 @@ class GetDeviceInformationUseCase(private val deviceInformationRepository: HomeR
     /**
      * Wraps the repository call so its exceptions come back in the Result.
      */
-    fun getDeviceInformation() = runCatching { deviceInformationRepository.getDeviceInformation() }
+    fun getDeviceInformation() = runCatching { deviceInformationRepository.deviceIdentification() }
 }

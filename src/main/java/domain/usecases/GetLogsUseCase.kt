@@ -8,7 +8,7 @@ class GetLogsUseCase(
     fun getLogs(): List<String> {
         return runCatching {
             // A store failure yields an empty list, the same as having no logs.
-            logRepository.getAll()
+            logRepository.get()
         }.getOrElse { emptyList() }
     }
 }

@@ -8,7 +8,7 @@ class GetSelectedSeasonUseCase(private val selectedSeasonRepository: SeasonTitle
      * A repository exception becomes a failed Result. A null season is a successful Result holding
      * null.
      */
-    fun getSelectedSeason(mediaGroupId: EntityId): Result<EntityId?> = runCatching {
+    fun getSelectedSeason(mediaGroupId: EntityId): Result<String?> = runCatching {
         selectedSeasonRepository.getSeasonTitle(mediaGroupId)
     }
 }

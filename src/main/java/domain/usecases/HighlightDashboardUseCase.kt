@@ -20,7 +20,7 @@ class HighlightDashboardUseCase(
             val reachedConsumptionThreshold = hasReachedConsumptionThreshold()
             // isInstalled is only read once the threshold is reached.
             reachedConsumptionThreshold &&
-                installationRepository.isInstalled().not()
+                installationRepository.hasVisitedDashboard().not()
         } catch (e: Throwable) {
             false
         }

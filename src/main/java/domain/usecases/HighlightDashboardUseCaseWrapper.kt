@@ -7,6 +7,6 @@ class HighlightDashboardUseCaseWrapper(
      * Passes the answer through; exceptions from the wrapped use case propagate.
      */
     suspend fun isDashboardHighlighted(): Boolean {
-        return highlightDashboardUseCase.shouldHighlightDashboard()
+        return highlightDashboardUseCase.run()
     }
 }

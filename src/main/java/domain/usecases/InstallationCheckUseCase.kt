@@ -8,7 +8,7 @@ class InstallationCheckUseCase(
     fun isInstalled(): Boolean {
         // If the store throws, the app is reported as not installed.
         return runCatching {
-            installationRepository.isInstalled()
+            installationRepository.getPlaySoundEnabled()
         }.getOrDefault(false)
     }
 }

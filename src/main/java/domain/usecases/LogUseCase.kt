@@ -10,7 +10,7 @@ class LogUseCase(
      * Unlike the other use cases, errors from the store reach the caller.
      */
     fun log(message:String) {
-        logRepository.log(message)
+        logRepository.store(message)
     }
 
 }

@@ -9,6 +9,6 @@ class MarkVisitedUseCase(
      * Defaults to true. Unlike the other store calls, errors are not wrapped in a Result.
      */
     suspend fun markVisited(visited: Boolean = true) {
-        installationRepository.setVisited(visited)
+        installationRepository.setDashboardVisited(visited)
     }
 }

@@ -11,6 +11,6 @@ class StoreConfigurationUseCase(
      */
     fun store(config: AppConfiguration): Result<Unit> =
         runCatching {
-            configurationRepository.save(config)
+            configurationRepository.setConfiguration(config)
         }
 }

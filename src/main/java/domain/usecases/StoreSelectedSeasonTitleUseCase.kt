@@ -11,7 +11,7 @@ class StoreSelectedSeasonTitleUseCase(
      */
     suspend fun storeSeasonTitle(mediaGroupId: EntityId, seasonTitle: String): Result<Unit> {
         return runCatching {
-            selectedSeasonRepository.storeTitle(mediaGroupId, seasonTitle)
+            selectedSeasonRepository.setSeasonTitle(mediaGroupId, seasonTitle)
         }
     }
 }

@@ -10,7 +10,7 @@ class StoreUserCanChangeAgeUseCase(
      */
     suspend fun run(enabled: Boolean): Result<Unit> {
         return try {
-            installationRepository.setUserCanChangeAge(enabled)
+            installationRepository.setCanUpdateUserAge(enabled)
             Result.success(Unit)
         } catch (ex: Throwable) {
             Result.failure(ex)

@@ -17,12 +17,12 @@ class ToggleLikedVideoGroupUseCase(
         return try {
             val ageCategory = fetchUserAgeCategoryUseCase.getUserAgeCategory()
             val age = ageCategory.age
-            val isLiked = videoGroupLikedRepository.isVideoGroupLiked(mediaGroupId, age)
+            val isLiked = videoGroupLikedRepository.isLiked(mediaGroupId, age)
             if (isLiked) {
-                videoGroupLikedRepository.unlikeVideoGroup(mediaGroupId, age)
+                videoGroupLikedRepository.delete(mediaGroupId, age)
                 LikeState.NotLiked
             } else {
-                val result = videoGroupLikedRepository.likeVideoGroup(mediaGroupId, age)
+                val result = videoGroupLikedRepository.saveVideoGroup(mediaGroupId, age)
                 // The date comes from the like result.
                 LikeState.IsLiked(result.date)
             }

@@ -11,8 +11,8 @@ class GetVideoProgressUseCase(
     suspend fun run(videoId: VideoId): VideoProgressResult {
         // Any failure, including a missing entry for the id, yields zero progress and a null date.
         return try {
-            val ageCategory = userInfoRepository.ageCategory()
-            val result = videoConsumptionRepository.getViewedVideo(ageCategory, videoId)
+            val ageCategory = userInfoRepository.get()
+            val result = videoConsumptionRepository.get(ageCategory, videoId)
                 ?: throw NullPointerException()
             VideoProgressResult(result.progressInSeconds, result.lastViewingDate)
         } catch (t: Throwable) {

@@ -11,7 +11,7 @@ class CheckConnectivityToDownloadUseCase(
         return try {
             // isConnected is checked only when mobile-data downloads are not allowed; any
             // exception yields false.
-            canDownloadOnMobileDataUseCase.run() || networkConnectivityRepository.isConnected()
+            canDownloadOnMobileDataUseCase.run() || networkConnectivityRepository.isVisible()
         } catch (throwable: Throwable) {
             false
         }
