@@ -90,7 +90,7 @@ import app.state.PlayerCommands
 import app.state.UsageCountTimer
 
 import timer2.TimerResetter
-import timer2.TimerResumer
+import timer2.RemainingTimeReader
 import timer2.TimerSettingApplier
 import timer2.TimerSettingsProvider
 import timer2.TimerStarter
@@ -204,14 +204,14 @@ public class ServiceGraph(
         // PlayerCommands. It runs in stateMachineScope, which is separate from the timerScope that
         // drives timerHelper.
         return AppStateMachineImpl(
-            isInstallationInProgress = createSyncCore(),
-            shouldAddTrailerUseCase = createPushBinder(),
-            skipStartingFlowUseCase = createLayoutCache(),
-            consumeUseCase = createSessionManager(),
-            getDeviceAppStateUseCase = createDeviceInfo(),
-            shouldRequestInAppReview = createResultCache(),
-            logExceptionUseCase = createAnalyticsSender(),
-            scope = stateMachineScope,
+            computeUserCanChangeAgeUseCase = createSyncCore(),
+            computeUserCanAccessSettings = createPushBinder(),
+            computeStartingStateUseCase = createLayoutCache(),
+            usageCountTimer = createSessionManager(),
+            stateAvailabilityUseCase = createDeviceInfo(),
+            shouldRequestInAppReviewUseCase = createResultCache(),
+            canUserAccessDevelopmentFeaturesUseCase = createAnalyticsSender(),
+            operatingScope = stateMachineScope,
         )
     }
 
@@ -227,7 +227,7 @@ public class ServiceGraph(
      * method that reached itself again would recurse without end.
      */
     public fun createGlobalInfo(): GetAppInformationUseCase {
-        return GetAppInformationUseCase(repositoryFactory.getAppInformationSettings())
+        return GetAppInformationUseCase(appInformationRepository = repositoryFactory.cacheConfig)
     }
 
     /**
@@ -236,12 +236,12 @@ public class ServiceGraph(
      */
     private fun createSessionManager(): UsageCountTimer {
         return UsageCountTimer(
-            timerDelegate = createPrefStore(),
-            stopTimerDelegate = createProfileStore(),
-            getTimerSettingsDelegate = createFileReader(),
-            timerRepository = createCacheReader(),
-            resumeTimerDelegate = createTimerResumer(),
-            setTimerDateDelegate = createFileWriter(),
+            resumeTimerUseCase = createPrefStore(),
+            pauseTimerUseCase = createProfileStore(),
+            startTimerUseCase = createFileReader(),
+            clearTimerUseCase = createCacheReader(),
+            fetchTimerUseCase = createTimerResumer(),
+            finishTimerUseCase = createFileWriter(),
         )
     }
 
@@ -251,15 +251,15 @@ public class ServiceGraph(
      */
     private fun createResultCache(): ShouldRequestInAppReviewUseCase {
         return ShouldRequestInAppReviewUseCase(
-            videoSettings = repositoryFactory.getVideoSettings(),
-            featureEnabled = createFeatureEnabled(),
-            clock = getDefaultClock(),
-            trackEvent = createCrypto(),
+            inAppReviewRequestRepository = repositoryFactory.videoSettings,
+            isFeatureEnabledUseCase = createFeatureEnabled(),
+            dateProvider = getDefaultClock(),
+            fetchLastSevenDaysConsumptionUseCase = createCrypto(),
         )
     }
 
     private fun createFeatureEnabled(): IsFeatureEnabledUseCase {
-        return IsFeatureEnabledUseCase(repositoryFactory.getAppSettings())
+        return IsFeatureEnabledUseCase(featuresRepository = repositoryFactory.webConfig)
     }
 
     /**
@@ -269,13 +269,13 @@ public class ServiceGraph(
     public fun createCrypto(): FetchLastSevenDaysConsumptionUseCase {
         val usageCountTimer = createMetrics()
         return FetchLastSevenDaysConsumptionUseCase(
-            usageCountTimer = usageCountTimer,
-            clock = getDefaultClock(),
+            fetchDailyConsumptionUseCase = usageCountTimer,
+            dateProvider = getDefaultClock(),
         )
     }
 
     public fun createEndpoint(): FetchLicensesUseCase {
-        return FetchLicensesUseCase(settings = repositoryFactory.getPrivacySettings())
+        return FetchLicensesUseCase(licensesRepository = repositoryFactory.privacySettings)
     }
 
     /**
@@ -286,67 +286,67 @@ public class ServiceGraph(
         val getVideoGroups = createSliderBuilderProvider()
         val fetchUserAgeCategory = createPersistenceGate()
         return RefreshPlatformRecommendationsUseCase(
-            settings = repositoryFactory.getJavaConfig(),
-            timeBasedHomeUseCase = repositoryFactory.getKeyConfig(),
-            fetchVideoGroups = getVideoGroups,
-            getUserAgeCategory = fetchUserAgeCategory,
+            fetchRecommendationsRepository = repositoryFactory.hostConfig,
+            setRecommendationsRepository = repositoryFactory.liveSettings,
+            sliderBuilderProvider = getVideoGroups,
+            fetchUserAgeCategoryUseCase = fetchUserAgeCategory,
         )
     }
 
     public fun createIndexer(): PlayVideoGroupSoundUseCase {
         return PlayVideoGroupSoundUseCase(
-            playSound = createCompressor(),
-            searchSettings = repositoryFactory.getLicenseSettings(),
+            playSoundUseCase = createCompressor(),
+            videoGroupSoundRepository = repositoryFactory.sessionConfig,
         )
     }
 
     public fun createPolicyDownloads(): DownloadSoundsUseCase {
         return DownloadSoundsUseCase(
-            downloadSound = repositoryFactory.getThemeSettings(),
-            filesSettings = repositoryFactory.getLicenseSettings(),
-            filesUtils = repositoryFactory.getStorageSettings(),
+            userInfoRepository = repositoryFactory.themeSettings,
+            videoGroupSoundRepository = repositoryFactory.sessionConfig,
+            distantAssetRepository = repositoryFactory.tokenConfig,
         )
     }
 
     public fun createCompressor(): PlaySoundUseCase {
         val playMultipleSounds = createStatsCollector()
-        return PlaySoundUseCase(playMultipleSounds = playMultipleSounds)
+        return PlaySoundUseCase(playMultipleSoundsUseCase = playMultipleSounds)
     }
 
     public fun createQueueWorker(): FakeProgressesAsConsumptionsUseCase {
-        val userSettings = repositoryFactory.getZoneConfig()
+        val userSettings = repositoryFactory.zoneConfig
         val fetchUserAgeCategory = createPersistenceGate()
         return FakeProgressesAsConsumptionsUseCase(
-            userSettings = userSettings,
-            fetchUserAgeCategory = fetchUserAgeCategory,
+            videoConsumptionRepository = userSettings,
+            fetchUserAgeCategoryUseCase = fetchUserAgeCategory,
         )
     }
 
     public fun createStatsCollector(): PlayMultipleSoundsUseCase {
-        val featureFlags = repositoryFactory.getFeatureFlags()
-        val networkSettings = repositoryFactory.getUserSettings()
+        val featureFlags = repositoryFactory.featureFlags
+        val networkSettings = repositoryFactory.networkSettings
         val getUserAgeCategory = createPersistenceGate()
         return PlayMultipleSoundsUseCase(
-            featureFlags = featureFlags,
-            networkSettings = networkSettings,
-            fetchUserAgeCategory = getUserAgeCategory,
+            soundPlayer = featureFlags,
+            installationRepository = networkSettings,
+            fetchUserAgeCategoryUseCase = getUserAgeCategory,
         )
     }
 
     public fun createSessionTracker(): ToggleLikedVideoGroupUseCase {
         val fetchUserAgeCategoryUseCase = createPersistenceGate()
         return ToggleLikedVideoGroupUseCase(
-            userAgeRepository = fetchUserAgeCategoryUseCase,
-            trackingSettings = repositoryFactory.getTrackingSettings(),
+            fetchUserAgeCategoryUseCase = fetchUserAgeCategoryUseCase,
+            videoGroupLikedRepository = repositoryFactory.imageSettings,
         )
     }
 
     public fun createInputRouter(): FetchTalleRexUseCase {
-        return FetchTalleRexUseCase(settings = repositoryFactory.getPodcastSettings())
+        return FetchTalleRexUseCase(podcastsRepository = repositoryFactory.yieldConfig)
     }
 
     public fun createOutputRouter(): FetchPodcastListUseCase {
-        return FetchPodcastListUseCase(settings = repositoryFactory.getPodcastSettings())
+        return FetchPodcastListUseCase(podcastsRepository = repositoryFactory.yieldConfig)
     }
 
     public fun createAdapterFactory(): WordSetProvider {
@@ -359,27 +359,27 @@ public class ServiceGraph(
      */
     private fun createHistoryTracker(): SkipStartingFlowUseCase {
         return SkipStartingFlowUseCase(
-            userAgeRepository = createBinder(),
-            isDebugBuild = isDebugBuild,
+            storeUserAgeUseCase = createBinder(),
+            canSkipStartingFlow = isDebugBuild,
         )
     }
 
     public fun createSyncScheduler(): CheckConnectivityUseCase {
         return CheckConnectivityUseCase(
-            connectivitySettings = repositoryFactory.getCacheConfig(),
-            vpnProvider = repositoryFactory.getVpnProvider(),
+            internetAvailabilityRepository = repositoryFactory.paymentConfig,
+            pingReliableDomainRepository = repositoryFactory.syncSettings,
         )
     }
 
     private fun createPushBinder(): IsOutsideKidsAgeUseCase {
         return IsOutsideKidsAgeUseCase(
-            useTelemetry = repositoryFactory.getThemeSettings(),
+            userInfoRepository = repositoryFactory.themeSettings,
             deviceType = deviceType,
         )
     }
 
     private fun createMapper(): DeeplinkPathParser {
-        return DeeplinkPathParser(getEnv = createEmptyContext())
+        return DeeplinkPathParser(videoIdBuilderProvider = createEmptyContext())
     }
 
     /**
@@ -388,7 +388,7 @@ public class ServiceGraph(
      */
     public fun createSyncCore(): IsInstallationCompleteUseCase {
         return IsInstallationCompleteUseCase(
-            fetchUserAgeCategory = repositoryFactory.getUserSettings(),
+            installationRepository = repositoryFactory.networkSettings,
             deviceType = deviceType,
         )
     }
@@ -405,38 +405,38 @@ public class ServiceGraph(
         val checkUserAgeAndCategory = createTokenCodec()
         val storeUserAge = createHistoryTracker()
         return ComputeStartingStateUseCase(
-            fetchSettings = fetchSettings,
-            isNewAppVersion = isNewAppVersion,
-            getUserAge = getUserAge,
-            checkUserAgeAndCategory = checkUserAgeAndCategory,
-            storeUserAge = storeUserAge,
+            fetchUserAgeCategoryUseCase = fetchSettings,
+            parseDeeplinkPathUseCase = isNewAppVersion,
+            ageRestrictionRouterUseCase = getUserAge,
+            shouldAskForConsentUseCase = checkUserAgeAndCategory,
+            skipStartingFlowUseCase = storeUserAge,
         )
     }
 
     private fun createPolicy(): AgeRestrictionRouter {
-        return AgeRestrictionRouter(useTelemetry = repositoryFactory.getThemeSettings())
+        return AgeRestrictionRouter(userInfoRepository = repositoryFactory.themeSettings)
     }
 
     private fun createTokenCodec(): ShouldAskForConsentUseCase {
-        return ShouldAskForConsentUseCase(mediaSettings = repositoryFactory.getConsentSettings())
+        return ShouldAskForConsentUseCase(privacyConsentRepository = repositoryFactory.updateConfig)
     }
 
     private fun createFileWriter(): TimerResetter {
         return TimerResetter(
-            userSettings = repositoryFactory.getEditorialSettings(),
+            repository = repositoryFactory.editorialSettings,
         )
     }
 
     private fun createFileReader(): TimerSettingApplier {
         return TimerSettingApplier(
-            timerRepository = repositoryFactory.getEditorialSettings(),
+            repository = repositoryFactory.editorialSettings,
             timer = timerHelper,
         )
     }
 
     private fun createPrefStore(): TimerStarter {
         return TimerStarter(
-            userSettings = repositoryFactory.getEditorialSettings(),
+            repository = repositoryFactory.editorialSettings,
             timer = timerHelper,
         )
     }
@@ -448,18 +448,18 @@ public class ServiceGraph(
      */
     public fun createProfileStore(): TimerStopper {
         return TimerStopper(
-            userSettings = repositoryFactory.getEditorialSettings(),
+            repository = repositoryFactory.editorialSettings,
             timer = timerHelper,
         )
     }
 
-    private fun createTimerResumer(): TimerResumer {
-        return TimerResumer(repositoryFactory.getEditorialSettings(), timerHelper)
+    private fun createTimerResumer(): RemainingTimeReader {
+        return RemainingTimeReader(repository = repositoryFactory.editorialSettings, timer = timerHelper)
     }
 
     private fun createCacheReader(): TimerStatusChecker {
         return TimerStatusChecker(
-            userSettings = repositoryFactory.getEditorialSettings(),
+            repository = repositoryFactory.editorialSettings,
         )
     }
 
@@ -468,7 +468,7 @@ public class ServiceGraph(
     }
 
     private fun createAnalyticsSender(): IsConfigEnabledUseCase {
-        return IsConfigEnabledUseCase(repositoryFactory.getBuildSettings())
+        return IsConfigEnabledUseCase(configurationRepository = repositoryFactory.serverConfig)
     }
 
     public fun createPathBuilder(): AnswerChecker {
@@ -505,13 +505,13 @@ public class ServiceGraph(
      */
     public fun createStore(): StoreCachedPromotionsUseCase {
         return StoreCachedPromotionsUseCase(
-            useTelemetry = repositoryFactory.getCacheSettings(),
+            useTelemetry = repositoryFactory.cacheSettings,
         )
     }
 
     public fun createCachedPromotionsFetch(): GetCachedPromotionsUseCase {
         return GetCachedPromotionsUseCase(
-            useTelemetry = repositoryFactory.getCacheSettings(),
+            useTelemetry = repositoryFactory.cacheSettings,
         )
     }
 
@@ -524,7 +524,7 @@ public class ServiceGraph(
 
     private fun createHeightPlaceholderResolver(): HeightPlaceholderResolver {
         return HeightPlaceholderResolver(
-            settings = repositoryFactory.getRegionConfig(),
+            screenMeter = repositoryFactory.trackingSettings,
         )
     }
 
@@ -534,12 +534,12 @@ public class ServiceGraph(
      */
     private fun createEventDispatcher(): DeleteLastSessionFailedDownloadsUseCase {
         val synchronize = createCodecWriter()
-        val cachedPromotions = repositoryFactory.getSubtitleSettings()
-        return DeleteLastSessionFailedDownloadsUseCase(synchronize, cachedPromotions)
+        val cachedPromotions = repositoryFactory.subtitleSettings
+        return DeleteLastSessionFailedDownloadsUseCase(deleteDownloadedVideoUseCase = synchronize, failedDownloadsRepository = cachedPromotions)
     }
 
     public fun createCodecWriter(): DeleteDownloadedVideoUseCase {
-        return DeleteDownloadedVideoUseCase(mediaSettings = repositoryFactory.getPlayerSettings())
+        return DeleteDownloadedVideoUseCase(startedDownloadsRepository = repositoryFactory.playerSettings)
     }
 
     /**
@@ -548,30 +548,30 @@ public class ServiceGraph(
      */
     private fun createMarkFailed(): MarkFailedDownloadsForDeletionUseCase {
         val isVideoInDownloadQueue = createImageCache()
-        val pid = repositoryFactory.getSubtitleSettings()
-        return MarkFailedDownloadsForDeletionUseCase(isVideoInDownloadQueue, pid)
+        val pid = repositoryFactory.subtitleSettings
+        return MarkFailedDownloadsForDeletionUseCase(fetchIxsaLiaUseCase = isVideoInDownloadQueue, failedDownloadsRepository = pid)
     }
 
     public fun createSnapshotWriter(): FetchLocalProgramUseCase {
-        val fallbackId = repositoryFactory.getMediaSettings()
+        val fallbackId = repositoryFactory.mediaSettings
         val observeUserTracksUseCase = createNetworkClient()
         val imageFetch = createVideoGroupBuilderProvider()
         return FetchLocalProgramUseCase(
-            mediaSettings = fallbackId,
-            observeUserTracksUseCase = observeUserTracksUseCase,
-            imageFetch = imageFetch,
+            localProgramRepository = fallbackId,
+            getDownloadedVideosUseCase = observeUserTracksUseCase,
+            videoGroupBuilderProvider = imageFetch,
         )
     }
 
     public fun createMessageRouter(): DeleteDownloadedProgramUseCase {
         val synchronize = createSnapshotWriter()
         val deleteDownloadedVideoUseCase = createCodecWriter()
-        return DeleteDownloadedProgramUseCase(synchronize, deleteDownloadedVideoUseCase)
+        return DeleteDownloadedProgramUseCase(fetchLocalProgramUseCase = synchronize, deleteDownloadedVideoUseCase = deleteDownloadedVideoUseCase)
     }
 
     private fun createHttpClient(): FetchVideoUseCase {
-        val accountSettings = repositoryFactory.getAccountSettings()
-        return FetchVideoUseCase(accountSettings, createEmptyContext())
+        val accountSettings = createCallHandler()
+        return FetchVideoUseCase(fetchVideosUseCase = accountSettings, videoIdBuilderProvider = createEmptyContext())
     }
 
     /**
@@ -589,12 +589,12 @@ public class ServiceGraph(
         // its FetchVideoUseCase therefore hold two separate VideoIdBuilderProvider instances.
         val fetchEnvUseCase = createEmptyContext()
         return VideoBuilderProvider(
-            downloadRights = downloadRights,
-            videoProgressUseCase = videoProgressUseCase,
-            videoGroupFallbackProvider = videoGroupFallbackProvider,
+            getDownloadRightsUseCase = downloadRights,
+            getVideoProgressUseCase = videoProgressUseCase,
+            buildVideoDeeplinkUseCase = videoGroupFallbackProvider,
             storeVideoUseCase = storeVideoUseCase,
-            fetchEnvUseCase = fetchEnvUseCase,
-            isLoggingEnabled = isLoggingEnabled,
+            videoIdBuilderProvider = fetchEnvUseCase,
+            isDebugBuild = isLoggingEnabled,
         )
     }
 
@@ -610,11 +610,11 @@ public class ServiceGraph(
         val videoGroupIdBuilder = createVideoGroupIdBuilder()
         val videoBuilderProvider = createRequestHandler()
         return VideoGroupBuilderProvider(
-            videoBuilderProvider,
-            likedVideoGroupFetch,
-            downloadableSliderFilter,
-            videoGroupSanitizer,
-            videoGroupIdBuilder,
+            videoBuilderProvider = videoBuilderProvider,
+            fetchLikedVideoGroupUseCase = likedVideoGroupFetch,
+            sanitizeVideoGroupUseCase = downloadableSliderFilter,
+            buildProgramDeeplinkUseCase = videoGroupSanitizer,
+            buildCollectionDeeplinkUseCase = videoGroupIdBuilder,
         )
     }
 
@@ -623,13 +623,13 @@ public class ServiceGraph(
      * separate one. The two never share an instance.
      */
     private fun createSliderBuilderProvider(): SliderBuilderProvider {
-        return SliderBuilderProvider(createVideoGroupBuilderProvider(), createRequestHandler())
+        return SliderBuilderProvider(videoGroupBuilderProvider = createVideoGroupBuilderProvider(), videoBuilderProvider = createRequestHandler())
     }
 
     private fun createLikedVideoGroupFetch(): FetchLikedVideoGroupUseCase {
         return FetchLikedVideoGroupUseCase(
-            repositoryFactory.getTrackingSettings(),
-            repositoryFactory.getThemeSettings(),
+            videoGroupLikedRepository = repositoryFactory.imageSettings,
+            userInfoRepository = repositoryFactory.themeSettings,
         )
     }
 
@@ -651,14 +651,14 @@ public class ServiceGraph(
 
     public fun createDispatchRouter(): FetchProgramDetailsUseCase {
         val userAgeCategory = createPersistenceGate()
-        val settings = repositoryFactory.getProgramSettings()
+        val settings = repositoryFactory.userSettings
         val deviceType = deviceType
         val getVideoGroups = createVideoGroupBuilderProvider()
         return FetchProgramDetailsUseCase(
-            fetchUserAgeCategory = userAgeCategory,
-            getSettings = settings,
+            fetchUserAgeCategoryUseCase = userAgeCategory,
+            programRepository = settings,
             deviceType = deviceType,
-            getVideoGroups = getVideoGroups,
+            videoGroupBuilderProvider = getVideoGroups,
         )
     }
 
@@ -668,23 +668,23 @@ public class ServiceGraph(
      */
     public fun createBackoff(): FetchSettingsUseCase {
         // The settings source depends on whether the state machine has already resolved.
-        val repository = if (stateMachine.state is AppState.Transitional.Resolved) {
-            repositoryFactory.getResolvedStateSettings()
+        val repository = if (stateMachine.state is AppState.Resolved) {
+            repositoryFactory.buildSettings
         } else {
-            repositoryFactory.getBuildInfo()
+            repositoryFactory.buildInfo
         }
         // The repository is chosen once, when this method runs. A use case built before the state
         // reaches Resolved keeps getBuildInfo() even after the state resolves. Calling this method
         // again is the only way to get the other source.
-        return FetchSettingsUseCase(getSettingRepository = repository)
+        return FetchSettingsUseCase(settingsRepository = repository)
     }
 
     public fun createExpiryPolicy(): MarkVisitedUseCase {
-        return MarkVisitedUseCase(useTelemetry = repositoryFactory.getUserSettings())
+        return MarkVisitedUseCase(installationRepository = repositoryFactory.networkSettings)
     }
 
     public fun createKeyStore(): StoreHasSeenFeatureOnBoardingUseCase {
-        return StoreHasSeenFeatureOnBoardingUseCase(settings = repositoryFactory.getAppSettings())
+        return StoreHasSeenFeatureOnBoardingUseCase(onBoardingSeenRepository = repositoryFactory.timeConfig)
     }
 
     /**
@@ -692,15 +692,15 @@ public class ServiceGraph(
      * given getAppSettings().
      */
     public fun createLocaleStore(): HasSeenFeatureOnBoardingUseCase {
-        return HasSeenFeatureOnBoardingUseCase(settings = repositoryFactory.getAppSettings())
+        return HasSeenFeatureOnBoardingUseCase(onBoardingSeenRepository = repositoryFactory.timeConfig)
     }
 
     public fun createUpdater(): HighlightDashboardUseCase {
-        val networkSettings = repositoryFactory.getUserSettings()
+        val networkSettings = repositoryFactory.networkSettings
         val fetchLastVersionUseCase = createCrypto()
         return HighlightDashboardUseCase(
-            networkSettings = networkSettings,
-            fetchLastVersionUseCase = fetchLastVersionUseCase,
+            installationRepository = networkSettings,
+            fetchLastSevenDaysConsumptionUseCase = fetchLastVersionUseCase,
         )
     }
 
@@ -709,51 +709,51 @@ public class ServiceGraph(
     }
 
     public fun createMetrics(): FetchDailyConsumptionUseCase {
-        val fetchConsumptionBetweenDates = repositoryFactory.getZoneConfig()
-        val globalSettings = repositoryFactory.getThemeSettings()
+        val fetchConsumptionBetweenDates = repositoryFactory.zoneConfig
+        val globalSettings = repositoryFactory.themeSettings
         return FetchDailyConsumptionUseCase(
-            fetchConsumptionBetweenDates = fetchConsumptionBetweenDates,
-            globalSettings = globalSettings,
+            videoConsumptionRepository = fetchConsumptionBetweenDates,
+            userInfoRepository = globalSettings,
         )
     }
 
     private fun createAccountService(): FetchSearchHistoryUseCase {
         return FetchSearchHistoryUseCase(
-            searchSettings = repositoryFactory.getSearchSettings(),
-            fetchSuggestions = createProgramsFetch(),
-            ioDispatcher = createPersistenceGate(),
+            searchHistoryRepository = repositoryFactory.viewConfig,
+            fetchProgramsUseCase = createProgramsFetch(),
+            fetchUserAgeCategoryUseCase = createPersistenceGate(),
         )
     }
 
     public fun createMediaPlayer(): FetchEditoDetailsUseCase {
         val fetchUserAgeCategory = createPersistenceGate()
-        val userAgeCategoryUseCase = repositoryFactory.getProgramSettings()
+        val userAgeCategoryUseCase = repositoryFactory.userSettings
         val v1VideoUseCase = createSliderBuilderProvider()
         return FetchEditoDetailsUseCase(
-            fetchUserAgeCategory = fetchUserAgeCategory,
-            settingsRepository = userAgeCategoryUseCase,
-            v1VideoUseCase = v1VideoUseCase,
+            fetchUserAgeCategoryUseCase = fetchUserAgeCategory,
+            programRepository = userAgeCategoryUseCase,
+            sliderBuilderProvider = v1VideoUseCase,
         )
     }
 
     public fun createEventLog(): FetchDeviceInformationUseCase {
         return FetchDeviceInformationUseCase(
-            userAgeRepository = repositoryFactory.getDisplaySettings(),
+            deviceInformationRepository = repositoryFactory.xmlConfig,
         )
     }
 
     public fun createSearchIndex(): SplashScreenConfigUseCase {
-        val trackingSettings = repositoryFactory.getTimeConfig()
-        val homeConfig = repositoryFactory.getHostConfig()
-        val countryConfig = repositoryFactory.getCountryConfig()
+        val trackingSettings = repositoryFactory.storageSettings
+        val homeConfig = repositoryFactory.feedConfig
+        val countryConfig = repositoryFactory.cacheSettings
         val splashAssets = createSplashAssetsDelayTimer()
-        val frameConfig = repositoryFactory.getFrameConfig()
+        val frameConfig = repositoryFactory.downloadConfig
         return SplashScreenConfigUseCase(
-            getTrackingSettingsUseCase = trackingSettings,
-            getHomeUseCase = homeConfig,
-            getCountryConfigUseCase = countryConfig,
-            splashAssets = splashAssets,
-            frameConfig = frameConfig,
+            splashConfigRepository = trackingSettings,
+            localAssetRepository = homeConfig,
+            defaultSplashRepository = countryConfig,
+            splashConfigBuilder = splashAssets,
+            capabilitiesRepository = frameConfig,
         )
     }
 
@@ -767,72 +767,72 @@ public class ServiceGraph(
     }
 
     private fun createSplashAssetsFactory(): SplashAssetsFactory {
-        return SplashAssetsFactory(createHeightPlaceholderResolver())
+        return SplashAssetsFactory(resolveAssetUrlUseCase = createHeightPlaceholderResolver())
     }
 
     public fun createStatusStore(): LogUseCase {
-        return LogUseCase(visitedVideoSettings = repositoryFactory.getLogConfig())
+        return LogUseCase(logRepository = repositoryFactory.geoConfig)
     }
 
     public fun createMessageSink(): ClearSearchHistoryUseCase {
-        val videoSettings = repositoryFactory.getSearchSettings()
+        val videoSettings = repositoryFactory.viewConfig
         val ioDispatcher = createPersistenceGate()
         return ClearSearchHistoryUseCase(
-            videoSettings = videoSettings,
-            ioDispatcher = ioDispatcher,
+            searchHistoryRepository = videoSettings,
+            fetchUserAgeCategoryUseCase = ioDispatcher,
         )
     }
 
     public fun createRequestQueue(): FetchNoSearchResultSuggestionsUseCase {
-        return FetchNoSearchResultSuggestionsUseCase(fetchHome = createPlanner())
+        return FetchNoSearchResultSuggestionsUseCase(fetchHomeUseCase = createPlanner())
     }
 
     public fun createChannelClient(): FetchDownloadedMediaUseCase {
         return FetchDownloadedMediaUseCase(
-            fetchDownloadedAssets = createNetworkClient(),
-            fetchDownloadedProgram = createSnapshotWriter(),
+            getDownloadedVideosUseCase = createNetworkClient(),
+            fetchLocalProgramUseCase = createSnapshotWriter(),
         )
     }
 
     public fun createNetworkClient(): GetDownloadedVideosUseCase {
-        val playerSettings = repositoryFactory.getPlayerSettings()
+        val playerSettings = repositoryFactory.playerSettings
         val downloadedPodcastsState = createCallHandler()
         return GetDownloadedVideosUseCase(
-            mediaSettings = playerSettings,
-            fetchPodcasts = downloadedPodcastsState,
-            getEnv = createEmptyContext(),
+            startedDownloadsRepository = playerSettings,
+            fetchVideosUseCase = downloadedPodcastsState,
+            videoIdBuilderProvider = createEmptyContext(),
         )
     }
 
     public fun createRequestFactory(): GetDownloadStateUseCase {
         return GetDownloadStateUseCase(
-            settings = repositoryFactory.getAnalyticsSettings(),
+            downloadStateRepository = repositoryFactory.analyticsSettings,
         )
     }
 
     public fun createRemoteCall(): HasDownloadsUseCase {
-        return HasDownloadsUseCase(createNetworkClient())
+        return HasDownloadsUseCase(getDownloadedVideosUseCase = createNetworkClient())
     }
 
     private fun createGateway(): GetDownloadRightsUseCase {
-        return GetDownloadRightsUseCase(getBackend = createRequestFactory())
+        return GetDownloadRightsUseCase(getDownloadStateUseCase = createRequestFactory())
     }
 
     private fun createSyncClient(): GetVideoProgressUseCase {
-        val userFavoriteVideoRepository = repositoryFactory.getZoneConfig()
-        val globalSettings = repositoryFactory.getThemeSettings()
+        val userFavoriteVideoRepository = repositoryFactory.zoneConfig
+        val globalSettings = repositoryFactory.themeSettings
         return GetVideoProgressUseCase(
-            userFavoriteVideoRepository = userFavoriteVideoRepository,
-            globalSettings = globalSettings,
+            videoConsumptionRepository = userFavoriteVideoRepository,
+            userInfoRepository = globalSettings,
         )
     }
 
     public fun createCursor(): FetchSplashResourceUseCase {
         return FetchSplashResourceUseCase(
-            userVideoProviderSourceRepository = repositoryFactory.getTimeConfig(),
-            splashEventLogger = repositoryFactory.getStorageSettings(),
-            splashEventConsentChecker = repositoryFactory.getHostConfig(),
-            splashAssetsFactory = createSplashAssetsFactory(),
+            splashConfigRepository = repositoryFactory.storageSettings,
+            distantAssetRepository = repositoryFactory.tokenConfig,
+            localAssetRepository = repositoryFactory.feedConfig,
+            splashAssetsBuilder = createSplashAssetsFactory(),
         )
     }
 
@@ -849,12 +849,12 @@ public class ServiceGraph(
     }
 
     public fun createConfigStore(): GetConfigurationUseCase {
-        return GetConfigurationUseCase(repository = repositoryFactory.getBuildSettings())
+        return GetConfigurationUseCase(configurationRepository = repositoryFactory.serverConfig)
     }
 
     public fun createRetentionPolicy(): StoreConfigurationUseCase {
         return StoreConfigurationUseCase(
-            repository = repositoryFactory.getBuildSettings(),
+            configurationRepository = repositoryFactory.serverConfig,
         )
     }
 
@@ -867,19 +867,19 @@ public class ServiceGraph(
         val dateProviderDownloadRepository = createChannelClient()
         val deleteSessionManager = createMessageRouter()
         val getNetworkSettings = createCodecWriter()
-        val fetchFeatureByName = repositoryFactory.getBuildSettings()
+        val fetchFeatureByName = repositoryFactory.serverConfig
         val fetchUserAgeCategory = getDefaultClock()
         return DeleteExpiredDownloadsUseCase(
-            dateProviderDownloadRepository = dateProviderDownloadRepository,
-            deleteSessionManager = deleteSessionManager,
-            deleteVideo = getNetworkSettings,
-            fetchFeatureByName = fetchFeatureByName,
-            fetchUserAgeCategory = fetchUserAgeCategory,
+            fetchDownloadedMediaUseCase = dateProviderDownloadRepository,
+            deleteDownloadedProgramUseCase = deleteSessionManager,
+            deleteDownloadedVideoUseCase = getNetworkSettings,
+            configurationRepository = fetchFeatureByName,
+            dateProvider = fetchUserAgeCategory,
         )
     }
 
     public fun createTimeSource(): DeeplinkFetcher {
-        return DeeplinkFetcher(getDeepLinkSettings = repositoryFactory.getDeepLinkSettings())
+        return DeeplinkFetcher(deeplinkRepository = repositoryFactory.loggingSettings)
     }
 
     /**
@@ -891,11 +891,11 @@ public class ServiceGraph(
     }
 
     public fun createPurchaseStore(): GetCampaignDataUseCase {
-        return GetCampaignDataUseCase(useTelemetry = repositoryFactory.getHomeSettings())
+        return GetCampaignDataUseCase(floatingButtonConfigRepository = repositoryFactory.homeSettings)
     }
 
     public fun createSubscriptionStore(): FetchFloatingButtonDataUseCase {
-        return FetchFloatingButtonDataUseCase(useTelemetry = repositoryFactory.getHomeSettings())
+        return FetchFloatingButtonDataUseCase(floatingButtonConfigRepository = repositoryFactory.homeSettings)
     }
 
     /**
@@ -903,12 +903,12 @@ public class ServiceGraph(
      * FetchUserAgeCategoryUseCase over getThemeSettings().
      */
     public fun createPersistenceGate(): FetchUserAgeCategoryUseCase {
-        return FetchUserAgeCategoryUseCase(repositoryFactory.getThemeSettings())
+        return FetchUserAgeCategoryUseCase(userInfoRepository = repositoryFactory.themeSettings)
     }
 
     public fun createEncoder(): StoreSelectedSeasonTitleUseCase {
         return StoreSelectedSeasonTitleUseCase(
-            videoGroupNetworkRepository = repositoryFactory.getNetworkConfig(),
+            selectedSeasonRepository = repositoryFactory.regionConfig,
         )
     }
 
@@ -916,28 +916,28 @@ public class ServiceGraph(
      * Paired with createEncoder over getNetworkConfig(); createPresenterLink uses both of them.
      */
     public fun createCounter(): GetSelectedSeasonUseCase {
-        return GetSelectedSeasonUseCase(repository = repositoryFactory.getNetworkConfig())
+        return GetSelectedSeasonUseCase(selectedSeasonRepository = repositoryFactory.regionConfig)
     }
 
     public fun createAuthClient(): SyncDownloadedProgramMetadataUseCase {
         val synchronize = createHttpClient()
-        val userSettings = repositoryFactory.getMediaSettings()
+        val userSettings = repositoryFactory.mediaSettings
         return SyncDownloadedProgramMetadataUseCase(
-            synchronize = synchronize,
-            userSettings = userSettings,
+            storeVideoUseCase = synchronize,
+            localProgramRepository = userSettings,
         )
     }
 
     public fun createFlusher(): StoreUserCanChangeAgeUseCase {
-        return StoreUserCanChangeAgeUseCase(repositoryFactory.getUserSettings())
+        return StoreUserCanChangeAgeUseCase(installationRepository = repositoryFactory.networkSettings)
     }
 
     public fun createBroadcaster(): InstallationCheckUseCase {
-        return InstallationCheckUseCase(repositoryFactory.getUserSettings())
+        return InstallationCheckUseCase(installationRepository = repositoryFactory.networkSettings)
     }
 
     public fun createStoreVideo(): StoreVideoUseCase {
-        return StoreVideoUseCase(repositoryFactory.getUserSettings())
+        return StoreVideoUseCase(localVideoRepository = repositoryFactory.getUserSettings())
     }
 
     /**
@@ -948,12 +948,12 @@ public class ServiceGraph(
         val downloadRepository = createVideoDetailsFetch()
         val downloadRightsRepository = createHttpClient()
         val logDownloadErrorUseCase = createDispatchRouter()
-        val mediaSettings = repositoryFactory.getMediaSettings()
+        val mediaSettings = repositoryFactory.mediaSettings
         return StoreDownloadMetadataUseCase(
-            downloadRepository = downloadRepository,
-            downloadRightsRepository = downloadRightsRepository,
-            logDownloadErrorUseCase = logDownloadErrorUseCase,
-            mediaSettings = mediaSettings,
+            storeVideoUseCase = downloadRepository,
+            fetchVideoUseCase = downloadRightsRepository,
+            fetchProgramDetailsUseCase = logDownloadErrorUseCase,
+            localProgramRepository = mediaSettings,
         )
     }
 
@@ -970,20 +970,20 @@ public class ServiceGraph(
     }
 
     private fun createRetryPolicy(): FetchCollectionDetailsUseCase {
-        val settings = repositoryFactory.getSecurityConfig()
+        val settings = repositoryFactory.securityConfig
         val getVideoGroups = createVideoGroupBuilderProvider()
         return FetchCollectionDetailsUseCase(
-            settings = settings,
-            getVideoGroups = getVideoGroups,
+            collectionRepository = settings,
+            videoGroupBuilderProvider = getVideoGroups,
         )
     }
 
     public fun createAuthTokens(): StoreVideoViewedUseCase {
-        val settings = repositoryFactory.getZoneConfig()
-        val globalSettings = repositoryFactory.getThemeSettings()
+        val settings = repositoryFactory.zoneConfig
+        val globalSettings = repositoryFactory.themeSettings
         return StoreVideoViewedUseCase(
-            userFavoriteVideoRepository = settings,
-            globalSettings = globalSettings,
+            videoConsumptionRepository = settings,
+            userInfoRepository = globalSettings,
         )
     }
 
@@ -993,76 +993,76 @@ public class ServiceGraph(
 
     public fun createCacheClient(): IsMediaAllowedForAgeUseCase {
         val fetchUserAgeCategory = createPersistenceGate()
-        return IsMediaAllowedForAgeUseCase(fetchUserAgeCategory = fetchUserAgeCategory)
+        return IsMediaAllowedForAgeUseCase(fetchUserAgeCategoryUseCase = fetchUserAgeCategory)
     }
 
     public fun createCommandDispatcher(): FetchSearchHistorySliderUseCase {
         val fetchSearchHistoryJob = createAccountService()
         val fetchSearchSuggestionsUseCase = createSearchSuggestionsFetch()
         return FetchSearchHistorySliderUseCase(
-            fetchSearchHistoryJob = fetchSearchHistoryJob,
-            fetchSearchSuggestionsUseCase = fetchSearchSuggestionsUseCase,
+            fetchSearchHistoryUseCase = fetchSearchHistoryJob,
+            fetchSearchHistorySuggestionsUseCase = fetchSearchSuggestionsUseCase,
         )
     }
 
     private fun createSearchSuggestionsFetch(): FetchSearchHistorySuggestionsUseCase {
-        return FetchSearchHistorySuggestionsUseCase(fetchHome = createPlanner())
+        return FetchSearchHistorySuggestionsUseCase(fetchHomeUseCase = createPlanner())
     }
 
     /**
      * Cancel, resume and download are all given getRetentionConfig().
      */
     public fun createTracer(): CancelVideoDownloadUseCase {
-        return CancelVideoDownloadUseCase(repositoryFactory.getRetentionConfig())
+        return CancelVideoDownloadUseCase(downloader = repositoryFactory.downloader)
     }
 
     public fun createLinkCache(): ResetConsentUseCase {
-        return ResetConsentUseCase(repositoryFactory.getConsentSettings())
+        return ResetConsentUseCase(privacyConsentRepository = repositoryFactory.updateConfig)
     }
 
     public fun createImageCache(): FetchIxsaLiaUseCase {
-        val isPlayingVideoOrDownloadVideo = repositoryFactory.getPlayerSettings()
+        val isPlayingVideoOrDownloadVideo = repositoryFactory.playerSettings
         val lastCallUseCase = createCallHandler()
         val fetchVideo = createEmptyContext()
         return FetchIxsaLiaUseCase(
-            fetchDownload = isPlayingVideoOrDownloadVideo,
-            builder = lastCallUseCase,
-            envProvider = fetchVideo,
+            startedDownloadsRepository = isPlayingVideoOrDownloadVideo,
+            fetchVideosUseCase = lastCallUseCase,
+            videoIdBuilderProvider = fetchVideo,
         )
     }
 
     public fun createAuthGate(): CheckConnectivityToDownloadUseCase {
         val canDownloadOnMobileDataUseCase = createNotifications()
-        val geoSettings = repositoryFactory.getGeoSettings()
+        val geoSettings = repositoryFactory.geoSettings
         return CheckConnectivityToDownloadUseCase(
             canDownloadOnMobileDataUseCase = canDownloadOnMobileDataUseCase,
-            geoSettings = geoSettings,
+            networkConnectivityRepository = geoSettings,
         )
     }
 
     public fun createNotifications(): CanDownloadOnMobileDataUseCase {
         return CanDownloadOnMobileDataUseCase(
-            subtitleSettings = repositoryFactory.getPrivacySettings(),
+            downloadConfigurationRepository = repositoryFactory.searchSettings,
         )
     }
 
     public fun createUseCaseWithPlacement(): FetchVideoGroupsUseCase {
         return FetchVideoGroupsUseCase(
-            settings = repositoryFactory.getSecurityConfig(),
+            settings = repositoryFactory.securityConfig,
             getVideoGroups = createVideoGroupBuilderProvider(),
         )
     }
 
     private fun createCallHandler(): FetchVideosUseCase {
-        val downloadConfig = repositoryFactory.getDownloadConfig()
+        val downloadConfig = repositoryFactory.displaySettings
         val userAgeCategoryUseCase = repositoryFactory.getAccountSettings()
         val videoGroupSettings = createRequestHandler()
         val envProvider = createEmptyContext()
         return FetchVideosUseCase(
-            downloadConfig = downloadConfig,
-            userAgeCategoryUseCase = userAgeCategoryUseCase,
-            videoGroupSettings = videoGroupSettings,
-            envProvider = envProvider,
+            videoRepository = downloadConfig,
+            localVideoRepository = userAgeCategoryUseCase,
+            videoBuilderProvider = videoGroupSettings,
+            videoIdBuilderProvider = envProvider,
         )
     }
 
@@ -1086,26 +1086,26 @@ public class ServiceGraph(
     }
 
     public fun createMediaSource(): FetchPlaylistDataUseCase {
-        return FetchPlaylistDataUseCase(fetchVideos = createCallHandler())
+        return FetchPlaylistDataUseCase(fetchVideosUseCase = createCallHandler())
     }
 
     public fun createAlertFactory(): ResumeDownloadsUseCase {
-        return ResumeDownloadsUseCase(retentionSettings = repositoryFactory.getRetentionConfig())
+        return ResumeDownloadsUseCase(downloader = repositoryFactory.downloader)
     }
 
     public fun createSocketHelper(): FetchVideoToResumeUseCase {
-        val userFavoriteVideoRepository = repositoryFactory.getThemeSettings()
-        val settings = repositoryFactory.getZoneConfig()
+        val userFavoriteVideoRepository = repositoryFactory.themeSettings
+        val settings = repositoryFactory.zoneConfig
         return FetchVideoToResumeUseCase(
-            userFavoriteVideoRepository = userFavoriteVideoRepository,
-            settings = settings,
+            userInfoRepository = userFavoriteVideoRepository,
+            videoConsumptionRepository = settings,
         )
     }
 
     public fun createScanner(): ResumeSliderUseCase {
         return ResumeSliderUseCase(
             fetchVideos = createCallHandler(),
-            settings = repositoryFactory.getZoneConfig(),
+            settings = repositoryFactory.zoneConfig,
             fetchUserAgeCategory = createPersistenceGate(),
         )
     }
@@ -1116,11 +1116,11 @@ public class ServiceGraph(
      */
     public fun createOfflineBuffer(): TimerSettingsProvider {
         val userSettings = createConfigStore()
-        return TimerSettingsProvider(mediaSettings = userSettings)
+        return TimerSettingsProvider(fetchConfigurationUseCase = userSettings)
     }
 
     public fun createSearchHandler(): AnimationFinishedChecker {
-        return AnimationFinishedChecker(repositoryFactory.getLiveSettings())
+        return AnimationFinishedChecker(splashScreenAnimationFinishedRepository = repositoryFactory.languageSettings)
     }
 
     /**
@@ -1128,27 +1128,27 @@ public class ServiceGraph(
      * VideoGroupBuilderProvider, so this use case holds two of them.
      */
     public fun createDeliveryTracker(): SearchUseCase {
-        val dispatchers = repositoryFactory.getVersionConfig()
-        val userAgeCategory = repositoryFactory.getThemeSettings()
-        val searchApi = repositoryFactory.getSearchConfigFromTheme()
+        val dispatchers = repositoryFactory.versionConfig
+        val userAgeCategory = repositoryFactory.themeSettings
+        val searchApi = repositoryFactory.urlConfig
         val fetchSliders = createVideoGroupBuilderProvider()
         val sliderUseCase = createSliderBuilderProvider()
         return SearchUseCase(
-            dispatchers = dispatchers,
-            userAgeCategory = userAgeCategory,
-            searchApi = searchApi,
-            sliderUseCase = sliderUseCase,
-            fetchSliders = fetchSliders,
+            programsRepository = dispatchers,
+            userInfoRepository = userAgeCategory,
+            searchRepository = searchApi,
+            sliderBuilderProvider = sliderUseCase,
+            videoGroupBuilderProvider = fetchSliders,
         )
     }
 
     public fun createLiveState(): FetchPushServiceIdUseCase {
-        return FetchPushServiceIdUseCase(repository = repositoryFactory.getBuildConfig())
+        return FetchPushServiceIdUseCase(pushServiceIdRepository = repositoryFactory.appSettings)
     }
 
     public fun createDeviceInformation(): GetDeviceInformationUseCase {
         return GetDeviceInformationUseCase(
-            userAgeRepository = repositoryFactory.getDisplaySettings(),
+            deviceInformationRepository = repositoryFactory.xmlConfig,
         )
     }
 
@@ -1160,7 +1160,7 @@ public class ServiceGraph(
     public fun createSignatureVerifier(): ComputeFailedDownloadsUseCase {
         val dispatchers = createEventDispatcher()
         val signed = createMarkFailed()
-        return ComputeFailedDownloadsUseCase(dispatchers = dispatchers, signed = signed)
+        return ComputeFailedDownloadsUseCase(deleteLastSessionFailedDownloadsUseCase = dispatchers, markFailedDownloadsForDeletionUseCase = signed)
     }
 
     /**
@@ -1168,48 +1168,48 @@ public class ServiceGraph(
      * getLiveSettings().
      */
     public fun createNotifier(): AnimationFinishedMarker {
-        return AnimationFinishedMarker(repositoryFactory.getLiveSettings())
+        return AnimationFinishedMarker(splashScreenAnimationFinishedRepository = repositoryFactory.languageSettings)
     }
 
     public fun createFavoritesSlider(): FetchFavoritesSliderUseCase {
         val fetchSearchs = createProgramsFetch()
         val getPushNotificationLastServiceIdUseCase = createRetryPolicy()
-        val publicSettings = repositoryFactory.getTrackingSettings()
+        val publicSettings = repositoryFactory.imageSettings
         val fetchUserAgeCategory = createPersistenceGate()
         return FetchFavoritesSliderUseCase(
-            fetchSearchs = fetchSearchs,
-            getPushNotificationLastServiceIdUseCase = getPushNotificationLastServiceIdUseCase,
-            publicSettings = publicSettings,
-            getUserAgeCategory = fetchUserAgeCategory,
+            fetchProgramsUseCase = fetchSearchs,
+            fetchCollectionsUseCase = getPushNotificationLastServiceIdUseCase,
+            videoGroupLikedRepository = publicSettings,
+            fetchUserAgeCategoryUseCase = fetchUserAgeCategory,
         )
     }
 
     public fun createBinder(): StoreUserAgeUseCase {
-        return StoreUserAgeUseCase(repository = repositoryFactory.getThemeSettings())
+        return StoreUserAgeUseCase(userInfoRepository = repositoryFactory.themeSettings)
     }
 
     public fun createDownloader(): AddSearchHistoryEntryUseCase {
         return AddSearchHistoryEntryUseCase(
-            viewSettings = repositoryFactory.getSearchSettings(),
+            searchHistoryRepository = repositoryFactory.viewConfig,
             fetchUserAgeCategoryUseCase = createPersistenceGate(),
         )
     }
 
     public fun createEncryptor(): RatingLoader {
-        val notificationSettings = repositoryFactory.getNotificationSettings()
+        val notificationSettings = repositoryFactory.notificationSettings
         val fetchUserAgeCategoryUseCase = createPersistenceGate()
         return RatingLoader(
             fetchUserAgeCategoryUseCase = fetchUserAgeCategoryUseCase,
-            notificationSettings = notificationSettings,
+            programRatingRepository = notificationSettings,
         )
     }
 
     public fun createRefresher(): RatingSaver {
-        val notificationSettings = repositoryFactory.getNotificationSettings()
+        val notificationSettings = repositoryFactory.notificationSettings
         val fetchUserAgeCategory = createPersistenceGate()
         return RatingSaver(
-            fetchUserAgeCategory = fetchUserAgeCategory,
-            notificationSettings = notificationSettings,
+            fetchUserAgeCategoryUseCase = fetchUserAgeCategory,
+            programRatingRepository = notificationSettings,
         )
     }
 
@@ -1221,15 +1221,15 @@ public class ServiceGraph(
     }
 
     public fun createAudit(): FetchMostConsumedProgramsUseCase {
-        val fetchConsumptionBetweenDates = repositoryFactory.getZoneConfig()
+        val fetchConsumptionBetweenDates = repositoryFactory.zoneConfig
         val fetchSorterUseCase = createProgramsFetch()
-        val globalSettings = repositoryFactory.getThemeSettings()
+        val globalSettings = repositoryFactory.themeSettings
         val getClock = getDefaultClock()
         return FetchMostConsumedProgramsUseCase(
-            fetchConsumptionBetweenDates = fetchConsumptionBetweenDates,
-            fetchSorterUseCase = fetchSorterUseCase,
-            globalSettings = globalSettings,
-            getClock = getClock,
+            videoConsumptionRepository = fetchConsumptionBetweenDates,
+            fetchProgramsUseCase = fetchSorterUseCase,
+            userInfoRepository = globalSettings,
+            dateProvider = getClock,
         )
     }
 
@@ -1239,15 +1239,15 @@ public class ServiceGraph(
      * DownloadSoundsUseCase and a SliderBuilderProvider.
      */
     public fun createPlanner(): FetchHomeUseCase {
-        val experimentalSettings = repositoryFactory.getDeviceSettings()
-        val useTelemetry = repositoryFactory.getThemeSettings()
+        val experimentalSettings = repositoryFactory.streamConfig
+        val useTelemetry = repositoryFactory.themeSettings
         val setOfflineMode = createPolicyDownloads()
         val fetchVideoGroupsUseCase = createSliderBuilderProvider()
         return FetchHomeUseCase(
-            experimentalSettings = experimentalSettings,
-            useTelemetry = useTelemetry,
-            setOfflineMode = setOfflineMode,
-            fetchVideoGroupsUseCase = fetchVideoGroupsUseCase,
+            homeRepository = experimentalSettings,
+            userInfoRepository = useTelemetry,
+            downloadSoundsUseCase = setOfflineMode,
+            sliderBuilderProvider = fetchVideoGroupsUseCase,
         )
     }
 
@@ -1260,9 +1260,9 @@ public class ServiceGraph(
         val fetchSelectedSeason = createCounter()
         val storeSelectedSeason = createEncoder()
         return ComputeVideoGroupPreselectionUseCase(
-            resolveVideoToResumeUseCase = resolveVideoToResumeUseCase,
-            fetchSelectedSeason = fetchSelectedSeason,
-            storeSelectedSeason = storeSelectedSeason,
+            fetchVideoToResumeUseCase = resolveVideoToResumeUseCase,
+            fetchSelectedSeasonTitleUseCase = fetchSelectedSeason,
+            storeSelectedSeasonTitleUseCase = storeSelectedSeason,
         )
     }
 
@@ -1272,8 +1272,8 @@ public class ServiceGraph(
      */
     private fun createProgramsFetch(): FetchProgramsUseCase {
         return FetchProgramsUseCase(
-            repositoryFactory.getProgramSettings(),
-            createVideoGroupBuilderProvider(),
+            programRepository = repositoryFactory.userSettings,
+            videoGroupBuilderProvider = createVideoGroupBuilderProvider(),
         )
     }
 }

@@ -59,7 +59,7 @@ internal class AppViewModelImpl(
 				.onEach { logAppState(logger, it) }
 				.dropWhile { it is AppState.Launch },
 			castStates,
-			appViewMapper::mapToViewState
+			appViewMapper::invoke
 		)
 			.distinctUntilChanged()
 			.onEach { logAppViewState(logger, it) }
@@ -157,7 +157,7 @@ internal class AppViewModelImpl(
 	}
 
     override fun setDarkMode(darkMode: Availability) {
-		tracker.setContext(darkMode.toTrackingStatus())
+		tracker.setContext(darkMode.toTrackingStatusMapping())
 	}
 
     override fun start(deeplink: String?) {

@@ -5,7 +5,7 @@ import app.downloads.screens.Availability
 import app.state.AppState
 import app.state.PlayerCommands
 import app.utils.previous
-import flow.Flow2
+import kotlinx.coroutines.flow.Flow
 import fr.telrobex.kids.tracker.api.model.tracking.event.DeeplinkReceivedEvent
 import tracking.config.AnalyticsStatus
 
@@ -17,7 +17,7 @@ import tracking.config.AnalyticsStatus
 private fun Deeplink.toDeeplinkEvent(): DeeplinkReceivedEvent {
     // BaseDeeplink maps to Base and HttpDeeplink to Dynamic, each with the same uri.
     return when (this) {
-        is Deeplink.BaseDeeplink -> {
+        is Deeplink.OkooDeeplink -> {
             DeeplinkReceivedEvent.Base(uri)
         }
 
@@ -53,7 +53,7 @@ fun Availability.toTrackingStatusMapping(): AnalyticsStatus {
     return toTrackingStatus()
 }
 
-fun PlayerCommands.toStateFlow(): Flow2<AppState> {
+fun PlayerCommands.toStateFlow(): Flow<AppState?> {
     // The returned flow is built from stateFlow through previous(); nothing else is applied here.
     return stateFlow.previous()
 }

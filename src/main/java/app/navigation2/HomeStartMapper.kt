@@ -8,7 +8,7 @@ import cast.CastState
 import domain.usecases.FetchUserAgeCategoryUseCase
 import ui.model.NotificationItem
 
-class HomeStartMapper(
+internal class HomeStartMapper(
     private val fetchUserAgeCategoryUseCase: FetchUserAgeCategoryUseCase,
     private val resources: VideoDisplayContract,
     private val homeStartErrorMessagesProvider: NavigationErrorFormatter,
