@@ -50,8 +50,9 @@ import domain.usecases.FetchFavoritesSliderUseCase
 import domain.usecases.FetchHomeUseCase
 
 import app.deeplink.ImageUrlBuilder
-import app.deeplink.VideoGroupIdBuilder
-import app.deeplink.VideoGroupSanitizer
+import app.deeplink.CollectionPathBuilder
+import app.deeplink.ProgramPathBuilder
+import domain.usecases.SanitizeVideoGroupUseCase
 import app.deeplink.VideoPathBuilder
 
 import domain.usecases.download.CanDownloadOnMobileDataUseCase
@@ -605,7 +606,7 @@ public class ServiceGraph(
      */
     private fun createVideoGroupBuilderProvider(): VideoGroupBuilderProvider {
         val likedVideoGroupFetch = createLikedVideoGroupFetch()
-        val downloadableSliderFilter = createDownloadableSliderFilter()
+        val downloadableSliderFilter = SanitizeVideoGroupUseCase()
         val videoGroupSanitizer = createVideoGroupSanitizer()
         val videoGroupIdBuilder = createVideoGroupIdBuilder()
         val videoBuilderProvider = createRequestHandler()
@@ -637,12 +638,12 @@ public class ServiceGraph(
         return FilterDownloadableSliderUseCase()
     }
 
-    private fun createVideoGroupSanitizer(): VideoGroupSanitizer {
-        return VideoGroupSanitizer()
+    private fun createVideoGroupSanitizer(): ProgramPathBuilder {
+        return ProgramPathBuilder()
     }
 
-    private fun createVideoGroupIdBuilder(): VideoGroupIdBuilder {
-        return VideoGroupIdBuilder()
+    private fun createVideoGroupIdBuilder(): CollectionPathBuilder {
+        return CollectionPathBuilder()
     }
 
     public fun createImageUrlBuilder(): ImageUrlBuilder {
