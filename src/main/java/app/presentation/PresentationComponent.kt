@@ -109,7 +109,7 @@ class PresentationComponent(
     /**
      * The ScreenFactory is used only to build one screen, and the factory itself is not kept.
      */
-    fun createPresenterFactory(): Screen =
+    internal fun createPresenterFactory(): Screen =
         ScreenFactory(
             resourcesFactory,
             useCaseFactory,

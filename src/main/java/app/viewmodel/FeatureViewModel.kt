@@ -8,4 +8,7 @@ import app.presentation.ViewModelFactory
  */
 abstract class FeatureViewModel<T>(
     val viewModelFactory: ViewModelFactory
-) : ViewModel()
+) : ViewModel() {
+    /** The screen's controller, for the view models that expose one. */
+    open val model: T? get() = null
+}
