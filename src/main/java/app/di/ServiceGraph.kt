@@ -43,8 +43,8 @@ import domain.usecases.IsOutsideKidsAgeUseCase
 import domain.usecases.IsInstallationCompleteUseCase
 import domain.usecases.ComputeVideoGroupPreselectionUseCase
 import domain.usecases.FetchLicensesUseCase
-import domain.usecases.FetchVideoGroupsUseCase
 import domain.usecases.FetchCollectionDetailsUseCase
+import domain.usecases.FetchCollectionsUseCase
 import domain.usecases.FetchEditoDetailsUseCase
 import domain.usecases.FetchFavoritesSliderUseCase
 import domain.usecases.FetchHomeUseCase
@@ -128,9 +128,8 @@ import app.consumption.FetchLastSevenDaysConsumptionUseCase
 import app.consumption.FetchMostConsumedProgramsUseCase
 import app.consumption.FetchMostConsumedSliderUseCase
 
-import domain.video.FetchPlayerDataUseCase
+import fetch.FetchVideoGroupPlaylistUseCase
 import fetch.FetchPlaylistDataUseCase
-import domain.video.FetchVideoDetailsUseCase
 import fetch.FetchVideosUseCase
 import fetch.StartOffsetCalculator
 import fetch.VideoPicker
@@ -582,7 +581,7 @@ public class ServiceGraph(
     private fun createRequestHandler(): VideoBuilderProvider {
         val downloadRights = createGateway()
         val videoProgressUseCase = createSyncClient()
-        val storeVideoUseCase = createHttpClient()
+        val storeVideoUseCase = createStoreVideo()
         val videoGroupFallbackProvider = createSerializer()
         // isLoggingEnabled is false whenever isDebugBuild is false.
         val isLoggingEnabled = isDebugBuild
@@ -921,7 +920,7 @@ public class ServiceGraph(
     }
 
     public fun createAuthClient(): SyncDownloadedProgramMetadataUseCase {
-        val synchronize = createHttpClient()
+        val synchronize = createStoreVideo()
         val userSettings = repositoryFactory.mediaSettings
         return SyncDownloadedProgramMetadataUseCase(
             storeVideoUseCase = synchronize,
@@ -947,12 +946,12 @@ public class ServiceGraph(
      */
     private fun createSyncSession(): StoreDownloadMetadataUseCase {
         val downloadRepository = createVideoDetailsFetch()
-        val downloadRightsRepository = createHttpClient()
+        val storeVideoUseCase = createStoreVideo()
         val logDownloadErrorUseCase = createDispatchRouter()
         val mediaSettings = repositoryFactory.mediaSettings
         return StoreDownloadMetadataUseCase(
-            storeVideoUseCase = downloadRepository,
-            fetchVideoUseCase = downloadRightsRepository,
+            fetchVideoUseCase = downloadRepository,
+            storeVideoUseCase = storeVideoUseCase,
             fetchProgramDetailsUseCase = logDownloadErrorUseCase,
             localProgramRepository = mediaSettings,
         )
@@ -1047,10 +1046,10 @@ public class ServiceGraph(
         )
     }
 
-    public fun createUseCaseWithPlacement(): FetchVideoGroupsUseCase {
-        return FetchVideoGroupsUseCase(
-            settings = repositoryFactory.securityConfig,
-            getVideoGroups = createVideoGroupBuilderProvider(),
+    public fun createUseCaseWithPlacement(): FetchCollectionDetailsUseCase {
+        return FetchCollectionDetailsUseCase(
+            collectionRepository = repositoryFactory.securityConfig,
+            videoGroupBuilderProvider = createVideoGroupBuilderProvider(),
         )
     }
 
@@ -1067,8 +1066,8 @@ public class ServiceGraph(
         )
     }
 
-    public fun createVideoDetailsFetch(): FetchVideoDetailsUseCase {
-        return FetchVideoDetailsUseCase(createCallHandler(), createEmptyContext())
+    public fun createVideoDetailsFetch(): FetchVideoUseCase {
+        return FetchVideoUseCase(fetchVideosUseCase = createCallHandler(), videoIdBuilderProvider = createEmptyContext())
     }
 
     /**
@@ -1077,12 +1076,12 @@ public class ServiceGraph(
      * graphs. It also holds separate video group providers from createDispatchRouter and
      * createUseCaseWithPlacement.
      */
-    public fun createPlayerDataFetch(): FetchPlayerDataUseCase {
-        return FetchPlayerDataUseCase(
-            createDispatchRouter(),
-            createUseCaseWithPlacement(),
-            createVideoDetailsFetch(),
-            createMediaSource(),
+    public fun createPlayerDataFetch(): FetchVideoGroupPlaylistUseCase {
+        return FetchVideoGroupPlaylistUseCase(
+            fetchProgramDetailsUseCase = createDispatchRouter(),
+            fetchCollectionDetailsUseCase = createUseCaseWithPlacement(),
+            fetchVideoUseCase = createVideoDetailsFetch(),
+            fetchPlaylistDataUseCase = createMediaSource(),
         )
     }
 
@@ -1105,9 +1104,9 @@ public class ServiceGraph(
 
     public fun createScanner(): ResumeSliderUseCase {
         return ResumeSliderUseCase(
-            fetchVideos = createCallHandler(),
-            settings = repositoryFactory.zoneConfig,
-            fetchUserAgeCategory = createPersistenceGate(),
+            fetchVideosUseCase = createCallHandler(),
+            videoConsumptionRepository = repositoryFactory.zoneConfig,
+            fetchUserAgeCategoryUseCase = createPersistenceGate(),
         )
     }
 
@@ -1174,7 +1173,10 @@ public class ServiceGraph(
 
     public fun createFavoritesSlider(): FetchFavoritesSliderUseCase {
         val fetchSearchs = createProgramsFetch()
-        val getPushNotificationLastServiceIdUseCase = createRetryPolicy()
+        val getPushNotificationLastServiceIdUseCase = FetchCollectionsUseCase(
+            collectionRepository = repositoryFactory.securityConfig,
+            videoGroupBuilderProvider = createVideoGroupBuilderProvider(),
+        )
         val publicSettings = repositoryFactory.imageSettings
         val fetchUserAgeCategory = createPersistenceGate()
         return FetchFavoritesSliderUseCase(
