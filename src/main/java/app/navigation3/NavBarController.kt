@@ -95,7 +95,7 @@ class NavBarController(
     private fun renderVisibleNavBar(state: NavBarState.Visible) {
         // Reapplied on every visible render, not only in init, so a status bar colour changed
         // elsewhere is restored.
-        StatusBarColorHelper.setStatusBarColor2(activity, R.color.primary)
+        StatusBarColorHelper.setStatusBarColor(activity, R.color.primary)
         // The logo image is set even when a title is shown; setTitleText decides which of the two
         // is visible.
         setLogoResource(logoId = state.logoId)
@@ -139,7 +139,7 @@ class NavBarController(
     }
 
     init {
-        StatusBarColorHelper.setStatusBarColor2(activity, R.color.primary)
+        StatusBarColorHelper.setStatusBarColor(activity, R.color.primary)
         // Must come before supportActionBar is read, which is null until an action bar is set.
         activity.setSupportActionBar(binding.root)
         activity.supportActionBar?.apply {

@@ -20,7 +20,7 @@ internal object StatusBarColorHelper {
      * the resolved color.
      */
     fun setStatusBarColor(activity: Activity, resourceColorId: Int) {
-        val statusBarColor = resolveColor(activity, resourceColorId)
+        val statusBarColor = activity.resolveColor(resourceColorId)
         applyStatusBarColor(activity, statusBarColor)
     }
 }
