@@ -8,8 +8,8 @@ interface DateStore {
      * Reading can throw ParseException, which callers must handle.
      */
     @Throws(ParseException::class)
-    fun getLastReviewRequestDate(): Date
-    fun setLastReviewRequestDate(date: Date)
-    fun getReviewTryCount(): Int
-    fun incrementReviewTryCount()
+    fun getDate(): Date?
+    fun setDate(value: Date)
+    fun getDays(): Int
+    fun reset()
 }

@@ -4,9 +4,9 @@ import app.catalog.UsageTimer
 
 interface PlayerStateStore {
     fun getUsageTimer(): UsageTimer?
-    fun saveUsageTimer(timer: UsageTimer)
+    fun setUsageTimer(timer: UsageTimer)
     /**
      * Removes the stored usage timer state.
      */
-    fun clearUsageTimer()
+    fun clear()
 }

@@ -28,7 +28,7 @@ class ShouldRequestInAppReviewUseCase(
 
             // Refreshed only once the feature and consumption checks pass, and before the count is
             // read.
-            inAppReviewRequestRepository.incrementReviewTryCount()
+            inAppReviewRequestRepository.reset()
 
             if (!hasEnoughDaysConsumed()) {
                 return false
@@ -39,7 +39,7 @@ class ShouldRequestInAppReviewUseCase(
                 val shouldRequestReview = !currentDate.before(getReviewCooldownDate())
 
                 return if (shouldRequestReview) {
-                    true.also { inAppReviewRequestRepository.setLastReviewRequestDate(currentDate) }
+                    true.also { inAppReviewRequestRepository.setDate(currentDate) }
                 } else {
                     false
                 }
@@ -57,10 +57,10 @@ class ShouldRequestInAppReviewUseCase(
     }
 
     private fun getReviewCooldownDate(): Date {
-        return inAppReviewRequestRepository.getLastReviewRequestDate().addDays(31)
+        return (inAppReviewRequestRepository.getDate() ?: Date(0L)).addDays(31)
     }
 
     private fun hasEnoughDaysConsumed(): Boolean {
-        return inAppReviewRequestRepository.getReviewTryCount() >= 5
+        return inAppReviewRequestRepository.getDays() >= 5
     }
 }

@@ -62,14 +62,14 @@ class StartingStateTest {
     private val timers = object : PlayerStateStore {
         var timer: UsageTimer? = null
         override fun getUsageTimer() = timer
-        override fun saveUsageTimer(timer: UsageTimer) { this.timer = timer }
-        override fun clearUsageTimer() { timer = null }
+        override fun setUsageTimer(timer: UsageTimer) { this.timer = timer }
+        override fun clear() { timer = null }
     }
     private val reviews = object : DateStore {
-        override fun getLastReviewRequestDate() = Date(0)
-        override fun setLastReviewRequestDate(date: Date) = Unit
-        override fun getReviewTryCount() = 0
-        override fun incrementReviewTryCount() = Unit
+        override fun getDate(): Date? = null
+        override fun setDate(value: Date) = Unit
+        override fun getDays() = 0
+        override fun reset() = Unit
     }
     private val features = object : ProgramSelectionStore {
         override fun store(value: AppFeature) = Unit
