@@ -6,5 +6,5 @@ interface VideoTransitionHandler {
     /**
      * Receives both the video that finished and the one that follows it.
      */
-    suspend fun onVideoFinished(current: Video2, next: Video2)
+    suspend fun handleTransition(current: Video2, next: Video2?)
 }

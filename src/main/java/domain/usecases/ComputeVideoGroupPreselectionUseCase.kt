@@ -161,7 +161,7 @@ private fun AppState.Content.isVideoResumable() =
         videoId != null
 
 private fun AppState.Content.isAwaitingState() =
-    lastStackedState is AppState.Player2
+    lastStackedState is AppState.Player
 
 private fun AppState.Content.isMediaGroupState() =
     lastStackedState is TalleRex

@@ -48,7 +48,7 @@ class FetchFavoritesSliderUseCase(
     private suspend fun fetchFavoriteIds(): Result<List<EntityId>> =
         runCatching {
             // Reads the current age category once per call.
-            val ageCategory = fetchUserAgeCategoryUseCase.userAgeCategory.value
+            val ageCategory = fetchUserAgeCategoryUseCase.getUserAgeCategory().age
             val items = videoGroupLikedRepository.getLikedVideoGroups(ageCategory)
             items
                 .sortedWith(DescendingComparator())

@@ -15,8 +15,8 @@ class FetchFloatingButtonDataUseCase(
         cachedButtonData?.let { return it }
 
         val freshData = try {
-            floatingButtonConfigRepository.awaitReady()
-            floatingButtonConfigRepository.fetchFloatingButtonConfig()
+            floatingButtonConfigRepository.refresh()
+            floatingButtonConfigRepository.getFloatingMenuConfiguration()
         } catch (_: Throwable) {
             null
         }

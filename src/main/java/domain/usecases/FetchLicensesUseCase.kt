@@ -10,6 +10,6 @@ class FetchLicensesUseCase(
      * Any repository failure comes back as a failed Result, not thrown.
      */
     suspend fun fetchLicenses(): Result<List<License>> {
-        return runCatching { licensesRepository.getLicenses() }
+        return runCatching { licensesRepository.getProgramLicenses() }
     }
 }

@@ -8,7 +8,7 @@ class GetCampaignDataUseCase(private val floatingButtonConfigRepository: ReadySt
      * A fetch failure, a null config or no campaign with that id all give null.
      */
     suspend fun getCampaignData(id: Long): Campaign? =
-        runCatching { floatingButtonConfigRepository.getFloatingButtonConfig() }
+        runCatching { floatingButtonConfigRepository.getFloatingMenuConfiguration() }
             .getOrNull()
             ?.campaigns
             ?.find { it.id == id }

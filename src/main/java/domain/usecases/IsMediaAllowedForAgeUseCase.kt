@@ -16,6 +16,7 @@ class IsMediaAllowedForAgeUseCase(
             is MediaItem2 -> media.year <= getUserAge()
             is Video2 -> media.minAge <= getUserAge()
             is Audio -> true
+            else -> true
         }
     }
 

@@ -14,7 +14,7 @@ class StoreVideoUseCase(
      */
     suspend fun run(video: Video2, shouldPersist: Boolean = false): Result<Unit> {
         return try {
-            localVideoRepository.store(video, shouldPersist, videoIdBuilderProvider)
+            localVideoRepository.update(video, shouldPersist, videoIdBuilderProvider)
             Result.success(Unit)
         } catch (ex: Throwable) {
             Result.failure(ex)

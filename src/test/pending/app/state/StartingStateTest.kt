@@ -102,7 +102,7 @@ class StartingStateTest {
             DeviceAppStateChecker(DeviceType.Mobile),
             ShouldRequestInAppReviewUseCase(reviews, IsFeatureEnabledUseCase(features), object : app.date.Clock {
                 override fun now() = Date()
-            }, FetchLastSevenDaysConsumptionUseCase { 0 }),
+            }, FetchLastSevenDaysConsumptionUseCase(app.consumption.FetchDailyConsumptionUseCase(object : app.domain.VideoRepository { override suspend fun get(age: Int, videoId: app.catalog.VideoId) = null; override suspend fun getVideos(age: Int) = emptyList<app.catalog.ViewedVideo>(); override suspend fun deleteVideos(videosToDelete: List<app.catalog.ViewedVideo>, age: Int) = Unit; override suspend fun saveVideo(videoToSave: app.catalog.ViewedVideo, age: Int) = Unit }, ages), object : app.date.Clock { override fun now() = Date() })),
             IsConfigEnabledUseCase(object : app.domain.ConfigurationHolder {
                 override fun getConfiguration() = error("no configuration")
                 override fun setConfiguration(appConfiguration: app.domain.AppConfiguration) = Unit

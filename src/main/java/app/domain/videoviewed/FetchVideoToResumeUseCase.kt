@@ -39,9 +39,9 @@ class FetchVideoToResumeUseCase(
     }
 
     private suspend fun getViewedVideos(videoIds: List<VideoId>): List<ViewedVideo> {
-        val ageCategory = userInfoRepository.ageCategory()
+        val ageCategory = userInfoRepository.get()
         return videoConsumptionRepository
-            .fetchViewedVideos(ageCategory)
+            .getVideos(ageCategory)
             .filter { it.videoId in videoIds }
     }
 

@@ -12,7 +12,7 @@ class SetVideoToWatchNextUseCase(private val setVideoToWatchNextRepository: Vide
             // runs.
             val nextVideo = video.findNextVideo(playlist.videos)
 
-            setVideoToWatchNextRepository.handle(video, nextVideo)
+            setVideoToWatchNextRepository.handleTransition(video, nextVideo)
             Result.success(Unit)
 
         } catch (t: Throwable) {

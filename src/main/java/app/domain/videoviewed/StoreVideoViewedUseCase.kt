@@ -23,8 +23,8 @@ class StoreVideoViewedUseCase(
             )
             // NotStarted progress is never stored, yet Success is still returned.
             if (viewedVideo.progress != ProgressState.NotStarted) {
-                val ageCategory = userInfoRepository.ageCategory()
-                videoConsumptionRepository.storeViewedVideo(viewedVideo, ageCategory)
+                val ageCategory = userInfoRepository.get()
+                videoConsumptionRepository.saveVideo(viewedVideo, ageCategory)
             }
             StoreVideoViewedResult.Success
 

@@ -132,7 +132,7 @@ class DeleteExpiredDownloadsUseCase (
      * Read at most once per instance, so later configuration changes are not seen here.
      */
     private val downloadEnabledLazy = lazy {
-        configurationRepository.getConfiguration().isDownloadEnabled()
+        configurationRepository.getConfiguration().expireFullSeenVideos
     }
 
 

@@ -25,9 +25,9 @@ class SyncDownloadedProgramMetadataUseCase(
 
     private suspend fun saveLocalProgram(program: Program) {
         // Episodes are read again here, so a program with nothing downloaded is never saved.
-        if (program.getDownloadedEpisodes().isNotEmpty()) localProgramRepository.save(program)
+        if (program.getDownloadedEpisodes().isNotEmpty()) localProgramRepository.store(program)
     }
 
     private suspend fun storeVideos(videos: List<Video2>) =
-        videos.map { video -> storeVideoUseCase(video, true) }.joinResults()
+        videos.map { video -> storeVideoUseCase.run(video, true) }.joinResults()
 }
