@@ -937,7 +937,7 @@ public class ServiceGraph(
     }
 
     public fun createStoreVideo(): StoreVideoUseCase {
-        return StoreVideoUseCase(localVideoRepository = repositoryFactory.getUserSettings())
+        return StoreVideoUseCase(localVideoRepository = repositoryFactory.accountSettings, videoIdBuilderProvider = createEmptyContext())
     }
 
     /**
@@ -1055,7 +1055,7 @@ public class ServiceGraph(
 
     private fun createCallHandler(): FetchVideosUseCase {
         val downloadConfig = repositoryFactory.displaySettings
-        val userAgeCategoryUseCase = repositoryFactory.getAccountSettings()
+        val userAgeCategoryUseCase = repositoryFactory.accountSettings
         val videoGroupSettings = createRequestHandler()
         val envProvider = createEmptyContext()
         return FetchVideosUseCase(

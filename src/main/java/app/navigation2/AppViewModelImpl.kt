@@ -126,7 +126,7 @@ internal class AppViewModelImpl(
 	}
 
     private fun Deeplink?.toDeeplinkState(): Result<Unit>? = this?.let {
-		Result.success(eventTracker.trackEvent(toDeeplinkReceivedEvent(it)))
+		eventTracker.trackEvent(it.toDeeplinkReceivedEvent())
 	}
 
     override fun init() {
