@@ -3,7 +3,7 @@ package app.domain
 import app.catalog.UsageTimer
 
 interface PlayerStateStore {
-    fun getUsageTimer(): UsageTimer
+    fun getUsageTimer(): UsageTimer?
     fun setUsageTimer(timer: UsageTimer)
     /**
      * Removes the stored usage timer state.
