@@ -14,9 +14,9 @@ import tracking.config.TrackingProvider
 interface Tracker {
     fun setEnabled(enabled: Boolean)
     fun setLogger(logger: Logger)
-    fun getTrackerTypes(): List<TrackingProvider>
+    val trackerTypes: List<TrackingProvider>
     fun sendEvent(event: TrackingEvent)
-    fun getConfiguration(): PageProperties
+    val configuration: PageProperties
     fun setMiniPlayer(miniPlayer: MiniPlayer)
     fun setContext(context: AnalyticsStatus)
     fun setCategory(category: TrackingCategory)

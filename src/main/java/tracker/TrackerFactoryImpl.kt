@@ -34,7 +34,7 @@ class TrackerFactoryImpl(
         TrackerConfiguration(
             target = target,
             environment = if (isPreproduction) Environment.PreProduction else Environment.Production,
-            appVersion = appVersionName
+            versionName = appVersionName
         )
 
     override fun createDeeplinkBuilder(): DeeplinkBuilder {

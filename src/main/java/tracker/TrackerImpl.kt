@@ -26,7 +26,7 @@ class TrackerImpl(
     private val trackerStates = mutableMapOf<TrackingProvider, SenderForLevel>()
 
     override val configuration: PageProperties
-        get() = PagePropertiesHolder.getPageProperties()
+        get() = PagePropertiesHolder.pageProperties ?: PageProperties()
 
     override val trackerTypes: List<TrackingProvider>
         get() = availableTrackers
@@ -48,7 +48,7 @@ class TrackerImpl(
         context = context.copy(miniPlayer = miniPlayer)
     }
 
-    override fun onInternetConnectionChange(enabled: Boolean) {
+    override fun setEnabled(enabled: Boolean) {
         coroutineScope.launch {
             broadcaster.setEnabled(enabled)
         }
@@ -58,7 +58,7 @@ class TrackerImpl(
         this.logger.setDelegate(logger)
     }
 
-    override fun setTrackerLevel(tracker: TrackingProvider, level: TrackingLevel) {
+    override fun setTrackingLevel(tracker: TrackingProvider, level: TrackingLevel) {
         coroutineScope.launch {
             logger.log("setTrackerLevel $tracker $level")
             updateTrackerLevel(tracker, level)
@@ -91,11 +91,11 @@ class TrackerImpl(
         // provider seen for the first time has no previous entry, so a sender is always created
         // for it.
         if (previous?.level == level) return
-        trackerStates[tracker] = SenderForLevel(level, eventSenderFactory.createSender(tracker, level))
+        trackerStates[tracker] = SenderForLevel(level, eventSenderFactory.createSenderFor(tracker, level))
     }
 
     private fun broadcastTrackers() {
-        broadcaster.senders = collectActiveTrackers()
+        broadcaster.setSenders(collectActiveTrackers())
     }
 
     /**

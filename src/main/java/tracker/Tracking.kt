@@ -28,3 +28,9 @@ fun slugify(word: String, replacement: String = "_"): String {
         .replace(Regex("\\s+"), replacement)
         .lowercase(Locale.FRENCH)
 }
+
+@JvmName("categoryToSegment")
+fun TrackingCategory.toSegmentCategory(): AgeCategory = toSegmentCategory(this)
+
+@JvmName("slugifyString")
+fun String.slugify(replacement: String = "_"): String = slugify(this, replacement)

@@ -3,4 +3,6 @@ package tracking.config
 /**
  * Package-level mutable state that stays null until some caller assigns it.
  */
-var pageProperties: PageProperties? = null
+object PagePropertiesHolder {
+    var pageProperties: PageProperties? = null
+}

@@ -4,7 +4,7 @@ package fr.telrobex.kids.tracker.api.model.tracking
  * Sealed, so a when over events is exhaustive and adding a subtype forces every such when to
  * handle it.
  */
-sealed interface TrackingEvent {
+interface TrackingEvent {
     // page view
     sealed class Screen : TrackingEvent {
         object HomeScreen : Screen()

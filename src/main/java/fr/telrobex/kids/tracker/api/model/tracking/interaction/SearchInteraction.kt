@@ -6,7 +6,7 @@ import fr.telrobex.kids.tracker.api.model.tracking.TrackingEvent
 
 sealed class SearchInteraction(
     val screen: TrackingEvent.Screen.SearchScreen,
-    override val click: String,
+    val click: String,
 ) : Interaction() {
     object UseIndex : SearchInteraction(
         screen = TrackingEvent.Screen.SearchScreen.InitialSearch(""),

@@ -1,0 +1,7 @@
+package fr.telrobex.kids.tracker.api.model.tracking
+
+enum class VideoProgressTrackingMetadata {
+    NotViewed,
+    InProgress,
+    Complete
+}

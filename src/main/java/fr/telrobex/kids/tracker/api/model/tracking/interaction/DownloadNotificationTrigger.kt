@@ -1,0 +1,7 @@
+package fr.telrobex.kids.tracker.api.model.tracking.interaction
+
+enum class DownloadNotificationTrigger {
+    CompleteDownload,
+    NoNetwork,
+    Error
+}
