@@ -1,10 +1,10 @@
 package app.analytics3
 
 import android.app.Application
-import app.adjust.AdjustFactory
 import app.adjust.AdjustLifecycleCallbacks
 import app.adjust.DeeplinkTracker
 import app.adjust.DeeplinkTrackingListener
+import app.adjust.createAdjustSdk
 import fr.telrobex.kids.tracker.api.model.tracking.TrackingLevel
 import tracker.EventSender
 import tracker.EventSenderProvider
@@ -16,7 +16,7 @@ import tracking.config.TrackingProvider
  */
 internal class TrackerFactory(private val application: Application) : EventSenderProvider {
 
-    private val trackerType: TrackingProvider
+    override val trackerType: TrackingProvider
 
     init {
         // Registered on each construction, so building a second factory adds a second set of
@@ -33,11 +33,7 @@ internal class TrackerFactory(private val application: Application) : EventSende
         trackingLevel: TrackingLevel,
     ): EventSender {
         // A new Adjust SDK is built on every call, using the configuration's environment.
-        val adjustSdk = AdjustFactory.createAdjustSdk(application, trackerConfiguration.environment)
+        val adjustSdk = createAdjustSdk(application, trackerConfiguration.environment)
         return DeeplinkTrackingListener(DeeplinkTracker(adjustSdk = adjustSdk))
-    }
-
-    override fun getTrackerType(): TrackingProvider {
-        return trackerType
     }
 }

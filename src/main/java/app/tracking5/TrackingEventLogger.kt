@@ -17,15 +17,15 @@ class TrackingEventLogger : EventSender {
 
     override fun send(event: TrackingEvent, context: TrackingContext) {
         if (event is TrackingEvent.Screen) {
-            CrashlyticsLogger.instance.log("screen_view ${event.describeEvent()}")
+            CrashlyticsLogger.log("screen_view ${event.describeEvent()}")
         } else if (event is Interaction) {
-            CrashlyticsLogger.instance.log("interaction ${event.describeEvent()}")
+            CrashlyticsLogger.log("interaction ${event.describeEvent()}")
         } else if (event is DeeplinkReceivedEvent) {
-            CrashlyticsLogger.instance.log("deeplinkReceivedEvent ${event.deeplink}")
+            CrashlyticsLogger.log("deeplinkReceivedEvent ${event.deeplink}")
         } else if (event is AudioPlayerEvent) {
-            CrashlyticsLogger.instance.log("audioPlayerEvent")
+            CrashlyticsLogger.log("audioPlayerEvent")
         } else if (event is NotificationEvent) {
-            CrashlyticsLogger.instance.log("notificationEvent")
+            CrashlyticsLogger.log("notificationEvent")
         }
     }
 

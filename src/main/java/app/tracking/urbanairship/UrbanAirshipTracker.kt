@@ -20,7 +20,7 @@ internal class UrbanAirshipTracker(
         setTrackingLevel(trackingLevel)
         // The user agent is built from the configured version name, for example
         // "okoo_Android_1.2.3".
-        UAirship.M().m().G().d().a(buildUserAgent(configuration.versionName)).c()
+        UAirship.shared().getChannel().editTags().clear().addTag(buildUserAgent(configuration.versionName)).apply()
     }
 
     override fun send(
@@ -32,7 +32,7 @@ internal class UrbanAirshipTracker(
             // Unset gives null, so no property is written. Ages outside 3..12 make toAgeLabel
             // throw, which aborts send.
             toAgeLabel(context.category)?.let {
-                UAirship.M().m().F().f(PROPERTY_NAME_CHILDHOOD_AGE, it).c()
+                UAirship.shared().getChannel().editAttributes().setAttribute(PROPERTY_NAME_CHILDHOOD_AGE, it).apply()
             }
         }
         // The new category is stored even when no label was written, so Unset is not retried.
@@ -75,6 +75,8 @@ internal class UrbanAirshipTracker(
             is TrackingEvent.Screen.TalleRexScreen -> {
                 trackScreenWithId("podcast", screen.podcastTrackingMetaData.id)
             }
+
+            else -> Unit
         }
     }
 
@@ -98,11 +100,11 @@ internal class UrbanAirshipTracker(
 
     private fun setTrackingLevel(level: TrackingLevel) {
         // Only TrackingLevel.Full passes true; every other level passes false.
-        UAirship.M().L(level == TrackingLevel.Full)
+        UAirship.shared().setDataCollectionEnabled(level == TrackingLevel.Full)
     }
 
     private fun addTag(tag: String) {
-        UAirship.M().g().K(tag)
+        UAirship.shared().getAnalytics().trackScreen(tag)
     }
 
     private companion object {

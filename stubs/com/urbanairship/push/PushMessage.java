@@ -1,0 +1,29 @@
+// Stand-in for Airship's PushMessage: not served by the registry. Reads the push payload's
+// standard keys from the bundle the push arrived with.
+package com.urbanairship.push;
+
+import android.os.Bundle;
+
+public class PushMessage {
+    public static final String EXTRA_SEND_ID = "com.urbanairship.push.PUSH_ID";
+    public static final String EXTRA_TITLE = "com.urbanairship.title";
+    public static final String EXTRA_ALERT = "com.urbanairship.push.ALERT";
+
+    private final Bundle pushBundle;
+
+    public PushMessage(Bundle pushBundle) {
+        this.pushBundle = pushBundle;
+    }
+
+    public String getSendId() {
+        return pushBundle.getString(EXTRA_SEND_ID);
+    }
+
+    public String getTitle() {
+        return pushBundle.getString(EXTRA_TITLE);
+    }
+
+    public String getAlert() {
+        return pushBundle.getString(EXTRA_ALERT);
+    }
+}
