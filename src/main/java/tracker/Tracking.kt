@@ -34,3 +34,10 @@ fun TrackingCategory.toSegmentCategory(): AgeCategory = toSegmentCategory(this)
 
 @JvmName("slugifyString")
 fun String.slugify(replacement: String = "_"): String = slugify(this, replacement)
+
+/**
+ * A value as sent to an analytics: slugified.
+ */
+fun trackingValue(value: String): String = slugify(value)
+
+fun sanitize(value: String): String = slugify(value)

@@ -1,16 +1,16 @@
 package app.attribution
 
 import android.content.Context
-import ow.z_2
+import io.piano.analytics.PianoAnalytics
 import tracker.SegmentReader
 
 internal object DeeplinkTracker {
 
     /**
-     * Each read parses the deeplink and passes the resulting map to z_2.c(context).r.
+     * Each read parses the deeplink and passes the resulting map to PianoAnalytics.getInstance(context).setProperties.
      */
     fun createHandler(context: Context) = SegmentReader {
         val params = parseDeeplink(it)
-        z_2.c(context).r(params)
+        PianoAnalytics.getInstance(context).setProperties(params)
     }
 }

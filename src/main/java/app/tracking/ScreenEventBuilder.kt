@@ -71,7 +71,7 @@ class ScreenEventBuilder(
             .plus(
                 "season" to ScreenTrackingLabels.videoGroupSeasonTitle(
                     metadata = metadata,
-                    event = screen,
+                    screen = screen,
                 ),
             )
             .plus(
@@ -96,7 +96,7 @@ class ScreenEventBuilder(
             "content_format" to screen.video.contentFormat,
             "content_diffusion_date" to screen.video.diffusionDate,
             "season" to screen.video.season,
-            "new" to ScreenTrackingLabels.progressFlag(state = screen.video.videoProgressState),
+            "new" to ScreenTrackingLabels.progressFlag(metadata = screen.video.videoProgressState),
         ).plus(screen.video.videoMetadataWithProgram())
             .filterValues { it.isNotEmpty() }
             .mapValues { trackingValue(it.value) }
@@ -108,14 +108,14 @@ class ScreenEventBuilder(
     private fun searchParams(screen: TrackingEvent.Screen.SearchScreen): Map<String, Any> {
         return mapOf(
             "page_state" to ScreenTrackingLabels.pageState(screen = screen),
-            "toggle_state" to if (target.isMobile()) {
+            "toggle_state" to if (target.isMobile) {
                 // toggle_state is sent only on mobile; the empty string used on other targets is
                 // removed by the filter below.
                 screen.toggleState
             } else {
                 ""
             },
-            "ise_keyword" to ScreenTrackingLabels.searchKeyword(event = screen),
+            "ise_keyword" to ScreenTrackingLabels.searchKeyword(screen = screen),
         ).filterValues { it.isNotEmpty() }
             .mapValues { trackingValue(it.value) }
     }
@@ -142,15 +142,15 @@ class ScreenEventBuilder(
         return mapOf(
             if (screen is TrackingEvent.Screen.SettingsScreen) {
                 // Mobile and TV expose different toggles on the settings screen
-                "toggle_state" to if (target.isMobile()) {
+                "toggle_state" to if (target.isMobile) {
                     ScreenTrackingLabels.soundEffects(
                         screen = screen,
-                        mapper = Boolean::getToggleState,
+                        format = Boolean::getToggleState,
                     )
                 } else {
-                    ScreenTrackingLabels.soundEffectsTv(
+                    ScreenTrackingLabels.settingsFlags(
                         screen = screen,
-                        mapper = Boolean::getToggleState,
+                        format = Boolean::getToggleState,
                     )
                 }
             } else {

@@ -106,7 +106,7 @@ object ScreenTrackingLabels {
 	/**
 	 * Only the no-results variant carries a keyword; every other search screen gives "".
 	 */
-	private fun searchKeyword(screen: SearchScreen): String = when (screen) {
+	fun searchKeyword(screen: SearchScreen): String = when (screen) {
 		is NoResultsSearchScreen -> screen.ise_keyword
 		else -> ""
 	}
@@ -114,7 +114,7 @@ object ScreenTrackingLabels {
 	/**
 	 * Only NotViewed is flagged; completed and in-progress videos both give "".
 	 */
-	private fun progressFlag(metadata: VideoProgressTrackingMetadata): String = when (metadata) {
+	fun progressFlag(metadata: VideoProgressTrackingMetadata): String = when (metadata) {
 		VideoProgressTrackingMetadata.NotViewed -> "true"
 		VideoProgressTrackingMetadata.Complete,
 		VideoProgressTrackingMetadata.InProgress -> ""
@@ -123,7 +123,7 @@ object ScreenTrackingLabels {
 	/**
 	 * Only program metadata reports the selected season, and a null title becomes "".
 	 */
-	private fun videoGroupSeasonTitle(
+	fun videoGroupSeasonTitle(
 		metadata: MediaTrackingMetadata.VideoGroupTrackingMetadata,
 		screen: TrackingEvent.Screen.VideoGroupScreen
 	): String =
@@ -137,7 +137,7 @@ object ScreenTrackingLabels {
 	 * With format = { if (it) "1" else "0" }, locked, downloads off and sound on, it gives
 	 * "verrouiller_l_age_1\n_telechargement_en_3g_4g_0\n_effets_sonores_1".
 	 */
-	private fun settingsFlags(
+	fun settingsFlags(
 		screen: SettingsScreen,
 		format: (Boolean) -> String,
 	): String = """
@@ -149,7 +149,7 @@ object ScreenTrackingLabels {
 	/**
 	 * Same sound segment as the last line of settingsFlags, without the leading underscore.
 	 */
-	private fun soundEffects(
+	fun soundEffects(
 		screen: SettingsScreen,
 		format: (Boolean) -> String,
 	): String = "effets_sonores_${format(screen.isSoundEnabled)}"

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.accessibility.AccessibilityManager
 import fr.telrobex.kids.tracker.api.model.tracking.TrackingLevel
 import fr.telrobex.kids.tracker.api.model.tracking.TrackingOrientation
-import ow.z_2
+import io.piano.analytics.PianoAnalytics
 import tracker.EventSender
 import tracker.EventSenderProvider
 import tracking.config.TrackerConfiguration
@@ -38,9 +38,9 @@ internal class TrackerFactory(
         trackingLevel: TrackingLevel
     ): EventSender =
         PianoTracker2(
-            appInfo = z_2.c(context),
-            trackerConfiguration = trackerConfiguration,
-            consentLevel = trackingLevel.toConsentLevel(),
+            tracker = PianoAnalytics.getInstance(context),
+            config = trackerConfiguration,
+            consentMode = trackingLevel.toConsentLevel(),
             pianoContext = createOrientationAwareConfig()
         )
 

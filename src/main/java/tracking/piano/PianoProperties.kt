@@ -23,7 +23,7 @@ class PianoProperties(
 
         pianoContext.apply {
             // Orientation is reported only for mobile targets.
-            if (target.isMobile()) {
+            if (target.isMobile) {
                 customSite["screen_orientation"] = orientation.value
             }
             customSite["accessibility"] = isAccessible

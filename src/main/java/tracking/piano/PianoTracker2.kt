@@ -17,10 +17,11 @@ import fr.telrobex.kids.tracker.api.model.tracking.event.AudioPlayerEvent
 import fr.telrobex.kids.tracker.api.model.tracking.event.NotificationEvent
 import fr.telrobex.kids.tracker.api.model.tracking.interaction.Interaction
 import fr.telrobex.kids.tracker.api.model.tracking.interaction.SliderInteraction
-import ow.d_2
-import ow.j_2
-import ow.w_2
-import ow.z_2
+import io.piano.analytics.BuiltModel
+import io.piano.analytics.Configuration
+import io.piano.analytics.Event
+import io.piano.analytics.Model
+import io.piano.analytics.PianoAnalytics
 import tracker.EventSender
 import tracker.slugify
 import tracking.config.Environment
@@ -28,9 +29,10 @@ import tracking.config.PageProperties
 import tracking.config.PagePropertiesHolder
 import tracking.config.TrackerConfiguration
 import tracking.config.TrackerTarget
+import tracking.event.EventPayload
 
-internal class PianoTracker2(
-    private val tracker: z_2,
+class PianoTracker2(
+    private val tracker: PianoAnalytics,
     private val config: TrackerConfiguration,
     private val consentMode: ConsentLevel,
     private val pianoContext: PianoContext
@@ -60,8 +62,8 @@ internal class PianoTracker2(
             "src_medium", "src_platform", "src_variant", "player_zone"
         )
 
-        private fun logVisitorId(visitor: w_2) {
-            Log.d("PianoTracker visitorId", visitor.m())
+        private fun logVisitorId(visitor: Model) {
+            Log.d("PianoTracker visitorId", visitor.visitorId)
         }
     }
 
@@ -71,7 +73,7 @@ internal class PianoTracker2(
      * Built during construction, so an unmapped target and environment pair makes the constructor
      * throw.
      */
-    private val request: d_2 = createRequest(config)
+    private val request: Configuration = createRequest(config)
     /**
      * Starts true, so repeatable interactions sent before any screen are still dispatched.
      */
@@ -87,7 +89,7 @@ internal class PianoTracker2(
         // Locks the same object as send, so consent is applied before any event can be handled.
         synchronized(tracker) {
             applyConsent(consentMode)
-            tracker.e { visitor -> logVisitorId(visitor) }
+            tracker.getModel { visitor -> logVisitorId(visitor) }
         }
     }
 
@@ -107,11 +109,11 @@ internal class PianoTracker2(
             target = config.target
         ).toEncodedMap()
 
-    private fun createRequest(config: TrackerConfiguration) = d_2.a_2()
-        .f("logs1238.xiti.com")
-        .m(siteIdFor(config.target, config.environment))
-        .i(d_2.d_3.REQUIRED)
-        .a()
+    private fun createRequest(config: TrackerConfiguration) = Configuration.Builder()
+        .withCollectDomain("logs1238.xiti.com")
+        .withSite(siteIdFor(config.target, config.environment))
+        .withOfflineStorageMode(Configuration.OfflineStorageMode.REQUIRED)
+        .build()
 
     /**
      * Only four combinations are mapped. Any other pair throws IllegalStateException.
@@ -217,7 +219,7 @@ internal class PianoTracker2(
                 tabName = tabNameOf(screen),
             )
             sendContextProperties(screen)
-            tracker.n(event, request, createCallback())
+            tracker.sendEvent(event, request, createCallback())
         } else {
             // An unchanged or excluded screen suppresses further repeatable interactions until a
             // screen is tracked.
@@ -227,7 +229,7 @@ internal class PianoTracker2(
 
     private fun sendContextProperties(event: TrackingEvent) {
         contextProperties = buildProperties(event)
-        tracker.r(contextProperties)
+        tracker.setProperties(contextProperties)
     }
 
     private fun isRepeatableInteraction(interaction: Interaction) =
@@ -239,7 +241,7 @@ internal class PianoTracker2(
 
     private fun trackAudio(event: AudioPlayerEvent) {
         val trackingEvent = PlayerEventMapper(event).toTrackingEvent()
-        tracker.n(trackingEvent, request, createCallback())
+        tracker.sendEvent(trackingEvent, request, createCallback())
     }
 
     private fun trackNotification(event: NotificationEvent) {
@@ -249,12 +251,12 @@ internal class PianoTracker2(
     override fun setEnabled(enabled: Boolean) {
         if (enabled) {
             // Any exception from tracker.p is swallowed, and passing false does nothing.
-            runCatching { tracker.p() }
+            runCatching { tracker.sendOfflineData() }
         }
     }
 
-    fun sendEvent(event: j_2) {
-        tracker.n(event, request, createCallback())
+    fun sendEvent(pianoEvent: EventPayload) {
+        tracker.sendEvent(Event(pianoEvent.actionType, pianoEvent.params), request, createCallback())
     }
 
     @Synchronized
@@ -284,17 +286,17 @@ internal class PianoTracker2(
     private fun applyConsent(consent: ConsentLevel) {
         when (consent) {
             ConsentLevel.OPT_IN -> {
-                tracker.k(z_2.d_2.OPTIN.f())
+                tracker.privacySetMode(PianoAnalytics.PrivacyVisitorMode.OPTIN.stringValue())
             }
 
             ConsentLevel.NO_CONSENT -> {
-                tracker.k(z_2.d_2.NO_CONSENT.f())
-                tracker.i(trackedKeys)
+                tracker.privacySetMode(PianoAnalytics.PrivacyVisitorMode.NO_CONSENT.stringValue())
+                tracker.privacyIncludeProperties(trackedKeys)
             }
 
             ConsentLevel.OPT_OUT -> {
-                tracker.k(z_2.d_2.OPTOUT.f())
-                tracker.i(trackedKeys)
+                tracker.privacySetMode(PianoAnalytics.PrivacyVisitorMode.OPTOUT.stringValue())
+                tracker.privacyIncludeProperties(trackedKeys)
             }
 
             else -> {
@@ -307,14 +309,14 @@ internal class PianoTracker2(
     private fun tabNameOf(event: Screen) = if (event is Screen.VideoGroupScreen) event.tabName ?: "" else ""
 
     class LoggingCallback internal constructor() :
-        z_2.b_2 {
-        override fun b(
-            built: ow.b_2?,
-            stored: Map<String?, ow.b_2?>?
+        PianoAnalytics.OnWorkListener {
+        override fun onBeforeSend(
+            built: BuiltModel?,
+            stored: Map<String?, BuiltModel?>?
         ): Boolean {
             // A null result logs "null". The default implementation's return value is kept.
-            Log.d("PianoTracker", built?.a().toString())
-            return super.b(built, stored)
+            Log.d("PianoTracker", built?.uri.toString())
+            return super.onBeforeSend(built, stored)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.tracking.interaction
 
-import analytics.PianoEvent
+import tracking.event.EventPayload
 import fr.telrobex.kids.tracker.api.model.tracking.interaction.FloatingActionButtonInteraction
 import tracking.piano.PianoTracker2
 import tracker.slugify
@@ -10,7 +10,7 @@ internal class FloatingActionButtonEvent(
 ) : TrackableEvent {
 
     override fun track(tracker: PianoTracker2) {
-        tracker.sendEvent(pianoEvent = PianoEvent(type = eventType.value, params = buildParams()))
+        tracker.sendEvent(pianoEvent = EventPayload(actionType = eventType.value, params = buildParams()))
     }
 
     /**

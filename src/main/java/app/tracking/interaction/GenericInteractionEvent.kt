@@ -8,7 +8,7 @@ import fr.telrobex.kids.tracker.api.model.tracking.interaction.Interaction.Progr
 import fr.telrobex.kids.tracker.api.model.tracking.interaction.Interaction.ResumeVideoInteraction
 import fr.telrobex.kids.tracker.api.model.tracking.interaction.Interaction.ShareVideoGroupInteraction
 import fr.telrobex.kids.tracker.api.model.tracking.interaction.VideoGroupDescriptionInteraction
-import piano.PianoEvent
+import tracking.event.EventPayload
 import tracker.slugify
 import tracking.piano.PianoTracker2
 import tracking.piano.videoMetadataWithProgram
@@ -28,7 +28,7 @@ class GenericInteractionEvent(
      */
     private val type: ActionType = resolveType()
 
-    override fun track(tracker: PianoTracker2) = tracker.sendEvent(PianoEvent(type.value, buildParams()))
+    override fun track(tracker: PianoTracker2) = tracker.sendEvent(EventPayload(type.value, buildParams()))
 
     private fun resolveType(): ActionType =
         if (interaction is VideoGroupDescriptionInteraction || interaction is PrimaryVideoGroupButtonVisibilityInteraction) {
@@ -99,8 +99,8 @@ class GenericInteractionEvent(
      * Only resume and random-play carry video metadata. Every other interaction adds no keys.
      */
     private fun buildMetadata(): Map<String, String> = when (interaction) {
-        is ResumeVideoInteraction -> videoMetadataWithProgram(interaction.videoTrackingMetadata)
-        is PlayRandomVideoInteraction -> videoMetadataWithProgram(interaction.videoTrackingMetadata)
+        is ResumeVideoInteraction -> interaction.videoTrackingMetadata.videoMetadataWithProgram()
+        is PlayRandomVideoInteraction -> interaction.videoTrackingMetadata.videoMetadataWithProgram()
         else -> emptyMap()
     }
 }

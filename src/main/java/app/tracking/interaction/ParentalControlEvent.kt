@@ -1,6 +1,6 @@
 package app.tracking.interaction
 
-import analytics.PianoEvent
+import tracking.event.EventPayload
 import fr.telrobex.kids.tracker.api.model.tracking.interaction.ParentalControlInteraction
 import tracking.piano.PianoTracker2
 import tracker.slugify
@@ -37,7 +37,7 @@ internal class ParentalControlEvent(
     }
 
     override fun track(tracker: PianoTracker2) {
-        tracker.sendEvent(PianoEvent(eventType.value, buildParams()))
+        tracker.sendEvent(EventPayload(eventType.value, buildParams()))
     }
 
     private companion object {

@@ -1,6 +1,6 @@
 package app.tracking.interaction
 
-import analytics.PianoEvent
+import tracking.event.EventPayload
 import fr.telrobex.kids.tracker.api.model.tracking.interaction.PodcastListClickInteraction
 import tracking.piano.PianoTracker2
 
@@ -21,7 +21,7 @@ internal class PodcastListClickEvent(
         )
 
     override fun track(tracker: PianoTracker2) {
-        tracker.sendEvent(pianoEvent = PianoEvent(type = ActionType.Click.value, params = buildParams()))
+        tracker.sendEvent(pianoEvent = EventPayload(actionType = ActionType.Click.value, params = buildParams()))
     }
 
     private companion object {

@@ -1,6 +1,6 @@
 package app.tracking.interaction
 
-import analytics.PianoEvent
+import tracking.event.EventPayload
 import fr.telrobex.kids.tracker.api.model.tracking.interaction.PodcastPlayerInteraction
 import tracking.piano.PianoTracker2
 
@@ -23,7 +23,7 @@ internal class PodcastPlayerEvent(
 
 
     override fun track(tracker: PianoTracker2) {
-        tracker.sendEvent(pianoEvent = PianoEvent(type = ActionType.Click.value, params = buildParams()))
+        tracker.sendEvent(pianoEvent = EventPayload(actionType = ActionType.Click.value, params = buildParams()))
     }
 
     private companion object {

@@ -1,11 +1,11 @@
 package app.tracking.interaction
 
-import analytics.PianoEvent
+import tracking.event.EventPayload
 import fr.telrobex.kids.tracker.api.model.tracking.interaction.AgeInteraction
 import fr.telrobex.kids.tracker.api.model.tracking.interaction.DownloadNotification
 import fr.telrobex.kids.tracker.api.model.tracking.interaction.Interaction
 import tracking.piano.PianoTracker2
-import piano.ageRange
+import tracking.piano.toAgeRange
 import tracker.slugify
 
 internal class PopinChoiceEvent(
@@ -13,7 +13,7 @@ internal class PopinChoiceEvent(
 ) : TrackableEvent {
 
     override fun track(tracker: PianoTracker2) {
-        tracker.sendEvent(pianoEvent = PianoEvent(type = eventType.value, params = buildParams()))
+        tracker.sendEvent(pianoEvent = EventPayload(actionType = eventType.value, params = buildParams()))
     }
 
     /**
@@ -34,8 +34,8 @@ internal class PopinChoiceEvent(
             is AgeInteraction.ConfirmSetAge,
             is AgeInteraction.ConfirmChangeAge,
             -> "c_est_parti"
-            is AgeInteraction.ConfirmSetAgeTv -> ageRange(interaction.age)
-            is AgeInteraction.ConfirmChangeAgeTv -> ageRange(interaction.newAge)
+            is AgeInteraction.ConfirmSetAgeTv -> interaction.age.toAgeRange()
+            is AgeInteraction.ConfirmChangeAgeTv -> interaction.newAge.toAgeRange()
             is Interaction.MiveZoInteraction -> "choix_saison"
             else -> ""
         }

@@ -1,9 +1,9 @@
 package app.tracking.interaction
 
-import analytics.PianoEvent
+import tracking.event.EventPayload
 import fr.telrobex.kids.tracker.api.model.tracking.interaction.ProfileInteraction
 import tracking.piano.PianoTracker2
-import piano.onOff
+import tracking.piano.onOff
 import tracker.slugify
 
 internal class ProfileToggleEvent(
@@ -18,12 +18,12 @@ internal class ProfileToggleEvent(
         mapOf(
             CLICK_TYPE to CLICK_TOGGLE,
             TOGGLE_NAME to interaction.toggleName,
-            TOGGLE_STATUS to interaction.isEnabled.onOff
+            TOGGLE_STATUS to onOff(interaction.isEnabled)
         ).filter { it.value.isNotEmpty() }
             .mapValues { it.value.slugify() }
 
     override fun track(tracker: PianoTracker2) {
-        tracker.sendEvent(PianoEvent(ActionType.Click.value, buildParams()))
+        tracker.sendEvent(EventPayload(ActionType.Click.value, buildParams()))
     }
 
     companion object {

@@ -1,7 +1,7 @@
 package app.tracking.interaction
 
 import fr.telrobex.kids.tracker.api.model.tracking.interaction.SearchInteraction
-import piano.PianoEvent
+import tracking.event.EventPayload
 import tracker.slugify
 import tracking.piano.PianoTracker2
 import tracking.piano.videoGroupMetadataMap
@@ -14,7 +14,7 @@ import tracking.piano.onOff
 class SearchEvent2(private val interaction: SearchInteraction) : TrackableEvent {
 
     override fun track(tracker: PianoTracker2) =
-        tracker.sendEvent(PianoEvent(ActionType.Click.value, buildParams()))
+        tracker.sendEvent(EventPayload(ActionType.Click.value, buildParams()))
 
     /**
      * Metadata keys are merged last, so they replace a key of the same name above. Empty values
@@ -57,7 +57,7 @@ class SearchEvent2(private val interaction: SearchInteraction) : TrackableEvent 
     private fun toggle(): Pair<String, String> = when (interaction) {
         is SearchInteraction.OnlyDownloadableFilter -> Pair(
             interaction.toggleName,
-            interaction.isEnabled.onOff()
+            onOff(interaction.isEnabled)
         )
 
         else -> Pair("", "")

@@ -1,6 +1,6 @@
 package app.tracking.interaction
 
-import analytics.PianoEvent
+import tracking.event.EventPayload
 import fr.telrobex.kids.tracker.api.model.tracking.interaction.ProgramDetailsInteraction
 import tracking.piano.PianoTracker2
 import tracker.slugify
@@ -27,7 +27,7 @@ internal class SelectPlaylistVideoEvent(
             .mapValues { it.value.slugify() }
 
     override fun track(tracker: PianoTracker2) {
-        tracker.sendEvent(pianoEvent = PianoEvent(type = ActionType.Click.value, params = buildParams()))
+        tracker.sendEvent(pianoEvent = EventPayload(actionType = ActionType.Click.value, params = buildParams()))
     }
 
     /**

@@ -2,7 +2,7 @@ package app.tracking.interaction
 
 import fr.telrobex.kids.tracker.api.model.tracking.MediaTrackingMetadata
 import fr.telrobex.kids.tracker.api.model.tracking.interaction.SliderInteraction
-import piano.PianoEvent
+import tracking.event.EventPayload
 import tracker.slugify
 import tracking.piano.PianoTracker2
 import tracking.piano.audioMetadataMap
@@ -16,7 +16,7 @@ import tracking.piano.videoMetadataWithProgram
 class SliderEvent(private val interaction: SliderInteraction) : TrackableEvent {
 
     override fun track(tracker: PianoTracker2) =
-        tracker.sendEvent(PianoEvent(actionType().value, buildParams()))
+        tracker.sendEvent(EventPayload(actionType().value, buildParams()))
 
     /**
      * This has no else branch, so a new SliderInteraction subtype will not compile until it is
@@ -79,7 +79,7 @@ class SliderEvent(private val interaction: SliderInteraction) : TrackableEvent {
 
     private fun mediaMetadata(interaction: SliderInteraction.SelectMediaInSlider) = when (val item = interaction.item) {
         is MediaTrackingMetadata.VideoGroupTrackingMetadata -> item.videoGroupMetadataMap()
-        is MediaTrackingMetadata.VideoTrackingMetadata -> videoMetadataWithProgram(item)
+        is MediaTrackingMetadata.VideoTrackingMetadata -> item.videoMetadataWithProgram()
         is MediaTrackingMetadata.SolnoRiaMetadata -> item.audioMetadataMap()
     }
 

@@ -1,7 +1,7 @@
 package app.tracking.interaction
 
 import fr.telrobex.kids.tracker.api.model.tracking.interaction.TechnicalErrorInteraction
-import piano.PianoEvent
+import tracking.event.EventPayload
 import tracker.slugify
 import tracking.piano.PianoTracker2
 
@@ -10,7 +10,7 @@ class TechnicalErrorEvent(
 ) : TrackableEvent {
 
     override fun track(tracker: PianoTracker2) =
-        tracker.sendEvent(PianoEvent(ActionType.Click.value, buildParams()))
+        tracker.sendEvent(EventPayload(ActionType.Click.value, buildParams()))
 
     /**
      * If clickText is empty, the map ends up empty and the click event is sent with no parameters.

@@ -1,13 +1,13 @@
 package app.tracking.interaction
 
 import fr.telrobex.kids.tracker.api.model.tracking.interaction.TimerInteraction
-import piano.PianoEvent
+import tracking.event.EventPayload
 import tracking.piano.PianoTracker2
 
 class TimerEvent(private val interaction: TimerInteraction.SetTimer) : TrackableEvent {
 
     override fun track(tracker: PianoTracker2) =
-        tracker.sendEvent(PianoEvent(ActionType.Click.value, buildParams()))
+        tracker.sendEvent(EventPayload(ActionType.Click.value, buildParams()))
 
     /**
      * These values are not slugified, unlike the other events, so they are sent exactly as

@@ -55,7 +55,7 @@ internal object TrackingEventFactory {
             -> GenericInteractionEvent(interaction)
 
             is ProfileInteraction -> ProfileToggleEvent(interaction)
-            is SearchInteraction -> SearchEvent(interaction)
+            is SearchInteraction -> SearchEvent2(interaction)
             is ParentalControlInteraction -> ParentalControlEvent(interaction)
             is DownloadsInteractions -> DownloadsTrackingEvent(interaction)
             is DashboardInteraction -> DashboardTrackingEvent(interaction)
