@@ -39,10 +39,10 @@ class AuthServiceImpl(private val authUrl : String = DEFAULT_AUTH_URL) : AuthSer
             Response.ErrorListener { error ->
                 Log.e("AUTH_IMPL", "Error while calling Auth : $error")
                 // Error bodies are parsed like success bodies; with no body the result is
-                // AuthResponse.a().
+                // AuthResponse.generate().
                 val response = if (error?.networkResponse?.data != null) {
                     parseAuthResponse(String(error.networkResponse.data, StandardCharsets.UTF_8), serverTimeOffset)
-                } else AuthResponse.a()
+                } else AuthResponse.generate()
                 onComplete(response)
             }
         ) {
@@ -55,13 +55,13 @@ class AuthServiceImpl(private val authUrl : String = DEFAULT_AUTH_URL) : AuthSer
     }
 
     private fun parseAuthResponse(it: String?, serverTimeOffset: Long): AuthResponse {
-        // Blank bodies and BadAuthResponseFromServer both give AuthResponse.a(), so onComplete
+        // Blank bodies and BadAuthResponseFromServer both give AuthResponse.generate(), so onComplete
         // always receives a value.
-        return if (it.isNullOrBlank()) AuthResponse.a()
+        return if (it.isNullOrBlank()) AuthResponse.generate()
         else try {
             AuthResponse(it, serverTimeOffset)
         } catch (e: BadAuthResponseFromServer) {
-            AuthResponse.a()
+            AuthResponse.generate()
         }
     }
 

@@ -11,7 +11,7 @@ import app.analytics2.AnalyticsTracker
 import app.environment.model.DeviceType
 import app.environment.model.ReachabilityType
 import app.environment.model.ReachabilityType.NOT_REACHABLE
-import app.environment.model.TransmissionType
+import streaming.TransmissionType
 import app.net.AppContext
 import app.network.ReachabilityLiveData
 

@@ -2,17 +2,17 @@ package app.environment
 
 import android.util.Log
 import app.callback.Callback
-import app.environment.model.ParamKey
-import app.environment.model.ParamKey.DEVICE_ID
-import app.environment.model.ParamKey.REACHABILITY
-import app.environment.model.ParamKey.TAG_NAME
-import app.environment.model.ParamKey.TAG_VERSION
-import app.environment.model.ParamKey.TRANSMISSION_TYPE
-import app.environment.model.ParamKey.USER_ID
+import params.ParamKey
+import params.ParamKey.DEVICE_ID
+import params.ParamKey.REACHABILITY
+import params.ParamKey.TAG_NAME
+import params.ParamKey.TAG_VERSION
+import params.ParamKey.TRANSMISSION_TYPE
+import params.ParamKey.USER_ID
 import app.environment.model.ReachabilityType
 import app.environment.model.ReachabilityType.NOT_REACHABLE
-import app.environment.model.TransmissionType
-import app.environment.model.TransmissionType.STANDARD
+import streaming.TransmissionType
+import streaming.TransmissionType.STANDARD
 import java.util.AbstractMap
 import java.util.EnumMap
 import java.util.Timer

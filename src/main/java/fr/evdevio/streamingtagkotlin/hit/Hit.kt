@@ -9,9 +9,9 @@ import java.util.AbstractMap
 import java.util.EnumMap
 import kotlin.random.Random
 import kotlinx.serialization.Serializable
-import fr.evdevio.streamingtagkotlin.enumeration.ConsentType
-import fr.evdevio.streamingtagkotlin.enumeration.TransmissionType
-import param.ParamKey
+import streaming.ConsentType
+import streaming.TransmissionType
+import params.ParamKey
 
 @Serializable
 @Suppress("UNUSED")

@@ -1,7 +1,7 @@
 package fr.evdevio.streamingtagkotlin.hit
 
-import fr.evdevio.streamingtagkotlin.enumeration.EventState
-import fr.evdevio.streamingtagkotlin.enumeration.EventType
+import streaming.EventState
+import streaming.EventType
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 import app.userinfo.UserInfoProvider
