@@ -6,7 +6,7 @@ import kotlinx.coroutines.tasks.await
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 
-class FirebaseRemoteConfigSource(
+internal class FirebaseRemoteConfigSource(
     private val firebaseRemoteConfig: FirebaseRemoteConfig
 ) : RemoteConfigSource {
 

@@ -2,7 +2,7 @@ package app.remoteconfig
 
 import fr.telrobex.kids.data.platform.internal.services.floatingButton.InteractionCampaignsResponse
 
-interface RemoteConfigSource {
+internal interface RemoteConfigSource {
     suspend fun fetchInteractionCampaigns(): List<InteractionCampaignsResponse>
     /**
      * This fetches and applies remote values so later reads see the newest config.

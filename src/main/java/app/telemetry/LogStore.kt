@@ -1,15 +1,15 @@
 package app.telemetry
 
-import a00.f_2
+import kotlinx.coroutines.flow.Flow
 
 /**
- * Each operation returns an f_2 wrapper rather than a plain value.
+ * Each operation returns a Flow rather than a plain value.
  */
 interface LogStore {
 
-    fun readLogs(): f_2<List<String>>
+    fun readLogs(): Flow<List<String>>
 
-    fun insertLogs(logs: List<String>): f_2<Int>
+    fun insertLogs(logs: List<String>): Flow<Int>
 
-    fun deleteAll(): f_2<Int>
+    fun deleteAll(): Flow<Int>
 }

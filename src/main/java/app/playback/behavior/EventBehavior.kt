@@ -1,6 +1,6 @@
 package app.playback.behavior
 
-import app.playback.model.EventState
+import streaming.EventState
 
 /**
  * Receives each playback state change as an EventState.
