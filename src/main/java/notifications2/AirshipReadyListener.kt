@@ -10,20 +10,20 @@ import com.urbanairship.push.NotificationInfo
  */
 class AirshipReadyListener(private val notificationsViewModel: ShareViewModel) : UAirship.OnReadyCallback {
     override fun onAirshipReady(airship: UAirship) {
-        val pushManager = airship.B()
+        val pushManager = airship.getPushManager()
 
-        pushManager.h0(true)
+        pushManager.setUserNotificationsEnabled(true)
 
-        pushManager.g0(createPushListener())
+        pushManager.setNotificationListener(createPushListener())
     }
 
     private fun createPushListener(): NoOpPushListener {
 
         return object : NoOpPushListener() {
-            override fun d(notificationInfo: NotificationInfo): Boolean {
-                val message = notificationInfo.b()
+            override fun onNotificationOpened(notificationInfo: NotificationInfo): Boolean {
+                val message = notificationInfo.getMessage()
 
-                notificationsViewModel.shareItem(message.f(), message.B(), message.e())
+                notificationsViewModel.shareItem(message.getSendId(), message.getTitle(), message.getAlert())
 
                 // Returns false after forwarding.
                 return false

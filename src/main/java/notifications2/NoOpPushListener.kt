@@ -1,24 +1,24 @@
 package notifications2
 
-import bi.b_2
 import com.urbanairship.push.NotificationActionButtonInfo
 import com.urbanairship.push.NotificationInfo
+import com.urbanairship.push.NotificationListener
 
 /**
  * Open base with empty overrides and a false return, so subclasses override only the callbacks
  * they need.
  */
-open class NoOpPushListener : b_2 {
-    override fun a(notificationInfo: NotificationInfo, notificationActionButtonInfo: NotificationActionButtonInfo) {
+open class NoOpPushListener : NotificationListener {
+    override fun onNotificationBackgroundAction(notificationInfo: NotificationInfo, notificationActionButtonInfo: NotificationActionButtonInfo) {
     }
 
-    override fun b(notificationInfo: NotificationInfo, notificationActionButtonInfo: NotificationActionButtonInfo): Boolean {
+    override fun onNotificationForegroundAction(notificationInfo: NotificationInfo, notificationActionButtonInfo: NotificationActionButtonInfo): Boolean {
         return false
     }
 
-    override fun c(notificationInfo: NotificationInfo) {
+    override fun onNotificationPosted(notificationInfo: NotificationInfo) {
     }
 
-    override fun e(notificationInfo: NotificationInfo) {
+    override fun onNotificationDismissed(notificationInfo: NotificationInfo) {
     }
 }

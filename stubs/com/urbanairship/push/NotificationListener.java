@@ -4,7 +4,10 @@ package com.urbanairship.push;
 public interface NotificationListener {
     void onNotificationPosted(NotificationInfo notificationInfo);
 
-    boolean onNotificationOpened(NotificationInfo notificationInfo);
+    /** Returns whether the listener handled the open; by default it leaves it to the SDK. */
+    default boolean onNotificationOpened(NotificationInfo notificationInfo) {
+        return false;
+    }
 
     boolean onNotificationForegroundAction(NotificationInfo notificationInfo, NotificationActionButtonInfo actionButtonInfo);
 

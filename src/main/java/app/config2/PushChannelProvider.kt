@@ -9,7 +9,7 @@ class PushChannelProvider : PushChannelSource {
      */
     override fun getChannelId(): String? =
         UAirship
-            .M()
-            .m()
-            .I()
+            .shared()
+            .getChannel()
+            .getId()
 }
