@@ -74,10 +74,10 @@ class AuthServiceImpl(private val authUrl : String = DEFAULT_AUTH_URL) : AuthSer
         var serverOffset: Long = 0
         // Any parse or header failure leaves the offset at 0 rather than failing the request.
         try {
-            if (response.headers != null && response.headers.get("date") != null) {
+            if (response.headers != null && response.headers?.get("date") != null) {
                 val dateFormat: DateFormat =
                     SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z", Locale.ENGLISH)
-                val dateHeader = response.headers["date"]
+                val dateHeader = response.headers?.get("date")
                 val serverDate: Date? = dateFormat.parse(dateHeader!!)
                 if (serverDate != null) {
                     // Positive when the device is ahead, e.g. device 1000 s, server 960 s gives

@@ -57,7 +57,7 @@ internal class Hit private constructor(
         previousPosition,
         streamingEvent,
         collectUri,
-        userInfoProvider.serialNumber,
+        userInfoProvider.serial,
         userInfoProvider.streamName,
         userInfoProvider.version,
         userInfoProvider.extras,
