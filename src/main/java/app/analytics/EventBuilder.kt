@@ -2,10 +2,10 @@ package app.analytics
 
 import app.environment.EnvironmentDataProvider
 import tracking.events.Event2
-import tracking.keys.ParamKey
-import tracking.types.ConsentType
-import tracking.types.ImplementationType
-import tracking.types.ReplayMode
+import params.ParamKey
+import streaming.ConsentType
+import streaming.ImplementationType
+import streaming.ReplayMode
 import java.util.AbstractMap
 import java.util.EnumMap
 

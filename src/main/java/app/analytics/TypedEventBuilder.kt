@@ -1,9 +1,9 @@
 package app.analytics
 
 import app.environment.EnvironmentDataProvider
-import tracking.types.ConsentType
-import tracking.types.ImplementationType
-import tracking.types.ReplayMode
+import streaming.ConsentType
+import streaming.ImplementationType
+import streaming.ReplayMode
 
 /**
  * Every subclass must pass itself as T, as in class X : TypedEventBuilder<X>. Each `as T` is
