@@ -1,6 +1,6 @@
 package inbox
 
-import a00.f_2
+import kotlinx.coroutines.flow.Flow
 import download.DownloadEntry
 import download.DownloadRequest2
 
@@ -15,5 +15,5 @@ interface MessageRepository {
     suspend fun setOptIn(enabled: Boolean)
     suspend fun isOptedIn(): Boolean
     suspend fun refresh()
-    fun observeMessages(): f_2<DownloadEntry>
+    fun observeMessages(): Flow<DownloadEntry>
 }

@@ -1,6 +1,6 @@
 package app.streaming
 
-import streaming.event.EventState
+import streaming.EventState
 
 /**
  * Receives streaming player state changes.

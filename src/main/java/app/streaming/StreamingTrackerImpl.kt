@@ -1,6 +1,6 @@
 package app.streaming
 
-import streaming.event.EventState
+import streaming.EventState
 import streaming.tagger.BaseStreamingTagger
 import streaming.tagger.builder.StreamingTaggerBuilder
 
