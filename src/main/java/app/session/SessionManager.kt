@@ -11,9 +11,9 @@ import java.util.Collections
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import model.ConsentType
-import model.EventState
-import model.EventType
+import streaming.ConsentType
+import streaming.EventState
+import streaming.EventType
 import session.disconnected.DisconnectedModeHandler
 
 /**

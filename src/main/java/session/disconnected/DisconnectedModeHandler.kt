@@ -5,8 +5,8 @@ import androidx.room.Room
 import app.callback.Callback
 import app.model.ContentSource
 import app.net.AppContext
-import app.persistence.HitRequest
-import app.persistence.TagDao
+import entity.HitRequest
+import dao.TagDao
 import app.session.SessionManager
 import fr.evdevio.streamingtagkotlin.auth.response.AuthResponse
 import fr.evdevio.streamingtagkotlin.hit.Hit
@@ -29,7 +29,7 @@ object DisconnectedModeHandler: Callback {
         TagDatabase::class.java, "tag-database"
     ).build()
 
-    private val dao: TagDao = database.tagDao()
+    private val dao: TagDao = database.getTagDao()
 
     /**
      * The row's disconnectedId and creationTs replace whatever the JSON carried.

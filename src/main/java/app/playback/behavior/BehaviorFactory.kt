@@ -1,7 +1,7 @@
 package app.playback.behavior
 
-import app.playback.model.ImplementationType
-import app.playback.model.ReplayMode
+import streaming.ImplementationType
+import streaming.ReplayMode
 import app.session.SessionManager
 import app.userinfo.UserInfoProvider
 import app.playback.events.LiveBehavior

@@ -1,9 +1,9 @@
 package app.playback.behavior
 
 import android.util.Log
-import app.playback.model.EventState
-import app.playback.model.EventType
-import app.playback.model.ReplayMode
+import streaming.EventState
+import streaming.EventType
+import streaming.ReplayMode
 import app.session.SessionManager
 import app.userinfo.UserInfoProvider
 import fr.evdevio.streamingtagkotlin.hit.StreamingEvent

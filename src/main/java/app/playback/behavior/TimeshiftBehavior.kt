@@ -3,7 +3,7 @@ package app.playback.behavior
 import android.util.Log
 import app.playback.events.LiveBehavior
 import app.playback.events.ReplayBehavior
-import app.playback.model.EventState
+import streaming.EventState
 import app.session.SessionManager
 import app.userinfo.UserInfoProvider
 
