@@ -1,8 +1,8 @@
 package fr.telrobex.kids.tracker.api.model.tracking
 
 /**
- * Sealed, so a when over events is exhaustive and adding a subtype forces every such when to
- * handle it.
+ * Not sealed: its event families (interaction, event) live in other packages, which a sealed
+ * interface does not allow. Screen stays sealed.
  */
 interface TrackingEvent {
     // page view
