@@ -48,7 +48,7 @@ interface FtvPlayer {
 
             // The offline database update runs only when a module provider with an offline module
             // is given and it returns a non-null offline provider.
-            defaultModuleProvider?.offlineModule?.apply {
+            defaultModuleProvider?.getOfflineModule()?.apply {
                 getOfflineProvider(application)?.updateDatabase()
             }
         }

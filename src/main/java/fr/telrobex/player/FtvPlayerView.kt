@@ -28,10 +28,10 @@ open class FtvPlayerView @JvmOverloads constructor(context: Context, attrs: Attr
 		// This runs during base construction, so an override of instantiateFtvPlayer cannot rely
 		// on subclass fields, which are not initialized yet.
 		player = instantiateFtvPlayer()
-		player?.playerView = this
+		player?.setPlayerView(this)
 		// Attributes are applied only after the player exists and has its view.
 		FtvPlayerAttrs(context, attrs).also {
-			player?.useTextureView = it.useTextureView
+			player?.setUseTextureView(it.useTextureView)
 			player?.attributes?.autoStart = it.autoStart
 		}
 	}

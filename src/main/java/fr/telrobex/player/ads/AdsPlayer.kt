@@ -3,7 +3,7 @@ package fr.telrobex.player.ads
 import android.view.View
 import android.widget.FrameLayout
 
-import adapter.Adapter
+import com.npaw.youbora.lib6.adapter.AdAdapter
 import fr.telrobex.player.config.FtvPlayerAttrs
 import fr.telrobex.player.core.init.FtvVideoSession
 import fr.telrobex.player.core.state.ActivityState
@@ -13,11 +13,11 @@ import fr.telrobex.player.manager.EventsManager
 interface AdsPlayer {
 
 	fun initAds(attrs: FtvPlayerAttrs, session: FtvVideoSession, adsContainer: FrameLayout, listener: Listener,
-		    editorialIds: FloatArray, eventsManager: EventsManager, audioFocusManager: AudioFocusManager)
+		    editorialIds: FloatArray?, eventsManager: EventsManager, audioFocusManager: AudioFocusManager)
 
 	interface Listener {
 		// Generic, so adapters of any payload type can be handed over.
-		fun <T> onAdapterReady(adapter: Adapter<T>)
+		fun <T> onAdapterReady(adapter: AdAdapter<T>)
 
 		fun onMediaPaused()
 
@@ -59,7 +59,7 @@ interface AdsPlayer {
 	/**
 	 * Duration is nullable, unlike the four string identifiers, which are required.
 	 */
-	fun onAdsRetrieved(csid: String, caid: String, afid: String, sfid: String, duration: Int?,
+	fun onAdsRetrieved(csid: String?, caid: String?, afid: String?, sfid: String?, duration: Int?,
 		    isPreview6h: Boolean)
 
 	fun onAdsClicked()

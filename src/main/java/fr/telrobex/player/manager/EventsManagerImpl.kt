@@ -60,7 +60,7 @@ import fr.telrobex.player.util.QualityUtils
 import fr.telrobex.player.webservice.model.gateway.BroadcastTime
 import fr.telrobex.player.webservice.model.highlights.Highlight
 
-import adapter.AdAdapter
+import com.npaw.youbora.lib6.adapter.AdAdapter
 
 import kotlin.coroutines.CoroutineContext
 
@@ -137,7 +137,7 @@ class EventsManagerImpl(
      * The Piano and eStat trackers get the application context, while NPAW gets the context as
      * given. All three share the coroutine context of the supplied cancellable scope.
      */
-    override fun initTrackers(injector: FtvPlayerInjector, context: Context, videoSession: FtvVideoSession, attributes: FtvPlayerAttrs, cancellableCoroutineScope: CoroutineScope) {
+    fun initTrackers(injector: FtvPlayerInjector, context: Context, videoSession: FtvVideoSession, attributes: FtvPlayerAttrs, cancellableCoroutineScope: CoroutineScope) {
         pianoTracker = injector.getPianoTracker(context.applicationContext, cancellableCoroutineScope.coroutineContext, videoSession)
         updateNpaw(injector, context, cancellableCoroutineScope.coroutineContext, videoSession)
         // eStat is created last; its listener reads position and duration from this object.

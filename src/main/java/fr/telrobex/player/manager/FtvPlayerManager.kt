@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.text.Cue
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.upstream.cache.Cache
-import adapter.AdAdapter
+import com.npaw.youbora.lib6.adapter.AdAdapter
 import fr.telrobex.player.ads.AdsConfig
 import fr.telrobex.player.ads.AdsModule
 import fr.telrobex.player.ads.AdsPlayer
@@ -69,17 +69,17 @@ import kotlinx.coroutines.withContext
 import kotlin.math.max
 import kotlin.math.roundToInt
 
-class FtvPlayerManager(
+class FtvPlayerManager internal constructor(
     private val context: Context,
     private val attributes: FtvPlayerAttrs,
-    private val listener: Listener,
-    private val scheduler: Scheduler,
+    internal val listener: Listener,
+    internal val scheduler: Scheduler,
     private val contentRetriever: ContentRetriever,
     private val coroutineScope: CoroutineScope,
     private val cache: Cache?,
     private val dispatcher: FtvDispatcher = FtvDispatcher(),
     private val playerProvider: FtvVideoPlayerProvider = FtvVideoPlayerProviderImpl(),
-    private val eventsManager: EventsManager,
+    internal val eventsManager: EventsManager,
     private val userPreferencesRepository: UserPreferencesRepository,
     private val adsModule: AdsModule? = null,
     private val castModule: CastModule? = null
@@ -128,12 +128,12 @@ class FtvPlayerManager(
     private var currentAudioTrack: TrackFormat? = null
     private var currentSubtitlesTrack: TrackFormat? = null
 
-    private var tokenAlmostExpiredTimestamp: Long? = null
-    private var tokenAlmostExpired = false
+    internal var tokenAlmostExpiredTimestamp: Long? = null
+    internal var tokenAlmostExpired = false
     private var tokenExpiredJob: Job? = null
 
     init {
-        scheduler.setListener(this)
+        scheduler.listener = this
     }
 
     /**
@@ -346,7 +346,7 @@ class FtvPlayerManager(
      * The ads player is released and the main UI restored before ERROR is reported, so listeners
      * never see an error while the ads UI is shown.
      */
-    private fun goToStateError(exception: FtvPlayerException) {
+    internal fun goToStateError(exception: FtvPlayerException) {
         if (playingAds) {
             releaseAdsPlayer()
             displayUiManager()
@@ -363,22 +363,14 @@ class FtvPlayerManager(
     @Synchronized
     private fun launchScheduler() {
         goToState(FtvPlayerState.LOADING)
-        coroutineScope.launch(dispatcher.main) {
-            val result = withContext(dispatcher.default) {
-                scheduler.schedulerResult(
-                    null,
-                    attributes.broadcastId,
-                    attributes.channelName,
-                    attributes.configUrl,
-                    attributes.videoId,
-                    attributes.userToken,
-                    attributes.contentCacheFileName
-                )
+        coroutineScope.launch(dispatcher.Main) {
+            val result = withContext(dispatcher.Default) {
+                LaunchSchedulerExecuteAction(this@FtvPlayerManager).run()
             }
 
             result?.let {
-                withContext(dispatcher.main) {
-                    scheduler.applySchedulerResult(result)
+                withContext(dispatcher.Main) {
+                    LaunchSchedulerResultAction(this@FtvPlayerManager, result).run()
                 }
             }
         }
@@ -388,7 +380,7 @@ class FtvPlayerManager(
      * The timestamp is absolute epoch milliseconds. A past value gives a non-positive delay, so
      * the job fires at once. The previous job is cancelled, so at most one is pending.
      */
-    private fun launchTokenAlmostExpiredJob() {
+    internal fun launchTokenAlmostExpiredJob() {
         tokenAlmostExpiredTimestamp?.let {
             val timeToTokenExpired = it
             tokenExpiredJob?.cancel()
@@ -491,12 +483,12 @@ class FtvPlayerManager(
         if (!playingAds || cause != PauseCause.PlayerIsNotVisible) {
             (player as FtvExoPlayer?)?.onPause()
         }
-        if (!state.isError() && !state.isEnded() && !state.isReady()) {
+        if (!state.isError && !state.isEnded && !state.isReady) {
             // Only content that can be resumed, meaning not a live manifest or timeshiftable, is
             // paused. A plain live stream is stopped instead, with a stop cause matching the pause
             // cause.
             if (ftvVideo != null && player != null
-                && (player?.isPlayingLiveManifest() == false || isTimeshiftable())
+                && (player?.isPlayingLiveManifest == false || isTimeshiftable())
             ) {
                 processPause(cause)
             } else {
@@ -517,12 +509,12 @@ class FtvPlayerManager(
      * yields a null no-preroll cause and the content plays at once. On YES a live stream has its
      * player released, while other videos are prepared paused behind the preroll.
      */
-    private fun playPrerollOrVideo() {
+    internal fun playPrerollOrVideo() {
         try {
             adsModule?.canShowPreroll(ftvVideo!!, listener.isInPictureInPictureMode).let {
                 if (it == CanShowPreroll.YES) {
                     ftvVideo!!.bypassPreroll = true
-                    if (ftvVideo!!.isLive()) releasePlayer()
+                    if (ftvVideo!!.isLive) releasePlayer()
                     else playVideo(play = false)
                     startPreroll()
                 } else {
@@ -550,7 +542,7 @@ class FtvPlayerManager(
         // Upper bound for a valid start: unbounded for timeshiftable streams, else the media
         // duration, falling back to the infoOeuvre duration when the media one is 0.
         val end = when {
-            ftvVideo?.isTimeshiftable() == true -> Int.MAX_VALUE
+            ftvVideo?.isTimeshiftable == true -> Int.MAX_VALUE
             (ftvVideo?.media?.duration ?: 0) == 0 -> ftvVideo?.infoOeuvre?.video?.duration ?: 0
             else -> ftvVideo?.media?.duration ?: 0
         }
@@ -588,7 +580,7 @@ class FtvPlayerManager(
     /**
      * Ads are requested here only when the preroll option is disabled.
      */
-    private fun prepareAds(csid: String?, caid: String?, afid: String, sfid: String?, duration: Int?, isPreview6h: Boolean) {
+    internal fun prepareAds(csid: String?, caid: String?, afid: String?, sfid: String?, duration: Int?, isPreview6h: Boolean) {
         adsPlayer?.onAdsRetrieved(csid, caid, afid, sfid, duration, isPreview6h)
         if (!AdsConfig.isAdsPrerollEnabled(ftvVideo?.adsConfig?.adsOption)) {
             adsPlayer?.requestAds()
@@ -602,7 +594,7 @@ class FtvPlayerManager(
     private fun processPause(cause: PauseCause) {
         player?.setPlayWhenReady(false)
 
-        if (!playingAds && state.isPlaying()) {
+        if (!playingAds && state.isPlaying) {
             listener.onMediaPaused(cause)
             eventsManager.onMediaPaused(cause)
         } else if (playingAds) {
@@ -616,9 +608,9 @@ class FtvPlayerManager(
      */
     private fun processPlay() {
         try {
-            if (state.isReady() || state.isEnded()) {
+            if (state.isReady || state.isEnded) {
                 launchScheduler()
-            } else if (player?.isPlaying() == false && !playingAds) {
+            } else if (player?.isPlaying == false && !playingAds) {
                 player?.setPlayWhenReady(true)
                 onMediaStateChanged(MediaState.PLAYING)
                 eventsManager.onVideoResumed()
@@ -657,7 +649,7 @@ class FtvPlayerManager(
         // A non-timeshiftable video hidden or taken over keeps its player and only loses its cues;
         // every other stop releases the player but keeps ftvVideo.
         if (cause == StopCause.PlayerIsNotVisible || cause == StopCause.PlayerControlTaken) {
-            if (ftvVideo?.isTimeshiftable() != true) {
+            if (ftvVideo?.isTimeshiftable != true) {
                 resetSubtitles()
                 return
             }
@@ -677,7 +669,7 @@ class FtvPlayerManager(
         SurfaceUtils.clearSurface(surfaceRenderer)
     }
 
-    private fun releaseAdsPlayer() {
+    internal fun releaseAdsPlayer() {
         listener.onAdsReleased()
         adsPlayer?.release()
         adsPlayer = null
@@ -728,15 +720,15 @@ class FtvPlayerManager(
             // or is loaded or playing, auto-play on resume or a reload is asked for, and the state
             // is loaded, ready or playing.
             if (!tokenAlmostExpired && (
-                        attributes.autoStart || state.isLoaded() || state.isPlaying()
+                        attributes.autoStart || state.isLoaded || state.isPlaying
                         ) && (attributes.autoPlayOnResume || reload) &&
-                (state.isLoaded() || state.isReady() || state.isPlaying())
+                (state.isLoaded || state.isReady || state.isPlaying)
             ) {
                 // Outside the loaded state, a player with a media session is resumed only if that
                 // session is playing.
                 val isMediaSessionExists =
-                    if (!state.isLoaded()) player?.mediaSession != null else false
-                if (state.isLoaded() || !isMediaSessionExists || player?.isMediaSessionPlaying() == true) {
+                    if (!state.isLoaded) player?.mediaSession != null else false
+                if (state.isLoaded || !isMediaSessionExists || player?.isMediaSessionPlaying == true) {
                     resumeCurrent(reload, emptyAds)
                 }
             }
@@ -752,7 +744,7 @@ class FtvPlayerManager(
     private fun resumeVideo(reload: Boolean, emptyAds: Boolean = false) {
         try {
             eventsManager.onVideoInitEvent(VideoInitEventType.VIDEO_START)
-            if (player?.isPlayingLiveManifest() == true
+            if (player?.isPlayingLiveManifest == true
                 && !isTimeshiftable()
                 && !emptyAds
             ) {
@@ -815,7 +807,7 @@ class FtvPlayerManager(
     @Throws(FtvPlayerException::class)
     private fun startWhenReady(playWhenReady: Boolean) {
         if (player != null) {
-            if (!ftvVideo!!.isTimeshiftable()) {
+            if (!ftvVideo!!.isTimeshiftable) {
                 player!!.setPlayWhenReady(playWhenReady)
             } else {
                 releasePlayer()
@@ -842,7 +834,7 @@ class FtvPlayerManager(
     internal fun checkHighlightUpdate(video: FtvVideo) {
         video.infoOeuvre?.let {
             val idSequence = video.infoOeuvre?.id
-            if (!idSequence.isNullOrEmpty() && video.isHighlightable()) {
+            if (!idSequence.isNullOrEmpty() && video.isHighlightable) {
                 highlightRefreshTime?.let { highlightRefresh ->
                     if (System.currentTimeMillis() > highlightRefresh) {
                         coroutineScope.launch(dispatcher.IO) {
@@ -1023,7 +1015,7 @@ class FtvPlayerManager(
         }
     }
 
-    private fun isTimeshiftable() = ftvVideo?.isTimeshiftable() == true
+    private fun isTimeshiftable() = ftvVideo?.isTimeshiftable == true
 
     internal fun mute(mute: Boolean) {
         attributes.mute = mute
@@ -1088,9 +1080,9 @@ class FtvPlayerManager(
      * anything else is paused.
      */
     internal fun onInterruption(interruptionCause: InterruptionCause) {
-        if (state.isPlaying()) {
+        if (state.isPlaying) {
             ftvVideo?.let {
-                if (it.isLive() && !it.isTimeshiftable()) {
+                if (it.isLive && !it.isTimeshiftable) {
                     stop(interruptionCause.stopCause)
                 } else {
                     pause(interruptionCause.pauseCause)
@@ -1180,7 +1172,7 @@ class FtvPlayerManager(
     private fun onTimeshiftToBeginning() {
         seekTo(
             TimeshiftUtil.getSafeProgress(
-                ftvVideo?.isLive() == true, 0
+                ftvVideo?.isLive == true, 0
             )
         )
     }
@@ -1263,7 +1255,7 @@ class FtvPlayerManager(
             onFirstImpressionCalled = true
             // The live flag must be set before onFirstImpression, which listeners and the EPG
             // timing read.
-            ftvVideo!!.media!!.setLive(player?.isPlayingLiveManifest() == true)
+            ftvVideo!!.media!!.live = player?.isPlayingLiveManifest == true
             onFirstImpression(ftvVideo!!, startPosition)
         }
     }
@@ -1342,7 +1334,7 @@ class FtvPlayerManager(
         }
 
         playingAds = false
-        if (state.isPlaying()) {
+        if (state.isPlaying) {
             processStop(StopCause.ReinitPlayer)
         } else {
             reinitPlayer(false)
@@ -1377,7 +1369,7 @@ class FtvPlayerManager(
     }
 
     internal fun startPositionHandler() {
-        if (state.isPlaying()) {
+        if (state.isPlaying) {
             positionRefreshHandler.start()
         }
     }
@@ -1406,7 +1398,7 @@ class FtvPlayerManager(
      */
     override fun onAdsPlanReceived(csid: String, caid: String, afid: String, sfid: String, duration: Int?, isPreview6h: Boolean) {
         coroutineScope.launch {
-            withContext(dispatcher.main) {
+            withContext(dispatcher.Main) {
                 prepareAds(csid, caid, afid, sfid, duration, isPreview6h)
             }
         }

@@ -5,6 +5,6 @@ import android.content.Context
 /**
  * Track preferences, plus a clear operation that needs a Context.
  */
-internal interface UserPreferencesRepository: TracksRepository {
+interface UserPreferencesRepository: TracksRepository {
     fun clear(context: Context)
 }

@@ -12,7 +12,7 @@ interface UiModule {
     fun createUiManager(
         context: Context,
         eventsManager: EventsManager,
-        offlineProvider: FtvOfflineProvider
+        offlineProvider: FtvOfflineProvider?
     ): UiManager
 
     fun createAdsUiManager(

@@ -101,7 +101,7 @@ object AnalyticsUtil {
      * @param separator a string that glues slugs together e.g. ("-")
      * @return the slug e.g. ("string_a-string_b")
      */
-    internal fun slugify(words: Array<String>, separator: String = "-"): String {
+    internal fun slugify(vararg words: String?, separator: String = "-"): String {
         // Each word is slugged on its own, so an empty or fully stripped word still adds a
         // separator: ["a", "", "b"] gives "a--b". An empty array gives "".
         val slugs: MutableList<String> = ArrayList()

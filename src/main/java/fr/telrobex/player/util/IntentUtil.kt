@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 
 import fr.telrobex.player.R
 
-import p.b_2
+import androidx.browser.customtabs.CustomTabsIntent
 
 @InternalApi
 internal object IntentUtil {
@@ -16,12 +16,12 @@ internal object IntentUtil {
         // Any exception on this path falls back to a plain view intent for the same URL.
         try {
             // Custom tab with the player toolbar color
-            val builder = b_2.a_2()
-            builder.f(ContextCompat.getColor(context, R.color.ftv_player_custom_tabs_toolbar))
-            builder.a()
+            val builder = CustomTabsIntent.Builder()
+            builder.setToolbarColor(ContextCompat.getColor(context, R.color.ftv_player_custom_tabs_toolbar))
+            builder.build()
                 .apply {
-                    a.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-                    a(context, Uri.parse(url))
+                    intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+                    launchUrl(context, Uri.parse(url))
                 }
         } catch (e: Exception) {
             Intent(Intent.ACTION_VIEW, Uri.parse(url))

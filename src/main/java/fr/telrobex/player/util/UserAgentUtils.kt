@@ -15,7 +15,7 @@ object UserAgentUtils {
         // A null context or failed package lookup falls back to a fixed name and "?" version.
         try {
             applicationName = context!!.packageName
-            versionName = context.packageManager.getPackageInfo(applicationName, 0).versionName
+            versionName = context.packageManager.getPackageInfo(applicationName, 0).versionName ?: "?"
         } catch (e: Exception) {
             versionName = "?"
             applicationName = "fr.telrobex.player"

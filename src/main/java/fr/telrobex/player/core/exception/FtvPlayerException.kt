@@ -23,15 +23,15 @@ class FtvPlayerException : Exception {
     ) : this(error, messageParams ?: arrayOf(), null, *extraDetails)
 
     constructor(
-        error: FtvPlayerError,
-        messageParams: Array<Any>?,
-        cause: Throwable?,
+        ftvPlayerError: FtvPlayerError,
+        messageParams: Array<Any>? = null,
+        cause: Throwable? = null,
         vararg extraDetails: String
-    ) : super(String.format(error.message, *(messageParams ?: emptyArray())), cause) {
-        ftvPlayerError = error
+    ) : super(String.format(ftvPlayerError.message, *(messageParams ?: emptyArray())), cause) {
+        this.ftvPlayerError = ftvPlayerError
         // Caller details go in before cause messages, so they are listed first.
         this.extraDetails = extraDetails.asList()
-        addCausesToExtraDetails(cause, error.code)
+        addCausesToExtraDetails(cause, ftvPlayerError.code)
     }
 
     constructor(
@@ -53,20 +53,20 @@ class FtvPlayerException : Exception {
     /**
      * A warning's code wins over an error's.
      */
-    fun getCode() = ftvPlayerWarning?.code ?: ftvPlayerError?.code ?: 0
+    val code get() = ftvPlayerWarning?.code ?: ftvPlayerError?.code ?: 0
     fun canRetry() = ftvPlayerError?.retry ?: false
-    fun isFatal() : Boolean = ftvPlayerError?.fatal ?: true
+    val isFatal: Boolean get() = ftvPlayerError?.fatal ?: true
     fun showCode() = ftvPlayerError?.showCode ?: false
-    fun getError() = ftvPlayerError
-    fun getWarning() = ftvPlayerWarning
+    val error get() = ftvPlayerError
+    val warning get() = ftvPlayerWarning
     fun isWarning() = ftvPlayerWarning != null
 
-    fun getErrorDetails() = extraDetails?.joinToString(separator = "\n")
+    val errorDetails get() = extraDetails?.joinToString(separator = "\n")
 
     /**
      * Null without a cause, otherwise its stack trace after a newline.
      */
-    fun getErrorStackTrace(): String? {
+    val errorStackTrace: String? get() {
         return this.cause?.let {
             val sw = StringWriter()
             val pw = PrintWriter(sw)

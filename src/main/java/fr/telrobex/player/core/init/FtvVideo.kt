@@ -76,7 +76,7 @@ class FtvVideo protected constructor(
 
 				trackKeys = mutableListOf<StreamKey>().apply {
 					for (i in 0 until trackCount)
-						add(parcel.readParcelable(FtvVideo::class.java.classLoader))
+						add(parcel.readParcelable<StreamKey>(FtvVideo::class.java.classLoader)!!)
 				}
 			}
 

@@ -128,7 +128,7 @@ class ContentRetrieverImpl(
         return try {
             val encodedUrl = URLEncoder.encode(ftvVideo.value, UTF_8.name())
             val response = gatewayWebService.getHighlights(encodedUrl)
-            val retrievalTimestamp = System.currentTimeMillis()
+            val lastRequestTime = System.currentTimeMillis()
             val timeDelay = extractTimeDelay(response.headers()[HEADER_KEY_DATE])
             // Highlights without a highlightedAt sort first, because they are treated as time 0.
             val highlights = response.body()?.sortedBy { it.highlightedAt?.time ?: 0 }
@@ -139,13 +139,13 @@ class ContentRetrieverImpl(
                 200, 204 -> HighlightList(
                     highlights = highlights ?: emptyList(),
                     timeDelay = timeDelay,
-                    retrievalTimestamp = retrievalTimestamp
+                    lastRequestTime = lastRequestTime
                 )
 
                 else -> HighlightList(
                     highlights = ftvVideo.media?.highlightList?.highlights,
                     timeDelay = timeDelay,
-                    retrievalTimestamp = retrievalTimestamp
+                    lastRequestTime = lastRequestTime
                 )
             }
         } catch (e: Exception) {
@@ -153,7 +153,7 @@ class ContentRetrieverImpl(
             HighlightList(
                 highlights = null,
                 timeDelay = 0L,
-                retrievalTimestamp = System.currentTimeMillis()
+                lastRequestTime = System.currentTimeMillis()
             )
         }
     }
@@ -277,7 +277,7 @@ class ContentRetrieverImpl(
                 it.contentId = infoOeuvre.id
                 it.url = vid.url
                 it.duration = infoOeuvre.realDuration
-                it.isLive = vid.isLive
+                it.live = vid.isLive
                 it.workflow = vid.workflow
             }
     }
@@ -382,24 +382,24 @@ class ContentRetrieverImpl(
 
                     throw FtvPlayerException(
                         ftvPlayerError = playerError,
-                        messages = arrayOf("Status code: $statusCode", errorResponse.message ?: "")
+                        extraDetails = *arrayOf("Status code: $statusCode", errorResponse.message ?: "")
                     )
                 } else if (statusCode == FOUR_HUNDREDS) {
                     throw FtvPlayerException(
                         ftvPlayerError = FtvPlayerError.GatewayReturn400Error,
-                        messages = arrayOf("Status code: $statusCode")
+                        extraDetails = *arrayOf("Status code: $statusCode")
                     )
                 } else {
                     throw FtvPlayerException(
                         ftvPlayerError = FtvPlayerError.GatewayReturn4xxError,
-                        messages = arrayOf("Status code: $statusCode")
+                        extraDetails = *arrayOf("Status code: $statusCode")
                     )
                 }
             }
             FIVE_HUNDREDS_RANGE -> {
                 throw FtvPlayerException(
                     ftvPlayerError = FtvPlayerError.GatewayReturn5xxError,
-                    messages = arrayOf("Status code: $statusCode")
+                    extraDetails = *arrayOf("Status code: $statusCode")
                 )
             }
         }

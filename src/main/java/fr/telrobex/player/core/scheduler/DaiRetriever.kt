@@ -12,7 +12,7 @@ import fr.telrobex.player.webservice.model.mediatailor.MediaTailorTracking
 @InternalApi
 interface DaiRetriever {
 
-    suspend fun retrieveDai(video: FtvVideo, freeWheelConsent: FreeWheelConsent): String?
+    suspend fun retrieveDai(ftvVideo: FtvVideo, freewheelConsent: FreeWheelConsent?): String?
 
     suspend fun pollDai(trackingUrl: String): MediaTailorTracking?
 }

@@ -20,7 +20,9 @@ class DefaultSchedulerFactory : SchedulerFactory {
             geoLocator = GeoLocatorImpl(GeoWebService.getService(this), context),
             contentRetriever = ContentRetrieverImpl(this, GatewayWebService.getService(this)),
             tokenizer = TokenizerImpl(TokenizerWebService.getService(this), context),
-            videoPathValider = VideoPathValiderImpl(this)
+            videoPathValider = VideoPathValiderImpl(this),
+            daiRetriever = null,
+            epgRequestState = EpgRequestState(),
         )
     }
 }

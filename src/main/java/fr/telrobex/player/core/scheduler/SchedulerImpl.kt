@@ -168,7 +168,7 @@ class SchedulerImpl(
                 // One country code feeds the retriever, the gateway call and path validation, so
                 // geoloc must finish before any of them.
                 val geoLocCountryCode = geolocCall()
-                contentRetriever.setCountryCode(geoLocCountryCode)
+                contentRetriever.countryCode = geoLocCountryCode
                 gatewayCall(ftvVideo, geoLocCountryCode)
 
                 // Launch async requests for secondary informations
@@ -184,10 +184,10 @@ class SchedulerImpl(
                     // when times were requested and the duration is positive.
                     if (broadcastFetched && duration > 0) {
                         TimeshiftUtil.getCurrentProgramBroadcastTime(
-                            ftvVideo = ftvVideo,
-                            currentDate = null,
-                            durationBegin = duration,
-                            durationEnd = duration
+                            video = ftvVideo,
+                            currentProgram = null,
+                            position = duration,
+                            maxPosition = duration
                         )?.let { currentProgramBroadcastTime ->
                             ftvVideo.infoOeuvre?.currentMarkers = MarkerUtils.copyNonNullMarkers(
                                 newMarkers = currentProgramBroadcastTime.markers,

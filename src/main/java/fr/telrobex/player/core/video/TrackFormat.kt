@@ -43,7 +43,7 @@ data class TrackFormat(
             VALUE_QSM -> NAME_QSM
             VALUE_QTZ -> NAME_QTZ
             else -> Locale(lang).getDisplayName(Locale.FRENCH)
-                .toLowerCase(Locale.ROOT)
+                .lowercase(Locale.ROOT)
         }
 
     val trackingName

@@ -34,8 +34,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import of.e_2
-import adapter.a_2
+import com.npaw.youbora.lib6.YouboraLog
+import com.npaw.youbora.lib6.adapter.AdAdapter
 import java.util.Date
 import kotlin.coroutines.CoroutineContext
 import kotlin.math.absoluteValue
@@ -97,8 +97,8 @@ class NpawPlugin(
                 return Options()
             }
             return Options().apply {
-                e2(videoSession.video.value)
-                N1(
+                setContentId(videoSession.video.value)
+                setAccountCode(
                     if (FtvPlayerConfiguration.environment == FtvPlayerConfiguration.Environment.PROD) {
                         PROD_ACCOUNT
                     } else {
@@ -111,15 +111,15 @@ class NpawPlugin(
                 when (ftvConsentState) {
                     FtvConsent.ConsentState.ENABLED -> {
                         FtvPlayerConfiguration.userId?.let {
-                            s2(it)
+                            setUsername(it)
                         }
                     }
                     else -> {
-                        s2(null)
-                        l2(true)
+                        setUsername(null)
+                        setDeviceIsAnonymous(true)
                     }
                 }
-                r2(
+                setUserPrivacyProtocol(
                     when (ftvConsentState) {
                         FtvConsent.ConsentState.ENABLED -> CONSENT_KEY_OPTIN
                         FtvConsent.ConsentState.EXEMPTED -> CONSENT_KEY_OPTOUT
@@ -127,13 +127,13 @@ class NpawPlugin(
                     }
                 )
 
-                R1(context.packageName)
-                n2(true)
-                q2(ftvConsentState == FtvConsent.ConsentState.EXEMPTED)
-                o2(videoSession.video.type == FtvVideo.Type.OFFLINE)
-                Z1(playOriginValue)
+                setContentCustomDimension1(context.packageName)
+                setHttpSecure(true)
+                setUserObfuscateIp(ftvConsentState == FtvConsent.ConsentState.EXEMPTED)
+                setOffline(videoSession.video.type == FtvVideo.Type.OFFLINE)
+                setContentCustomDimension9(playOriginValue)
 
-                P1(false)
+                setAutoDetectBackground(false)
             }
         }
     }
@@ -143,7 +143,7 @@ class NpawPlugin(
         // With DISABLED consent the log level, activity and offline events are all skipped.
         // Offline events are sent only when the network is connected.
         if (ftvConsentState != FtvConsent.ConsentState.DISABLED) {
-            e_2.h(if (FtvPlayerConfiguration.logEnabled) e_2.b_2.VERBOSE else e_2.b_2.SILENT)
+            YouboraLog.setDebugLevel(if (FtvPlayerConfiguration.logEnabled) YouboraLog.Level.VERBOSE else YouboraLog.Level.SILENT)
             setActivity(activity)
             activity?.applicationContext?.takeIf { NetworkUtil.isConnected(it) }?.run {
                 fireOfflineEvents()
@@ -175,7 +175,7 @@ class NpawPlugin(
         backgroundJob?.cancel()
     }
 
-    fun <T> initAdsAdapter(adAdapter: a_2<T>) {
+    fun <T> initAdsAdapter(adAdapter: AdAdapter<T>) {
         if (ftvConsentState == FtvConsent.ConsentState.DISABLED) {
             return
         }
@@ -231,85 +231,85 @@ class NpawPlugin(
             return
         }
         // Prefers the original manifest URL, then the media URL, then an empty string.
-        options.h2(video?.media?.originalManifestUrl ?: video?.media?.url ?: "")
-        options.f2(video?.media?.live ?: false)
-        options.b2(video?.media?.duration?.toDouble() ?: 0.toDouble())
+        options.setContentResource(video?.media?.originalManifestUrl ?: video?.media?.url ?: "")
+        options.setContentIsLive(video?.media?.live ?: false)
+        options.setContentDuration(video?.media?.duration?.toDouble() ?: 0.toDouble())
 
         // reset options
-        options.j2("")
-        options.c2("")
-        options.p2("")
-        options.i2("")
-        options.a2("")
-        options.Q1("")
-        options.k2("")
-        options.d2("")
-        options.O1("")
-        options.S1("")
-        options.T1("")
-        options.U1("")
-        options.V1("")
-        options.W1("")
-        options.X1("")
-        options.Y1("")
+        options.setContentTitle("")
+        options.setContentEpisodeTitle("")
+        options.setContentTvShow("")
+        options.setContentSeason("")
+        options.setContentDrm("")
+        options.setContentChannel("")
+        options.setContentType("")
+        options.setContentGenre("")
+        options.setAppReleaseVersion("")
+        options.setContentCustomDimension2("")
+        options.setContentCustomDimension3("")
+        options.setContentCustomDimension4("")
+        options.setContentCustomDimension5("")
+        options.setContentCustomDimension6("")
+        options.setContentCustomDimension7("")
+        options.setContentCustomDimension8("")
 
         // fill options
         video?.infoOeuvre?.npaw?.title?.let {
-            options.j2(it)
+            options.setContentTitle(it)
         }
         video?.infoOeuvre?.npaw?.titleEpisode?.let {
-            options.c2(it)
+            options.setContentEpisodeTitle(it)
         }
         video?.infoOeuvre?.npaw?.program?.let {
-            options.p2(it)
+            options.setContentTvShow(it)
         }
         video?.infoOeuvre?.npaw?.season?.let {
-            options.i2(it)
+            options.setContentSeason(it)
         }
         video?.infoOeuvre?.npaw?.drmType?.let {
-            options.a2(it)
+            options.setContentDrm(it)
         }
         video?.infoOeuvre?.npaw?.channel?.let {
-            options.Q1(it)
+            options.setContentChannel(it)
         }
         video?.infoOeuvre?.npaw?.contentType?.let {
-            options.k2(it)
+            options.setContentType(it)
         }
         video?.infoOeuvre?.npaw?.contentGenre?.let {
-            options.d2(it)
+            options.setContentGenre(it)
         }
         video?.infoOeuvre?.npaw?.appVersion?.let {
-            options.O1(it)
+            options.setAppReleaseVersion(it)
         }
         video?.infoOeuvre?.npaw?.customDimension1?.let {
-            options.R1(it)
+            options.setContentCustomDimension1(it)
         }
         video?.infoOeuvre?.npaw?.customDimension2?.let {
-            options.S1(it)
+            options.setContentCustomDimension2(it)
         }
         video?.infoOeuvre?.npaw?.customDimension3?.let {
-            options.T1(it)
+            options.setContentCustomDimension3(it)
         }
         video?.infoOeuvre?.npaw?.customDimension4?.let {
-            options.U1(it)
+            options.setContentCustomDimension4(it)
         }
         video?.infoOeuvre?.npaw?.customDimension5?.let {
-            options.V1(it)
+            options.setContentCustomDimension5(it)
         }
         video?.infoOeuvre?.npaw?.customDimension6?.let {
-            options.W1(it)
+            options.setContentCustomDimension6(it)
         }
         video?.infoOeuvre?.npaw?.customDimension7?.let {
-            options.X1(it)
+            options.setContentCustomDimension7(it)
         }
 
         // For timeshiftable videos, Y1 is always LIVE and customDimension8 is ignored. A later
         // STATE_CHANGE can replace it.
         if (video?.isTimeshiftable == true) {
-            options.Y1(Timeshift.LIVE.value)
+            options.setContentCustomDimension8(Timeshift.LIVE.value)
         } else {
             video?.infoOeuvre?.npaw?.customDimension8?.let {
-                options.Y1(it)
+                options.setContentCustomDimension8(it)
             }
         }
         setContentMetaData(video)
@@ -319,7 +319,7 @@ class NpawPlugin(
         val extras = Bundle()
         // A missing content id is sent as an empty string.
         extras.putString("content_id", video?.media?.contentId ?: "")
-        options.g2(extras)
+        options.setContentMetadata(extras)
     }
 
     override operator fun invoke(event: FtvPlayerTrackEvent) {
@@ -390,7 +390,7 @@ class NpawPlugin(
                 // the new timeshift type; setting Y1 without restarting would change the value in
                 // the middle of a view.
                 fireStopAdapter()
-                options.Y1(timeshiftType.value)
+                options.setContentCustomDimension8(timeshiftType.value)
                 fireStartAdapter()
             }
             else -> {
@@ -414,7 +414,7 @@ class NpawPlugin(
     }
 
     fun onPiPFeatureEnabled() {
-        options.P1(false)
+        options.setAutoDetectBackground(false)
     }
 
     private fun trackPiP(action: PiPAction) {
@@ -456,7 +456,7 @@ class NpawPlugin(
         if (!fatal) setMedia(video)
         // A missing stack is sent as an empty string.
         fireError(code.toString(), details, stack ?: "", fatal)
-        e_2.a("onPlayerError:\ncode: $code\nmessage: ${exception?.message}\ndetails: $details\nstack: $stack")
+        YouboraLog.debug("onPlayerError:\ncode: $code\nmessage: ${exception?.message}\ndetails: $details\nstack: $stack")
     }
 
     override fun getPlayerName(): String {
@@ -485,7 +485,7 @@ class NpawPlugin(
         }
 
         override fun onPlayerError(error: PlaybackException) {
-            e_2.a("error : ${error.message} -- not handled by the adapter")
+            YouboraLog.debug("error : ${error.message} -- not handled by the adapter")
             // Do not handle player error
         }
     }

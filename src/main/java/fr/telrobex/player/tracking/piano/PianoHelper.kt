@@ -245,8 +245,9 @@ internal object PianoHelper {
     /**
      * A null position returns early with null, without computing a percentage.
      */
-    fun getPositionRange(video: FtvVideo, currentPosition: Int?): String? =
-        getPercent(video, currentPosition ?: return null)?.let { getPositionRange(it) }
+    fun getPositionRange(video: FtvVideo, currentPosition: Int?): String? {
+        return getPercent(video, currentPosition ?: return null)?.let { getPositionRange(it) }
+    }
 
     fun getStartNoAdsCause(event: FtvPlayerTrackEvent.PlayerStartEvent) =
         if (event.startPlayerAction is StartPlayerAction.WITHOUT_ADS) {

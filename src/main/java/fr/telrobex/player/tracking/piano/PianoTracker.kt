@@ -52,9 +52,9 @@ import fr.telrobex.player.util.InternalApi
 import fr.telrobex.player.util.UserPrefsUtils
 import fr.telrobex.player.util.VersionUtil
 import fr.telrobex.player.webservice.model.gateway.Piano
-import ow.d_2
-import ow.j_2
-import ow.z_2
+import io.piano.analytics.Configuration
+import io.piano.analytics.Event
+import io.piano.analytics.PianoAnalytics
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -289,8 +289,8 @@ class PianoTracker(
      */
     private var lastHitTimestamp = 0L
     internal var keepAliveJob: Job? = null
-    private var configuration: d_2? = null
-    internal var pianoAnalytics: z_2? = null
+    private var configuration: Configuration? = null
+    internal var pianoAnalytics: PianoAnalytics? = null
     private var generalProperties: Map<String, String> = emptyMap()
     /**
      * Names of capped features already sent for the current video. Only handleVideoInitEvent
@@ -441,12 +441,12 @@ class PianoTracker(
         // and cannot smart-cast here.
         with(ftvVideo.infoOeuvre?.markers?.piano) {
             if (canInitTracker(this)) {
-                pianoAnalytics = z_2.c(context)
-                configuration = d_2.a_2()
-                    .m(this!!.idSite!!)
-                    .f(this.server!!)
-                    .q(UserPrefsUtils.getSafePianoVisitorId(context))
-                    .a()
+                pianoAnalytics = PianoAnalytics.getInstance(context)
+                configuration = Configuration.Builder()
+                    .withSite(this!!.idSite!!)
+                    .withCollectDomain(this.server!!)
+                    .withVisitorID(UserPrefsUtils.getSafePianoVisitorId(context))
+                    .build()
                 generalProperties = buildGeneralProperties(
                     this.idSite!!.toString(),
                     ftvVideo.pianoTrackingData
@@ -504,6 +504,7 @@ class PianoTracker(
             // they last for the tracker's whole lifetime.
             VideoInitEventType.VIDEO_SET -> sessionCappedEvents.clear()
             null -> {}
+            else -> {}
         }
     }
 
@@ -677,6 +678,7 @@ class PianoTracker(
                     }
 
                     null -> {}
+                    else -> {}
                 }
             }
 
@@ -746,6 +748,7 @@ class PianoTracker(
             }
 
             null -> {}
+            else -> {}
         }
     }
 
@@ -1093,6 +1096,7 @@ class PianoTracker(
             }
 
             null -> {}
+            else -> {}
         }
     }
 
@@ -1334,6 +1338,7 @@ class PianoTracker(
         is FtvPlayerTrackEvent.TimeshiftEvent -> trackTimeshiftEvent(event)
         is FtvPlayerTrackEvent.HighlightEvent -> trackHighlightEvent(event)
         is FtvPlayerTrackEvent.RecommendationEvent -> trackRecommendationEvent(event)
+        else -> {}
     }
 
     // endregion trackers
@@ -1358,7 +1363,7 @@ class PianoTracker(
             if (feature == FEATURE_KEEP_ALIVE) emptyMap() else removeEmptyItems(buildSpecificProperties() + generalProperties)
         // When pianoAnalytics is null (tracker not initialised, or init refused), no hit is sent.
         // The timestamp and keep-alive below are still updated.
-        pianoAnalytics?.m(j_2(eventName, properties), configuration)
+        pianoAnalytics?.sendEvent(Event(eventName, properties), configuration)
         // onPlayerResumed reads this to work out how much of the keep-alive period is left.
         lastHitTimestamp = System.currentTimeMillis()
         // Rescheduling after every hit keeps the keep-alive chain going. It stops only when

@@ -45,7 +45,6 @@ import fr.telrobex.player.webservice.model.gateway.SpriteSheet
 import fr.telrobex.player.webservice.model.gateway.TimeshiftSegmentList
 import fr.telrobex.player.webservice.model.highlights.Highlight
 import fr.telrobex.player.webservice.model.highlights.HighlightList
-import ix.m_2
 import java.util.Date
 
 open class FtvControllerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : AbstractFtvControllerView(context, attrs, defStyle) {
@@ -349,7 +348,7 @@ open class FtvControllerView @JvmOverloads constructor(context: Context, attrs: 
         // measure(0, 0) gives measuredHeight before layout. The view is then lifted so its bottom
         // edge sits at the y computed from the accessibility and fullscreen buttons.
         it.measure(0, 0)
-        it.y = m_2.c(accessibilityButton.y, fullscreenButton.y) - it.measuredHeight
+        it.y = minOf(accessibilityButton.y, fullscreenButton.y) - it.measuredHeight
       }
       // Called after every skip view has been repositioned.
       skipSectionManager?.onTextViewDimensionsUpdated()

@@ -1,6 +1,7 @@
 package fr.telrobex.player.util.extensions
 
 import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.ExoPlaybackException.TYPE_SOURCE
 import com.google.android.exoplayer2.source.BehindLiveWindowException
 import com.google.android.exoplayer2.upstream.Loader.UnexpectedLoaderException
 

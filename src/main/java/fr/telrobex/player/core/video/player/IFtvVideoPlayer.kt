@@ -19,8 +19,8 @@ import java.util.ArrayList
  */
 interface IFtvVideoPlayer {
 
-    val exoPlayer: ExoPlayer
-    val mediaSession: MediaSessionCompat
+    val exoPlayer: ExoPlayer?
+    val mediaSession: MediaSessionCompat?
     val isPlaying: Boolean
     val isPlayingLiveManifest: Boolean
     val isMediaSessionPlaying: Boolean
@@ -35,17 +35,17 @@ interface IFtvVideoPlayer {
     fun release()
     fun setVideoQuality(quality: QualityUtils.Quality)
     fun setSpeed(speed: Float)
-    fun setVideoTrack(trackFormat: TrackFormat)
+    fun setVideoTrack(trackFormat: TrackFormat?)
     /**
      * Unlike setVideoTrack, the audio and subtitle setters hand a TrackFormat back to the caller.
      */
-    fun setAudioTrack(trackFormat: TrackFormat): TrackFormat
-    fun setSubtitleTrack(trackFormat: TrackFormat): TrackFormat
-    fun setSurface(renderer: SurfaceRenderer)
+    fun setAudioTrack(trackFormat: TrackFormat?): TrackFormat?
+    fun setSubtitleTrack(trackFormat: TrackFormat?): TrackFormat?
+    fun setSurface(renderer: SurfaceRenderer?)
     fun mute(shouldMute: Boolean)
-    fun getBufferPercentage(): Int
-    fun getCurrentPosition(): Int
-    fun getDuration(): Int
+    val bufferPercentage: Int
+    val currentPosition: Int
+    val duration: Int
     fun onPause()
     fun onResume()
     fun onStop()
@@ -62,16 +62,16 @@ interface IFtvVideoPlayer {
      */
     interface Listener {
 
-        val isInBackground: Boolean
+        fun isInBackground(): Boolean
 
-        fun onVideoTracksDetected(tracks: ArrayList<TrackFormat>)
-        fun onAudioAndSubtitleTracksDetected(audioTracks: ArrayList<TrackFormat>, subtitleTracks: ArrayList<TrackFormat>)
+        fun onVideoTracksDetected(tracks: ArrayList<TrackFormat>?)
+        fun onAudioAndSubtitleTracksDetected(subtitleTracks: ArrayList<TrackFormat>?, audioTracks: ArrayList<TrackFormat>?)
         /**
          * Every argument is nullable, so any preference may be passed as null.
          */
         fun onUserPrefsApplied(audioTrack: TrackFormat?, subtitleTrack: TrackFormat?, speed: Float?, videoQuality: QualityUtils.Quality?)
-        fun onAudioSelected(trackFormat: TrackFormat, origin: ActionOrigin)
-        fun onSubtitleSelected(trackFormat: TrackFormat, origin: ActionOrigin)
+        fun onAudioSelected(trackFormat: TrackFormat?, origin: ActionOrigin)
+        fun onSubtitleSelected(trackFormat: TrackFormat?, origin: ActionOrigin)
         fun onRenderedFirstFrame()
         fun onCuesUpdated(cues: List<Cue>)
         fun onError(exception: Exception)

@@ -71,12 +71,12 @@ data class InfoOeuvre constructor(
     /**
      * currentMarkers wins whenever it is set; markers is only the fallback.
      */
-    fun getLatestMarkers(): Markers? {
+    val latestMarkers: Markers? get() {
         return currentMarkers ?: markers
     }
 
-    fun getSfid(): String? {
-        return getLatestMarkers()?.pub?.sfid
+    val sfid: String? get() {
+        return latestMarkers?.pub?.sfid
     }
 
     companion object {
@@ -92,60 +92,60 @@ data class InfoOeuvre constructor(
 
     val image: String? get() = meta?.imageUrl
 
-    val afid: String? get() = getLatestMarkers()?.pub?.afid
+    val afid: String? get() = latestMarkers?.pub?.afid
 
-    val caid: String? get() = getLatestMarkers()?.pub?.caid
+    val caid: String? get() = latestMarkers?.pub?.caid
 
-    fun getComingNext(): SkipSection? {
+    val comingNext: SkipSection? get() {
         return video?.comingNext
     }
 
-    fun getCuePoints(): FloatArray? {
-        return getLatestMarkers()?.pub?.cuePoints
+    val cuePoints: FloatArray? get() {
+        return latestMarkers?.pub?.cuePoints
     }
 
-    fun getCsid(): String? {
-        return getLatestMarkers()?.pub?.csid
+    val csid: String? get() {
+        return latestMarkers?.pub?.csid
     }
 
-    fun getMediaTailorUrl(): String? {
-        return getLatestMarkers()?.pub?.mediaTailorUrl
+    val mediaTailorUrl: String? get() {
+        return latestMarkers?.pub?.mediaTailorUrl
     }
 
-    fun getNpaw(): Npaw? {
-        return getLatestMarkers()?.npaw
+    val npaw: Npaw? get() {
+        return latestMarkers?.npaw
     }
 
-    fun getPreview6h(): Boolean {
-        return getLatestMarkers()?.pub?.isPreview6h ?: false
+    val preview6h: Boolean get() {
+        return latestMarkers?.pub?.isPreview6h ?: false
     }
 
-    fun getRealDuration(): Int {
+    val realDuration: Int get() {
         return video?.duration ?: 0
     }
 
-    fun getToken(): String? {
+    val token: String? get() {
         return video?.token
     }
 
-    fun getSpriteSheet(): SpriteSheet? {
+    val spriteSheet: SpriteSheet? get() {
         // Only the first sprite sheet is used; an empty or absent list gives null.
         return video?.spriteSheets?.firstOrNull()
     }
 
-    fun getAdditionalTitle(): String? {
+    val additionalTitle: String? get() {
         return meta?.additionalTitle
     }
 
-    fun getBroadcastedAt(): Date? {
+    val broadcastedAt: Date? get() {
         return meta?.broadcasted_at
     }
 
-    fun getCapping(): Long? {
-        return getLatestMarkers()?.pub?.capping
+    val capping: Long? get() {
+        return latestMarkers?.pub?.capping
     }
 
-    fun getTimeshiftMode(): TimeshiftMode {
+    val timeshiftMode: TimeshiftMode get() {
         // Exact, case-sensitive match; null or any other value gives NONE.
         return when (video?.timeshiftable) {
             TIMESHIFTABLE_MANUAL -> TimeshiftMode.MANUAL
@@ -154,15 +154,15 @@ data class InfoOeuvre constructor(
         }
     }
 
-    fun getSkipIntro(): SkipSection? {
+    val skipIntro: SkipSection? get() {
         return video?.skipIntro
     }
 
-    fun getSkipRecap(): SkipSection? {
+    val skipRecap: SkipSection? get() {
         return video?.skipRecap
     }
 
-    fun getOffline(): Offline? {
+    val offline: Offline? get() {
         return video?.offline
     }
 

@@ -1,6 +1,6 @@
 package fr.telrobex.player.webservice.model.gateway
 
-import xe.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so a body may leave any of them null.

@@ -1,6 +1,6 @@
 package fr.telrobex.player.webservice.model.gateway
 
-import xe.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 /**

@@ -2,48 +2,48 @@ package fr.telrobex.player.webservice.model.gateway
 
 import android.os.Parcel
 import android.os.Parcelable
-import xe.c_2
+import com.google.gson.annotations.SerializedName
 
-internal data class Video(
-    @c_2("workflow")
+data class Video(
+    @SerializedName("workflow")
     val workflow: String,
-    @c_2("duration")
+    @SerializedName("duration")
     val duration: Int = 0,
-    @c_2("is_live")
+    @SerializedName("is_live")
     val isLive: Boolean = false,
-    @c_2("is_highlightable")
+    @SerializedName("is_highlightable")
     val isHighlightable: Boolean = false,
-    @c_2("spritesheets")
+    @SerializedName("spritesheets")
     val spriteSheets: List<SpriteSheet>? = null,
-    @c_2("drm_type")
+    @SerializedName("drm_type")
     val drmType: String?,
-    @c_2("dai_type")
+    @SerializedName("dai_type")
     val daiType: String?,
-    @c_2("license_type")
+    @SerializedName("license_type")
     val licenseType: String?,
-    @c_2("format")
+    @SerializedName("format")
     val format: String?,
-    @c_2("code_erreur")
+    @SerializedName("code_erreur")
     val codeErreur: String?,
-    @c_2("offline_rights")
+    @SerializedName("offline_rights")
     val hasOfflineRights: Boolean = false,
-    @c_2("url")
+    @SerializedName("url")
     var url: String?,
-    @c_2("CERT")
+    @SerializedName("CERT")
     val cert: String?,
-    @c_2("embed")
+    @SerializedName("embed")
     val isEmbed: Boolean = false,
-    @c_2("token")
+    @SerializedName("token")
     var token: String?,
-    @c_2("timeshiftable")
+    @SerializedName("timeshiftable")
     val timeshiftable: String?,
-    @c_2("coming_next")
+    @SerializedName("coming_next")
     val comingNext: SkipSection?,
-    @c_2("offline")
+    @SerializedName("offline")
     val offline: Offline?,
-    @c_2("skip_intro")
+    @SerializedName("skip_intro")
     val skipIntro: SkipSection?,
-    @c_2("previously")
+    @SerializedName("previously")
     val skipRecap: SkipSection?
 ) : Parcelable {
 

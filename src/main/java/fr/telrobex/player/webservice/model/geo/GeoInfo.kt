@@ -2,10 +2,10 @@ package fr.telrobex.player.webservice.model.geo
 
 import fr.telrobex.player.util.InternalApi
 
-import xe.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * countryCode is nullable, so callers must handle a missing code.
  */
 @InternalApi
-data class GeoInfo(@c_2("country_code") val countryCode: String?)
+data class GeoInfo(@SerializedName("country_code") val countryCode: String?)

@@ -2,10 +2,10 @@ package fr.telrobex.player.webservice.model.geo
 
 import fr.telrobex.player.util.InternalApi
 
-import xe.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * geoInfo is nullable, so reaching countryCode needs two null checks.
  */
 @InternalApi
-data class GeoResponse(@c_2("geo_info") val geoInfo: GeoInfo?)
+data class GeoResponse(@SerializedName("geo_info") val geoInfo: GeoInfo?)

@@ -5,16 +5,16 @@ import android.os.Parcelable
 
 import java.util.Date
 
-import xe.c_2
+import com.google.gson.annotations.SerializedName
 
 data class Highlight(
-        @c_2("highlighted_at") val highlightedAt: Date?,
-        @c_2("event_name") val eventName: String?,
-        @c_2("title") val title: String?,
-        @c_2("editorial_title") val editorialTitle: String?,
-        @c_2("image_url") val imageUrl: String?,
-        @c_2("category") val category: String?,
-        @c_2("sub_category") val subCategory: String?
+        @SerializedName("highlighted_at") val highlightedAt: Date?,
+        @SerializedName("event_name") val eventName: String?,
+        @SerializedName("title") val title: String?,
+        @SerializedName("editorial_title") val editorialTitle: String?,
+        @SerializedName("image_url") val imageUrl: String?,
+        @SerializedName("category") val category: String?,
+        @SerializedName("sub_category") val subCategory: String?
 ) : Parcelable {
         /**
          * Nothing written here is a file descriptor, so no content flags are reported.

@@ -28,10 +28,10 @@ interface ABTestWebService {
         fun getService(context: Context): ABTestWebService =
             RetrofitUtil.buildRestAdapter(
                 context = context,
-                baseServiceUrl = SERVICE_URL,
-                connectTimeout = CONNECTION_TIMEOUT,
-                timeOut = SO_TIMEOUT,
-                isDateFormatLeniencyAllowed = false
+                endPoint = SERVICE_URL,
+                connectionTimeout = CONNECTION_TIMEOUT,
+                socketTimeout = SO_TIMEOUT,
+                cacheEnabled = false
             ).create(ABTestWebService::class.java)
     }
 }

@@ -54,37 +54,37 @@ interface GatewayWebService {
      */
     @GET("/videos/{video_id}")
     suspend fun getInfosOeuvre(
-        @Path(value = "video_id", encoded = true) path: String,
+        @Path(value = "video_id", encoded = true) videoId: String,
         @Query("connection_type") connectionType: String,
-        @Query("player_version") playerVersion: String,
+        @Query("player_version") formFactor: String,
         @Query("app_version") appVersion: String,
-        @Query("country_code") countryCode: String,
+        @Query("country_code") encGeoLocInfo: String?,
         @Query("os") os: String,
         @Query("os_version") osVersion: String,
-        @Query("device") device: String,
-        @Query("device_type") device_type: String,
-        @Query("screen_w") screenWidth: String,
+        @Query("device") deviceModel: String?,
+        @Query("device_type") deviceType: String?,
+        @Query("screen_w") deviceClassSize: String,
         @Query("package_name") packageName: String,
-        @Query("diffusion_mode") diffusionMode: String,
-        @Query("support4k") isSupport4k: Boolean,
+        @Query("diffusion_mode") deliveryMode: String?,
+        @Query("support4k") is4kDevice: Boolean,
         @Query("offline") offline: Boolean,
-    ): Response<ResponseBody?>
+    ): Response<ResponseBody>
 
     @GET
     suspend fun getCustomInfosOeuvre(
         @Url url: String,
         @Query("connection_type") connectionType: String,
-        @Query("player_version") playerVersion: String,
+        @Query("player_version") formFactor: String,
         @Query("app_version") appVersion: String,
-        @Query("country_code") countryCode: String,
+        @Query("country_code") encGeoLocInfo: String?,
         @Query("os") os: String,
         @Query("os_version") osVersion: String,
-        @Query("device") device: String,
-        @Query("device_type") device_type: String,
-        @Query("screen_w") screenWidth: String,
+        @Query("device") deviceModel: String?,
+        @Query("device_type") deviceType: String?,
+        @Query("screen_w") deviceClassSize: String,
         @Query("package_name") packageName: String,
-        @Query("diffusion_mode") diffusionMode: String,
-        @Query("support4k") isSupport4k: Boolean,
+        @Query("diffusion_mode") deliveryMode: String?,
+        @Query("support4k") is4kDevice: Boolean,
         @Query("offline") offline: Boolean,
     ): Response<ResponseBody>
 
@@ -104,11 +104,11 @@ interface GatewayWebService {
         @Query("player_version") playerVersion: String,
         @Query("os") os: String,
         @Query("os_version") osVersion: String,
-        @Query("device") device: String,
-        @Query("device_type") device_type: String,
+        @Query("device") device: String?,
+        @Query("device_type") device_type: String?,
         @Query("screen_w") screenWidth: String,
         @Query("package_name") packageName: String,
-        @Query("diffusion_mode") diffusionMode: String,
+        @Query("diffusion_mode") diffusionMode: String?,
         @Query("offline") offline: Boolean
     ): Response<ArrayList<TimeshiftSegment>>
 }

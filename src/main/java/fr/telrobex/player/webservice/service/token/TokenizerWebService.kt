@@ -21,7 +21,7 @@ interface TokenizerWebService {
      */
     @GET("/esi/TA")
     suspend fun getDefaultToken(
-        @Query(value = "url", encoded = true) url: String,
+        @Query(value = "url", encoded = true) url: String?,
         @Query("format") format: String = FORMAT_JSON
     ): Token
 
@@ -31,7 +31,7 @@ interface TokenizerWebService {
     @GET
     suspend fun getToken(
         @Url tokenUrl: String,
-        @Query(value = "url", encoded = true) videoUrl: String
+        @Query(value = "url", encoded = true) videoUrl: String?
     ): Token
 
     /**
@@ -39,7 +39,7 @@ interface TokenizerWebService {
      */
     @POST
     suspend fun getDrmToken(
-        @Url url: String,
+        @Url url: String?,
         @Body tokenBody: TokenBody
     ): Response<TokenResponse>
 
@@ -57,11 +57,11 @@ interface TokenizerWebService {
         fun getService(context: Context): TokenizerWebService {
             return RetrofitUtil.buildRestAdapter(
                 context = context,
-                baseServiceUrl = SERVICE_URL,
-                connectTimeout = CONNECTION_TIMEOUT,
-                timeOut = SO_TIMEOUT,
-                isDateFormatLeniencyAllowed = false,
-                gsonDateFormat = DATE_FORMAT
+                endPoint = SERVICE_URL,
+                connectionTimeout = CONNECTION_TIMEOUT,
+                socketTimeout = SO_TIMEOUT,
+                cacheEnabled = false,
+                dateFormat = DATE_FORMAT
             ).create(TokenizerWebService::class.java)
         }
     }

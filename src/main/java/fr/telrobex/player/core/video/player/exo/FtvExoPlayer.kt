@@ -359,7 +359,7 @@ class FtvExoPlayer @Throws(FtvPlayerException::class) constructor(
 
     private fun initMediaSession() {
         mediaSessionManager.init(context, exoPlayer!!, ftvVideo)
-        mediaSessionManager.setListener(object : MediaSessionManager.Listener {
+        mediaSessionManager.listener = (object : MediaSessionManager.Listener {
             override fun onCaptionChange(enabled: Boolean) {
                 val trackFormats = getTrackFormats(TrackType.SUBTITLE)
                 val trackToSelect = if (enabled && trackFormats != null) trackFormats[0] else null
@@ -507,7 +507,7 @@ class FtvExoPlayer @Throws(FtvPlayerException::class) constructor(
     override val duration: Int
         get() = exoPlayer?.duration?.let { TimeUtil.toSeconds(it) } ?: 0
 
-    override val mediaSession: MediaSessionCompat
+    override val mediaSession: MediaSessionCompat?
         get() = mediaSessionManager.mediaSession
 
     override val isMediaSessionPlaying: Boolean
@@ -650,20 +650,20 @@ class FtvExoPlayer @Throws(FtvPlayerException::class) constructor(
             var error: Exception? = error
             // Index-out-of-bounds errors are retried like behind-live-window errors. Only a failed
             // retry reaches listener.onError, wrapping the original cause.
-            if (error is ExoPlaybackException && (error.isBehindLiveWindow || error.isIndexOutOfBounds)) {
+            if (error is ExoPlaybackException && (error.isBehindLiveWindow() || error.isIndexOutOfBounds())) {
                 error = retryPlaybackOnLiveException()
 
                 // If no error, return
                 if (error == null) return
             }
-            listener.onError(error)
+            listener.onError(error ?: return)
         }
 
         override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
             // While in the background, any attempt to start playback is reverted and not
             // forwarded. The resulting change to false comes back through this callback and is
             // forwarded then.
-            if (listener.isInBackground && playWhenReady) {
+            if (listener.isInBackground() && playWhenReady) {
                 setPlayWhenReady(false)
             } else {
                 listener.onPlayWhenReadyChanged(playWhenReady, reason)

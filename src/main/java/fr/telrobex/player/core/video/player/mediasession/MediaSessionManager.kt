@@ -170,7 +170,7 @@ class MediaSessionManager {
                 metaBuilder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, infoOeuvre.image)
                 // Duration is in seconds and the key expects milliseconds, so 90 becomes 90000;
                 // missing media gives 0.
-                metaBuilder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, (ftvVideo.media?.duration ?: 0L) * 1000L)
+                metaBuilder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, (ftvVideo.media?.duration ?: 0) * 1000L)
 
             }
             metaBuilder.build()
