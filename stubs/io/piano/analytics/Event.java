@@ -1,20 +1,23 @@
-// Stand-in for the Piano Analytics SDK's Event (io.piano:analytics): not served by the registry.
+// Stand-in for Piano Analytics' Event: not served by the registry.
 package io.piano.analytics;
 
-import java.util.Collections;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** A named event with its properties. */
-public final class Event {
+public class Event {
     private final String name;
-    private final Map<String, Object> properties;
+    private final Map<String, Object> data;
 
-    public Event(String name, Map<String, ?> properties) {
+    public Event(String name, Map<String, ?> data) {
         this.name = name;
-        this.properties = properties == null ? Collections.emptyMap() : new HashMap<>(properties);
+        this.data = new LinkedHashMap<>(data);
     }
 
-    public String getName() { return name; }
-    public Map<String, Object> getProperties() { return properties; }
+    public String getName() {
+        return name;
+    }
+
+    public Map<String, Object> getData() {
+        return data;
+    }
 }

@@ -40,6 +40,17 @@ public class Plugin {
     public Activity getActivity() { return activity; }
     public void setActivity(Activity activity) { this.activity = activity; }
 
+    private boolean initialized;
+
+    /** Opens the view before the player is known (what NPAW calls the init event). */
+    public void fireInit() {
+        if (initialized) return;
+        initialized = true;
+        YouboraLog.debug("init " + (options == null ? null : options.getContentId()));
+    }
+
+    public boolean isInitialized() { return initialized; }
+
     public boolean isStarted() { return adapter != null && adapter.isStarted(); }
 
     public void fireOfflineEvents() { YouboraLog.debug("offline events: none stored"); }

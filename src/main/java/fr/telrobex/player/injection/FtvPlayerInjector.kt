@@ -10,7 +10,7 @@ import fr.telrobex.player.tracking.piano.PianoTracker
 import kotlin.coroutines.CoroutineContext
 
 /** Builds the events manager and the trackers of a player. */
-interface FtvPlayerInjector {
+internal interface FtvPlayerInjector {
     fun getNpawPlugin(context: Context, cancellableCoroutineContext: CoroutineContext, videoSession: FtvVideoSession): NpawPlugin?
 
     fun getEventsManager(context: Context): EventsManagerImpl

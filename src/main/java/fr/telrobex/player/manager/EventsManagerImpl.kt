@@ -137,7 +137,7 @@ class EventsManagerImpl(
      * The Piano and eStat trackers get the application context, while NPAW gets the context as
      * given. All three share the coroutine context of the supplied cancellable scope.
      */
-    fun initTrackers(injector: FtvPlayerInjector, context: Context, videoSession: FtvVideoSession, attributes: FtvPlayerAttrs, cancellableCoroutineScope: CoroutineScope) {
+    internal fun initTrackers(injector: FtvPlayerInjector, context: Context, videoSession: FtvVideoSession, attributes: FtvPlayerAttrs, cancellableCoroutineScope: CoroutineScope) {
         pianoTracker = injector.getPianoTracker(context.applicationContext, cancellableCoroutineScope.coroutineContext, videoSession)
         updateNpaw(injector, context, cancellableCoroutineScope.coroutineContext, videoSession)
         // eStat is created last; its listener reads position and duration from this object.
@@ -159,8 +159,8 @@ class EventsManagerImpl(
                 sendTrackerEvent(
                     FtvPlayerTrackEvent.PlayerStartEvent(
                         StartPlayerAction.BEFORE_ADS(
-                            estimateAdsDuration = adsDuration,
-                            estimateAdsNumber = adNumber,
+                            estimatedAdsDuration = adsDuration,
+                            estimatedAdNumber = adNumber,
                         ),
                     ),
                 )
@@ -173,8 +173,8 @@ class EventsManagerImpl(
                     event =
                         FtvPlayerTrackEvent.MidrollEvent(
                             MidrollAction.START_BEFORE_ADS(
-                                estimateAdsDuration = adsDuration,
-                                estimateAdsNumber = adNumber,
+                                estimatedAdsDuration = adsDuration,
+                                estimatedAdNumber = adNumber,
                             ),
                         ),
                 )
@@ -197,14 +197,14 @@ class EventsManagerImpl(
             sendTrackerEvent(
                 FtvPlayerTrackEvent.PlayerStartEvent(
                     StartPlayerAction.AFTER_ADS(
-                        adsDuration = adsDuration,
-                        adNumber = adNumber,
-                        estimateAdsDuration = estimateAdsDuration,
-                        estimateAdsNumber = estimateAdsNumber,
-                        currentAudioTrack = currentAudioTrack,
-                        currentSubtitlesTrack = currentSubtitlesTrack,
-                        currentSpeed = currentSpeed,
-                        currentQuality = currentQuality,
+                        actualAdsDuration = adsDuration,
+                        actualAdNumber = adNumber,
+                        estimatedAdsDuration = estimateAdsDuration,
+                        estimatedAdNumber = estimateAdsNumber,
+                        audioTrack = currentAudioTrack,
+                        subtitleTrack = currentSubtitlesTrack,
+                        speed = currentSpeed,
+                        quality = currentQuality,
                     ),
                 ),
             )
@@ -214,10 +214,10 @@ class EventsManagerImpl(
                 event =
                     FtvPlayerTrackEvent.MidrollEvent(
                         MidrollAction.START_AFTER_ADS(
-                            adsDuration = adsDuration,
-                            adNumber = adNumber,
-                            estimateAdsDuration = estimateAdsDuration,
-                            estimateAdsNumber = estimateAdsNumber,
+                            actualAdsDuration = adsDuration,
+                            actualAdNumber = adNumber,
+                            estimatedAdsDuration = estimateAdsDuration,
+                            estimatedAdNumber = estimateAdsNumber,
                         ),
                     ),
             )
@@ -276,10 +276,10 @@ class EventsManagerImpl(
                 FtvPlayerTrackEvent.PlayerStartEvent(
                     StartPlayerAction.WITHOUT_ADS(
                         noPrerollCause = noPrerollCause,
-                        currentAudioTrack = currentAudioTrack,
-                        currentSubtitlesTrack = currentSubtitlesTrack,
-                        currentSpeed = currentSpeed,
-                        currentQuality = currentQuality,
+                        audioTrack = currentAudioTrack,
+                        subtitleTrack = currentSubtitlesTrack,
+                        speed = currentSpeed,
+                        quality = currentQuality,
                     ),
                 ),
             )
@@ -378,7 +378,7 @@ class EventsManagerImpl(
             sendTrackerEvent(
                 FtvPlayerTrackEvent.SettingsEvent(
                     SettingsAction.CLIC_QUALITY,
-                    getQualityLabel(qualityAuto ?: QualityUtils.defaultQuality),
+                    getQualityLabel(qualityAuto ?: QualityUtils.getDefaultQuality()),
                     getQualityLabel(newQuality),
                 ),
             )
@@ -389,8 +389,8 @@ class EventsManagerImpl(
         sendTrackerEvent(
             FtvPlayerTrackEvent.RecommendationEvent(
                 RecommendationAction.DISPLAYED(
-                    recommendationCount = recommendationList?.size ?: 0,
-                    recommendationOriginList = recommendationList?.map { it.origin.orEmpty() } ?: listOf(),
+                    number = recommendationList?.size ?: 0,
+                    origin = recommendationList?.map { it.origin.orEmpty() } ?: listOf(),
                 ),
             ),
         )
@@ -400,9 +400,9 @@ class EventsManagerImpl(
         sendTrackerEvent(
             FtvPlayerTrackEvent.RecommendationEvent(
                 RecommendationAction.NOT_DISPLAYED(
-                    noRecommendationCause = cause,
-                    recommendationCount = fallbackRecommendations?.size ?: 0,
-                    recommendationOriginList = fallbackRecommendations?.map { it.origin.orEmpty() } ?: listOf(),
+                    cause = cause,
+                    number = fallbackRecommendations?.size ?: 0,
+                    origin = fallbackRecommendations?.map { it.origin.orEmpty() } ?: listOf(),
                 ),
             ),
         )
@@ -488,8 +488,8 @@ class EventsManagerImpl(
         sendTrackerEvent(
             FtvPlayerTrackEvent.SettingsEvent(
                 action = SettingsAction.CLIC_SPEED,
-                previousValue = (currentSpeed ?: 1f).toString(),
-                newValue = speed.toString(),
+                currentValue = (currentSpeed ?: 1f).toString(),
+                selectedValue = speed.toString(),
             ),
         )
         currentSpeed = speed
@@ -572,8 +572,8 @@ class EventsManagerImpl(
                         true -> ZappingAction.CLIC_METADATA
                         false -> ZappingAction.CLIC_AMORCE
                     },
-                video = video,
-                label = programTime,
+                clicked = video,
+                programTransition = programTime,
             ),
         )
     }
@@ -745,7 +745,7 @@ class EventsManagerImpl(
         sendTrackerEvent(
             FtvPlayerTrackEvent.SettingsEvent(
                 action = SettingsAction.SHOW_QUALITY,
-                currentValue = getQualityLabel(currentQuality ?: QualityUtils.defaultQuality),
+                currentValue = getQualityLabel(currentQuality ?: QualityUtils.getDefaultQuality()),
             ),
         )
     }

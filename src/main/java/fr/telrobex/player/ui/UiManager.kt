@@ -109,8 +109,8 @@ interface UiManager : BaseUiManager {
         fun onPlayAgainCurrentVideo()
         fun onShowAccessibilityScreen(startTime: Int, endTime: Int)
         fun onRecommendationSelected(recommendation: Recommendation)
-        fun getMediaRouteButton(context: Context, color: ColorStateList): View
-        fun getCastOverlayLayout(context: Context): CastOverlay
+        fun getMediaRouteButton(context: Context, color: ColorStateList): View?
+        fun getCastOverlayLayout(context: Context): CastOverlay?
     }
 
     fun processItemClick(type: FtvPlayerControllerButton)
