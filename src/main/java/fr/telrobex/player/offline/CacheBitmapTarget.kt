@@ -2,12 +2,12 @@ package fr.telrobex.player.offline
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import androidx.collection.e_2
+import androidx.collection.LruCache
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
 
 internal class CacheBitmapTarget(
-    private val cache: e_2<Int, Bitmap>,
+    private val cache: LruCache<Int, Bitmap>,
     private val index: Int
 ) : Target {
     override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom) {

@@ -119,7 +119,7 @@ interface FtvOfflineManager: FtvOfflineProvider {
      * Retrieve the live download state of the video (queued, downloading, completed...)
      * @return a FtvOfflineState
      */
-    fun getState(videoId: String): FtvOfflineState
+    fun getState(videoId: String): FtvOfflineState?
 
     /**
      * Retrieve the expiration date of the download

@@ -311,7 +311,7 @@ class FtvOfflineManagerImpl(
         return imageProvider?.getNotificationImage(url)
     }
 
-    override fun getState(videoId: String): FtvOfflineState {
+    override fun getState(videoId: String): FtvOfflineState? {
         return downloadTracker.getState(videoId)
     }
 

@@ -1,8 +1,8 @@
 package fr.telrobex.player.offline
 
 import android.graphics.Bitmap
-import androidx.collection.e_2
-import callback.LoadCallback
+import androidx.collection.LruCache
+import com.squareup.picasso.Callback
 import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.NetworkPolicy
 import com.squareup.picasso.Picasso
@@ -20,11 +20,11 @@ class ImageProviderImpl(
     }
 
     override fun loadInCache(
-        cache: e_2<Int, Bitmap>,
+        cache: LruCache<Int, Bitmap>,
         index: Int,
         url: String,
-        height: Int,
-        width: Int
+        width: Int,
+        height: Int
     ) {
         // Indexes that already hold a bitmap are skipped, so each slot is requested only while
         // empty.
@@ -40,7 +40,7 @@ class ImageProviderImpl(
                     ?.memoryPolicy(MemoryPolicy.NO_STORE)
                     ?.networkPolicy(NetworkPolicy.OFFLINE)
                     ?.run {
-                        fetch(object : LoadCallback {
+                        fetch(object : Callback {
                             override fun onSuccess() {
                                 // A cached copy exists, so decode it again at width x height
                                 // without keeping it in Picasso's memory cache.
@@ -79,7 +79,7 @@ class ImageProviderImpl(
         return picassoWithCache.load(url)
             ?.config(Bitmap.Config.RGB_565)
             ?.resize(IMAGE_DIMENSION, IMAGE_DIMENSION)
-            ?.a()
+            ?.centerCrop()
             ?.get()
     }
 

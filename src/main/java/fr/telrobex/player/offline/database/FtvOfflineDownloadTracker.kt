@@ -2,7 +2,7 @@ package fr.telrobex.player.offline.database
 
 import android.content.Context
 import android.os.Handler
-import androidx.lifecycle.i0_2
+import androidx.lifecycle.MutableLiveData
 import fr.telrobex.player.offline.model.FtvOfflineItem
 import fr.telrobex.player.offline.model.FtvOfflineSortOrder
 import fr.telrobex.player.offline.model.FtvOfflineState
@@ -20,7 +20,7 @@ class FtvOfflineDownloadTracker(context: Context) {
      */
     private val dbHelper: FtvOfflineDbHelper = FtvOfflineDbHelper(context.applicationContext)
     private val mainHandler: Handler = Handler(context.mainLooper)
-    val updateLiveData = i0_2<FtvOfflineUpdate>()
+    val updateLiveData = MutableLiveData<FtvOfflineUpdate>()
 
     /**
      * Put a download in database
@@ -30,7 +30,7 @@ class FtvOfflineDownloadTracker(context: Context) {
             uri: String? = null,
             imageUrl: String? = null,
             json: String? = null,
-            trackKeys: List<*>? = null,
+            trackKeys: List<com.google.android.exoplayer2.offline.StreamKey>? = null,
             progress: Int? = null,
             licenseKey: ByteArray? = null,
             size: Long? = null,
@@ -121,6 +121,6 @@ class FtvOfflineDownloadTracker(context: Context) {
      * main thread.
      */
     private fun notify(update: FtvOfflineUpdate) {
-        mainHandler.post { updateLiveData.p(update) }
+        mainHandler.post { updateLiveData.value = update }
     }
 }

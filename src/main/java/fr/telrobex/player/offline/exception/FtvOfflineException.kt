@@ -31,5 +31,5 @@ class FtvOfflineException : Exception {
      * Return the error [Int] code for the exception
      * @return error code [Int] defined by [FtvPlayerError]
      */
-    fun getErrorCode() = ftvPlayerError.code
+    val errorCode get() = ftvPlayerError.code
 }

@@ -28,7 +28,7 @@ class FtvDownloadService : DownloadService(0) {
 
     override fun getDownloadManager(): DownloadManager {
         // The cast throws ClassCastException if FtvOffline.with returns any other implementation.
-        return (FtvOffline.with(applicationContext) as FtvOfflineManagerImpl).getDownloadManager()
+        return (FtvOffline.with(applicationContext) as FtvOfflineManagerImpl).downloadManager
     }
 
     /**

@@ -93,7 +93,7 @@ class FtvDownloader(
             val infoOeuvre = ftvVideo?.infoOeuvre!!
 
             // Trigger fetch of images
-            if (infoOeuvre.spriteSheet != null && infoOeuvre.spriteSheet!!.isNotEmpty()) {
+            if (infoOeuvre.spriteSheet != null && infoOeuvre.spriteSheet!!.isNotEmpty) {
                 @Suppress("SENSELESS_COMPARISON")
                 if (infoOeuvre.spriteSheet?.imageUrlList != null) {
                     infoOeuvre.spriteSheet?.imageUrlList?.forEach {

@@ -45,7 +45,7 @@ internal open class NotificationManagerImpl(
         context: Context,
         notificationId: Int,
         videoId: String,
-        intentClass: Class<out Activity>?
+        intentClass: Class<*>?
     ): PendingIntent? {
 
         // Returns null when no activity class is configured. The notification then has no tap

@@ -48,15 +48,15 @@ object DataUtil {
         }
     }
 
-    fun Bitmap.toByteArray(): ByteArray {
+    fun toByteArray(bitmap: Bitmap): ByteArray {
         ByteArrayOutputStream().apply {
             // JPEG at quality 100. JPEG has no alpha channel, so transparency is not kept.
-            compress(Bitmap.CompressFormat.JPEG, 100, this)
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, this)
             return toByteArray()
         }
     }
 
-    fun ByteArray.toBitmap(): Bitmap {
-        return BitmapFactory.decodeByteArray(this, 0, size)
+    fun toBitmap(bytes: ByteArray): Bitmap {
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
     }
 }

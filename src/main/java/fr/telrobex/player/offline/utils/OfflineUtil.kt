@@ -40,7 +40,7 @@ object OfflineUtil {
 
     fun getAvailableMemorySize(context: Context): Long {
         val offline = (FtvOffline.with(context)) as FtvOfflineManagerImpl
-        return offline.getDownloadDirectory().usableSpace
+        return offline.downloadDirectory.usableSpace
     }
 
     internal fun getDownloadedFileSize(bitrate: Long?, duration: Int?): Long {

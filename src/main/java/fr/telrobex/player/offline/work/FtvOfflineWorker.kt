@@ -114,7 +114,7 @@ class FtvOfflineWorker(
 			// Clearing broadcasted_at changes the shared infoOeuvre object, so both JSON snapshots
 			// written to the tracker leave it out.
 			infoOeuvre.meta?.broadcasted_at = null
-			downloadTracker.put(videoId, FtvOfflineState.STARTED, streamUrl = video.media?.url, json = Gson().toJson(infoOeuvre))
+			downloadTracker.put(videoId, FtvOfflineState.STARTED, uri = video.media?.url, json = Gson().toJson(infoOeuvre))
 			var offlineLicenseKeySetId: ByteArray? = null
 			// A license is fetched only for the Vualto token workflow. For any other workflow the
 			// key set id stays null and is stored as null.
@@ -179,7 +179,7 @@ class FtvOfflineWorker(
 			val downloadRequest = requestBuilder.request
 			// The PREPARED record, with stream keys and license key set id, is written before the
 			// download is handed to the service.
-			downloadTracker.put(videoId, FtvOfflineState.PREPARED, streamUrl = video.media?.url, localUrl = null, json = Gson().toJson(infoOeuvre), streamKeys = downloadRequest.streamKeys, offlineFavoriteDownloadId = 0, offlineLicenseKeySetId = offlineLicenseKeySetId, expirationDate = video.media?.expirationDate)
+			downloadTracker.put(videoId, FtvOfflineState.PREPARED, uri = video.media?.url, json = Gson().toJson(infoOeuvre), trackKeys = downloadRequest.streamKeys, progress = 0, licenseKey = offlineLicenseKeySetId, expirationDate = video.media?.expirationDate)
 			DownloadService.sendAddDownload(
 				context,
 				FtvDownloadService::class.java,

@@ -174,8 +174,8 @@ internal class InterruptionLayout(
     }
 
     override fun updateButton() {
-        button.text = customizer.getButtonText()
-        button.contentDescription = customizer.getButtonTextDesc()
+        button.text = customizer.buttonText
+        button.contentDescription = customizer.buttonTextDesc
         button.visibility = if (customizer.shouldShowButton()) View.VISIBLE else View.GONE
     }
 
@@ -213,11 +213,11 @@ internal class InterruptionLayout(
     }
 
     override fun updateMessage() {
-        mainTextView.text = customizer.getMainText()
-        mainTextView.contentDescription = customizer.getMainDesc()
-        mainTextViewOnly.text = customizer.getMainOnlyText()
-        mainTextViewOnly.contentDescription = customizer.getMainOnlyDesc()
-        secondaryView.text = customizer.getSecondaryText()
-        secondaryView.contentDescription = customizer.getSecondaryDesc()
+        mainTextView.text = customizer.mainText
+        mainTextView.contentDescription = customizer.mainDesc
+        mainTextViewOnly.text = customizer.mainOnlyText
+        mainTextViewOnly.contentDescription = customizer.mainOnlyDesc
+        secondaryView.text = customizer.secondaryText
+        secondaryView.contentDescription = customizer.secondaryDesc
     }
 }
