@@ -16,7 +16,7 @@ import fr.telrobex.player.webservice.model.gateway.SpriteSheet
 /**
  * Draws the seek thumbnail and time while the user drags the seek bar.
  */
-class SpriteSheetManager(
+class SpriteSheetManager internal constructor(
     private val context: Context,
     private val offlineProvider: FtvOfflineProvider?,
     private val spriteSheetView: SpriteSheetView

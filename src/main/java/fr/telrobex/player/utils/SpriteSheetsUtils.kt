@@ -226,7 +226,7 @@ internal object SpriteSheetsUtils {
      *
      * @return A boolean value indicating whether sprites should be displayed or not.
      */
-    fun shouldDrawImage(spriteSheet: SpriteSheet?, memoryClass: MemoryClass) = spriteSheet?.isNotEmpty() == true && memoryClass != MemoryClass.TOO_LOW
+    fun shouldDrawImage(spriteSheet: SpriteSheet?, memoryClass: MemoryClass) = spriteSheet?.isNotEmpty == true && memoryClass != MemoryClass.TOO_LOW
 
     /**
      * onPrepareLoad drops the old bitmap at this index, so a reload never shows a stale sprite. A

@@ -6,9 +6,9 @@ import fr.telrobex.player.core.init.FtvVideoLogo
  * All three values are non-null, so implementations must always return them.
  */
 interface LiveMetadataListener {
-    fun getTitle(): String
+    val title: String
 
-    fun getAdditionalTitle(): String
+    val additionalTitle: String
 
-    fun getIcon(): FtvVideoLogo
+    val icon: FtvVideoLogo
 }

@@ -120,6 +120,6 @@ class HighlightAccessibilityView @JvmOverloads constructor(
     }
 
     internal interface Listener {
-        fun seekTo(date: Date)
+        fun seekTo(date: Date?)
     }
 }

@@ -67,11 +67,11 @@ class LivePreviewView @JvmOverloads constructor(
     }
 
     private fun updateUI(program: BroadcastTime) {
-        Picasso.h().m(program.imageUrl)
-            .p(R.drawable.ftv_player_tile_placeholder)
-            .h()
-            .a()
-            .k(imageView)
+        Picasso.get().load(program.imageUrl)
+            .placeholder(R.drawable.ftv_player_tile_placeholder)
+            .fit()
+            .centerCrop()
+            .into(imageView)
 
         with(MetadataUtils.buildEpgTitles(program)) {
             titleView.text = title
@@ -110,7 +110,7 @@ class LivePreviewView @JvmOverloads constructor(
         this.serverDelay = serverDelay
 
         programList.forEach { program ->
-            Picasso.h().m(program.imageUrl).q(imageWidth, imageHeight).f()
+            Picasso.get().load(program.imageUrl).resize(imageWidth, imageHeight).fetch()
         }
     }
 

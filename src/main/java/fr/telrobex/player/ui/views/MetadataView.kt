@@ -77,8 +77,8 @@ internal class MetadataView @JvmOverloads constructor(
                     ?.let {
                         Picasso.get()
                                 .load(it)
-                                .h()
-                                .b()
+                                .fit()
+                                .centerInside()
                                 .into(imageView)
                         return
                     }

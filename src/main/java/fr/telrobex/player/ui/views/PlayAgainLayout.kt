@@ -66,6 +66,7 @@ class PlayAgainLayout constructor(
         when (item) {
             FtvPlayerControllerItem.BACK_ARROW -> backArrow.visibility = View.VISIBLE
             FtvPlayerControllerItem.FULLSCREEN -> fullscreenButton.visibility = View.VISIBLE
+            else -> {}
         }
     }
 
@@ -90,8 +91,8 @@ class PlayAgainLayout constructor(
         backgroundImageUrl?.let {
             Picasso.get()
                 .load(it)
-                .h()
-                .b()
+                .fit()
+                .centerInside()
                 .into(backgroundView)
         }
     }

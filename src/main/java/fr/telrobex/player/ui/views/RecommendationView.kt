@@ -11,9 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
 import com.squareup.picasso.Picasso
-import com.squareup.picasso.o_2
+import com.squareup.picasso.NetworkPolicy
 
-import imageloading.ImageLoadCallback
+import com.squareup.picasso.Callback
 
 import fr.telrobex.player.core.init.Csa
 import fr.telrobex.player.core.init.Recommendation
@@ -50,15 +50,15 @@ class RecommendationView @JvmOverloads constructor(
 
         Picasso.get()
             .load(recommendation.imageUrl)
-            .n(o_2.NO_STORE)
-            .h()
-            .p(R.drawable.ftv_player_tile_placeholder)
-            .a()
-            .into(imageView, object : ImageLoadCallback {
+            .networkPolicy(NetworkPolicy.NO_STORE)
+            .fit()
+            .placeholder(R.drawable.ftv_player_tile_placeholder)
+            .centerCrop()
+            .into(imageView, object : Callback {
                 // On success, the visibility set from imageUrl stays as it is.
                 override fun onSuccess() {}
 
-                override fun onError(e: Exception?) {
+                override fun onError(e: Exception) {
                     // A failed load falls back to the program title text, as when there is no URL.
                     programView.visibility = View.VISIBLE
                 }

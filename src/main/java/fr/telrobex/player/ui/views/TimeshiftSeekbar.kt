@@ -389,9 +389,9 @@ open class TimeshiftSeekbar @JvmOverloads constructor(
         (parent as? ConstraintLayout)?.let { constraintLayout ->
             val constraintId =
                 if (timeshiftActivated) R.id.ftv_player_right_space else R.id.ftv_player_remaining_time
-            constraintSet.p(constraintLayout)
+            constraintSet.clone(constraintLayout)
             constraintSet.connect(R.id.ftv_player_seek_bar, ConstraintSet.END, constraintId, ConstraintSet.START)
-            constraintSet.k(constraintLayout)
+            constraintSet.applyTo(constraintLayout)
         }
     }
 

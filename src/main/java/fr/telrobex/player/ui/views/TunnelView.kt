@@ -93,7 +93,7 @@ internal class TunnelView : CoordinatorLayout {
                     BottomSheetBehavior.STATE_DRAGGING -> {
                         if (state == State.COLLAPSED) {
                             state = State.DRAGGING_FROM_BOTTOM
-                            shadowView.fadeInOrCancel()
+                            fadeInOrCancel(shadowView)
                             listener.onDraggingUp()
                         } else {
                             // A drag reported mid-expand leaves EXPANDING in place, so the
@@ -107,13 +107,13 @@ internal class TunnelView : CoordinatorLayout {
                         // Collapsing after a drag up fades the whole view out. After a drag down,
                         // the view is hidden at once because alpha already tracked the offset.
                         if (state == State.DRAGGING_FROM_BOTTOM) {
-                            this@TunnelView.fadeOut()
+                            fadeOut(this@TunnelView)
                         }
                         if (state == State.DRAGGING_FROM_TOP) {
                             this@TunnelView.visibility = View.INVISIBLE
                         }
                         state = State.COLLAPSED
-                        shadowView.fadeOut()
+                        fadeOut(shadowView)
                     }
                 }
             }
@@ -153,7 +153,7 @@ internal class TunnelView : CoordinatorLayout {
                 if (!this@TunnelView.isExpanded()) {
                     this@TunnelView.listener.onExpand()
                 } else {
-                    if (position != tunnelAdapter.getSelectedVideoPosition()) {
+                    if (position != tunnelAdapter.selectedVideoPosition) {
                         this@TunnelView.collapse()
                         this@TunnelView.listener.onVideoSelected(position)
                     }
@@ -205,7 +205,7 @@ internal class TunnelView : CoordinatorLayout {
             if (DisplayMode.Fullscreen != displayMode) {
                 return false
             }
-        } else if (!tablet && !context.isLandscape() && DisplayMode.Fullscreen != displayMode) {
+        } else if (!tablet && !isLandscape(context) && DisplayMode.Fullscreen != displayMode) {
             return false
         }
         return true
@@ -239,7 +239,7 @@ internal class TunnelView : CoordinatorLayout {
         }
     }
 
-    private fun getSelectedVideoPosition() = (recyclerView.adapter as? TunnelAdapter)?.getSelectedVideoPosition()
+    private fun getSelectedVideoPosition() = (recyclerView.adapter as? TunnelAdapter)?.selectedVideoPosition
 
     fun collapse() {
         // Must precede the behavior change, because the callback reads state to decide fades and
@@ -250,15 +250,15 @@ internal class TunnelView : CoordinatorLayout {
 
     fun collapseAndHide() {
         collapse()
-        this@TunnelView.fadeOut()
-        shadowView.fadeOut()
+        fadeOut(this@TunnelView)
+        fadeOut(shadowView)
     }
 
     fun expand() {
         alpha = 1f
         state = State.EXPANDING
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
-        shadowView.fadeInOrCancel()
+        fadeInOrCancel(shadowView)
     }
 
     /**

@@ -15,6 +15,9 @@ data class BroadcastTime(
     @SerializedName("title") val title: String?,
     @SerializedName("image_url") val imageUrl: String?,
     @SerializedName("markers") val markers: Markers?,
+    @SerializedName("pretitle") val pretitle: String? = null,
+    @SerializedName("additional_title") val additionalTitle: String? = null,
+    @SerializedName("editorial_title") val editorialTitle: String? = null,
 ) : Parcelable {
 
     /** Same program: same start and same title (a refreshed EPG gives new instances). */
@@ -29,6 +32,9 @@ data class BroadcastTime(
         out.writeString(title)
         out.writeString(imageUrl)
         if (markers == null) out.writeInt(0) else { out.writeInt(1); markers.writeToParcel(out, flags) }
+        out.writeString(pretitle)
+        out.writeString(additionalTitle)
+        out.writeString(editorialTitle)
     }
 
     companion object {
@@ -40,6 +46,9 @@ data class BroadcastTime(
                 parcel.readString(),
                 parcel.readString(),
                 if (parcel.readInt() == 0) null else Markers.CREATOR.createFromParcel(parcel),
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString(),
             )
 
             override fun newArray(size: Int): Array<BroadcastTime?> = arrayOfNulls(size)

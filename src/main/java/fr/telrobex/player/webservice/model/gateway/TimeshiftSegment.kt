@@ -13,7 +13,7 @@ data class TimeshiftSegment(
      * Null when there are no programs, the list is empty, or the first program has no date. Later
      * programs are ignored.
      */
-    fun getTime(): Long? = broadcastTimes?.firstOrNull()?.date?.time
+    val time: Long? get() = broadcastTimes?.firstOrNull()?.date?.time
 
     override fun writeToParcel(out: Parcel, flags: Int) {
         if (duration != null) {
