@@ -25,7 +25,7 @@ class DidomiProvider(
                 getDidomiInstance.invoke().apply {
                     initialize(
                         application,
-                        DidomiInitializeParameters(apiKey, useTVInterface = isTv)
+                        DidomiInitializeParameters(apiKey, androidTvEnabled = isTv)
                     )
                 }
             }
@@ -42,7 +42,7 @@ class DidomiProvider(
                 null
             } else {
                 // Suspends until the SDK reports that it is ready
-                suspendCancellableCoroutine { continuation ->
+                suspendCancellableCoroutine<Didomi> { continuation ->
                     didomi.onReady {
                         continuation.resume(didomi)
                     }

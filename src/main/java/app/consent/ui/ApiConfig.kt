@@ -6,13 +6,13 @@ import android.content.SharedPreferences
 import android.content.res.Configuration
 import io.didomi.sdk.DidomiInitializeParameters
 import java.util.UUID
-import preferences.SharedPreferencesProvider
+import androidx.preference.PreferenceManager
 
 open class ApiConfig(
     private val context: Context, parameters: DidomiInitializeParameters, private val localPropertiesRepository: ConfigParams
 ) {
 
-    private val sharedPreferences: SharedPreferences = SharedPreferencesProvider.provide(context)
+    private val sharedPreferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
 
     /**
      * Created once and kept in shared preferences, so later instances reuse the same id.
@@ -80,10 +80,10 @@ open class ApiConfig(
         }
         // The version defaults to 1.0.0. Country, region and regulation are appended only when
         // set.
-        urlBuilder.append("&config_version=${localPropertiesRepository.version ?: "1.0.0"}")
-        localPropertiesRepository.country?.let { urlBuilder.append("&country=${it}") }
-        localPropertiesRepository.region?.let { urlBuilder.append("&region=${it}") }
-        localPropertiesRepository.regulation?.let { urlBuilder.append("&regulation=${it}") }
+        urlBuilder.append("&config_version=${localPropertiesRepository.version() ?: "1.0.0"}")
+        localPropertiesRepository.country()?.let { urlBuilder.append("&country=${it}") }
+        localPropertiesRepository.region()?.let { urlBuilder.append("&region=${it}") }
+        localPropertiesRepository.regulation()?.let { urlBuilder.append("&regulation=${it}") }
 
         return urlBuilder.toString()
     }

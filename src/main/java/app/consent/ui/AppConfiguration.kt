@@ -6,54 +6,71 @@ import io.didomi.sdk.config.app.SyncConfiguration
 import io.didomi.sdk.models.GoogleConfig
 import io.didomi.sdk.purpose.common.model.PurposeCategory
 import java.util.Locale
-import xe.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so AppConfiguration() is a complete configuration and any key absent
  * from the source keeps its default.
  */
 data class AppConfiguration(
-    @c_2("app") val app: App = App(),
-    @c_2("languages") val languages: Languages = Languages(),
-    @c_2("notice") val notice: Notice = Notice(),
-    @c_2("preferences") val preferences: Preferences = Preferences(),
-    @c_2("sync") val sync: SyncConfiguration = SyncConfiguration(),
-    @c_2("texts") val textsConfiguration: Map<String, Map<String, String>> = mapOf(),
-    @c_2("theme") val theme: Theme = Theme(),
-    @c_2("user") val user: User = User(),
-    @c_2("version") val version: String? = null,
-    @c_2("regulation") val regulation: Regulation = Regulation(),
-    @c_2("featureFlags") val featureFlags: FeatureFlags = FeatureFlags(),
+    @SerializedName("app") val app: App = App(),
+    @SerializedName("languages") val languages: Languages = Languages(),
+    @SerializedName("notice") val notice: Notice = Notice(),
+    @SerializedName("preferences") val preferences: Preferences = Preferences(),
+    @SerializedName("sync") val sync: SyncConfiguration = SyncConfiguration(),
+    @SerializedName("texts") val textsConfiguration: Map<String, Map<String, String>> = mapOf(),
+    @SerializedName("theme") val theme: Theme = Theme(),
+    @SerializedName("user") val user: User = User(),
+    @SerializedName("version") val version: String? = null,
+    @SerializedName("regulation") val regulation: Regulation = Regulation(),
+    @SerializedName("featureFlags") val featureFlags: FeatureFlags = FeatureFlags(),
+    @SerializedName("sdk") val sdk: Sdk = Sdk(),
 ) {
+    /** SDK settings: the configuration id and whether the IAB vendor list is fetched remotely. */
+    data class Sdk(
+        @SerializedName("id") val id: String = "",
+        @SerializedName("remoteConfig") val remoteConfig: RemoteConfig = RemoteConfig(),
+    ) {
+        data class RemoteConfig(@SerializedName("iab") val iab: Iab = Iab()) {
+            data class Iab(
+                @SerializedName("enabled") val enabled: Boolean = false,
+                @SerializedName("timeoutSeconds") val timeoutSeconds: Int = 0,
+            ) {
+                @Transient var fromRemote: Boolean = false
+            }
+        }
+    }
+
     data class App(
-        @c_2("name") val name: String = "",
-        @c_2("privacyPolicyURL") val privacyPolicyURL: String = "",
-        @c_2("vendors") val vendors: Vendors = Vendors(),
-        @c_2("gdprAppliesGlobally") val gdprAppliesGlobally: Boolean = true,
-        @c_2("gdprAppliesWhenUnknown") val gdprAppliesWhenUnknown: Boolean = true,
-        @c_2("customPurposes") val customPurposes: List<CustomPurpose> = listOf(),
-        @c_2("essentialPurposes") val essentialPurposes: List<String> = listOf(),
-        @c_2("consentDuration") val consentDuration: Any = 60L * 60 * 24 * 366,
-        @c_2("deniedConsentDuration") val deniedConsentDuration: Any = -1L,
-        @c_2("logoUrl") val logoUrl: String = "",
-        @c_2("shouldHideDidomiLogo") val shouldHideDidomiLogo: Boolean = false,
-        @c_2("country") var country: String = "AA",
-        @c_2("deploymentId") val deploymentId: String? = null
+        @SerializedName("name") val name: String = "",
+        @SerializedName("privacyPolicyURL") val privacyPolicyURL: String = "",
+        @SerializedName("vendors") val vendors: Vendors = Vendors(),
+        @SerializedName("gdprAppliesGlobally") val gdprAppliesGlobally: Boolean = true,
+        @SerializedName("gdprAppliesWhenUnknown") val gdprAppliesWhenUnknown: Boolean = true,
+        @SerializedName("customPurposes") val customPurposes: List<CustomPurpose> = listOf(),
+        @SerializedName("essentialPurposes") val essentialPurposes: List<String> = listOf(),
+        @SerializedName("consentDuration") val consentDuration: Any = 60L * 60 * 24 * 366,
+        @SerializedName("deniedConsentDuration") val deniedConsentDuration: Any = -1L,
+        @SerializedName("logoUrl") val logoUrl: String = "",
+        @SerializedName("shouldHideDidomiLogo") val shouldHideDidomiLogo: Boolean = false,
+        @SerializedName("country") var country: String = "AA",
+        @SerializedName("deploymentId") val deploymentId: String? = null,
+        @SerializedName("skipCountryLookup") val skipCountryLookup: Boolean = false,
     ) {
         data class Vendors(
-            @c_2("iab") val iab: IABVendors = IABVendors(),
-            @c_2("didomi") val didomi: Set<String> = setOf(),
-            @c_2("google") val googleConfig: GoogleConfig? = null,
-            @c_2("custom") val custom: Set<InternalVendor> = setOf()
+            @SerializedName("iab") val iab: IABVendors = IABVendors(),
+            @SerializedName("didomi") val didomi: Set<String> = setOf(),
+            @SerializedName("google") val googleConfig: GoogleConfig? = null,
+            @SerializedName("custom") val custom: Set<InternalVendor> = setOf()
         ) {
             data class IABVendors(
-                @c_2("all") val all: Boolean = true,
-                @c_2("requireUpdatedGVL") val requireUpdatedGVL: Boolean = true,
-                @c_2("updateGVLTimeout") val updateGVLTimeout: Int = 0,
-                @c_2("include") val include: Set<String> = setOf(),
-                @c_2("exclude") val exclude: Set<String> = setOf(),
-                @c_2("enabled") val enabled: Boolean = true,
-                @c_2("restrictions") val restrictions: List<PublisherRestriction> = listOf(),
+                @SerializedName("all") val all: Boolean = true,
+                @SerializedName("requireUpdatedGVL") val requireUpdatedGVL: Boolean = true,
+                @SerializedName("updateGVLTimeout") val updateGVLTimeout: Int = 0,
+                @SerializedName("include") val include: Set<String> = setOf(),
+                @SerializedName("exclude") val exclude: Set<String> = setOf(),
+                @SerializedName("enabled") val enabled: Boolean = true,
+                @SerializedName("restrictions") val restrictions: List<PublisherRestriction> = listOf(),
             ) {
                 /**
                  * Declared in the body, not the constructor, so it is left out of equals,
@@ -62,10 +79,10 @@ data class AppConfiguration(
                 var gvlUpdated: Boolean = true
 
                 data class PublisherRestriction(
-                    @c_2("id") var id: String? = null,
-                    @c_2("purposeId") var purposeId: String? = null,
-                    @c_2("vendors") var vendors: RestrictionVendors? = null,
-                    @c_2("restrictionType") var restrictionType: String? = null
+                    @SerializedName("id") var id: String? = null,
+                    @SerializedName("purposeId") var purposeId: String? = null,
+                    @SerializedName("vendors") var vendors: RestrictionVendors? = null,
+                    @SerializedName("restrictionType") var restrictionType: String? = null
                 ) {
                     enum class RestrictionType(val value: String) {
                         ALLOW("allow"),
@@ -96,8 +113,8 @@ data class AppConfiguration(
                      * instead.
                      */
                     data class RestrictionVendors(
-                        @c_2("type") private val typeAsString: String = VendorType.UNKNOWN.value,
-                        @c_2("ids") val ids: Set<String> = setOf()
+                        @SerializedName("type") private val typeAsString: String = VendorType.UNKNOWN.value,
+                        @SerializedName("ids") val ids: Set<String> = setOf()
                     ) {
                         enum class VendorType(val value: String) {
                             ALL("all"),
@@ -130,15 +147,15 @@ data class AppConfiguration(
     }
 
     data class Notice(
-        @c_2("daysBeforeShowingAgain") var daysBeforeShowingAgain: Int = 0,
-        @c_2("enable") val enabled: Boolean = true,
-        @c_2("content") val content: Content = Content(),
-        @c_2("position") val positionAsString: String = Position.POPUP.value,
-        @c_2("type") val type: String? = null,
-        @c_2("denyAsPrimary") val denyAsPrimary: Boolean = false,
-        @c_2("denyAsLink") val denyAsLink: Boolean = false,
-        @c_2("denyOptions") val denyOptions: DenyOptions? = null,
-        @c_2("denyAppliesToLI") val denyAppliesToLI: Boolean = false,
+        @SerializedName("daysBeforeShowingAgain") var daysBeforeShowingAgain: Int = 0,
+        @SerializedName("enable") val enabled: Boolean = true,
+        @SerializedName("content") val content: Content = Content(),
+        @SerializedName("position") val positionAsString: String = Position.POPUP.value,
+        @SerializedName("type") val type: String? = null,
+        @SerializedName("denyAsPrimary") val denyAsPrimary: Boolean = false,
+        @SerializedName("denyAsLink") val denyAsLink: Boolean = false,
+        @SerializedName("denyOptions") val denyOptions: DenyOptions? = null,
+        @SerializedName("denyAppliesToLI") val denyAppliesToLI: Boolean = false,
     ) {
         /**
          * Kept empty so extensions can be declared on Notice.Companion.
@@ -146,14 +163,14 @@ data class AppConfiguration(
         companion object
 
         data class Content(
-            @c_2("title") val title: Map<String, String> = emptyMap(),
-            @c_2("notice") val noticeText: Map<String, String> = mapOf(),
-            @c_2("dismiss") val agreeButtonLabel: Map<String, String> = mapOf(),
-            @c_2("learnMore") val learnMoreButtonLabel: Map<String, String> = mapOf(),
-            @c_2("manageSpiChoices") val manageSpiChoicesButtonLabel: Map<String, String> = mapOf(),
-            @c_2("deny") val disagreeButtonLabel: Map<String, String> = mapOf(),
-            @c_2("viewOurPartners") val partnersButtonLabel: Map<String, String> = mapOf(),
-            @c_2("privacyPolicy") val privacyButtonLabel: Map<String, String> = mapOf()
+            @SerializedName("title") val title: Map<String, String> = emptyMap(),
+            @SerializedName("notice") val noticeText: Map<String, String> = mapOf(),
+            @SerializedName("dismiss") val agreeButtonLabel: Map<String, String> = mapOf(),
+            @SerializedName("learnMore") val learnMoreButtonLabel: Map<String, String> = mapOf(),
+            @SerializedName("manageSpiChoices") val manageSpiChoicesButtonLabel: Map<String, String> = mapOf(),
+            @SerializedName("deny") val disagreeButtonLabel: Map<String, String> = mapOf(),
+            @SerializedName("viewOurPartners") val partnersButtonLabel: Map<String, String> = mapOf(),
+            @SerializedName("privacyPolicy") val privacyButtonLabel: Map<String, String> = mapOf()
         )
 
         enum class Position(val value: String) {
@@ -174,32 +191,32 @@ data class AppConfiguration(
         }
 
         data class DenyOptions(
-            @c_2("button") val buttonAsString: String = Theme.ButtonType.NONE.value,
-            @c_2("cross") val cross: Boolean = false,
-            @c_2("link") val link: Boolean = false,
+            @SerializedName("button") val buttonAsString: String = Theme.ButtonType.NONE.value,
+            @SerializedName("cross") val cross: Boolean = false,
+            @SerializedName("link") val link: Boolean = false,
         )
     }
 
     data class Theme(
-        @c_2("backgroundColor") val backgroundColor: String = "#FFFFFF",
-        @c_2("color") val color: String = "#05687b",
-        @c_2("linkColor") val linkColor: String = "#05687b",
-        @c_2("buttons") val buttonsThemeConfig: ButtonsThemeConfig = ButtonsThemeConfig(),
-        @c_2("notice") val notice: ContentThemeConfig = ContentThemeConfig(),
-        @c_2("preferences") val preferences: ContentThemeConfig = ContentThemeConfig(),
-        @c_2("fullscreen") val fullscreen: Boolean = false,
+        @SerializedName("backgroundColor") val backgroundColor: String = "#FFFFFF",
+        @SerializedName("color") val color: String = "#05687b",
+        @SerializedName("linkColor") val linkColor: String = "#05687b",
+        @SerializedName("buttons") val buttonsThemeConfig: ButtonsThemeConfig = ButtonsThemeConfig(),
+        @SerializedName("notice") val notice: ContentThemeConfig = ContentThemeConfig(),
+        @SerializedName("preferences") val preferences: ContentThemeConfig = ContentThemeConfig(),
+        @SerializedName("fullscreen") val fullscreen: Boolean = false,
     ) {
         data class ButtonsThemeConfig(
-            @c_2("regularButtons") val regular: ButtonTheme = ButtonTheme(),
-            @c_2("highlightButtons") val highlight: ButtonTheme = ButtonTheme(),
+            @SerializedName("regularButtons") val regular: ButtonTheme = ButtonTheme(),
+            @SerializedName("highlightButtons") val highlight: ButtonTheme = ButtonTheme(),
         ) {
             data class ButtonTheme(
-                @c_2("backgroundColor") val backgroundColor: String? = null,
-                @c_2("textColor") val textColor: String? = null,
-                @c_2("borderColor") val borderColor: String? = null,
-                @c_2("borderWidth") val borderWidth: String? = null,
-                @c_2("borderRadius") val borderRadius: String? = null,
-                @c_2("sizesInDp") val sizesInDp: Boolean = false
+                @SerializedName("backgroundColor") val backgroundColor: String? = null,
+                @SerializedName("textColor") val textColor: String? = null,
+                @SerializedName("borderColor") val borderColor: String? = null,
+                @SerializedName("borderWidth") val borderWidth: String? = null,
+                @SerializedName("borderRadius") val borderRadius: String? = null,
+                @SerializedName("sizesInDp") val sizesInDp: Boolean = false
             )
         }
 
@@ -220,19 +237,19 @@ data class AppConfiguration(
         }
 
         data class ContentThemeConfig(
-            @c_2("alignment") val alignment: String = Alignment.START.values.first(),
-            @c_2("titleAlignment") val titleAlignment: String? = null,
-            @c_2("descriptionAlignment") val descriptionAlignment: String? = null,
-            @c_2("fontFamily") val fontFamily: String? = null,
-            @c_2("titleFontFamily") val titleFontFamily: String? = null,
-            @c_2("descriptionFontFamily") val descriptionFontFamily: String? = null,
-            @c_2("textColor") val textColor: String? = null,
-            @c_2("titleTextColor") val titleTextColor: String? = null,
-            @c_2("descriptionTextColor") val descriptionTextColor: String? = null,
-            @c_2("textSize") val textSize: Int? = null,
-            @c_2("titleTextSize") val titleTextSize: Int? = null,
-            @c_2("descriptionTextSize") val descriptionTextSize: Int? = null,
-            @c_2("stickyButtons") val stickyButtons: Boolean = false,
+            @SerializedName("alignment") val alignment: String = Alignment.START.values.first(),
+            @SerializedName("titleAlignment") val titleAlignment: String? = null,
+            @SerializedName("descriptionAlignment") val descriptionAlignment: String? = null,
+            @SerializedName("fontFamily") val fontFamily: String? = null,
+            @SerializedName("titleFontFamily") val titleFontFamily: String? = null,
+            @SerializedName("descriptionFontFamily") val descriptionFontFamily: String? = null,
+            @SerializedName("textColor") val textColor: String? = null,
+            @SerializedName("titleTextColor") val titleTextColor: String? = null,
+            @SerializedName("descriptionTextColor") val descriptionTextColor: String? = null,
+            @SerializedName("textSize") val textSize: Int? = null,
+            @SerializedName("titleTextSize") val titleTextSize: Int? = null,
+            @SerializedName("descriptionTextSize") val descriptionTextSize: Int? = null,
+            @SerializedName("stickyButtons") val stickyButtons: Boolean = false,
         ) {
             /**
              * Each constant accepts several spellings; the first one is the form used as a default
@@ -266,54 +283,55 @@ data class AppConfiguration(
     }
 
     data class Languages(
-        @c_2("enabled") val enabled: Set<String> = setOf(),
-        @c_2("default") val defaultLanguage: String = "en",
+        @SerializedName("enabled") val enabled: Set<String> = setOf(),
+        @SerializedName("default") val defaultLanguage: String = "en",
     )
 
     data class Preferences(
-        @c_2("canCloseWhenConsentIsMissing") val canCloseWhenConsentIsMissing: Boolean = true,
-        @c_2("content") var content: Content = Content(),
-        @c_2("disableButtonsUntilScroll") var disableButtonsUntilScroll: Boolean = false,
-        @c_2("denyAppliesToLI") var denyAppliesToLI: Boolean = true,
-        @c_2("showWhenConsentIsMissing") val showWhenConsentIsMissing: Boolean = false,
-        @c_2("categories") val purposeCategories: List<PurposeCategory> = arrayListOf(),
-        @c_2("sensitivePersonalInformation") val sensitivePersonalInformation: SensitivePersonalInformation? = null
+        @SerializedName("canCloseWhenConsentIsMissing") val canCloseWhenConsentIsMissing: Boolean = true,
+        @SerializedName("content") var content: Content = Content(),
+        @SerializedName("disableButtonsUntilScroll") var disableButtonsUntilScroll: Boolean = false,
+        @SerializedName("denyAppliesToLI") var denyAppliesToLI: Boolean = true,
+        @SerializedName("showWhenConsentIsMissing") val showWhenConsentIsMissing: Boolean = false,
+        @SerializedName("categories") val purposeCategories: List<PurposeCategory> = arrayListOf(),
+        @SerializedName("sensitivePersonalInformation") val sensitivePersonalInformation: SensitivePersonalInformation? = null
     ) {
         data class Content(
-            @c_2("agreeToAll") val agreeToAll: Map<String, String>? = null,
-            @c_2("disagreeToAll") val disagreeToAll: Map<String, String>? = null,
-            @c_2("save") val save: Map<String, String>? = null,
-            @c_2("saveAndClose") val saveAndClose: Map<String, String>? = null,
-            @c_2("text") val text: Map<String, String>? = null,
-            @c_2("title") val title: Map<String, String>? = null,
-            @c_2("textVendors") val textVendors: Map<String, String>? = null,
-            @c_2("subTextVendors") val subTextVendors: Map<String, String>? = null,
-            @c_2("viewAllPurposes") val purposesTitleLabel: Map<String, String>? = null,
-            @c_2("bulkActionOnPurposes") val bulkActionLabel: Map<String, String>? = null,
-            @c_2("viewOurPartners") val ourPartnersLabel: Map<String, String>? = null,
-            @c_2("bulkActionOnVendors") val bulkActionOnVendorsLabel: Map<String, String>? = null
+            @SerializedName("agreeToAll") val agreeToAll: Map<String, String>? = null,
+            @SerializedName("disagreeToAll") val disagreeToAll: Map<String, String>? = null,
+            @SerializedName("save") val save: Map<String, String>? = null,
+            @SerializedName("saveAndClose") val saveAndClose: Map<String, String>? = null,
+            @SerializedName("text") val text: Map<String, String>? = null,
+            @SerializedName("title") val title: Map<String, String>? = null,
+            @SerializedName("textVendors") val textVendors: Map<String, String>? = null,
+            @SerializedName("subTextVendors") val subTextVendors: Map<String, String>? = null,
+            @SerializedName("viewAllPurposes") val purposesTitleLabel: Map<String, String>? = null,
+            @SerializedName("bulkActionOnPurposes") val bulkActionLabel: Map<String, String>? = null,
+            @SerializedName("viewOurPartners") val ourPartnersLabel: Map<String, String>? = null,
+            @SerializedName("bulkActionOnVendors") val bulkActionOnVendorsLabel: Map<String, String>? = null
         )
     }
 
     data class User(
-        @c_2("ignoreConsentBefore") val ignoreConsentBeforeAsString: String? = null
+        @SerializedName("ignoreConsentBefore") val ignoreConsentBeforeAsString: String? = null
     )
 
     data class Regulation(
-        @c_2("name") val name: String? = "gdpr",
-        @c_2("ccpa") val ccpa: Ccpa? = null
+        @SerializedName("name") val name: String? = "gdpr",
+        @SerializedName("ccpa") val ccpa: Ccpa? = null
     ) {
         data class Ccpa(
-            @c_2("lspa") val lspa: Boolean = false,
-            @c_2("uspString") val uspString: UspString = UspString()
+            @SerializedName("lspa") val lspa: Boolean = false,
+            @SerializedName("uspString") val uspString: UspString = UspString()
         ) {
             data class UspString(
-                @c_2("version") val version: Int = 1
+                @SerializedName("version") val version: Int = 1
             )
         }
     }
 
     data class FeatureFlags(
-        @c_2("testCPRA") val testCpra: Boolean = false
+        @SerializedName("testCPRA") val testCpra: Boolean = false,
+        @SerializedName("personalDataEnabled") val personalDataEnabled: Boolean = false,
     )
 }

@@ -11,7 +11,7 @@ import io.didomi.sdk.models.DeviceStorageDisclosures
  * Picks config sources, builds the cache file name and loads the app, master and IAB configs;
  * getters throw until load() has set each value.
  */
-internal class ConfigLoader(
+class ConfigLoader(
     private val remoteFilesHelper: RemoteFilesHelper,
     private val contextHelper: ApiConfig,
     localPropertiesRepository: ConfigParams,
@@ -20,8 +20,8 @@ internal class ConfigLoader(
     private var fromRemote: Boolean = false
 
     private var masterConfig: ConsentConfig? = null
-    private var iabConfig: ConsentData? = null
-    private var appConfig: AppConfiguration? = null
+    private var loadedIabConfig: IabConfiguration? = null
+    private var loadedAppConfig: AppConfiguration? = null
 
     private val apiKey = parameters.apiKey
 
@@ -91,10 +91,10 @@ internal class ConfigLoader(
     private fun loadAppConfig(): AppConfiguration {
         // A cached config is re-tagged with the current fromRemote, which this path does not
         // reset.
-        val loadedAppConfig = appConfig
-        if (loadedAppConfig != null) {
-            loadedAppConfig.apply()
-            return loadedAppConfig
+        val cachedAppConfig = loadedAppConfig
+        if (cachedAppConfig != null) {
+            cachedAppConfig.applyRemoteFlag()
+            return cachedAppConfig
         }
 
         // Only the console URL branch sets fromRemote to true. A caller-supplied URL counts as not
@@ -104,22 +104,22 @@ internal class ConfigLoader(
         val configRemoteFile = when {
             remoteUrl != null -> {
                 RemoteFile(
-                    url = remoteUrl,
-                    override = true,
+                    remoteFileURL = remoteUrl,
+                    validateRemoteFileAsJSON = true,
                     cacheFileName = cacheFileName,
-                    maxAge = CACHE_TTL_ONE_HOUR,
-                    fallbackFileName = localConfigPath
+                    cacheFileExpirationInSeconds = CACHE_TTL_ONE_HOUR,
+                    fallbackFilePathInAssets = localConfigPath
                 )
             }
 
             disableRemoteConfig == false -> {
                 fromRemote = true
                 RemoteFile(
-                    url = contextHelper.buildConfigUrl(apiKey, noticeId),
-                    override = true,
+                    remoteFileURL = contextHelper.buildConfigUrl(apiKey, noticeId),
+                    validateRemoteFileAsJSON = true,
                     cacheFileName = cacheFileName,
-                    maxAge = CACHE_TTL_ONE_HOUR,
-                    fallbackFileName = localConfigPath
+                    cacheFileExpirationInSeconds = CACHE_TTL_ONE_HOUR,
+                    fallbackFilePathInAssets = localConfigPath
                 )
             }
 
@@ -127,24 +127,24 @@ internal class ConfigLoader(
                 // With remote disabled there is no URL, so content comes from the cache or the
                 // local fallback.
                 RemoteFile(
-                    url = null,
-                    override = false,
+                    remoteFileURL = null,
+                    validateRemoteFileAsJSON = false,
                     cacheFileName = cacheFileName,
-                    maxAge = CACHE_TTL_ONE_HOUR,
-                    fallbackFileName = localConfigPath
+                    cacheFileExpirationInSeconds = CACHE_TTL_ONE_HOUR,
+                    fallbackFilePathInAssets = localConfigPath
                 )
             }
         }
         val appConfigJson = remoteFilesHelper.resolveContent(file = configRemoteFile)
         return gson.fromJson(appConfigJson, AppConfiguration::class.java).apply {
-            apply()
+            applyRemoteFlag()
         }
     }
 
-    private fun loadIabConfig(): ConsentData {
+    private fun loadIabConfig(): IabConfiguration {
         // The vendor list is fetched only when nothing is cached. Either way it is normalized
         // against the master config.
-        val cachedIabConfig = iabConfig ?: parseIabConfig(downloadIabConfigJson())
+        val cachedIabConfig = loadedIabConfig ?: parseIabConfig(downloadIabConfigJson())
         // Throws unless masterConfig is already set, so load() must set masterConfig first.
         val master = getMasterConfig()
         cachedIabConfig.normalizeVendors(master)
@@ -158,14 +158,14 @@ internal class ConfigLoader(
         // the offline cache instead.
         val iabRemoteTimeoutMillis = getAppConfig().sdk.remoteConfig.iab.timeoutSeconds * 1000
         val iabConfigRemoteFile = RemoteFile(
-            url = contextHelper.buildVendorListUrl(),
-            override = true,
+            remoteFileURL = contextHelper.buildVendorListUrl(),
+            validateRemoteFileAsJSON = true,
             cacheFileName = "didomi_iab_config_v2",
-            maxAge = CACHE_TTL_ONE_WEEK,
-            fallbackFileName = if (iabRemoteConfigEnabled) null else IAB_CONFIG_FILE_PATH,
+            cacheFileExpirationInSeconds = CACHE_TTL_ONE_WEEK,
+            fallbackFilePathInAssets = if (iabRemoteConfigEnabled) null else IAB_CONFIG_FILE_PATH,
             false,
-            timeout = iabRemoteTimeoutMillis.toLong(),
-            readOfflineCache = iabRemoteTimeoutMillis == 0 && iabRemoteConfigEnabled
+            updateTimeout = iabRemoteTimeoutMillis.toLong(),
+            isBlockUntilUpdated = iabRemoteTimeoutMillis == 0 && iabRemoteConfigEnabled
         )
         // A null result is fatal, and load() wraps this exception.
         return remoteFilesHelper.resolveContent(iabConfigRemoteFile) ?: run {
@@ -180,9 +180,9 @@ internal class ConfigLoader(
      */
     fun load(context: Context) {
         try {
-            appConfig = loadAppConfig()
+            loadedAppConfig = loadAppConfig()
             masterConfig = getMasterConfig(context)
-            iabConfig = loadIabConfig()
+            loadedIabConfig = loadIabConfig()
         } catch (e: Exception) {
             Log.e("Unable to load the configuration for the Didomi SDK", e)
             throw Exception("Unable to load the configuration for the Didomi SDK", e)
@@ -194,11 +194,11 @@ internal class ConfigLoader(
         val vendorUrl: String = vendor.deviceStorageDisclosureUrl ?: return
         // maxAge 0 and no cache file, so this content is fetched on every call.
         val disclosuresRemoteFile = RemoteFile(
-            url = vendorUrl,
-            override = true,
+            remoteFileURL = vendorUrl,
+            validateRemoteFileAsJSON = true,
             cacheFileName = null,
-            maxAge = 0,
-            fallbackFileName = null
+            cacheFileExpirationInSeconds = 0,
+            fallbackFilePathInAssets = null
         )
 
         val vendorDeviceStorageDisclosuresJson = remoteFilesHelper.resolveContent(disclosuresRemoteFile)
@@ -214,11 +214,11 @@ internal class ConfigLoader(
         vendor.applyDeviceStorageDisclosures(disclosures)
     }
 
-    private fun parseIabConfig(iabConfigurationJson: String): ConsentData {
-        return gson.fromJson(iabConfigurationJson, IabConfigTcfV2::class.java)
+    private fun parseIabConfig(iabConfigurationJson: String): IabConfiguration {
+        return gson.fromJson(iabConfigurationJson, IABConfigurationTCFV2::class.java)
     }
 
-    private fun AppConfiguration.apply() {
+    private fun AppConfiguration.applyRemoteFlag() {
         sdk.remoteConfig.iab.fromRemote = fromRemote
     }
 
@@ -227,14 +227,22 @@ internal class ConfigLoader(
     }
 
     fun getAppConfig(): AppConfiguration {
-        return appConfig ?: throw IllegalStateException("Configuration was not loaded")
+        return loadedAppConfig ?: throw IllegalStateException("Configuration was not loaded")
     }
 
     fun getConfigId(): String = getAppConfig().sdk.id
 
-    fun getIabConfig(): ConsentData {
-        return iabConfig ?: throw IllegalStateException("Configuration was not loaded")
+    fun getIabConfig(): IabConfiguration {
+        return loadedIabConfig ?: throw IllegalStateException("Configuration was not loaded")
     }
+
+    val appConfig: AppConfiguration
+        @JvmName("appConfigValue") get() = getAppConfig()
+
+    val iabConfig: IabConfiguration
+        @JvmName("iabConfigValue") get() = getIabConfig()
+
+    fun requireMasterConfig(): ConsentConfig = getMasterConfig()
 
     fun getMasterConfig(): ConsentConfig {
         return masterConfig ?: throw IllegalStateException("Configuration was not loaded")

@@ -1,6 +1,6 @@
 package app.consent.ui
 
-import app.consent.ui.ConsentConfig.SiteConfiguration.Vendors.IabVendorsConfig.PublisherRestrictionConfig.RestrictionVendors.RestrictionVendorType
+import app.consent.ui.AppConfiguration.App.Vendors.IABVendors.PublisherRestriction.RestrictionVendors.VendorType as RestrictionVendorType
 import com.iabtcf.v2.RestrictionType
 import io.didomi.sdk.Log
 import io.didomi.sdk.Purpose
@@ -10,15 +10,15 @@ import io.didomi.sdk.Vendor
  * Builds publisher restrictions from the configuration and applies them to the required vendors.
  */
 class ConsentBuilder(
-    configRestrictions: List<ConsentConfig.SiteConfiguration.Vendors.IabVendorsConfig.PublisherRestrictionConfig>?,
+    configRestrictions: List<AppConfiguration.App.Vendors.IABVendors.PublisherRestriction>?,
     private val iabConfiguration: IabConfiguration,
     private val availablePurposes: Map<String, Purpose>,
     private val requiredVendors: Set<Vendor>,
 ) {
 
 
-    /** List of [ConsentVendor] built from the [ConsentConfig.SiteConfiguration.Vendors.IabVendorsConfig.PublisherRestrictionConfig] list. */
-    val restrictions: List<ConsentVendor> =
+    /** List of [PublisherRestriction] built from the [AppConfiguration.App.Vendors.IABVendors.PublisherRestriction] list. */
+    val restrictions: List<PublisherRestriction> =
         configRestrictions?.mapNotNull {
             // Entries that fail validation map to null and are dropped. A null configuration gives
             // an empty list.
@@ -26,7 +26,7 @@ class ConsentBuilder(
         } ?: emptyList()
 
     /**
-     * Apply the restrictions built from the publisher [ConsentVendor] items to the end [Vendor] objects.
+     * Apply the restrictions built from the publisher [PublisherRestriction] items to the end [Vendor] objects.
      */
     fun applyToVendors() {
         // Restrictions are applied in list order. Several restrictions on one vendor compound: a
@@ -40,21 +40,21 @@ class ConsentBuilder(
     }
 
     /**
-     * Internal factory to transform configuration of type [ConsentConfig.SiteConfiguration.Vendors.IabVendorsConfig.PublisherRestrictionConfig] into
-     * objects of type [ConsentVendor]
+     * Internal factory to transform configuration of type [AppConfiguration.App.Vendors.IABVendors.PublisherRestriction] into
+     * objects of type [PublisherRestriction]
      */
     companion object RestrictionFactory {
 
         /**
-         * Converts a [ConsentConfig.SiteConfiguration.Vendors.IabVendorsConfig.PublisherRestrictionConfig] from
-         * a configuration to a [ConsentVendor]
+         * Converts a [AppConfiguration.App.Vendors.IABVendors.PublisherRestriction] from
+         * a configuration to a [PublisherRestriction]
          */
         private fun buildPublisherRestriction(
             maxVendorId: Int,
             availablePurposes: Map<String, Purpose>,
             requiredVendors: Set<Vendor>,
-            configPublisherRestriction: ConsentConfig.SiteConfiguration.Vendors.IabVendorsConfig.PublisherRestrictionConfig
-        ): ConsentVendor? {
+            configPublisherRestriction: AppConfiguration.App.Vendors.IABVendors.PublisherRestriction
+        ): PublisherRestriction? {
             val purposeId = configPublisherRestriction.purposeId
             // The lookup uses the configured purpose id, not the IAB id.
             val forPurpose = availablePurposes[purposeId]
@@ -67,11 +67,12 @@ class ConsentBuilder(
             // the restriction is dropped.
             val purposeIabId = parsePurposeId(forPurpose) ?: return null
 
-            if (!isRestrictionTypeValid(forPurpose, configPublisherRestriction.restrictionType)) {
+            val restrictionType = AppConfiguration.App.Vendors.IABVendors.PublisherRestriction.RestrictionType.parse(configPublisherRestriction.restrictionType.orEmpty())
+            if (!isRestrictionTypeValid(forPurpose, restrictionType)) {
                 return null
             }
 
-            val restrictionVendors = configPublisherRestriction.restrictionVendors
+            val restrictionVendors = configPublisherRestriction.vendors
             if (restrictionVendors == null) {
                 Log.e("No Vendor information for publisher restriction ${configPublisherRestriction.id}")
                 return null
@@ -80,14 +81,14 @@ class ConsentBuilder(
             // This is true only for 'allow'. Its vendor list names the vendors to leave alone, and
             // the restriction targets everyone else.
             val excludeVendorsFromList =
-                configPublisherRestriction.restrictionType == ConsentConfig.SiteConfiguration.Vendors.IabVendorsConfig.PublisherRestrictionConfig.RestrictionConfigType.ALLOW
+                restrictionType == AppConfiguration.App.Vendors.IABVendors.PublisherRestriction.RestrictionType.ALLOW
 
             val restriction =
                 createRestrictionObject(
                     purposeId ?: "",
                     purposeIabId,
                     forPurpose.isSpecialFeature,
-                    configPublisherRestriction.restrictionType
+                    restrictionType
                 )
                     ?: return null
 
@@ -95,7 +96,7 @@ class ConsentBuilder(
                 restriction,
                 requiredVendors,
                 maxVendorId,
-                configPublisherRestriction.id,
+                configPublisherRestriction.id.orEmpty(),
                 excludeVendorsFromList,
                 forPurpose,
                 restrictionVendors
@@ -103,14 +104,14 @@ class ConsentBuilder(
         }
 
         private fun applyVendorRestriction(
-            restriction: ConsentVendor,
+            restriction: PublisherRestriction,
             requiredVendors: Set<Vendor>,
             maxVendorId: Int,
             id: String,
             excludeVendorsFromList: Boolean,
             forPurpose: Purpose,
-            restrictionVendors: ConsentConfig.SiteConfiguration.Vendors.IabVendorsConfig.PublisherRestrictionConfig.RestrictionVendors?
-        ): ConsentVendor? {
+            restrictionVendors: AppConfiguration.App.Vendors.IABVendors.PublisherRestriction.RestrictionVendors?
+        ): PublisherRestriction? {
             if (restrictionVendors == null) {
                 Log.e("No Vendor information for publisher restriction $id")
                 return null
@@ -189,27 +190,27 @@ class ConsentBuilder(
         }
 
         /**
-         * Creates a [ConsentVendor] object.
+         * Creates a [PublisherRestriction] object.
          */
         private fun createRestrictionObject(
             purposeId: String,
             purposeIabId: Int,
             specialFeature: Boolean,
-            configRestrictionType: ConsentConfig.SiteConfiguration.Vendors.IabVendorsConfig.PublisherRestrictionConfig.RestrictionConfigType
-        ): ConsentVendor? {
+            configRestrictionType: AppConfiguration.App.Vendors.IABVendors.PublisherRestriction.RestrictionType
+        ): PublisherRestriction? {
             val type: RestrictionType? = when (configRestrictionType) {
-                ConsentConfig.SiteConfiguration.Vendors.IabVendorsConfig.PublisherRestrictionConfig.RestrictionConfigType.DISALLOW -> RestrictionType.NOT_ALLOWED
+                AppConfiguration.App.Vendors.IABVendors.PublisherRestriction.RestrictionType.DISALLOW -> RestrictionType.NOT_ALLOWED
                 // 'allow' also maps to NOT_ALLOWED. Its vendor list is inverted, so the
                 // restriction is applied to every vendor not named (see excludeVendorsFromList).
-                ConsentConfig.SiteConfiguration.Vendors.IabVendorsConfig.PublisherRestrictionConfig.RestrictionConfigType.ALLOW -> RestrictionType.NOT_ALLOWED
-                ConsentConfig.SiteConfiguration.Vendors.IabVendorsConfig.PublisherRestrictionConfig.RestrictionConfigType.REQUIRE_CONSENT -> RestrictionType.REQUIRE_CONSENT
-                ConsentConfig.SiteConfiguration.Vendors.IabVendorsConfig.PublisherRestrictionConfig.RestrictionConfigType.REQUIRE_LI -> RestrictionType.REQUIRE_LEGITIMATE_INTEREST
+                AppConfiguration.App.Vendors.IABVendors.PublisherRestriction.RestrictionType.ALLOW -> RestrictionType.NOT_ALLOWED
+                AppConfiguration.App.Vendors.IABVendors.PublisherRestriction.RestrictionType.REQUIRE_CONSENT -> RestrictionType.REQUIRE_CONSENT
+                AppConfiguration.App.Vendors.IABVendors.PublisherRestriction.RestrictionType.REQUIRE_LI -> RestrictionType.REQUIRE_LEGITIMATE_INTEREST
                 else -> null
             }
             if (type == null) {
                 return null
             }
-            return ConsentVendor(
+            return PublisherRestriction(
                 purposeId,
                 purposeIabId,
                 specialFeature,
@@ -304,10 +305,10 @@ class ConsentBuilder(
         }
 
         /**
-         * Add a [Vendor] list to a [ConsentVendor].
+         * Add a [Vendor] list to a [PublisherRestriction].
          */
         private fun addVendors(
-            restriction: ConsentVendor,
+            restriction: PublisherRestriction,
             requiredVendors: Set<Vendor>,
             vendorIds: Set<String>
         ) {
@@ -349,10 +350,10 @@ class ConsentBuilder(
          */
         private fun isRestrictionTypeValid(
             forPurpose: Purpose,
-            restrictionType: ConsentConfig.SiteConfiguration.Vendors.IabVendorsConfig.PublisherRestrictionConfig.RestrictionConfigType
+            restrictionType: AppConfiguration.App.Vendors.IABVendors.PublisherRestriction.RestrictionType
         ): Boolean {
             val isValidType =
-                !forPurpose.isSpecialFeature || (restrictionType == ConsentConfig.SiteConfiguration.Vendors.IabVendorsConfig.PublisherRestrictionConfig.RestrictionConfigType.DISALLOW)
+                !forPurpose.isSpecialFeature || (restrictionType == AppConfiguration.App.Vendors.IABVendors.PublisherRestriction.RestrictionType.DISALLOW)
             if (!isValidType) {
                 Log.e(
                     "Invalid restriction type $restrictionType for purpose ${forPurpose.id}: Only 'disallow' type is valid for special features"
@@ -362,8 +363,8 @@ class ConsentBuilder(
 
             // The cookies purpose only supports 'allow' and 'disallow' restrictions.
             if (forPurpose.id == "cookies"
-                && restrictionType != ConsentConfig.SiteConfiguration.Vendors.IabVendorsConfig.PublisherRestrictionConfig.RestrictionConfigType.ALLOW
-                && restrictionType != ConsentConfig.SiteConfiguration.Vendors.IabVendorsConfig.PublisherRestrictionConfig.RestrictionConfigType.DISALLOW
+                && restrictionType != AppConfiguration.App.Vendors.IABVendors.PublisherRestriction.RestrictionType.ALLOW
+                && restrictionType != AppConfiguration.App.Vendors.IABVendors.PublisherRestriction.RestrictionType.DISALLOW
             ) {
                 Log.e(
                     "Invalid restriction type $restrictionType for purpose cookies: Only 'allow' and 'disallow' type are valid for Cookies purpose"
@@ -372,7 +373,7 @@ class ConsentBuilder(
             }
 
             // UNKNOWN is rejected here, so createRestrictionObject only receives types it maps.
-            if (restrictionType == ConsentConfig.SiteConfiguration.Vendors.IabVendorsConfig.PublisherRestrictionConfig.RestrictionConfigType.UNKNOWN) {
+            if (restrictionType == AppConfiguration.App.Vendors.IABVendors.PublisherRestriction.RestrictionType.UNKNOWN) {
                 return false
             }
 
@@ -445,9 +446,9 @@ class ConsentBuilder(
         }
 
         /**
-         * Apply a [ConsentVendor] restrictions to a [Vendor].
+         * Apply a [PublisherRestriction] restrictions to a [Vendor].
          */
-        fun applyRestriction(vendor: Vendor, restriction: ConsentVendor) {
+        fun applyRestriction(vendor: Vendor, restriction: PublisherRestriction) {
             when (restriction.restrictionType) {
                 RestrictionType.NOT_ALLOWED ->
                     if (restriction.specialFeature) {
@@ -475,9 +476,9 @@ class ConsentBuilder(
         }
 
         /**
-         * Is a [ConsentVendor] restriction applicable to a [Vendor].
+         * Is a [PublisherRestriction] restriction applicable to a [Vendor].
          */
-        fun isRestrictionApplicable(vendor: Vendor, restriction: ConsentVendor): Boolean {
+        fun isRestrictionApplicable(vendor: Vendor, restriction: PublisherRestriction): Boolean {
             val purposeId = restriction.purposeId
             when (restriction.restrictionType) {
                 RestrictionType.NOT_ALLOWED -> {

@@ -271,7 +271,7 @@ class ConsentManager(
     fun isRenewalRequired(): Boolean {
         val renewalDays = configurationRepository.appConfig.consentRenewal.renewalDays
         val updated = consentToken.updated
-        val daysSince = DateTimeUtils.instance.daysSince(updated)
+        val daysSince = DateTimeUtils.daysSince(updated)
         // A renewalDays value of 0 or less makes renewal always required.
         return daysSince >= renewalDays
     }
@@ -280,7 +280,7 @@ class ConsentManager(
      * Sets the consentToken to the default value
      */
     fun resetToken() {
-        consentToken = ConsentToken(DateTimeUtils.instance.now())
+        consentToken = ConsentToken(DateTimeUtils.now())
         persistConsent()
     }
 
@@ -547,7 +547,7 @@ class ConsentManager(
         if (changed) {
             // The timestamp changes only when something changed. It drives isRenewalRequired and
             // the expiry checks on the next load.
-            consentToken.updated = DateTimeUtils.instance.now()
+            consentToken.updated = DateTimeUtils.now()
             persistConsent()
         }
 
@@ -833,7 +833,7 @@ class ConsentManager(
             return true
         }
 
-        val now = DateTimeUtils.instance.currentTimeMillis()
+        val now = DateTimeUtils.currentTimeMillis()
         // Integer division truncates, so 1999 ms gives 1 s. An updated date in the future gives a
         // negative difference, and neither duration limit then applies.
         val diffInSeconds = (now - consentToken.updated.time) / 1000

@@ -23,8 +23,8 @@ internal interface ConsentStorage {
         vendorCount: Int,
         consentToken: ConsentToken,
         configuration: AppConfiguration,
-        consentData: ConsentData,
-        vendors: List<ConsentVendor>,
+        consentData: IabConfiguration,
+        vendors: List<PublisherRestriction>,
         consent: String
     )
 

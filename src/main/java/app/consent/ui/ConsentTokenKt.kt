@@ -147,7 +147,7 @@ internal fun ConsentToken.hasOnlyDisabledPurposesAndVendors(): Boolean {
  */
 internal fun ConsentToken.toJson(): JSONObject {
     return JSONObject().apply {
-        val dateFormat = DateTimeUtils.instance.isoFormatter()
+        val dateFormat = DateTimeUtils.isoFormatter()
         put("created", dateFormat.format(created))
         put("updated", dateFormat.format(updated))
         lastSyncDate?.let { put("sync", dateFormat.format(it)) }

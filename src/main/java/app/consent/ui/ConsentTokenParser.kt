@@ -182,8 +182,8 @@ internal object ConsentTokenParser {
         val consentToken = ConsentToken(
             created = created,
             updated = updated,
-            sync = sync,
-            syncUserId = syncUserId,
+            lastSyncDate = sync,
+            lastSyncedUserId = syncUserId,
             tcfVersion = tcfVersion
         )
 

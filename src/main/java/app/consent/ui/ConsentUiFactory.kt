@@ -4,6 +4,6 @@ class ConsentUiFactory(private val isAndroidTV: Boolean) {
 
     fun createUi(): SdkInfo {
         // TV devices get CtvPlatformInfo. All others get SdkIdentity.
-        return if (isAndroidTV) CtvPlatformInfo() else SdkIdentity()
+        return if (isAndroidTV) CtvPlatformInfo() else SessionDefaults()
     }
 }

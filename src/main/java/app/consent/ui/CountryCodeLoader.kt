@@ -8,8 +8,8 @@ import org.json.JSONObject
  * Starts the country lookup once, at construction, unless the app config skips it. Until a valid
  * response arrives, and after any failure, countryCode is null.
  */
-internal class CountryCodeLoader(
-    private val configurationRepository: ConfigurationRepository,
+class CountryCodeLoader(
+    private val configurationRepository: ConfigLoader,
     private val connectivityHelper: NetworkMonitor,
     private val httpRequestHelper: JsonHttpClient
 ) {
@@ -69,6 +69,6 @@ internal class CountryCodeLoader(
         get() {
             // A null countryCode (skipped, pending or failed) is looked up as null.
             val remoteConfiguration = configurationRepository.requireMasterConfig()
-            return remoteConfiguration.countryCodes.contains(countryCode)
+            return remoteConfiguration.supportedLanguages.contains(countryCode)
         }
 }

@@ -195,7 +195,7 @@ internal object DateTimeUtils {
         unit2Label: String
     ): String = languagesHelper.getTranslation(
         "composed_duration",
-        TextTransform.NONE,
+        TextCase.NONE,
         mapOf(
             "{unit1}" to unit1Label,
             "{unit2}" to unit2Label
@@ -256,7 +256,7 @@ internal object DateTimeUtils {
             }
             languagesHelper.getTranslation(
                 "${unitKey}_plural",
-                TextTransform.NONE,
+                TextCase.NONE,
                 mapOf("{nb}" to valueStr)
             )
         }

@@ -20,7 +20,7 @@ class DisabledIabStorage : ConsentStorage {
         publisherVersion: Int,
         consentToken: ConsentToken,
         appConfiguration: AppConfiguration,
-        vendorList: ConsentData,
+        vendorList: IabConfiguration,
         publisherRestrictions: List<PublisherRestriction>,
         languageCode: String
     ) {

@@ -10,7 +10,7 @@ import io.didomi.sdk.models.SpecialPurpose
  * through unchanged.
  */
 internal fun InternalPurpose.toFeature(): Feature = Feature(
-    id = purposeId ?: "",
+    id = id ?: "",
     iabId = iabId,
     name = name ?: "",
     description = description ?: "",
@@ -25,12 +25,12 @@ internal fun Collection<InternalPurpose>.toPurposes() = map {
  * requiresConsent is true only when specialFeature is exactly true; null counts as false.
  */
 internal fun InternalPurpose.toPurpose(): Purpose = Purpose(
-    id = purposeId ?: "",
-    iabId = iabId,
-    name = name ?: "",
-    description = description ?: "",
-    descriptionLegal = descriptionLegal ?: "",
-    requiresConsent = specialFeature == true
+    id ?: "",
+    iabId,
+    name ?: "",
+    description ?: "",
+    descriptionLegal ?: "",
+    isSpecialFeature == true
 )
 
 internal fun Collection<InternalPurpose>.toSpecialFeatures() = map {
@@ -38,7 +38,7 @@ internal fun Collection<InternalPurpose>.toSpecialFeatures() = map {
 }
 
 internal fun InternalPurpose.toSpecialFeature(): SpecialFeature = SpecialFeature(
-    id = purposeId ?: "",
+    id = id ?: "",
     iabId = iabId,
     name = name ?: "",
     description = description ?: "",
@@ -46,7 +46,7 @@ internal fun InternalPurpose.toSpecialFeature(): SpecialFeature = SpecialFeature
 )
 
 internal fun InternalPurpose.toSpecialPurpose(): SpecialPurpose = SpecialPurpose(
-    id = purposeId ?: "",
+    id = id ?: "",
     iabId = iabId,
     name = name ?: "",
     description = description  ?: "",

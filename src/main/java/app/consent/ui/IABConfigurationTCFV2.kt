@@ -14,27 +14,26 @@ internal data class IABConfigurationTCFV2(
     @SerializedName("lastUpdated")
     private val lastUpdated: String? = null,
     @SerializedName("features")
-    private val internalFeatures: Map<String, FeatureModel>? = null,
+    private val internalFeatures: Map<String, InternalPurpose>? = null,
     @SerializedName("purposes")
-    val internalPurposes: Map<String, FeatureModel>? = null,
+    val internalPurposes: Map<String, InternalPurpose>? = null,
     @SerializedName("specialFeatures")
-    val internalSpecialFeatures: Map<String, FeatureModel>? = null,
+    val internalSpecialFeatures: Map<String, InternalPurpose>? = null,
     @SerializedName("vendors")
     private val internalVendors: Map<String, InternalVendor>? = null,
     @SerializedName("specialPurposes")
-    private val internalSpecialPurposes: Map<String, FeatureModel>? = null,
+    private val internalSpecialPurposes: Map<String, InternalPurpose>? = null,
     @SerializedName("tcfPolicyVersion")
     private val internalTcfPolicyVersion: Int? = null
 ) : IabConfiguration {
 
-    @Transient
-    override val tcfPolicyVersion: Int = 2
+    override fun getTcfPolicyVersion(): Int = 2
 
     private val version: Lazy<Int> = lazy {
         internalVersion ?: 0
     }
 
-    private val features: Lazy<Map<String, FeatureModel>> = lazy {
+    private val features: Lazy<Map<String, InternalPurpose>> = lazy {
         internalFeatures ?: emptyMap()
     }
 
@@ -47,15 +46,15 @@ internal data class IABConfigurationTCFV2(
         } ?: emptyMap()
     }
 
-    private val purposes: Lazy<Map<String, FeatureModel>> = lazy {
+    private val purposes: Lazy<Map<String, InternalPurpose>> = lazy {
         internalPurposes ?: emptyMap()
     }
 
-    private val specialFeatures: Lazy<Map<String, FeatureModel>> = lazy {
+    private val specialFeatures: Lazy<Map<String, InternalPurpose>> = lazy {
         internalSpecialFeatures ?: emptyMap()
     }
 
-    private val specialPurposes: Lazy<Map<String, FeatureModel>> = lazy {
+    private val specialPurposes: Lazy<Map<String, InternalPurpose>> = lazy {
         internalSpecialPurposes ?: emptyMap()
     }
 
@@ -75,11 +74,11 @@ internal data class IABConfigurationTCFV2(
 
     override fun getVersion(): Int = version.value
 
-    override fun getFeatures(): Map<String, FeatureModel> {
+    override fun getFeatures(): Map<String, InternalPurpose> {
         return features.value
     }
 
-    override fun getSpecialFeatures(): Map<String, FeatureModel> {
+    override fun getSpecialFeatures(): Map<String, InternalPurpose> {
         return specialFeatures.value
     }
 
@@ -87,11 +86,11 @@ internal data class IABConfigurationTCFV2(
         return vendors.value
     }
 
-    override fun getPurposes(): Map<String, FeatureModel> {
+    override fun getPurposes(): Map<String, InternalPurpose> {
         return purposes.value
     }
 
-    override fun getSpecialPurposes(): Map<String, FeatureModel> {
+    override fun getSpecialPurposes(): Map<String, InternalPurpose> {
         return specialPurposes.value
     }
 

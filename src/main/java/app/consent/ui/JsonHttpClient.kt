@@ -11,18 +11,18 @@ import java.net.URLConnection
 import org.json.JSONObject
 
 /**
- * Runs one blocking HTTP call per request and reports the outcome to a StringResponseListener or
- * JsonResponseListener. Listeners of any other type are never called.
+ * Runs one blocking HTTP call per request and reports the outcome to a UrlActionListener or
+ * JsonListener. Listeners of any other type are never called.
  */
 open class JsonHttpClient(
-    private val userAgentRepository: UserAgentRepository
+    private val userAgentRepository: UserAgent
 ) {
 
     private fun execute(
         method: String,
         url: String,
         body: ByteArray?,
-        rawListener: ResponseListener,
+        rawListener: PurposeNavigator,
         timeoutMs: Int = TIMEOUT_MS,
         ifModifiedSince: Long = 0L,
     ) {
@@ -41,7 +41,7 @@ open class JsonHttpClient(
             connection.requestMethod = method
             connection.setRequestProperty(
                 "User-agent",
-                userAgentRepository.getUserAgent()
+                userAgentRepository.userAgent
             )
             connection.setRequestProperty("Content-Type", "application/json")
             // 0 (the default) or a negative value sends no If-Modified-Since header.
@@ -103,10 +103,10 @@ open class JsonHttpClient(
         null
     }
 
-    private fun notifyError(rawListener: ResponseListener, responseText: String?) {
+    private fun notifyError(rawListener: PurposeNavigator, responseText: String?) {
         when (rawListener) {
-            is StringResponseListener -> rawListener.openLink(responseText ?: "Unknown error")
-            is JsonResponseListener -> deliverJsonError(rawListener, responseText)
+            is UrlActionListener -> rawListener.openLink(responseText ?: "Unknown error")
+            is JsonListener -> deliverJsonError(rawListener, responseText)
             else -> Unit
         }
     }
@@ -114,7 +114,7 @@ open class JsonHttpClient(
     /**
      * A blank or unparseable error body is delivered as null.
      */
-    private fun deliverJsonError(listener: JsonResponseListener, responseText: String?) {
+    private fun deliverJsonError(listener: JsonListener, responseText: String?) {
         try {
             listener.onPayloadReceived(
                 if (responseText.isNullOrBlank()) null else JSONObject(responseText)
@@ -125,10 +125,10 @@ open class JsonHttpClient(
         }
     }
 
-    private fun notifySuccess(rawListener: ResponseListener, responseText: String?) {
+    private fun notifySuccess(rawListener: PurposeNavigator, responseText: String?) {
         when (rawListener) {
-            is StringResponseListener -> rawListener.openUrl(responseText)
-            is JsonResponseListener -> deliverJsonSuccess(rawListener, responseText)
+            is UrlActionListener -> rawListener.openUrl(responseText.orEmpty())
+            is JsonListener -> deliverJsonSuccess(rawListener, responseText)
             else -> Unit
         }
     }
@@ -137,7 +137,7 @@ open class JsonHttpClient(
      * A blank or unparseable success body becomes an empty JSONObject, so onPayloadUpdated is
      * never given null.
      */
-    private fun deliverJsonSuccess(listener: JsonResponseListener, responseText: String?) {
+    private fun deliverJsonSuccess(listener: JsonListener, responseText: String?) {
         try {
             listener.onPayloadUpdated(
                 if (responseText.isNullOrBlank()) JSONObject() else JSONObject(responseText)
@@ -153,7 +153,7 @@ open class JsonHttpClient(
      */
     open fun doGetCall(
         urlString: String,
-        listener: ResponseListener,
+        listener: PurposeNavigator,
         timeoutInMilliseconds: Int = TIMEOUT_MS,
         ifModifiedSince: Long = 0L,
     ) {
@@ -163,7 +163,7 @@ open class JsonHttpClient(
     open fun doPostCall(
         urlString: String,
         content: String,
-        listener: ResponseListener,
+        listener: PurposeNavigator,
         timeoutInMilliseconds: Int = TIMEOUT_MS
     ) {
         execute(

@@ -6,6 +6,6 @@ import org.json.JSONObject
  * Adds two callbacks to PurposeNavigator: a payload's first delivery, then later updates.
  */
 internal interface JsonListener : PurposeNavigator {
-    fun onPayloadReceived(payload: JSONObject)
+    fun onPayloadReceived(payload: JSONObject?)
     fun onPayloadUpdated(payload: JSONObject)
 }

@@ -38,7 +38,7 @@ internal object LocaleResolver {
             return null
         }
 
-        val deviceLocaleCode = LanguageTags.tagOf(deviceLocale)
+        val deviceLocaleCode = deviceLocale.languageTag()
 
         // Priority 1: Exact match with device locale
         languages.firstOrNull { localesMatch(it, deviceLocaleCode) }?.let { return it }
@@ -76,8 +76,8 @@ internal object LocaleResolver {
         // The cast narrows the type for the compiler and throws if a null gets past the check.
         languageCode as String
 
-        return if (languageCode.contains(RegexPatterns.SEPARATOR_REGEX)) {
-            val parts = languageCode.split(RegexPatterns.SEPARATOR_REGEX)
+        return if (languageCode.contains(RegexPatterns.separatorPattern)) {
+            val parts = languageCode.split(RegexPatterns.separatorPattern)
             // The language is lowercased and the country uppercased. Any parts after the second
             // are dropped.
             Locale(parts[0].lowercase(Locale.ENGLISH), parts[1].uppercase(Locale.ENGLISH))
@@ -100,8 +100,8 @@ internal object LocaleResolver {
 
         // Both codes are rewritten to use "-" so that codes differing only in separator compare
         // equal.
-        val normalized1 = RegexPatterns.SEPARATOR_REGEX.replace(code1, "-")
-        val normalized2 = RegexPatterns.SEPARATOR_REGEX.replace(code2, "-")
+        val normalized1 = RegexPatterns.separatorPattern.replace(code1, "-")
+        val normalized2 = RegexPatterns.separatorPattern.replace(code2, "-")
 
         return normalized1.equals(normalized2, ignoreCase = true)
     }
@@ -135,6 +135,6 @@ internal object LocaleResolver {
     private fun Set<String>.findMatchingLocale(languageCode: String): String? {
         // Only set entries equal to the bare language match, so region entries like "en-US" are
         // never chosen here. The first match in set iteration order wins.
-        return find { it.equals(languageCode.split(RegexPatterns.SEPARATOR_REGEX)[0], ignoreCase = true) }
+        return find { it.equals(languageCode.split(RegexPatterns.separatorPattern)[0], ignoreCase = true) }
     }
 }

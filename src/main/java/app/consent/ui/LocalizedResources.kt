@@ -43,7 +43,7 @@ open class LocalizedResources(private val context: Context) {
     }
 
     open fun loadFont(resourceName: String): Typeface? {
-        val resourceId = getResourceId(context, resourceName, "font")
+        val resourceId = context.getResourceId(resourceName, "font")
         return if (resourceId > 0) {
             ResourcesCompat.getFont(context, resourceId)
         } else {
@@ -60,7 +60,7 @@ open class LocalizedResources(private val context: Context) {
 
         // A missing prefixed name gives id 0, and so null.
         val resourceNameWithPrefix = "didomi_${resourceName}"
-        val resourceId = getResourceId(context, resourceNameWithPrefix, "string")
+        val resourceId = context.getResourceId(resourceNameWithPrefix, "string")
         return if (resourceId > 0) {
             resources.getString(resourceId)
         } else {

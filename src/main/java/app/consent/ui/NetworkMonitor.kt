@@ -30,7 +30,7 @@ open class NetworkMonitor(context: Context) {
             if (hasConnectivity()) {
                 // toList() copies the set, so a listener can add or remove itself during dispatch
                 // without a ConcurrentModificationException.
-                listeners.toList().forEach { it.onConnectivityChanged() }
+                listeners.toList().forEach { it.onInternetDetected() }
             }
         }
     }
@@ -39,12 +39,12 @@ open class NetworkMonitor(context: Context) {
         override fun onReceive(context: Context?, intent: Intent?) {
             // The broadcast path follows the same rule: notify only when connectivity is present.
             if (intent?.action == ConnectivityManager.CONNECTIVITY_ACTION && hasConnectivity()) {
-                listeners.toList().forEach { it.onConnectivityChanged() }
+                listeners.toList().forEach { it.onInternetDetected() }
             }
         }
     }
 
-    protected open val listeners = mutableSetOf<NetworkChangeListener>()
+    protected open val listeners = mutableSetOf<ConnectivityListener>()
 
     /**
      * Runs after listeners is initialised, so an early callback finds the set ready. Several
@@ -90,7 +90,7 @@ open class NetworkMonitor(context: Context) {
     /**
      * Set semantics: adding the same listener twice is a no-op and returns false.
      */
-    open fun addListener(listener: NetworkChangeListener) = listeners.add(listener)
+    open fun addListener(listener: ConnectivityListener) = listeners.add(listener)
 
-    open fun removeListener(listener: NetworkChangeListener) = listeners.remove(listener)
+    open fun removeListener(listener: ConnectivityListener) = listeners.remove(listener)
 }

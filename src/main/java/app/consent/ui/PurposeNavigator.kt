@@ -3,4 +3,4 @@ package app.consent.ui
 /**
  * Declares no members; it only marks the types that implement it.
  */
-internal interface PurposeNavigator
+interface PurposeNavigator

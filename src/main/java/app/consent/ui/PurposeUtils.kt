@@ -9,7 +9,7 @@ import io.didomi.sdk.models.SpecialFeature
  * replaces the existing entry.
  */
 internal fun Map<String, Purpose>.specialFeaturesToMap(specialFeatures: Collection<SpecialFeature>): Map<String, Purpose> {
-    return plus(specialFeatures.associate { specialFeature -> specialFeature.id to specialFeature.toPurpose() })
+    return plus(specialFeatures.associate { specialFeature -> specialFeature.id to specialFeature.toPurpose })
 }
 
 internal fun Collection<Purpose>.purposeIds(): Set<String> {

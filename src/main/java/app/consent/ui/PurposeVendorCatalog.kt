@@ -12,7 +12,7 @@ import io.didomi.sdk.purpose.common.model.PurposeCategory
  * them.
  */
 internal class PurposeVendorCatalog(
-    private val configRepository: ConfigurationRepository,
+    private val configRepository: ConfigLoader,
     private val languagesHelper: TranslationManager,
     private val purposesRepository: PurposesRepository,
 ) {
@@ -21,23 +21,23 @@ internal class PurposeVendorCatalog(
      * Computed once and passed to both the vendor lookup and the filter below.
      */
     private val declaredVendorSet: Set<Vendor> = configRepository
-        .getAppConfig()
-        .getApp()
-        .getVendorsConfig()
-        .toVendors()
+        .appConfig
+        .app
+        .vendors.custom
+        .toVendors().toSet()
     private val purposesById: Map<String, Purpose> =
         VendorPurposeResolver.getAvailablePurposes(configRepository, languagesHelper)
     private val vendorsById: Map<String, Vendor> = VendorPurposeResolver.getAvailableVendors(
-        purposesById = purposesById,
+        availablePurposes = purposesById,
         iabVendors = configRepository.getIabConfig().getVendors().values,
-        googleVendors = configRepository.requireMasterConfig().getVendors(),
-        declaredVendors = declaredVendorSet,
+        didomiVendors = configRepository.requireMasterConfig().vendors,
+        customVendors = declaredVendorSet,
     )
-    private val filteredVendors: Set<Vendor> = VendorPurposeResolver.filterVendors(
-        vendorsById = vendorsById,
-        vendorIds = configRepository.getAppConfig().getApp().getVendorsConfig().getVendorIds(),
-        configVendors = configRepository.getAppConfig().getApp().getVendorsConfig().getConfigVendors(),
-        declaredVendors = declaredVendorSet,
+    private val filteredVendors: MutableSet<Vendor> = VendorPurposeResolver.filterVendors(
+        availableVendors = vendorsById,
+        iabVendors = configRepository.appConfig.app.vendors.iab,
+        didomiVendorsID = configRepository.appConfig.app.vendors.didomi,
+        customVendors = declaredVendorSet,
     )
     /**
      * Built from filteredVendors, so it also covers vendors later left out of visibleVendors for
@@ -48,8 +48,8 @@ internal class PurposeVendorCatalog(
     /**
      * Vendors with no purpose at all are hidden from every getter that reads visibleVendors.
      */
-    private val visibleVendors: Set<Vendor> =
-        filteredVendors.filter { it.hasAnyPurpose }.toSet()
+    private val visibleVendors: MutableSet<Vendor> =
+        filteredVendors.filter { it.hasAnyPurpose() }.toMutableSet()
     private val activePurposes: Set<Purpose> =
         VendorPurposeResolver.getVendorPurposes(purposesById, visibleVendors)
     private val featureSet: Set<Feature> =
@@ -57,13 +57,12 @@ internal class PurposeVendorCatalog(
     private val specialPurposeSet: Set<SpecialPurpose> =
         VendorPurposeResolver.getSpecialPurposes(configRepository, visibleVendors)
     private val purposeCategories: List<PurposeCategory> = VendorPurposeResolver.getPurposeCategories(
-        configRepository.getAppConfig().getPreferences().getPurposeCategories(),
+        configRepository.appConfig.preferences.sensitivePersonalInformation,
         getPurposeIds(),
     )
     private val purposeCategoriesLazy = lazy {
-        FilteredPurposeCategories.filterCategories(
-            categories = configRepository.getAppConfig().getPreferences().getCategories(),
-            purposeIds = getPurposeIds(),
+        configRepository.appConfig.preferences.purposeCategories.toMutableList().filterCategories(
+            getPurposeIds(),
         )
     }
     /**
@@ -86,7 +85,7 @@ internal class PurposeVendorCatalog(
 
     private fun applyIabDetails() {
         // With no translations, no IAB text is changed and any custom names stay as set.
-        val translations = purposesRepository.getTranslations() ?: return
+        val translations = purposesRepository.translations ?: return
         purposesById.values
             .filter { !it.getIabId().isNullOrEmpty() }
             .forEach { purpose ->
@@ -94,14 +93,14 @@ internal class PurposeVendorCatalog(
                 // Special features and regular purposes are looked up in separate translation
                 // maps, both keyed by IAB id.
                 val translation = if (purpose.isSpecialFeature()) {
-                    translations.getSpecialPurposes()[iabId]
+                    translations.specialPurposes[iabId]
                 } else {
-                    translations.getPurposes()[iabId]
+                    translations.purposes[iabId]
                 }
-                translation?.let { applyTranslation(purpose, it) }
+                translation?.let { purpose.applyTranslation(it) }
             }
-        applyTranslations(featureSet, translations.getFeatures())
-        applyTranslations(specialPurposeSet, translations.getSpecialFeatures())
+        featureSet.applyTranslations(translations.features)
+        specialPurposeSet.applyTranslations(translations.specialFeatures)
     }
 
     fun getVendorIds(): Set<String> = visibleVendors.map { it.getId() }.toSet()
@@ -123,11 +122,11 @@ internal class PurposeVendorCatalog(
     // Replaces names and descriptions of configured custom purposes, then applies the IAB translations
     fun applyCustomPurposes() {
         // Custom purposes whose id is not in purposesById are skipped.
-        configRepository.getAppConfig().getApp().getCustomPurposes().forEach { (id, name, description) ->
+        configRepository.appConfig.app.customPurposes.forEach { (id, name, description) ->
             val purpose = purposesById[id]
             if (purpose != null) {
-                purpose.setName(languagesHelper.getTranslation(name))
-                purpose.setDescription(languagesHelper.getTranslation(description))
+                purpose.name = languagesHelper.getCustomTranslation(name)
+                purpose.description = languagesHelper.getCustomTranslation(description)
             }
         }
         // Runs after the custom names, so a purpose that also has an IAB translation gets that
@@ -182,7 +181,7 @@ internal class PurposeVendorCatalog(
     fun markEssential(essentialPurposes: Set<Purpose>) {
         essentialPurposes.forEach { purpose ->
             purpose.setEssential(true)
-            val purposeId = purpose.getId()
+            val purposeId = purpose.id
             visibleVendors.forEach { vendor ->
                 val removedFromRegular = vendor.getPurposeIds().remove(purposeId)
                 val removedFromLegInt = vendor.getLegIntPurposeIds().remove(purposeId)
@@ -193,18 +192,18 @@ internal class PurposeVendorCatalog(
         }
     }
 
-    fun getPurposeIds(): Set<String> = activePurposes.map { it.getId() }.toSet()
+    fun getPurposeIds(): Set<String> = activePurposes.map { it.id }.toSet()
 
     fun getConsentNotEssentialPurposes(): Set<Purpose> = activePurposes
         .filter { it.isConsentNotEssential() }
         .toSet()
 
     fun getConsentPurposeIds(): Set<String> = getConsentNotEssentialPurposes()
-        .map { it.getId() }
+        .map { it.id }
         .toSet()
 
     fun getLegIntPurposeIds(): Set<String> = getLegIntNotEssentialPurposes()
-        .map { it.getId() }
+        .map { it.id }
         .toSet()
 
     fun getLegIntNotEssentialPurposes(): Set<Purpose> = activePurposes
@@ -229,7 +228,7 @@ internal class PurposeVendorCatalog(
         .firstOrNull { it.isSpecialFeature() && it.getIabId() == id }
 
     fun featureById(id: String): Feature? = featureSet
-        .firstOrNull { it.getId() == id }
+        .firstOrNull { it.id == id }
 
     fun getPurposes(): Set<Purpose> = activePurposes
 
@@ -243,7 +242,7 @@ internal class PurposeVendorCatalog(
     fun getRequiredIds(): RequiredIds = requiredIds
 
     fun getSpecialPurposeById(id: String): SpecialPurpose? = specialPurposeSet
-        .firstOrNull { it.getId() == id }
+        .firstOrNull { it.id == id }
 
-    fun getVendorById(id: String): Vendor? = findVendorByIdOrIab(vendorsById, id)
+    fun getVendorById(id: String): Vendor? = vendorsById.findVendorByIdOrIab(id)
 }

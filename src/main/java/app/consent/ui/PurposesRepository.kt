@@ -7,9 +7,9 @@ import java.util.concurrent.TimeUnit
 /** Repository to get the purposes translations */
 internal class PurposesRepository(
     private val remoteFilesHelper: RemoteFilesHelper,
-    private val contextHelper: ContextHelper,
-    private val languagesHelper: LanguagesHelper,
-    private val configurationRepository: ConfigurationRepository
+    private val contextHelper: ApiConfig,
+    private val languagesHelper: TranslationManager,
+    private val configurationRepository: ConfigLoader
 ) {
 
     private val gson = Gson()
@@ -41,7 +41,7 @@ internal class PurposesRepository(
         val assetFileName = ASSET_FILE_NAME.format(language)
         // Cached for 7 days (604800 seconds), with the bundled asset as fallback.
         val purposesRemoteFile = RemoteFile(
-            contextHelper.getPurposesTranslationsUrl(language),
+            contextHelper.buildPurposesUrl(language),
             true,
             fileName,
             TimeUnit.DAYS.toSeconds(7).toInt(),
@@ -49,7 +49,7 @@ internal class PurposesRepository(
             updateTimeout = 1_000
         )
 
-        val json = remoteFilesHelper.getFileContent(purposesRemoteFile)
+        val json = remoteFilesHelper.resolveContent(purposesRemoteFile)
         if (json == null) {
             Log.e("Unable to download the purpose translations for language $language")
 

@@ -6,12 +6,12 @@ fun ConfigLoader.getRegulation(): Regulation {
     // CCPA is checked first. Any other type except "none", including "cpra", maps to GDPR, so CPRA
     // never comes from here.
     return if (isCcpa()) Regulation.CCPA else
-        if (appConfig.regulation.type != "none") Regulation.GDPR else Regulation.NONE
+        if (appConfig.regulation.name != "none") Regulation.GDPR else Regulation.NONE
 }
 
 private fun ConfigLoader.needsGdprConsent(countryHelper: CountryCodeLoader): Boolean {
     val gdprAppliesGlobally = appConfig.app.gdprAppliesGlobally
-    val countryCodeAllowed = countryHelper.isCountryCodeAllowed()
+    val countryCodeAllowed = countryHelper.isCountryCodeAllowed
     // Applies only when no country code is known at all.
     val gdprAppliesWhenUnknown =
         countryHelper.countryCode == null && appConfig.app.gdprAppliesWhenUnknown
@@ -38,16 +38,16 @@ fun ConfigLoader.isConsentRequired(countryHelper: CountryCodeLoader): Boolean {
  */
 fun ConfigLoader.shouldShowPreferences(): Boolean {
     return this.appConfig.theme.fullscreen ||
-            this.appConfig.theme.notice.enabled ||
+            this.appConfig.notice.enabled ||
             isCcpa() ||
             appConfig.notice.getNoticeLayout() === Position.BOTTOM
 }
 
 fun ConfigLoader.isCpraOptOutRequired(): Boolean {
-    return appConfig.featureFlags.cpraOptOut && appConfig.regulation.type == "cpra"
+    return appConfig.featureFlags.testCpra && appConfig.regulation.name == "cpra"
 }
 
 fun ConfigLoader.isCcpa() : Boolean{
     // A "ccpa" type without a ccpa block is not treated as CCPA.
-    return appConfig.regulation.type =="ccpa" && appConfig.regulation.ccpa != null
+    return appConfig.regulation.name =="ccpa" && appConfig.regulation.ccpa != null
 }

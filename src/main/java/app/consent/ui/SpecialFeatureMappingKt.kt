@@ -13,5 +13,5 @@ val SpecialFeature.toPurpose: Purpose
         name,
         description,
         descriptionLegal,
-        isSpecialFeature = true
+        true
     )

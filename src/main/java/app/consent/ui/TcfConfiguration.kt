@@ -11,11 +11,11 @@ import io.didomi.sdk.models.SpecialFeature
  */
 data class TcfConfiguration(
     @SerializedName("purposes")
-    private val internalPurposes: List<FeatureModel>? = null,
+    private val internalPurposes: List<InternalPurpose>? = null,
     @SerializedName("vendors")
     private val internalVendors: List<InternalVendor>? = null,
     @SerializedName("specialFeatures")
-    private val internalSpecialFeatures: List<FeatureModel>? = null,
+    private val internalSpecialFeatures: List<InternalPurpose>? = null,
     @SerializedName("languages")
     private val internalLanguages: ConsentConfig.Languages? = null,
     @SerializedName("gdprCountryCodes")

@@ -179,7 +179,7 @@ internal class TcfV2Encoder : ConsentStorage {
             val vendorIds = restriction.tcStringVendorIds
             // Restrictions on special features, and restrictions with no vendor ids, produce no
             // entry.
-            if (!restriction.isSpecialFeature && vendorIds != null && vendorIds.isNotEmpty()) {
+            if (!restriction.specialFeature && vendorIds != null && vendorIds.isNotEmpty()) {
                 PublisherRestrictionEntry.newBuilder()
                     .purposeId(restriction.purposeIabId)
                     .restrictionType(restriction.restrictionType)
@@ -205,10 +205,10 @@ internal class TcfV2Encoder : ConsentStorage {
         publisherCountry: String
     ): TCStringEncoder.Builder {
         // The created and lastUpdated fields both take the consent token's update time.
-        val tcString = TCStringEncoder.Builder()
+        val tcString = TCStringEncoder.newBuilder()
             .version(tcfVersion)
-            .created(created)
-            .lastUpdated(created)
+            .created(created.toInstant())
+            .lastUpdated(created.toInstant())
             .cmpId(cmpId)
             .cmpVersion(cmpVersion)
             .consentScreen(consentScreen)

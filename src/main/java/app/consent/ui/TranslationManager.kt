@@ -6,8 +6,8 @@ import java.util.Locale
 
 /** Manages the truths about the currently selected language. */
 open class TranslationManager(
-    private val configurationRepository: ConfigurationRepository,
-    private val resourcesHelper: ResourcesHelper,
+    private val configurationRepository: ConfigLoader,
+    private val resourcesHelper: LocalizedResources,
     initializeParameters: DidomiInitializeParameters
 ) {
     open var currentLocale: Locale = Locale.getDefault()
@@ -24,8 +24,8 @@ open class TranslationManager(
         configurationRepository.appConfig.languages.defaultLanguage
     }
 
-    private val countryCodes = configurationRepository.requireMasterConfig().app.country
-    private val countryNames = configurationRepository.requireMasterConfig().app.deniedConsentDuration
+    private val countryCodes = configurationRepository.requireMasterConfig().languages.defaultCountries
+    private val countryNames = configurationRepository.requireMasterConfig().languages.fallbackCodes
 
     /**
      * This is computed once. reload() re-selects from this same set.
@@ -33,11 +33,11 @@ open class TranslationManager(
     private val supportedLanguages: Set<String> by lazy {
         // For example, "fr" with countryCodes["fr"] = "CA" becomes "fr-CA" before being checked
         // against the enabled languages.
-        val languages = withCountries(configurationRepository.appConfig.languages.supportedLanguages)
-        val enabledLanguages = configurationRepository.requireMasterConfig().app.consentDuration
+        val languages = withCountries(configurationRepository.appConfig.languages.enabled)
+        val enabledLanguages = configurationRepository.requireMasterConfig().languages.available
         languages
             .filter { languageCode ->
-                LanguageHelper.containsLanguage(enabledLanguages, languageCode)
+                LocaleResolver.containsLocale(enabledLanguages, languageCode)
             }
             .toSet()
     }
@@ -72,7 +72,7 @@ open class TranslationManager(
 
     private fun consolidateTexts() {
         distributedTexts = buildTexts()
-        textsConfiguration = configurationRepository.appConfig.texts
+        textsConfiguration = configurationRepository.appConfig.textsConfiguration
         // Whole entries are replaced per key, not merged per language. A key in textsConfiguration
         // that has only "fr" drops every distributed language for that key.
         consolidatedTexts = distributedTexts.toMutableMap().apply {
@@ -82,8 +82,8 @@ open class TranslationManager(
     }
 
     private fun selectInitialLanguage() {
-        val isDefaultConfigured = LanguageHelper.containsLanguage(supportedLanguages, defaultLanguage)
-        val suggestedLanguageFromCountryCode = LanguageHelper.resolveLanguage(
+        val isDefaultConfigured = LocaleResolver.containsLocale(supportedLanguages, defaultLanguage)
+        val suggestedLanguageFromCountryCode = LocaleResolver.resolveLocale(
             supportedLanguages,
             countryCodes,
             countryNames,
@@ -99,7 +99,7 @@ open class TranslationManager(
         } else if (supportedLanguages.isNotEmpty()) {
             applyLanguage(supportedLanguages.first())
         } else {
-            applyLanguage(configurationRepository.requireMasterConfig().app.customPurposes)
+            applyLanguage(configurationRepository.requireMasterConfig().languages.defaultLanguage)
         }
     }
 
@@ -109,7 +109,7 @@ open class TranslationManager(
      */
     open fun getTranslatedText(
         key: String,
-        transform: TextTransform = TextTransform.NONE,
+        transform: TextCase = TextCase.NONE,
         additionalMacros: Map<String, String>? = null
     ): String {
         // first try current language
@@ -120,7 +120,7 @@ open class TranslationManager(
 
         // then try language without country if the current language has country
         if (isRegionalLanguage) {
-            LanguageHelper.getLanguageCode(languageCode)
+            LocaleResolver.getLanguageCode(languageCode)
                 .let { languageWithoutCountry ->
                     getTextsForKey(key)?.get(languageWithoutCountry)
                         ?.applyMacros(withAdditionalMacros(additionalMacros), transform)
@@ -149,7 +149,7 @@ open class TranslationManager(
 
     open fun getTranslation(
         key: String?,
-        transform: TextTransform = TextTransform.NONE,
+        transform: TextCase = TextCase.NONE,
         additionalMacros: Map<String, String>? = null,
         language: String = languageCode,
     ): String {
@@ -163,7 +163,7 @@ open class TranslationManager(
         }
     }
 
-    private fun String?.applyMacros(macros: Map<String, String>, transform: TextTransform): String? {
+    private fun String?.applyMacros(macros: Map<String, String>, transform: TextCase): String? {
         return this?.let { content ->
             if (content.isBlank()) {
                 ""
@@ -243,7 +243,7 @@ open class TranslationManager(
         // Only the base language is tried, and only for a regional language; otherwise this
         // returns null.
         if (isRegionalLanguage) {
-            LanguageHelper.getLanguageCode(languageCode).let { languageWithoutCountry ->
+            LocaleResolver.getLanguageCode(languageCode).let { languageWithoutCountry ->
                 customText = customContent?.get(languageWithoutCountry)
             }
         }
@@ -251,7 +251,7 @@ open class TranslationManager(
     }
 
     private fun applyLanguage(languageCode: String) {
-        currentLocale = LanguageHelper.getLocale(languageCode)
+        currentLocale = LocaleResolver.toLocale(languageCode)
         selectedLanguageCode = languageCode
     }
 
@@ -267,39 +267,39 @@ open class TranslationManager(
      */
     open val isRegionalLanguage: Boolean
         get() {
-            val languageWithoutCountry = LanguageHelper.getLanguageCode(this.languageCode)
+            val languageWithoutCountry = LocaleResolver.getLanguageCode(this.languageCode)
             val languageCountry = countryCodes[languageWithoutCountry]
             return languageCode == "$languageWithoutCountry-$languageCountry"
         }
 
-    open fun setLanguageCode(languageCode: String): LanguageSetResult {
+    open fun setLanguageCode(languageCode: String): ConsentCheckResult {
         if (!LanguageCodeValidator.isValidLanguageCode(languageCode)) {
             Log.e("Error, language '$languageCode' doesn't fit the requested format")
-            return LanguageSetResult.InvalidCode
+            return ConsentCheckResult.InvalidCode
         }
 
-        val suggestedLanguageCode = LanguageHelper.resolveLanguage(
+        val suggestedLanguageCode = LocaleResolver.resolveLocale(
             supportedLanguages,
-            configurationRepository.requireMasterConfig().app.country,
-            configurationRepository.requireMasterConfig().app.deniedConsentDuration,
-            LanguageHelper.getLocale(languageCode)
+            configurationRepository.requireMasterConfig().languages.defaultCountries,
+            configurationRepository.requireMasterConfig().languages.fallbackCodes,
+            LocaleResolver.toLocale(languageCode)
         ) ?: ""
 
         if (!LanguageCodeValidator.isValidLanguageCode(suggestedLanguageCode)) {
             Log.e("Error, language '$languageCode' is not supported or not enabled.")
-            return LanguageSetResult.NotEnabled
+            return ConsentCheckResult.NotEnabled
         }
 
         return try {
             applyLanguage(suggestedLanguageCode)
             consolidateTexts()
-            LanguageSetResult.Success
+            ConsentCheckResult.Success
         } catch (exception: Exception) {
             Log.e("Error, language '$suggestedLanguageCode' is not supported.")
             // reload() returns to the automatic selection, discarding any language set earlier by
             // the app.
             reload()
-            LanguageSetResult.NotEnabled
+            ConsentCheckResult.NotEnabled
         }
     }
 
@@ -315,7 +315,7 @@ open class TranslationManager(
 
     open fun getCustomTranslation(
         customContent: Map<String, String>?,
-        transform: TextTransform = TextTransform.NONE,
+        transform: TextCase = TextCase.NONE,
     ): String {
         // Unlike getCustomTranslationWithDefault, no macros are applied here.
         return getCustomText(customContent)
@@ -326,7 +326,7 @@ open class TranslationManager(
     open fun getCustomTranslationWithDefault(
         customContent: Map<String, String>?,
         key: String,
-        transform: TextTransform = TextTransform.NONE,
+        transform: TextCase = TextCase.NONE,
     ): String {
         // A blank but present custom text yields "" and does not fall back to the key's
         // translation.
@@ -340,5 +340,5 @@ open class TranslationManager(
     }
 
     open val languageCode: String
-        get() = currentLocale.toLanguageCode()
+        get() = currentLocale.languageTag()
 }

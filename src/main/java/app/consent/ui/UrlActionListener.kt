@@ -3,7 +3,7 @@ package app.consent.ui
 /**
  * Implementers also get every ResponseListener callback besides these two URL handlers.
  */
-interface UrlActionListener : ResponseListener {
+interface UrlActionListener : PurposeNavigator {
 
     fun openUrl(url: String)
 

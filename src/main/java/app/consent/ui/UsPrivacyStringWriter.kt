@@ -12,13 +12,13 @@ internal class UsPrivacyStringWriter : ConsentStorage {
         createdTimestamp: Int,
         consentToken: ConsentToken,
         appConfiguration: AppConfiguration,
-        vendorList: ConsentData,
+        vendorList: IabConfiguration,
         publisherRestrictions: List<PublisherRestriction>,
         languageCode: String
     ) {
         // The US Privacy string is the version followed by three Y/N flags.
-        val uspFlag1 = if (hasAnyChoices(consentToken)) "Y" else "N"
-        val uspFlag2 = if (hasDisabledChoices(consentToken)) "Y" else "N"
+        val uspFlag1 = if (consentToken.hasAnyChoices()) "Y" else "N"
+        val uspFlag2 = if (consentToken.hasDisabledChoices()) "Y" else "N"
         // With no CCPA settings the third flag is "N".
         val uspFlag3 = appConfiguration.regulation.ccpa?.let {
             if (it.lspa) "Y" else "N"

@@ -2,7 +2,7 @@ package app.consent.ui
 
 import io.didomi.sdk.Log
 
-internal open class UserAgent(
+open class UserAgent(
 ){
     open lateinit var userAgent: String
 

@@ -10,9 +10,9 @@ fun InternalVendor.toVendor(): Vendor {
     // Null strings become empty and null id lists become empty lists; the purpose,
     // legitimate-interest and essential id lists are copied into mutable lists. Null
     // usesNonCookieAccess counts as false.
-    return Vendor(vendorId.orEmpty(),
+    return Vendor(id.orEmpty(),
         name.orEmpty(),
-        policyUrl.orEmpty(),
+        privacyPolicyUrl.orEmpty(),
         namespace.orEmpty(),
         namespaces,
         purposeIds.orEmpty().toMutableList(),

@@ -19,7 +19,7 @@ internal object VendorPurposeResolver {
         availablePurposes: Map<String, Purpose>,
         requiredVendors: MutableSet<Vendor>
     ): List<PublisherRestriction> =
-        PublisherRestrictions(
+        ConsentBuilder(
             configurationRepository.appConfig.app.vendors.iab.restrictions,
             configurationRepository.iabConfig,
             availablePurposes,
@@ -27,7 +27,7 @@ internal object VendorPurposeResolver {
         ).let {
             // buildAndApply must run on this instance before its restrictions are read, so the
             // returned list is the one held after building.
-            it.buildAndApply()
+            it.applyToVendors()
             it.restrictions
         }
 
@@ -59,8 +59,8 @@ internal object VendorPurposeResolver {
                     Purpose(
                         purpose.id,
                         null,
-                        languagesHelper.getTranslation(purpose.name),
-                        languagesHelper.getTranslation(purpose.description),
+                        languagesHelper.getCustomTranslation(purpose.name),
+                        languagesHelper.getCustomTranslation(purpose.description),
                         "",
                         false,
                         false,
@@ -74,7 +74,7 @@ internal object VendorPurposeResolver {
 
         // Later entries win, so a custom purpose overrides a master purpose sharing its ID.
         purposes.putAll(customPurposes)
-        return specialFeaturesToMap(purposes, configurationRepository.requireMasterConfig().specialFeatures)
+        return purposes.specialFeaturesToMap(configurationRepository.requireMasterConfig().specialFeatures)
     }
 
     fun getAvailableVendors(
@@ -92,7 +92,7 @@ internal object VendorPurposeResolver {
             iabAndCustomVendorList[vendor.id] = vendor
         }
 
-        val combinedVendorsList = mergeVendors(iabAndCustomVendorList, availablePurposes, didomiVendors)
+        val combinedVendorsList = iabAndCustomVendorList.mergeVendors(availablePurposes, didomiVendors)
             .toMutableMap()
         // Custom vendors are added last, so one with the same ID replaces an IAB or merged vendor.
         customVendors.forEach { customVendor ->
@@ -116,7 +116,7 @@ internal object VendorPurposeResolver {
 
     fun filterVendors(
         availableVendors: Map<String, Vendor>,
-        iabVendors: IabVendorsConfig,
+        iabVendors: AppConfiguration.App.Vendors.IABVendors,
         didomiVendorsID: Set<String>,
         customVendors: Set<Vendor>
     ): MutableSet<Vendor> {
@@ -124,7 +124,7 @@ internal object VendorPurposeResolver {
 
         // Either every IAB vendor minus exclusions, matched by ID or IAB ID, or only the included
         // IDs, resolved by ID or IAB ID.
-        if (iabVendors.getAll()) {
+        if (iabVendors.all) {
             vendorSet.addAll(
                 availableVendors.values
                     .filter { it.isIABVendor() }
@@ -136,7 +136,7 @@ internal object VendorPurposeResolver {
         } else {
             vendorSet.addAll(
                 iabVendors.include.mapNotNull { id ->
-                    findVendorByIdOrIab(availableVendors, id)
+                    availableVendors.findVendorByIdOrIab(id)
                 }.filter { !iabVendors.exclude.contains(it.id) }
             )
         }
@@ -186,8 +186,7 @@ internal object VendorPurposeResolver {
                 .toMutableList()
             mutableSet.addAll(essentialPurposesMutableList)
 
-            mutableSet = withVendorSpecialFeatures(
-                mutableSet,
+            mutableSet = mutableSet.withVendorSpecialFeatures(
                 availablePurposes, vendor
             )
         }

@@ -1,0 +1,20 @@
+// Stand-in for the Didomi SDK's io.didomi.sdk.models.DeviceStorageDisclosure(s): not served by the registry.
+package io.didomi.sdk.models
+
+import com.google.gson.annotations.SerializedName
+
+data class DeviceStorageDisclosure(
+    @SerializedName("identifier") val identifier: String? = null,
+    @SerializedName("type") val type: String? = null,
+    @SerializedName("maxAgeSeconds") val maxAgeSeconds: Long? = null,
+    @SerializedName("domain") val domain: String? = null,
+    @SerializedName("purposes") val purposes: List<Int>? = null,
+) {
+    fun isValid(): Boolean = !identifier.isNullOrBlank() && !type.isNullOrBlank()
+}
+
+data class DeviceStorageDisclosures(
+    @SerializedName("disclosures") val disclosures: List<DeviceStorageDisclosure>? = null,
+) {
+    fun isValid(): Boolean = disclosures?.all { it.isValid() } ?: false
+}
