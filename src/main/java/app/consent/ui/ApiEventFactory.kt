@@ -21,7 +21,7 @@ import io.didomi.sdk.user.UserAuthWithHashParams
  * Builds API events from the repositories' current state. Every call takes a fresh snapshot of the
  * user, token and source.
  */
-internal class ApiEventFactory(
+class ApiEventFactory(
     private val configurationRepository: ConfigLoader,
     private val consentRepository: ConsentManager,
     private val organizationUserRepository: ItemHolder,
@@ -35,29 +35,29 @@ internal class ApiEventFactory(
     fun createApiEvent(eventType: ApiEventType, payload: DisplayRow?): UserSnapshot {
         val dateHelper = DateTimeUtils
 
-        val consentToken = consentRepository.consentToken
+        val consentToken = consentRepository.getConsentToken()
         // The token block is rebuilt from the current consent token each time, so enabled and
         // disabled ids reflect the state at event creation.
         val tokenObject = Token(
             didomiToken = userRepository.userId,
-            tokenId = userRepository.organizationId,
-            createdAt = dateHelper.formatIso(consentToken.created),
-            updatedAt = dateHelper.formatIso(consentToken.updated),
+            tokenId = organizationUserRepository.item?.id,
+            createdAt = dateHelper.isoFormatter().format(consentToken.created),
+            updatedAt = dateHelper.isoFormatter().format(consentToken.updated),
             purposes = ConsentStatus(
-                getEnabledPurposeIds(consentToken),
-                getDisabledPurposeIds(consentToken)
+                consentToken.enabledPurposeIds,
+                consentToken.disabledPurposeIds
             ),
             purposesLI = ConsentStatus(
-                getEnabledLegitimatePurposeIds(consentToken),
-                getDisabledLegitimatePurposeIds(consentToken)
+                consentToken.enabledLegitimatePurposeIds,
+                consentToken.disabledLegitimatePurposeIds
             ),
             vendors = ConsentStatus(
-                getEnabledVendorIds(consentToken),
-                getDisabledVendorIds(consentToken)
+                consentToken.enabledVendorIds,
+                consentToken.disabledVendorIds
             ),
             vendorsLI = ConsentStatus(
-                getEnabledLegitimateVendorIds(consentToken),
-                getDisabledLegitimateVendorIds(consentToken)
+                consentToken.enabledLegitimateVendorIds,
+                consentToken.disabledLegitimateVendorIds
             )
         )
 
@@ -66,7 +66,7 @@ internal class ApiEventFactory(
         val organizationUser = organizationUserRepository.item
         val userObject = User(
             id = userRepository.userId,
-            organizationId = userRepository.organizationId,
+            organizationId = organizationUserRepository.item?.id,
             countryCode = countryHelper.countryCode,
             userAgent = userAgentRepository.userAgent,
             token = tokenObject,
@@ -78,16 +78,16 @@ internal class ApiEventFactory(
             tokenExpiry = (organizationUser as? KeyInfo)?.expiration,
             tokenIv = (organizationUser as? UserAuthWithEncryptionParams)?.initializationVector,
             iabString1 = consentRepository.iabLegacyString,
-            tcfSpecVersion = consentRepository.tcfVersionOrNull,
-            iabString2 = consentRepository.tcfString
+            tcfSpecVersion = consentRepository.getTcfVersionOrNull(),
+            iabString2 = consentRepository.getRequiredIdsPlaceholder()
         )
 
         val sourceObject = Source(
             name = contextHelper.sdkType,
-            apiKey = configurationRepository.apiKey,
+            apiKey = configurationRepository.getApiKey(),
             packageName = contextHelper.packageName,
             version = contextHelper.sdkVersion,
-            configurationId = configurationRepository.configId
+            configurationId = configurationRepository.getConfigId()
         )
 
         // The when is used as an expression, so adding an ApiEventType fails compilation until it

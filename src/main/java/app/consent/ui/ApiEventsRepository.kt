@@ -20,10 +20,10 @@ import org.json.JSONObject
  * queuedEvents. pendingEvents holds the batch being sent or to be retried and is cleared only
  * after a success.
  */
-internal class ApiEventsRepository(
+class ApiEventsRepository(
     private val apiEventsFactory: ApiEventFactory,
     private val connectivityHelper: NetworkMonitor,
-    private val contextHelper: NetworkProvider,
+    private val contextHelper: ApiConfig,
     private val httpRequestHelper: JsonHttpClient,
     private val requiredIds: RequiredIds,
     private val noticePosition: String,
@@ -43,7 +43,7 @@ internal class ApiEventsRepository(
     @Synchronized
     private fun queueEvent(event: UserSnapshot) {
         // Events for which isUserSampled is true are dropped without being stored.
-        if (isUserSampled(event)) {
+        if (event.isUserSampled()) {
             return
         }
 
@@ -70,7 +70,7 @@ internal class ApiEventsRepository(
     /**
      * A change during an in-flight send is ignored; that send's callback flushes afterwards.
      */
-    override fun onConnectivityChanged() {
+    override fun onInternetDetected() {
         synchronized(this) {
             if (!sending) {
                 moveQueuedToPending()

@@ -11,10 +11,10 @@ import java.util.Date
 
 class ConsentManager(
     sharedPreferences: SharedPreferences,
-    private val vendorRepository: VendorRepository,
-    private val configurationRepository: ConfigurationRepository,
-    private val iabStorageRepository: ProviderResult,
-    private val languagesHelper: ClockProvider
+    private val vendorRepository: PurposeVendorCatalog,
+    private val configurationRepository: ConfigLoader,
+    private val iabStorageRepository: ConsentStorage,
+    private val languagesHelper: TranslationManager
 ) {
     private val preferences: SharedPreferences = sharedPreferences
 
@@ -89,9 +89,9 @@ class ConsentManager(
             val appConfiguration = configurationRepository.appConfig
             consentToken = loadTokenFromPreferences(
                 iabStorageRepository.version,
-                appConfiguration.user.parseUpdatedDate(),
-                appConfiguration.app.cookieMaxAgeSeconds,
-                appConfiguration.app.cookieRetention
+                appConfiguration.user.ignoreConsentBefore,
+                appConfiguration.app.consentDurationSeconds,
+                appConfiguration.app.deniedConsentDurationSeconds
             )
 
             saveIabInitialState(true)
@@ -127,7 +127,7 @@ class ConsentManager(
             enabledLegitimateVendorsIDs - consentToken.disabledLegitimateVendors.values.toSet()
 
         // Create a copy of the token
-        val newToken = copyToken(consentToken)
+        val newToken = consentToken.copyToken()
 
         // Keep the existing choices and enable the remaining legitimate interest purposes and vendors
         newToken.replaceConsentSets(
@@ -137,20 +137,20 @@ class ConsentManager(
             disabledLegitimatePurposes = consentToken.disabledLegitimatePurposes.values.toSet(),
             enabledVendors = consentToken.enabledVendors.values.toSet(),
             disabledVendors = consentToken.disabledVendors.values.toSet(),
-            enabledLegitimateVendors = disabledLegitimateVendorsIDs,
-            disabledLegitimateVendors = consentToken.disabledLegitimateVendors.values.toSet(),
+            enabledLegIntVendors = disabledLegitimateVendorsIDs,
+            disabledLegIntVendors = consentToken.disabledLegitimateVendors.values.toSet(),
         )
 
         return newToken
     }
 
     private fun computeEssentialPurposes(
-        configurationRepository: ConfigurationRepository,
-        vendorRepository: VendorRepository,
+        configurationRepository: ConfigLoader,
+        vendorRepository: PurposeVendorCatalog,
     ): Set<Purpose> {
         // A purpose is essential only if its id is in both configured lists and the repository
         // knows it. Example: essential {a, b} and custom {b, c} give {b}.
-        val essentialIds = configurationRepository.appConfig.app.essentialPurposeIds.toSet()
+        val essentialIds = configurationRepository.appConfig.app.essentialPurposes.toSet()
         if (essentialIds.isEmpty()) {
             return emptySet()
         }
@@ -171,7 +171,7 @@ class ConsentManager(
         preferences: SharedPreferences,
         token: ConsentToken,
         iabConfiguration: IabConfiguration,
-        purposeGroups: List<PurposeGrouped>,
+        purposeGroups: List<PublisherRestriction>,
         languageCode: String?
     ) {
         try {
@@ -183,7 +183,7 @@ class ConsentManager(
                 configurationRepository.appConfig,
                 iabConfiguration,
                 purposeGroups,
-                languageCode
+                languageCode.orEmpty()
             )
         } catch (e: java.lang.Exception) {
             Log.e("Unable to store TCF consent information to device", e)
@@ -192,7 +192,7 @@ class ConsentManager(
 
     private fun saveToken(token: ConsentToken, preferences: SharedPreferences) {
         try {
-            val json = token.toJSON().toString()
+            val json = token.toJson().toString()
             preferences.edit().putString(tokenKey, json)
                 .apply()
         } catch (e: java.lang.Exception) {
@@ -207,7 +207,7 @@ class ConsentManager(
      * Google additional consent information stored on the device
      */
     val iabLegacyString: String
-        get() = iabStorage.readAdditionalConsent(preferences)
+        get() = iabStorage.readAdditionalConsent(preferences).orEmpty()
 
     private fun saveIabInitialState(updateToken: Boolean) {
         // This runs at most once per preferences file. Once the flag is set, later starts skip the
@@ -220,7 +220,7 @@ class ConsentManager(
                     preferences,
                     consentToken,
                     configurationRepository.iabConfig,
-                    vendorRepository.getPurposeGroups(),
+                    vendorRepository.getConsentData(),
                     languagesHelper.languageCode
                 )
             }
@@ -233,7 +233,7 @@ class ConsentManager(
 
     fun getAllEnabledPurposeIds(): Set<String> {
         // Essential ids are added here because updateConsent never stores them in the token.
-        return getEnabledPurposeIds(consentToken) + this.essentialPurposeIds
+        return consentToken.enabledPurposeIds + this.essentialPurposeIds
     }
 
     fun getEnabledPurposes2(): Set<Purpose?> {
@@ -251,16 +251,16 @@ class ConsentManager(
      * True if the current token is empty
      */
     val isClosed: Boolean
-        get() = consentToken.isTokenEmpty
+        get() = !consentToken.hasAnyChoices()
 
     fun getRequiredIdsPlaceholder(): String {
-        return iabStorageRepository.getTcfString(preferences)
+        return iabStorageRepository.readConsentString(preferences).orEmpty()
     }
 
     fun getTcfVersionOrNull(): Int? {
         // The TCF version is returned only when the configured TCF settings report no legitimate
         // choices; otherwise null.
-        return if (configurationRepository.appConfig.app.preferences.tcfSettings.hasNoLegitimateChoices()) {
+        return if (consentToken.hasNoLegitimateChoices) {
             iabStorageRepository.version
         } else null
     }
@@ -269,7 +269,7 @@ class ConsentManager(
      * True if at least the configured number of days passed since the last consent update.
      */
     fun isRenewalRequired(): Boolean {
-        val renewalDays = configurationRepository.appConfig.consentRenewal.renewalDays
+        val renewalDays = configurationRepository.appConfig.notice.daysBeforeShowingAgain
         val updated = consentToken.updated
         val daysSince = DateTimeUtils.daysSince(updated)
         // A renewalDays value of 0 or less makes renewal always required.
@@ -301,7 +301,7 @@ class ConsentManager(
             preferences,
             consentToken,
             configurationRepository.iabConfig,
-            vendorRepository.getPurposeGroups(),
+            vendorRepository.getConsentData(),
             languagesHelper.languageCode
         )
 
@@ -324,7 +324,7 @@ class ConsentManager(
             preferences,
             buildUpdatedToken(consentToken),
             configurationRepository.iabConfig,
-            vendorRepository.getPurposeGroups(),
+            vendorRepository.getConsentData(),
             languagesHelper.languageCode
         )
     }
@@ -359,7 +359,7 @@ class ConsentManager(
         val consentToken = try {
             // Any parse failure is rethrown without its cause, and init handles every such failure
             // the same way by resetting.
-            ImpressionTracker.parse(
+            ConsentTokenParser.parse(
                 str,
                 vendorRepository
             )
@@ -423,23 +423,23 @@ class ConsentManager(
 
         if (sendAPIEvent && eventAction != null)
             apiEventsRepository.sendConsentGiven(
-                purposesEnabled = PurposeMerger.purposeIds(filteredEnabledPurposes),
-                purposesDisabled = PurposeMerger.purposeIds(filteredDisabledConsentPurposes),
-                purposesLIEnabled = PurposeMerger.purposeIds(filteredEnabledLegitimatePurposes),
-                purposesLIDisabled = PurposeMerger.purposeIds(filteredDisabledLIPurposes),
-                vendorsEnabled = getEnabledVendorIds(consentToken),
-                vendorsDisabled = getDisabledVendorIds(consentToken),
-                vendorsLIEnabled = getEnabledLegitimateVendorIds(consentToken),
-                vendorsLIDisabled = getDisabledLegitimateVendorIds(consentToken),
-                previouslyEnabledPurposeIds = previouslyEnabledPurposeIds,
-                previouslyDisabledPurposeIds = previouslyDisabledPurposeIds,
-                previouslyEnabledLIPurposeIds = previouslyEnabledLegitimatePurposeIds,
-                previouslyDisabledLIPurposeIds = previouslyDisabledLegitimatePurposeIds,
-                previouslyEnabledVendorIds = previouslyEnabledVendorIds,
-                previouslyDisabledVendorIds = previouslyDisabledVendorIds,
-                previouslyEnabledLIVendorIds = previouslyEnabledLegIntVendorIds,
-                previouslyDisabledLIVendorIds = previouslyDisabledLegIntVendorIds,
-                source = eventAction
+                enabledPurposeIds = filteredEnabledPurposes.purposeIds(),
+                disabledPurposeIds = filteredDisabledConsentPurposes.purposeIds(),
+                enabledLegitimatePurposeIds = filteredEnabledLegitimatePurposes.purposeIds(),
+                disabledLegitimatePurposeIds = filteredDisabledLIPurposes.purposeIds(),
+                enabledVendorIds = consentToken.enabledVendorIds,
+                disabledVendorIds = consentToken.disabledVendorIds,
+                enabledLegIntVendorIds = consentToken.enabledLegitimateVendorIds,
+                disabledLegIntVendorIds = consentToken.disabledLegitimateVendorIds,
+                previousEnabledPurposeIds = previouslyEnabledPurposeIds,
+                previousDisabledPurposeIds = previouslyDisabledPurposeIds,
+                previousEnabledLegitimatePurposeIds = previouslyEnabledLegitimatePurposeIds,
+                previousDisabledLegitimatePurposeIds = previouslyDisabledLegitimatePurposeIds,
+                previousEnabledVendorIds = previouslyEnabledVendorIds,
+                previousDisabledVendorIds = previouslyDisabledVendorIds,
+                previousEnabledLegIntVendorIds = previouslyEnabledLegIntVendorIds,
+                previousDisabledLegIntVendorIds = previouslyDisabledLegIntVendorIds,
+                consentStringV2 = iabStorageRepository.readConsentString(preferences)
             )
     }
 
@@ -574,14 +574,14 @@ class ConsentManager(
         eventsRepository: DidomiEventDispatcher,
     ): Boolean {
         // Save previous consent values to detect changes and create proper consent logs
-        val previouslyEnabledPurposeIds = getEnabledPurposeIds(consentToken)
-        val previouslyDisabledPurposeIds = getDisabledPurposeIds(consentToken)
-        val previouslyEnabledLIPurposeIds = getEnabledLegitimatePurposeIds(consentToken)
-        val previouslyDisabledLIPurposeIds = getDisabledLegitimatePurposeIds(consentToken)
-        val previouslyEnabledVendorIds = getEnabledVendorIds(consentToken)
-        val previouslyDisabledVendorIds = getDisabledVendorIds(consentToken)
-        val previouslyEnabledLIVendorIds = getEnabledLegitimateVendorIds(consentToken)
-        val previouslyDisabledLIVendorIds = getDisabledLegitimateVendorIds(consentToken)
+        val previouslyEnabledPurposeIds = consentToken.enabledPurposeIds
+        val previouslyDisabledPurposeIds = consentToken.disabledPurposeIds
+        val previouslyEnabledLIPurposeIds = consentToken.enabledLegitimatePurposeIds
+        val previouslyDisabledLIPurposeIds = consentToken.disabledLegitimatePurposeIds
+        val previouslyEnabledVendorIds = consentToken.enabledVendorIds
+        val previouslyDisabledVendorIds = consentToken.disabledVendorIds
+        val previouslyEnabledLIVendorIds = consentToken.enabledLegitimateVendorIds
+        val previouslyDisabledLIVendorIds = consentToken.disabledLegitimateVendorIds
 
         // This must run after the snapshot above, which is taken inside this method's lock on the
         // instance, so the logged previous values match the state that was replaced.

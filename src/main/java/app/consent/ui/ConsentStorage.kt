@@ -7,7 +7,7 @@ import io.didomi.sdk.ConsentToken
  * Implementations must read and save consent. Clearing preferences and setting the consent flag
  * are no-ops unless overridden.
  */
-internal interface ConsentStorage {
+interface ConsentStorage {
 
     val version: Int
 

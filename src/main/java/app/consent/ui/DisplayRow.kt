@@ -3,4 +3,4 @@ package app.consent.ui
 /**
  * Declares no members and only marks types as display rows.
  */
-internal interface DisplayRow
+interface DisplayRow

@@ -3,7 +3,7 @@ package app.consent.ui
 import android.content.SharedPreferences
 import io.didomi.sdk.ConsentStatus
 
-internal class GoogleConsentHelper(
+class GoogleConsentHelper(
     configurationRepository: ConfigLoader,
     private val vendorRepository: PurposeVendorCatalog
 ) {

@@ -11,7 +11,7 @@ import io.didomi.sdk.purpose.common.model.PurposeCategory
  * declaration order, so each one may only use those above it, and the init block runs after all of
  * them.
  */
-internal class PurposeVendorCatalog(
+class PurposeVendorCatalog(
     private val configRepository: ConfigLoader,
     private val languagesHelper: TranslationManager,
     private val purposesRepository: PurposesRepository,

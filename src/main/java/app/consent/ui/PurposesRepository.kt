@@ -5,7 +5,7 @@ import io.didomi.sdk.Log
 import java.util.concurrent.TimeUnit
 
 /** Repository to get the purposes translations */
-internal class PurposesRepository(
+class PurposesRepository(
     private val remoteFilesHelper: RemoteFilesHelper,
     private val contextHelper: ApiConfig,
     private val languagesHelper: TranslationManager,

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * A JSON key that is absent leaves its field null.
  */
-internal data class PurposesTranslations(
+data class PurposesTranslations(
     @SerializedName("purposes") private val internalPurposes: Map<PurposeId, InternalPurpose>? = null,
     @SerializedName("specialPurposes") private val internalSpecialPurposes: Map<PurposeId, InternalPurpose>? = null,
     @SerializedName("features") private val internalFeatures: Map<FeatureId, InternalPurpose>? = null,

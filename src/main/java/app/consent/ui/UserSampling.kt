@@ -18,9 +18,9 @@ import io.didomi.sdk.Log
  */
 internal fun UserSnapshot.isUserSampled(): Boolean {
 
-    val userId = this.user.id
+    val userId = getUser().id
 
-    val rate = this.rate
+    val rate = getRate()
     try {
         // A malformed ID or a rate outside (0, 1] counts as sampled.
         if (userId.length != 36 || userId == "00000000-0000-0000-0000-000000000000" || rate <= 0.0 || rate > 1.0) {
