@@ -29,43 +29,43 @@ internal data class IABConfigurationTCFV2(
 
     override fun getTcfPolicyVersion(): Int = 2
 
-    private val version: Lazy<Int> = lazy {
+    @Transient private val version: Lazy<Int> = lazy {
         internalVersion ?: 0
     }
 
-    private val features: Lazy<Map<String, InternalPurpose>> = lazy {
+    @Transient private val features: Lazy<Map<String, InternalPurpose>> = lazy {
         internalFeatures ?: emptyMap()
     }
 
     /**
      * Vendors are converted once, on first access. Later calls reuse the converted map.
      */
-    private val vendors: Lazy<Map<String, Vendor>> = lazy {
+    @Transient private val vendors: Lazy<Map<String, Vendor>> = lazy {
         internalVendors?.mapValues { (_, vendorV2) ->
             vendorV2.toVendor()
         } ?: emptyMap()
     }
 
-    private val purposes: Lazy<Map<String, InternalPurpose>> = lazy {
+    @Transient private val purposes: Lazy<Map<String, InternalPurpose>> = lazy {
         internalPurposes ?: emptyMap()
     }
 
-    private val specialFeatures: Lazy<Map<String, InternalPurpose>> = lazy {
+    @Transient private val specialFeatures: Lazy<Map<String, InternalPurpose>> = lazy {
         internalSpecialFeatures ?: emptyMap()
     }
 
-    private val specialPurposes: Lazy<Map<String, InternalPurpose>> = lazy {
+    @Transient private val specialPurposes: Lazy<Map<String, InternalPurpose>> = lazy {
         internalSpecialPurposes ?: emptyMap()
     }
 
-    private val lastUpdatedDate: Lazy<Date?> = lazy {
+    @Transient private val lastUpdatedDate: Lazy<Date?> = lazy {
         parseLastUpdatedDate(this)
     }
 
     /**
      * This is not part of the JSON. It stays 0 until notifyPolicyUpdate is called.
      */
-    private var vendorCount: Int = 0
+    @Transient private var vendorCount: Int = 0
     override fun notifyPolicyUpdate(vendorsCount: Int) {
         vendorCount = vendorsCount;
     }

@@ -9,9 +9,10 @@ import java.net.URL
 
 /**
  * Resolves the content of a [RemoteFile]: a fresh cached copy first, then the remote URL (when the
- * file has one), then the stale cache, then the fallback file in the app's assets.
+ * file has one and asks for an immediate or blocking update), then the stale cache, then the
+ * fallback file in the app's assets. With [downloadsEnabled] false no remote URL is fetched.
  */
-class RemoteFilesHelper(private val context: Context) {
+class RemoteFilesHelper(private val context: Context, private val downloadsEnabled: Boolean = true) {
 
     private val preferences by lazy { context.getSharedPreferences("didomi_remote_files", Context.MODE_PRIVATE) }
 
@@ -21,7 +22,7 @@ class RemoteFilesHelper(private val context: Context) {
         if (cached != null && !file.isUpdateRequired() && isFresh(file)) {
             return cached
         }
-        if (file.hasRemoteFileUrl()) {
+        if (downloadsEnabled && file.hasRemoteFileUrl() && (file.isUpdateCacheImmediately || file.isUpdateRequired())) {
             download(file)?.let { content ->
                 cacheFile?.let {
                     it.writeText(content)

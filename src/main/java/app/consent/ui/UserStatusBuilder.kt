@@ -8,10 +8,10 @@ import io.didomi.sdk.models.UserStatus
  * Builds the UserStatus snapshot from the consent token, the configuration and the vendor lists.
  */
 internal class UserStatusBuilder(
-    private val configurationRepository: ConfigurationRepository,
+    private val configurationRepository: ConfigLoader,
     private val consentRepository: ConsentManager,
     private val userRepository: UserIdStore,
-    private val vendorRepository: VendorRepository
+    private val vendorRepository: PurposeVendorCatalog
 ) {
 
     /**
@@ -19,7 +19,7 @@ internal class UserStatusBuilder(
      * times.
      */
     private val consentToken: ConsentToken
-        get() = consentRepository.consentToken
+        get() = consentRepository.getConsentToken()
 
     /**
      * Merges the consent and legitimate interest vendor statuses: vendors enabled in either one
@@ -41,8 +41,8 @@ internal class UserStatusBuilder(
             .plus(vendorsWithNoConsentNorLIPurposes)
         // Every vendor with consent or LI purposes that is not enabled becomes disabled, so no id
         // is in both sets.
-        val disabledVendorIds = vendorRepository.vendorIdsWithPurposes
-            .plus(vendorRepository.legIntPurposeVendorIds)
+        val disabledVendorIds = vendorRepository.getVendorIdsWithPurposes()
+            .plus(vendorRepository.getLegIntPurposeVendorIds())
             .subtract(enabledVendorIds)
         return UserStatus.Ids(disabledVendorIds, enabledVendorIds)
     }
@@ -58,7 +58,7 @@ internal class UserStatusBuilder(
             .union(vendorIDsWithEssentialPurposesOnly)
         // Only vendors with purposes can be disabled. Others that are not enabled appear in
         // neither set.
-        val disabledVendorIds = vendorRepository.vendorIdsWithPurposes.subtract(enabledVendorIds)
+        val disabledVendorIds = vendorRepository.getVendorIdsWithPurposes().subtract(enabledVendorIds)
         return UserStatus.Ids(disabledVendorIds, enabledVendorIds)
     }
 
@@ -70,7 +70,7 @@ internal class UserStatusBuilder(
             .toSet()
             .union(vendorIDsWithEssentialPurposesOnly)
         // Only LI-purpose vendors can be disabled here.
-        val disabledVendorIds = vendorRepository.legIntPurposeVendorIds.subtract(enabledVendorIds)
+        val disabledVendorIds = vendorRepository.getLegIntPurposeVendorIds().subtract(enabledVendorIds)
         return UserStatus.Ids(disabledVendorIds, enabledVendorIds)
     }
 
@@ -86,17 +86,17 @@ internal class UserStatusBuilder(
                 .union(consentToken.enabledPurposes.keys)
                 .union(consentToken.enabledLegitimatePurposes.keys)
 
-        // Enabled ids outside vendorRepository.purposeIds remain listed as enabled.
+        // Enabled ids outside vendorRepository.getPurposeIds() remain listed as enabled.
         val disabledPurposes =
-            vendorRepository.purposeIds
+            vendorRepository.getPurposeIds()
                 .subtract(enabledCustomPurposes)
 
         return UserStatus.Ids(disabledPurposes, enabledCustomPurposes)
     }
 
     fun buildUserStatus(): UserStatus {
-        val vendorIDsWithEssentialPurposesOnly = vendorRepository.consentVendorIds
-        val vendorsWithNoConsentNorLIPurposes = vendorRepository.legIntVendorIds
+        val vendorIDsWithEssentialPurposesOnly = vendorRepository.getConsentVendorIds()
+        val vendorsWithNoConsentNorLIPurposes = vendorRepository.getLegIntVendorIds()
 
         // The same set is passed to both builds, so those vendors are enabled for consent and for
         // LI.
@@ -104,7 +104,7 @@ internal class UserStatusBuilder(
         val enabledLegitimateVendorIds =
             buildLegitimateVendorIds(vendorIDsWithEssentialPurposesOnly)
 
-        val regulation = getRegulation(configurationRepository)
+        val regulation = configurationRepository.getRegulation()
 
         // Arguments are positional and must follow the UserStatus constructor order. Null dates
         // and strings become empty strings.
@@ -139,10 +139,10 @@ internal class UserStatusBuilder(
                 )
             ),
             userRepository.userId,
-            DateHelper.formatIso(consentToken.created).orEmpty(),
-            DateHelper.formatIso(consentToken.updated).orEmpty(),
+            DateTimeUtils.isoFormatter().format(consentToken.created).orEmpty(),
+            DateTimeUtils.isoFormatter().format(consentToken.updated).orEmpty(),
             consentRepository.iabLegacyString.orEmpty(),
-            consentRepository.tcfString.orEmpty(),
+            consentRepository.getRequiredIdsPlaceholder().orEmpty(),
             regulation.value
         )
     }
