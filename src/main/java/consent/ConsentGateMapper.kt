@@ -9,8 +9,8 @@ class ConsentGateMapper {
     fun toUiState(consentGateState: ConsentGateState): ConsentGateViewState {
 
         return ConsentGateViewState(
-            multiplication = formatQuestion(consentGateState.multiplication),
-            showFailureBlink = isFailed(consentGateState.check)
+            multiplicationText = formatQuestion(consentGateState.multiplication),
+            resultIsWrong = isFailed(consentGateState.check)
         )
     }
     private fun isFailed(multiplicationCheck: ResultStatus): Boolean {

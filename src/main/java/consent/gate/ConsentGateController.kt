@@ -1,11 +1,11 @@
 package consent.gate
 
-import a00.f_2
+import kotlinx.coroutines.flow.Flow
 
 interface ConsentGateController {
     /**
      * Built by createController over ConsentGateViewModelImpl; returns an f_2 of view states.
      */
-    fun start(): f_2<ConsentGateViewState>
+    fun start(): Flow<ConsentGateViewState>
     fun submitAnswer(raw: String)
 }
