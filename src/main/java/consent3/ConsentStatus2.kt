@@ -6,5 +6,7 @@ package consent3
 enum class ConsentStatus2(val value: Boolean) {
     UNSET(false),
     DISABLED(false),
-    ENABLED(true),
+    ENABLED(true);
+
+    fun isAccepted(): Boolean = value
 }

@@ -1,9 +1,11 @@
 package fr.telrobex.kids.consent.didomi.internal
 
-import consent.ConsentChange
+import app.consent.ConsentPurpose
+import app.consent.DidomiProvider
+import consent3.ConsentChange
 import consent3.ConsentProvider
-import consent.ConsentStatus
-import consent.Vendor
+import consent3.ConsentStatus2 as ConsentStatus
+import consent3.Vendor2 as Vendor
 import fr.telrobex.kids.tracker.api.model.tracking.interaction.DidomiConsentInteraction.ActionClick
 import fr.telrobex.kids.tracker.api.model.tracking.interaction.DidomiConsentInteraction.OpenConfigurePage
 import fr.telrobex.kids.tracker.api.model.tracking.interaction.DidomiConsentInteraction.OpenNoticePage
@@ -116,7 +118,7 @@ class ConsentProviderImpl(
         }
     }
 
-    override val consentInteraction: Flow<Interaction> = callbackFlow {
+    override val interactions: Flow<Interaction> = callbackFlow {
         val didomi = didomiProvider.provideReadyDidomi()
         if (didomi == null) {
             close()
@@ -234,7 +236,7 @@ class ConsentProviderImpl(
     /**
      * Returns true if the user's consent status is partial, so consent should be asked
      */
-    override suspend fun shouldAskForConsent(): Boolean {
+    override suspend fun isConsentGiven(): Boolean {
         // Without a ready instance the answer is false, so consent is not asked.
         val didomi = didomiProvider.provideReadyDidomi() ?: return false
         return isPartialConsent(didomi)
@@ -243,7 +245,7 @@ class ConsentProviderImpl(
     /**
      * Returns the consent status for a specific [vendor]
      */
-    override suspend fun getConsentForVendor(vendor: Vendor): ConsentStatus {
+    override suspend fun getVendorConsent(vendor: Vendor): ConsentStatus {
         // A vendor missing from idsMap is DISABLED without querying Didomi.
         val vendorId = idsMap[vendor] ?: return ConsentStatus.DISABLED
         // A null instance here also gives DISABLED through consentStatusFor.
