@@ -6,7 +6,7 @@ import android.graphics.drawable.GradientDrawable
 /**
  * Only textColor is required; background and typeface default to null.
  */
-internal data class ButtonTheme(
+data class ButtonTheme(
     val background: GradientDrawable? = null,
     val textColor: Int,
     val typeface: Typeface? = null

@@ -4,14 +4,14 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
 import androidx.core.graphics.ColorUtils as AndroidColorUtils
-import app.consent.ui.ConsentConfig.Theme
-import app.consent.ui.ConsentConfig.Theme.ButtonType
-import app.consent.ui.ConsentConfig.Theme.ButtonsThemeConfig
-import app.consent.ui.ConsentConfig.Theme.ContentThemeConfig.Alignment
+import app.consent.ui.AppConfiguration.Theme
+import app.consent.ui.AppConfiguration.Theme.ButtonType
+import app.consent.ui.AppConfiguration.Theme.ButtonsThemeConfig
+import app.consent.ui.AppConfiguration.Theme.ContentThemeConfig.Alignment
 
 class ThemeProvider(
-    configurationRepository: ConfigurationRepository,
-    private val resourcesHelper: ResourcesHelper,
+    configurationRepository: ConfigLoader,
+    private val resourcesHelper: LocalizedResources,
 ) {
 
     /**
@@ -21,14 +21,14 @@ class ThemeProvider(
         configurationRepository.getAppConfig().theme
     }
 
-    private val buttonTheme: ButtonsThemeConfig by lazy { theme.buttons }
+    private val buttonTheme: ButtonsThemeConfig by lazy { theme.buttonsThemeConfig }
 
     internal val primaryColor: Int by lazy {
-        ColorUtils.parseColor(buttonTheme.highlight.background ?: theme.color)
+        ColorUtils.parseColor(buttonTheme.highlight.backgroundColor ?: theme.color)
     }
 
     internal val secondaryColor by lazy {
-        ColorUtils.parseColor(buttonTheme.regular.background ?: "#F0F0F0")
+        ColorUtils.parseColor(buttonTheme.regular.backgroundColor ?: "#F0F0F0")
     }
 
     private val themeColor: Int by lazy {
@@ -83,7 +83,7 @@ class ThemeProvider(
         val textColor = theme.textColor ?: if (bgColor != null) {
             ColorUtils.getContrastTextColor(bgColor)
         } else {
-            getDisplayName(this.theme)
+            ColorUtils.getContrastTextColor(this.theme.color)
         }
         ColorUtils.parseColor(textColor)
     }
@@ -125,7 +125,7 @@ class ThemeProvider(
                 val radiusInPixels = radius.toFloat()
                 // Example: a radius of 8 at density 2.75 gives a 22f pixel radius.
                 cornerRadius = if (sizeInDp) {
-                    radiusInPixels * resourcesHelper.density
+                    radiusInPixels * resourcesHelper.getDensity()
                 } else {
                     radiusInPixels
                 }
@@ -138,7 +138,7 @@ class ThemeProvider(
                 val width = theme.borderWidth.toInt()
                 // Truncates after scaling, so a width of 1 at density 2.75 becomes 2 pixels.
                 val widthInPixels = if (sizeInDp) {
-                    (width * resourcesHelper.density).toInt()
+                    (width * resourcesHelper.getDensity()).toInt()
                 } else {
                     width
                 }
@@ -187,7 +187,7 @@ class ThemeProvider(
 
     val primaryFontStyle by lazy {
         // The description alignment falls back to the notice-wide alignment when unset.
-        Alignment.fromValue(theme.notice.descriptionAlignment ?: theme.notice.alignment)
+        Alignment.parse(theme.notice.descriptionAlignment ?: theme.notice.alignment)
     }
 
     val primaryAltTypeface by lazy {
@@ -208,7 +208,7 @@ class ThemeProvider(
     }
 
     val primaryItalicFontStyle by lazy {
-        Alignment.fromValue(theme.notice.titleAlignment ?: theme.notice.alignment)
+        Alignment.parse(theme.notice.titleAlignment ?: theme.notice.alignment)
     }
     val primaryItalicTypeface by lazy {
         toResourceName(theme.notice.titleFontFamily ?: theme.notice.fontFamily)?.let { font ->
@@ -247,7 +247,7 @@ class ThemeProvider(
         }
     }
     val secondaryFontStyle by lazy {
-        Alignment.fromValue(theme.preferences.descriptionAlignment ?: theme.preferences.alignment)
+        Alignment.parse(theme.preferences.descriptionAlignment ?: theme.preferences.alignment)
     }
     val secondaryTextColor by lazy {
         (theme.preferences.descriptionTextColor ?: theme.preferences.textColor)?.let { ColorUtils.parseColor(it) }
@@ -258,7 +258,7 @@ class ThemeProvider(
     }
 
     val secondaryItalicFontStyle by lazy {
-        Alignment.fromValue(theme.preferences.titleAlignment ?: theme.preferences.alignment)
+        Alignment.parse(theme.preferences.titleAlignment ?: theme.preferences.alignment)
     }
     val secondaryItalicTypeface by lazy {
         toResourceName(theme.preferences.titleFontFamily ?: theme.preferences.fontFamily)?.let { font ->
