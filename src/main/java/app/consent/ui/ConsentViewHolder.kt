@@ -1,12 +1,24 @@
 package app.consent.ui
 
 import android.view.View
+import androidx.viewbinding.ViewBinding
 import io.didomi.sdk.view.ctv.DidomiTVSwitch
 
-internal class ConsentViewHolder(private val binding: SwitchLogoBinding) :
-    BindingViewHolder2(binding) {
+/**
+ * Row of a TV vendor's consent toggle. Built on a SwitchLogoBinding it binds the switch; built on
+ * a SimpleItemBinding it adds nothing to BindingViewHolder beyond the binding type.
+ */
+internal class ConsentViewHolder private constructor(
+    binding: ViewBinding,
+    private val switchBinding: SwitchLogoBinding?,
+) : BindingViewHolder(binding) {
+
+    constructor(binding: SwitchLogoBinding) : this(binding, binding)
+
+    constructor(binding: SimpleItemBinding) : this(binding, null)
 
     fun bind(data: ListItem4.Consent, onToggleChanged: ((Boolean) -> Unit)) {
+        val binding = switchBinding ?: return
         binding.apply {
             descriptionView.text = data.text
             titleView.text = if (data.isChecked) data.statusOn else data.statusOff

@@ -1,8 +1,47 @@
 package app.consent.ui
 
+import android.view.View
+import androidx.viewbinding.ViewBinding
+
 /**
- * Adds nothing to BaseViewHolder beyond binding it to DisclosureBinding.
+ * Row of a device-storage disclosure. Built on a DisclosureBinding it adds nothing to
+ * BaseViewHolder; built on a PurposeItemBinding with the theme it binds a disclosure item.
  */
-class DisclosureViewHolder(
-    binding: DisclosureBinding,
-) : BaseViewHolder(binding)
+class DisclosureViewHolder private constructor(
+    binding: ViewBinding,
+    private val itemBinding: PurposeItemBinding?,
+    private val themeProvider: ButtonStyleResolver?,
+) : BaseViewHolder(binding) {
+
+    constructor(binding: DisclosureBinding) : this(binding, null, null)
+
+    constructor(binding: PurposeItemBinding, themeProvider: ButtonStyleResolver) : this(binding, binding, themeProvider)
+
+    /**
+     * The item's title goes into descriptionText and its description into titleText.
+     */
+    fun bind(item: DeviceStorageDisclosureItem) {
+        val binding = itemBinding ?: return
+        val themeProvider = themeProvider ?: return
+        with(binding.descriptionText) {
+            styleText(themeProvider.primaryAltFormat)
+            text = item.title
+        }
+
+        with(binding.titleText) {
+            // A blank description hides the view with GONE so it takes no space. A recycled holder
+            // gets visibility reset either way.
+            if (item.description.isNotBlank()) {
+                styleText(themeProvider.secondaryAltFormat)
+                text = item.description
+                visibility = View.VISIBLE
+            } else {
+                visibility = View.GONE
+            }
+        }
+
+        // The detail indicator is tinted on every bind, so recycled rows pick up the current
+        // contrast color.
+        binding.disclosureItemDetailIndicator.setTintColor(themeProvider.contrastColor)
+    }
+}
