@@ -1,0 +1,56 @@
+package app.consent
+
+import android.app.Application
+import androidx.preference.PreferenceManager
+import androidx.test.core.app.ApplicationProvider
+import app.consent.ui.ConsentTokenParser
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The consent SDK as the app starts it (DidomiProvider), on the app's didomi_config.json: the
+ * first run asks for consent, agreeing stores the choices (token, TCF string, vendors' status) and
+ * a reset asks again. Skipped while the build does not package src/main/assets.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DidomiConsentFlowTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @Before
+    fun configurationIsPackaged() {
+        assumeTrue(runCatching { app.assets.open("didomi_config.json").close() }.isSuccess)
+    }
+
+    @Test
+    fun agreeStoresTheChoicesAndResetAsksAgain() = runBlocking {
+        val didomi = DidomiProvider(app, "00000000-0000-4000-8000-000000000000", isTv = false)
+            .provideReadyDidomi()
+        assertNotNull(didomi)
+        didomi!!
+        assertTrue(didomi.isUserConsentStatusPartial)
+
+        didomi.setUserAgreeToAll()
+
+        assertFalse(didomi.isUserConsentStatusPartial)
+        assertTrue(didomi.userStatus.vendors.globalConsent.enabled.containsAll(setOf("adjust", "piano", "airship")))
+        val prefs = PreferenceManager.getDefaultSharedPreferences(app)
+        assertNotNull(prefs.getString("IABTCF_TCString", null))
+        val token = ConsentTokenParser.parse(prefs.getString("Didomi_Token", null), didomi.component.vendors)
+        assertEquals(
+            setOf(ConsentPurpose.Analytics.id, ConsentPurpose.AnalyticsTv.id, ConsentPurpose.CustomContent.id),
+            token.enabledPurposes.keys,
+        )
+
+        didomi.reset()
+
+        assertTrue(didomi.isUserConsentStatusPartial)
+    }
+}
