@@ -13,27 +13,23 @@ import androidx.preference.PreferenceManager
 import app.consent.ui.ApiConfig
 import app.consent.ui.ApiEventFactory
 import app.consent.ui.ApiEventsRepository
+import app.consent.ui.ApiEventsRepositoryFactory
+import app.consent.ui.AppModule
 import app.consent.ui.ConfigLoader
+import app.consent.ui.ConfigurationRepositoryFactory
+import app.consent.ui.ServiceFactory
 import app.consent.ui.ConfigParams
 import app.consent.ui.ConsentManager
-import app.consent.ui.ConsentStorage
 import app.consent.ui.CountryCodeLoader
 import app.consent.ui.DidomiEventDispatcher
 import app.consent.ui.ItemHolder
-import app.consent.ui.JsonHttpClient
-import app.consent.ui.LocalizedResources
-import app.consent.ui.NetworkMonitor
 import app.consent.ui.PurposeVendorCatalog
-import app.consent.ui.PurposesRepository
 import app.consent.ui.RemoteFilesHelper
-import app.consent.ui.TcfV2Encoder
 import app.consent.ui.TranslationManager
 import app.consent.ui.UiProvider
-import app.consent.ui.UsPrivacyStringWriter
 import app.consent.ui.UserAgent
 import app.consent.ui.UserIdStore
 import app.consent.ui.UserStatusBuilder
-import app.consent.ui.isCcpa
 import app.consent.ui.isConsentRequired
 import io.didomi.sdk.events.ConsentChangedEvent
 import io.didomi.sdk.events.ErrorEvent
@@ -73,25 +69,30 @@ class Didomi private constructor() {
     fun initialize(application: Application, parameters: DidomiInitializeParameters) {
         if (components != null) return
         try {
+            // The project's own modules build each piece, as its component would.
+            val services = ServiceFactory()
+            val modules = AppModule()
             val configParams = ConfigParams()
-            val apiConfig = ApiConfig(application, parameters, configParams)
-            val remoteFiles = RemoteFilesHelper(application, downloadsEnabled = !parameters.disableDidomiRemoteConfig)
-            val configuration = ConfigLoader(remoteFiles, apiConfig, configParams, parameters).apply { load(application) }
-            val translations = TranslationManager(configuration, LocalizedResources(application), parameters)
-            val purposes = PurposesRepository(remoteFiles, apiConfig, translations, configuration)
-            runCatching { purposes.loadTranslations() }.onFailure { Log.w("No purpose translations: ${it.message}") }
-            val vendors = PurposeVendorCatalog(configuration, translations, purposes)
-            val storage: ConsentStorage = if (configuration.isCcpa()) UsPrivacyStringWriter() else TcfV2Encoder()
+            val apiConfig = services.createConfigLoader(application, parameters, configParams)
+            val network = services.createConnectivityHelper(application)
+            val http = services.createHttpRequestHelper(UserAgent())
+            val remoteFiles = RemoteFilesHelper(
+                application, network, http, Dispatchers.IO,
+                downloadsEnabled = !parameters.disableDidomiRemoteConfig,
+            )
+            val configuration = ConfigurationRepositoryFactory()
+                .createConfigurationRepository(application, apiConfig, configParams, parameters, remoteFiles)
+            val translations = TranslationManager(configuration, services.createDeviceStorage(application), parameters)
+            val purposes = modules.createPurposesTranslationsRepository(application, remoteFiles, apiConfig, translations, configuration)
+            val vendors = modules.createPurposeListModel(configuration, translations, purposes)
+            val storage = modules.createDisplayStrategy(configuration)
             val preferences = PreferenceManager.getDefaultSharedPreferences(application)
             val consent = ConsentManager(preferences, vendors, configuration, storage, translations)
             val userIds = UserIdStore(preferences)
-            val network = NetworkMonitor(application)
-            val http = JsonHttpClient(UserAgent())
             val countryCodes = CountryCodeLoader(configuration, network, http)
-            val apiEvents = ApiEventsRepository(
+            val apiEvents = ApiEventsRepositoryFactory().createApiEventsRepository(
                 ApiEventFactory(configuration, consent, ItemHolder(), UserAgent(), userIds, apiConfig, countryCodes),
-                network, apiConfig, http, vendors.getRequiredIds(),
-                configuration.appConfig.notice.positionAsString, Dispatchers.IO,
+                network, apiConfig, http, Dispatchers.IO, vendors, configuration,
             )
             storage.clearPreferences(preferences)
             storage.setConsentFlag(preferences, configuration.isConsentRequired(countryCodes))

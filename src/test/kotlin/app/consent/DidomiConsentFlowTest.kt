@@ -8,6 +8,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assume.assumeTrue
 import org.junit.Before
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The consent SDK as the app starts it (DidomiProvider), on the app's didomi_config.json: the
- * first run asks for consent, agreeing stores the choices (token, TCF string, vendors' status) and
+ * first run asks for consent, agreeing stores the choices (token, vendors' status) and
  * a reset asks again. Skipped while the build does not package src/main/assets.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -42,7 +43,8 @@ class DidomiConsentFlowTest {
         assertFalse(didomi.isUserConsentStatusPartial)
         assertTrue(didomi.userStatus.vendors.globalConsent.enabled.containsAll(setOf("adjust", "piano", "airship")))
         val prefs = PreferenceManager.getDefaultSharedPreferences(app)
-        assertNotNull(prefs.getString("IABTCF_TCString", null))
+        // No IAB vendor in the configuration: the project stores no TCF string (DisabledIabStorage).
+        assertNull(prefs.getString("IABTCF_TCString", null))
         val token = ConsentTokenParser.parse(prefs.getString("Didomi_Token", null), didomi.component.vendors)
         assertEquals(
             setOf(ConsentPurpose.Analytics.id, ConsentPurpose.AnalyticsTv.id, ConsentPurpose.CustomContent.id),

@@ -23,9 +23,7 @@ open class ApiEventsRepositoryFactory {
             contextHelper,
             httpRequestHelper,
             vendorRepository.getRequiredIds(),
-            getNoticeLayout(
-                configurationRepository.appConfig.getNotice()
-            ).getPosition(),
+            configurationRepository.appConfig.notice.getNoticeLayout().value,
             coroutineDispatcher
         )
 

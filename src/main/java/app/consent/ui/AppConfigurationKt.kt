@@ -23,3 +23,9 @@ private fun durationSeconds(value: Any?): Long? = when (value) {
     is String -> value.toDoubleOrNull()?.toLong()
     else -> null
 }
+
+/**
+ * IAB vendors take part (and a TCF string is stored) when IAB is enabled and some IAB vendor is
+ * listed: all of them, or an include list.
+ */
+fun AppConfiguration.App.Vendors.IABVendors.isActiveAndVisible(): Boolean = enabled && (all || include.isNotEmpty())

@@ -27,7 +27,7 @@ open class AppModule {
     open fun createDisplayStrategy(configuration: ConfigLoader): ConsentStorage {
         // CCPA takes precedence. The IAB visibility check runs only when isCcpa is false, and
         // TcfV2Encoder is used only when IAB is active and visible.
-        return if (configuration.isCcpa) {
+        return if (configuration.isCcpa()) {
             UsPrivacyStringWriter()
         } else if (!configuration.appConfig.app.vendors.iab.isActiveAndVisible()) {
             DisabledIabStorage()
@@ -36,8 +36,8 @@ open class AppModule {
         }
     }
 
-    open fun createDefaultState(): UiStateRepository {
-        return UiStateRepository()
+    open fun createDefaultState(): UIStateRepository {
+        return UIStateRepository()
     }
 
     open fun createPurposeListModel(

@@ -13,8 +13,8 @@ open class ConfigurationRepositoryFactory {
         localPropertiesRepository: ConfigParams,
         parameters: DidomiInitializeParameters,
         remoteFilesHelper: RemoteFilesHelper,
-    ): ConfigurationRepository {
-        val configurationRepository = ConfigurationRepository(
+    ): ConfigLoader {
+        val configurationRepository = ConfigLoader(
             remoteFilesHelper,
             contextHelper,
             localPropertiesRepository,

@@ -2,6 +2,7 @@ package app.consent.ui
 
 import android.content.Context
 import io.didomi.sdk.Log
+import kotlinx.coroutines.CoroutineDispatcher
 import org.json.JSONObject
 import java.io.File
 import java.net.HttpURLConnection
@@ -12,7 +13,13 @@ import java.net.URL
  * file has one and asks for an immediate or blocking update), then the stale cache, then the
  * fallback file in the app's assets. With [downloadsEnabled] false no remote URL is fetched.
  */
-class RemoteFilesHelper(private val context: Context, private val downloadsEnabled: Boolean = true) {
+class RemoteFilesHelper(
+    private val context: Context,
+    private val connectivityHelper: NetworkMonitor,
+    private val httpRequestHelper: JsonHttpClient,
+    private val coroutineDispatcher: CoroutineDispatcher,
+    private val downloadsEnabled: Boolean = true,
+) {
 
     private val preferences by lazy { context.getSharedPreferences("didomi_remote_files", Context.MODE_PRIVATE) }
 
@@ -22,7 +29,7 @@ class RemoteFilesHelper(private val context: Context, private val downloadsEnabl
         if (cached != null && !file.isUpdateRequired() && isFresh(file)) {
             return cached
         }
-        if (downloadsEnabled && file.hasRemoteFileUrl() && (file.isUpdateCacheImmediately || file.isUpdateRequired())) {
+        if (downloadsEnabled && file.hasRemoteFileUrl() && connectivityHelper.hasConnectivity() && (file.isUpdateCacheImmediately || file.isUpdateRequired())) {
             download(file)?.let { content ->
                 cacheFile?.let {
                     it.writeText(content)

@@ -4,12 +4,12 @@ import android.content.Context
 
 import io.didomi.sdk.DidomiInitializeParameters
 
-import xz.i0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Service factory to facilitate creation of components with dependencies
  */
-internal open class ServiceFactory {
+open class ServiceFactory {
 
     /**
      * Every method is open and builds a new instance on each call, so a subclass can return its
@@ -39,7 +39,7 @@ internal open class ServiceFactory {
         context: Context,
         connectivityHelper: NetworkMonitor,
         httpRequestHelper: JsonHttpClient,
-        coroutineDispatcher: i0_2
+        coroutineDispatcher: CoroutineDispatcher
     ): RemoteFilesHelper {
         return RemoteFilesHelper(
             context,

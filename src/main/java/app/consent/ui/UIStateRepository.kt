@@ -3,6 +3,6 @@ package app.consent.ui
 /**
  * A mutable holder. noticeWasHidden stays false until something sets it.
  */
-internal data class UIStateRepository(
+data class UIStateRepository(
     var noticeWasHidden: Boolean = false
 )
