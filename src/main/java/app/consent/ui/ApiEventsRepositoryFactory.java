@@ -1,8 +1,8 @@
 package app.consent.ui;
 
-import pw.a_2;
+import javax.inject.Provider;
 
-import sk.b_2;
+import dagger.internal.Preconditions;
 
 import xz.i0_2;
 
@@ -10,22 +10,22 @@ import xz.i0_2;
  * Delegates construction to the module. Each get call resolves all seven providers again and asks
  * the module once more.
  */
-public final class ApiEventsRepositoryFactory implements a_2<ApiEventsRepository> {
+public final class ApiEventsRepositoryFactory implements Provider<ApiEventsRepository> {
   private final ApiEventsRepositoryFactory2 module;
 
-  private final a_2<ApiEventFactory> eventFactoryProvider;
+  private final Provider<ApiEventFactory> eventFactoryProvider;
 
   private final a_2<i0_2> dispatcherIOProvider;
 
-  private final a_2<JsonHttpClient> httpRequestHelperProvider;
+  private final Provider<JsonHttpClient> httpRequestHelperProvider;
 
-  private final a_2<ApiConfig> contextHelperProvider;
+  private final Provider<ApiConfig> contextHelperProvider;
 
-  private final a_2<ConfigLoader> configurationRepositoryProvider;
+  private final Provider<ConfigLoader> configurationRepositoryProvider;
 
-  private final a_2<PurposeVendorCatalog> vendorRepositoryProvider;
+  private final Provider<PurposeVendorCatalog> vendorRepositoryProvider;
 
-  private final a_2<NetworkMonitor> connectivityHelperProvider;
+  private final Provider<NetworkMonitor> connectivityHelperProvider;
 
   /**
    * Parameter order here differs from the field order. When adding a dependency, keep the
@@ -33,13 +33,13 @@ public final class ApiEventsRepositoryFactory implements a_2<ApiEventsRepository
    * the constructor's order.
    */
   public ApiEventsRepositoryFactory(ApiEventsRepositoryFactory2 module,
-      a_2<ApiEventFactory> eventFactoryProvider,
-      a_2<NetworkMonitor> connectivityHelperProvider,
-      a_2<ApiConfig> contextHelperProvider,
-      a_2<JsonHttpClient> httpRequestHelperProvider,
+      Provider<ApiEventFactory> eventFactoryProvider,
+      Provider<NetworkMonitor> connectivityHelperProvider,
+      Provider<ApiConfig> contextHelperProvider,
+      Provider<JsonHttpClient> httpRequestHelperProvider,
       a_2<i0_2> dispatcherIOProvider,
-      a_2<PurposeVendorCatalog> vendorRepositoryProvider,
-      a_2<ConfigLoader> configurationRepositoryProvider) {
+      Provider<PurposeVendorCatalog> vendorRepositoryProvider,
+      Provider<ConfigLoader> configurationRepositoryProvider) {
     this.module = module;
     this.eventFactoryProvider = eventFactoryProvider;
     this.connectivityHelperProvider = connectivityHelperProvider;
@@ -58,13 +58,13 @@ public final class ApiEventsRepositoryFactory implements a_2<ApiEventsRepository
   }
 
   public static ApiEventsRepositoryFactory create(ApiEventsRepositoryFactory2 module,
-      a_2<ApiEventFactory> eventFactoryProvider,
-      a_2<NetworkMonitor> connectivityHelperProvider,
-      a_2<ApiConfig> contextHelperProvider,
-      a_2<JsonHttpClient> httpRequestHelperProvider,
+      Provider<ApiEventFactory> eventFactoryProvider,
+      Provider<NetworkMonitor> connectivityHelperProvider,
+      Provider<ApiConfig> contextHelperProvider,
+      Provider<JsonHttpClient> httpRequestHelperProvider,
       a_2<i0_2> dispatcherIOProvider,
-      a_2<PurposeVendorCatalog> vendorRepositoryProvider,
-      a_2<ConfigLoader> configurationRepositoryProvider) {
+      Provider<PurposeVendorCatalog> vendorRepositoryProvider,
+      Provider<ConfigLoader> configurationRepositoryProvider) {
     return new ApiEventsRepositoryFactory(module, eventFactoryProvider, connectivityHelperProvider, contextHelperProvider, httpRequestHelperProvider, dispatcherIOProvider, vendorRepositoryProvider, configurationRepositoryProvider);
   }
 
@@ -77,6 +77,6 @@ public final class ApiEventsRepositoryFactory implements a_2<ApiEventsRepository
       NetworkMonitor connectivityHelper, ApiConfig contextHelper,
       JsonHttpClient httpRequestHelper, i0_2 dispatcherIO,
       PurposeVendorCatalog vendorRepository, ConfigLoader configurationRepository) {
-    return b_2.c(instance.createApiEventsRepository(eventFactory, connectivityHelper, contextHelper, httpRequestHelper, dispatcherIO, vendorRepository, configurationRepository));
+    return Preconditions.checkNotNullFromProvides(instance.createApiEventsRepository(eventFactory, connectivityHelper, contextHelper, httpRequestHelper, dispatcherIO, vendorRepository, configurationRepository));
   }
 }

@@ -1,13 +1,13 @@
 package app.consent.ui;
 
-import pw.a_2;
+import javax.inject.Provider;
 
-import sk.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Each get() reads the local properties repository from the source again; nothing is cached.
  */
-public final class ConfigProviderFactory implements a_2<ConfigParams> {
+public final class ConfigProviderFactory implements Provider<ConfigParams> {
    private final SdkDependencies source;
 
    public ConfigProviderFactory(SdkDependencies source) {
@@ -22,7 +22,7 @@ public final class ConfigProviderFactory implements a_2<ConfigParams> {
     * Static, so the value can be built without a factory instance.
     */
    public static ConfigParams provide(SdkDependencies source) {
-      return b_2.c(source.getLocalPropertiesRepository());
+      return Preconditions.checkNotNullFromProvides(source.getLocalPropertiesRepository());
    }
 
    @Override

@@ -1,13 +1,13 @@
 package app.consent.ui;
 
-import pw.a_2;
+import javax.inject.Provider;
 
-import sk.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Provides ItemHolder from getOrganizationUserRepository, and each get() repeats the module call.
  */
-public final class ConfigProviderFactory2 implements a_2<ItemHolder> {
+public final class ConfigProviderFactory2 implements Provider<ItemHolder> {
   private final SdkDependencies module;
 
   public ConfigProviderFactory2(SdkDependencies module) {
@@ -24,6 +24,6 @@ public final class ConfigProviderFactory2 implements a_2<ItemHolder> {
   }
 
   public static ItemHolder provideResolver(SdkDependencies instance) {
-    return b_2.c(instance.getOrganizationUserRepository());
+    return Preconditions.checkNotNullFromProvides(instance.getOrganizationUserRepository());
   }
 }

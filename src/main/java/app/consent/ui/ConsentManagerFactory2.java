@@ -4,30 +4,30 @@ import android.content.Context;
 
 import io.didomi.sdk.DidomiInitializeParameters;
 
-import pw.a_2;
+import javax.inject.Provider;
 
-import sk.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Provider of ApiConfig, built from a ServiceFactory and three inputs that are resolved on demand.
  */
-public final class ConsentManagerFactory2 implements a_2<ApiConfig> {
+public final class ConsentManagerFactory2 implements Provider<ApiConfig> {
     private final ServiceFactory consentModule;
 
-    private final a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    private final a_2<DidomiInitializeParameters> parametersProvider;
+    private final Provider<DidomiInitializeParameters> parametersProvider;
 
-    private final a_2<ConfigParams> consentProviderRef;
+    private final Provider<ConfigParams> consentProviderRef;
 
-    public ConsentManagerFactory2(ServiceFactory consentModule, a_2<Context> contextProvider, a_2<DidomiInitializeParameters> parametersProvider, a_2<ConfigParams> consentProviderRef) {
+    public ConsentManagerFactory2(ServiceFactory consentModule, Provider<Context> contextProvider, Provider<DidomiInitializeParameters> parametersProvider, Provider<ConfigParams> consentProviderRef) {
         this.consentModule = consentModule;
         this.contextProvider = contextProvider;
         this.parametersProvider = parametersProvider;
         this.consentProviderRef = consentProviderRef;
     }
 
-    public static ConsentManagerFactory2 create(ServiceFactory consentModule, a_2<Context> contextProvider, a_2<DidomiInitializeParameters> parametersProvider, a_2<ConfigParams> consentProviderRef) {
+    public static ConsentManagerFactory2 create(ServiceFactory consentModule, Provider<Context> contextProvider, Provider<DidomiInitializeParameters> parametersProvider, Provider<ConfigParams> consentProviderRef) {
         return new ConsentManagerFactory2(consentModule, contextProvider, parametersProvider, consentProviderRef);
     }
 
@@ -36,7 +36,7 @@ public final class ConsentManagerFactory2 implements a_2<ApiConfig> {
      * paths build the result the same way.
      */
     public static ApiConfig provideConsentManager(ServiceFactory consentModule, Context context, DidomiInitializeParameters parameters, ConfigParams consentProvider) {
-        return b_2.c(consentModule.createConfigLoader(context, parameters, consentProvider));
+        return Preconditions.checkNotNullFromProvides(consentModule.createConfigLoader(context, parameters, consentProvider));
     }
 
     @Override

@@ -2,19 +2,19 @@ package app.consent.ui;
 
 import android.content.Context;
 
-import pw.a_2;
+import javax.inject.Provider;
 
-import sk.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Each get() resolves a Context and asks the module for a new connectivity helper. Nothing is
  * cached here.
  */
-public final class ContextProviderFactory implements a_2<NetworkMonitor> {
+public final class ContextProviderFactory implements Provider<NetworkMonitor> {
    private final ServiceFactory module;
-   private final a_2<Context> contextProvider;
+   private final Provider<Context> contextProvider;
 
-   public ContextProviderFactory(ServiceFactory module, a_2<Context> contextProvider) {
+   public ContextProviderFactory(ServiceFactory module, Provider<Context> contextProvider) {
       this.module = module;
       this.contextProvider = contextProvider;
    }
@@ -23,10 +23,10 @@ public final class ContextProviderFactory implements a_2<NetworkMonitor> {
     * Static, so it can be called without a factory instance.
     */
    public static NetworkMonitor provide(ServiceFactory module, Context context) {
-      return b_2.c(module.createConnectivityHelper(context));
+      return Preconditions.checkNotNullFromProvides(module.createConnectivityHelper(context));
    }
 
-   public static ContextProviderFactory create(ServiceFactory module, a_2<Context> contextProvider) {
+   public static ContextProviderFactory create(ServiceFactory module, Provider<Context> contextProvider) {
       return new ContextProviderFactory(module, contextProvider);
    }
 

@@ -2,20 +2,20 @@ package app.consent.ui;
 
 import android.content.Context;
 
-import pw.a_2;
+import javax.inject.Provider;
 
-import sk.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Provides LocalizedResources from createDeviceStorage. The Context is fetched on each get(), so
  * the module receives whatever Context that provider returns at that moment.
  */
-public final class ContextProviderFactory2 implements a_2<LocalizedResources> {
+public final class ContextProviderFactory2 implements Provider<LocalizedResources> {
   private final ServiceFactory module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ContextProviderFactory2(ServiceFactory module, a_2<Context> contextProvider) {
+  public ContextProviderFactory2(ServiceFactory module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -26,11 +26,11 @@ public final class ContextProviderFactory2 implements a_2<LocalizedResources> {
   }
 
   public static ContextProviderFactory2 create(ServiceFactory module,
-      a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new ContextProviderFactory2(module, contextProvider);
   }
 
   public static LocalizedResources provideResolver(ServiceFactory instance, Context context) {
-    return b_2.c(instance.createDeviceStorage(context));
+    return Preconditions.checkNotNullFromProvides(instance.createDeviceStorage(context));
   }
 }

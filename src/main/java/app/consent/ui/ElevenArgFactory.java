@@ -1,40 +1,40 @@
 package app.consent.ui;
 
-import pw.a_2;
+import javax.inject.Provider;
 
 /**
  * Provider for PreferencesViewModel. Each get() builds a new view model from eleven dependencies
  * and keeps no reference to it.
  */
-public final class ElevenArgFactory implements a_2<PreferencesViewModel> {
-  private final a_2<ApiEventsRepository> firstProvider;
+public final class ElevenArgFactory implements Provider<PreferencesViewModel> {
+  private final Provider<ApiEventsRepository> firstProvider;
 
-  private final a_2<ConfigLoader> secondProvider;
+  private final Provider<ConfigLoader> secondProvider;
 
-  private final a_2<ConsentManager> thirdProvider;
+  private final Provider<ConsentManager> thirdProvider;
 
-  private final a_2<ApiConfig> fourthProvider;
+  private final Provider<ApiConfig> fourthProvider;
 
-  private final a_2<DidomiEventDispatcher> fifthProvider;
+  private final Provider<DidomiEventDispatcher> fifthProvider;
 
-  private final a_2<TranslationManager> sixthProvider;
+  private final Provider<TranslationManager> sixthProvider;
 
-  private final a_2<ConsentSelection> seventhProvider;
+  private final Provider<ConsentSelection> seventhProvider;
 
-  private final a_2<UserStatusBuilder> eighthProvider;
+  private final Provider<UserStatusBuilder> eighthProvider;
 
-  private final a_2<UiProvider> ninthProvider;
+  private final Provider<UiProvider> ninthProvider;
 
-  private final a_2<VendorRepository> tenthProvider;
+  private final Provider<VendorRepository> tenthProvider;
 
-  private final a_2<LogoProvider> eleventhProvider;
+  private final Provider<LogoProvider> eleventhProvider;
 
-  public ElevenArgFactory(a_2<ApiEventsRepository> firstProvider,
-      a_2<ConfigLoader> secondProvider, a_2<ConsentManager> thirdProvider,
-      a_2<ApiConfig> fourthProvider, a_2<DidomiEventDispatcher> fifthProvider,
-      a_2<TranslationManager> sixthProvider, a_2<ConsentSelection> seventhProvider,
-      a_2<UserStatusBuilder> eighthProvider, a_2<UiProvider> ninthProvider,
-      a_2<VendorRepository> tenthProvider, a_2<LogoProvider> eleventhProvider) {
+  public ElevenArgFactory(Provider<ApiEventsRepository> firstProvider,
+      Provider<ConfigLoader> secondProvider, Provider<ConsentManager> thirdProvider,
+      Provider<ApiConfig> fourthProvider, Provider<DidomiEventDispatcher> fifthProvider,
+      Provider<TranslationManager> sixthProvider, Provider<ConsentSelection> seventhProvider,
+      Provider<UserStatusBuilder> eighthProvider, Provider<UiProvider> ninthProvider,
+      Provider<VendorRepository> tenthProvider, Provider<LogoProvider> eleventhProvider) {
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
     this.thirdProvider = thirdProvider;
@@ -55,12 +55,12 @@ public final class ElevenArgFactory implements a_2<PreferencesViewModel> {
     return newInstance(firstProvider.get(), secondProvider.get(), thirdProvider.get(), fourthProvider.get(), fifthProvider.get(), sixthProvider.get(), seventhProvider.get(), eighthProvider.get(), ninthProvider.get(), tenthProvider.get(), eleventhProvider.get());
   }
 
-  public static ElevenArgFactory createProvider(a_2<ApiEventsRepository> firstProvider,
-      a_2<ConfigLoader> secondProvider, a_2<ConsentManager> thirdProvider,
-      a_2<ApiConfig> fourthProvider, a_2<DidomiEventDispatcher> fifthProvider,
-      a_2<TranslationManager> sixthProvider, a_2<ConsentSelection> seventhProvider,
-      a_2<UserStatusBuilder> eighthProvider, a_2<UiProvider> ninthProvider,
-      a_2<VendorRepository> tenthProvider, a_2<LogoProvider> eleventhProvider) {
+  public static ElevenArgFactory createProvider(Provider<ApiEventsRepository> firstProvider,
+      Provider<ConfigLoader> secondProvider, Provider<ConsentManager> thirdProvider,
+      Provider<ApiConfig> fourthProvider, Provider<DidomiEventDispatcher> fifthProvider,
+      Provider<TranslationManager> sixthProvider, Provider<ConsentSelection> seventhProvider,
+      Provider<UserStatusBuilder> eighthProvider, Provider<UiProvider> ninthProvider,
+      Provider<VendorRepository> tenthProvider, Provider<LogoProvider> eleventhProvider) {
     // All eleven types are distinct, so passing providers in the wrong order fails to compile
     // instead of wiring the wrong dependency.
     return new ElevenArgFactory(firstProvider, secondProvider, thirdProvider, fourthProvider, fifthProvider, sixthProvider, seventhProvider, eighthProvider, ninthProvider, tenthProvider, eleventhProvider);

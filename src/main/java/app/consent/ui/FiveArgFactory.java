@@ -2,9 +2,9 @@ package app.consent.ui;
 
 import android.content.Context;
 
-import pw.a_2;
+import javax.inject.Provider;
 
-import sk.b_2;
+import dagger.internal.Preconditions;
 
 import xz.i0_2;
 
@@ -12,19 +12,19 @@ import xz.i0_2;
  * Provides RemoteFilesHelper via createRemoteFileLoader. Every get() resolves the Context and all
  * three providers, then calls the module again.
  */
-public final class FiveArgFactory implements a_2<RemoteFilesHelper> {
+public final class FiveArgFactory implements Provider<RemoteFilesHelper> {
   private final ServiceFactory module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<NetworkMonitor> firstProvider;
+  private final Provider<NetworkMonitor> firstProvider;
 
-  private final a_2<JsonHttpClient> secondProvider;
+  private final Provider<JsonHttpClient> secondProvider;
 
   private final a_2<i0_2> thirdProvider;
 
-  public FiveArgFactory(ServiceFactory module, a_2<Context> contextProvider,
-      a_2<NetworkMonitor> firstProvider, a_2<JsonHttpClient> secondProvider,
+  public FiveArgFactory(ServiceFactory module, Provider<Context> contextProvider,
+      Provider<NetworkMonitor> firstProvider, Provider<JsonHttpClient> secondProvider,
       a_2<i0_2> thirdProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
@@ -39,8 +39,8 @@ public final class FiveArgFactory implements a_2<RemoteFilesHelper> {
   }
 
   public static FiveArgFactory createProvider(ServiceFactory module,
-      a_2<Context> contextProvider, a_2<NetworkMonitor> firstProvider,
-      a_2<JsonHttpClient> secondProvider, a_2<i0_2> thirdProvider) {
+      Provider<Context> contextProvider, Provider<NetworkMonitor> firstProvider,
+      Provider<JsonHttpClient> secondProvider, a_2<i0_2> thirdProvider) {
     return new FiveArgFactory(module, contextProvider, firstProvider, secondProvider, thirdProvider);
   }
 
@@ -48,6 +48,6 @@ public final class FiveArgFactory implements a_2<RemoteFilesHelper> {
       NetworkMonitor networkMonitor, JsonHttpClient jsonHttpClient, i0_2 dispatcher) {
     // The order context, network monitor, HTTP client, then the i0_2 value must match
     // createRemoteFileLoader's parameters.
-    return b_2.c(instance.createRemoteFileLoader(context, networkMonitor, jsonHttpClient, dispatcher));
+    return Preconditions.checkNotNullFromProvides(instance.createRemoteFileLoader(context, networkMonitor, jsonHttpClient, dispatcher));
   }
 }

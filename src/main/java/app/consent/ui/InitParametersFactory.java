@@ -2,11 +2,11 @@ package app.consent.ui;
 
 import io.didomi.sdk.DidomiInitializeParameters;
 
-import pw.a_2;
+import javax.inject.Provider;
 
-import sk.b_2;
+import dagger.internal.Preconditions;
 
-public final class InitParametersFactory implements a_2<DidomiInitializeParameters> {
+public final class InitParametersFactory implements Provider<DidomiInitializeParameters> {
   private final SdkDependencies module;
 
   public InitParametersFactory(SdkDependencies module) {
@@ -28,6 +28,6 @@ public final class InitParametersFactory implements a_2<DidomiInitializeParamete
 
   public static DidomiInitializeParameters proxyProvideDidomiInitializeParameters(
       SdkDependencies instance) {
-    return b_2.c(instance.getParameters());
+    return Preconditions.checkNotNullFromProvides(instance.getParameters());
   }
 }

@@ -2,21 +2,21 @@ package app.consent.ui;
 
 import io.didomi.sdk.DidomiInitializeParameters;
 
-import pw.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new TranslationManager on every get call. Nothing is cached in this factory.
  */
-public final class LanguagesHelperFactory implements a_2<TranslationManager> {
-  private final a_2<LocalizedResources> resourcesHelperProvider;
+public final class LanguagesHelperFactory implements Provider<TranslationManager> {
+  private final Provider<LocalizedResources> resourcesHelperProvider;
 
-  private final a_2<DidomiInitializeParameters> didomiInitializeParametersProvider;
+  private final Provider<DidomiInitializeParameters> didomiInitializeParametersProvider;
 
-  private final a_2<ConfigLoader> configurationRepositoryProvider;
+  private final Provider<ConfigLoader> configurationRepositoryProvider;
 
-  public LanguagesHelperFactory(a_2<ConfigLoader> configurationRepositoryProvider,
-      a_2<LocalizedResources> resourcesHelperProvider,
-      a_2<DidomiInitializeParameters> didomiInitializeParametersProvider) {
+  public LanguagesHelperFactory(Provider<ConfigLoader> configurationRepositoryProvider,
+      Provider<LocalizedResources> resourcesHelperProvider,
+      Provider<DidomiInitializeParameters> didomiInitializeParametersProvider) {
     this.configurationRepositoryProvider = configurationRepositoryProvider;
     this.resourcesHelperProvider = resourcesHelperProvider;
     this.didomiInitializeParametersProvider = didomiInitializeParametersProvider;
@@ -41,9 +41,9 @@ public final class LanguagesHelperFactory implements a_2<TranslationManager> {
   }
 
   public static LanguagesHelperFactory create(
-      a_2<ConfigLoader> configurationRepositoryProvider,
-      a_2<LocalizedResources> resourcesHelperProvider,
-      a_2<DidomiInitializeParameters> didomiInitializeParametersProvider) {
+      Provider<ConfigLoader> configurationRepositoryProvider,
+      Provider<LocalizedResources> resourcesHelperProvider,
+      Provider<DidomiInitializeParameters> didomiInitializeParametersProvider) {
     return new LanguagesHelperFactory(configurationRepositoryProvider, resourcesHelperProvider, didomiInitializeParametersProvider);
   }
 }

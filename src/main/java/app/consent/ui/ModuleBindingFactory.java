@@ -1,21 +1,21 @@
 package app.consent.ui;
 
-import pw.a_2;
+import javax.inject.Provider;
 
-import sk.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Provides UiProvider from ComponentFactory, with a fresh module call on every get().
  */
-public final class ModuleBindingFactory implements a_2<UiProvider> {
+public final class ModuleBindingFactory implements Provider<UiProvider> {
   private final ComponentFactory module;
 
-  private final a_2<ApiConfig> firstProvider;
+  private final Provider<ApiConfig> firstProvider;
 
-  private final a_2<ConfigLoader> secondProvider;
+  private final Provider<ConfigLoader> secondProvider;
 
-  public ModuleBindingFactory(ComponentFactory module, a_2<ApiConfig> firstProvider,
-      a_2<ConfigLoader> secondProvider) {
+  public ModuleBindingFactory(ComponentFactory module, Provider<ApiConfig> firstProvider,
+      Provider<ConfigLoader> secondProvider) {
     this.module = module;
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
@@ -27,13 +27,13 @@ public final class ModuleBindingFactory implements a_2<UiProvider> {
   }
 
   public static ModuleBindingFactory createProvider(ComponentFactory module,
-      a_2<ApiConfig> firstProvider, a_2<ConfigLoader> secondProvider) {
+      Provider<ApiConfig> firstProvider, Provider<ConfigLoader> secondProvider) {
     return new ModuleBindingFactory(module, firstProvider, secondProvider);
   }
 
   public static UiProvider provideResolver(ComponentFactory instance, ApiConfig apiConfig,
       ConfigLoader configLoader) {
     // apiConfig comes before configLoader, matching createConsentRetriever's parameters.
-    return b_2.c(instance.createConsentRetriever(apiConfig, configLoader));
+    return Preconditions.checkNotNullFromProvides(instance.createConsentRetriever(apiConfig, configLoader));
   }
 }

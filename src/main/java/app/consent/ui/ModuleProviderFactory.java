@@ -1,23 +1,23 @@
 package app.consent.ui;
 
-import pw.a_2;
+import javax.inject.Provider;
 
-import sk.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Each get() fetches a config loader and asks the module for a new display strategy. Nothing is
  * cached here.
  */
-public final class ModuleProviderFactory implements a_2<ConsentStorage> {
+public final class ModuleProviderFactory implements Provider<ConsentStorage> {
    private final UiComponentFactory module;
-   private final a_2<ConfigLoader> configLoaderProvider;
+   private final Provider<ConfigLoader> configLoaderProvider;
 
-   public ModuleProviderFactory(UiComponentFactory module, a_2<ConfigLoader> configLoaderProvider) {
+   public ModuleProviderFactory(UiComponentFactory module, Provider<ConfigLoader> configLoaderProvider) {
       this.module = module;
       this.configLoaderProvider = configLoaderProvider;
    }
 
-   public static ModuleProviderFactory create(UiComponentFactory module, a_2<ConfigLoader> configLoaderProvider) {
+   public static ModuleProviderFactory create(UiComponentFactory module, Provider<ConfigLoader> configLoaderProvider) {
       return new ModuleProviderFactory(module, configLoaderProvider);
    }
 
@@ -25,7 +25,7 @@ public final class ModuleProviderFactory implements a_2<ConsentStorage> {
     * Static, so it can be called without a factory instance.
     */
    public static ConsentStorage provide(UiComponentFactory module, ConfigLoader configLoader) {
-      return b_2.c(module.createDisplayStrategy(configLoader));
+      return Preconditions.checkNotNullFromProvides(module.createDisplayStrategy(configLoader));
    }
 
    @Override

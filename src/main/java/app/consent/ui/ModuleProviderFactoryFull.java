@@ -2,24 +2,24 @@ package app.consent.ui;
 
 import android.content.Context;
 
-import pw.a_2;
+import javax.inject.Provider;
 
-import sk.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Each get() resolves all five providers and asks the module for a new purposes translations
  * repository. Nothing is cached here.
  */
-public final class ModuleProviderFactoryFull implements a_2<PurposesRepository> {
+public final class ModuleProviderFactoryFull implements Provider<PurposesRepository> {
    private final UiComponentFactory module;
-   private final a_2<Context> contextProvider;
-   private final a_2<RemoteFilesHelper> remoteFilesHelperProvider;
-   private final a_2<ApiConfig> apiConfigProvider;
-   private final a_2<TranslationManager> translationManagerProvider;
-   private final a_2<ConfigLoader> configLoaderProvider;
+   private final Provider<Context> contextProvider;
+   private final Provider<RemoteFilesHelper> remoteFilesHelperProvider;
+   private final Provider<ApiConfig> apiConfigProvider;
+   private final Provider<TranslationManager> translationManagerProvider;
+   private final Provider<ConfigLoader> configLoaderProvider;
 
-   public ModuleProviderFactoryFull(UiComponentFactory module, a_2<Context> contextProvider, a_2<RemoteFilesHelper> remoteFilesHelperProvider,
-      a_2<ApiConfig> apiConfigProvider, a_2<TranslationManager> translationManagerProvider, a_2<ConfigLoader> configLoaderProvider) {
+   public ModuleProviderFactoryFull(UiComponentFactory module, Provider<Context> contextProvider, Provider<RemoteFilesHelper> remoteFilesHelperProvider,
+      Provider<ApiConfig> apiConfigProvider, Provider<TranslationManager> translationManagerProvider, Provider<ConfigLoader> configLoaderProvider) {
       this.module = module;
       this.contextProvider = contextProvider;
       this.remoteFilesHelperProvider = remoteFilesHelperProvider;
@@ -28,8 +28,8 @@ public final class ModuleProviderFactoryFull implements a_2<PurposesRepository> 
       this.configLoaderProvider = configLoaderProvider;
    }
 
-   public static ModuleProviderFactoryFull create(UiComponentFactory module, a_2<Context> contextProvider, a_2<RemoteFilesHelper> remoteFilesHelperProvider,
-      a_2<ApiConfig> apiConfigProvider, a_2<TranslationManager> translationManagerProvider, a_2<ConfigLoader> configLoaderProvider) {
+   public static ModuleProviderFactoryFull create(UiComponentFactory module, Provider<Context> contextProvider, Provider<RemoteFilesHelper> remoteFilesHelperProvider,
+      Provider<ApiConfig> apiConfigProvider, Provider<TranslationManager> translationManagerProvider, Provider<ConfigLoader> configLoaderProvider) {
       return new ModuleProviderFactoryFull(module, contextProvider, remoteFilesHelperProvider, apiConfigProvider, translationManagerProvider, configLoaderProvider);
    }
 
@@ -39,7 +39,7 @@ public final class ModuleProviderFactoryFull implements a_2<PurposesRepository> 
     */
    public static PurposesRepository provide(UiComponentFactory module, Context context, RemoteFilesHelper remoteFilesHelper, ApiConfig apiConfig,
       TranslationManager translationManager, ConfigLoader configLoader) {
-      return b_2.c(module.createPurposesTranslationsRepository(context, remoteFilesHelper, apiConfig, translationManager, configLoader));
+      return Preconditions.checkNotNullFromProvides(module.createPurposesTranslationsRepository(context, remoteFilesHelper, apiConfig, translationManager, configLoader));
    }
 
    @Override

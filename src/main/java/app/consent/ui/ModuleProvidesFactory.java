@@ -1,24 +1,24 @@
 package app.consent.ui;
 
-import pw.a_2;
+import javax.inject.Provider;
 
-import sk.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Provides a VendorRepository from UiComponentFactory. Each get() calls the module again, so no
  * single instance is kept here.
  */
-public final class ModuleProvidesFactory implements a_2<VendorRepository> {
+public final class ModuleProvidesFactory implements Provider<VendorRepository> {
   private final UiComponentFactory module;
 
-  private final a_2<ConfigLoader> firstProvider;
+  private final Provider<ConfigLoader> firstProvider;
 
-  private final a_2<TranslationManager> secondProvider;
+  private final Provider<TranslationManager> secondProvider;
 
-  private final a_2<PurposesRepository> thirdProvider;
+  private final Provider<PurposesRepository> thirdProvider;
 
-  public ModuleProvidesFactory(UiComponentFactory module, a_2<ConfigLoader> firstProvider,
-      a_2<TranslationManager> secondProvider, a_2<PurposesRepository> thirdProvider) {
+  public ModuleProvidesFactory(UiComponentFactory module, Provider<ConfigLoader> firstProvider,
+      Provider<TranslationManager> secondProvider, Provider<PurposesRepository> thirdProvider) {
     this.module = module;
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
@@ -31,8 +31,8 @@ public final class ModuleProvidesFactory implements a_2<VendorRepository> {
   }
 
   public static ModuleProvidesFactory createProvider(UiComponentFactory module,
-      a_2<ConfigLoader> firstProvider, a_2<TranslationManager> secondProvider,
-      a_2<PurposesRepository> thirdProvider) {
+      Provider<ConfigLoader> firstProvider, Provider<TranslationManager> secondProvider,
+      Provider<PurposesRepository> thirdProvider) {
     return new ModuleProvidesFactory(module, firstProvider, secondProvider, thirdProvider);
   }
 
@@ -40,6 +40,6 @@ public final class ModuleProvidesFactory implements a_2<VendorRepository> {
       TranslationManager translationManager, PurposesRepository purposesRepository) {
     // The module method takes the loader, translations and purposes in this order, and its result
     // passes through b_2.c before return.
-    return b_2.c(instance.createPurposeListModel(configLoader, translationManager, purposesRepository));
+    return Preconditions.checkNotNullFromProvides(instance.createPurposeListModel(configLoader, translationManager, purposesRepository));
   }
 }

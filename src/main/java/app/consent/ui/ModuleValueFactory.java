@@ -1,13 +1,13 @@
 package app.consent.ui;
 
-import pw.a_2;
+import javax.inject.Provider;
 
-import sk.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Provides UiStateRepository via createDefaultState, which is called again on every get().
  */
-public final class ModuleValueFactory implements a_2<UiStateRepository> {
+public final class ModuleValueFactory implements Provider<UiStateRepository> {
   private final UiComponentFactory module;
 
   public ModuleValueFactory(UiComponentFactory module) {
@@ -24,6 +24,6 @@ public final class ModuleValueFactory implements a_2<UiStateRepository> {
   }
 
   public static UiStateRepository provideResolver(UiComponentFactory instance) {
-    return b_2.c(instance.createDefaultState());
+    return Preconditions.checkNotNullFromProvides(instance.createDefaultState());
   }
 }

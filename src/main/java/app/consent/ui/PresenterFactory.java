@@ -1,8 +1,8 @@
 package app.consent.ui;
 
-import pw.a_2;
+import javax.inject.Provider;
 
-import sk.b_2;
+import dagger.internal.Preconditions;
 
 import xz.i0_2;
 
@@ -10,18 +10,18 @@ import xz.i0_2;
  * Provider of LogoProvider, built from a ComponentFactory and four inputs that are resolved on
  * demand.
  */
-public final class PresenterFactory implements a_2<LogoProvider> {
+public final class PresenterFactory implements Provider<LogoProvider> {
     private final ComponentFactory moduleProvider;
 
-    private final a_2<ConfigLoader> contextProvider;
+    private final Provider<ConfigLoader> contextProvider;
 
-    private final a_2<ApiConfig> configProvider;
+    private final Provider<ApiConfig> configProvider;
 
-    private final a_2<UrlBitmapLoader> storageProvider;
+    private final Provider<UrlBitmapLoader> storageProvider;
 
     private final a_2<i0_2> dispatcherProvider;
 
-    public PresenterFactory(ComponentFactory moduleProvider, a_2<ConfigLoader> contextProvider, a_2<ApiConfig> configProvider, a_2<UrlBitmapLoader> storageProvider, a_2<i0_2> dispatcherProvider) {
+    public PresenterFactory(ComponentFactory moduleProvider, Provider<ConfigLoader> contextProvider, Provider<ApiConfig> configProvider, Provider<UrlBitmapLoader> storageProvider, a_2<i0_2> dispatcherProvider) {
         this.moduleProvider = moduleProvider;
         this.contextProvider = contextProvider;
         this.configProvider = configProvider;
@@ -29,7 +29,7 @@ public final class PresenterFactory implements a_2<LogoProvider> {
         this.dispatcherProvider = dispatcherProvider;
     }
 
-    public static PresenterFactory create(ComponentFactory moduleProvider, a_2<ConfigLoader> contextProvider, a_2<ApiConfig> configProvider, a_2<UrlBitmapLoader> storageProvider, a_2<i0_2> dispatcherProvider) {
+    public static PresenterFactory create(ComponentFactory moduleProvider, Provider<ConfigLoader> contextProvider, Provider<ApiConfig> configProvider, Provider<UrlBitmapLoader> storageProvider, a_2<i0_2> dispatcherProvider) {
         return new PresenterFactory(moduleProvider, contextProvider, configProvider, storageProvider, dispatcherProvider);
     }
 
@@ -38,7 +38,7 @@ public final class PresenterFactory implements a_2<LogoProvider> {
      * both paths build the result identically.
      */
     public static LogoProvider providePresenter(ComponentFactory moduleProvider, ConfigLoader context, ApiConfig config, UrlBitmapLoader storage, i0_2 dispatcher) {
-        return b_2.c(moduleProvider.createLogoProvider(context, config, storage, dispatcher));
+        return Preconditions.checkNotNullFromProvides(moduleProvider.createLogoProvider(context, config, storage, dispatcher));
     }
 
     @Override

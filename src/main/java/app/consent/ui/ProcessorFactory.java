@@ -1,10 +1,10 @@
 package app.consent.ui;
 
-import pw.a_2;
+import javax.inject.Provider;
 
 import xz.i0_2;
 
-public final class ProcessorFactory implements a_2<UrlBitmapLoader> {
+public final class ProcessorFactory implements Provider<UrlBitmapLoader> {
   private final a_2<i0_2> dispatcherIOProvider;
 
   public ProcessorFactory(a_2<i0_2> dispatcherIOProvider) {

@@ -1,20 +1,20 @@
 package app.consent.ui;
 
-import pw.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new UserInfoViewModel on every get(). All six providers are queried each time, so any
  * reuse of instances is up to them.
  */
-public final class ProcessorProviderFactory implements a_2<UserInfoViewModel> {
-   private final a_2<ConfigLoader> configLoaderProvider;
-   private final a_2<ConsentManager> consentManagerProvider;
-   private final a_2<ApiConfig> apiConfigProvider;
-   private final a_2<TranslationManager> translationManagerProvider;
-   private final a_2<UserIdStore> userIdStoreProvider;
-   private final a_2<LogoProvider> logoProviderProvider;
+public final class ProcessorProviderFactory implements Provider<UserInfoViewModel> {
+   private final Provider<ConfigLoader> configLoaderProvider;
+   private final Provider<ConsentManager> consentManagerProvider;
+   private final Provider<ApiConfig> apiConfigProvider;
+   private final Provider<TranslationManager> translationManagerProvider;
+   private final Provider<UserIdStore> userIdStoreProvider;
+   private final Provider<LogoProvider> logoProviderProvider;
 
-   public ProcessorProviderFactory(a_2<ConfigLoader> configLoaderProvider, a_2<ConsentManager> consentManagerProvider, a_2<ApiConfig> apiConfigProvider, a_2<TranslationManager> translationManagerProvider, a_2<UserIdStore> userIdStoreProvider, a_2<LogoProvider> logoProviderProvider) {
+   public ProcessorProviderFactory(Provider<ConfigLoader> configLoaderProvider, Provider<ConsentManager> consentManagerProvider, Provider<ApiConfig> apiConfigProvider, Provider<TranslationManager> translationManagerProvider, Provider<UserIdStore> userIdStoreProvider, Provider<LogoProvider> logoProviderProvider) {
       this.configLoaderProvider = configLoaderProvider;
       this.consentManagerProvider = consentManagerProvider;
       this.apiConfigProvider = apiConfigProvider;
@@ -33,7 +33,7 @@ public final class ProcessorProviderFactory implements a_2<UserInfoViewModel> {
    /**
     * Keeps the provider references only; no value is resolved until get() runs.
     */
-   public static ProcessorProviderFactory create(a_2<ConfigLoader> configLoaderProvider, a_2<ConsentManager> consentManagerProvider, a_2<ApiConfig> apiConfigProvider, a_2<TranslationManager> translationManagerProvider, a_2<UserIdStore> userIdStoreProvider, a_2<LogoProvider> logoProviderProvider) {
+   public static ProcessorProviderFactory create(Provider<ConfigLoader> configLoaderProvider, Provider<ConsentManager> consentManagerProvider, Provider<ApiConfig> apiConfigProvider, Provider<TranslationManager> translationManagerProvider, Provider<UserIdStore> userIdStoreProvider, Provider<LogoProvider> logoProviderProvider) {
       return new ProcessorProviderFactory(configLoaderProvider, consentManagerProvider, apiConfigProvider, translationManagerProvider, userIdStoreProvider, logoProviderProvider);
    }
 

@@ -1,13 +1,13 @@
 package app.consent.ui;
 
-import pw.a_2;
+import javax.inject.Provider;
 
-import sk.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Provides LocaleChangeReceiver by calling createStorage on the module at each get().
  */
-public final class ProviderFactory implements a_2<LocaleChangeReceiver> {
+public final class ProviderFactory implements Provider<LocaleChangeReceiver> {
   private final StorageContext module;
 
   public ProviderFactory(StorageContext module) {
@@ -24,6 +24,6 @@ public final class ProviderFactory implements a_2<LocaleChangeReceiver> {
   }
 
   public static LocaleChangeReceiver provideResolver(StorageContext instance) {
-    return b_2.c(instance.createStorage());
+    return Preconditions.checkNotNullFromProvides(instance.createStorage());
   }
 }

@@ -1,23 +1,23 @@
 package app.consent.ui;
 
-import pw.a_2;
+import javax.inject.Provider;
 
 /**
  * Provider for AdditionalDataProcessingViewModel. get() builds a new instance on every call and
  * caches nothing.
  */
-public final class QuadArgFactory implements a_2<AdditionalDataProcessingViewModel> {
-  private final a_2<ConfigLoader> firstProvider;
+public final class QuadArgFactory implements Provider<AdditionalDataProcessingViewModel> {
+  private final Provider<ConfigLoader> firstProvider;
 
-  private final a_2<DidomiEventDispatcher> secondProvider;
+  private final Provider<DidomiEventDispatcher> secondProvider;
 
-  private final a_2<LogoProvider> thirdProvider;
+  private final Provider<LogoProvider> thirdProvider;
 
-  private final a_2<TranslationManager> fourthProvider;
+  private final Provider<TranslationManager> fourthProvider;
 
-  public QuadArgFactory(a_2<ConfigLoader> firstProvider,
-      a_2<DidomiEventDispatcher> secondProvider, a_2<LogoProvider> thirdProvider,
-      a_2<TranslationManager> fourthProvider) {
+  public QuadArgFactory(Provider<ConfigLoader> firstProvider,
+      Provider<DidomiEventDispatcher> secondProvider, Provider<LogoProvider> thirdProvider,
+      Provider<TranslationManager> fourthProvider) {
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
     this.thirdProvider = thirdProvider;
@@ -31,9 +31,9 @@ public final class QuadArgFactory implements a_2<AdditionalDataProcessingViewMod
     return newInstance(firstProvider.get(), secondProvider.get(), thirdProvider.get(), fourthProvider.get());
   }
 
-  public static QuadArgFactory createProvider(a_2<ConfigLoader> firstProvider,
-      a_2<DidomiEventDispatcher> secondProvider, a_2<LogoProvider> thirdProvider,
-      a_2<TranslationManager> fourthProvider) {
+  public static QuadArgFactory createProvider(Provider<ConfigLoader> firstProvider,
+      Provider<DidomiEventDispatcher> secondProvider, Provider<LogoProvider> thirdProvider,
+      Provider<TranslationManager> fourthProvider) {
     return new QuadArgFactory(firstProvider, secondProvider, thirdProvider, fourthProvider);
   }
 

@@ -1,27 +1,27 @@
 package app.consent.ui;
 
-import pw.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new DisclosuresViewModel on every get call. Nothing is cached here.
  */
-public final class ServiceFactory2 implements a_2<DisclosuresViewModel> {
-  private final a_2<ConfigLoader> configurationRepositoryProvider;
+public final class ServiceFactory2 implements Provider<DisclosuresViewModel> {
+  private final Provider<ConfigLoader> configurationRepositoryProvider;
 
-  private final a_2<PurposeVendorCatalog> vendorRepositoryProvider;
+  private final Provider<PurposeVendorCatalog> vendorRepositoryProvider;
 
-  private final a_2<TranslationManager> languagesHelperProvider;
+  private final Provider<TranslationManager> languagesHelperProvider;
 
-  private final a_2<LogoProvider> logoProvider2Provider;
+  private final Provider<LogoProvider> logoProvider2Provider;
 
   /**
    * The constructor order (configuration, languages, vendor, logo) differs from the field
    * declaration order. create and provideInstance follow the constructor's order.
    */
-  public ServiceFactory2(a_2<ConfigLoader> configurationRepositoryProvider,
-      a_2<TranslationManager> languagesHelperProvider,
-      a_2<PurposeVendorCatalog> vendorRepositoryProvider,
-      a_2<LogoProvider> logoProvider2Provider) {
+  public ServiceFactory2(Provider<ConfigLoader> configurationRepositoryProvider,
+      Provider<TranslationManager> languagesHelperProvider,
+      Provider<PurposeVendorCatalog> vendorRepositoryProvider,
+      Provider<LogoProvider> logoProvider2Provider) {
     this.configurationRepositoryProvider = configurationRepositoryProvider;
     this.languagesHelperProvider = languagesHelperProvider;
     this.vendorRepositoryProvider = vendorRepositoryProvider;
@@ -43,10 +43,10 @@ public final class ServiceFactory2 implements a_2<DisclosuresViewModel> {
   }
 
   public static ServiceFactory2 create(
-      a_2<ConfigLoader> configurationRepositoryProvider,
-      a_2<TranslationManager> languagesHelperProvider,
-      a_2<PurposeVendorCatalog> vendorRepositoryProvider,
-      a_2<LogoProvider> logoProvider2Provider) {
+      Provider<ConfigLoader> configurationRepositoryProvider,
+      Provider<TranslationManager> languagesHelperProvider,
+      Provider<PurposeVendorCatalog> vendorRepositoryProvider,
+      Provider<LogoProvider> logoProvider2Provider) {
     return new ServiceFactory2(configurationRepositoryProvider, languagesHelperProvider, vendorRepositoryProvider, logoProvider2Provider);
   }
 }

@@ -1,13 +1,13 @@
 package app.consent.ui;
 
-import pw.a_2;
+import javax.inject.Provider;
 
-import sk.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Each get() asks the source for its default config again; nothing is cached here.
  */
-public final class ServiceProviderFactory implements a_2<ConsentSelection> {
+public final class ServiceProviderFactory implements Provider<ConsentSelection> {
    private final ComponentFactory source;
 
    public ServiceProviderFactory(ComponentFactory source) {
@@ -22,7 +22,7 @@ public final class ServiceProviderFactory implements a_2<ConsentSelection> {
     * Static, so the value can be built without a factory instance.
     */
    public static ConsentSelection provide(ComponentFactory source) {
-      return b_2.c(source.getDefaultConfig());
+      return Preconditions.checkNotNullFromProvides(source.getDefaultConfig());
    }
 
    @Override

@@ -1,29 +1,29 @@
 package app.consent.ui;
 
-import pw.a_2;
+import javax.inject.Provider;
 
 /**
  * Provider for ApiEventFactory. get() creates a new instance every call and holds no cached value.
  */
-public final class SevenArgFactory implements a_2<ApiEventFactory> {
-  private final a_2<ConfigLoader> firstProvider;
+public final class SevenArgFactory implements Provider<ApiEventFactory> {
+  private final Provider<ConfigLoader> firstProvider;
 
-  private final a_2<ConsentManager> secondProvider;
+  private final Provider<ConsentManager> secondProvider;
 
-  private final a_2<ItemHolder> thirdProvider;
+  private final Provider<ItemHolder> thirdProvider;
 
-  private final a_2<UserAgent> fourthProvider;
+  private final Provider<UserAgent> fourthProvider;
 
-  private final a_2<UserIdStore> fifthProvider;
+  private final Provider<UserIdStore> fifthProvider;
 
-  private final a_2<ApiConfig> sixthProvider;
+  private final Provider<ApiConfig> sixthProvider;
 
-  private final a_2<CountryCodeLoader> seventhProvider;
+  private final Provider<CountryCodeLoader> seventhProvider;
 
-  public SevenArgFactory(a_2<ConfigLoader> firstProvider, a_2<ConsentManager> secondProvider,
-      a_2<ItemHolder> thirdProvider, a_2<UserAgent> fourthProvider,
-      a_2<UserIdStore> fifthProvider, a_2<ApiConfig> sixthProvider,
-      a_2<CountryCodeLoader> seventhProvider) {
+  public SevenArgFactory(Provider<ConfigLoader> firstProvider, Provider<ConsentManager> secondProvider,
+      Provider<ItemHolder> thirdProvider, Provider<UserAgent> fourthProvider,
+      Provider<UserIdStore> fifthProvider, Provider<ApiConfig> sixthProvider,
+      Provider<CountryCodeLoader> seventhProvider) {
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
     this.thirdProvider = thirdProvider;
@@ -40,10 +40,10 @@ public final class SevenArgFactory implements a_2<ApiEventFactory> {
     return newInstance(firstProvider.get(), secondProvider.get(), thirdProvider.get(), fourthProvider.get(), fifthProvider.get(), sixthProvider.get(), seventhProvider.get());
   }
 
-  public static SevenArgFactory createProvider(a_2<ConfigLoader> firstProvider,
-      a_2<ConsentManager> secondProvider, a_2<ItemHolder> thirdProvider,
-      a_2<UserAgent> fourthProvider, a_2<UserIdStore> fifthProvider,
-      a_2<ApiConfig> sixthProvider, a_2<CountryCodeLoader> seventhProvider) {
+  public static SevenArgFactory createProvider(Provider<ConfigLoader> firstProvider,
+      Provider<ConsentManager> secondProvider, Provider<ItemHolder> thirdProvider,
+      Provider<UserAgent> fourthProvider, Provider<UserIdStore> fifthProvider,
+      Provider<ApiConfig> sixthProvider, Provider<CountryCodeLoader> seventhProvider) {
     return new SevenArgFactory(firstProvider, secondProvider, thirdProvider, fourthProvider, fifthProvider, sixthProvider, seventhProvider);
   }
 

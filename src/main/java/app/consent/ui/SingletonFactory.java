@@ -1,8 +1,8 @@
 package app.consent.ui;
 
-import pw.a_2;
+import javax.inject.Provider;
 
-import sk.b_2;
+import dagger.internal.Preconditions;
 
 import xz.i0_2;
 
@@ -26,6 +26,6 @@ public final class SingletonFactory implements a_2<i0_2> {
 
   public static i0_2 provideResolver() {
     // Nothing is cached here; each call asks ConsentStateProvider.INSTANCE for its delegate.
-    return b_2.c(ConsentStateProvider.INSTANCE.getDelegate());
+    return Preconditions.checkNotNullFromProvides(ConsentStateProvider.INSTANCE.getDelegate());
   }
 }

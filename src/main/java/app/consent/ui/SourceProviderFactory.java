@@ -1,13 +1,13 @@
 package app.consent.ui;
 
-import pw.a_2;
+import javax.inject.Provider;
 
-import sk.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Each get() asks the source for its events repository again; nothing is cached here.
  */
-public final class SourceProviderFactory implements a_2<EventDispatcher> {
+public final class SourceProviderFactory implements Provider<EventDispatcher> {
    private final EventsRepositoryProvider source;
 
    public SourceProviderFactory(EventsRepositoryProvider source) {
@@ -22,7 +22,7 @@ public final class SourceProviderFactory implements a_2<EventDispatcher> {
     * Static, so the value can be built without a factory instance.
     */
    public static EventDispatcher provide(EventsRepositoryProvider source) {
-      return b_2.c(source.getEventsRepository());
+      return Preconditions.checkNotNullFromProvides(source.getEventsRepository());
    }
 
    @Override
