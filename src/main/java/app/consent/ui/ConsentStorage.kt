@@ -7,7 +7,7 @@ import io.didomi.sdk.ConsentToken
  * Implementations must read and save consent. Clearing preferences and setting the consent flag
  * are no-ops unless overridden.
  */
-internal interface ConsentStorage {
+interface ConsentStorage {
 
     val version: Int
 
@@ -23,8 +23,8 @@ internal interface ConsentStorage {
         vendorCount: Int,
         consentToken: ConsentToken,
         configuration: AppConfiguration,
-        consentData: ConsentData,
-        vendors: List<ConsentVendor>,
+        consentData: IabConfiguration,
+        vendors: List<PublisherRestriction>,
         consent: String
     )
 
