@@ -52,6 +52,7 @@ link() {
   aapt2 link -I "$FRAMEWORK" "$@" --manifest src/main/AndroidManifest.xml --auto-add-overlay \
     "${overlays[@]}" -R "$OUT/flat/app.zip" \
     --java $T/generated-sources/r --custom-package "$PKG" --extra-packages "$extra" \
+    $( [ -d src/main/assets ] && echo -A src/main/assets ) \
     -o $T/resources.ap_
 }
 missing=""
@@ -94,5 +95,4 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=$PKG
 EOF
-[ -d src/main/assets ] && echo "android_merged_assets=$PWD/src/main/assets" >> $T/test-classes/com/android/tools/test_config.properties
 echo "android-res: ${#packages[@]} AAR res dirs linked, R for $PKG + $(echo "$extra" | tr : '\n' | wc -l) library packages"

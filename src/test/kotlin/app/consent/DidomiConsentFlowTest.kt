@@ -10,7 +10,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +26,6 @@ class DidomiConsentFlowTest {
 
     @Before
     fun configurationIsPackaged() {
-        assumeTrue(runCatching { app.assets.open("didomi_config.json").close() }.isSuccess)
     }
 
     @Test
