@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import fr.telrobex.zouzous.R;
 
-import k6.a_2;
-import k6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the call-your-parent consent screen. The content field and the root are the
  * same ConstraintLayout.
  */
-public final class CallParentConsentBinding implements a_2 {
+public final class CallParentConsentBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -53,7 +53,7 @@ public final class CallParentConsentBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -82,7 +82,7 @@ public final class CallParentConsentBinding implements a_2 {
       ConstraintLayout content = (ConstraintLayout) rootView;
 
       id = R.id.description;
-      AppCompatTextView description = b_2.a(rootView, id);
+      AppCompatTextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
@@ -90,19 +90,19 @@ public final class CallParentConsentBinding implements a_2 {
       // The image and title ids come from a different R class, and their names there must stay in
       // step with this layout.
       id = fr.telrobex.player.R.id.image;
-      AppCompatImageView image = b_2.a(rootView, id);
+      AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.nextButton;
-      AppCompatButton nextButton = b_2.a(rootView, id);
+      AppCompatButton nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
       id = fr.telrobex.player.R.id.title;
-      AppCompatTextView title = b_2.a(rootView, id);
+      AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

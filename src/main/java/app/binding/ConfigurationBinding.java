@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import fr.telrobex.zouzous.R;
 
-import k6.a_2;
-import k6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to every view of the configuration screen, whose root is a ScrollView. All 27
  * child views are required and none is optional.
  */
-public final class ConfigurationBinding implements a_2 {
+public final class ConfigurationBinding implements ViewBinding {
   @NonNull
   private final ScrollView rootView;
 
@@ -162,7 +162,7 @@ public final class ConfigurationBinding implements a_2 {
    */
   @Override
   @NonNull
-  public ScrollView b() {
+  public ScrollView getRoot() {
     return rootView;
   }
 
@@ -191,165 +191,165 @@ public final class ConfigurationBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.boSpinner;
-      AppCompatSpinner boSpinner = b_2.a(rootView, id);
+      AppCompatSpinner boSpinner = ViewBindings.findChildViewById(rootView, id);
       if (boSpinner == null) {
         break missingId;
       }
 
       id = R.id.consentResume;
-      AppCompatTextView consentResume = b_2.a(rootView, id);
+      AppCompatTextView consentResume = ViewBindings.findChildViewById(rootView, id);
       if (consentResume == null) {
         break missingId;
       }
 
       id = R.id.containerView;
-      ConstraintLayout containerView = b_2.a(rootView, id);
+      ConstraintLayout containerView = ViewBindings.findChildViewById(rootView, id);
       if (containerView == null) {
         break missingId;
       }
 
       id = R.id.currentTimer;
-      AppCompatTextView currentTimer = b_2.a(rootView, id);
+      AppCompatTextView currentTimer = ViewBindings.findChildViewById(rootView, id);
       if (currentTimer == null) {
         break missingId;
       }
 
       id = R.id.enableShortTimings;
-      SwitchCompat enableShortTimings = b_2.a(rootView, id);
+      SwitchCompat enableShortTimings = ViewBindings.findChildViewById(rootView, id);
       if (enableShortTimings == null) {
         break missingId;
       }
 
       id = R.id.fakeConsumptionsButton;
-      AppCompatButton fakeConsumptionsButton = b_2.a(rootView, id);
+      AppCompatButton fakeConsumptionsButton = ViewBindings.findChildViewById(rootView, id);
       if (fakeConsumptionsButton == null) {
         break missingId;
       }
 
       id = R.id.fakeExpirationsSwitch;
-      SwitchCompat fakeExpirationsSwitch = b_2.a(rootView, id);
+      SwitchCompat fakeExpirationsSwitch = ViewBindings.findChildViewById(rootView, id);
       if (fakeExpirationsSwitch == null) {
         break missingId;
       }
 
       id = R.id.featuresRecyclerView;
-      RecyclerView featuresRecyclerView = b_2.a(rootView, id);
+      RecyclerView featuresRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (featuresRecyclerView == null) {
         break missingId;
       }
 
       // The id named here must match the layout, not the field, whose spelling differs.
       id = R.id.imageFailModeSwicth;
-      SwitchCompat imageFailModeSwitch = b_2.a(rootView, id);
+      SwitchCompat imageFailModeSwitch = ViewBindings.findChildViewById(rootView, id);
       if (imageFailModeSwitch == null) {
         break missingId;
       }
 
       id = R.id.killAppButton;
-      AppCompatButton killAppButton = b_2.a(rootView, id);
+      AppCompatButton killAppButton = ViewBindings.findChildViewById(rootView, id);
       if (killAppButton == null) {
         break missingId;
       }
 
       id = R.id.label;
-      AppCompatTextView label = b_2.a(rootView, id);
+      AppCompatTextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
       id = R.id.resetAge;
-      AppCompatButton resetAge = b_2.a(rootView, id);
+      AppCompatButton resetAge = ViewBindings.findChildViewById(rootView, id);
       if (resetAge == null) {
         break missingId;
       }
 
       id = R.id.resetConsent;
-      AppCompatButton resetConsent = b_2.a(rootView, id);
+      AppCompatButton resetConsent = ViewBindings.findChildViewById(rootView, id);
       if (resetConsent == null) {
         break missingId;
       }
 
       id = R.id.resetOnBoarding;
-      AppCompatButton resetOnBoarding = b_2.a(rootView, id);
+      AppCompatButton resetOnBoarding = ViewBindings.findChildViewById(rootView, id);
       if (resetOnBoarding == null) {
         break missingId;
       }
 
       id = R.id.sectionAge;
-      AppCompatTextView sectionAge = b_2.a(rootView, id);
+      AppCompatTextView sectionAge = ViewBindings.findChildViewById(rootView, id);
       if (sectionAge == null) {
         break missingId;
       }
 
       id = R.id.sectionBO;
-      AppCompatTextView sectionBO = b_2.a(rootView, id);
+      AppCompatTextView sectionBO = ViewBindings.findChildViewById(rootView, id);
       if (sectionBO == null) {
         break missingId;
       }
 
       id = R.id.sectionConsent;
-      AppCompatTextView sectionConsent = b_2.a(rootView, id);
+      AppCompatTextView sectionConsent = ViewBindings.findChildViewById(rootView, id);
       if (sectionConsent == null) {
         break missingId;
       }
 
       id = R.id.sectionDebugInfo;
-      AppCompatTextView sectionDebugInfo = b_2.a(rootView, id);
+      AppCompatTextView sectionDebugInfo = ViewBindings.findChildViewById(rootView, id);
       if (sectionDebugInfo == null) {
         break missingId;
       }
 
       id = R.id.sectionFakeConsumptions;
-      AppCompatTextView sectionFakeConsumptions = b_2.a(rootView, id);
+      AppCompatTextView sectionFakeConsumptions = ViewBindings.findChildViewById(rootView, id);
       if (sectionFakeConsumptions == null) {
         break missingId;
       }
 
       id = R.id.sectionFakeExpirations;
-      AppCompatTextView sectionFakeExpirations = b_2.a(rootView, id);
+      AppCompatTextView sectionFakeExpirations = ViewBindings.findChildViewById(rootView, id);
       if (sectionFakeExpirations == null) {
         break missingId;
       }
 
       id = R.id.sectionFeatures;
-      AppCompatTextView sectionFeatures = b_2.a(rootView, id);
+      AppCompatTextView sectionFeatures = ViewBindings.findChildViewById(rootView, id);
       if (sectionFeatures == null) {
         break missingId;
       }
 
       id = R.id.sectionImageLoading;
-      AppCompatTextView sectionImageLoading = b_2.a(rootView, id);
+      AppCompatTextView sectionImageLoading = ViewBindings.findChildViewById(rootView, id);
       if (sectionImageLoading == null) {
         break missingId;
       }
 
       // As above, this id name differs from the field name and must match the layout.
       id = R.id.sectionOnBoardinf;
-      AppCompatTextView sectionOnBoarding = b_2.a(rootView, id);
+      AppCompatTextView sectionOnBoarding = ViewBindings.findChildViewById(rootView, id);
       if (sectionOnBoarding == null) {
         break missingId;
       }
 
       id = R.id.sectionTimings;
-      AppCompatTextView sectionTimings = b_2.a(rootView, id);
+      AppCompatTextView sectionTimings = ViewBindings.findChildViewById(rootView, id);
       if (sectionTimings == null) {
         break missingId;
       }
 
       id = R.id.startDownloadErrorsViewer;
-      AppCompatButton startDownloadErrorsViewer = b_2.a(rootView, id);
+      AppCompatButton startDownloadErrorsViewer = ViewBindings.findChildViewById(rootView, id);
       if (startDownloadErrorsViewer == null) {
         break missingId;
       }
 
       id = R.id.startLogViewer;
-      AppCompatButton startLogViewer = b_2.a(rootView, id);
+      AppCompatButton startLogViewer = ViewBindings.findChildViewById(rootView, id);
       if (startLogViewer == null) {
         break missingId;
       }
 
       id = R.id.viewDebugInfo;
-      AppCompatButton viewDebugInfo = b_2.a(rootView, id);
+      AppCompatButton viewDebugInfo = ViewBindings.findChildViewById(rootView, id);
       if (viewDebugInfo == null) {
         break missingId;
       }

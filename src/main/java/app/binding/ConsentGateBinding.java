@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import fr.telrobex.zouzous.R;
 
-import k6.a_2;
-import k6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the consent gate screen: the instructions, the multiplication prompt, the
  * answer field and the error text.
  */
-public final class ConsentGateBinding implements a_2 {
+public final class ConsentGateBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -47,7 +47,7 @@ public final class ConsentGateBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -73,25 +73,25 @@ public final class ConsentGateBinding implements a_2 {
       // Field names drop the TextView suffix of their ids. A rename in the layout must change the
       // id here, not the field.
       id = R.id.errorTextView;
-      AppCompatTextView errorText = b_2.a(rootView, id);
+      AppCompatTextView errorText = ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
       id = R.id.instructionsTextView;
-      AppCompatTextView instructions = b_2.a(rootView, id);
+      AppCompatTextView instructions = ViewBindings.findChildViewById(rootView, id);
       if (instructions == null) {
         break missingId;
       }
 
       id = R.id.multiplicationTextView;
-      AppCompatTextView multiplication = b_2.a(rootView, id);
+      AppCompatTextView multiplication = ViewBindings.findChildViewById(rootView, id);
       if (multiplication == null) {
         break missingId;
       }
 
       id = R.id.resultEditText;
-      EditText resultEditText = b_2.a(rootView, id);
+      EditText resultEditText = ViewBindings.findChildViewById(rootView, id);
       if (resultEditText == null) {
         break missingId;
       }

@@ -5,9 +5,9 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import k6.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class ImageButtonBinding implements a_2 {
+public final class ImageButtonBinding implements ViewBinding {
   @NonNull
   private final AppCompatImageButton rootView;
 
@@ -17,7 +17,7 @@ public final class ImageButtonBinding implements a_2 {
 
   @Override
   @NonNull
-  public AppCompatImageButton b() {
+  public AppCompatImageButton getRoot() {
     return rootView;
   }
 

@@ -8,14 +8,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import fr.telrobex.zouzous.R;
 
-import k6.a_2;
-import k6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Six buttons whose lowercase fields one to six are bound from capitalised ids. The root must be a
  * ConstraintLayout.
  */
-public final class NumberButtonsBinding implements a_2 {
+public final class NumberButtonsBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -55,7 +55,7 @@ public final class NumberButtonsBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -67,37 +67,37 @@ public final class NumberButtonsBinding implements a_2 {
     // and the ones after it are not looked up.
     missingId: {
       id = R.id.Five;
-      AppCompatButton five = b_2.a(rootView, id);
+      AppCompatButton five = ViewBindings.findChildViewById(rootView, id);
       if (five == null) {
         break missingId;
       }
 
       id = R.id.Four;
-      AppCompatButton four = b_2.a(rootView, id);
+      AppCompatButton four = ViewBindings.findChildViewById(rootView, id);
       if (four == null) {
         break missingId;
       }
 
       id = R.id.One;
-      AppCompatButton one = b_2.a(rootView, id);
+      AppCompatButton one = ViewBindings.findChildViewById(rootView, id);
       if (one == null) {
         break missingId;
       }
 
       id = R.id.Six;
-      AppCompatButton six = b_2.a(rootView, id);
+      AppCompatButton six = ViewBindings.findChildViewById(rootView, id);
       if (six == null) {
         break missingId;
       }
 
       id = R.id.Three;
-      AppCompatButton three = b_2.a(rootView, id);
+      AppCompatButton three = ViewBindings.findChildViewById(rootView, id);
       if (three == null) {
         break missingId;
       }
 
       id = R.id.Two;
-      AppCompatButton two = b_2.a(rootView, id);
+      AppCompatButton two = ViewBindings.findChildViewById(rootView, id);
       if (two == null) {
         break missingId;
       }

@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import fr.telrobex.zouzous.R;
 
-import k6.a_2;
-import k6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to a parent confirmation screen: its prompt text and yes and no buttons.
  */
-public final class ParentConfirmationBinding implements a_2 {
+public final class ParentConfirmationBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -42,7 +42,7 @@ public final class ParentConfirmationBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -70,19 +70,19 @@ public final class ParentConfirmationBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.confirmationText;
-      AppCompatTextView confirmationText = b_2.a(rootView, id);
+      AppCompatTextView confirmationText = ViewBindings.findChildViewById(rootView, id);
       if (confirmationText == null) {
         break missingId;
       }
 
       id = R.id.noButton;
-      AppCompatButton noButton = b_2.a(rootView, id);
+      AppCompatButton noButton = ViewBindings.findChildViewById(rootView, id);
       if (noButton == null) {
         break missingId;
       }
 
       id = R.id.yesButton;
-      AppCompatButton yesButton = b_2.a(rootView, id);
+      AppCompatButton yesButton = ViewBindings.findChildViewById(rootView, id);
       if (yesButton == null) {
         break missingId;
       }

@@ -7,14 +7,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import fr.telrobex.zouzous.R;
 
-import k6.a_2;
-import k6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds five star buttons. Each one is wrapped in its own ImageButtonBinding rather than
  * referenced directly.
  */
-public final class RatingStarsBinding implements a_2 {
+public final class RatingStarsBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -46,7 +46,7 @@ public final class RatingStarsBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -61,7 +61,7 @@ public final class RatingStarsBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.star1;
-      View star1 = b_2.a(rootView, id);
+      View star1 = ViewBindings.findChildViewById(rootView, id);
       if (star1 == null) {
         break missingId;
       }
@@ -70,28 +70,28 @@ public final class RatingStarsBinding implements a_2 {
       ImageButtonBinding binding_star1 = ImageButtonBinding.bind(star1);
 
       id = R.id.star2;
-      View star2 = b_2.a(rootView, id);
+      View star2 = ViewBindings.findChildViewById(rootView, id);
       if (star2 == null) {
         break missingId;
       }
       ImageButtonBinding binding_star2 = ImageButtonBinding.bind(star2);
 
       id = R.id.star3;
-      View star3 = b_2.a(rootView, id);
+      View star3 = ViewBindings.findChildViewById(rootView, id);
       if (star3 == null) {
         break missingId;
       }
       ImageButtonBinding binding_star3 = ImageButtonBinding.bind(star3);
 
       id = R.id.star4;
-      View star4 = b_2.a(rootView, id);
+      View star4 = ViewBindings.findChildViewById(rootView, id);
       if (star4 == null) {
         break missingId;
       }
       ImageButtonBinding binding_star4 = ImageButtonBinding.bind(star4);
 
       id = R.id.star5;
-      View star5 = b_2.a(rootView, id);
+      View star5 = ViewBindings.findChildViewById(rootView, id);
       if (star5 == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import fr.telrobex.zouzous.R;
 
 /**
- * Typed references to fragment_select_timer. Here container is a DeviceStorageHeaderBinding for an
+ * Typed references to fragment_select_timer. Here container is a TimerSelectionBinding for an
  * included layout, not a ConstraintLayout as in sibling bindings.
  */
 public final class SelectTimerBinding implements ViewBinding {
@@ -23,7 +23,7 @@ public final class SelectTimerBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final DeviceStorageHeaderBinding container;
+  public final TimerSelectionBinding container;
 
   @NonNull
   public final AppCompatButton startTimerButton;
@@ -32,7 +32,7 @@ public final class SelectTimerBinding implements ViewBinding {
   public final AppCompatTextView titleTextView;
 
   private SelectTimerBinding(@NonNull ConstraintLayout rootView,
-      @NonNull DeviceStorageHeaderBinding container, @NonNull AppCompatButton startTimerButton,
+      @NonNull TimerSelectionBinding container, @NonNull AppCompatButton startTimerButton,
       @NonNull AppCompatTextView titleTextView) {
     this.rootView = rootView;
     this.container = container;
@@ -74,7 +74,7 @@ public final class SelectTimerBinding implements ViewBinding {
       }
       // The nested binding is created before startTimerButton and titleTextView are checked, so it
       // runs even if one of them then turns out to be missing.
-      DeviceStorageHeaderBinding containerBinding = DeviceStorageHeaderBinding.bind(containerView);
+      TimerSelectionBinding containerBinding = TimerSelectionBinding.bind(containerView);
 
       id = R.id.startTimerButton;
       AppCompatButton startTimerButton = ViewBindings.findChildViewById(rootView, id);

@@ -5,9 +5,9 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import k6.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class TextViewBinding implements a_2 {
+public final class TextViewBinding implements ViewBinding {
   @NonNull
   private final AppCompatTextView rootView;
 
@@ -21,7 +21,7 @@ public final class TextViewBinding implements a_2 {
 
   @Override
   @NonNull
-  public AppCompatTextView b() {
+  public AppCompatTextView getRoot() {
     return rootView;
   }
 

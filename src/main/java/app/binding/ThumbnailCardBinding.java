@@ -9,14 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import fr.telrobex.zouzous.R;
 
-import k6.a_2;
-import k6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of a thumbnail card whose root is a ConstraintLayout. Every field
  * is set once in the constructor and never changes.
  */
-public final class ThumbnailCardBinding implements a_2 {
+public final class ThumbnailCardBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -49,7 +49,7 @@ public final class ThumbnailCardBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -64,13 +64,13 @@ public final class ThumbnailCardBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.fallback;
-      AppCompatImageView fallback = b_2.a(rootView, id);
+      AppCompatImageView fallback = ViewBindings.findChildViewById(rootView, id);
       if (fallback == null) {
         break missingId;
       }
 
       id = R.id.thumbnail;
-      AppCompatImageView thumbnail = b_2.a(rootView, id);
+      AppCompatImageView thumbnail = ViewBindings.findChildViewById(rootView, id);
       if (thumbnail == null) {
         break missingId;
       }
@@ -78,19 +78,19 @@ public final class ThumbnailCardBinding implements a_2 {
       // This id and the title id come from a different R class than the others. Renaming them
       // there breaks these lookups.
       id = fr.telrobex.player.R.id.time;
-      AppCompatTextView time = b_2.a(rootView, id);
+      AppCompatTextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
       id = R.id.timeIcon;
-      AppCompatImageView timeIcon = b_2.a(rootView, id);
+      AppCompatImageView timeIcon = ViewBindings.findChildViewById(rootView, id);
       if (timeIcon == null) {
         break missingId;
       }
 
       id = fr.telrobex.player.R.id.title;
-      AppCompatTextView title = b_2.a(rootView, id);
+      AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
