@@ -7,7 +7,7 @@ import fr.telrobex.kids.data.platform.internal.services.floatingButton.Interacti
 import fr.telrobex.kids.data.platform.internal.services.floatingButton.InteractionResponse
 
 fun List<InteractionCampaignsResponse>.mapCampaigns(): FloatingButtonConfig =
-    FloatingButtonConfig(campaignList = map(InteractionCampaignsResponse::toCampaign))
+    FloatingButtonConfig(campaigns = map(InteractionCampaignsResponse::toCampaign))
 
 private fun InteractionCampaignsResponse.toCampaign() = Campaign(
     videoGroupType = videoGroupType,
@@ -20,7 +20,7 @@ private fun InteractionCampaignsResponse.toCampaign() = Campaign(
     interactions = interactions.map { it.toInteraction() }.filter { it.url.isValidUrl() },
 )
 
-private fun InteractionResponse.toInteraction() = with(this) { EssentialPurposeBinding(kind, label, url) }
+private fun InteractionResponse.toInteraction() = with(this) { EssentialPurposeBinding(icon, label, url) }
 
 /**
  * Requires an http or https scheme and a 2 to 6 lowercase letter suffix. containsMatchIn accepts a

@@ -17,3 +17,12 @@ fun ageOf(age: Int): Age = when (age) {
 fun kidsAgeRange(): IntRange = kidsRange
 fun preSchoolAgeRange(): IntRange = preSchoolRange
 fun tweensAgeRange(): IntRange = tweensRange
+
+/**
+ * Object form of the ranges above, as the age cases check them.
+ */
+object AgeRanges {
+    fun preSchool(): IntRange = preSchoolRange
+    fun kids(): IntRange = kidsRange
+    fun tweens(): IntRange = tweensRange
+}

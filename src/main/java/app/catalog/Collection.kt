@@ -3,7 +3,7 @@ package app.catalog
 /**
  * Ages default to a 3 to 12 range; maxAge is declared here rather than overriding MediaItem.
  */
-data class Collection(
+data class MediaCollection(
     override val id: EntityId.CollectionId,
     override val title: String,
     override val imageId: String,
@@ -20,11 +20,11 @@ data class Collection(
     override val deeplinkPath: String,
     val markerPiano: MarkerPiano? = null,
     override val editos: List<Shelf> = emptyList(),
-) : MediaItem() {
+) : MediaItem2() {
 
     /**
      * Always read from id, so a copy with a new id changes it too.
      */
-    override val numericId: Long
+    override val idValue: Long
         get() = id.id
 }

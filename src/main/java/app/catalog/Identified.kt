@@ -4,5 +4,5 @@ package app.catalog
  * Common numeric id, separate from the typed `EntityId` carried by media items.
  */
 interface Identified {
-    val id: Long
+    val idValue: Long
 }

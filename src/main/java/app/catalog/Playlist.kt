@@ -22,7 +22,7 @@ data class Playlist(
     val videoCount = videos.size
 
     fun findVideo(mediaId: String): Video2? {
-        return videos.find { it.videoId.readableId == mediaId }
+        return videos.find { it.videoId.mediaId == mediaId }
     }
 
     /**

@@ -23,6 +23,6 @@ data class Program(
     /**
      * Recomputed on every read by unwrapping the ProgramId, so it always matches id.
      */
-    override val numericId: Long
+    override val idValue: Long
         get() = id.id
 }

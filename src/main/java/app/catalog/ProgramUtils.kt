@@ -8,7 +8,7 @@ fun MediaItem2.collectEpisodes(): List<Video2> {
     return seasons.flatMap { season ->
         season.videos
     } + editorialBlocks.flatMap { shelf ->
-        shelf.getVideos()
+        shelf.items
     }.filterIsInstance<Video2>()
 }
 
@@ -25,9 +25,9 @@ fun MediaItem2.withSeasonsAndEditorialBlocks(
     seasons: List<Season>,
     editorialBlocks: List<Shelf>,
 ): MediaItem2 = when (this) {
-    is Program -> copy(seasons = seasons, editorialBlocks = editorialBlocks)
-    is MediaCollection -> copy(seasons = seasons, editorialBlocks = editorialBlocks)
-    is Podcast -> copy(seasons = seasons, editorialBlocks = editorialBlocks)
+    is Program -> copy(seasons = seasons, editos = editorialBlocks)
+    is MediaCollection -> copy(seasons = seasons, editos = editorialBlocks)
+    is Podcast -> copy(seasons = seasons, editos = editorialBlocks)
 }
 
 fun Program.getDownloadedEpisodes(): List<Video2> {
@@ -56,3 +56,12 @@ val MediaItem2.isOffline: Boolean
         is Program -> isFeuilleton
         else -> false
     }
+
+/**
+ * Object form of the helpers above, for callers that name them through `ProgramUtils`.
+ */
+object ProgramUtils {
+    fun getDownloadedEpisodes(program: Program): List<Video2> = program.getDownloadedEpisodes()
+
+    fun hasNoEpisodes(item: MediaItem2): Boolean = item.hasNoEpisodes
+}

@@ -5,5 +5,5 @@ sealed class TimerState(val state: SleepTimerOption) {
     /**
      * The option is derived from the seconds, so the two cannot disagree.
      */
-    data class Timed(val durationInSeconds: Int) : TimerState(state = toDuration(durationInSeconds))
+    data class Timed(val durationInSeconds: Int) : TimerState(state = DurationMapper.toDuration(durationInSeconds))
 }

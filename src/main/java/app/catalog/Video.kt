@@ -31,12 +31,12 @@ data class Video(
     val markerPiano: MarkerPiano?
 ) : VideoBase() {
 
-    override val id: Long
+    override val idValue: Long
         get() = videoId.id
 
     /**
      * Computed at construction, so copy() with a new progressInSeconds or duration recomputes it;
      * it is left out of equals.
      */
-    val progress: ProgressState = progressInSeconds.toProgressState(duration)
+    val progress: ProgressState = toProgressState(progressInSeconds, duration)
 }
