@@ -2,7 +2,7 @@ package expiry
 
 import app.catalog.Audio
 import app.catalog.ProgressState
-import catalog.Video
+import app.catalog.Video
 import app.catalog.VideoBase
 import java.util.Date
 

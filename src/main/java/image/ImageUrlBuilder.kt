@@ -5,5 +5,5 @@ interface ImageUrlBuilder {
     /**
      * Callers may omit imageRatio; implementations then receive null.
      */
-    fun getUrl(imageId: String, imageType: ImageType, width: Int, imageRatio: ImageRatio? = null): String
+    fun getUrl(imageId: String, imageType: ImageType, width: Int, imageRatio: ImageRatio? = null): String?
 }

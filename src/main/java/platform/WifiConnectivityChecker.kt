@@ -7,5 +7,5 @@ class WifiConnectivityChecker(private val wifiMonitor: WifiStatus) : VisibilityF
     /**
      * Visible only when wifi is both enabled and connected.
      */
-    override fun isVisible(): Boolean = wifiMonitor.isWifiEnabled && wifiMonitor.isWifiConnected
+    override fun isVisible(): Boolean = wifiMonitor.isWifiEnabled() && wifiMonitor.isConnected()
 }

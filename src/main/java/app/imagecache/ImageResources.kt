@@ -11,13 +11,13 @@ internal fun getResources(image: Image, imageRatio: ImageRatio?): Set<ImageResou
 private fun Image.filterByRatio(imageRatio: ImageRatio): Set<ImageResource> =
     resources
         .filter { it.ratio != null }
-        .filter { abs(imageRatio.ratio - it.ratio!!.ratio) < 0.2f }
+        .filter { abs(imageRatio.value - it.ratio!!.value) < 0.2f }
         .toSet()
 
 internal fun Image.withResources(withResources: Set<ImageResource>): Image =
     copy(resources = resources + withResources)
 
-internal fun imageKey(image: Image): ImageKey = ImageKey(image.imageId, image.imageType)
+internal fun imageKey(image: Image): ImageKey = ImageKey(image.id, image.type)
 
 // Takes the smallest width not below the requested one, else the largest available.
 internal fun Set<ImageResource>.urlForWidth(width: Int): String? {

@@ -18,17 +18,17 @@ class ConfigurationRepository(
      * only for development builds.
      */
     private val defaultConfig = AppConfiguration(
-        env = Environment.PROD, uiCrash = isDevelopmentBuild
+        boConfiguration = Environment.PROD, isDevelopmentBuild = isDevelopmentBuild
     )
 
     /**
      * Overwrites the whole stored configuration.
      */
-    override fun save(toSet: AppConfiguration) =
-        complexValueStore.put(DATA_CONF, toSerializableConfiguration(toSet))
+    override fun setConfiguration(toSet: AppConfiguration) =
+        complexValueStore.put(DATA_CONF, toSet.toSerializableConfiguration())
 
-    override fun load() =
-        complexValueStore.getOrDefault(DATA_CONF, toSerializableConfiguration(defaultConfig))
+    override fun getConfiguration() =
+        complexValueStore.getOrDefault(DATA_CONF, defaultConfig.toSerializableConfiguration())
             .toConfiguration()
 
     companion object {

@@ -17,7 +17,7 @@ class FailedDownloadsRepository(
         val failedDownloadsKey = downloadsStore[DOWNLOADS_FAILED_KEY]
         // No stored entry gives an empty list. Each id is rebuilt with a fresh builder from the
         // provider.
-        return failedDownloadsKey?.ixsaLiaKey
+        return failedDownloadsKey?.videoIds
             ?.map { it.toVideoId(videoIdBuilderProvider.buildVideoId()) } ?: emptyList()
     }
 

@@ -16,20 +16,20 @@ class FeaturesRepository(
      * Read-modify-write of the whole list. Enabling appends even if the feature is already
      * present; disabling removes only the first match.
      */
-    override fun enableFeature(feature: AppFeature) =
-        saveFeatures(getFeatures() + feature)
+    override fun store(feature: AppFeature) =
+        saveFeatures(get() + feature)
 
-    override fun disableFeature(feature: AppFeature) =
-        saveFeatures(getFeatures() - feature)
+    override fun remove(feature: AppFeature) =
+        saveFeatures(get() - feature)
 
     private fun saveFeatures(list: List<AppFeature>) =
-        featuresStore.put(FEATURES_KEY, toSerializableFeature(list))
+        featuresStore.put(FEATURES_KEY, list.toSerializableFeature())
 
     /**
      * Returns defaultFeatures until a first save.
      */
-    override fun getFeatures() = featuresStore
-        .getOrDefault(key = FEATURES_KEY, defaultValue = toSerializableFeature(defaultFeatures))
+    override fun get() = featuresStore
+        .getOrDefault(key = FEATURES_KEY, defaultValue = defaultFeatures.toSerializableFeature())
         .toFeatures()
 
     companion object {

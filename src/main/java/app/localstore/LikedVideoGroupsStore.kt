@@ -13,11 +13,11 @@ public class LikedVideoGroupsStore(
     private val dateProvider: Clock,
     private val complexValueStore: KeyValueStore<SerializableLikedVideoGroups>,
 ) : ContentRepository {
-    override suspend fun removeGroup(
+    override suspend fun delete(
         id: EntityId,
         age: Int,
     ) {
-        getGroups(age)
+        getLikedVideoGroups(age)
             .toMutableList()
             .apply { removeAll { it.mediaGroupId == id } }
             .also { storeGroups(it, age) }
@@ -26,25 +26,25 @@ public class LikedVideoGroupsStore(
     /**
      * A missing key reads as an empty list. Each age keeps a separate list.
      */
-    override suspend fun getGroups(age: Int): List<LikedVideoGroup> = complexValueStore
+    override suspend fun getLikedVideoGroups(age: Int): List<LikedVideoGroup> = complexValueStore
         .getOrDefault(groupsKey(age), SerializableLikedVideoGroups())
         .likedVideoGroups
         .map { it.toLikedVideoGroup() }
 
-    override suspend fun containsGroup(
+    override suspend fun isLiked(
         id: EntityId,
         age: Int,
-    ): Boolean = getGroup(id, age) != null
+    ): Boolean = getLikedVideoGroup(id, age) != null
 
     /**
-     * There is no duplicate check. Adding an id already present appends a second entry, getGroup
-     * returns the first match, and removeGroup removes every match.
+     * There is no duplicate check. Adding an id already present appends a second entry, getLikedVideoGroup
+     * returns the first match, and delete removes every match.
      */
-    override suspend fun addGroup(
+    override suspend fun saveVideoGroup(
         id: EntityId,
         age: Int,
     ): LikedVideoGroup {
-        val groups = getGroups(age).toMutableList()
+        val groups = getLikedVideoGroups(age).toMutableList()
         // The like time comes from the injected clock, so tests can fix it.
         val likedVideoGroup = LikedVideoGroup(id, dateProvider.now())
         groups.add(likedVideoGroup)
@@ -52,10 +52,10 @@ public class LikedVideoGroupsStore(
         return likedVideoGroup
     }
 
-    override suspend fun getGroup(
+    override suspend fun getLikedVideoGroup(
         id: EntityId,
         age: Int,
-    ): LikedVideoGroup? = getGroups(age).find { it.mediaGroupId == id }
+    ): LikedVideoGroup? = getLikedVideoGroups(age).find { it.mediaGroupId == id }
 
     private fun storeGroups(
         groups: List<LikedVideoGroup>,

@@ -17,12 +17,12 @@ public class UsageTimerStore(
      * Returns null when no timer has been saved. The single fixed key means each save overwrites
      * the previous timer.
      */
-    override fun getTimer(): UsageTimer? = complexValueStore.get(USAGE_TIMER_KEY)?.toUsageTimer()
-    override fun clearTimer() {
+    override fun getUsageTimer(): UsageTimer? = complexValueStore.get(USAGE_TIMER_KEY)?.toUsageTimer()
+    override fun clear() {
         complexValueStore.remove(USAGE_TIMER_KEY)
     }
 
-    override fun saveTimer(timer: UsageTimer) {
+    override fun setUsageTimer(timer: UsageTimer) {
         complexValueStore[USAGE_TIMER_KEY] = timer.toSerializableUsageTimer()
     }
 

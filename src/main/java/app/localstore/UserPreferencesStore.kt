@@ -11,12 +11,12 @@ public class UserPreferencesStore(
 
     /**
      * When no age is stored, -1 is read and cached. Later calls return -1 without touching the
-     * store until setUserAge clears the cache.
+     * store until store clears the cache.
      */
-    override fun getUserAge(): Int = (cachedAge ?: simpleValueStore.getInt(USER_AGE, -1))
+    override fun get(): Int = (cachedAge ?: simpleValueStore.getInt(USER_AGE, -1))
         .also { cachedAge = it }
 
-    override suspend fun setUserAge(age: Int) {
+    override suspend fun store(age: Int) {
         // The cache is cleared, not set, so the next read reloads the age from the store.
         cachedAge = null
         simpleValueStore.putInt(USER_AGE, age)
@@ -26,21 +26,21 @@ public class UserPreferencesStore(
         simpleValueStore.putBoolean(VISITED_DASHBOARD, visited)
     }
 
-    override fun isSoundPlayEnabled(defaultValue: Boolean): Boolean = simpleValueStore.getBoolean(USER_PLAY_SOUND, defaultValue)
+    override fun getPlaySoundEnabled(defaultValue: Boolean): Boolean = simpleValueStore.getBoolean(USER_PLAY_SOUND, defaultValue)
 
-    override suspend fun setAgeChoiceEnabled(enabled: Boolean) {
+    override suspend fun setCanUpdateUserAge(enabled: Boolean) {
         // The flag is stored inverted, so the key holds true when choice is disabled.
-        // isAgeChoiceEnabled inverts both default and result and must stay in step.
+        // userCanChangeAge inverts both default and result and must stay in step.
         simpleValueStore.putBoolean(USER_CHOOSE_AGE, !enabled)
     }
 
-    override fun isAgeChoiceEnabled(defaultValue: Boolean): Boolean = !simpleValueStore.getBoolean(USER_CHOOSE_AGE, !defaultValue)
+    override fun userCanChangeAge(defaultValue: Boolean): Boolean = !simpleValueStore.getBoolean(USER_CHOOSE_AGE, !defaultValue)
 
-    override suspend fun setSoundPlayEnabled(enabled: Boolean) {
+    override suspend fun setCanPlaySound(enabled: Boolean) {
         simpleValueStore.putBoolean(USER_PLAY_SOUND, enabled)
     }
 
-    override fun isDashboardVisited(defaultValue: Boolean): Boolean = simpleValueStore.getBoolean(VISITED_DASHBOARD, defaultValue)
+    override fun hasVisitedDashboard(defaultValue: Boolean): Boolean = simpleValueStore.getBoolean(VISITED_DASHBOARD, defaultValue)
 
     private companion object {
         const val USER_AGE = "user_age"

@@ -11,7 +11,7 @@ import fr.telrobex.kids.data.local.internal.model.SerializableViewedVideos
 
 public class VideoConsumptionStore(
     private val complexValueStore: KeyValueStore<SerializableViewedVideos>,
-    private val migrator: ViewedVideosMigration = ViewedVideosMigration(),
+    private val migrator: ViewedVideosMigration = ViewedVideosMigration(currentVersion = 1),
     private val videoIdBuilderProvider: VideoIdBuilderProvider,
 ) : VideoRepository {
     override suspend fun deleteVideos(
@@ -63,7 +63,7 @@ public class VideoConsumptionStore(
         storeVideos(videos, age)
     }
 
-    override suspend fun fetchVideo(
+    override suspend fun get(
         age: Int,
         videoId: VideoId,
     ): ViewedVideo? = getVideos(age).find { it.videoId == videoId }

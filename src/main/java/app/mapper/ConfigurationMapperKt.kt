@@ -21,10 +21,10 @@ fun SerializableBoConfiguration.toBoEnvironment() =
 fun SerializableConfiguration.toConfiguration() =
     AppConfiguration(
         boConfiguration = boConfiguration.toBoEnvironment(),
-        activateShortTimings = isActivateShortTimings,
-        canAccessDebugMenu = isCanAccessDebugMenu,
-        trackingPreProdValue = isTrackingPreProdValue,
-        expireFullSeenVideos = isExpireFullSeenVideos
+        activateShortTimings = activateShortTimings,
+        isDevelopmentBuild = canAccessDebugMenu,
+        isTrackingPreProd = isTrackingPreProd,
+        expireFullSeenVideos = expireFullSeenVideos
     )
 
 /**
@@ -39,8 +39,8 @@ fun Environment.toSerializableBoConfiguration() =
 fun AppConfiguration.toSerializableConfiguration() =
     SerializableConfiguration(
         boConfiguration = boConfiguration.toSerializableBoConfiguration(),
-        isActivateShortTimings = activateShortTimings,
-        isCanAccessDebugMenu = canAccessDebugMenu,
-        isExpireFullSeenVideos = expireFullSeenVideos,
-        isTrackingPreProdValue = trackingPreProdValue
+        activateShortTimings = activateShortTimings,
+        canAccessDebugMenu = isDevelopmentBuild,
+        expireFullSeenVideos = expireFullSeenVideos,
+        isTrackingPreProd = isTrackingPreProd
     )

@@ -7,9 +7,9 @@ import fr.telrobex.kids.data.local.internal.model.SerializableFeature
  * This gives an empty list when in-app review is off, and a single InAppReview entry otherwise.
  */
 fun SerializableFeature.toFeatures(): List<AppFeature> =
-    listOfNotNull(if (!isInAppReviewEnabled) null else AppFeature.InAppReview)
+    listOfNotNull(if (!inAppReviewEnabled) null else AppFeature.InAppReview)
 
 fun List<AppFeature>.toSerializableFeature() =
     SerializableFeature(
-        isInAppReviewEnabled = contains(AppFeature.InAppReview)
+        inAppReviewEnabled = contains(AppFeature.InAppReview)
     )

@@ -11,7 +11,7 @@ fun SerializableVideoId.toVideoId(videoIdBuilder: VideoIdBuilder): VideoId {
     return videoIdBuilder.build {
         // The labelled this reads the SerializableVideoId fields, not any member of the same name
         // in the builder scope.
-        setVideoId(this@toVideoId.id)
-        setMediaId(this@toVideoId.mediaId)
+        videoId = this@toVideoId.id
+        mediaId = this@toVideoId.mediaId
     }
 }

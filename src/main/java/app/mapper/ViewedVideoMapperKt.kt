@@ -22,8 +22,8 @@ private val dateFormat: DateFormat =
 fun SerializableViewedVideo.toViewedVideo(videoIdBuilder: VideoIdBuilder) =
     ViewedVideo(
         videoId = videoIdBuilder.build {
-            this.setVideoId(this@toViewedVideo.videoId)
-            this.setMediaId(this@toViewedVideo.mediaId)
+            videoId = this@toViewedVideo.videoId
+            mediaId = this@toViewedVideo.mediaId
         },
         progressInSeconds = progressInSeconds,
         durationInSeconds = durationInSeconds ?: 0,
@@ -47,7 +47,6 @@ fun ViewedVideo.toSerializableViewedVideo() =
         progressInSeconds = progressInSeconds,
         durationInSeconds = durationInSeconds,
         programId = programId?.toSerializableProgramId(),
-        programIdV2 = null,
         viewingSessions = viewingSessions.map { it.toSerializableViewingSession() }
     )
 

@@ -2,7 +2,7 @@ package app.storage
 
 import android.content.Context
 import app.storage2.FileCache
-import app.storage2.SerializedFileStore
+import app.storage2.FileStore as SerializedFileStore
 import app.storage2.SerializedValueStore
 import app.storage2.UserInfoStore
 import app.storage2.joinPath
@@ -11,10 +11,10 @@ import app.storage3.KeyValueStore
 import app.storage3.Preferences
 import app.storage3.SerializedStore
 import app.storage3.StorageFactory
-import f10.IoContext
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.serialization.KSerializer
+import okio.FileSystem
 
 class StoreFactory(
     private val context: Context
@@ -24,7 +24,7 @@ class StoreFactory(
      * Passed to each serialized file store together with IoContext.
      */
     private val scope: CoroutineDispatcher = Dispatchers.IO
-    private val dispatcher = IoContext
+    private val fileSystem = FileSystem.SYSTEM
     /**
      * One UserInfoStore is shared by every key-value store and by getPreferences(), so they all
      * read and write the same preferences.
@@ -37,8 +37,8 @@ class StoreFactory(
         serializer: KSerializer<T>
     ): SerializedStore<T> {
         // Serialized stores live under filesDir, which persists until the app's data is cleared.
-        val filePath = joinPath(listOf(context.filesDir.toString(), fileName))
-        return SerializedFileStore(filePath, dispatcher, defaultValue, serializer, scope)
+        val filePath = listOf(context.filesDir.toString(), fileName).joinPath()
+        return SerializedFileStore(filePath, fileSystem, defaultValue, serializer, scope)
     }
 
     override fun <T> createKeyValueStore(

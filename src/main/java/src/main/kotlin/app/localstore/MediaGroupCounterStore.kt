@@ -6,13 +6,13 @@ import app.storage3.Preferences
 class MediaGroupCounterStore(
     private val simpleValueStore: Preferences,
 ) : app.domain.MediaGroupAgeStore {
-    override fun putCounter(mediaGroupId: EntityId, age: Int, value: Int) {
+    override fun store(mediaGroupId: EntityId, age: Int, value: Int) {
         val key = counterKey(mediaGroupId, age)
         simpleValueStore.remove(key)
         simpleValueStore.putInt(key, value)
     }
 
-    override fun getCounter(mediaGroupId: EntityId, age: Int): Int {
+    override fun ageOf(mediaGroupId: EntityId, age: Int): Int {
         // A counter that was never stored reads as 0.
         return simpleValueStore.getInt(counterKey(mediaGroupId, age), 0)
     }

@@ -10,7 +10,9 @@ class MessageLog : app.domain.StringListStore {
      * Backing list for all logged messages.
      * Part of [app.domain.StringListStore] domain interface.
      */
-    override val messages: MutableList<String> = mutableListOf()
+    val messages: MutableList<String> = mutableListOf()
+
+    override fun get(): List<String> = messages
 
     /**
      * Prepends [message] to the message list.
@@ -18,7 +20,7 @@ class MessageLog : app.domain.StringListStore {
      *
      * @param message Message string to store.
      */
-    override fun logMessage(message: String) {
+    override fun store(message: String) {
         // Insert at head so messages appear newest-first.
         messages.add(0, message)
     }

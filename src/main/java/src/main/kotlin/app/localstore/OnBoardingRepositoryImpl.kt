@@ -20,7 +20,7 @@ class OnBoardingRepositoryImpl(private val simpleValueStore: Preferences) : OnBo
         EntryPoint.PodcastMenuButton -> "has_seen_podcast_menu_button"
     }
 
-    override suspend fun setFeatureSeen(onBoardingFeature: EntryPoint, visited: Boolean) {
+    override suspend fun store(onBoardingFeature: EntryPoint, visited: Boolean) {
         val key = featureKey(onBoardingFeature)
         simpleValueStore.putBoolean(key, visited)
     }
@@ -28,7 +28,7 @@ class OnBoardingRepositoryImpl(private val simpleValueStore: Preferences) : OnBo
     /**
      * seenDefault is returned only when this key has never been written.
      */
-    override fun isFeatureSeen(onBoardingFeature: EntryPoint, seenDefault: Boolean): Boolean {
+    override fun hasSeenOnBoarding(onBoardingFeature: EntryPoint, seenDefault: Boolean): Boolean {
         return simpleValueStore.getBoolean(featureKey(onBoardingFeature), seenDefault)
     }
 }

@@ -24,10 +24,10 @@ class SearchHistoryRepositoryImpl(
      * @param programId Program ID to remove from history
      * @param age User age identifier for segregated storage
      */
-    override suspend fun removeEntry(programId: ProgramId, age: Int) {
+    override suspend fun removeFromSearchHistory(programId: ProgramId, age: Int) {
         // Each mutation loads the whole list for this age and writes the whole list back under the
         // same key. removeAll drops every entry for the program, including duplicates.
-        loadEntries(age).toMutableList().apply {
+        getSearchHistory(age).toMutableList().apply {
             removeAll { it.programId == programId }
         }.apply {
             saveEntries(this, age)
@@ -36,13 +36,13 @@ class SearchHistoryRepositoryImpl(
 
     /**
      * Retains only the specified number of most recent entries, discarding older ones.
-     * @param entriesCount Number of most recent entries to keep
+     * @param entriesCount Number of most recent entries to trimSearchHistory
      * @param age User age identifier for segregated storage
      */
-    override suspend fun keep(entriesCount: Int, age: Int) {
+    override suspend fun trimSearchHistory(entriesCount: Int, age: Int) {
         // The list is stored newest-first, so take keeps the most recent entries. A count above
         // the list size keeps everything, and a negative count throws IllegalArgumentException.
-        saveEntries(loadEntries(age).take(entriesCount), age)
+        saveEntries(getSearchHistory(age).take(entriesCount), age)
     }
 
     /**
@@ -51,8 +51,8 @@ class SearchHistoryRepositoryImpl(
      * @param programId Program ID to add to history
      * @param age User age identifier for segregated storage
      */
-    override suspend fun addEntry(programId: ProgramId, age: Int) {
-        loadEntries(age).toMutableList().apply {
+    override suspend fun addToSearchHistory(programId: ProgramId, age: Int) {
+        getSearchHistory(age).toMutableList().apply {
             // The new entry is prepended without removing earlier entries for the same program, so
             // adding a program twice leaves two entries.
             add(0, createEntry(programId))
@@ -86,7 +86,7 @@ class SearchHistoryRepositoryImpl(
      * @param age User age identifier for segregated storage
      * @return List of search history entries, or empty list if none
      */
-    override suspend fun loadEntries(age: Int): List<SearchHistoryEntry> {
+    override suspend fun getSearchHistory(age: Int): List<SearchHistoryEntry> {
         // When nothing is stored for this age, the empty wrapper is used and the result is an
         // empty list.
         return SearchHistoryMapper.toEntries(
@@ -98,8 +98,8 @@ class SearchHistoryRepositoryImpl(
      * Clears all search history entries for the given age.
      * @param age User age identifier for segregated storage
      */
-    override suspend fun clearEntries(age: Int) {
-        // The key is removed instead of saving an empty list; loadEntries then falls back to the
+    override suspend fun clearSearchHistory(age: Int) {
+        // The key is removed instead of saving an empty list; getSearchHistory then falls back to the
         // empty default.
         complexValueStore.remove(SearchHistoryMapper.storageKey(age))
     }

@@ -22,7 +22,7 @@ class SelectedSeasonRepositoryImpl(
      * @return The selected season title.
      * @throws IllegalArgumentException if no season title has been set.
      */
-    override fun getSelectedSeason(mediaGroupId: EntityId): String {
+    override fun getSeasonTitle(mediaGroupId: EntityId): String {
         val key = seasonKey(mediaGroupId)
         // This throws IllegalArgumentException if no season was ever set for this media group, so
         // callers must set one before reading. The empty default is only reached for a key already
@@ -37,9 +37,9 @@ class SelectedSeasonRepositoryImpl(
      * @param mediaGroupId The unique identifier of the MediaGroup.
      * @param seasonTitle The season title to set.
      */
-    override suspend fun setSelectedSeason(mediaGroupId: EntityId, seasonTitle: String) {
+    override suspend fun setSeasonTitle(mediaGroupId: EntityId, seasonTitle: String) {
         val key = seasonKey(mediaGroupId)
-        // This uses the same key helper as getSelectedSeason, so reads and writes always agree on
+        // This uses the same key helper as getSeasonTitle, so reads and writes always agree on
         // the key.
         store.putString(key, seasonTitle)
     }

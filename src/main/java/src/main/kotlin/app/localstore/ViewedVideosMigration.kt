@@ -30,9 +30,9 @@ class ViewedVideosMigration(private val currentVersion: Int) {
         // session starting at Date(0), and the old timestamp field is cleared.
         return (if (version == null || version == 0) {
             data.copy(
-                viewingTs = null,
-                viewingSession = listOf(
-                    ViewingSession(Date(data.viewingTs ?: 0L), 10L).toSerializableViewingSession()
+                lastViewedTimeInMsSinceEpoch = null,
+                viewingSessions = listOf(
+                    ViewingSession(Date(data.lastViewedTimeInMsSinceEpoch ?: 0L), 10L).toSerializableViewingSession()
                 ),
             )
         } else data)
@@ -59,7 +59,7 @@ class ViewedVideosMigration(private val currentVersion: Int) {
         // currentVersion.
         return if (stored.version == null || stored.version != currentVersion) {
             // Store migrated data with the current version
-            val migratedVideos = stored.viewedVideos.map { video -> migrateVideo(video, stored.version) }
+            val migratedVideos = stored.videos.map { video -> migrateVideo(video, stored.version) }
             // The migrated copy is written back under the same key, so later loads take the
             // unchanged branch and skip migration.
             SerializableViewedVideos(

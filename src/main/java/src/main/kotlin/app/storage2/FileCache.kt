@@ -2,7 +2,7 @@ package app.storage2
 
 import app.storage3.FileStore
 import okio.FileSystem
-import app.storage2.Path
+import okio.Path
 import okio.Source
 import okio.buffer
 

@@ -1,7 +1,7 @@
 package app.storage2
 
-import app.storage2.Path
-import app.storage2.Path.Companion.toPath
+import okio.Path
+import okio.Path.Companion.toPath
 
 /**
  * Segments are joined with the platform separator. For example, ["cache", "img", "a.png"] becomes

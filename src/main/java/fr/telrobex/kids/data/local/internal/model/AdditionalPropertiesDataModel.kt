@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * is absent.
  */
 @Serializable
-internal data class AdditionalPropertiesDataModel(
+data class AdditionalPropertiesDataModel(
     val category: String? = null,
     val channel: String? = null,
     val contentDiffusionDate: String? = null,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Null defaults let either key be missing from the input without decoding failing.
  */
 @Serializable
-internal data class ContextualPropertiesDataModel(
+data class ContextualPropertiesDataModel(
     val page: String? = null,
     val pageType: String? = null,
 )

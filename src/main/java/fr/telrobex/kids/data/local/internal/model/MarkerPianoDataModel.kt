@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Either section may be absent from the payload; it then decodes to null.
  */
 @Serializable
-internal data class MarkerPianoDataModel(
+data class MarkerPianoDataModel(
     val additionalProperties: AdditionalPropertiesDataModel? = null,
     val contextualProperties: ContextualPropertiesDataModel? = null,
 )

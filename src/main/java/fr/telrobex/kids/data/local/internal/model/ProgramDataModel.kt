@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * when null.
  */
 @Serializable
-internal data class ProgramDataModel(
+data class ProgramDataModel(
     val id: ProgramIdDataModel,
     val title: String,
     val description: String?,

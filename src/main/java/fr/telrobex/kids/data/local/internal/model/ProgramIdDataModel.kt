@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Serialized as a nested object; both uniqueId and readableId are required when decoding.
  */
 @Serializable
-internal data class ProgramIdDataModel(
+data class ProgramIdDataModel(
     val uniqueId: Long,
     val readableId: String,
 )

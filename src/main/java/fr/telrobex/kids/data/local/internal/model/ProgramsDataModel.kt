@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * The list sits under a "programs" key; an empty list decodes, but a missing key fails.
  */
 @Serializable
-internal data class ProgramsDataModel(
+data class ProgramsDataModel(
     val programs: List<ProgramDataModel>,
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * values.
  */
 @Serializable
-internal enum class SerializableBoConfiguration {
+enum class SerializableBoConfiguration {
     PREPROD,
     PROD,
 }

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * No field has a default, so stored data missing any field fails to decode.
  */
 @Serializable
-internal data class SerializableConfiguration(
+data class SerializableConfiguration(
     val boConfiguration: SerializableBoConfiguration,
     val activateShortTimings: Boolean,
     val canAccessDebugMenu: Boolean,

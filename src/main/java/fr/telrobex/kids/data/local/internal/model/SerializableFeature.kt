@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * A field added later without a default makes previously stored data fail to decode.
  */
 @Serializable
-internal data class SerializableFeature(
+data class SerializableFeature(
     val inAppReviewEnabled: Boolean,
 )

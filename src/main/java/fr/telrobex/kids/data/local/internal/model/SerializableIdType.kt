@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Constants are stored by name, so renaming one makes saved entries fail to decode.
  */
 @Serializable
-internal enum class SerializableIdType {
+enum class SerializableIdType {
     Program,
     Collection,
     Podcast,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Property names are the stored keys, so renaming either breaks reading saved entries.
  */
 @Serializable
-internal data class SerializableLikedVideoGroup(
+data class SerializableLikedVideoGroup(
     val videoGroupId: SerializableVideoGroupId,
     val timestamp: Long,
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Only progressInSeconds is required; other missing keys decode as null or an empty list.
  */
 @Serializable
-internal data class SerializablePlayedAudio(
+data class SerializablePlayedAudio(
     val audioId: Long? = null,
     val progressInSeconds: Int,
     val durationInSeconds: Int? = null,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Defaults let decoding succeed when the version or audios keys are absent.
  */
 @Serializable
-internal data class SerializablePlayedAudios(
+data class SerializablePlayedAudios(
     val version: Int? = 0,
     val audios: List<SerializablePlayedAudio> = emptyList()
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Neither field has a default, so decoding fails if either is missing.
  */
 @Serializable
-internal data class SerializablePodcastId(
+data class SerializablePodcastId(
     val id: Long,
     val readableId: String
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both fields are required seconds with no defaults, so decoding fails if either is absent.
  */
 @Serializable
-internal data class SerializableUsageTimer(
+data class SerializableUsageTimer(
     val initialDurationInSeconds: Int,
     val remainingTimeInSeconds: Int,
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * readableId defaults to an empty string, so stored data lacking that field still decodes.
  */
 @Serializable
-internal data class SerializableVideoGroupId(
+data class SerializableVideoGroupId(
     val type: SerializableIdType,
     val id: Long,
     val readableId: String = "",

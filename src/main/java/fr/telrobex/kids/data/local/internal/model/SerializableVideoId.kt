@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Pairs the numeric id with mediaId; both must be present to decode.
  */
 @Serializable
-internal data class SerializableVideoId(
+data class SerializableVideoId(
     val id: Long,
     val mediaId: String,
 )

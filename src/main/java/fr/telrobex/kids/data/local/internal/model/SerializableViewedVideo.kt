@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * viewingSessions stays null.
  */
 @Serializable
-internal data class SerializableViewedVideo(
+data class SerializableViewedVideo(
     val mediaId: String? = null,
     val videoId : Long? = null,
     val progressInSeconds: Int,

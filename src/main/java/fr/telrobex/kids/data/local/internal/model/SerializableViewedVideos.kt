@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Data with no version field decodes as version 0; missing videos become an empty list.
  */
 @Serializable
-internal data class SerializableViewedVideos(
+data class SerializableViewedVideos(
     val version : Int? = 0,
     val videos: List<SerializableViewedVideo> = emptyList()
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both fields are required; startDate is kept as raw text and never parsed here.
  */
 @Serializable
-internal data class SerializableViewingSession(
+data class SerializableViewingSession(
     val startDate: String,
     val consumptionInSeconds : Long
 )

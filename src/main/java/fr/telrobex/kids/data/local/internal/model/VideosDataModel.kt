@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Wraps the list in an object; the "videos" key is required when decoding.
  */
 @Serializable
-internal data class VideosDataModel(
+data class VideosDataModel(
     val videos: List<VideoDataModel>,
 )

@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  * Wrapper for the list of video ids that have failed to download.
  */
 @Serializable
-internal data class FailedDownloads(
+data class FailedDownloads(
     val videoIds: List<SerializableVideoId>,
 )

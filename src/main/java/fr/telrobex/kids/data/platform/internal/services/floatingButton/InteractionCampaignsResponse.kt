@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * empty text or no visuals.
  */
 @Serializable
-internal data class InteractionCampaignsResponse(
+data class InteractionCampaignsResponse(
     @SerialName("type") val videoGroupType: String,
     val id: Long,
     val accessibility: String? = null,

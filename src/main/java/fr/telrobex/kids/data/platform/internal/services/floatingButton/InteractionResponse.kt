@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * All three keys are required; decoding fails if any is missing or null.
  */
 @Serializable
-internal data class InteractionResponse(
+data class InteractionResponse(
     val icon: String,
     val label: String,
     val url: String,
