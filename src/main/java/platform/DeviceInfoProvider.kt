@@ -13,9 +13,9 @@ class DeviceInfoProvider(
     /**
      * osName is fixed; osVersion is the user-visible release string.
      */
-    override fun getDeviceIdentification(): DeviceIdentification = DeviceIdentification(
-        deviceManufacturer = Build.MANUFACTURER,
-        deviceModel = Build.MODEL,
+    override fun deviceIdentification(): DeviceIdentification = DeviceIdentification(
+        manufacturerName = Build.MANUFACTURER,
+        modelName = Build.MODEL,
         osName = "android",
         osVersion = Build.VERSION.RELEASE,
     )
@@ -24,14 +24,14 @@ class DeviceInfoProvider(
      * Points are the pixel size scaled to the 160 dpi baseline, for example 1080 px at 480 dpi
      * gives 360.
      */
-    override fun getScreenInfo(): ScreenInfo {
+    override fun screenInfo(): ScreenInfo {
         val displayMetrics = context.resources.displayMetrics
         val configuration = context.resources.configuration
         return ScreenInfo(
-            dpi = displayMetrics.densityDpi,
-            screenSizeInPixel = displayMetrics.screenSize(),
-            screenSizeInPoints = displayMetrics.screenSize().scaleToDensity(displayMetrics.densityDpi),
-            orientation = configuration.orientationDescription(),
+            densityInPixelsPerInch = displayMetrics.densityDpi,
+            sizeInPixel = displayMetrics.screenSize(),
+            sizeInPoints = displayMetrics.screenSize().scaleToDensity(displayMetrics.densityDpi),
+            description = configuration.orientationDescription(),
         )
     }
 

@@ -2,7 +2,7 @@ package platform
 
 import android.content.res.Configuration
 import android.util.DisplayMetrics
-import app.catalog.ScreenSize
+import app.catalog.ScreenInfo.ScreenSize
 
 fun DisplayMetrics.screenSize(): ScreenSize = toSize()
 

@@ -10,7 +10,7 @@ class NetworkStatusTracker : ReadyFlag, ApiWatcher {
      */
     private var online = true
 
-    override fun isOnline(): Boolean {
+    override fun isReady(): Boolean {
         return online
     }
 
