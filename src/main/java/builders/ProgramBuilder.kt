@@ -46,7 +46,7 @@ class ProgramBuilder(
             Season(
                 title = title,
                 videos = videos,
-                details = seasonDetails
+                seasonDetails = seasonDetails
             )
         )
     }
@@ -71,19 +71,19 @@ class ProgramBuilder(
         return sanitizeVideoGroupUseCase.sanitize(Program(
             eid,
             title = title ?: "",
-            image = imageId,
-            subtitle = subtitle,
-            description = description,
-            shortDescription = shortDescription,
+            imageId = imageId,
+            description = subtitle,
+            color = description,
+            soundPath = shortDescription,
             minAge = programType,
             maxAge = maxAge ?: 12,
-            isPremium = isPremium,
-            episodeCount = episodeCount ?: 0,
+            downloadable = isPremium,
+            countMedias = episodeCount ?: 0,
             liked = likedState,
             seasons = videoGroups,
-            theme = themeColor?.let { BadgeMapper.fromTag(it) },
-            path.toString(),
-            presentation = presentation,
+            tag = themeColor?.let { BadgeMapper.fromTag(it) },
+            deeplinkPath = path.toString(),
+            markerPiano = presentation,
             isFeuilleton = isNew
         )) as Program
     }

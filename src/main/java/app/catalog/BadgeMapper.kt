@@ -13,3 +13,10 @@ fun fromTag(tag: String): ProgramBadge? {
         else -> null
     }
 }
+
+/**
+ * Object form of [fromTag], as the builders call it.
+ */
+object BadgeMapper {
+    fun fromTag(tag: String): ProgramBadge? = app.catalog.fromTag(tag)
+}

@@ -40,7 +40,7 @@ sealed class Shelf(
       override val items: List<app.catalog.Program>
     ) : ContentShelf(title, items)
 
-    data class Collection(
+    data class Collection2(
       override val title: String,
       override val items: List<MediaCollection>
     ) : ContentShelf(title, items)

@@ -24,10 +24,10 @@ internal object AudioPodcastMapper {
      * @return image's urlTemplate or null if there is no image of type Square .
      */
     private fun findSquareImageUrl(audioResponse: AudioResponse):String?{
-        audioResponse.c().forEach {
+        audioResponse.images.forEach {
             // This returns at the first "carre" image even if that image has no URL, so later
             // square images are never checked.
-            imageResponse -> if(imageResponse.a() == "carre") return imageResponse.b()?.values?.firstOrNull()
+            imageResponse -> if(imageResponse.type == "carre") return imageResponse.urls.values.firstOrNull()
         }
         return null
     }
@@ -38,22 +38,22 @@ internal object AudioPodcastMapper {
      * @return the audio instance.
      */
     internal fun toAudioItem(audioResponse: AudioResponse, sliderId: String = ""): Audio = Audio(
-        id = audioResponse.b(),
-        title = audioResponse.o(),
-        description = audioResponse.f(),
-        imageId = audioId(audioResponse.b(), sliderId),
-        age = audioResponse.j() ?: 0,
-        episode = audioResponse.n() ?: 0,
-        duration = audioResponse.g() ?: 0,
-        typeTag = audioResponse.p(),
-        deeplinkPath = audioResponse.k(),
-        playerUrlTemplate = audioResponse.h(),
-        podcastId = audioResponse.m()?.run { EntityId.PodcastId(b(), k() ?: "") },
-        podcastTitle = audioResponse.m()?.i(),
-        expirationDate = Date((audioResponse.i()?.toLong() ?: 0) * 1000),
-        beginDate = Date((audioResponse.e()?.toLong() ?: 0) * 1000),
+        id = audioResponse.id,
+        title = audioResponse.title,
+        description = audioResponse.description,
+        imageId = audioId(audioResponse.id, sliderId),
+        season = audioResponse.season ?: 0,
+        episode = audioResponse.episode ?: 0,
+        duration = audioResponse.duration ?: 0,
+        type = audioResponse.type,
+        link = audioResponse.link,
+        embed = audioResponse.embed,
+        podcastId = audioResponse.podcast?.run { EntityId.PodcastId(id, podcast_path ?: "") },
+        podcastTitle = audioResponse.podcast?.label,
+        expirationDate = Date((audioResponse.endDate?.toLong() ?: 0) * 1000),
+        beginDate = Date((audioResponse.beginDate?.toLong() ?: 0) * 1000),
         imageUrlNotification = findSquareImageUrl(audioResponse),
-        marker = audioResponse.l()?.toPianoMarker()
+        markerPiano = audioResponse.markerPiano?.toPianoMarker()
     )
 
     /**
@@ -62,15 +62,15 @@ internal object AudioPodcastMapper {
      * @return the podcast instance.
      */
     internal fun toPodcastItem(podcastResponse: PodcastResponse, sliderId: String = ""): Podcast = Podcast(
-        id = EntityId.PodcastId(podcastResponse.b(), podcastResponse.k() ?: ""),
-        title = podcastResponse.i(),
-        description = podcastResponse.g(),
-        imageId = podcastId(podcastResponse.b(), sliderId),
-        maxAge = podcastResponse.e() ?: 12,
-        minAge = podcastResponse.f() ?: 3,
-        countMedias = podcastResponse.h() ?: 0,
-        deeplinkPath = listOf("podcast", podcastResponse.k() ?: "").joinToString("/"),
-        markerPiano = podcastResponse.j()?.run { toPianoMarker() }
+        id = EntityId.PodcastId(podcastResponse.id, podcastResponse.podcast_path ?: ""),
+        title = podcastResponse.label,
+        description = podcastResponse.description,
+        imageId = podcastId(podcastResponse.id, sliderId),
+        maxAge = podcastResponse.age_max ?: 12,
+        minAge = podcastResponse.age_min ?: 3,
+        countMedias = podcastResponse.episode_count ?: 0,
+        deeplinkPath = listOf("podcast", podcastResponse.podcast_path ?: "").joinToString("/"),
+        markerPiano = podcastResponse.marker_piano?.run { toPianoMarker() }
     )
 
     /**
@@ -80,12 +80,12 @@ internal object AudioPodcastMapper {
      */
     internal fun toTalleRex(response: TalleRexResponse) =
         TalleRex(
-            info = toPodcastItem(response.b()),
-            podcastList = buildList {
+            podcast = toPodcastItem(response.item),
+            audios = buildList {
                 // Audios from all collections are concatenated in response order. No sliderId is
                 // passed, so their image keys end with a bare dash.
-                response.a().forEach { podcastCollection ->
-                    podcastCollection.a().map {
+                response.collections.forEach { podcastCollection ->
+                    podcastCollection.audios.map {
                         add(toAudioItem(it))
                     }
                 }
@@ -99,6 +99,6 @@ internal object AudioPodcastMapper {
      * @param response remote podcast list data.
      * @return the list of podcast instance.
      */
-    internal fun toPodcastList(response: PodcastListResponse) = response.a().map { toPodcastItem(it) }
+    internal fun toPodcastList(response: PodcastListResponse) = response.items.map { toPodcastItem(it) }
 
 }

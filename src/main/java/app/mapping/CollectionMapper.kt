@@ -19,16 +19,16 @@ internal suspend fun mapToCollection(
 ): MediaCollection {
     // This uses the same collectionId key that addContentImages stores images under, so both must
     // receive the same sliderId for the keys to match.
-    return collectionBuilder.build(response.b(), response.k(), collectionId(response.b(), sliderId)) {
-        subtitle = response.i()
-        description = response.h()
-        deeplinkPath = response.n()
-        maxColumnCount = response.g()
-        pageSize = response.f()
+    return collectionBuilder.build(response.id, response.label, collectionId(response.id, sliderId)) {
+        setSubtitle(response.description)
+        setDescription(response.color)
+        setLink(response.sound)
+        setColumns(response.age_min)
+        setPageSize(response.age_max)
         // Only video entries are kept and every other media type in the list is dropped. A null
         // list stays null.
-        addMedias(response.j()?.filterIsInstance<VideoResponse>()) { video, videoBuilder -> mapToVideo(videoBuilder, video) }
-        thumbnailUrl = response.l()
-        marker = response.m()?.toPianoMarker()
+        addVideos(response.items?.filterIsInstance<VideoResponse>()) { videoBuilder -> mapToVideo(videoBuilder, this) }
+        setThumbnailUrl(response.label_edito)
+        setType(response.marker_piano?.toPianoMarker())
     }
 }

@@ -18,8 +18,8 @@ import image.ImageUrlBuilder
  * @return a set of `ImageResource` matching each rendition image linked to this `ImageResponse` instance.
  */
 private fun ImageResponse.toRenditions(): Set<ImageResource> {
-    val imageRatio = a().toAspectRatio()
-    return b().mapNotNull { urlEntry -> urlEntry.toRendition(imageRatio) }.toSet()
+    val imageRatio = type.toAspectRatio()
+    return urls.entries.mapNotNull { urlEntry -> urlEntry.toRendition(imageRatio) }.toSet()
 }
 
 /**
@@ -30,7 +30,7 @@ private fun ImageResponse.toRenditions(): Set<ImageResource> {
 private fun Map.Entry<String, String>.toRendition(imageRatio: ImageRatio?) = try {
     // Keys look like "w:640", which gives a width of 640. Any key whose remainder fails to parse
     // yields null, and that rendition is skipped.
-    ImageResource(width = key.removePrefix("w:").toInt(), urlTemplate = value, imageRatio = imageRatio)
+    ImageResource(width = key.removePrefix("w:").toInt(), url = value, ratio = imageRatio)
 } catch (exception: Exception) {
     null
 }
@@ -44,7 +44,7 @@ private fun Map.Entry<String, String>.toRendition(imageRatio: ImageRatio?) = try
  */
 private fun addImages(imageBuilder: ImageUrlBuilder, id: String, images: List<ImageResponse>): String {
     images.mapNotNull { imageResponse ->
-        val imageType = imageResponse.a().toImageType() ?: return@mapNotNull null
+        val imageType = imageResponse.type.toImageType() ?: return@mapNotNull null
         Image(id, imageType, imageResponse.toRenditions())
     }.forEach(imageBuilder::load)
     // The id is returned even when nothing was loaded, so callers always get a key.
@@ -63,20 +63,20 @@ internal fun ImageUrlBuilder.addContentImages(
     content: ContentResponse,
     sliderId: String = ""
 ): String = when (content) {
-    is ProgramResponse -> addImages(this, programId(content.b(), sliderId), content.c())
-    is CollectionResponse -> addImages(this, collectionId(content.b(), sliderId), content.c())
+    is ProgramResponse -> addImages(this, programId(content.id, sliderId), content.images)
+    is CollectionResponse -> addImages(this, collectionId(content.id, sliderId), content.images)
     is VideoResponse -> {
         // The result of this call is discarded, so a video returns its fallback key. Both image
         // sets are loaded under their own separate keys.
-        addImages(this, videoId(content.b(), sliderId), content.c())
+        addImages(this, videoId(content.id, sliderId), content.images)
         addImages(
             this,
-            videoFallbackId(content.b(), sliderId),
-            content.l()?.c() ?: emptyList()
+            videoFallbackId(content.id, sliderId),
+            content.program?.images ?: emptyList()
         )
     }
-    is PodcastResponse -> addImages(this, podcastId(content.b(), sliderId), content.c())
-    is AudioResponse -> addImages(this, audioId(content.b(), sliderId), content.c())
+    is PodcastResponse -> addImages(this, podcastId(content.id, sliderId), content.images)
+    is AudioResponse -> addImages(this, audioId(content.id, sliderId), content.images)
     else -> ""
 }
 

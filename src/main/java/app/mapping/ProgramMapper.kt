@@ -20,27 +20,27 @@ import fr.telrobex.ftvapi.model.SubCategoryResponse
 fun MarkerPianoResponse.toPianoMarker(): MarkerPiano {
     return MarkerPiano(
         additionalProperties = AdditionalProperties2(
-            category = additionalProperties?.category,
-            channel = additionalProperties?.channel,
-            contentDiffusionDate = additionalProperties?.contentDiffusionDate,
-            contentFormat = additionalProperties?.contentFormat,
-            contentId = additionalProperties?.contentId,
-            contentIdFactory = additionalProperties?.contentIdFactory,
-            contentSponsored = additionalProperties?.contentSponsored,
-            contentStatus = additionalProperties?.contentStatus,
-            contentTitle = additionalProperties?.contentTitle,
-            contentType = additionalProperties?.contentType,
-            highlight = additionalProperties?.highlight,
-            program = additionalProperties?.program,
-            programId = additionalProperties?.programId,
-            season = additionalProperties?.season,
-            subCategory = additionalProperties?.subCategory,
-            tag = additionalProperties?.tag,
-            world = additionalProperties?.audioMeansId,
+            category = additional_properties?.category,
+            channel = additional_properties?.channel,
+            contentDiffusionDate = additional_properties?.content_diffusion_date,
+            contentFormat = additional_properties?.content_format,
+            contentId = additional_properties?.content_id,
+            contentIdFactory = additional_properties?.content_id_factory,
+            contentSponsored = additional_properties?.content_sponsored,
+            contentStatus = additional_properties?.content_status,
+            contentTitle = additional_properties?.content_title,
+            contentType = additional_properties?.content_type,
+            highlight = additional_properties?.highlight,
+            program = additional_properties?.program,
+            programId = additional_properties?.program_id,
+            season = additional_properties?.season,
+            subCategory = additional_properties?.sub_category,
+            tag = additional_properties?.tag,
+            audioMeansId = additional_properties?.audiomeans_id,
         ),
         contextualProperties = ContextualProperties2(
-            page = contextualProperties?.page,
-            pageType = contextualProperties?.pageType,
+            page = contextual_properties?.page,
+            pageType = contextual_properties?.page_type,
         ),
     )
 }
@@ -81,7 +81,7 @@ private fun SeasonDetailsResponse.mapSeasonDetails() = SeasonDetails(
  */
 private fun hasFeuilletonCategory(
     list: List<SubCategoryResponse>,
-): Boolean = list.any { item -> item.slug == "feuilletons" }
+): Boolean = list.any { item -> item.url_complete == "feuilletons" }
 
 suspend fun mapToProgram(
     programBuilder: ProgramBuilder,
@@ -89,25 +89,25 @@ suspend fun mapToProgram(
     sliderId: String = "",
 ): Program = programBuilder.build(
     id = programResponse.id,
-    pianoId = programId(programResponse.id, sliderId),
+    imageId = programId(programResponse.id, sliderId),
 ) {
-    setProgramSlug(programResponse.programSlug)
-    setTitle(programResponse.title)
-    setSubtitle(programResponse.subtitle)
-    setDescription(programResponse.description)
-    setShortDescription(programResponse.shortDescription)
-    setEpisodeCount(programResponse.episodeCount)
-    setPremium(programResponse.isPremium)
-    setMinAge(programResponse.minAge)
-    setMaxAge(programResponse.maxAge)
+    programSlug = programResponse.program_path
+    title = programResponse.label
+    subtitle = programResponse.description
+    description = programResponse.color
+    shortDescription = programResponse.sound
+    episodeCount = programResponse.video_counter
+    isPremium = programResponse.downloadable
+    minAge = programResponse.age_min
+    maxAge = programResponse.age_max
     // Each collection adds one season, in the order the response lists them.
     programResponse.collections.forEach { programCollectionResponse ->
         mapVideoList(programCollectionResponse)
     }
-    setThemeColor(programResponse.themeColor)
-    setPresentation(programResponse.markerPiano?.toPianoMarker())
+    themeColor = programResponse.label_edito
+    presentation = programResponse.marker_piano?.toPianoMarker()
     // The new flag is true exactly when some subcategory slug is feuilletons.
-    setNew(hasFeuilletonCategory(programResponse.subCategories))
+    isNew = hasFeuilletonCategory(programResponse.sub_categories)
 }
 
 suspend fun ProgramBuilder.mapVideoList(
@@ -117,8 +117,8 @@ suspend fun ProgramBuilder.mapVideoList(
     // mapped.
     addSeason(
         title = programCollectionResponse.label,
-        videos = programCollectionResponse.items,
-        season = programCollectionResponse.item?.mapSeasonDetails(),
+        videoDTOs = programCollectionResponse.items,
+        seasonDetails = programCollectionResponse.item?.mapSeasonDetails(),
     ) { videoContentResponse, builder ->
         mapToVideo(builder, videoContentResponse)
     }

@@ -12,9 +12,9 @@ suspend fun SearchResponse.mapToSlidersMobile(
     sliderBuilder: SliderBuilder,
 ): List<Shelf> {
     // On mobile, sliders only keep collection and program contents
-    val filteredSliders = this.sliders.map { slider ->
+    val filteredSliders = this.collections.map { slider ->
         slider.copy(
-            contents = slider.contents.filter { content ->
+            items = slider.items.filter { content ->
                 content is CollectionResponse || content is ProgramResponse
             },
         )
@@ -30,7 +30,7 @@ suspend fun SearchResponse.mapToSlidersTV(
     sliderBuilder: SliderBuilder,
 ): List<Shelf> {
     // Unlike mobile, TV keeps every content type in each slider.
-    return this.sliders.mapNotNull { slider ->
+    return this.collections.mapNotNull { slider ->
         slider.mapToSlider(sliderBuilder)
     }
 }

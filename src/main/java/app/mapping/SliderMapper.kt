@@ -18,11 +18,11 @@ private suspend fun SliderBuilder.addContent(
     content: ContentResponse,
     sliderId: String,
 ) = when (content) {
-    is CollectionResponse -> addCollection { mapToCollection(content, sliderId) }
-    is ProgramResponse -> addProgram { mapToProgram(content, sliderId) }
+    is CollectionResponse -> addCollection { mapToCollection(this, content, sliderId) }
+    is ProgramResponse -> addProgram { mapToProgram(this, content, sliderId) }
     is VideoResponse -> addVideo { mapToVideo(this, content, sliderId) }
-    is PodcastResponse -> addPodcast(AudioMapper.toPodcastItem(content, sliderId))
-    is AudioResponse -> addAudio(AudioMapper.toAudioItem(content, sliderId))
+    is PodcastResponse -> addPodcast(AudioPodcastMapper.toPodcastItem(content, sliderId))
+    is AudioResponse -> addAudio(AudioPodcastMapper.toAudioItem(content, sliderId))
     else -> null
 }
 
@@ -38,7 +38,7 @@ private fun Int?.defaultToString() = this?.toString().orEmpty()
 suspend fun SliderResponse.mapToSlider(sliderBuilder: SliderBuilder): Shelf? {
     // Unknown slider types return null before the builder is touched, so no partial shelf is
     // built.
-    val shelfClass = when (type()) {
+    val shelfClass = when (type) {
         "mise_en_avant" -> Shelf.Headline::class.java
         "playlist_audio" -> Shelf.Audio::class.java
         "playlist_collection" -> Shelf.ContentShelf.Collection2::class.java
@@ -51,12 +51,12 @@ suspend fun SliderResponse.mapToSlider(sliderBuilder: SliderBuilder): Shelf? {
     } ?: return null
     // A missing total is reported as 0 items.
     return sliderBuilder.build(
-        type = shelfClass,
-        title = id(),
-        itemsTotal = total() ?: 0,
+        shelfType = shelfClass,
+        title = label,
+        level = order ?: 0,
     ) {
-        contents().forEach {
-            addContent(it, numberOfItem().defaultToString())
+        items.forEach {
+            addContent(it, id.defaultToString())
         }
     }
 }

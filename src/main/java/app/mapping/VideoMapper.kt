@@ -23,32 +23,32 @@ private val ratingsByCode = ratingCodes.entries.associate { it.value to it.key }
  */
 suspend fun mapToVideo(videoBuilder: VideoBuilder, video: VideoResponse, sliderId: String = ""): Video2? = try {
     videoBuilder.build(
-        id = video.id(),
-        title = video.title(),
-        subtitle = video.subtitle(),
-        videoId = videoId(video.id(), sliderId),
-        episodeIfAny = videoFallbackId(video.id(), sliderId).takeIf { video.program() != null },
+        id = video.id,
+        mediaId = video.siId,
+        title = video.title,
+        imageId = videoId(video.id, sliderId),
+        fallbackImageId = videoFallbackId(video.id, sliderId).takeIf { video.program != null },
     ) {
-        val data = video.program()
+        val data = video.program
 
-        setRank(video.rank)
-        episodeNumber(video.episodeNumber())
-        seasonNumber(video.seasonNumber())
-        progressMs(data?.progressMs())
-        progressId(data?.progressId())
-        subtitle(data?.subtitle())
-        videoType(video.videoType())
-        isDownloadAllowed(video.isDownloadAllowed)
+        rank = video.duration
+        episodeNumber = video.episode
+        seasonNumber = video.season
+        progressMs = data?.id
+        progressId = data?.program_path
+        subtitle = data?.label
+        videoType = video.type
+        downloadAllowed = video.downloadable
         // Timestamps are scaled by 1000, so 90 becomes 90000; null stays null.
-        expirationDate(video.expirationDate()?.times(1000L))
-        publicationDate(video.publicationDate()?.times(1000L))
-        creationDate(video.creationDate()?.times(1000L))
+        expirationDate = video.endDate?.times(1000L)
+        publicationDate = video.beginDate?.times(1000L)
+        creationDate = video.broadcastBeginDate?.times(1000L)
         // Any code other than 10, 12 or TP throws here; the catch below turns that into a null
         // video so the caller skips it.
-        contentRating(mapRatingName(video.contentRatingName()))
-        ageLimit(data?.ageLimit())
-        lang(video.title())
-        referenceImage(video.referenceImage?.let { it.toPianoMarker() })
+        contentRating = mapRatingName(video.ratingCsaCode)
+        ageLimit = data?.age_min
+        lang = video.siId
+        imageInfo = video.markerPiano?.let { it.toPianoMarker() }
     }
 } catch (e: InappropriateContentRatingException) {
     null // skipping entity
@@ -61,5 +61,5 @@ suspend fun mapToVideo(videoBuilder: VideoBuilder, video: VideoResponse, sliderI
  * @return the mapped [AgeRating].
  * @throws InappropriateContentRatingException if the code is unknown.
  */
-internal fun mapRatingName(code: String) =
+internal fun mapRatingName(code: String?) =
     ratingsByCode[code] ?: throw InappropriateContentRatingException(code)
