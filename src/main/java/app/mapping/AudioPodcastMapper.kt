@@ -16,7 +16,7 @@ import java.util.Date
  * seconds. For example, 1700000000 becomes 1700000000000 ms, and a missing timestamp becomes the
  * epoch.
  */
-internal object AudioPodcastMapper {
+object AudioPodcastMapper {
 
     /**
      * Finds an image url of type Square from a given AudioResponse instance.

@@ -1,6 +1,6 @@
 package app.data.remote
 
-import api.client.ContentApi
+import api.ftv.FtvApi
 import builders.CollectionBuilder
 import builders.provider.VideoGroupBuilderProvider
 import app.catalog.EntityId.CollectionId
@@ -15,19 +15,19 @@ import kotlinx.coroutines.withContext
  * themselves.
  */
 class CollectionRepositoryImpl(
-    private val ftvApi: ContentApi,
+    private val ftvApi: FtvApi,
     private val coroutineContext: CoroutineContext,
 ) : CollectionRepository {
 
-    override suspend fun fetchCollection(
+    override suspend fun getCollection(
         id: CollectionId,
         collectionBuilder: CollectionBuilder
     ): MediaCollection = withContext(coroutineContext) {
         val collection = ftvApi.getCollection(id.id)
-        mapToCollection(collectionBuilder, collection)
+        mapToCollection(collectionBuilder, checkNotNull(collection))
     }
 
-    override suspend fun fetchCollections(
+    override suspend fun getCollections(
         ids: List<CollectionId>,
         videoGroupBuilderProvider: VideoGroupBuilderProvider
     ): List<MediaCollection> = withContext(coroutineContext) {
@@ -35,6 +35,6 @@ class CollectionRepositoryImpl(
         // its order.
         val collections = ftvApi.getCollectionsByIds(ids.map { it.id })
         // A fresh builder is requested for every collection.
-        collections.map { mapToCollection(videoGroupBuilderProvider.collectionBuilder(), it) }
+        collections.mapNotNull { it?.let { mapToCollection(videoGroupBuilderProvider.collectionBuilder(), it) } }
     }
 }

@@ -1,6 +1,6 @@
 package app.data.remote
 
-import api.client.ContentApi
+import api.ftv.FtvApi
 import builders.SliderBuilder
 import app.catalog.Shelf
 import app.domain.SliderRepository
@@ -8,8 +8,8 @@ import app.mapping.mapToSlider
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.withContext
 
-class FetchPlatformRecommendationsRepositoryImpl(
-    private val ftvApi: ContentApi,
+class PlatformRecommendationsRepositoryImpl(
+    private val ftvApi: FtvApi,
     private val coroutineContext: CoroutineContext,
 ) : SliderRepository {
 
@@ -17,15 +17,15 @@ class FetchPlatformRecommendationsRepositoryImpl(
      * Returns only the first gallery shelf, or null when none maps, including when the API returns
      * no sliders.
      */
-    override suspend fun fetchRecommendations(
+    override suspend fun getSlider(
         id: Int,
         sliderBuilder: SliderBuilder
     ) = withContext(coroutineContext) {
         // Only gallery shelves count as recommendations.
         val sliders = ftvApi.getSliders(id).mapNotNull {
             // Sliders that map to null are skipped.
-            mapToSlider(it, sliderBuilder)
+            it?.mapToSlider(sliderBuilder)
         }.filterIsInstance<Shelf.ContentShelf.Gallery>()
-        sliders.firstOrNull()
+        sliders.first()
     }
 }

@@ -1,6 +1,6 @@
 package app.data.remote
 
-import api.client.ContentApi
+import api.ftv.FtvApi
 import builders.SliderBuilder
 import app.catalog.Shelf
 import app.domain.SliderListRepository
@@ -9,14 +9,14 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.withContext
 
 class HomeRepositoryImpl(
-    private val ftvApi: ContentApi,
+    private val ftvApi: FtvApi,
     private val coroutineContext: CoroutineContext,
 ) : SliderListRepository {
 
     /**
      * Sliders the mapper cannot turn into a shelf are dropped; the rest keep the API's order.
      */
-    override suspend fun fetchHome(id: Int, sliderBuilder: SliderBuilder): List<Shelf> = withContext(coroutineContext) {
-        ftvApi.getSliders(id).mapNotNull { mapToSlider(it, sliderBuilder) }
+    override suspend fun getSlidersList(id: Int, sliderBuilder: SliderBuilder): List<Shelf> = withContext(coroutineContext) {
+        ftvApi.getSliders(id).mapNotNull { it?.mapToSlider(sliderBuilder) }
     }
 }

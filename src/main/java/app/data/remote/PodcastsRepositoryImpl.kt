@@ -1,6 +1,6 @@
 package app.data.remote
 
-import api.client.ContentApi
+import api.ftv.FtvApi
 import app.catalog.Podcast
 import app.catalog.TalleRex
 import app.domain.PodcastDataSource
@@ -13,16 +13,16 @@ import kotlinx.coroutines.withContext
  * runs on the caller's dispatcher.
  */
 class PodcastsRepositoryImpl(
-    private val ftvApi: ContentApi,
+    private val ftvApi: FtvApi,
     private val coroutineContext: CoroutineContext,
     private val podcastMapper: AudioPodcastMapper
 ): PodcastDataSource {
 
-    override suspend fun fetchTalleRex(id: String): TalleRex = withContext(coroutineContext) {
-        podcastMapper.toTalleRex(ftvApi.getTalleRex(id))
+    override suspend fun getPodcastDownload(id: String): TalleRex = withContext(coroutineContext) {
+        podcastMapper.toTalleRex(checkNotNull(ftvApi.getTalleRex(id)))
     }
 
-    override suspend fun fetchPodcasts(): List<Podcast> = withContext(coroutineContext) {
-        podcastMapper.toPodcastList(ftvApi.getPodcastList())
+    override suspend fun getDownloads(): List<Podcast> = withContext(coroutineContext) {
+        podcastMapper.toPodcastList(checkNotNull(ftvApi.getPodcastList()))
     }
 }

@@ -22,7 +22,7 @@ class ProgramRepositoryImpl(
     private val coroutineContext: CoroutineContext
 ) : ProgramRepository {
 
-    override suspend fun fetchGeneral(
+    override suspend fun getPrograms(
         programIds: List<EntityId.ProgramId>,
         videoGroupBuilderProvider: VideoGroupBuilderProvider
     ): List<Program> =
@@ -30,39 +30,39 @@ class ProgramRepositoryImpl(
             // The batch call takes ids as strings built from `id`, while the single-program calls
             // use `readableId`.
             val ids = programIds.map { it.id.toString() }
-            ftvApi.getProgramsByIds(ids).map { program ->
+            ftvApi.getProgramsByIds(ids).mapNotNull { program ->
                 val videoGroupBuilder = videoGroupBuilderProvider.programBuilder()
-                mapToProgram(videoGroupBuilder, program)
+                program?.let { mapToProgram(videoGroupBuilder, it) }
             }
         }
 
-    override suspend fun fetchForYouth(
+    override suspend fun getProgram(
         programId: EntityId.ProgramId,
         programBuilder: ProgramBuilder
     ): Program =
         withContext(coroutineContext) {
             val program = ftvApi.getProgramInfo(programId.readableId)
-            mapToProgram(programBuilder, program)
+            mapToProgram(programBuilder, checkNotNull(program))
         }
 
-    override suspend fun fetchGeneral(
+    override suspend fun refreshProgram(
         programId: EntityId.ProgramId,
         programBuilder: ProgramBuilder
     ): Program =
         withContext(coroutineContext) {
             val program = ftvApi.getProgram(programId.readableId)
-            mapToProgram(programBuilder, program)
+            mapToProgram(programBuilder, checkNotNull(program))
         }
 
-    override suspend fun fetchEdito(
+    override suspend fun getProgramSliders(
         programId: EntityId.ProgramId,
         sliderBuilder: SliderBuilder
     ): List<Shelf> =
         withContext(coroutineContext) {
             val result = ftvApi.getProgramSliders(programId.readableId)
             // Sliders that map to null are dropped, so fewer shelves than sliders may come back.
-            result.mapNotNull { slider ->
-                slider.mapToSlider(sliderBuilder)
+            result.orEmpty().mapNotNull { slider ->
+                slider?.mapToSlider(sliderBuilder)
             }
         }
 }

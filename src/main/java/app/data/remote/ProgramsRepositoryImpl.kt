@@ -13,14 +13,14 @@ class ProgramsRepositoryImpl(
     private val coroutineContext: CoroutineContext
 ) : ProgramByAgeRepository {
 
-    override suspend fun fetchPrograms(
+    override suspend fun getProgramsByAge(
         page: Int,
         programBuilder: ProgramBuilder
     ): List<Program> =
         withContext(coroutineContext) {
             // The page number goes to the API unchanged; the call and the mapping run in the
             // injected context.
-            ftvApi.getProgramList(page)
+            checkNotNull(ftvApi.getProgramList(page))
                 .mapToProgramsList(programBuilder)
         }
 }

@@ -17,7 +17,7 @@ class SearchRepositoryImpl(
         sliderBuilder: SliderBuilder
     ): List<Shelf> =
         run {
-            val sliders = ftvApi.search(searchTerms)
+            val sliders = checkNotNull(ftvApi.search(searchTerms))
             // The device type given at construction picks the mobile or TV mapping.
             when (deviceType) {
                 DeviceType.Mobile -> sliders.mapToSlidersMobile(sliderBuilder)

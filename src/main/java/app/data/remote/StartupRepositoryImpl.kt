@@ -1,10 +1,10 @@
 package app.data.remote
 
-import api.client.ContentApi
+import api.ftv.FtvApi
 import app.domain.ConsentRefresher
 
 class StartupRepositoryImpl(
-    private val ftvApi: ContentApi,
+    private val ftvApi: FtvApi,
 ) : ConsentRefresher {
     /**
      * Runs on the caller's context; no context switch happens here.

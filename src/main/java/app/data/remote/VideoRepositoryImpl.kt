@@ -14,7 +14,7 @@ class VideoRepositoryImpl(
     private val coroutineContext: CoroutineContext
 ) : VideoBatchRepository {
 
-    override suspend fun fetchVideos(
+    override suspend fun getVideos(
         videoIds: List<VideoId>,
         videoBuilderProvider: VideoBuilderProvider
     ): List<Video2> =
@@ -24,7 +24,7 @@ class VideoRepositoryImpl(
             ftvApi.getVideosByIds(videoIds.map { it.id })
                 .mapNotNull { video ->
                     val videoBuilder = videoBuilderProvider.videoBuilder()
-                    mapToVideo(videoBuilder, video)
+                    video?.let { mapToVideo(videoBuilder, it) }
                 }
         }
 }
