@@ -46,8 +46,8 @@ class ImageRequestBuilder(
             createRequest(view, scrollCommand)
         }
         imageLoader.render(
-            imageSource = imageSource,
-            view = view,
+            source = imageSource,
+            imageView = view,
         )
     }
 
@@ -72,21 +72,21 @@ class ImageRequestBuilder(
     private fun createFileRequest(file: File, crop: ScrollCommand): ImageSource.Local {
         return ImageSource.Local(
             file = file,
-            command = crop,
+            crop = crop,
             onSuccess = onSuccess,
-            onPlaceholder = onPlaceholder,
-            onError = onError
+            onFailure = onPlaceholder,
+            onFallbackSuccess = onError
         )
     }
 
     private fun createRequest(view: ImageView, crop: ScrollCommand): ImageSource.Remote {
         return ImageSource.Remote(
-            key = resolveKey(view),
-            imageUrl = resolveUrl(view),
-            command = crop,
+            url = resolveKey(view),
+            fallbackUrl = resolveUrl(view),
+            crop = crop,
             onSuccess = onSuccess,
-            onPlaceholder = onPlaceholder,
-            onError = onError
+            onFailure = onPlaceholder,
+            onFallbackSuccess = onError
         )
     }
 
@@ -119,11 +119,12 @@ class ImageRequestBuilder(
         // throwing.
         return runCatching {
             checkNotNull(
-                imageTailor.buildUrl(
-                    imageUrl = requireNotNull(imageUrl),
-                    type = requireNotNull(scaleType),
+                buildUrl(
+                    imageTailor = imageTailor,
+                    imageId = requireNotNull(imageUrl),
+                    imageType = requireNotNull(scaleType),
                     width = resolveWidth(width, view),
-                    aspectRatio = aspectRatio
+                    ratio = aspectRatio
                 )
             )
         }.getOrNull()
@@ -135,11 +136,12 @@ class ImageRequestBuilder(
     private fun resolveKey(view: ImageView): String {
         return runCatching {
             checkNotNull(
-                imageTailor.buildUrl(
-                    imageUrl = requireNotNull(imageId),
-                    type = requireNotNull(scaleType),
+                buildUrl(
+                    imageTailor = imageTailor,
+                    imageId = requireNotNull(imageId),
+                    imageType = requireNotNull(scaleType),
                     width = resolveWidth(width, view),
-                    aspectRatio = aspectRatio
+                    ratio = aspectRatio
                 )
             )
         }.getOrNull() ?: ""

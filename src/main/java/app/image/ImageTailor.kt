@@ -19,9 +19,9 @@ fun buildUrl(
     imageType: ImageType,
     width: Int,
     ratio: Float?
-): String {
+): String? {
     // A null ratio stays null; otherwise it is wrapped as CustomRatio.
-    val ratioInstance = ratio.let { if (it != null) ImageRatio.CustomRatio(it) else null }
+    val ratioInstance = ratio.let { if (it != null) ImageRatio.Custom(it) else null }
     return imageTailor.getUrl(imageId, imageType, width, ratioInstance)
 }
 
@@ -35,8 +35,8 @@ fun loadImage(
     block: ImageRequestBuilder.() -> Unit
 ): ImageRequestBuilder {
     return createRequest {
-        setImageId(imageId)
-        setScaleType(imageType)
+        this.imageId = imageId
+        scaleType = imageType
         // The caller's block runs last, after the id and scale type are set.
         block()
     }

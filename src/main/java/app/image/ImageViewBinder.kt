@@ -41,13 +41,13 @@ class ImageViewBinder(
         imageRequestBuilder.apply {
             this.imageId = imageId
             // Any fallback other than Url clears imageUrl.
-            imageUrl = (fallback as? FallbackImage.Url)?.url
+            imageUrl = (fallback as? FallbackImage.VideoWithProgram)?.value
             onSuccess = {
                 state = ImageResult.Success(imageId)
                 when (fallback) {
-                    is FallbackImage.Url -> bindLogoOnSuccess(fallback.url)
+                    is FallbackImage.VideoWithProgram -> bindLogoOnSuccess(fallback.value)
                     // The logo gets the fallback URL, null for None, and otherwise the image id.
-                    FallbackImage.None -> bindLogoOnSuccess(null)
+                    FallbackImage.NoImage -> bindLogoOnSuccess(null)
                     else -> bindLogoOnSuccess(imageId)
                 }
             }

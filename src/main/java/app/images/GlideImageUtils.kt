@@ -51,7 +51,7 @@ private fun buildRequestOptions(imageRequest: ImageSource): RequestOptions {
     return options
 }
 
-private fun selectUrl(imageRequest: ImageSource.Remote, isFallback: Boolean): String {
+private fun selectUrl(imageRequest: ImageSource.Remote, isFallback: Boolean): String? {
     return if (isFallback) imageRequest.fallbackUrl else imageRequest.url
 }
 
@@ -69,7 +69,7 @@ private fun loadWithGlide(view: ImageView, imageRequest: ImageSource, isFallback
     requestBuilder
         .transition(DrawableTransitionOptions.withCrossFade(200))
         .apply(options)
-        .v0(listener)
+        .listener(listener)
         .into(view)
 }
 
@@ -96,7 +96,7 @@ private fun createErrorListener(
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: Target<Drawable>?,
+        target: Target<Drawable>,
         isFirstResource: Boolean
     ): Boolean {
         // Results are posted to the main thread and dropped if the view has left the window.
@@ -110,10 +110,10 @@ private fun createErrorListener(
     }
 
     override fun onResourceReady(
-        resource: Drawable?,
-        model: Any?,
-        target: Target<Drawable>?,
-        dataSource: DataSource?,
+        resource: Drawable,
+        model: Any,
+        target: Target<Drawable>,
+        dataSource: DataSource,
         isFirstResource: Boolean,
     ): Boolean {
         val view = WeakReference(imageView).get() ?: return false
@@ -135,7 +135,7 @@ private fun createFallbackListener(
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: Target<Drawable>?,
+        target: Target<Drawable>,
         isFirstResource: Boolean,
     ): Boolean {
         val view = WeakReference(imageView).get() ?: return false
@@ -154,10 +154,10 @@ private fun createFallbackListener(
     }
 
     override fun onResourceReady(
-        resource: Drawable?,
-        model: Any?,
-        target: Target<Drawable>?,
-        dataSource: DataSource?,
+        resource: Drawable,
+        model: Any,
+        target: Target<Drawable>,
+        dataSource: DataSource,
         isFirstResource: Boolean,
     ): Boolean {
         val view = WeakReference(imageView).get() ?: return false
