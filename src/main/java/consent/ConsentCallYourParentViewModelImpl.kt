@@ -40,7 +40,7 @@ class ConsentCallYourParentViewModelImpl(
         launchInScope {
             eventTracker.trackEvent(TrackingEvent.Screen.ConsentCallParent)
             playSoundUseCase.play(
-                AppEvent.NotificationEvent2(resourcesProvider.attempts)
+                AppEvent.NotificationEvent(resourcesProvider.attempts)
             )
         }
     }

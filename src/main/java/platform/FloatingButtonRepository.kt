@@ -11,13 +11,13 @@ class FloatingButtonRepository(
     /**
      * Campaigns are mapped one to one; only their interactions are filtered.
      */
-    override suspend fun getFloatingButtonRemoteConfig(): FloatingButtonConfig =
+    override suspend fun getFloatingMenuConfiguration(): FloatingButtonConfig =
         floatingButtonConfigService.fetchInteractionCampaigns().mapCampaigns()
 
     /**
      * Makes fetched remote values the active ones for later reads.
      */
-    override suspend fun activateRemoteConfig() {
+    override suspend fun refresh() {
         floatingButtonConfigService.activateRemoteConfig()
     }
 }

@@ -8,7 +8,7 @@ class LicenseRepository : ProgramsRepository {
     /**
      * Fixed list in this order; nothing is fetched despite suspend, and each description is empty.
      */
-    override suspend fun fetchLicenses(): List<License> {
+    override suspend fun getProgramLicenses(): List<License> {
         return listOf(
             buildLicense(licenseName = "OkHttp", licenceUrl = "https://raw.githubusercontent.com/square/okhttp/master/LICENSE.txt"),
             buildLicense(licenseName = "Retrofit", licenceUrl = "https://raw.githubusercontent.com/square/retrofit/master/LICENSE.txt"),

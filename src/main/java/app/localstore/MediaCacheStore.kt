@@ -13,9 +13,9 @@ import java.io.InputStream
 public class MediaCacheStore(
     private val cacheDirectory: FileStore,
 ) : MediaGroupRepository {
-    override suspend fun storeAsset(
+    override suspend fun saveSound(
         mediaGroupId: EntityId,
-        asset: Any,
+        asset: Any?,
     ): AppEvent.VideoGroupSoundEvent {
         // Anything other than an InputStream throws IllegalArgumentException before any file is
         // written.
@@ -29,7 +29,7 @@ public class MediaCacheStore(
      * Returns null when no cached file exists for the group. Otherwise the event carries the
      * string form of what read returns.
      */
-    override suspend fun getAsset(mediaGroupId: EntityId): AppEvent.VideoGroupSoundEvent? = if (hasAsset(mediaGroupId)) {
+    override suspend fun getSoundData(mediaGroupId: EntityId): AppEvent.VideoGroupSoundEvent? = if (hasAsset(mediaGroupId)) {
         AppEvent.VideoGroupSoundEvent(mediaGroupId, readAssetPath(mediaGroupId))
     } else {
         null

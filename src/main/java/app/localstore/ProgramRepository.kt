@@ -20,7 +20,7 @@ class ProgramRepository(
     private val coroutineContext: CoroutineContext
 ) : ProgramStore {
 
-    override suspend fun storeProgram(program: Program) {
+    override suspend fun store(program: Program) {
         withContext(coroutineContext) {
             // Drops every stored entry matching the program, appends the new one, then rewrites
             // the whole file, so an updated program moves to the end.
@@ -34,7 +34,7 @@ class ProgramRepository(
         }
     }
 
-    override suspend fun getProgram(programId: EntityId.ProgramId, builder: ProgramBuilder): Program? =
+    override suspend fun find(programId: EntityId.ProgramId, builder: ProgramBuilder): Program? =
         withContext(coroutineContext) {
             // The first entry with a matching id wins; null when none matches.
             fileStore.readValue()

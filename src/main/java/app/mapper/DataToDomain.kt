@@ -82,18 +82,18 @@ suspend fun toVideo(
                 title = title,
                 imageId = VideoMappings.populateVideoMedia(imageTailor, videoData),
             ) {
-                rank = videoData.rank
+                rank = videoData.duration
                 progressMs = videoData.programId?.uniqueId
                 progressId = videoData.programId?.readableId
                 subtitle = videoData.programTitle
                 videoType = videoData.type
                 episodeNumber = videoData.episode
                 seasonNumber = videoData.season
-                downloadAllowed = videoData.downloadAllowed
-                publicationDate = videoData.publicationDate
-                creationDate = videoData.creationDate
-                expirationDate = videoData.expirationDate
-                contentRating = ContentRatingMapper.fromCode(videoData.contentRating)
+                downloadAllowed = videoData.downloadable
+                publicationDate = videoData.beginDateInMs
+                creationDate = videoData.broadcastBeginDateInMs
+                expirationDate = videoData.expirationDateMs
+                contentRating = ContentRatingMapper.fromCode(videoData.contentRatingCode)
                 ageLimit = videoData.minAge
                 lang = videoData.siId
                 // Without marker data imageInfo stays null; when present, its sections are mapped

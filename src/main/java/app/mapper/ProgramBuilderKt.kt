@@ -22,7 +22,7 @@ import image.ImageUrlBuilder
 fun ProgramDataModel.matchesProgram(program: MediaItem2) =
     when (program) {
         is MediaCollection, is Podcast -> false
-        is Program -> id.matchesProgramId(program.programId)
+        is Program -> id.matchesProgramId(program.id)
     }
 
 suspend fun ProgramDataModel.toProgram(
@@ -75,16 +75,16 @@ suspend fun ProgramDataModel.toProgram(
     )
 
     return programBuilder.build(
-        entityId = id.uniqueId,
-        imageSlug = imageSlug
+        id = id.uniqueId,
+        imageId = imageSlug
     ) {
-        this.setProgramSlug(id.readableId)
-        this.setTitle(title)
-        this.setSubtitle(description)
-        this.setDescription(color)
-        this.setShortDescription(soundPath)
-        this.setMinAge(minAge)
-        this.setMaxAge(maxAge)
+        this.programSlug = this@toProgram.id.readableId
+        this.title = this@toProgram.title
+        this.subtitle = this@toProgram.description
+        this.description = this@toProgram.color
+        this.shortDescription = this@toProgram.soundPath
+        this.minAge = this@toProgram.minAge
+        this.maxAge = this@toProgram.maxAge
     }
 }
 

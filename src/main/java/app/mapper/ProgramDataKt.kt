@@ -16,54 +16,54 @@ fun Program.toDataModel(
     imageTailor: ImageUrlBuilder
 ): ProgramDataModel =
     ProgramDataModel(
-        programId.toIdDataModel(),
-        url,
-        status,
+        id.toIdDataModel(),
         title,
-        label,
+        description,
+        color,
+        soundPath,
         imageTailor.getUrl(
-            entityId = slug,
+            imageId = imageId,
             imageType = ImageType.Thumbnail,
-            resolution = 1024,
-            ratio = ImageRatio.Widescreen
+            width = 1024,
+            imageRatio = ImageRatio.Widescreen
         ),
         imageTailor.getUrl(
-            entityId = slug,
+            imageId = imageId,
             imageType = ImageType.Thumbnail,
-            resolution = 1024,
-            ratio = ImageRatio.Portrait
+            width = 1024,
+            imageRatio = ImageRatio.Portrait
         ),
         imageTailor.getUrl(
-            entityId = slug,
+            imageId = imageId,
             imageType = ImageType.Logo,
-            resolution = 300
+            width = 300
         ),
         imageTailor.getUrl(
-            entityId = slug,
+            imageId = imageId,
             imageType = ImageType.Hero,
-            resolution = 300
+            width = 300
         ),
         imageTailor.getUrl(
-            entityId = slug,
+            imageId = imageId,
             imageType = ImageType.HeroFullHeight,
-            resolution = 300
+            width = 300
         ),
         imageTailor.getUrl(
-            entityId = slug,
+            imageId = imageId,
             imageType = ImageType.HeroFullHeight,
-            resolution = 800
+            width = 800
         ),
         imageTailor.getUrl(
-            entityId = slug,
+            imageId = imageId,
             imageType = ImageType.HeroFullHeight,
-            resolution = 2048
+            width = 2048
         ),
         imageTailor.getUrl(
-            entityId = slug,
+            imageId = imageId,
             imageType = ImageType.HeroFullHeight,
-            resolution = 300
+            width = 300
         ),
-        year,
+        minAge,
         maxAge
     )
 /**

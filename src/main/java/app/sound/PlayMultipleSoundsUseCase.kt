@@ -19,7 +19,7 @@ class PlayMultipleSoundsUseCase(
     }
 
     private fun isPlayableType(sound: AppEvent) =
-        sound is AppEvent.NotificationEvent2 || sound is AppEvent.SplashSoundEvent
+        sound is AppEvent.NotificationEvent || sound is AppEvent.SplashSoundEvent
 
     /**
      * Nothing plays unless installed. Pre-school users hear every sound, others only notification

@@ -24,3 +24,12 @@ fun fromCode(code: String?): AgeRating {
   // A null or unknown code throws instead of falling back to a default rating.
   return CODE_RATINGS[code] ?: throw InappropriateContentRatingException(code)
 }
+
+/**
+ * Object form of [toCode] and [fromCode], as the local models and mappers call them.
+ */
+object ContentRatingMapper {
+  fun toCode(contentRating: AgeRating): String = data.mapping.toCode(contentRating)
+
+  fun fromCode(code: String?): AgeRating = data.mapping.fromCode(code)
+}

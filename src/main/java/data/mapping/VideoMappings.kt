@@ -16,21 +16,31 @@ fun videoKey(id: Long) = "video_$id"
 
 // Registers the widescreen and portrait thumbnails of the video and returns its image key.
 fun ImageUrlBuilder.populateVideoMedia(videoDataModel: VideoDataModel): String {
-  val id = videoKey(videoDataModel.video.id)
+  val id = videoKey(videoDataModel.videoId.id)
   // Both images share one key and type and differ only by ratio. A missing URL is stored as "".
   load(
     Image(
       id,
       ImageType.Thumbnail,
-      setOf(ImageResource(0, videoDataModel.widescreenImage ?: "", ImageRatio.Widescreen)),
+      setOf(ImageResource(0, videoDataModel.thumbnailSixteenNinth ?: "", ImageRatio.Widescreen)),
     ),
   )
   load(
     Image(
       id,
       ImageType.Thumbnail,
-      setOf(ImageResource(0, videoDataModel.portraitImage ?: "", ImageRatio.Portrait)),
+      setOf(ImageResource(0, videoDataModel.thumbnailFourThirds ?: "", ImageRatio.Portrait)),
     ),
   )
   return id
+}
+
+/**
+ * Object form of the helpers above, as the local mappers call them.
+ */
+object VideoMappings {
+  fun programKey(id: Long): String = data.mapping.programKey(id)
+
+  fun populateVideoMedia(imageUrlBuilder: ImageUrlBuilder, videoDataModel: VideoDataModel): String =
+    imageUrlBuilder.populateVideoMedia(videoDataModel)
 }

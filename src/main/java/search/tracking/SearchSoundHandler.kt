@@ -28,8 +28,8 @@ class SearchSoundHandler(
      */
     fun playModeSound(mode: SearchState) =
         when(mode) {
-            is SearchState.NoResultSuggestions -> playSoundUseCase.play(AppEvent.NotificationEvent2(resources.minAge))
-            is SearchState.SearchError -> playSoundUseCase.play(AppEvent.NotificationEvent2(resources.searchIcon))
+            is SearchState.NoResultSuggestions -> playSoundUseCase.play(AppEvent.NotificationEvent(resources.minAge))
+            is SearchState.SearchError -> playSoundUseCase.play(AppEvent.NotificationEvent(resources.searchIcon))
 
             else -> Unit
         }

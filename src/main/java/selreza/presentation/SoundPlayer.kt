@@ -10,7 +10,7 @@ object SoundPlayer {
     ) {
         // Each id becomes one NotificationEvent2, passed in one playAll call in argument order; no
         // ids give an empty list.
-        useCase.playAll(ids.map { AppEvent.NotificationEvent2(it) })
+        useCase.playAll(ids.map { AppEvent.NotificationEvent(it) })
     }
 
     fun playSounds(

@@ -208,7 +208,7 @@ class DownloadListViewModelImpl(
 
     private fun playSound(soundId: Int?) {
         soundId?.let {
-            playSoundUseCase.play(AppEvent.NotificationEvent2(soundId = soundId))
+            playSoundUseCase.play(AppEvent.NotificationEvent(soundFileResId = soundId))
         }
     }
 
