@@ -25,7 +25,7 @@ public class PersistentLocalVideoStore(
     private val coroutineContext: CoroutineContext,
 ) : TelvaVo {
 
-    override suspend fun store(
+    override suspend fun updateVideo(
         video: Video2,
         videoIdBuilderProvider: VideoIdBuilderProvider,
     ): Unit = withContext(coroutineContext) {
@@ -43,7 +43,7 @@ public class PersistentLocalVideoStore(
         fileStore.writeValue(VideosDataModel(videos = videos))
     }
 
-    override suspend fun get(
+    override suspend fun getVideo(
         videoId: VideoId,
         videoBuilder: VideoBuilder,
         videoIdBuilderProvider: VideoIdBuilderProvider,
@@ -52,10 +52,10 @@ public class PersistentLocalVideoStore(
         val videoDataModel = videos
             .find { it.videoId.isSameVideoId(videoId, videoIdBuilderProvider.buildVideoId()) }
         // Null when no stored entry matches the id.
-        videoDataModel?.toVideo(videoBuilder, imageTailor)
+        videoDataModel?.let { toVideo(it, videoBuilder, imageTailor) }
     }
 
-    override suspend fun contains(
+    override suspend fun hasVideo(
         videoId: VideoId,
         videoIdBuilderProvider: VideoIdBuilderProvider,
     ): Boolean = withContext(coroutineContext) {

@@ -2,7 +2,7 @@ package app.kids
 
 import app.catalog.AppFeature
 import app.date.Clock
-import app.downloads.FailedDownloadsDataSource
+import videostore.VideoListStore as FailedDownloadsDataSource
 import app.splash.SplashLifecycle
 import app.storage3.KeyValueStore
 import app.storage3.Preferences
@@ -21,9 +21,9 @@ import app.localstore.AssetCache
 import app.localstore.ConfigurationRepository
 import fr.telrobex.kids.data.local.internal.repositories.FailedDownloads
 import app.localstore.FailedDownloadsRepository
-import fr.telrobex.kids.data.local.internal.repositories.FeaturesRepositoryImpl
+import app.localstore.FeaturesRepository as FeaturesRepositoryImpl
 import app.localstore.LikedVideoGroupsStore
-import fr.telrobex.kids.data.local.internal.repositories.LocalProgramRepositoryImpl
+import app.localstore.ProgramRepository as LocalProgramRepositoryImpl
 import app.localstore.LocalVideoRepositoryImpl
 import app.localstore.MediaCacheStore
 import app.localstore.MediaGroupCounterStore
@@ -31,7 +31,7 @@ import app.localstore.OnBoardingRepositoryImpl
 import app.localstore.ReviewRepository
 import app.localstore.SearchHistoryRepositoryImpl
 import app.localstore.SelectedSeasonRepositoryImpl
-import fr.telrobex.kids.data.local.internal.repositories.SplashLifecycleImpl
+import app.localstore.MessageLog
 import app.localstore.ToggleFlag
 import app.localstore.UsageTimerStore
 import app.localstore.UserPreferencesStore
@@ -50,14 +50,14 @@ import app.domain.ProgramStore
 import app.domain.SeasonTitleRepository
 import app.domain.SettingsStore
 import app.domain.StringListStore
-import fr.telrobex.kids.domain.repositories.VideoConsumptionRepository
-import fr.telrobex.kids.domain.repositories.VideoGroupLikedRepository
+import app.domain.VideoRepository as VideoConsumptionRepository
+import app.domain.ContentRepository as VideoGroupLikedRepository
 import app.domain.VideoStore
 import image.ImageUrlBuilder
 import kotlin.coroutines.CoroutineContext
 import kotlinx.serialization.KSerializer
 import telvavo.PersistentLocalVideoStore
-import video.repository.LocalVideoDataSource
+import video.repository.LocalVideoRepository as LocalVideoDataSource
 import video.repository.TelvaVo
 
 /**
@@ -108,7 +108,7 @@ class RepositoryModule(
   private fun createProgramsLikedRepository(): VideoGroupLikedRepository =
       LikedVideoGroupsStore(
           dateProvider =  dateProvider,
-          store = storeFor(SerializableLikedVideoGroups.serializer())
+          complexValueStore = storeFor(SerializableLikedVideoGroups.serializer())
       )
 
   private fun createFeaturesStoreRepo(): ReviewRepository = ReviewRepository(appStorage)
@@ -116,7 +116,7 @@ class RepositoryModule(
   /**
    * Built without any store, unlike the repositories around it.
    */
-  private fun createLikedRepository(): ToggleFlag = ToggleFlag()
+  private fun createLikedRepository(): MessageLog = MessageLog()
 
   private fun createSearchHistoryRepository(): SelectedSeasonRepositoryImpl =
       SelectedSeasonRepositoryImpl(appStorage)
@@ -129,7 +129,7 @@ class RepositoryModule(
 
   private fun createUsageTimerRepository(): UsageTimerStore =
       UsageTimerStore(
-          store = storeFor(SerializableUsageTimer.serializer())
+          complexValueStore = storeFor(SerializableUsageTimer.serializer())
       )
 
   private fun createViewedVideosStore(): MediaGroupCounterStore =
@@ -145,15 +145,15 @@ class RepositoryModule(
    */
   private fun createLocalProgramRepository(): LocalProgramRepositoryImpl =
       LocalProgramRepositoryImpl(
-          urlBuilder = imageTailor,
-          store = storageFactory.createSerializedStore(
+          imageTailor = imageTailor,
+          fileStore = storageFactory.createSerializedStore(
               fileName = "programs.json",
-              default = ProgramsDataModel(
+              defaultValue = ProgramsDataModel(
                   programs = emptyList()
               ),
               serializer = ProgramsDataModel.serializer()
           ),
-          ioDispatcher = coroutineContext
+          coroutineContext = coroutineContext
       )
 
   /**
@@ -162,15 +162,15 @@ class RepositoryModule(
    */
   private fun createLocalVideoRepository(): LocalVideoRepositoryImpl =
       LocalVideoRepositoryImpl(
-          dataSource = createLocalVideoDataSource(),
-          persistentStore = createLocalVideosRepo(),
-          ioDispatcher = coroutineContext
+          ephemeralLocalVideoStore = createLocalVideoDataSource(),
+          persistentLocalVideoStore = createLocalVideosRepo(),
+          coroutineContext = coroutineContext
       )
 
   /**
    * Takes no storage or dependencies.
    */
-  private fun createAppStorage(): SplashLifecycleImpl = SplashLifecycleImpl()
+  private fun createAppStorage(): ToggleFlag = ToggleFlag()
 
   private fun createLocalVideoFeatures(): OnBoardingRepositoryImpl =
       OnBoardingRepositoryImpl(appStorage)
@@ -180,15 +180,15 @@ class RepositoryModule(
    */
   private fun createLocalVideosRepo(): TelvaVo =
       PersistentLocalVideoStore(
-          imageTailorUrlBuilder = imageTailor,
-          store = storageFactory.createSerializedStore(
+          imageTailor = imageTailor,
+          fileStore = storageFactory.createSerializedStore(
               fileName = "videos.json",
-              default = VideosDataModel(
+              defaultValue = VideosDataModel(
                   videos = emptyList()
               ),
               serializer = VideosDataModel.serializer()
           ),
-          ioDispatcher = coroutineContext
+          coroutineContext = coroutineContext
       )
 
   private fun createLocalVideoDataSource(): LocalVideoDataSource =
@@ -253,7 +253,7 @@ class RepositoryModule(
    * Not cached: every call builds a MediaCacheStore over a new "sounds" file store.
    */
   fun soundsCache(): MediaGroupRepository = MediaCacheStore(
-      fileStore = storageFactory.createFileStore("sounds")
+      cacheDirectory = storageFactory.createFileStore("sounds")
   )
 
   fun ageRepository(): AgeRepository = likedVideosHolder

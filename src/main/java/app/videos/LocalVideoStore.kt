@@ -24,17 +24,20 @@ class LocalVideoStore(
     override suspend fun updateVideo(video: Video2, videoIdBuilderProvider: VideoIdBuilderProvider) {
         // Removing matches first makes an update replace the stored entry instead of adding a
         // duplicate.
-        videos.removeAll { isSameVideoId(it.videoId, video.videoId, videoIdBuilderProvider.buildVideoId()) }
-        videos += domainVideoToData(video, imageTailor)
+        videos.removeAll { it.videoId.isSameVideoId(video.videoId, videoIdBuilderProvider.buildVideoId()) }
+        videos += video.domainVideoToData(imageTailor)
     }
 
-    override suspend fun findVideo(
+    override suspend fun getVideo(
         videoId: VideoId,
         videoBuilder: VideoBuilder,
         videoIdBuilderProvider: VideoIdBuilderProvider,
     ): Video2? {
         // The first matching entry wins; no match returns null.
-        val videoDataModel = videos.find { isSameVideoId(it.videoId, videoId, videoIdBuilderProvider.buildVideoId()) } ?: return null
+        val videoDataModel = videos.find { it.videoId.isSameVideoId(videoId, videoIdBuilderProvider.buildVideoId()) } ?: return null
         return toVideo(videoDataModel, videoBuilder, imageTailor)
     }
+
+    override suspend fun hasVideo(videoId: VideoId, videoIdBuilderProvider: VideoIdBuilderProvider): Boolean =
+        videos.any { it.videoId.isSameVideoId(videoId, videoIdBuilderProvider.buildVideoId()) }
 }

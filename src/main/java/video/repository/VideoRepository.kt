@@ -14,7 +14,7 @@ interface VideoRepository {
         videoId: VideoId,
         videoBuilder: VideoBuilder,
         videoIdBuilderProvider: VideoIdBuilderProvider,
-    ): Video2
+    ): Video2?
 
     suspend fun updateVideo(video: Video2, videoIdBuilderProvider: VideoIdBuilderProvider)
 }

@@ -34,7 +34,7 @@ class LocalVideoRepositoryImpl(
      * @param persist Whether to update the persistent store regardless of existence
      * @param videoIdBuilderProvider Builder for version-specific video identification
      */
-    override suspend fun store(video: Video2, persist: Boolean, videoIdBuilderProvider: VideoIdBuilderProvider) {
+    override suspend fun update(video: Video2, persist: Boolean, videoIdBuilderProvider: VideoIdBuilderProvider) {
         // The ephemeral write always happens first. The persistent write happens only when persist
         // is set or the video is already stored there, so a non-persisted video never reaches
         // persistent storage but an existing persisted copy stays in sync.
@@ -57,7 +57,7 @@ class LocalVideoRepositoryImpl(
      * @param videoIdBuilderProvider Builder for version-specific video identification
      * @return Video2 if found in either layer, null otherwise
      */
-    override suspend fun getVideo(videoId: VideoId, videoBuilder: VideoBuilder, videoIdBuilderProvider: VideoIdBuilderProvider): Video2? = withContext(coroutineContext) {
+    override suspend fun find(videoId: VideoId, videoBuilder: VideoBuilder, videoIdBuilderProvider: VideoIdBuilderProvider): Video2? = withContext(coroutineContext) {
         // The persistent store is only consulted when the ephemeral lookup returns null.
         ephemeralLocalVideoStore.getVideo(videoId, videoBuilder, videoIdBuilderProvider)
             ?: getPersistedVideo(videoId, videoBuilder, videoIdBuilderProvider)
