@@ -26,3 +26,10 @@ object AgeRanges {
     fun kids(): IntRange = kidsRange
     fun tweens(): IntRange = tweensRange
 }
+
+/**
+ * Object form of [ageOf], as the age use cases call it.
+ */
+object AgeMapper {
+    fun toAge(age: Int): Age = ageOf(age)
+}

@@ -27,4 +27,7 @@ data class MediaCollection(
      */
     override val idValue: Long
         get() = id.id
+
+    override val programId: EntityId.CollectionId
+        get() = id
 }

@@ -17,13 +17,14 @@ sealed class MediaItem2 : Identified {
     abstract val tag: ProgramBadge?
     abstract val deeplinkPath: String
     abstract val editos: List<Shelf>
-    val programId: EntityId get() = id
+    open val programId: EntityId get() = id
     val slug: String get() = title
     val url: String? get() = imageId
     val imageUrl: String get() = imageId
     val label: String? get() = description
     val status: String? get() = description
     val kind: LikeState get() = liked
+    val year: Int get() = minAge
     /**
      * These two counts are stored separately; `countEpisodes` picks between them by subtype.
      */

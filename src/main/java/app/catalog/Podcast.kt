@@ -27,4 +27,7 @@ data class Podcast(
      */
     override val idValue: Long
         get() = id.id
+
+    override val programId: EntityId.PodcastId
+        get() = id
 }

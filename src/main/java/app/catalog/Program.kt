@@ -25,4 +25,7 @@ data class Program(
      */
     override val idValue: Long
         get() = id.id
+
+    override val programId: EntityId.ProgramId
+        get() = id
 }

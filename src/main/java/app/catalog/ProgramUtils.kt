@@ -45,6 +45,10 @@ val MediaItem2.countEpisodes: Int
         else -> episodeCount
     }
 
+// The episodes of the group as the video group screens read them.
+val MediaItem2.episodes: List<Video2>
+    get() = collectEpisodes()
+
 /**
  * Also counts shelf videos, so it can be false while countEpisodes is zero.
  */

@@ -18,6 +18,12 @@ val Video.isDownloadInProgress: Boolean
 val Video.isDownloadIdle: Boolean
     get() = downloadRights.let { it is DownloadAvailability.Downloadable && it.state is DownloadState.Idle }
 
+// The download checks above under the names the download screens use, in the same order.
+fun Video.isRightsKindA(): Boolean = isDownloadComplete
+fun Video.isRightsKindB(): Boolean = isDownloadFailed
+fun Video.isRightsKindC(): Boolean = isDownloadInProgress
+fun Video.isRightsKindD(): Boolean = isDownloadIdle
+
 /**
  * Output follows the order of ids, not the receiver. Ids with no match are dropped, and a repeated
  * id adds its first match again. Matching uses equals, never hashing.

@@ -2,7 +2,7 @@ package app.home2
 
 import app.catalog.SdkInstance
 import app.catalog.Shelf
-import app.catalog.isHidden
+import app.catalog.hasNoItems
 import app.slider.ResourceStrings
 import app.slider.toTagLabel
 import ui.model.Label
@@ -41,7 +41,7 @@ fun Label.nullIfEmptyView(): Label? =
  * Keeps the concrete shelf type, so callers need no cast.
  */
 fun <T : Shelf> T.nullIfHidden() =
-    takeIf { !isHidden }
+    takeIf { !hasNoItems }
 
 fun List<Shelf>.filterSliders() =
     filter { it.isSupportedSlider() }

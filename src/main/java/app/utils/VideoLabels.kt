@@ -53,7 +53,7 @@ fun buildVideosSummary(
 ): Label = joinLabels(
     listOf(
         Label(text = videosCountLabel(videos.size, resources)),
-        durationLabel(videos.filter { it.isRightsKindA }.sumOf { it.duration }, resources.durationMinutes),
+        durationLabel(videos.filter { it.isRightsKindA() }.sumOf { it.duration }, resources.durationMinutes),
         Label(text = formatSize(totalDownloadSize(videos)))
     ).filterNot { it.text.isEmpty() }
 )
