@@ -61,7 +61,7 @@ class CollectionBuilder(
   private var items: List<Video>? = null
 
   // Each element is mapped in parallel, with a fresh video builder per element.
-  suspend fun <T> addVideos(data: List<T>?, transform: suspend T.(VideoBuilder) -> Video) {
+  suspend fun <T> addVideos(data: List<T>?, transform: suspend T.(VideoBuilder) -> Video?) {
     // Null data keeps the previous items, while an empty list replaces them with none.
     if (data != null) {
       items = data.parallelMapNotNull {

@@ -35,13 +35,13 @@ class ProgramBuilder(
 
     private val videoGroups = mutableListOf<Season>()
 
-    suspend fun <T> addSeason(title: String, videoDTOs: List<T>?, seasonDetails: SeasonDetails, transform: suspend (T, VideoBuilder) -> Video2) {
+    suspend fun <T> addSeason(title: String, videoDTOs: List<T>?, seasonDetails: SeasonDetails?, transform: suspend (T, VideoBuilder) -> Video2?) {
         // A null list adds no season at all, while an empty list adds an empty one.
         if (videoDTOs == null) return
 
         // Each item gets its own VideoBuilder from the provider because the transforms run in
         // parallel.
-        val videos = videoDTOs.parallelMap { programTypeDto -> transform(programTypeDto, videoBuilderProvider.videoBuilder()) }.toList()
+        val videos = videoDTOs.parallelMap { programTypeDto -> transform(programTypeDto, videoBuilderProvider.videoBuilder()) }.toList().filterNotNull()
         videoGroups.add(
             Season(
                 title = title,

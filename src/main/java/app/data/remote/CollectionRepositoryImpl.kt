@@ -1,6 +1,6 @@
 package app.data.remote
 
-import api.ftv.FtvApi
+import api.client.ContentApi
 import builders.CollectionBuilder
 import builders.provider.VideoGroupBuilderProvider
 import app.catalog.EntityId.CollectionId
@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  * themselves.
  */
 class CollectionRepositoryImpl(
-    private val ftvApi: FtvApi,
+    private val ftvApi: ContentApi,
     private val coroutineContext: CoroutineContext,
 ) : CollectionRepository {
 

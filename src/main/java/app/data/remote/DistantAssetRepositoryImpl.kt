@@ -1,13 +1,13 @@
 package app.data.remote
 
-import api.ftv.FtvApi
+import api.client.ContentApi
 import app.domain.UrlResolver
 import java.io.InputStream
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.withContext
 
 class DistantAssetRepositoryImpl(
-    private val ftvApi: FtvApi,
+    private val ftvApi: ContentApi,
     private val coroutineContext: CoroutineContext,
 ) : UrlResolver {
 

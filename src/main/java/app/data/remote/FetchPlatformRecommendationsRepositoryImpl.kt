@@ -1,6 +1,6 @@
 package app.data.remote
 
-import api.ftv.FtvApi
+import api.client.ContentApi
 import builders.SliderBuilder
 import app.catalog.Shelf
 import app.domain.SliderRepository
@@ -9,7 +9,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.withContext
 
 class PlatformRecommendationsRepositoryImpl(
-    private val ftvApi: FtvApi,
+    private val ftvApi: ContentApi,
     private val coroutineContext: CoroutineContext,
 ) : SliderRepository {
 

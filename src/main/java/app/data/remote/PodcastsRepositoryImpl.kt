@@ -1,6 +1,6 @@
 package app.data.remote
 
-import api.ftv.FtvApi
+import api.client.ContentApi
 import app.catalog.Podcast
 import app.catalog.TalleRex
 import app.domain.PodcastDataSource
@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  * runs on the caller's dispatcher.
  */
 class PodcastsRepositoryImpl(
-    private val ftvApi: FtvApi,
+    private val ftvApi: ContentApi,
     private val coroutineContext: CoroutineContext,
     private val podcastMapper: AudioPodcastMapper
 ): PodcastDataSource {

@@ -1,10 +1,10 @@
 package app.data.remote
 
-import api.ftv.FtvApi
+import api.client.ContentApi
 import app.domain.ConsentRefresher
 
 class StartupRepositoryImpl(
-    private val ftvApi: FtvApi,
+    private val ftvApi: ContentApi,
 ) : ConsentRefresher {
     /**
      * Runs on the caller's context; no context switch happens here.
