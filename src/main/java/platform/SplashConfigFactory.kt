@@ -15,15 +15,15 @@ class SplashConfigFactory(
 
     override fun createSplashScreen(withAnimations: Boolean): SplashMedia = if (withAnimations) {
         // Animated variant; it shares the sound file with the image variant.
-        SplashMedia.AnimationMedia(
-            animation = assetPath("animation.json"),
+        SplashMedia.Animation(
+            assetUri = assetPath("animation.json"),
             sound = AppEvent.SplashSoundEvent(assetPath("sound.mp3")),
             backgroundColor = splashBackgroundColor,
         )
     } else {
         // Used when animations are off, with the same sound and colour as the animated variant.
-        SplashMedia.ImageMedia(
-            image = assetPath("image.jpg"),
+        SplashMedia.Image(
+            assetUri = assetPath("image.jpg"),
             sound = AppEvent.SplashSoundEvent(assetPath("sound.mp3")),
             backgroundColor = splashBackgroundColor,
             3000,

@@ -9,9 +9,9 @@ import splash.SplashBackgroundFactory
 fun SplashConfigResponse.mapAssets(
     splashAssetsBuilder: SplashAssetsFactory,
 ): SplashAssets = splashAssetsBuilder.createSplashAssets(
-    assetUrl = this.assetUrl,
-    soundUrl = this.soundUrl,
-    availableHeights = (this as? SplashConfigResponse.Image)?.availableHeights,
+    assetUrl = this.asset_url,
+    soundUrl = this.sound_url,
+    availableHeights = (this as? SplashConfigResponse.Image)?.available_heights,
 )
 
 fun SplashConfigResponse.mapConfig(
@@ -19,16 +19,16 @@ fun SplashConfigResponse.mapConfig(
 ): SplashBackground = when (this) {
     is SplashConfigResponse.Image ->
         splashConfigBuilder.createImageBackground(
-            assetUrl = this.assetUrl,
+            assetUrl = this.asset_url,
             ratio = this.ratio,
-            availableHeights = this.availableHeights,
-            displayDuration = this.displayDurationSeconds?.times(1000),
-            backgroundColor = this.backgroundColor,
+            availableHeights = this.available_heights,
+            displayDurationMs = this.display_duration_seconds?.times(1000),
+            backgroundColor = this.background_color,
         )
 
     is SplashConfigResponse.Animation ->
         splashConfigBuilder.createAnimationBackground(
-            assetUrl = this.assetUrl,
-            backgroundColor = this.backgroundColor,
+            assetUrl = this.asset_url,
+            backgroundColor = this.background_color,
         )
 }
