@@ -2,19 +2,18 @@ package app.localstore
 
 import app.domain.AssetRepository
 import app.storage3.FileStore
-import streams.toSource
+import okio.source
 import java.io.InputStream
 
 class AssetCache(private val cacheDirectory: FileStore) : AssetRepository {
 
-    override suspend fun storeAsset(id: String, asset: Any) {
+    override suspend fun save(id: String, asset: Any?) {
         // Any asset that isn't an InputStream throws IllegalArgumentException.
         require(asset is InputStream)
-        cacheDirectory.write(id, asset.toSource())
+        cacheDirectory.write(id, asset.source())
     }
 
 
-    override fun contains(id: String) = cacheDirectory.exists(id)
-    override fun readAsset(id: String) = cacheDirectory.read(id).toString()
-        .takeIf { contains(id) }
+    override fun isDownloaded(id: String) = cacheDirectory.exists(id)
+    override fun getPath(id: String) = cacheDirectory.read(id).toString()
 }
