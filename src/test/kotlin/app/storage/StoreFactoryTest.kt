@@ -1,7 +1,12 @@
 package app.storage
 
 import androidx.test.core.app.ApplicationProvider
+import app.catalog.EntityId
+import app.date.Clock
+import app.localstore.SearchHistoryRepositoryImpl
 import app.localstore.UserPreferencesStore
+import fr.telrobex.kids.data.local.internal.model.SerializableSearchHistoryEntries
+import java.util.Date
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
@@ -43,5 +48,18 @@ class StoreFactoryTest {
         assertFalse(preferences.userCanChangeAge())
         preferences.store(8)
         assertEquals(8, preferences.get())
+    }
+
+    @Test
+    fun searchHistoryIsKeptPerAgeNewestFirstAndTrimmedToTheMostRecent() = runBlocking {
+        val history = SearchHistoryRepositoryImpl(
+            factory.createKeyValueStore(SerializableSearchHistoryEntries.serializer()),
+            object : Clock { override fun now() = Date(1_700_000_000_000L) },
+        )
+        listOf(1L, 2L, 3L).forEach { history.addToSearchHistory(EntityId.ProgramId(it, "p$it"), 6) }
+        history.addToSearchHistory(EntityId.ProgramId(9, "p9"), 10)
+        history.trimSearchHistory(2, 6)
+        assertEquals(listOf(3L, 2L), history.getSearchHistory(6).map { it.programId.id })
+        assertEquals(listOf(9L), history.getSearchHistory(10).map { it.programId.id })
     }
 }
