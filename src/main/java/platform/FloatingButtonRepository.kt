@@ -4,7 +4,7 @@ import app.catalog.FloatingButtonConfig
 import app.domain.ReadyStateRepository
 import app.remoteconfig.RemoteConfigSource
 
-class FloatingButtonRepository(
+internal class FloatingButtonRepository(
     private val floatingButtonConfigService: RemoteConfigSource,
 ) : ReadyStateRepository {
 
