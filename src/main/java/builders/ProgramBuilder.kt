@@ -35,18 +35,18 @@ class ProgramBuilder(
 
     private val videoGroups = mutableListOf<Season>()
 
-    suspend fun <T> addSeason(title: String, videoDTOs: List<T>?, seasonDetails: SeasonDetails, transform: suspend (T, VideoBuilder) -> Video2) {
+    suspend fun <T> addSeason(title: String, videoDTOs: List<T>?, seasonDetails: SeasonDetails?, transform: suspend (T, VideoBuilder) -> Video2?) {
         // A null list adds no season at all, while an empty list adds an empty one.
         if (videoDTOs == null) return
 
         // Each item gets its own VideoBuilder from the provider because the transforms run in
         // parallel.
-        val videos = videoDTOs.parallelMap { programTypeDto -> transform(programTypeDto, videoBuilderProvider.videoBuilder()) }.toList()
+        val videos = videoDTOs.parallelMap { programTypeDto -> transform(programTypeDto, videoBuilderProvider.videoBuilder()) }.toList().filterNotNull()
         videoGroups.add(
             Season(
                 title = title,
                 videos = videos,
-                details = seasonDetails
+                seasonDetails = seasonDetails
             )
         )
     }
@@ -71,19 +71,19 @@ class ProgramBuilder(
         return sanitizeVideoGroupUseCase.sanitize(Program(
             eid,
             title = title ?: "",
-            image = imageId,
-            subtitle = subtitle,
-            description = description,
-            shortDescription = shortDescription,
+            imageId = imageId,
+            description = subtitle,
+            color = description,
+            soundPath = shortDescription,
             minAge = programType,
             maxAge = maxAge ?: 12,
-            isPremium = isPremium,
-            episodeCount = episodeCount ?: 0,
+            downloadable = isPremium,
+            countMedias = episodeCount ?: 0,
             liked = likedState,
             seasons = videoGroups,
-            theme = themeColor?.let { BadgeMapper.fromTag(it) },
-            path.toString(),
-            presentation = presentation,
+            tag = themeColor?.let { BadgeMapper.fromTag(it) },
+            deeplinkPath = path.toString(),
+            markerPiano = presentation,
             isFeuilleton = isNew
         )) as Program
     }

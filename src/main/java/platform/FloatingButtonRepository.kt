@@ -4,20 +4,20 @@ import app.catalog.FloatingButtonConfig
 import app.domain.ReadyStateRepository
 import app.remoteconfig.RemoteConfigSource
 
-class FloatingButtonRepository(
+internal class FloatingButtonRepository(
     private val floatingButtonConfigService: RemoteConfigSource,
 ) : ReadyStateRepository {
 
     /**
      * Campaigns are mapped one to one; only their interactions are filtered.
      */
-    override suspend fun getFloatingButtonRemoteConfig(): FloatingButtonConfig =
+    override suspend fun getFloatingMenuConfiguration(): FloatingButtonConfig =
         floatingButtonConfigService.fetchInteractionCampaigns().mapCampaigns()
 
     /**
      * Makes fetched remote values the active ones for later reads.
      */
-    override suspend fun activateRemoteConfig() {
+    override suspend fun refresh() {
         floatingButtonConfigService.activateRemoteConfig()
     }
 }

@@ -14,7 +14,7 @@ class DistantAssetRepositoryImpl(
     /**
      * The stream is not closed here, so the caller owns it and must close it.
      */
-    override suspend fun fetchAsset(url: String): InputStream = withContext(coroutineContext) {
-        ftvApi.downloadStream(url)
+    override suspend fun resolve(url: String): InputStream = withContext(coroutineContext) {
+        checkNotNull(ftvApi.downloadStream(url))
     }
 }

@@ -16,7 +16,7 @@ class HomeRepositoryImpl(
     /**
      * Sliders the mapper cannot turn into a shelf are dropped; the rest keep the API's order.
      */
-    override suspend fun fetchHome(id: Int, sliderBuilder: SliderBuilder): List<Shelf> = withContext(coroutineContext) {
-        ftvApi.getSliders(id).mapNotNull { mapToSlider(it, sliderBuilder) }
+    override suspend fun getSlidersList(id: Int, sliderBuilder: SliderBuilder): List<Shelf> = withContext(coroutineContext) {
+        ftvApi.getSliders(id).mapNotNull { it?.mapToSlider(sliderBuilder) }
     }
 }

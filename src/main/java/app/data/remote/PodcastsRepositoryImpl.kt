@@ -18,11 +18,11 @@ class PodcastsRepositoryImpl(
     private val podcastMapper: AudioPodcastMapper
 ): PodcastDataSource {
 
-    override suspend fun fetchTalleRex(id: String): TalleRex = withContext(coroutineContext) {
-        podcastMapper.toTalleRex(ftvApi.getTalleRex(id))
+    override suspend fun getPodcastDownload(id: String): TalleRex = withContext(coroutineContext) {
+        podcastMapper.toTalleRex(checkNotNull(ftvApi.getTalleRex(id)))
     }
 
-    override suspend fun fetchPodcasts(): List<Podcast> = withContext(coroutineContext) {
-        podcastMapper.toPodcastList(ftvApi.getPodcastList())
+    override suspend fun getDownloads(): List<Podcast> = withContext(coroutineContext) {
+        podcastMapper.toPodcastList(checkNotNull(ftvApi.getPodcastList()))
     }
 }
