@@ -1,15 +1,15 @@
 package app.dimens
 
-import m2.h_2
+import androidx.compose.ui.unit.Dp
 
 /**
- * Every size defaults to h_2(0f), so any field left unset is zero.
+ * Every size defaults to Dp(0f), so any field left unset is zero.
  */
 data class AudioInteractionDimens(
-    val modalPadding: h_2 = h_2(0f),
-    val modalWidth: h_2 = h_2(0f),
-    val imageWidth: h_2 = h_2(0f),
-    val imageHeight: h_2 = h_2(0f),
-    val btnHorizontalPadding: h_2 = h_2(0f),
-    val btnVerticalPadding: h_2 = h_2(0f),
+    val modalPadding: Dp = Dp(0f),
+    val modalWidth: Dp = Dp(0f),
+    val imageWidth: Dp = Dp(0f),
+    val imageHeight: Dp = Dp(0f),
+    val btnHorizontalPadding: Dp = Dp(0f),
+    val btnVerticalPadding: Dp = Dp(0f),
 )

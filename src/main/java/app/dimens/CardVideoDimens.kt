@@ -1,16 +1,16 @@
 package app.dimens
 
-import m2.h_2
+import androidx.compose.ui.unit.Dp
 
 /**
- * Every field defaults to DimenValues.dp0, so callers set only the values a layout needs.
+ * Every field defaults to DimenValues.Dp0, so callers set only the values a layout needs.
  */
 data class CardVideoDimens(
-    val paddingVertical: h_2 = DimenValues.dp0,
-    val paddingHorizontal: h_2 = DimenValues.dp0,
-    val bulletContainerPadding: h_2 = DimenValues.dp0,
-    val secondaryCtaContainerWidth: h_2 = DimenValues.dp0,
-    val secondaryCtaWidth: h_2 = DimenValues.dp0,
-    val secondaryCtaHeight: h_2 = DimenValues.dp0,
-    val paddingStartEdito: h_2 = DimenValues.dp0
+    val paddingVertical: Dp = DimenValues.Dp0,
+    val paddingHorizontal: Dp = DimenValues.Dp0,
+    val bulletContainerPadding: Dp = DimenValues.Dp0,
+    val secondaryCtaContainerWidth: Dp = DimenValues.Dp0,
+    val secondaryCtaWidth: Dp = DimenValues.Dp0,
+    val secondaryCtaHeight: Dp = DimenValues.Dp0,
+    val paddingStartEdito: Dp = DimenValues.Dp0
 )

@@ -1,13 +1,13 @@
 package app.dimens
 
-import m2.h_2
+import androidx.compose.ui.unit.Dp
 
 /**
- * Sizes for program and video rows; all default to h_2(0f).
+ * Sizes for program and video rows; all default to Dp(0f).
  */
 data class DownloadList(
-    val iconProgramSize: h_2 = h_2(0f),
-    val iconVideoHeight: h_2 = h_2(0f),
-    val paddingProgramItem: h_2 = h_2(0f),
-    val paddingVideoItem: h_2 = h_2(0f)
+    val iconProgramSize: Dp = Dp(0f),
+    val iconVideoHeight: Dp = Dp(0f),
+    val paddingProgramItem: Dp = Dp(0f),
+    val paddingVideoItem: Dp = Dp(0f)
 )

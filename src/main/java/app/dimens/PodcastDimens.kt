@@ -39,7 +39,7 @@ data class PodcastDimens(
     val podcastPlayerAudiosTop: Dp = 0.dp,
     val audioInteractionDimens: AudioInteractionDimens = AudioInteractionDimens(),
     val toolBarDimen: ToolBarDimen = ToolBarDimen(),
-    val downloadListDimen: DownloadListDimens = DownloadListDimens(),
+    val downloadListDimen: DownloadList = DownloadList(),
     val participationButtonDimen: ParticipationButtonDimen = ParticipationButtonDimen(),
     val cardVideoDimens: CardVideoDimens = CardVideoDimens(),
     val seasonDropdownPaddingTop: Dp = 0.dp,

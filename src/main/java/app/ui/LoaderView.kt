@@ -21,7 +21,7 @@ class LoaderView private constructor(
          */
         fun fromActivity(activity: Activity): LoaderView {
             return LoaderView(
-                activity.findViewById(R.id.loaderAnimationView)
+                activity.requireViewById(R.id.loaderAnimationView)
             )
         }
     }

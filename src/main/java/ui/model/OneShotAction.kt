@@ -22,7 +22,7 @@ class OneShotAction<T>(
      * The flag is set after the handler call. If the handler throws, the flag stays false, so the
      * next invocation calls it again.
      */
-    override val seasonMetaData: () -> Unit = {
+    override val execute: () -> Unit = {
         if (!triggered) {
             handler.onEvent(event)
             triggered = true

@@ -2,7 +2,7 @@ package app.ui.iconbutton
 
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsPressedAsState
-import androidx.compose.foundation.layout.l
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.ripple.LocalRippleTheme
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -58,7 +58,7 @@ fun IconSwitchButton(
                 painter = state.icon,
                 contentDescription = null,
                 modifier = Modifier
-                    .l()
+                    .fillMaxSize()
                     .drawBehind {
                         // Drawn behind the icon and given isPressed so the shadow follows the
                         // press; a null painter draws nothing.

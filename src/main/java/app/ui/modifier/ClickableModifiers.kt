@@ -26,6 +26,6 @@ fun Modifier.setClickableNoRipple(enabled: Boolean = true, onClick: () -> Unit):
  */
 fun Modifier.applyOptionalClick(actionButton: ActionButton?, isEnabled: Boolean): Modifier {
     return actionButton?.let { item ->
-        clickable(enabled = isEnabled) { item.seasonMetaData.invoke() }
+        clickable(enabled = isEnabled) { item.execute.invoke() }
     } ?: this
 }

@@ -17,10 +17,10 @@ fun Button.bindButtonState(
     } else {
         isEnabled = actionButton.isActive
         visibility = View.VISIBLE
-        text = actionButton.seasonTitle
+        text = actionButton.text
         // This replaces any earlier listener. seasonMetaData runs before the caller's onClick.
         setThrottledClickListener {
-            actionButton.seasonMetaData()
+            actionButton.execute()
             onClick()
         }
     }
@@ -35,8 +35,8 @@ fun AppCompatImageButton.bindBackButton(
         visibility = visibilityOnNull
     } else {
         // An empty initialState leaves the current content description unchanged.
-        if (actionButton.initialState.isNotEmpty()) {
-            contentDescription = actionButton.initialState
+        if (actionButton.description.isNotEmpty()) {
+            contentDescription = actionButton.description
         }
         isEnabled = actionButton.isActive
         visibility = View.VISIBLE
@@ -44,7 +44,7 @@ fun AppCompatImageButton.bindBackButton(
         // seasonMetaData.
         setThrottledClickListener {
             onBackButtonPressed()
-            actionButton.seasonMetaData()
+            actionButton.execute()
         }
     }
 }

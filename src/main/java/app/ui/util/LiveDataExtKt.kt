@@ -2,14 +2,14 @@ package app.ui.util
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.LifecycleOwner
-import ui.model.Event2
+import ui.model.Event
 
-fun <T : Any> LiveData<Event2<T>>.observeEvents(
+fun <T : Any> LiveData<Event<T>>.observeEvents(
     lifecycleOwner: LifecycleOwner,
     callback: (T) -> Unit
 ) {
     // The callback gets the unwrapped value, passed through event.consume.
-    val observer: (Event2<T>) -> Unit = { event ->
+    val observer: (Event<T>) -> Unit = { event ->
         event.consume { callback(it) }
     }
     observe(lifecycleOwner, observer)

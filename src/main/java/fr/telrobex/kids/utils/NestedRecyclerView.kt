@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.ViewConfiguration
-import androidx.core.view.y_2
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import kotlin.math.abs
 import kotlin.math.ceil
@@ -25,7 +25,7 @@ class NestedRecyclerView @JvmOverloads constructor(
     private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
 
     init {
-        y_2.H0(this, false)
+        ViewCompat.setNestedScrollingEnabled(this, false)
     }
 
     /**

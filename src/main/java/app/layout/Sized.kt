@@ -1,0 +1,6 @@
+package app.layout
+
+/**
+ * Something with a size; [Dimensioned] adds a factor and a duration.
+ */
+interface Sized
