@@ -44,7 +44,7 @@ fun tabRow(
         OkooTabIndicator(
             modifier = Modifier.tabIndicatorOffset(it[selectedTabIndex]),
             color = indicatorColor,
-            clipped = indicatorClipped
+            visible = indicatorClipped
         )
     },
     divider: @Composable () -> Unit = {

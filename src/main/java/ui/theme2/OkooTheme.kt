@@ -7,16 +7,16 @@ import app.config.OkooTypography
 import app.dimens.LocalPodcastDimens
 import app.dimens.PodcastDimens
 import app.ui.theme.LocalOkooColors
-import app.ui.theme.OkooColors
+import app.ui.theme.OkooColorScheme
 import uiutils.WindowSize
-import app.window.getWindowSizeLocal
+import uiutils.windowSizeLocal
 
 /**
  * Each accessor reads the current composition value, so it only works during composition and
  * reflects the nearest provider.
  */
 object OkooTheme {
-    val colors: OkooColors
+    val colors: OkooColorScheme
         /**
          * ReadOnlyComposable fits because these getters only read values and emit nothing.
          */
@@ -32,7 +32,7 @@ object OkooTheme {
     val format: WindowSize
         @Composable
         @ReadOnlyComposable
-        get() = getWindowSizeLocal().current
+        get() = windowSizeLocal.current
 
     val typography: OkooTypography
         @Composable

@@ -16,8 +16,8 @@ import app.config.OkooTypographyDefaults
 import app.dimens.PodcastDimensDefaults
 import app.ui.theme.OkooColorSchemes
 import uiutils.WindowSize
-import app.window.calculateWindowSize
-import app.window.getTvWindowSize
+import uiutils.calculateWindowSize
+import uiutils.tvWindowSize
 
 /**
  * Okoo theme wrapping the content in a full-size box.
@@ -35,7 +35,7 @@ fun OkooThemeDefault(
     content: @Composable BoxScope.() -> Unit
 ) {
     // TV always uses the TV window size; other devices compute it from the current window.
-    val format = if (isTv) getTvWindowSize() else calculateWindowSize()
+    val format = if (isTv) tvWindowSize else calculateWindowSize()
     val colors = if (darkTheme) OkooColorSchemes.dark else OkooColorSchemes.light
     // Both when expressions are exhaustive over WindowSize, so any new size needs a branch here
     // and in typography.

@@ -60,8 +60,8 @@ fun OkooEmptyContent(
         if (action != null) {
             OkooPrimaryButton(
                 modifier = Modifier.padding(top = 16.dp),
-                text = action.seasonTitle,
-                onClick = action.seasonMetaData,
+                textBtn = action.text,
+                action = action.execute,
             )
         }
     }

@@ -19,6 +19,6 @@ fun OkooLabel(modifier: Modifier, text: String, color: Color, backgroundColor: C
             .background(backgroundColor, buttonPadding)
             .padding(horizontal = 8.dp, vertical = 4.dp),
         color = color,
-        style = OkooTheme.instance.typography.label()
+        style = OkooTheme.typography.label
     )
 }

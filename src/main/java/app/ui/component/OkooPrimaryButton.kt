@@ -32,7 +32,7 @@ fun OkooPrimaryButton(
     textBtn: String,
     enabled: Boolean = true,
     action: () -> Unit,
-    colors: OkooButtonColorV2 = OkooTheme.colors.primaryButtonColors(),
+    colors: OkooButtonColorV2 = OkooTheme.colors.primaryButtonColors,
 ) {
     val interactionSource = remember { MutableInteractionSource() }
     val pressed by interactionSource.collectIsPressedAsState()
@@ -78,7 +78,7 @@ fun OkooPrimaryButton(
                 !enabled -> colors.disabledContentColor
                 pressed -> colors.pressedContentColor
                 else -> colors.defaultContentColor
-            }, style = OkooTheme.typography.buttonText()
+            }, style = OkooTheme.typography.button
         )
     }
 }

@@ -34,9 +34,9 @@ fun OkooToolbar(
         Icon(
             modifier = Modifier
                 .padding(start = 16.dp)
-                .size(OkooTheme.dimens.iconSizes.toolbar)
+                .size(OkooTheme.dimens.toolBarDimen.iconSize)
                 .clickable(onClick = { leftButton.action() }),
-            painter = painterResource(id = leftButton.iconId),
+            painter = painterResource(id = leftButton.idIcon),
             contentDescription = leftButton.contentDescription,
             tint = OkooTheme.colors.toolbarIcon
         )

@@ -23,16 +23,16 @@ fun ProgressBar(
     progress: Float,
     indicatorSize: IndicatorSize = DefaultIndicatorSize(),
     isClipped: Boolean = true,
-    progressColor: Color = OkooTheme.colors.progressColor(),
-    trackColor: Color = OkooTheme.colors.progressTrackColor(),
+    progressColor: Color = OkooTheme.colors.progressColor,
+    trackColor: Color = OkooTheme.colors.progressTrackColor,
 ) {
-    val strokeRadius = with(LocalDensity.current) { (indicatorSize.size / 2).toPx() }
-    val strokeWidth = with(LocalDensity.current) { indicatorSize.strokeWidth.toPx() }
+    val strokeRadius = with(LocalDensity.current) { (indicatorSize.height / 2).toPx() }
+    val strokeWidth = with(LocalDensity.current) { indicatorSize.strokeSelector.toPx() }
 
     Canvas(
         modifier = modifier
             .fillMaxWidth()
-            .height(indicatorSize.size)
+            .height(indicatorSize.height)
     ) {
         val cornerRadius = CornerRadius(strokeRadius)
 

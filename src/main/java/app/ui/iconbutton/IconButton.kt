@@ -2,7 +2,8 @@ package app.ui.iconbutton
 
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsPressedAsState
-import androidx.compose.material.ripple.LocalRippleTheme
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.LocalRippleConfiguration
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.IconButtonDefaults
@@ -14,12 +15,13 @@ import androidx.compose.ui.Modifier
 import app.ui.theme.OkooIconButtonColor
 import ui.theme2.OkooTheme
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun IconButton(
     modifier: Modifier = Modifier,
     state: IconButtonState,
     enabled: Boolean = true,
-    colors: OkooIconButtonColor = OkooTheme.instance.getColors().iconButtonColors(),
+    colors: OkooIconButtonColor = OkooTheme.colors.iconButtonColors,
     onClick: () -> Unit = {}
 ) {
     // Remembered so the same source survives recomposition; it is shared with the inner button so
@@ -29,7 +31,7 @@ fun IconButton(
 
     // With the ripple hidden, the content colour switch below is the only press feedback.
     CompositionLocalProvider(
-        LocalRippleTheme provides NoRippleTheme
+        LocalRippleConfiguration provides null
     ) {
         IconButton(
             modifier = modifier,

@@ -3,7 +3,8 @@ package app.ui.iconbutton
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsPressedAsState
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.material.ripple.LocalRippleTheme
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.LocalRippleConfiguration
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.IconButtonDefaults
@@ -19,12 +20,13 @@ import app.ui.theme.OkooIconButtonColor
 import ui.shadow.ButtonShadowPainter
 import ui.theme2.OkooTheme
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun IconSwitchButton(
     modifier: Modifier = Modifier,
     checked: Boolean,
     iconSwitchButtonState: IconSwitchButtonState,
-    colors: OkooIconButtonColor = OkooTheme.instance.getColors().iconSwitchButtonColors(),
+    colors: OkooIconButtonColor = OkooTheme.colors.iconSwitchButtonColors,
     shadowPainter: ButtonShadowPainter? = null,
     onClick: () -> Unit = {}
 ) {
@@ -37,7 +39,7 @@ fun IconSwitchButton(
 
     // With the ripple hidden, press feedback comes from the colour switch and the shadow painter.
     CompositionLocalProvider(
-        LocalRippleTheme provides NoRippleTheme
+        LocalRippleConfiguration provides null
     ) {
         IconButton(
             modifier = modifier.semantics(mergeDescendants = false) {
@@ -52,8 +54,8 @@ fun IconSwitchButton(
         ) {
             // Both colours are read during composition, so the draw lambda only uses captured
             // values.
-            val shadowColor = OkooTheme.instance.getColors().shadowColor()
-            val highlightColor = OkooTheme.instance.getColors().highlightColor()
+            val shadowColor = OkooTheme.colors.shadowColor
+            val highlightColor = OkooTheme.colors.highlightColor
             Icon(
                 painter = state.icon,
                 contentDescription = null,
