@@ -19,7 +19,7 @@ import fr.telrobex.zouzous.R
 import kotlin.math.pow
 import app.ui.component.OnBoardingUiModel
 import app.onboarding2.OnBoardingAlign
-import util.resolveViewColor
+import app.ui.util.resolveViewColor
 
 class OnBoardingView @JvmOverloads constructor(
     context: Context,
