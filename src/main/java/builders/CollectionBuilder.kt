@@ -88,10 +88,10 @@ class CollectionBuilder(
     val actualThumbnail = thumbnailUrl
     // All videos go into one "Épisodes" season. The cast throws ClassCastException unless
     // sanitizing returns a MediaCollection.
-    return MediaCollection(
+    return sanitizeVideoGroupUseCase.sanitize(MediaCollection(
       entityId,
-      title,
-      imageId,
+      title.orEmpty(),
+      imageId.orEmpty(),
       subtitle,
       description,
       link,
@@ -104,6 +104,6 @@ class CollectionBuilder(
       actualThumbnail?.let { BadgeMapper.fromTag(it) },
       deeplink,
       type,
-    ).sanitizeVideoGroupUseCase() as MediaCollection
+    ))
   }
 }

@@ -18,7 +18,7 @@ class VideoPathBuilder {
      * @param programId the program id to use as the path, or `_` if `null` or blank.
      */
     fun buildVideoPath(minAge: Int, videoId: VideoId, programId: EntityId.ProgramId?): String {
-        return buildPath(minAge, getProgramIdOrPlaceholder(programId), videoId.value)
+        return buildPath(minAge, getProgramIdOrPlaceholder(programId), videoId.id.toString())
     }
 
     private fun getProgramIdOrPlaceholder(programId: EntityId.ProgramId?): String {

@@ -36,3 +36,13 @@ suspend fun parallelRun(vararg blocks: suspend () -> Unit): List<Unit> =
         // Each block gets its own async, so one failure cancels the others.
         blocks.map { async { it() } }.awaitAll()
     }
+
+/** Extension form of [parallelMap], as the builders call it. */
+@JvmName("parallelMapExt")
+suspend fun <S, T> Collection<S>.parallelMap(transform: suspend (S) -> T): List<T> =
+    coroutineScope { map { async { transform(it) } }.awaitAll() }
+
+/** Extension form of [parallelMapNotNull], as the builders call it. */
+@JvmName("parallelMapNotNullExt")
+suspend fun <S, T> Collection<S>.parallelMapNotNull(transform: suspend (S) -> T?): List<T> =
+    coroutineScope { map { async { transform(it) } }.awaitAll().filterNotNull() }

@@ -1,7 +1,7 @@
 package domain.usecases
 
 import app.catalog.MediaItem2
-import app.catalog.ProgramUtils
+import app.catalog.withSeasons
 import app.catalog.Season
 
 class SanitizeVideoGroupUseCase {
@@ -19,8 +19,7 @@ class SanitizeVideoGroupUseCase {
     }
 
     private fun <T : MediaItem2> withSanitizedSeasons(videoGroup: T): MediaItem2 {
-        return ProgramUtils.withSeasons(
-            program = videoGroup,
+        return videoGroup.withSeasons(
             seasons = filterNonEmptySeasons(videoGroup.seasons)
         )
     }
