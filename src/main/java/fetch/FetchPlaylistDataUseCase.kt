@@ -17,7 +17,7 @@ class FetchPlaylistDataUseCase(private val fetchVideosUseCase: FetchVideosUseCas
             val rotated = ids.rotate(startIndex)
             val fetchedVideos =
                 fetchVideosUseCase
-                    .fetchVideos(rotated)
+                    .run(rotated)
                     .getOrThrow()
             // first() is the current video only if fetchVideos keeps the rotated order. An empty
             // result throws and becomes a failure.

@@ -15,6 +15,6 @@ class FetchVideoUseCase(
     }
 
     suspend fun runWithMediaId(mediaId: String): Result<Video> {
-        return run(videoIdBuilderProvider.provide().build { this.mediaId = mediaId })
+        return run(videoIdBuilderProvider.buildVideoId().build { this.mediaId = mediaId })
     }
 }

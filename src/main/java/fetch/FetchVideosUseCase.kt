@@ -15,8 +15,8 @@ class FetchVideosUseCase(
     private val videoBuilderProvider: VideoBuilderProvider,
     private val videoIdBuilderProvider: VideoIdBuilderProvider
 ) {
-    private suspend fun fetchLocalVideo(videoId: VideoId): Video {
-        return localVideoRepository.getVideo(videoId, videoBuilderProvider.videoBuilder(), videoIdBuilderProvider)
+    private suspend fun fetchLocalVideo(videoId: VideoId): Video? {
+        return localVideoRepository.find(videoId, videoBuilderProvider.videoBuilder(), videoIdBuilderProvider)
     }
 
     private suspend fun fetchRemoteVideos(videoIds: List<VideoId>): List<Video> {
@@ -50,7 +50,7 @@ class FetchVideosUseCase(
                 if (authorizePartialData) emptyList() else throw it
             }
 
-            selectVideos(localVideos + remoteVideos, videoIds)
+            (localVideos + remoteVideos).selectVideos(videoIds)
         }
     }
 }

@@ -13,7 +13,7 @@ class FetchCollectionDetailsUseCase(
         return runCatching {
             // The builder is taken from the provider on every call; any fetch or build failure
             // becomes a failed Result.
-            collectionRepository.fetchCollection(collectionId, videoGroupBuilderProvider.collectionBuilder())
+            collectionRepository.getCollection(collectionId, videoGroupBuilderProvider.collectionBuilder())
         }
     }
 }
