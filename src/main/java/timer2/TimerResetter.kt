@@ -11,15 +11,13 @@ class TimerResetter(
     fun resetTimer(): Result {
         return try {
             repository.getUsageTimer()?.let { usageTimer ->
-                repository.saveUsageTimer(usageTimer.copy(remainingTimeInSeconds = 0))
+                repository.setUsageTimer(usageTimer.copy(remainingTimeInSeconds = 0))
             }
             Result.Success
         } catch (e: Exception) {
             Result.Failure
         }
     }
-
-    companion object
 
     sealed class Result {
         object Success : Result()

@@ -14,11 +14,11 @@ class TimerSettingApplier(
             // Timed saves the full duration, then starts the live timer; TimerOff clears storage
             // and stops it. Any other state does nothing.
             if (timerSetting is TimerState.Timed) {
-                repository.saveUsageTimer(UsageTimer(timerSetting.durationInSeconds))
+                repository.setUsageTimer(UsageTimer(timerSetting.durationInSeconds))
                 timer.configure(timerSetting.durationInSeconds, timerCallback)
                 timer.start()
             } else if (timerSetting == TimerState.TimerOff) {
-                repository.clearUsageTimer()
+                repository.clear()
                 timer.stop()
             }
         }

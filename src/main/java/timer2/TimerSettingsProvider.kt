@@ -21,7 +21,7 @@ class TimerSettingsProvider(
      */
     fun loadSettings(): List<TimerState> {
         return runCatching {
-            if (getConfiguration().isActivateShortTimings) shortPresets
+            if (getConfiguration().activateShortTimings) shortPresets
             else longPresets
         }.getOrElse { longPresets }
     }

@@ -10,7 +10,7 @@ class TimerStatusChecker(
      */
     fun checkStatus(): Result {
         return try {
-            repository.clearUsageTimer()
+            repository.clear()
             Result.Success
         } catch (e: Exception) {
             Result.Failure

@@ -13,7 +13,7 @@ class TimerStopper(
             // later start can resume from it.
             if (!timer.isStopped()) {
                 repository.getUsageTimer()?.let { usageTimer ->
-                    repository.saveUsageTimer(usageTimer.copy(remainingTimeInSeconds = timer.getRemainingTimeInSeconds()))
+                    repository.setUsageTimer(usageTimer.copy(remainingTimeInSeconds = timer.getRemainingTimeInSeconds()))
                 }
                 timer.stop()
             }

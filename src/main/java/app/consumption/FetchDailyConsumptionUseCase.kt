@@ -13,8 +13,8 @@ public class FetchDailyConsumptionUseCase(
     private val userInfoRepository: AgeProgressRepository
 ) {
     public suspend fun run(from: Date, to: Date): Result<List<DailyConsumption>> = runCatching {
-        val ageCategoryId = userInfoRepository.userAgeCategoryId
-        val viewedVideos = videoConsumptionRepository.fetchViewedVideos(ageCategoryId = ageCategoryId)
+        val ageCategoryId = userInfoRepository.get()
+        val viewedVideos = videoConsumptionRepository.getVideos(ageCategoryId)
         // Widen the range to whole days, so a video viewed at any time on the first or last day is
         // counted.
         val fromDate = from.startOfDay()
@@ -26,7 +26,7 @@ public class FetchDailyConsumptionUseCase(
             video.lastViewingDate.startOfDay()
         }
         val createDailyConsumptions = groupByDay.mapValues { (day, videos) ->
-            val consumption = videos.totalConsumptionSeconds
+            val consumption = totalConsumptionSeconds(videos)
             DailyConsumption(day = day, consumptionInSeconds = consumption)
         }
         // Days without any viewing are kept with a zero consumption

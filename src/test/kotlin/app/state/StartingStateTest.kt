@@ -1,6 +1,3 @@
-// PENDING: moves to src/test/kotlin/app/state once app/state/ (AppStateMachineImpl, PlayerCommands, UsageCountTimer),
-// rooting/ComputeStartingStateUseCase and their catalog/timer2/consent2/consumption dependencies compile
-// (see the phone helper report). Passed against temporary mends of those dependencies.
 package app.state
 
 import app.catalog.AgeRestriction
