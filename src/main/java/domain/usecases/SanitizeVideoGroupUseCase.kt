@@ -1,8 +1,8 @@
 package domain.usecases
 
 import app.catalog.MediaItem2
-import app.catalog.ProgramUtils
 import app.catalog.Season
+import app.catalog.withSeasons
 
 class SanitizeVideoGroupUseCase {
     /**
@@ -19,8 +19,7 @@ class SanitizeVideoGroupUseCase {
     }
 
     private fun <T : MediaItem2> withSanitizedSeasons(videoGroup: T): MediaItem2 {
-        return ProgramUtils.withSeasons(
-            program = videoGroup,
+        return videoGroup.withSeasons(
             seasons = filterNonEmptySeasons(videoGroup.seasons)
         )
     }
