@@ -1,8 +1,8 @@
 package domain.usecases
 
 import app.catalog.MediaItem2
-import app.catalog.withSeasons
 import app.catalog.Season
+import app.catalog.withSeasons
 
 class SanitizeVideoGroupUseCase {
     /**
