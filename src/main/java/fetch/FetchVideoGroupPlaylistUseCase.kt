@@ -24,8 +24,8 @@ class FetchVideoGroupPlaylistUseCase(
      */
     private suspend fun fetchVideoGroup(id: EntityId): Result<MediaItem2> =
         when (id) {
-            is CollectionId -> fetchCollectionDetailsUseCase(id)
-            is ProgramId -> fetchProgramDetailsUseCase(id)
+            is CollectionId -> fetchCollectionDetailsUseCase.run(id)
+            is ProgramId -> fetchProgramDetailsUseCase.run(id)
             is PodcastId -> error("this section is not for Podcast")
         }
 
@@ -59,7 +59,7 @@ class FetchVideoGroupPlaylistUseCase(
         // The playlist then holds a single video.
         val listVideo =
             fetchVideoUseCase
-                .fetchView(currentVideoId)
+                .run(currentVideoId)
                 .getOrNull()
                 ?.let { video ->
                     fetchVideoGroupVideos(

@@ -22,7 +22,7 @@ class FetchIxsaLiaUseCase(
                 videoIdBuilderProvider = videoIdBuilderProvider,
             )
         }.mapCatching { videoIds ->
-            fetchVideosUseCase.fetchVideos(
+            fetchVideosUseCase.run(
                 videoIds = videoIds,
             ).getOrThrow()
         }.mapCatching { videos ->

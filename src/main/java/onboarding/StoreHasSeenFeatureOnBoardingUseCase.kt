@@ -9,6 +9,6 @@ class StoreHasSeenFeatureOnBoardingUseCase(private val onBoardingSeenRepository:
      */
     suspend fun storeHasSeen(onBoardingFeature: EntryPoint, value: Boolean = true): Result<Unit> =
         runCatching {
-            onBoardingSeenRepository.storeHasSeen(onBoardingFeature, value)
+            onBoardingSeenRepository.store(onBoardingFeature, value)
         }
 }

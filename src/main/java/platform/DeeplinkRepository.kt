@@ -20,11 +20,11 @@ class DeeplinkRepository : DeeplinkResolver {
      */
     private fun configureDynamicLink(dynamicLink: DynamicLink.Builder, pathLink: String) {
         dynamicLink.apply {
-            link = Uri.parse("https://$URI_REDIRECTION/$pathLink")
-            domainUriPrefix = "https://$URI_DYNAMIC_LINK"
+            setLink(Uri.parse("https://$URI_REDIRECTION/$pathLink"))
+            setDomainUriPrefix("https://$URI_DYNAMIC_LINK")
             androidParameters(ANDROID_PACKAGE_NAME) { }
             iosParameters(IOS_BUNDLE_ID) {
-                appStoreId = APP_STORE_ID
+                setAppStoreId(APP_STORE_ID)
             }
         }
     }
@@ -56,7 +56,7 @@ class DeeplinkRepository : DeeplinkResolver {
      * The long link is built on every call, because getOrDefault evaluates its argument eagerly.
      * It is returned when shortening throws or exceeds the timeout.
      */
-    override suspend fun generateDynamicDeeplink(deeplinkPath: String): String {
+    override suspend fun resolve(deeplinkPath: String): String {
         return runCatching {
             // Limit in milliseconds. On expiry the TimeoutCancellationException is caught by
             // runCatching like any other failure.

@@ -1,11 +1,11 @@
 package search
 
 import app.catalog.EntityId
-import app.domain.SearchHistoryRepository
+import app.domain.AgeRepository
 import domain.usecases.FetchUserAgeCategoryUseCase
 
 class AddSearchHistoryEntryUseCase(
-    private val searchHistoryRepository: SearchHistoryRepository,
+    private val searchHistoryRepository: AgeRepository,
     private val fetchUserAgeCategoryUseCase: FetchUserAgeCategoryUseCase,
 ) {
 
@@ -15,11 +15,11 @@ class AddSearchHistoryEntryUseCase(
      */
     suspend fun run(programId: EntityId.ProgramId): Result<Unit> = runCatching {
         val age = fetchUserAgeCategoryUseCase.getUserAgeCategory().age
-        searchHistoryRepository.addEntry(id = programId, age = age)
         // Deduplication runs before trimming, so the cap of 25 counts entries left after
-        // duplicates are removed.
-        searchHistoryRepository.removeDuplicates(id = programId, age = age)
-        searchHistoryRepository.trimEntries(howMany = SEARCH_RESULTS_HISTORY_SIZE, age = age)
+        // duplicates are removed. Earlier entries of the program go before the new one is added.
+        searchHistoryRepository.removeFromSearchHistory(programId = programId, age = age)
+        searchHistoryRepository.addToSearchHistory(programId = programId, age = age)
+        searchHistoryRepository.trimSearchHistory(entriesCount = SEARCH_RESULTS_HISTORY_SIZE, age = age)
     }
 
     companion object {

@@ -1,10 +1,10 @@
 package search
 
-import app.domain.SearchHistoryRepository
+import app.domain.AgeRepository
 import domain.usecases.FetchUserAgeCategoryUseCase
 
 class ClearSearchHistoryUseCase(
-    private val searchHistoryRepository: SearchHistoryRepository,
+    private val searchHistoryRepository: AgeRepository,
     private val fetchUserAgeCategoryUseCase: FetchUserAgeCategoryUseCase,
 ) {
 
@@ -13,6 +13,6 @@ class ClearSearchHistoryUseCase(
      */
     suspend fun run(): Result<Unit> = runCatching {
         val ageCategory = fetchUserAgeCategoryUseCase.getUserAgeCategory()
-        searchHistoryRepository.clearHistory(ageCategory.age)
+        searchHistoryRepository.clearSearchHistory(ageCategory.age)
     }
 }

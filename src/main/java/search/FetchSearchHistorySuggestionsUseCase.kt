@@ -10,7 +10,7 @@ class FetchSearchHistorySuggestionsUseCase(
     /**
      * A failed home fetch counts as an empty home, not an error.
      */
-    private suspend fun fetchHome() = fetchHomeUseCase()
+    private suspend fun fetchHome() = fetchHomeUseCase.run()
         .getOrDefault(emptyList())
 
     suspend fun run() = runCatching {
@@ -19,6 +19,6 @@ class FetchSearchHistorySuggestionsUseCase(
     }.mapCatching {
         it.items.filterIsInstance<Program>()
     }.mapCatching {
-        rw.s_2.J0(it)
+        it.shuffled()
     }
 }

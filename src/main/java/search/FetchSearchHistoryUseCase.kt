@@ -30,7 +30,7 @@ class FetchSearchHistoryUseCase(
 
     private suspend fun getSearchHistoryIds(): List<EntityId.ProgramId> {
         return searchHistoryRepository
-                .getSearchHistoryEntries(getUserAgeCategoryValue())
+                .getSearchHistory(getUserAgeCategoryValue())
                 .sortedWith(HistoryIdComparator())
                 .map { it.programId }
     }
@@ -46,19 +46,19 @@ class FetchSearchHistoryUseCase(
     private suspend fun removeInvalidPrograms(program: Program): Boolean {
         return isAgeAppropriate(program).also {
             if (!it) {
-                searchHistoryRepository.removeSearchHistoryEntry(program.programId, getUserAgeCategoryValue())
+                searchHistoryRepository.removeFromSearchHistory(program.programId, getUserAgeCategoryValue())
             }
         }
     }
 
-    private fun getUserAgeCategoryValue() = fetchUserAgeCategoryUseCase.getUserAgeCategory().value
+    private fun getUserAgeCategoryValue() = fetchUserAgeCategoryUseCase.getUserAgeCategory().age
 
     /**
      * Keeps a program only if it has episodes and its year does not exceed the age category value,
      * e.g. value 12 keeps year 12 and drops year 14.
      */
     private fun isAgeAppropriate(program: Program): Boolean {
-        return program.episodeCount > 0 && fetchUserAgeCategoryUseCase.getUserAgeCategory().value >= program.year
+        return program.episodeCount > 0 && fetchUserAgeCategoryUseCase.getUserAgeCategory().age >= program.year
     }
 
     /**

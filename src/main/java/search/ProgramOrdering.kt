@@ -16,6 +16,6 @@ object ProgramOrdering {
      * Orders by url, not title, ignoring case, so "abc" and "ABC" compare equal.
      */
     private fun compareByTitle(lhs: Program, rhs: Program) =
-        lhs.url.compareTo(rhs.url, ignoreCase = true)
+        lhs.url.orEmpty().compareTo(rhs.url.orEmpty(), ignoreCase = true)
 
 }

@@ -21,10 +21,10 @@ class SearchUseCase(
     private suspend fun fetchPrograms(): Shelf.ContentShelf.Program =
         Shelf.ContentShelf.Program(
             title = "",
-            programList = programsRepository
-                .getPrograms(
-                    ageCategory = userInfoRepository.getUserAgeCategory(),
-                    customBuilder = videoGroupBuilderProvider.programBuilder()
+            items = programsRepository
+                .getProgramsByAge(
+                    age = userInfoRepository.get(),
+                    programBuilder = videoGroupBuilderProvider.programBuilder()
                 )
                 .filter(ProgramOrdering::isWithContent)
                 .sortedWith(ProgramOrdering.programComparator)
@@ -33,7 +33,7 @@ class SearchUseCase(
     private suspend fun search(searchTerms: String)  = searchRepository
         .search(
                 searchTerms = searchTerms,
-                customBuilder = sliderBuilderProvider.sliderBuilder()
+                sliderBuilder = sliderBuilderProvider.sliderBuilder()
         )
 
     sealed class SearchOutcome(open val sliders: List<Shelf>) {

@@ -18,7 +18,7 @@ class FetchSplashResourceUseCase(
      */
     suspend fun run(): Result<Unit> = runCatching {
         splashConfigRepository.loadSplashData()
-        val splashAssets = splashConfigRepository.buildSplashAssets(splashAssetsBuilder)
+        val splashAssets = requireNotNull(splashConfigRepository.buildSplashAssets(splashAssetsBuilder))
 
         downloadIfNeeded(splashAssets.drawableKey, splashAssets.drawableUrl)
         splashAssets.soundUrl?.let { splashAssets.soundKey.let { key -> downloadIfNeeded(key, it) } }
@@ -26,7 +26,7 @@ class FetchSplashResourceUseCase(
 
     private suspend fun downloadIfNeeded(assetId: String, url: String) {
         // An asset already stored under this id is never downloaded again.
-        if (localAssetRepository.isStored(assetId)) return
-        localAssetRepository.store(assetId, distantAssetRepository.download(url))
+        if (localAssetRepository.isDownloaded(assetId)) return
+        localAssetRepository.save(assetId, distantAssetRepository.resolve(url))
     }
 }

@@ -9,7 +9,7 @@ class HeightPlaceholderResolver(
     /**
      * Uses the longer side, so the choice doesn't depend on orientation.
      */
-    private val screenHeight: Int get() = maxOf(screenMeter.height(), screenMeter.width())
+    private val screenHeight: Int get() = maxOf(screenMeter.minAge, screenMeter.maxAge)
 
     fun resolveHeightPlaceholder(
         assetUrl: String,

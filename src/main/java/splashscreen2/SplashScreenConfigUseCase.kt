@@ -22,20 +22,24 @@ class SplashScreenConfigUseCase(
      */
     val splashState: SplashMedia
         get() = runCatching {
-            val splashConfig = splashConfigRepository.buildSplashConfig(splashConfigBuilder)
+            val splashConfig = requireNotNull(splashConfigRepository.buildSplashConfig(splashConfigBuilder))
 
-            if (splashConfig is SplashBackground.AnimationBackground) {
+            if (splashConfig is SplashBackground.Animation) {
                 // check throws IllegalStateException, which runCatching turns into the default
                 // screen.
-                check(capabilitiesRepository.canPlayAnimations()) { "cannot play animations" }
+                check(capabilitiesRepository.isEnabled()) { "cannot play animations" }
             }
             val drawablePath = splashConfig.resolveDrawablePath()
             val sound = splashConfig.resolveSound()
 
             buildSplashState(splashConfig, drawablePath, sound)
         }.getOrDefault(
-            defaultSplashRepository.createSplashScreen(capabilitiesRepository.canPlayAnimations())
+            defaultSplashRepository.createSplashScreen(capabilitiesRepository.isEnabled())
         )
+
+    /** The local path of a stored asset, null when it was never downloaded. */
+    private fun AssetRepository.getLocalPath(id: String): String? =
+        if (isDownloaded(id)) getPath(id) else null
 
     private fun SplashBackground.resolveDrawablePath(): String {
         return localAssetRepository.getLocalPath(drawableKey)

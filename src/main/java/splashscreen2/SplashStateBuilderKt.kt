@@ -12,16 +12,16 @@ internal fun buildSplashState(
     // Only image backgrounds carry a display duration and ratio. Animations keep just the path,
     // sound and background color.
     return when (splashConfig) {
-        is SplashBackground.ImageBackground -> SplashMedia.ImageMedia(
-            imagePath = drawablePath,
+        is SplashBackground.Image -> SplashMedia.Image(
+            assetUri = drawablePath,
             sound = sound,
             backgroundColor = splashConfig.backgroundColor,
-            displayDuration = splashConfig.displayDurationMs,
+            durationMs = splashConfig.durationMs,
             ratio = splashConfig.ratio
         )
 
-        is SplashBackground.AnimationBackground -> SplashMedia.AnimationMedia(
-            animationPath = drawablePath,
+        is SplashBackground.Animation -> SplashMedia.Animation(
+            assetUri = drawablePath,
             sound = sound,
             backgroundColor = splashConfig.backgroundColor
         )

@@ -26,17 +26,17 @@ public class FetchMostConsumedProgramsUseCase(
         runCatching {
             // The window runs from the start of the day seven days ago through the end of today,
             // eight calendar days.
-            val fromDate = dateProvider.getNow().subtractDays(7)
-            val toDate = dateProvider.getNow()
-            val ageCategoryId = userInfoRepository.userAgeCategoryId
-            val viewedVideos = videoConsumptionRepository.fetchViewedVideos(ageCategoryId = ageCategoryId)
+            val fromDate = dateProvider.now().subtractDays(7)
+            val toDate = dateProvider.now()
+            val ageCategoryId = userInfoRepository.get()
+            val viewedVideos = videoConsumptionRepository.getVideos(ageCategoryId)
             // Videos without a programId are grouped under null and then discarded.
             val consumptions = viewedVideos.asSequence().filter { video ->
                 video.lastViewingDate in fromDate.startOfDay()..toDate.endOfDay()
             }.groupBy { it.programId }
                 .mapNotNull { (programId, videos) ->
                     if (programId == null) null
-                    else SimpleProgramConsumption(programId, videos.totalConsumptionSeconds)
+                    else SimpleProgramConsumption(programId, totalConsumptionSeconds(videos))
                 }.filter { it.consumptionInSeconds >= minConsumptionInSeconds }
                 .sortedByDescending { it.consumptionInSeconds }.take(limitTo)
             addProgramData(consumptions)
@@ -44,7 +44,7 @@ public class FetchMostConsumedProgramsUseCase(
 
     private suspend fun addProgramData(consumptions: List<SimpleProgramConsumption>): List<ProgramConsumption> {
         val programIds = consumptions.map { it.programId }
-        val programs = fetchProgramsUseCase(programIds = programIds).getOrDefault(emptyList())
+        val programs = fetchProgramsUseCase.run(programIds).getOrDefault(emptyList())
         // Output order follows the fetched programs, not the consumption ranking. Programs the
         // fetch does not return are left out, and a failed fetch yields an empty list.
         return programs.mapNotNull { program ->

@@ -30,15 +30,11 @@ import domain.usecases.FetchProgramsUseCase
 import domain.usecases.FetchPushServiceIdUseCase
 import domain.usecases.IsConfigEnabledUseCase
 import domain.usecases.InstallationCheckUseCase
-import domain.usecases.LikesPresenter
 import fetch.FetchVideoUseCase
-import domain.usecases.StoreCachedPromotionsUseCase
-import domain.usecases.GetCachedPromotionsUseCase
 import domain.usecases.GetSelectedSeasonUseCase
 import domain.usecases.CheckConnectivityUseCase
 import domain.usecases.IsMediaAllowedForAgeUseCase
 import domain.usecases.FetchUserAgeCategoryUseCase
-import domain.usecases.ChannelResolver
 import domain.usecases.IsOutsideKidsAgeUseCase
 import domain.usecases.IsInstallationCompleteUseCase
 import domain.usecases.ComputeVideoGroupPreselectionUseCase
@@ -49,7 +45,6 @@ import domain.usecases.FetchEditoDetailsUseCase
 import domain.usecases.FetchFavoritesSliderUseCase
 import domain.usecases.FetchHomeUseCase
 
-import app.deeplink.ImageUrlBuilder
 import app.deeplink.CollectionPathBuilder
 import app.deeplink.ProgramPathBuilder
 import domain.usecases.SanitizeVideoGroupUseCase
@@ -61,7 +56,7 @@ import domain.usecases.download.CheckConnectivityToDownloadUseCase
 import domain.usecases.download.DeleteDownloadedProgramUseCase
 import domain.usecases.download.DeleteDownloadedVideoUseCase
 import domain.usecases.download.DeleteExpiredDownloadsUseCase
-import domain.usecases.download.DownloadVideoUseCase
+import domain.usecases.download.StartVideoDownloadUseCase
 import domain.usecases.download.FetchDownloadedMediaUseCase
 import domain.usecases.download.FetchLocalProgramUseCase
 import domain.usecases.download.GetDownloadRightsUseCase
@@ -99,7 +94,6 @@ import timer2.TimerStatusChecker
 import timer2.TimerStopper
 
 import app.domain.videoviewed.FetchVideoToResumeUseCase
-import app.domain.videoviewed.FetchViewedVideosUseCase
 import app.domain.videoviewed.GetVideoProgressUseCase
 import app.domain.videoviewed.ResumeSliderUseCase
 import app.domain.videoviewed.StoreVideoViewedUseCase
@@ -139,7 +133,6 @@ import onboarding.HasSeenFeatureOnBoardingUseCase
 import onboarding.StoreHasSeenFeatureOnBoardingUseCase
 
 import app.deeplink.DeeplinkFetcher
-import domain.deeplink.DeeplinkStore
 
 import app.rating.AverageRatingCalculator
 import app.rating.RatingLoader
@@ -156,7 +149,7 @@ import splashscreen2.FetchSplashResourceUseCase
 import splashscreen2.HeightPlaceholderResolver
 import splashscreen2.SplashScreenConfigUseCase
 
-import splashscreen.assets.SplashAssets
+import splash.SplashBackgroundFactory
 import splash.SplashAssetsFactory
 
 import domain.multiplication.AnswerChecker
@@ -483,10 +476,6 @@ public class ServiceGraph(
         return MultiplicationSelector()
     }
 
-    public fun createTimeFormatter(): LikesPresenter {
-        return LikesPresenter()
-    }
-
     public fun createFormatterPool(): VideoSorter {
         return VideoSorter()
     }
@@ -495,24 +484,8 @@ public class ServiceGraph(
         return VideoPicker()
     }
 
-    public fun createLegacyAdapter(): ChannelResolver {
-        return ChannelResolver()
-    }
-
-    /**
-     * This is the store side of cached promotions; createCachedPromotionsFetch is the read side.
-     * Both are given getCacheSettings().
-     */
-    public fun createStore(): StoreCachedPromotionsUseCase {
-        return StoreCachedPromotionsUseCase(
-            useTelemetry = repositoryFactory.cacheSettings,
-        )
-    }
-
-    public fun createCachedPromotionsFetch(): GetCachedPromotionsUseCase {
-        return GetCachedPromotionsUseCase(
-            useTelemetry = repositoryFactory.cacheSettings,
-        )
+    public fun createLegacyAdapter(): FilterDownloadableSliderUseCase {
+        return createDownloadableSliderFilter()
     }
 
     /**
@@ -645,10 +618,6 @@ public class ServiceGraph(
         return CollectionPathBuilder()
     }
 
-    public fun createImageUrlBuilder(): ImageUrlBuilder {
-        return ImageUrlBuilder(repositoryFactory.getImageConfig())
-    }
-
     public fun createDispatchRouter(): FetchProgramDetailsUseCase {
         val userAgeCategory = createPersistenceGate()
         val settings = repositoryFactory.userSettings
@@ -761,9 +730,9 @@ public class ServiceGraph(
      * Builds its own HeightPlaceholderResolver, separate from the one createSplashAssetsFactory
      * builds.
      */
-    private fun createSplashAssetsDelayTimer(): SplashAssets {
+    private fun createSplashAssetsDelayTimer(): SplashBackgroundFactory {
         val assetProcessor = createHeightPlaceholderResolver()
-        return SplashAssets(splashAssetProcessor = assetProcessor)
+        return SplashBackgroundFactory(resolveAssetUrlUseCase = assetProcessor)
     }
 
     private fun createSplashAssetsFactory(): SplashAssetsFactory {
@@ -882,14 +851,6 @@ public class ServiceGraph(
         return DeeplinkFetcher(deeplinkRepository = repositoryFactory.loggingSettings)
     }
 
-    /**
-     * DeeplinkStore and DeeplinkFetcher from createTimeSource are both given
-     * getDeepLinkSettings().
-     */
-    public fun createDeeplinkStore(): DeeplinkStore {
-        return DeeplinkStore(repositoryFactory.getDeepLinkSettings())
-    }
-
     public fun createPurchaseStore(): GetCampaignDataUseCase {
         return GetCampaignDataUseCase(floatingButtonConfigRepository = repositoryFactory.homeSettings)
     }
@@ -961,11 +922,11 @@ public class ServiceGraph(
      * The arguments are positional: the retention config, then the metadata store from
      * createSyncSession, then the download manager.
      */
-    public fun createVideoDownloader(): DownloadVideoUseCase {
-        return DownloadVideoUseCase(
-            repositoryFactory.getRetentionConfig(),
+    public fun createVideoDownloader(): StartVideoDownloadUseCase {
+        return StartVideoDownloadUseCase(
+            repositoryFactory.downloader,
             createSyncSession(),
-            repositoryFactory.getDownloadManager(),
+            repositoryFactory.adSettings,
         )
     }
 
@@ -985,10 +946,6 @@ public class ServiceGraph(
             videoConsumptionRepository = settings,
             userInfoRepository = globalSettings,
         )
-    }
-
-    public fun createViewedVideosFetch(): FetchViewedVideosUseCase {
-        return FetchViewedVideosUseCase(repositoryFactory.getViewedVideoSettings())
     }
 
     public fun createCacheClient(): IsMediaAllowedForAgeUseCase {
@@ -1219,7 +1176,7 @@ public class ServiceGraph(
     public fun createBlobStore(): FetchMostConsumedSliderUseCase {
         val fetchMostConsumedProgramsUseCase = createAudit()
         return FetchMostConsumedSliderUseCase(
-            fetchMostConsumedPrograms = fetchMostConsumedProgramsUseCase,
+            fetchMostConsumedProgramsUseCase = fetchMostConsumedProgramsUseCase,
         )
     }
 

@@ -1,5 +1,6 @@
 package app.rating
 
+import app.catalog.EntityId
 import app.catalog.MediaGroupId
 import app.catalog.MediaItem2
 import app.catalog.Video2
@@ -8,7 +9,7 @@ class AverageRatingCalculator {
 
     // Any failure, and an average of zero, yields no value.
     fun averageRating(mediaGroup: MediaItem2): Int? = runCatching {
-        if (mediaGroup.programId is MediaGroupId.ProgramId) {
+        if (mediaGroup.programId is EntityId.ProgramId) {
             val videos = ArrayList<Video2>().apply {
                 mediaGroup.seasons.forEach { addAll(it.videos) }
             }

@@ -12,6 +12,6 @@ class RatingLoader(private val fetchUserAgeCategoryUseCase: FetchUserAgeCategory
      */
     fun loadRating(mediaGroupId: MediaGroupId): Int = runCatching {
         val userAge = fetchUserAgeCategoryUseCase.getUserAgeCategory()
-        programRatingRepository.getRating(mediaGroupId, userAge.age)
+        programRatingRepository.ageOf(mediaGroupId, userAge.age)
     }.getOrDefault(0)
 }

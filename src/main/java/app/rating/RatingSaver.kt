@@ -11,6 +11,6 @@ class RatingSaver(private val fetchUserAgeCategoryUseCase: FetchUserAgeCategoryU
      * Failures, including the age lookup, come back in the Result instead of being thrown.
      */
     fun saveRating(mediaGroupId: MediaGroupId, rating: Int): Result<Unit> = runCatching {
-        programRatingRepository.setRating(mediaGroupId, fetchUserAgeCategoryUseCase.getUserAgeCategory().age, rating)
+        programRatingRepository.store(mediaGroupId, fetchUserAgeCategoryUseCase.getUserAgeCategory().age, rating)
     }
 }

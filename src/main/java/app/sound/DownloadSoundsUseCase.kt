@@ -48,16 +48,16 @@ class DownloadSoundsUseCase(
     /**
      * The limit is strict: age 6 downloads, age 7 is skipped.
      */
-    private fun isYoungUser() = userInfoRepository.getAge() < 7
+    private fun isYoungUser() = userInfoRepository.get() < 7
 
     // Sounds without a URL are skipped; the resolved asset is stored for the sound's program.
     private suspend fun downloadSound(soundToDownload: MediaItem2): Result<Unit> =
         runCatching {
-            soundToDownload.getUrl()?.let { url ->
+            soundToDownload.soundPath?.let { url ->
                 val localPath = distantAssetRepository.resolve(url)
-                videoGroupSoundRepository.updateSound(
-                    programId = soundToDownload.getProgramId(),
-                    url = localPath,
+                videoGroupSoundRepository.saveSound(
+                    mediaGroupId = soundToDownload.programId,
+                    asset = localPath,
                 )
             }
         }

@@ -15,7 +15,7 @@ class PlayMultipleSoundsUseCase(
     fun playAll(sounds: List<AppEvent>) {
         // The player is still called when filtering leaves an empty list.
         val playableSounds = sounds.filter(::isPlayable)
-        soundPlayer.play(playableSounds)
+        soundPlayer.onEvent(playableSounds)
     }
 
     private fun isPlayableType(sound: AppEvent) =
@@ -25,7 +25,7 @@ class PlayMultipleSoundsUseCase(
      * Nothing plays unless installed. Pre-school users hear every sound, others only notification
      * and splash sounds.
      */
-    private fun isPlayable(sound: AppEvent) = installationRepository.isInstalled() &&
+    private fun isPlayable(sound: AppEvent) = installationRepository.getPlaySoundEnabled() &&
         (isKidsAgeCategory() || isPlayableType(sound))
 
     private fun isKidsAgeCategory() =

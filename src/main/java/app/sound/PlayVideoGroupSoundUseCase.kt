@@ -12,7 +12,7 @@ class PlayVideoGroupSoundUseCase(
         try {
             // Returns null when the group has no sound. Otherwise it returns play's Result, which
             // already holds any player failure.
-            videoGroupSoundRepository.getVideoGroupSound(mediaGroupId)?.let { sound ->
+            videoGroupSoundRepository.getSoundData(mediaGroupId)?.let { sound ->
                 playSoundUseCase.play(sound)
             }
         } catch (e: Exception) {

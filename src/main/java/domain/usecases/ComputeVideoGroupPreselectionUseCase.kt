@@ -28,8 +28,8 @@ class ComputeVideoGroupPreselectionUseCase(
         ids: Pair<Long?, Long?>,
     ) = (
         videoGroup.editorialBlocks.firstNotNullOfOrNull { shelf ->
-            shelf.items.find { it.id == ids.first || it.id == ids.second }
-                ?.let { video -> Preselection(shelf.title, video.id, 1) }
+            shelf.items.find { it.idValue == ids.first || it.idValue == ids.second }
+                ?.let { video -> Preselection(shelf.title, video.idValue, 1) }
         }
             ?: videoGroup.firstVideoPreselection()
         )
@@ -57,7 +57,7 @@ class ComputeVideoGroupPreselectionUseCase(
             .flatMap { it.items }
             .filterIsInstance<Video2>()
             .let { shelvesVideos ->
-                collectEpisodes(videoGroup) + shelvesVideos
+                videoGroup.collectEpisodes() + shelvesVideos
             }
             .let { fetchVideoToResumeUseCase.run(it) }
             .mapCatching { videoState ->

@@ -13,7 +13,7 @@ class FetchCollectionsUseCase(
         return runCatching {
             // The provider itself is handed over, not a builder; if the repository throws, no
             // partial list is returned.
-            collectionRepository.fetchCollections(ids, videoGroupBuilderProvider)
+            collectionRepository.getCollections(ids, videoGroupBuilderProvider)
         }
     }
 }

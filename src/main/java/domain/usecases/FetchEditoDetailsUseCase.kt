@@ -22,7 +22,7 @@ class FetchEditoDetailsUseCase(
                 emptyList()
             } else {
                 val sliderBuilder = sliderBuilderProvider.sliderBuilder()
-                programRepository.fetchShelves(videoGroupId, sliderBuilder)
+                programRepository.getProgramSliders(videoGroupId, sliderBuilder)
             }
         } catch (ex: Throwable) {
             emptyList()

@@ -41,7 +41,7 @@ class FetchFavoritesSliderUseCase(
         val programs = fetchPrograms(ids)
         val collections = fetchCollections(ids)
         // Merging loses the id order, so filterByIds restores it.
-        return concatResults(listOf(programs, collections))
+        return listOf<Result<List<MediaItem2>>>(programs, collections).concatResults()
             .mapCatching { filterByIds(it, ids) }
     }
 

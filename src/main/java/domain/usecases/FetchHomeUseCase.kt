@@ -17,15 +17,15 @@ class FetchHomeUseCase(
     private val sliderBuilderProvider: SliderBuilderProvider,
 ) {
     private suspend fun fetchHome(): List<Shelf> {
-        val age = userInfoRepository.getAge()
+        val age = userInfoRepository.get()
         val sliderBuilder = sliderBuilderProvider.sliderBuilder()
-        return homeRepository.fetchSliders(age, sliderBuilder)
+        return homeRepository.getSlidersList(age, sliderBuilder)
     }
 
     /**
      * Keeps programs with episodes, e.g. counts 0, 2, 5 leave two; null when none remain.
      */
-    private fun keepNonEmptyItems(programSlider: Shelf.Slider.ProgramSlider): Shelf.Slider.ProgramSlider? {
+    private fun keepNonEmptyItems(programSlider: Shelf.ContentShelf.Program): Shelf.ContentShelf.Program? {
         val items = programSlider.items.filter { program -> program.episodeCount > 0 }
         return programSlider.takeIf { items.isNotEmpty() }?.copy(items = items)
     }
@@ -37,7 +37,7 @@ class FetchHomeUseCase(
 
     private fun buildSlider(slider: Shelf): Shelf? {
         return when (slider) {
-            is Shelf.Slider.ProgramSlider -> keepNonEmptyItems(slider)
+            is Shelf.ContentShelf.Program -> keepNonEmptyItems(slider)
             else -> slider
         }
     }

@@ -23,14 +23,14 @@ class FetchProgramDetailsUseCase(
             // Only preschool users on mobile take the mobile fetch. Both paths ask the provider
             // for a program builder.
             val program = if (isMobileWithCategory()) {
-                programRepository.fetchMobileProgram(
-                    mediaGroupId = mediaGroupId,
-                    builder = videoGroupBuilderProvider.programBuilder()
+                programRepository.refreshProgram(
+                    programId = mediaGroupId,
+                    programBuilder = videoGroupBuilderProvider.programBuilder()
                 )
             } else {
-                programRepository.fetchProgram(
-                    mediaGroupId = mediaGroupId,
-                    builder = videoGroupBuilderProvider.programBuilder()
+                programRepository.getProgram(
+                    programId = mediaGroupId,
+                    programBuilder = videoGroupBuilderProvider.programBuilder()
                 )
             }
             Result.success(program)

@@ -14,5 +14,5 @@ class FetchProgramsUseCase(
    * of throwing.
    */
   suspend fun run(ids: List<EntityId.ProgramId>) =
-    runCatching { programRepository.fetchPrograms(ids, videoGroupBuilderProvider) }
+    runCatching { programRepository.getPrograms(ids, videoGroupBuilderProvider) }
 }

@@ -14,7 +14,7 @@ class RefreshPlatformRecommendationsUseCase(
 ) {
     private suspend fun fetch(age: Int): Shelf.ContentShelf.Mixed {
         val sliderBuilder = sliderBuilderProvider.sliderBuilder()
-        val response = fetchRecommendationsRepository.fetchRecommendations(
+        val response = fetchRecommendationsRepository.getSlider(
             age = age,
             sliderBuilder = sliderBuilder
         )
@@ -35,7 +35,7 @@ class RefreshPlatformRecommendationsUseCase(
                 // No recommendations are refreshed for this category.
             } else {
                 val shelf = fetch(age.age)
-                setRecommendationsRepository.setRecommendations(shelf)
+                setRecommendationsRepository.saveRecommendations(shelf)
             }
         }
     }

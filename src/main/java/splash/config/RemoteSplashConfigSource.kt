@@ -25,7 +25,7 @@ class RemoteSplashConfigSource(
         if (isDevelopmentBuild) {
             firebaseRemoteConfig.setConfigSettingsAsync(
                 remoteConfigSettings {
-                    d(0)
+                    setMinimumFetchIntervalInSeconds(0)
                 },
             )
         }

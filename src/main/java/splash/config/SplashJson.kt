@@ -33,8 +33,8 @@ private fun createJson(): Json =
                     }
                 }
 
-            g(true)
-            f(true)
-            e(true)
+            ignoreUnknownKeys = true
+            isLenient = true
+            coerceInputValues = true
         },
     )

@@ -28,7 +28,7 @@ class FetchResumeSliderUseCase(
     }
 
     private suspend fun fetchSortedLastViewedVideos(age: Int): List<ViewedVideo> {
-        return videoConsumptionRepository.fetchViewedVideos(age)
+        return videoConsumptionRepository.getVideos(age)
             .filter { viewedVideo -> viewedVideo.progress is ProgressState.InProgress }
             .sortedWith(NewestFirstComparator())
     }
@@ -40,7 +40,7 @@ class FetchResumeSliderUseCase(
 
         // A failed cleanup stays in its own ignored Result; only a failed fetch fails this call.
         return fetchVideosUseCase
-            .fetchVideos(filteredViewedVideos.map { viewedVideo -> viewedVideo.videoId })
+            .run(filteredViewedVideos.map { viewedVideo -> viewedVideo.videoId })
             .mapCatching { videos ->
                 deleteDataForMissingVideos(filteredViewedVideos, videos)
                 videos
@@ -58,7 +58,7 @@ class FetchResumeSliderUseCase(
         }
 
         val age = fetchUserAgeCategoryUseCase.getUserAgeCategory().age
-        videoConsumptionRepository.deleteViewedVideos(invalidVideos, age)
+        videoConsumptionRepository.deleteVideos(invalidVideos, age)
     }
 
     private class NewestFirstComparator : Comparator<ViewedVideo> {

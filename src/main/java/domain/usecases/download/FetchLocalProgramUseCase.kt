@@ -19,8 +19,8 @@ class FetchLocalProgramUseCase(
         val program = videoGroupBuilderProvider.programBuilder {
             addDownloadedVideos(downloads)
             // Episode count equals downloaded videos; an empty list saves zero episodes.
-            setEpisodeCount(downloads.size)
+            episodeCount = downloads.size
         }
-        return localProgramRepository.save(programId, program)
+        return localProgramRepository.find(programId, program)!!
     }
 }

@@ -16,6 +16,6 @@ class GetDownloadedVideosUseCase(
 
             // getOrThrow turns a failed fetch into an exception, so any failure yields an empty
             // list.
-            fetchVideosUseCase.fetchVideos(videoIds).getOrThrow()
+            fetchVideosUseCase.run(videoIds).getOrThrow()
         }.getOrDefault(emptyList())
 }

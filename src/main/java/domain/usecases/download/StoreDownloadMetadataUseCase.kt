@@ -20,7 +20,7 @@ class StoreDownloadMetadataUseCase(
 ) {
 
     private suspend fun fetchProgram(programId: EntityId.ProgramId): Result<Program> {
-        return fetchProgramDetailsUseCase(programId)
+        return fetchProgramDetailsUseCase.run(programId)
     }
 
     private suspend fun storeProgram(programId: EntityId.ProgramId?): Result<Unit> {
@@ -39,7 +39,7 @@ class StoreDownloadMetadataUseCase(
 
     private suspend fun storeVideo(video: Video2): Result<Video2> {
         // On success, the fetched video is passed on unchanged.
-        return storeVideoUseCase(video, isDownloadRelated = true).fold(
+        return storeVideoUseCase.run(video, shouldPersist = true).fold(
             onSuccess = { Result.success(video) },
             onFailure = { Result.failure(it) }
         )
@@ -60,6 +60,6 @@ class StoreDownloadMetadataUseCase(
     }
 
     private suspend fun fetchVideo(videoId: VideoId): Result<Video2> {
-        return fetchVideoUseCase(videoId)
+        return fetchVideoUseCase.run(videoId)
     }
 }

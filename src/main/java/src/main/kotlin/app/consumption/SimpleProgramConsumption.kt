@@ -3,9 +3,9 @@ package app.consumption
 import app.catalog.EntityId
 
 /**
- * Visible only within this file; pairs a program id with the seconds spent on it.
+ * Visible only within this module; pairs a program id with the seconds spent on it.
  */
-private data class SimpleProgramConsumption(
+internal data class SimpleProgramConsumption(
     val programId: EntityId.ProgramId,
     val consumptionInSeconds: Int // Time spend on the program, in second
 )
