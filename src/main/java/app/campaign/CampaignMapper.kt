@@ -8,12 +8,11 @@ import ui.model.ActionButton
 
 class CampaignMapper(private val executor: TrackingSender) {
     fun createCampaign(campaign: Campaign) = ParticipationMenuUiModel(
-        textColorHex = campaign.textColor,
-        backgroundColorHex = campaign.backgroundColor,
-        actionButtons = campaign.interactions.map { action ->
+        textColor = campaign.textColor,
+        backgroundColor = campaign.backgroundColor,
+        interactions = campaign.interactions.map { action ->
             ActionButton(
                 text = action.text,
-                imageId = action.imageId,
                 execute = {
                     executor.track(
                         FloatingActionButtonInteraction.FloatingButtonChildInteraction(

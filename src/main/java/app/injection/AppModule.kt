@@ -48,13 +48,13 @@ class AppModule(
      */
     private fun buildRepository(remoteConfig: FirebaseRemoteConfig): SplashRepositoryImpl {
         return SplashRepositoryImpl(
-            source = RemoteSplashConfigSource(remoteConfig, isDevelopmentBuild),
+            splashConfigService = RemoteSplashConfigSource(remoteConfig, isDevelopmentBuild),
         )
     }
 
     private fun buildDataSource(remoteConfig: FirebaseRemoteConfig): FloatingButtonRepository {
         return FloatingButtonRepository(
-            source = FirebaseRemoteConfigSource(remoteConfig),
+            floatingButtonConfigService = FirebaseRemoteConfigSource(remoteConfig),
         )
     }
 

@@ -1,6 +1,6 @@
 package app.query
 
-import app.attribution.AttributionQueryBuilder
+import app.attribution.buildParams
 import tracker.DeeplinkSource
 import tracker.SegmentProvider
 
@@ -11,7 +11,7 @@ internal class QueryBuilder(private val platform: String): SegmentProvider {
      * order. For example, a=1 and b=2 give "a=1&b=2", and an empty map gives "".
      */
     private fun buildQuery(platform: String, source: String): String =
-        AttributionQueryBuilder.buildParams(platform, source)
+        buildParams(platform, source)
             .entries.joinToString("&", transform = EntryFormatter)
 
     private object EntryFormatter : (Map.Entry<String, String>) -> CharSequence {

@@ -9,7 +9,7 @@ import app.channels.createTitleBuilder
 import app.domain.ConsentStatusSource
 import app.domain.RecommendationsRepository
 import app.domain.VideoTransitionHandler
-import app.download.repository.DownloadRepositoriesProvider
+import app.download.repository.RepositoryFactory as DownloadRepositoriesProvider
 import consent3.ConsentProvider
 import consentstatus.ConsentRepositoryImpl
 import image.ImageUrlBuilder

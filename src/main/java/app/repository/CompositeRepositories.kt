@@ -114,7 +114,7 @@ class CompositeRepositories(
      * Plain property reads on the factories, unlike the create calls around them.
      */
     override val paymentConfig: ReadyFlag
-        get() = remoteFactory.stateSource
+        get() = remoteFactory.getStateSource()
 
     override val updateConfig: ConsentStatusSource
         get() = thirdPartyFactory.createConsentRepository()
@@ -166,7 +166,7 @@ class CompositeRepositories(
         get() = localFactory.consumptionDataSource()
 
     override val analyticsSettings: VideoInfoProvider
-        get() = thirdPartyFactory.downloadSettings
+        get() = thirdPartyFactory.getDownloadSettings()
 
     override val cacheSettings: SplashScreenProvider
         get() = platformRepositoriesFactory.provideSplashConfig()
@@ -208,16 +208,16 @@ class CompositeRepositories(
         get() = localFactory.featuresCache()
 
     override val playerSettings: VideoLibrary
-        get() = thirdPartyFactory.downloadQueue
+        get() = thirdPartyFactory.getDownloadQueue()
 
     override val privacySettings: ProgramsRepository
         get() = platformRepositoriesFactory.provideAnalytics()
 
     override val downloader: VideoDownloader
-        get() = thirdPartyFactory.downloadStatus
+        get() = thirdPartyFactory.getDownloadStatus()
 
     override val searchSettings: PreferenceStore
-        get() = thirdPartyFactory.downloadRepository
+        get() = thirdPartyFactory.getDownloadRepository()
 
     override val storageSettings: SplashRepository
         get() = platformRepositoriesFactory.provideRemoteConfigRepository()
@@ -226,7 +226,7 @@ class CompositeRepositories(
         get() = localFactory.createFailedDownloadsRepository()
 
     override val syncSettings: ConsentRefresher
-        get() = remoteFactory.storeSource
+        get() = remoteFactory.getStoreSource()
 
     override val themeSettings: AgeProgressRepository
         get() = localFactory.usageStore()

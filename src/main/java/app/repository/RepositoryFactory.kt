@@ -15,7 +15,7 @@ import builders.provider.VideoIdBuilderProvider
 import consent3.ConsentProvider
 import image.ImageUrlBuilder
 import inbox.MessageRepository
-import xz.i0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Builds the local, remote, third-party and platform factories from one RepositoriesConfiguration
@@ -29,7 +29,7 @@ class RepositoryFactory(
     private val downloadStore: MessageRepository,
     private val consentProvider: ConsentProvider,
     private val deeplinkFactory: DeeplinkFactory,
-    private val ioExecutionDispatcher: i0_2,
+    private val ioExecutionDispatcher: CoroutineDispatcher,
 ) {
 
     private fun createLocalFactory(): RepositoryModule =
@@ -76,7 +76,7 @@ class RepositoryFactory(
         // The environment is read once, here. A later change to the stored configuration does not
         // reach this remote factory.
         val remoteFactory = createRemoteFactory(
-            localFactory.createConfigurationRepository().configuration.environment
+            localFactory.createConfigurationRepository().getConfiguration().boConfiguration
         )
 
         val thirdPartyFactory = createThirdPartyFactory()
