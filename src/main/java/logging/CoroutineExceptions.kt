@@ -12,9 +12,9 @@ import kotlinx.coroutines.asCoroutineDispatcher
 
 private class CoroutineScopeFactory(private val coroutineExceptionHandler: CoroutineExceptionHandler) : ScopeFactory {
 
-    override fun getIOScope() = CoroutineScope(Dispatchers.IO + coroutineExceptionHandler)
+    override val ioScope: CoroutineScope get() = CoroutineScope(Dispatchers.IO + coroutineExceptionHandler)
 
-    override fun getMainScope(): CoroutineScope {
+    override val mainScope: CoroutineScope get() {
         // Each call creates a new single-thread executor, so every scope returned runs on its own
         // thread.
         val executor = Executors.newSingleThreadExecutor()

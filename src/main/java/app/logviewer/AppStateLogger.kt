@@ -16,9 +16,9 @@ private fun appStateName(appState: AppState): String = when (appState) {
     AppState.Page -> "ViewDownloadErrors"
     AppState.Section -> "ViewLog"
     AppState.Tab -> "ViewDebugInfo"
-    AppState.Intro -> "SelectTimer"
+    AppState.Transitional.Intro -> "SelectTimer"
     AppState.Stacked.Empty -> "IxveVia.SelectAge"
     AppState.Transitional.Loading -> "Settings.Home"
-    AppState.Transitional.Resolved -> "Settings.LegalInformation"
+    AppState.Resolved -> "Settings.LegalInformation"
     else -> appState.toString()
 }

@@ -56,13 +56,13 @@ internal class AppViewModelImpl(
 		return combine(
 			appStateMachine
 				.stateFlow
-				.onEach { logAppState(logger, it) }
+				.onEach { logger.logAppState(it) }
 				.dropWhile { it is AppState.Launch },
 			castStates,
 			appViewMapper::invoke
 		)
 			.distinctUntilChanged()
-			.onEach { logAppViewState(logger, it) }
+			.onEach { logger.logAppViewState(it) }
 	}
 
     private fun buildPlayerStateFlow(): Flow<PodcastPlayerState> {
@@ -94,9 +94,9 @@ internal class AppViewModelImpl(
 				// Keep this 2_000L interval equal to the one in buildGoBackActionFlow, so the
 				// notification and the exit use the same window.
 				DoubleEventSampler(
-					intervalTime = 2_000L,
+					samplingWindowInMs = 2_000L,
 					ticker = ticker,
-					screenHistoryFlow = appStateFlow.filterIsInstance<AppState.Home>()
+					input = appStateFlow.filterIsInstance<AppState.Home>()
 				)
 					.onlyFirstInTimeWindow()
 					.mapNotNull { appViewMapper.startErrorState() }
@@ -112,9 +112,9 @@ internal class AppViewModelImpl(
 				merge(
                     appStateFlow.filter { it !is AppState.Home },
                     DoubleEventSampler(
-                        intervalTime = 2_000L,
+                        samplingWindowInMs = 2_000L,
                         ticker = ticker,
-                        screenHistoryFlow = appStateFlow.filterIsInstance<AppState.Home>()
+                        input = appStateFlow.filterIsInstance<AppState.Home>()
                     ).skipFirstInTimeWindow()
                 )
 			}

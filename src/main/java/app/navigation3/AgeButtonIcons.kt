@@ -1,7 +1,7 @@
 package app.navigation3
 
-import age.ageIconDisabled
-import age.ageIconEnabled
+import app.parental.ageIconRes as ageIconDisabled
+import app.parental.ageColorRes as ageIconEnabled
 
 // Resolves Drawable ages resources to show in cases when we can change age,
 // or the age just shows in disabled mode.

@@ -10,7 +10,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import menu.MenuEntry
 import menu.MenuEntryType
 import menu.MenuState
-import util.observeValues
+import app.ui.util.observeValues
 import app.viewmodel.WatchlistViewModel
 
 /**
@@ -32,8 +32,8 @@ class BottomBarController(
                 val item = bottomBar.menu.add(0, entry.id, index, entry.action.title)
                 item.setIcon(entry.drawableRes)
             }
-            bottomBar.e(entry.id)
-                .z(entry.highlighted)
+            bottomBar.getOrCreateBadge(entry.id)
+                .setVisible(entry.highlighted)
         }
     }
 
@@ -110,6 +110,6 @@ class BottomBarController(
     fun audiosTabView(): View = bottomBar.findViewById(MenuEntryType.Audios.ordinal)
 
     init {
-        observeValues(menuViewModel.observeState(), fragmentActivity, ::render)
+        menuViewModel.observeState().observeValues(fragmentActivity, ::render)
     }
 }

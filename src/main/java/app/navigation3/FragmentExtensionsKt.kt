@@ -1,11 +1,11 @@
 package app.navigation3
 
-import androidx.fragment.app.j_2
+import androidx.fragment.app.FragmentActivity
 
 /**
  * Zero when the fragment does not implement IconResourceProvider; otherwise its icon resource.
  */
-public val j_2.pageCount: Int
+public val FragmentActivity.pageCount: Int
     public get() {
-        return (this as? IconResourceProvider)?.getIconResource() ?: 0;
+        return (this as? IconResourceProvider)?.iconRes ?: 0;
     }

@@ -9,10 +9,10 @@ import app.binding.ToolbarBinding
 import fr.telrobex.zouzous.R
 import app.playerscreen.AgeConfiguration
 import app.playerscreen.CastControlState
-import navbar.NavBarState
-import util.bindBackButton
-import util.observeValues
-import util.resolveViewColor
+import app.playerscreen.ScreenState as NavBarState
+import app.ui.util.bindBackButton
+import app.ui.util.observeValues
+import app.ui.util.resolveViewColor
 import app.viewmodel.ReminderViewModel
 
 class NavBarController(
@@ -28,8 +28,8 @@ class NavBarController(
         binding.toolbarBack.apply {
             setColorFilter(resolveViewColor(state.backButtonColor))
             bindBackButton(
-                back = state.backAction,
-                action = {
+                actionButton = state.backAction,
+                onBackButtonPressed = {
                     (activity as OnArrowBackPressedListener).onArrowBackPressed()
                 }
             )
@@ -143,15 +143,15 @@ class NavBarController(
         // Must come before supportActionBar is read, which is null until an action bar is set.
         activity.setSupportActionBar(binding.root)
         activity.supportActionBar?.apply {
-            x(false)
-            v(false)
+            setDisplayShowTitleEnabled(false)
+            setDisplayHomeAsUpEnabled(false)
         }
-        CastController.setupMediaRouteButton(
+        CastController.attachCastButton(
             activity.applicationContext,
             binding.castControl.mediaRouteButton,
         )
         // Observation starts last, so the first render runs after the action bar and cast button
         // are set up.
-        observeValues(navBarViewModel.observeState(), activity, ::render)
+        navBarViewModel.observeState().observeValues(activity, ::render)
     }
 }

@@ -54,7 +54,7 @@ class TrackerSynchronizer(
      * Receives the state being left: leaving Stacked refreshes only the category, while leaving
      * Ready reruns the whole configuration.
      */
-    private suspend fun reactToAppState(old: AppState) {
+    private suspend fun reactToAppState(old: AppState?) {
         when (old) {
             is AppState.Stacked -> sendAppState()
             is AppState.Ready -> configure()
@@ -106,8 +106,8 @@ class TrackerSynchronizer(
 
     suspend fun start() {
         // Registered before the first configure; connectivity changes then toggle the tracker
-        // through setTrackingEnabled.
-        internetConnectionMonitor.addListener(this)
+        // through onConnectivityChanged.
+        internetConnectionMonitor.startMonitoring(this)
         configure()
         // Each reactor suspends while it collects, so they must run concurrently; run one after
         // another, a later one would wait for the earlier flow to finish.
@@ -120,7 +120,7 @@ class TrackerSynchronizer(
     }
 
     private fun sendAppState() {
-        tracker.category = fetchAgeCategoryUseCase.userAgeCategory.toCategory()
+        tracker.setCategory(fetchAgeCategoryUseCase.getUserAgeCategory().toCategory())
     }
 
     private fun setupLogging() {
@@ -132,8 +132,8 @@ class TrackerSynchronizer(
         })
     }
 
-    override fun setTrackingEnabled(enabled: Boolean) =
-        tracker.setEnabled(enabled)
+    override fun onConnectivityChanged(connected: Boolean) =
+        tracker.setEnabled(connected)
 
     // Maps consent changes to the tracker they affect, skipping vendors that have no tracker.
     private class ConsentTrackerFlow(

@@ -16,7 +16,7 @@ internal class DoubleEventSampler<T>(
     // Keeps a value only when no other value was kept within the sampling window before it.
     fun onlyFirstInTimeWindow(): Flow<T> {
         return input.mapNotNull { value ->
-            val currentTime = ticker.getTimeMillis()
+            val currentTime = ticker.timeMillis
 
             // With window 300 and a kept value at 1000, a value at 1300 is dropped and one at 1301
             // is kept.
@@ -34,7 +34,7 @@ internal class DoubleEventSampler<T>(
     // Keeps a value only when it follows the previous value within the sampling window.
     fun skipFirstInTimeWindow(): Flow<T> {
         return input.mapNotNull { value ->
-            val currentTime = ticker.getTimeMillis()
+            val currentTime = ticker.timeMillis
 
             val isDoubleEvent = lastEmitTime != Long.MIN_VALUE &&
                 currentTime - lastEmitTime < samplingWindowInMs

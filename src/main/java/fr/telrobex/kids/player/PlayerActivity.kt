@@ -146,7 +146,7 @@ class PlayerActivity : AppCompatActivity() {
     }
 
     private fun observePlayerState() {
-        playerController.appStates().asLiveData().observeValues(this, ::onAppStateChange)
+        playerController.childStateFlow.asLiveData().observeValues(this, ::onAppStateChange)
     }
 
     private fun handleBackPressed(): Boolean {
@@ -160,7 +160,7 @@ class PlayerActivity : AppCompatActivity() {
         if (handleBackPressed()) return
 
         playerViewModel.stop()
-        playerController.closePlayer()
+        playerController.goBack()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
