@@ -2,7 +2,7 @@ package consent
 
 import app.state.AppState
 import app.state.PlayerCommands
-import app.state.UiState
+import app.state.PlayerUiState
 import app.utils.JobLauncher
 import consent.gate.ResultFlow
 import kotlinx.coroutines.CoroutineScope
@@ -18,14 +18,14 @@ class ConsentCollectionViewModelImpl(
      * Any cast or collect failure is swallowed; collect runs only while the state is
      * ConsentCollection, and refresh only after collect succeeds.
      */
-    override fun start(collect: suspend () -> Unit) {
+    override fun collectResults(collect: suspend () -> Unit) {
         launchInScope {
             runCatching {
                 // Reads the state source matching the expected state's parent type
-                if (AppState.ConsentState.ConsentCollection::class.java.superclass.isAssignableFrom(UiState::class.java)) {
-                    appStateMachine.getUiState() as AppState.ConsentState.ConsentCollection
+                if (AppState.Consent.ConsentCollection::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)) {
+                    appStateMachine.uiState as AppState.Consent.ConsentCollection
                 } else {
-                    appStateMachine.state as AppState.ConsentState.ConsentCollection
+                    appStateMachine.state as AppState.Consent.ConsentCollection
                 }
             }.onSuccess {
                 runCatching {

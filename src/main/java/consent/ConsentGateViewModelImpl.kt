@@ -72,7 +72,7 @@ internal class ConsentGateViewModelImpl(
         }
 
     private fun validateInput(state: ConsentGateState, input: String): ResultStatus =
-        validateMultiplicationUseCase.check(AnswerChecker.AnswerInput(state.multiplication, input))
+        validateMultiplicationUseCase.check(AnswerChecker.Input(state.multiplication, input))
 
     /**
      * A null receiver asks the selector for the first question.
@@ -112,7 +112,7 @@ internal class ConsentGateViewModelImpl(
             .onStart { eventTracker.trackEvent(TrackingEvent.Screen.ConsentParentalGate) }
     }
 
-    override fun submit(submittedResult: String) {
+    override fun submitAnswer(submittedResult: String) {
         launchInScope { submittedResults.emit(submittedResult) }
     }
 }

@@ -26,6 +26,8 @@ class ConsentParentalConfirmationImpl(
         appStateMachine.release()
     }
 
-    override fun start() = eventTracker.trackEvent(TrackingEvent.Screen.ConsentParentalConfirmation)
+    override fun start() {
+        eventTracker.trackEvent(TrackingEvent.Screen.ConsentParentalConfirmation)
+    }
 
 }

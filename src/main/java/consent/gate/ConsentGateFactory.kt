@@ -4,14 +4,14 @@ import app.di.ServiceGraph
 import app.sound.PlaySoundUseCase
 import app.state.PlayerCommands
 import app.tracking2.TrackingEventSender
-import consent.CallYourParentViewModelImpl
+import consent.ConsentCallYourParentViewModelImpl
 import consent.ConsentCollectionViewModelImpl
 import consent.ConsentGateMapper
 import consent.ConsentGateViewModelImpl
 import consent.ConsentParentalConfirmationImpl
 import domain.multiplication.AnswerChecker
 import domain.multiplication.MultiplicationSelector
-import xz.l0_2
+import kotlinx.coroutines.CoroutineScope
 
 /** Factory for the `consent` view models; all dependencies are injected. */
 class ConsentGateFactory(
@@ -28,48 +28,48 @@ class ConsentGateFactory(
     /**
      * This one holder goes to all four view models, as multiplicationRepository or repository.
      */
-    private val multiplicationRepository: PlayerCommands = useCaseFactory.getStateHolder()
+    private val multiplicationRepository: PlayerCommands = useCaseFactory.stateHolder
     private val attemptRepository: PlaySoundUseCase = useCaseFactory.createCompressor()
 
     /**
      * Each create call builds a new view model bound to the given scope; the scope is not kept by
      * the factory.
      */
-    fun createStepper(scope: l0_2): Stepper {
-        return CallYourParentViewModelImpl(
-            attemptRepository = attemptRepository,
-            multiplicationRepository = multiplicationRepository,
-            consentResourcesProvider = consentResourcesProvider,
-            scope = scope,
+    fun createStepper(scope: CoroutineScope): Stepper {
+        return ConsentCallYourParentViewModelImpl(
+            playSoundUseCase = attemptRepository,
+            appStateMachine = multiplicationRepository,
+            resourcesProvider = consentResourcesProvider,
+            coroutineScope = scope,
             eventTracker = eventTracker,
         )
     }
 
-    fun createResultFlow(scope: l0_2): ResultFlow {
+    fun createResultFlow(scope: CoroutineScope): ResultFlow {
         return ConsentCollectionViewModelImpl(
-            multiplicationRepository = multiplicationRepository,
-            scope = scope,
+            appStateMachine = multiplicationRepository,
+            coroutineScope = scope,
         )
     }
 
-    fun createActions(scope: l0_2): ConsentGateActions {
+    fun createActions(scope: CoroutineScope): ConsentGateActions {
         return ConsentParentalConfirmationImpl(
             eventTracker = eventTracker,
-            multiplicationRepository = multiplicationRepository,
-            scope = scope,
+            appStateMachine = multiplicationRepository,
+            coroutineScope = scope,
         )
     }
 
     /**
      * ConsentGateMapper is created anew per controller, unlike the shared dependencies above.
      */
-    fun createController(scope: l0_2): ConsentGateController =
+    fun createController(scope: CoroutineScope): ConsentGateController =
         ConsentGateViewModelImpl(
-            generateMultiplicationTask = answerUseCase,
-            checkAnswer = resultUseCase,
-            repository = multiplicationRepository,
+            getMultiplicationUseCase = answerUseCase,
+            validateMultiplicationUseCase = resultUseCase,
+            appStateMachine = multiplicationRepository,
             eventTracker = eventTracker,
             mapper = ConsentGateMapper(),
-            scope = scope,
+            coroutineScope = scope,
         )
 }

@@ -5,8 +5,8 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import ui.base.BindingFragment
-import fr.telrobex.kids.databinding.FragmentConsentCallYourParentBinding
-import util.setThrottledClickListener
+import app.binding.CallParentConsentBinding as FragmentConsentCallYourParentBinding
+import app.ui.util.setThrottledClickListener
 import app.viewmodel.WizardViewModel
 
 class ConsentCallYourParentFragment(viewModelFactory: ViewModelProvider.Factory) : BindingFragment<FragmentConsentCallYourParentBinding>(FragmentConsentCallYourParentBinding::inflate) {

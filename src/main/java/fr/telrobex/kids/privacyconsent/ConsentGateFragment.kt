@@ -11,12 +11,12 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import ui.base.BindingFragment
-import fr.telrobex.kids.databinding.FragmentConsentGateBinding
+import app.binding.ConsentGateBinding as FragmentConsentGateBinding
 import consent.gate.ConsentGateViewState
 import fr.telrobex.zouzous.R
-import keyboard.showKeyboard
-import eventengine.isScreenReaderActiveFor
-import util.observeValues
+import app.ui.keyboard.showKeyboard
+import app.ui.isScreenReaderActiveFor
+import app.ui.util.observeValues
 import app.viewmodel.FormViewModel
 
 /**
@@ -34,9 +34,9 @@ class ConsentGateFragment(viewModelFactory: ViewModelProvider.Factory) : Binding
      * When error occurs, display error label
      */
     private fun FragmentConsentGateBinding.showErrorState(resultIsWrong: Boolean) {
-        errorTextView.isVisible = resultIsWrong
+        errorText.isVisible = resultIsWrong
         if (resultIsWrong) {
-            errorTextView.announceForAccessibility(context?.getString(R.string.consent_gate_result_error))
+            errorText.announceForAccessibility(context?.getString(R.string.consent_gate_result_error))
         }
     }
 
@@ -81,7 +81,7 @@ class ConsentGateFragment(viewModelFactory: ViewModelProvider.Factory) : Binding
 
     override fun onResume() {
         super.onResume()
-        observeValues(viewModel.observeForm(), viewLifecycleOwner, ::renderState)
+        viewModel.observeForm().observeValues(viewLifecycleOwner, ::renderState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -5,8 +5,8 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import ui.base.BindingFragment
-import fr.telrobex.kids.databinding.FragmentConsentParentConfirmationBinding
-import util.setThrottledClickListener
+import app.binding.ParentConfirmationBinding as FragmentConsentParentConfirmationBinding
+import app.ui.util.setThrottledClickListener
 import app.viewmodel.SessionViewModel
 
 class ConsentParentConfirmationFragment(
@@ -32,9 +32,9 @@ class ConsentParentConfirmationFragment(
         }
     }
 
-    override fun k1() {
-        super.k1()
-        // startSession runs after super.k1(), on the same view model that the buttons later resume
+    override fun onStart() {
+        super.onStart()
+        // startSession runs after super.onStart(), on the same view model that the buttons later resume
         // or cancel.
         sessionViewModel.startSession()
     }
