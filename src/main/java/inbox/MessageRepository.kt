@@ -1,19 +1,19 @@
 package inbox
 
 import kotlinx.coroutines.flow.Flow
-import download.DownloadEntry
-import download.DownloadRequest2
+import download.DownloadRequest
+import download.DownloadState
 
 interface MessageRepository {
-    suspend fun loadMessages(): List<DownloadEntry>
+    suspend fun loadMessages(): List<DownloadState>
     /**
-     * Nullable result, so callers must handle an id with no matching entry.
+     * An id with no matching entry gives DownloadState.NotStarted.
      */
-    suspend fun getMessage(id: String): DownloadEntry?
+    suspend fun getMessage(id: String): DownloadState
     suspend fun markAsRead(id: String)
-    suspend fun sendMessage(request: DownloadRequest2)
+    suspend fun sendMessage(request: DownloadRequest)
     suspend fun setOptIn(enabled: Boolean)
     suspend fun isOptedIn(): Boolean
     suspend fun refresh()
-    fun observeMessages(): Flow<DownloadEntry>
+    fun observeMessages(): Flow<DownloadState>
 }

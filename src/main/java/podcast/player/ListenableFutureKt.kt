@@ -1,8 +1,8 @@
 package podcast.player
 
-import podcast.player.ListenableFuture
+import com.google.common.util.concurrent.ListenableFuture
 import com.google.common.util.concurrent.MoreExecutors
-import com.google.common.util.concurrent.v_2
+import com.google.common.util.concurrent.Uninterruptibles
 import java.util.concurrent.ExecutionException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -22,7 +22,7 @@ suspend fun <T> await(future: ListenableFuture<T>): T {
     try {
         // If the future has already completed, this returns without suspending.
         if (future.isDone) {
-            return v_2.a(future)
+            return Uninterruptibles.getUninterruptibly(future)
         }
     } catch (e: ExecutionException) {
         // ListenableFuture has already failed, extract the cause
@@ -62,7 +62,7 @@ private class FutureResumer<T>(
             continuation.cancel()
         } else {
             try {
-                continuation.resume(v_2.a(futureToObserve))
+                continuation.resume(Uninterruptibles.getUninterruptibly(futureToObserve))
             } catch (e: ExecutionException) {
                 // The ExecutionException is unwrapped so the caller sees the original failure.
                 continuation.resumeWithException(e.cause!!)

@@ -79,14 +79,14 @@ class PlayableController(
             currentPosition.collect { position.value = it }
         }
 
-        CrashlyticsLogger.instance.log("Playable controller init")
+        CrashlyticsLogger.log("Playable controller init")
     }
 
     private inner class PlayerListener : Player.Listener {
         override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
             if (reason == Player.MEDIA_ITEM_TRANSITION_REASON_AUTO) {
                 syncCurrentItem()
-                scope.launch { audioEvents.emit(PlayerCommand.AutoTransitionCommand) }
+                scope.launch { audioEvents.emit(PlayerCommand.PlayCommand) }
             }
 
             if (reason == Player.MEDIA_ITEM_TRANSITION_REASON_SEEK) {
@@ -94,9 +94,9 @@ class PlayableController(
 
                     // A seek to the neighbouring item is reported as a command
                     if (player?.currentMediaItemIndex == currentIndex.value + 1) {
-                        scope.launch { audioEvents.emit(PlayerCommand.PlayCommand) }
-                    } else if (player?.currentMediaItemIndex == currentIndex.value - 1) {
                         scope.launch { audioEvents.emit(PlayerCommand.PauseCommand) }
+                    } else if (player?.currentMediaItemIndex == currentIndex.value - 1) {
+                        scope.launch { audioEvents.emit(PlayerCommand.StopCommand) }
                     }
 
                     syncCurrentItem()
@@ -163,7 +163,7 @@ class PlayableController(
                 if (currentMediaItemIndex != index) skipToIndex(currentIndexFlow.value)
             }
         }
-        CrashlyticsLogger.instance.log("Playable controller play audios")
+        CrashlyticsLogger.log("Playable controller play audios")
     }
 
     fun skipToIndex(index: Int) = player?.run {
@@ -236,7 +236,7 @@ class PlayableController(
 
     private fun List<ItemAudioPlayerUi>.toMediaItems() = map {
         MediaItem.Builder()
-            .setMediaId(it.mediaId)
+            .setMediaId(it.link)
             .setMediaMetadata(
                 MediaMetadata.Builder()
                     .setArtworkUri(Uri.parse(it.imageUrlNotification))

@@ -1,7 +1,7 @@
 package app.download.repository
 
 import java.util.Date
-import state.DownloadState
+import app.download.state.DownloadState
 
 /**
  * The when is exhaustive, so a new download state fails compilation until it is mapped here. Date
@@ -11,6 +11,6 @@ fun download.DownloadState.toDownloadState(): DownloadState =
         when (this) {
             is download.DownloadState.NotStarted -> DownloadState.Idle
             is download.DownloadState.InProgress -> DownloadState.InProgress(progressPercent)
-            is download.DownloadState.Complete -> DownloadState.Complete(fileSize, Date(expireInMillis))
+            is download.DownloadState.Complete -> DownloadState.Complete(fileSizeInMegaBytes, Date(expirationDate))
             is download.DownloadState.Error -> DownloadState.Error(message, cause)
         }

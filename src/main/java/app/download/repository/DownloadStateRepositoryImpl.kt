@@ -1,10 +1,10 @@
 package app.download.repository
 
-import catalog.VideoId
+import app.catalog.VideoId
 import inbox.MessageRepository
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.withContext
-import state.DownloadState
+import app.download.state.DownloadState
 import videostore.VideoInfoProvider
 
 class DownloadStateRepositoryImpl(

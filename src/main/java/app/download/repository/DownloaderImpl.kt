@@ -1,8 +1,8 @@
 package app.download.repository
 
-import catalog.VideoId
+import app.catalog.VideoId
 import consent3.ConsentProvider
-import consent.Vendor
+import consent3.Vendor2
 import download.DownloadConsent
 import download.DownloadRequest
 import inbox.MessageRepository
@@ -23,9 +23,9 @@ class DownloaderImpl(
      * download.
      */
     private suspend fun createConsent(): DownloadConsent {
-        val estat = consentProvider.getVendorConsent(Vendor.Estat).value
-        val piano = consentProvider.getVendorConsent(Vendor.Piano).value
-        val youbora = consentProvider.getVendorConsent(Vendor.Youbora).value
+        val estat = consentProvider.getVendorConsent(Vendor2.Estat).value
+        val piano = consentProvider.getVendorConsent(Vendor2.Piano).value
+        val youbora = consentProvider.getVendorConsent(Vendor2.Youbora).value
         return DownloadConsent(piano, estat, youbora)
     }
 

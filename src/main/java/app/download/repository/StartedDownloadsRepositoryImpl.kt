@@ -18,12 +18,12 @@ class StartedDownloadsRepositoryImpl(
     private val coroutineContext: CoroutineContext
 ) : VideoLibrary {
 
-    override suspend fun delete(videoId: VideoId): Unit = execute {
+    override suspend fun addVideo(videoId: VideoId): Unit = execute {
         // Deleting only marks the stored message as read, keyed by the video's mediaId.
         store.markAsRead(videoId.mediaId)
     }
 
-    override suspend fun get(videoIdBuilderProvider: VideoIdBuilderProvider): List<VideoId> =
+    override suspend fun getVideoIds(videoIdBuilderProvider: VideoIdBuilderProvider): List<VideoId> =
         execute {
             store
                 .loadMessages()
@@ -31,7 +31,7 @@ class StartedDownloadsRepositoryImpl(
                 .map {
                     videoIdBuilderProvider
                         .buildVideoId()
-                        .build { setMediaId(it.videoId) }
+                        .build { mediaId = it.videoId }
                 }
         }
 

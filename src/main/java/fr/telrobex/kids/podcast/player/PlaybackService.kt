@@ -39,7 +39,7 @@ class PlaybackService : MediaLibraryService() {
             .setHandleAudioBecomingNoisy(true)
             .build()
             .apply {
-                addAnalyticsListener(k4.a_2())
+                addAnalyticsListener(androidx.media3.exoplayer.util.EventLogger())
             }
 
         val insouciantIntent = Intent(this, MainActivity::class.java)
@@ -63,9 +63,9 @@ class PlaybackService : MediaLibraryService() {
                 session = MediaLibrarySession.Builder(this, player, callback)
                     .setSessionActivity(pendingIntent)
                     .build()
-                CrashlyticsLogger.instance.log("Media session Audio created success")
+                CrashlyticsLogger.log("Media session Audio created success")
             } catch (e: IllegalStateException) {
-                CrashlyticsLogger.instance.log("Media session Audio:  " + e.message)
+                CrashlyticsLogger.log("Media session Audio:  " + e.message)
             }
 
 
