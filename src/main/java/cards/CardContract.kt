@@ -10,7 +10,7 @@ interface CardContract {
     /**
      * Inflates layoutId by default; overrides call super to keep this.
      */
-    fun createView(parent: ViewGroup): View = inflateLayout(parent, layoutId)
+    fun createView(parent: ViewGroup): View = parent.inflateLayout(layoutId)
 
     fun getImageOptions(): ImageRequestBuilder
 }

@@ -2,7 +2,7 @@ package mivezo
 
 import app.di.ServiceGraph
 import app.tracking2.TrackingEventSender
-import xz.l0_2
+import kotlinx.coroutines.CoroutineScope
 
 class MiveZoFactory(
     private val useCaseFactory: ServiceGraph,
@@ -11,7 +11,7 @@ class MiveZoFactory(
     /**
      * Each call builds a new view model bound to the given scope and shares eventTracker.
      */
-    fun create(scope: l0_2) : MiveZoStarter {
+    fun create(scope: CoroutineScope) : MiveZoStarter {
         return MiveZoViewModelImpl(
             useCaseFactory.getStateHolder(),
             useCaseFactory.createCounter(),

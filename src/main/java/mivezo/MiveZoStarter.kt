@@ -1,10 +1,10 @@
 package mivezo
 
-import a00.f_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Declared as a fun interface, so a lambda can be used as a starter.
  */
 fun interface MiveZoStarter {
-    fun start() : f_2<MiveZoViewState>
+    fun start() : Flow<MiveZoViewState>
 }

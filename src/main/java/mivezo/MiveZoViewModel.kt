@@ -31,7 +31,7 @@ class MiveZoViewModel(
      */
     fun createInitialState(): ActionButton {
         return ActionButton(
-            backPresser = { executor.cancel() }
+            execute = { executor.cancel() }
         )
     }
 }

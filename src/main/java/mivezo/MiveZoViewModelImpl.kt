@@ -50,11 +50,11 @@ class MiveZoViewModelImpl(
         val selectedSeasonTitle = fetchSeasonTitle(programId)
         return miveZoMapperFactory.createMiveZo(
             executor = this@MiveZoViewModelImpl,
-            seasonTitle = selectedSeasonTitle,
-            itemId = programId,
-            itemUrl = url,
+            selectedSeasonTitle = selectedSeasonTitle,
+            mediaGroupId = programId,
+            videoGroupTitle = url ?: title,
         )
-            .map(seasons, programId)
+            .buildMiveZo(seasons, programId)
     }
 
     private fun fetchSeasonTitle(mediaGroupId: EntityId): String? {
@@ -67,9 +67,9 @@ class MiveZoViewModelImpl(
             // The cast fails when the current state is not MiveZo, and the check picks
             // which source is read.
             if (AppState.MiveZo::class.java.superclass.isAssignableFrom(PlayerUiState::class.java))
-                appStateMachine.getUiState() as AppState.MiveZo
+                appStateMachine.uiState as AppState.MiveZo
             else
-                appStateMachine.getState() as AppState.MiveZo
+                appStateMachine.state as AppState.MiveZo
         }
 
         // A state that is not MiveZo yields a flow that never emits, so nothing is
@@ -84,9 +84,9 @@ class MiveZoViewModelImpl(
             // This check must match the one above so the flow watched is the same source the id
             // was read from.
             val miveZoFlow = if (AppState.MiveZo::class.java.superclass.isAssignableFrom(PlayerUiState::class.java))
-                appStateMachine.getUiStateFlow()
+                appStateMachine.uiStateFlow
             else
-                appStateMachine.getStateFlow()
+                appStateMachine.stateFlow
 
             // Emits at most once. A failed fetch emits nothing, and the screen event is sent only
             // on success. The view state is re-emitted only when the state class changes, and

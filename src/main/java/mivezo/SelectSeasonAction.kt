@@ -13,4 +13,4 @@ data class SelectSeasonAction(
     private val mediaGroupId: EntityId,
     private val event: TrackingEvent
 ) : ActionButton(
-    onOpen = { executor.trackEvent(seasonTitle, mediaGroupId, event) })
+    execute = { executor.trackEvent(seasonTitle, mediaGroupId, event) })

@@ -10,7 +10,7 @@ internal data class OnSeenMediaSliderAction(
     private val executor: TrackingExecutor,
     private val event: TrackingEvent,
 ) : ActionButton(
-    onClick = {
+    execute = {
         executor.sendEvent(event)
     }
 )

@@ -16,7 +16,7 @@ internal data class SelectMediaAction(
     private val media: Identified,
     private val isHeadline: Boolean,
 ) : ActionButton(
-    onClick = {
+    execute = {
         executor.sendMediaEvent(event, media, input, isHeadline)
     }
 )

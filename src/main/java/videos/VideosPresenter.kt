@@ -1,19 +1,19 @@
 package videos
 
-import a00.f_2
+import kotlinx.coroutines.flow.Flow
 import app.onboarding2.OnBoarding
-import ui.model.Event2
+import ui.model.Event
 import ui.model.NotificationItem
 
 interface VideosPresenter {
-    fun observeVideos(): f_2<Event2<NotificationItem>>
-    fun observeTabs(): f_2<OnBoarding>
+    fun observeVideos(): Flow<Event<NotificationItem>>
+    fun observeTabs(): Flow<OnBoarding>
     /**
      * Content is observed per tab bar index rather than as one stream.
      */
-    fun observeContent(indexTabBar: Int): f_2<VideosState>
+    fun observeContent(indexTabBar: Int): Flow<VideosState>
     fun selectTab(tabIndex: Int)
-    fun observeEditos(): f_2<Event2<NotificationItem>>
-    fun observeSelectedSeason(): f_2<Int>
+    fun observeEditos(): Flow<Event<NotificationItem>>
+    fun observeSelectedSeason(): Flow<Int>
     fun selectVideoGroup(id: VideoGroupItem)
 }

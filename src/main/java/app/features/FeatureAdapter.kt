@@ -4,11 +4,11 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.f_2
+import androidx.recyclerview.widget.DiffUtil
 import fr.telrobex.zouzous.R
 import ui.debugmenu.FeatureItem
 
-class FeatureAdapter : RecyclerView.h_2<FeatureViewHolder>() {
+class FeatureAdapter : RecyclerView.Adapter<FeatureViewHolder>() {
 
     private var features: List<FeatureItem> = listOf()
 
@@ -32,10 +32,10 @@ class FeatureAdapter : RecyclerView.h_2<FeatureViewHolder>() {
     fun setFeatures(features: List<FeatureItem>) {
         // The new list goes first and the old one second; this.features still holds the old list
         // here.
-        val diffResult = f_2.b(FeatureDiffCallback(features, this.features))
+        val diffResult = DiffUtil.calculateDiff(FeatureDiffCallback(features, this.features))
         // Reassigned only after the callback has captured the old list.
         this.features = features
-        diffResult.c(this)
+        diffResult.dispatchUpdatesTo(this)
     }
 
     override fun getItemCount() = features.size

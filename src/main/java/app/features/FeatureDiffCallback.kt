@@ -1,24 +1,24 @@
 package app.features
 
-import androidx.recyclerview.widget.f_2
+import androidx.recyclerview.widget.DiffUtil
 import ui.debugmenu.FeatureItem
 
 /**
  * Constructor takes the new list first, then the old one.
  */
-class FeatureDiffCallback(private val newItems: List<FeatureItem>, private val oldItems: List<FeatureItem>) : f_2.b_2() {
+class FeatureDiffCallback(private val newItems: List<FeatureItem>, private val oldItems: List<FeatureItem>) : DiffUtil.Callback() {
     /**
      * True only when the two items are fully equal.
      */
-    override fun a(oldItemPosition: Int, newItemPosition: Int) = oldItems[oldItemPosition] == newItems[newItemPosition]
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int) = oldItems[oldItemPosition] == newItems[newItemPosition]
 
     /**
      * Matches on featureId alone, ignoring other fields.
      */
-    override fun b(oldItemPosition: Int, newItemPosition: Int) = oldItems[oldItemPosition].featureId == newItems[newItemPosition].featureId
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int) = oldItems[oldItemPosition].id == newItems[newItemPosition].id
 
-    override fun d() = newItems.size
+    override fun getNewListSize() = newItems.size
 
-    override fun e() = oldItems.size
+    override fun getOldListSize() = oldItems.size
 
 }

@@ -5,12 +5,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.util.setThrottledClickListener
 import ui.debugmenu.FeatureItem
 
-class FeatureViewHolder(private val view: CheckBox) : RecyclerView.g0_2(view) {
+class FeatureViewHolder(private val view: CheckBox) : RecyclerView.ViewHolder(view) {
     fun bind(item: FeatureItem) {
         // Checked state comes from the item on every bind, so recycled views drop earlier rows'
         // state.
         view.isChecked = item.isEnabled
-        view.text = item.featureName
-        view.setThrottledClickListener { item.action.onClick() }
+        view.text = item.name
+        view.setThrottledClickListener { item.action.execute() }
     }
 }

@@ -1,13 +1,13 @@
 package app.home
 
-import a00.f_2
+import kotlinx.coroutines.flow.Flow
 import app.onboarding2.OnBoarding
 
 /**
  * Both methods return streams of state; refresh asks for new home data.
  */
 interface HomeController {
-    fun start(): f_2<HomeState>
-    fun observeState(): f_2<OnBoarding?>
+    fun start(): Flow<HomeState>
+    fun observeState(): Flow<OnBoarding?>
     fun refresh()
 }

@@ -16,7 +16,7 @@ import expiry.ExpirationDateFormatter
 import expiry.MediaDateLabelFormatter
 import expiry.RecentBadgeFormatter
 import home.actions.HomeEventFactory
-import xz.l0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Picks implementations by deviceType. Every create method builds new instances, so nothing is
@@ -108,7 +108,7 @@ class HomeViewModelFactory(
     /**
      * The view model runs in the given scope, so its work follows that scope's lifetime.
      */
-    fun createViewModel(scope: l0_2): HomeController {
+    fun createViewModel(scope: CoroutineScope): HomeController {
         return HomeViewModelImpl(
             fetchUserAgeCategoryUseCase = useCaseFactory.createPersistenceGate(),
             playVideoGroupSoundUseCase = useCaseFactory.createIndexer(),

@@ -3,7 +3,7 @@ package app.home2
 import app.catalog.Age
 import app.catalog.Shelf
 import expiry.MediaDateLabelFormatter
-import app.home.HomeContent
+import app.home.Home
 import app.home.HomeSliderResources
 import app.slider.MediaSliderMapper
 import app.slider.SliderItemBuilder
@@ -23,7 +23,7 @@ abstract class AbstractSliderViewFactory(
     abstract fun buildSlidersView(
         ageCategory: Age,
         sliders: List<Shelf>,
-    ): HomeContent
+    ): Home
 
     /**
      * Sets the default item, tag and label providers first, then runs block, so block can override

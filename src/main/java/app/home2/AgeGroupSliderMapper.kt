@@ -7,7 +7,7 @@ import app.catalog.findGallery
 import app.catalog.findHeadline
 import app.catalog.findMostConsumed
 import app.catalog.findResume
-import app.home.HomeContent
+import app.home.Home
 import app.home.HomeSliderResources
 import app.home.KidsAgeGroup
 import expiry.MediaDateLabelFormatter
@@ -140,7 +140,7 @@ internal class AgeGroupSliderMapper(
      * The preschool page has a fixed order: a one-item headline, then most consumed, then gallery.
      * Shelves returned by filterSliders are never added here.
      */
-    private fun buildPreschoolPage(sliders: List<Shelf>): HomeContent {
+    private fun buildPreschoolPage(sliders: List<Shelf>): Home {
         val items = sequence {
             createHeadlineView(findFavoritesSlider(sliders))?.run {
                 yield(this)
@@ -155,19 +155,19 @@ internal class AgeGroupSliderMapper(
             }
         }.toList()
 
-        return HomeContent(
+        return Home(
             items = items,
             ageCategory = KidsAgeGroup.Preschool,
         )
     }
 
-    private fun buildKidsPage(sliders: List<Shelf>): HomeContent = buildSliderList(
+    private fun buildKidsPage(sliders: List<Shelf>): Home = buildSliderList(
         sliders = sliders,
         ageCategory = KidsAgeGroup.Kids,
         mapper = ::mapEditorialSlider,
     )
 
-    private fun buildTweensPage(sliders: List<Shelf>): HomeContent = buildSliderList(
+    private fun buildTweensPage(sliders: List<Shelf>): Home = buildSliderList(
         sliders = sliders,
         ageCategory = KidsAgeGroup.Tweens,
         mapper = ::mapCommunityTopSlider,
@@ -181,8 +181,8 @@ internal class AgeGroupSliderMapper(
         sliders: List<Shelf>,
         ageCategory: KidsAgeGroup,
         mapper: (Shelf.ContentShelf.Gallery?) -> Slider?,
-    ): HomeContent {
-        return HomeContent(
+    ): Home {
+        return Home(
             items = listOfNotNull(
                 mapFavoritesSlider(findFavorites(sliders)),
                 createHeadlineView(findHeadline(sliders)),
@@ -202,7 +202,7 @@ internal class AgeGroupSliderMapper(
     override fun buildSlidersView(
         ageCategory: Age,
         sliders: List<Shelf>,
-    ): HomeContent = when (ageCategory) {
+    ): Home = when (ageCategory) {
         is Age.PreSchool -> buildPreschoolPage(sliders)
         is Age.Kids -> buildKidsPage(sliders)
         is Age.Tweens -> buildTweensPage(sliders)

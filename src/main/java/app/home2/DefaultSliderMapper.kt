@@ -6,7 +6,7 @@ import app.catalog.Video2
 import app.catalog.findGallery
 import app.catalog.findHeadline
 import app.catalog.findResume
-import app.home.HomeContent
+import app.home.Home
 import app.home.HomeSliderResources
 import app.home.KidsAgeGroup
 import app.slider.toAgeCategory
@@ -124,7 +124,7 @@ class DefaultSliderMapper(
     private fun buildSliderPage(
         sliders: List<Shelf>,
         presentationContext: KidsAgeGroup,
-    ): HomeContent {
+    ): Home {
         val headlineView = createHeadlineView(findHeadline(sliders))
         val spotlight = mapFeaturedSlider(findResume(sliders))
         val gallery = mapEditorialSlider(findGallery(sliders))
@@ -141,7 +141,7 @@ class DefaultSliderMapper(
                         .filterSliders()
                 )
 
-        return HomeContent(
+        return Home(
             items = allSliders,
             ageCategory = presentationContext,
         )
@@ -150,5 +150,5 @@ class DefaultSliderMapper(
     override fun buildSlidersView(
         ageCategory: Age,
         sliders: List<Shelf>,
-    ): HomeContent = buildSliderPage(sliders, ageCategory.toAgeCategory())
+    ): Home = buildSliderPage(sliders, ageCategory.toAgeCategory())
 }

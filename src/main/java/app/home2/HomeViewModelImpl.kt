@@ -4,7 +4,7 @@ import app.catalog.Age
 import app.catalog.Identified
 import app.catalog.Program
 import app.catalog.Video2
-import app.home.HomeContent
+import app.home.Home
 import app.home.HomeState
 import app.home.HomeController
 import app.home.HomeSliderResources
@@ -109,7 +109,7 @@ class HomeViewModelImpl(
      * The category is read once, so fetch, pack and buildHome all use the same value. An exception
      * thrown in pack or buildHome becomes a failed Result instead of escaping.
      */
-    private suspend fun fetchHome(): Result<HomeContent> {
+    private suspend fun fetchHome(): Result<Home> {
         val category = fetchUserAgeCategoryUseCase.getUserAgeCategory()
         return fetcher.fetch(category).mapCatching { list ->
             packer.pack(category, list)

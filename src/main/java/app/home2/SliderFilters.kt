@@ -1,7 +1,7 @@
 package app.home2
 
 import app.catalog.MediaItem2
-import app.catalog.MediaKind
+import app.catalog.LikeState
 import app.catalog.Shelf
 import app.catalog.Shelf.ContentShelf
 
@@ -46,8 +46,8 @@ private fun List<Shelf>.replaceElement(
 fun ContentShelf.Favorites.sortItemsByDate(): ContentShelf.Favorites {
     // Most recently liked items first
     val sortedItems = items.sortedWith { thisMediaItem, thatMediaItem ->
-        val thatDate = (thatMediaItem.kind as? MediaKind.IsLiked)?.date
-        val thisDate = (thisMediaItem.kind as? MediaKind.IsLiked)?.date
+        val thatDate = (thatMediaItem.kind as? LikeState.IsLiked)?.date
+        val thisDate = (thisMediaItem.kind as? LikeState.IsLiked)?.date
 
         // Arguments are swapped for newest first. Items without a liked date compare as null and
         // sort last; sortedWith is stable, so ties keep their order.

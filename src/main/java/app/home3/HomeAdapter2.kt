@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.cards.CardViewHolder
-import app.home.HomeContent
+import app.home.Home
 import cards.CardContract
 import ui.model.Slider
 
@@ -43,7 +43,7 @@ internal class HomeAdapter2(
         recyclerView.addItemDecoration(createMarginDecoration(recyclerView.resources))
     }
 
-    override fun setHome(home: HomeContent) {
+    override fun setHome(home: Home) {
         // Cleared on each new home so sliders seen again report a fresh impression.
         impressions.clear()
         sourceItems = home.sliders

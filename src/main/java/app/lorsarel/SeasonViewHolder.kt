@@ -39,6 +39,6 @@ class SeasonViewHolder(private val binding: TextViewBinding) : RecyclerView.View
     }
 
     private fun onItemClick(item: MiveZoItem, view: View) {
-        item.season.selectAction()
+        item.selectAction.execute()
     }
 }

@@ -17,14 +17,14 @@ class MiveZo(
         // Set these three fields before createUseCase: the builder is shared, so each action takes
         // whichever season was written last.
         actionBuilder.seasonTitle = season.title
-        actionBuilder.seasonMetaData = season.resolveTitle
-        actionBuilder.selectedSeasonTitle = season.findTitle
+        actionBuilder.seasonMetaData = season.resolveTitle() ?: season.title
+        actionBuilder.setSelectedSeasonTitle(season.findTitle())
         return MiveZoItem(
             title = season.title,
             mediaGroupId = mediaGroupId,
-            setSelectedSeasonAction = actionBuilder.createUseCase(),
+            selectAction = actionBuilder.createUseCase(),
             isSelected = season.title == seasonSelectedTitle,
-            metadata = season.resolveTitle
+            trackingMetaData = season.resolveTitle() ?: season.title
         )
     }
 
@@ -34,10 +34,10 @@ class MiveZo(
      */
     fun buildMiveZo(seasons: List<Season>, mediaGroupId: EntityId): MiveZoViewState =
         MiveZoViewState(
-            items = seasons.map { buildSeason(it, mediaGroupId) },
-            selectedItemPosition = seasons.indexOfFirst {
+            seasons = seasons.map { buildSeason(it, mediaGroupId) },
+            selectedSeasonIndex = seasons.indexOfFirst {
                 it.title == seasonSelectedTitle
             }.takeIf { it != -1 } ?: 0,
-            initialState = actionBuilder.createInitialState()
+            cancelAction = actionBuilder.createInitialState()
         )
 }

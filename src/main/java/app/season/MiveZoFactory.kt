@@ -17,7 +17,7 @@ class MiveZoFactory(private val miveZoEventFactory: MiveZoEventFactory) {
                 executor = executor,
                 mediaGroupId = mediaGroupId,
                 videoGroupTitle = videoGroupTitle,
-                eventFactory = miveZoEventFactory
+                miveZoEventFactory = miveZoEventFactory
             ),
             seasonSelectedTitle = selectedSeasonTitle
         )

@@ -10,6 +10,5 @@ data class AddFavoritesAction(
     private val executor: HomeActionExecutor,
     private val event: TrackingEvent
 ) : ActionButton(
-    isSelected = false,
-    command = { executor.addFavorites(event = event) }
+    execute = { executor.addFavorites(event = event) }
 )

@@ -11,6 +11,5 @@ data class LoadMoreVideoGroupsAction(
     private val executor: HomeActionExecutor,
     private val event: TrackingEvent
 ) : ActionButton(
-    isSelected = false,
-    command = { executor.loadMoreVideoGroups(event = event) }
+    execute = { executor.loadMoreVideoGroups(event = event) }
 )

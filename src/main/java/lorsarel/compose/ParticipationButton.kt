@@ -21,7 +21,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.ui.theme.ColorParser
+import app.ui.color.ColorParser
 import image.NetworkImage
 import ui.shape.ButtonShape
 import ui.theme2.OkooTheme

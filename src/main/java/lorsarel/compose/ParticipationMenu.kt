@@ -21,7 +21,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
-import app.ui.theme.ColorParser
+import app.ui.color.ColorParser
 import app.ui.modifier.setClickableNoRipple
 import ui.model.ActionButton
 import ui.theme2.OkooTheme

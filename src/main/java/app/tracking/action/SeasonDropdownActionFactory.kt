@@ -25,7 +25,7 @@ internal class SeasonDropdownActionFactory(
             executor = executor,
             event = lorsaRelEventFactory.createMiveZoDropdown(
                 season = season,
-                titleProgram = findTitle(season) ?: videoGroup.url
+                program = season.findTitle() ?: videoGroup.url.orEmpty()
             ),
             mediaGroup = videoGroup
         )

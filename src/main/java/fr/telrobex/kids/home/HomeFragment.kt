@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import ui.base.BindingFragment
 import fr.telrobex.kids.databinding.FragmentHomeBinding
 import fr.telrobex.kids.main.OnBoardingViewListener
-import app.home.HomeContent
+import app.home.Home
 import app.home.HomeState
 import app.home.KidsAgeGroup
 import app.onboarding2.OnBoardingData
@@ -24,7 +24,7 @@ import app.ui.ScreenSize
 import eventengine.createVerticalLayoutManager
 import eventengine.getScreenSize
 import app.ui.util.Refreshable
-import util.observeValues
+import app.ui.util.observeValues
 import app.viewmodel.FavoriteViewModel
 
 class HomeFragment(private val viewModelFactory: ViewModelProvider.Factory) :
@@ -71,7 +71,7 @@ class HomeFragment(private val viewModelFactory: ViewModelProvider.Factory) :
         return FormattedItemsMapper.format(sliders, resources, context)
     }
 
-    private fun renderContent(content: HomeContent) {
+    private fun renderContent(content: Home) {
         // The adapter is built only once, from the first loaded content's age group. Later states
         // reuse it even if that group changes.
         val adapter = this.adapter ?: run {

@@ -11,7 +11,7 @@ import ui.base.BindingFragment
 import fr.telrobex.kids.databinding.FragmentInformationBinding
 import fr.telrobex.kids.presentation.features.information.InformationState
 import information.InformationBinder
-import util.observeValues
+import app.ui.util.observeValues
 import util.setThrottledClickListener
 import app.viewmodel.QueueViewModel
 

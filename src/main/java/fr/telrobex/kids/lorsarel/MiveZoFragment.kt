@@ -9,7 +9,7 @@ import ui.base.BindingFragment
 import fr.telrobex.kids.databinding.FragmentMiveZoBinding
 import mivezo.MiveZoViewState
 import layout.createHorizontalLayoutManager
-import livedata.observeValues
+import app.ui.util.observeValues
 import app.viewmodel.DetailViewModel
 
 class MiveZoFragment(

@@ -28,7 +28,7 @@ import q1.s_2
 import q1.t_2
 import ui.theme2.OkooThemeDefault
 import util.observeEvents
-import util.observeValues
+import app.ui.util.observeValues
 import videogroup.videoGroupDetails
 import videos.VideosState
 import app.viewmodel.VideoViewModel

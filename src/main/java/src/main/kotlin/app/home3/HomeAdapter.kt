@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.SliderBinding
 import app.cards.CardAdapter
 import app.cards2.createMapper
-import app.home.HomeContent
+import app.home.Home
 import app.home.KidsAgeGroup
 import app.ui.GridLayoutFactory
 import app.ui.cards.HorizontalCardSlider
@@ -60,7 +60,7 @@ class HomeAdapter(private val resources: Resources) : RecyclerView.Adapter<Slide
             }
     }
 
-    override fun setHome(home: HomeContent) {
+    override fun setHome(home: Home) {
         location = home.presentationContext
         sliders = home.sliders
         // Distinct sections let onCreateViewHolder map a view type back to its section.

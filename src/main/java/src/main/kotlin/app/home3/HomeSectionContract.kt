@@ -2,7 +2,7 @@ package app.home3
 
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
-import app.home.HomeContent
+import app.home.Home
 
 /**
  * Common surface the home screen uses to drive either adapter: content, attachment and saved
@@ -13,5 +13,5 @@ interface HomeSectionContract {
     fun attachTo(recyclerView: RecyclerView)
     fun saveState(outState: Bundle)
     fun restoreState(savedState: Bundle?)
-    fun setHome(home: HomeContent)
+    fun setHome(home: Home)
 }

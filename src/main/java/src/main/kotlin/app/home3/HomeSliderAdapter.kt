@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.GridBinding
-import app.home.HomeContent
+import app.home.Home
 import ui.model.Slider
 
 /**
@@ -18,7 +18,7 @@ class HomeSliderAdapter(
     private var formattedItems: List<FormattedItem> = emptyList()
     private var sliders: List<Slider> = emptyList()
 
-    override fun setHome(home: HomeContent) {
+    override fun setHome(home: Home) {
         sliders = home.sliders
         formattedItems = transform(home.sliders)
     }
