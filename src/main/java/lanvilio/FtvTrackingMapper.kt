@@ -16,10 +16,10 @@ object FtvTrackingMapper {
      * cmp is always null.
      */
     private fun buildConsent(consent: PlayerConsent): FtvConsent = FtvConsent(
-        cmp = null,
-        piano = consentState(consent.pianoConsent, FtvConsent.ConsentState.DISABLED),
-        estat = consentState(consent.estatConsent, FtvConsent.ConsentState.EXEMPTED),
-        youbora = consentState(consent.youboraConsent, FtvConsent.ConsentState.EXEMPTED)
+        freeWheelConsent = null,
+        pianoConsent = consentState(consent.pianoConsent, FtvConsent.ConsentState.DISABLED),
+        estatConsent = consentState(consent.estatConsent, FtvConsent.ConsentState.EXEMPTED),
+        youboraConsent = consentState(consent.youboraConsent, FtvConsent.ConsentState.EXEMPTED)
     )
 
     /**
@@ -27,12 +27,12 @@ object FtvTrackingMapper {
      * origin "a" and widgetPosition "3".
      */
     private fun buildPianoTrackingData(video: Video) = FtvPianoTrackingData(
-        pageTitle = video.title,
+        page = video.title,
         pageType = "video",
-        origin = video.sliderProperties?.first ?: "",
+        zone = video.sliderProperties?.first ?: "",
         originPage = video.originPage ?: "",
         originPageType = video.originPageType ?: "",
-        widgetPosition = video.sliderProperties?.second?.toString() ?: "",
+        positionVignette = video.sliderProperties?.second?.toString() ?: "",
         contentId = video.contentId.toString(),
     )
 

@@ -6,12 +6,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
-import ow.w_2
-import ow.z_2
+import io.piano.analytics.Model
+import io.piano.analytics.PianoAnalytics
 
 class TrackerIdSynchronizer(
     private val ioScope: CoroutineScope,
-    private val tracker: z_2,
+    private val tracker: PianoAnalytics,
 ) {
     /**
      * Returns at once; the visitor id is applied later from the main thread.
@@ -21,7 +21,7 @@ class TrackerIdSynchronizer(
             // The tracker is queried on the main thread, bounded to one second.
             withTimeout(1000L) {
                 withContext(Dispatchers.Main) {
-                    tracker.e { result ->
+                    tracker.getModel { result ->
                         applyVisitorId(result)
                     }
                 }
@@ -32,7 +32,7 @@ class TrackerIdSynchronizer(
     /**
      * Sets the id globally on FtvPlayerConfiguration, not on a single player.
      */
-    private fun applyVisitorId(visitorId: w_2) {
-        FtvPlayerConfiguration.setPianoVisitorId(visitorId.m())
+    private fun applyVisitorId(visitorId: Model) {
+        FtvPlayerConfiguration.pianoVisitorId = visitorId.visitorId
     }
 }

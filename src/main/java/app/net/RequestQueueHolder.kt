@@ -2,8 +2,8 @@ package app.net
 
 import android.content.Context
 import com.android.volley.RequestQueue
-import q7.l_2
-import q7.n_2
+import com.android.volley.Request
+import com.android.volley.toolbox.Volley
 
 object RequestQueueHolder {
     private lateinit var requestQueue: RequestQueue
@@ -11,13 +11,13 @@ object RequestQueueHolder {
     /**
      * This throws until initialize has run, which happens normally through AppContext.setContext.
      */
-    fun add(request: l_2) {
+    fun add(request: Request<*>) {
         requestQueue.add(request)
     }
 
     fun initialize(context: Context) {
         // This replaces any queue that already exists, so requests are then added to the new
         // queue.
-        requestQueue =  n_2.a(context)
+        requestQueue =  Volley.newRequestQueue(context)
     }
 }

@@ -15,7 +15,7 @@ import lanvilio.TrackerIdSynchronizer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import player.playlist.OfflinePlaylistPlayer
-import tracking.AppInfo
+import io.piano.analytics.PianoAnalytics
 
 private val defaultConfig = PlayerConfiguration(
     fullscreenEnabled = false,
@@ -103,14 +103,14 @@ fun configurePlayer() = FtvPlayerConfiguration.apply {
 }
 
 private fun Context.getTracker2() =
-    AppInfo.getInstance(this)
+    PianoAnalytics.getInstance(this)
 
 /**
  * The synchronizer is not kept after one synchronize call.
  */
 private fun startTrackingSession(
     ioScope: CoroutineScope,
-    tracker: AppInfo
+    tracker: PianoAnalytics
 ) {
     TrackerIdSynchronizer(ioScope, tracker)
         .synchronize()

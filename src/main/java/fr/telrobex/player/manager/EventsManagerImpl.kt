@@ -632,11 +632,11 @@ class EventsManagerImpl(
         // The listener reads the live fields on each call rather than copying them. It returns 0
         // for the position or duration while none is known.
         estat = injector.getEstatManager(context.applicationContext, coroutineContext, videoSession, ftvPlayerAttrs, object : EStatManager.Listener {
-            override fun getCurrentPosition(): Int {
-                return currentPosition ?: 0
+            override val currentPosition: Int get() {
+                return this@EventsManagerImpl.currentPosition ?: 0
             }
 
-            override fun getDuration(): Int {
+            override val duration: Int get() {
                 return currentVideo?.media?.duration ?: 0
             }
         })

@@ -16,6 +16,7 @@ object MarkerUtils {
             newMarkers.piano ?: currentMarkers.piano,
             newMarkers.npaw ?: currentMarkers.npaw,
             newMarkers.pub ?: currentMarkers.pub,
+            newMarkers.lumen ?: currentMarkers.lumen,
         )
     }
 }

@@ -172,6 +172,9 @@ class FtvVideo protected constructor(
 	val isLive: Boolean
 		get() = media?.live ?: false
 
+	val isP2pEnabled: Boolean
+		get() = infoOeuvre?.lumen?.enabled ?: false
+
 	val isTimeshiftable: Boolean
 		get() = infoOeuvre.let { it != null && it.timeshiftMode != InfoOeuvre.TimeshiftMode.NONE } && isLive
 

@@ -5,9 +5,9 @@ import app.player3.Playlist
 import app.player3.PlayerConsent
 import app.player3.PlayerEvent
 import app.player4.PlaylistCallback
-import app.player4.PlayerConfig
+import app.player4.PlayerConfiguration
 import lanvilio.FtvVideoMapper
-import lanvilio.PlayerConfigurator
+import lanvilio.configure
 import lanvilio.TrackerIdSynchronizer
 import fr.telrobex.player.FtvPlayer
 import kotlinx.coroutines.flow.Flow
@@ -18,7 +18,7 @@ class FtvPlaylistPlayer(
     private val adapter: PlaylistCallback,
     private val ftvTrackerIdSynchronizer: TrackerIdSynchronizer,
     private val mapper: FtvVideoMapper,
-    config: PlayerConfig,
+    config: PlayerConfiguration,
     eventsProvider: FtvPlayerEventsProvider
 ) : LifecycleObserver, OfflinePlaylistPlayer {
 
@@ -26,18 +26,18 @@ class FtvPlaylistPlayer(
      * Runs at construction, so the player is configured before any playlist or playback call.
      */
     init {
-        PlayerConfigurator.configure(config = config, player = player)
+        configure(config = config, player = player)
     }
 
     private val events: Flow<PlayerEvent> = eventsProvider.events
 
-    override suspend fun setPlaylist(playlist: Playlist, consent: PlayerConsent) {
+    override suspend fun downloadPlaylist(playlist: Playlist, consent: PlayerConsent) {
         ftvTrackerIdSynchronizer.synchronize()
         val streams = mapper.mapToVideoSessions(playlist, consent)
         adapter.onSessionsLoaded(streams) {
             // Handed to the adapter, which decides when to start the session at the playlist's
             // current index.
-            player.setVideoSession(streams[playlist.currentIndex])
+            player.videoSession = streams[playlist.currentIndex]
         }
     }
 

@@ -116,6 +116,10 @@ data class InfoOeuvre constructor(
         return latestMarkers?.npaw
     }
 
+    val lumen: Lumen? get() {
+        return latestMarkers?.lumen
+    }
+
     val preview6h: Boolean get() {
         return latestMarkers?.pub?.isPreview6h ?: false
     }

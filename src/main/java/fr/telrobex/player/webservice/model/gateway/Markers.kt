@@ -18,7 +18,10 @@ data class Markers(
     val npaw: Npaw?,
 
     @SerializedName("pub")
-    val pub: Pub?
+    val pub: Pub?,
+
+    @SerializedName("lumen")
+    val lumen: Lumen? = null
 ) : Parcelable {
 
     override fun describeContents(): Int {
@@ -58,6 +61,8 @@ data class Markers(
             out.writeInt(1)
             pub.writeToParcel(out, flags)
         }
+
+        out.writeParcelable(lumen, flags)
     }
 
     class Creator : Parcelable.Creator<Markers> {
@@ -68,7 +73,8 @@ data class Markers(
                 if (parcel.readInt() == 0) null else Estat.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else Piano.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else Npaw.CREATOR.createFromParcel(parcel),
-                if (parcel.readInt() == 0) null else Pub.CREATOR.createFromParcel(parcel)
+                if (parcel.readInt() == 0) null else Pub.CREATOR.createFromParcel(parcel),
+                parcel.readParcelable(Lumen::class.java.classLoader)
             )
         }
 

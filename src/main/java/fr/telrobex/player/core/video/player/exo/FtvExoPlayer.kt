@@ -79,6 +79,8 @@ import fr.telrobex.player.util.UserPrefsUtils
 import fr.telrobex.player.util.extensions.isBehindLiveWindow
 import fr.telrobex.player.util.extensions.isIndexOutOfBounds
 import fr.telrobex.player.util.logger.Log
+import fr.telrobex.player.core.video.player.lumen.P2pLumenManager
+import fr.telrobex.player.core.video.player.p2p.P2pManager
 
 import java.io.InvalidObjectException
 import java.net.MalformedURLException
@@ -120,7 +122,13 @@ class FtvExoPlayer @Throws(FtvPlayerException::class) constructor(
     private var videoSource: MediaSource?
     val period = Timeline.Period()
 
-    val bandwidthMeter: BandwidthMeter = DefaultBandwidthMeter.Builder(context).build()
+    /**
+     * Set only when the attributes and the video allow P2P delivery: it then gives the load
+     * control, the bandwidth meter and the manifest URL the player uses.
+     */
+    private val p2pManager: P2pManager? = P2pLumenManager(context).takeIf { it.isP2pAvailableForVideo(attrs, ftvVideo) }
+
+    val bandwidthMeter: BandwidthMeter = p2pManager?.customBandwidthMeter ?: DefaultBandwidthMeter.Builder(context).build()
     private var mediaSessionManager = MediaSessionManager()
 
     private fun buildTrackValidation(type: TrackType, trackFormat: TrackFormat?): TrackValidationData {
@@ -555,6 +563,7 @@ class FtvExoPlayer @Throws(FtvPlayerException::class) constructor(
         // teardown. Every exoPlayer call afterwards becomes a no-op.
         exoPlayer?.removeListener(playerListener)
         exoPlayer?.removeAnalyticsListener(eventLogger)
+        p2pManager?.closeP2pClient()
         exoPlayer?.release()
         exoPlayer = null
         videoSource = null
@@ -756,10 +765,18 @@ class FtvExoPlayer @Throws(FtvPlayerException::class) constructor(
             .setUsePlatformDiagnostics(false)
             .setAudioAttributes(AudioAttributes.DEFAULT, handleAudioFocus)
             .setTrackSelector(trackSelector)
-            .setLoadControl(DefaultLoadControl())
+            .setLoadControl(p2pManager?.customLoadControl ?: DefaultLoadControl())
             .build()
 
-        val mediaUri = Uri.parse(ftvVideo.media?.url)
+        // Without a running P2P client (or on its not-activated path) the URL stays the video's own.
+        exoPlayer?.let { player ->
+            try {
+                p2pManager?.initP2pClient(ftvVideo, player)
+            } catch (e: Exception) {
+                Log.w(LOG_TAG, "P2P client not started", e)
+            }
+        }
+        val mediaUri = Uri.parse(p2pManager?.newManifestUrl ?: ftvVideo.media?.url)
         videoSource = buildMediaSource(mediaUri)
         // This must come after the player is built, because initMediaSession dereferences
         // exoPlayer with !!.

@@ -2,8 +2,7 @@ package fr.telrobex.player.core.video.player.lumen
 
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.source.TrackGroupArray
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray
+import com.google.android.exoplayer2.Tracks
 import io.dravoza.lumen.delivery.client.core.LumenPlayerInteractorBase
 import io.dravoza.lumen.delivery.client.core.LumenVideoPlaybackState
 
@@ -34,14 +33,14 @@ class LumenPlayerListener(private val lumenPlayerInteractor: LumenPlayerInteract
     /**
      * SEEKING is sent after the seek has been processed.
      */
-    override fun onSeekProcessed() {
-        lumenPlayerInteractor.playerStateChange(LumenVideoPlaybackState.SEEKING)
+    override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int) {
+        if (reason == Player.DISCONTINUITY_REASON_SEEK) lumenPlayerInteractor.playerStateChange(LumenVideoPlaybackState.SEEKING)
     }
 
     /**
      * Any track change is reported as a switch, with no detail on which track.
      */
-    override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {
+    override fun onTracksChanged(tracks: Tracks) {
         lumenPlayerInteractor.playerTrackSwitch()
     }
 }

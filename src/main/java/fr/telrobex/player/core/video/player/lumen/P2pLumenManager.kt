@@ -9,9 +9,9 @@ import com.google.android.exoplayer2.LoadControl
 import com.google.android.exoplayer2.MediaMetadata
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
-import com.npaw.youbora.lib6.exoplayer2.b_2
-import com.npaw.youbora.lib6.exoplayer2.c_2
-import d8.e_2
+import com.npaw.youbora.lib6.exoplayer2.Exoplayer2Adapter
+import com.npaw.youbora.lib6.exoplayer2.LumenExoplayer2Adapter
+import com.npaw.youbora.lib6.YouboraLog
 import fr.telrobex.player.config.FtvPlayerAttrs
 import fr.telrobex.player.core.init.FtvVideo
 import fr.telrobex.player.core.video.player.p2p.P2pManager
@@ -69,7 +69,7 @@ internal class P2pLumenManager(private val context: Context) : P2pManager {
     /**
      * Null before initP2pClient. Otherwise each call wraps the current client in a new adapter.
      */
-    override fun getNpawP2pAdapter(exoPlayer: ExoPlayer): b_2? {
+    override fun getNpawP2pAdapter(exoPlayer: ExoPlayer): Exoplayer2Adapter? {
         return lumenDeliveryClient?.let {
             NoErrorHandlingLumenAdapter(it, exoPlayer)
         }
@@ -116,10 +116,10 @@ internal class P2pLumenManager(private val context: Context) : P2pManager {
     // Player errors are left to the core app instead of the p2p adapter
     // `onEvents` and `onMediaMetadataChanged` are disabled as well
     private class NoErrorHandlingLumenAdapter(client: LumenDeliveryClient, player: ExoPlayer) :
-        c_2(client, player) {
+        LumenExoplayer2Adapter(client, player) {
         override fun onPlayerError(error: PlaybackException) {
             // Only logged, for debugging
-            e_2.a.a("error : ${error.message} -- not handled by the adapter")
+            YouboraLog.debug("error : ${error.message} -- not handled by the adapter")
         }
 
         override fun onEvents(player: Player, events: Player.Events) {

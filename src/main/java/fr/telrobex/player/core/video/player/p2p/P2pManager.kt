@@ -4,7 +4,7 @@ import android.content.pm.PackageManager
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.LoadControl
 import com.google.android.exoplayer2.upstream.BandwidthMeter
-import com.npaw.youbora.lib6.exoplayer2.b_2
+import com.npaw.youbora.lib6.exoplayer2.Exoplayer2Adapter
 import fr.telrobex.player.config.FtvPlayerAttrs
 import fr.telrobex.player.core.init.FtvVideo
 import fr.telrobex.player.util.InternalApi
@@ -43,6 +43,6 @@ internal interface P2pManager {
      */
     val newManifestUrl: String?
 
-    fun getNpawP2pAdapter(exoPlayer: ExoPlayer): b_2?
+    fun getNpawP2pAdapter(exoPlayer: ExoPlayer): Exoplayer2Adapter?
 
 }
