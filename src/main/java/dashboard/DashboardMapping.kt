@@ -7,8 +7,6 @@ import app.consumption2.DayConsumptionItem
 import app.consumption2.ProgramConsumptionItem
 import app.date.Clock
 import app.utils.formatDate
-import app.utils.formatSecondsDuration
-import app.utils.formatSecondsDurationOptional
 import app.utils.isSameDay
 import fr.telrobex.kids.tracker.api.model.tracking.DashboardPageState
 import java.util.Date
@@ -19,7 +17,7 @@ fun ConsumptionState.toPageStateId(): String =
         // Loading has no page id, so calling this while loading throws IllegalStateException.
         ConsumptionState.Loading -> error("state=$this")
         ConsumptionState.Empty -> DashboardPageState.Empty.id
-        is ConsumptionState.Content -> toContentPageStateId()
+        is ConsumptionState.Data -> toContentPageStateId()
     }
 
 /**
@@ -68,7 +66,7 @@ private fun Int.toDurationUnit(): String =
  * Empty when no day has any consumption, including when the list is empty. Days with usage but no
  * programs give the no-heroes state.
  */
-private fun ConsumptionState.Content.toContentPageStateId(): String =
+private fun ConsumptionState.Data.toContentPageStateId(): String =
     if (dailies.none { item -> !item.isEmptyConsumption }) {
         DashboardPageState.Empty.id
     } else if (programItems.isEmpty()) {
@@ -79,30 +77,59 @@ private fun ConsumptionState.Content.toContentPageStateId(): String =
 
 fun DailyConsumption.toDailyItem(dateProvider: Clock) =
     DayConsumptionItem(
-        contentDescription =
+        description =
             buildString {
                 append(day.toDayLabel(dateProvider))
                 append(' ')
                 // Falls back to "aucune consommation" when the optional formatter returns "".
                 append(formatSecondsDurationOptional(consumptionInSeconds).ifEmpty { "aucune consommation" })
             },
-        day = day.toShortDayLabel(dateProvider),
-        valueInMinutes = consumptionInSeconds.toDurationValue(),
-        unit = consumptionInSeconds.toDurationUnit(),
-        isToday = day.isSameDay(dateProvider),
+        label = day.toShortDayLabel(dateProvider),
+        consumptionHours = consumptionInSeconds.toDurationValue(),
+        consumptionMinutes = consumptionInSeconds.toDurationUnit(),
+        highlight = day.isSameDay(dateProvider),
         isEmptyConsumption = consumptionInSeconds == 0,
     )
 
 fun ProgramConsumption.toProgramItem() =
     ProgramConsumptionItem(
-        contentDescription =
+        description =
             buildString {
                 append(program.title)
                 append(" ")
                 append(formatSecondsDurationOptional(consumptionInSeconds))
             },
-        title = program.title,
-        duration = formatSecondsDuration(consumptionInSeconds, minuteLabel = "min"),
-        imageUrl = program.imageUrl,
-        programId = program.id,
+        label = program.title,
+        consumption = formatSecondsDuration(consumptionInSeconds, minuteLabel = "min"),
+        imageId = program.imageId,
+        color = program.color,
     )
+
+/**
+ * Short duration with its unit after a space, e.g. 720 gives "12 m" (with minuteLabel "m"),
+ * 3900 gives "1 h 5 m", 45 gives "45 s", 0 gives "".
+ */
+private fun formatSecondsDuration(seconds: Int, minuteLabel: String): String {
+    val hours = seconds / 3600
+    val minutes = (seconds / 60) % 60
+    return when {
+        hours > 0 -> if (minutes > 0) "$hours h $minutes $minuteLabel" else "$hours h"
+        minutes > 0 -> "$minutes $minuteLabel"
+        seconds > 0 -> "$seconds s"
+        else -> ""
+    }
+}
+
+/**
+ * Spoken duration in French, e.g. 3900 gives "1 heure 5 minutes"; 0 gives "".
+ */
+private fun formatSecondsDurationOptional(seconds: Int): String {
+    val hours = seconds / 3600
+    val minutes = (seconds / 60) % 60
+    val parts = buildList {
+        if (hours > 0) add(if (hours > 1) "$hours heures" else "$hours heure")
+        if (minutes > 0) add(if (minutes > 1) "$minutes minutes" else "$minutes minute")
+        if (hours == 0 && minutes == 0 && seconds > 0) add(if (seconds > 1) "$seconds secondes" else "$seconds seconde")
+    }
+    return parts.joinToString(" ")
+}

@@ -16,12 +16,12 @@ class DashboardPageMapper(
         dailies: List<DailyConsumption>,
         programs: List<ProgramConsumption>,
         loadMore: Boolean,
-    ): ConsumptionState.Content =
-        ConsumptionState.Content(
+    ): ConsumptionState.Data =
+        ConsumptionState.Data(
             dailies = dailies.map(::mapDaily),
             programItems = programs.map(::mapProgram),
-            startAction = actionsFactory.createStartAboutAction(),
-            loadMoreAction = actionsFactory.createLoadMoreAction(programs.size).takeIf { loadMore },
+            infoAction = actionsFactory.createStartAboutAction(),
+            loadMore = actionsFactory.createLoadMoreAction(programs.size).takeIf { loadMore },
         )
 
     private fun mapDaily(dailyConsumption: DailyConsumption) =

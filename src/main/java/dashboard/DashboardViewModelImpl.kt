@@ -63,9 +63,9 @@ internal class DashboardViewModelImpl(
                                 appStateMachine
                                     .let { flow ->
                                         if (AppState.Pause::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)) {
-                                            flow.getUiStateFlow().distinctUntilChangedBy { value -> value::class }
+                                            flow.uiStateFlow.distinctUntilChangedBy { value -> value::class }
                                         } else {
-                                            flow.getStateFlow().distinctUntilChangedBy { value -> value::class }
+                                            flow.stateFlow.distinctUntilChangedBy { value -> value::class }
                                         }
                                     },
                             ) { state, appState -> state to appState }
@@ -120,18 +120,18 @@ internal class DashboardViewModelImpl(
 
     private suspend fun fetchDailies() =
         fetchDailyConsumptionUseCase.run(
-            startDate = dateProvider.now().subtractDays(SEVEN_DAYS),
-            endDate = dateProvider.now(),
+            from = dateProvider.now().subtractDays(SEVEN_DAYS),
+            to = dateProvider.now(),
         ).getOrThrow()
 
     private fun mapToState(
         dailyConsumptions: List<DailyConsumption>,
         mostConsumedPrograms: List<ProgramConsumption>,
         limit: Int,
-    ): ConsumptionState.Content =
+    ): ConsumptionState.Data =
         mapperFactory
             .createMapper(this)
-            .map(
+            .toPageState(
                 dailyConsumptions,
                 mostConsumedPrograms.take(limit),
                 mostConsumedPrograms.size.hasMoreItems(limit = limit),

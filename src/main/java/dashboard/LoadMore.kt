@@ -9,4 +9,4 @@ internal data class LoadMore(
     private val executor: DashboardActionExecutor,
     override val text: String,
     private val currentlyShownItemsNumber: Int,
-) : ActionButton(action = { executor.loadMoreItems(currentlyShownItemsNumber) })
+) : ActionButton(execute = { executor.loadMoreItems(currentlyShownItemsNumber) })

@@ -11,4 +11,4 @@ internal data class StartAbout(
     private val title: String,
     private val information: String,
     private val actionDescription: String,
-) : ActionButton(description = actionDescription, action = { executor.openAbout(title, information) })
+) : ActionButton(description = actionDescription, execute = { executor.openAbout(title, information) })

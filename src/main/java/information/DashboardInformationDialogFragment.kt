@@ -9,7 +9,7 @@ import app.ui.util.loadTemplate
 import app.ui.util.observeValues
 import app.ui.util.setThrottledClickListener
 import app.viewmodel.HistoryViewModel
-import dashboard.information.DashboardInformationState
+import dashboard.information.Notice
 import fr.telrobex.zouzous.R
 import ui.base.BindingDialogFragment
 
@@ -40,7 +40,7 @@ class DashboardInformationDialogFragment(viewModelFactory: ViewModelProvider.Fac
         }
     }
 
-    private fun showContent(content: DashboardInformationState.Details) {
+    private fun showContent(content: Notice.Data) {
         binding?.also { binding ->
             dialog?.setTitle(content.title)
             binding.titleTextView.text = content.title
@@ -54,11 +54,11 @@ class DashboardInformationDialogFragment(viewModelFactory: ViewModelProvider.Fac
         }
     }
 
-    private fun renderState(state: DashboardInformationState) {
+    private fun renderState(state: Notice) {
         when (state) {
-            is DashboardInformationState.Details -> showContent(state)
+            is Notice.Data -> showContent(state)
             // Hidden only clears history; it does not dismiss the dialog.
-            DashboardInformationState.Hidden -> viewModel.clearHistory()
+            Notice.Hidden -> viewModel.clearHistory()
         }
     }
 

@@ -4,7 +4,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import app.binding.SettingsItemWithSwitchBinding
 import settings.SettingsItem
-import util.setThrottledClickListener
+import app.ui.util.setThrottledClickListener
 
 class DescriptionViewHolder(private val binding: SettingsItemWithSwitchBinding) : BaseViewHolder(binding.root) {
 
@@ -15,9 +15,9 @@ class DescriptionViewHolder(private val binding: SettingsItemWithSwitchBinding) 
             descriptionTextView.text = item.description
             // A null description is hidden instead of leaving an empty line.
             descriptionTextView.isVisible = item.description != null
-            iconImageView.setImageResource(item.iconRes)
+            iconImageView.setImageResource(item.icon)
         }
-        rootView.setThrottledClickListener { item.action?.seasonMetaData?.invoke() }
+        rootView.setThrottledClickListener { item.action?.execute?.invoke() }
         // The layout is shared with toggle rows, so the switch is hidden here.
         binding.switchCompat.isGone = true
     }

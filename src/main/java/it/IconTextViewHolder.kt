@@ -3,8 +3,8 @@ package it
 import androidx.core.view.isVisible
 import app.binding.SettingsItemAgeBinding
 import settings.SettingsItem
-import util.resolveColor
-import util.setThrottledClickListener
+import app.ui.util.resolveColor
+import app.ui.util.setThrottledClickListener
 
 class IconTextViewHolder(private val binding: SettingsItemAgeBinding) : BaseViewHolder(binding.root) {
 
@@ -12,7 +12,7 @@ class IconTextViewHolder(private val binding: SettingsItemAgeBinding) : BaseView
         // Fails with IllegalStateException if the adapter routes any other item type to this
         // holder.
         check(item is SettingsItem.ChangeAgeSettingsItem)
-        val color = resolveTextColor(item.isEnabled)
+        val color = resolveTextColor(item.enabled)
         with(binding.titleTextView) {
             text = item.title
             setTextColor(color)
@@ -23,8 +23,8 @@ class IconTextViewHolder(private val binding: SettingsItemAgeBinding) : BaseView
             isVisible = item.description != null
             setTextColor(color)
         }
-        binding.ageIcon.setImageResource(iconFor(item.age, item.isEnabled))
-        rootView.setThrottledClickListener { item.action?.seasonMetaData?.invoke() }
+        binding.ageIcon.setImageResource(iconFor(item.age, item.enabled))
+        rootView.setThrottledClickListener { item.action?.execute?.invoke() }
     }
 
     /**

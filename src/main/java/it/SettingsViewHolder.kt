@@ -4,7 +4,7 @@ import android.view.View
 import app.binding.SettingsItemDashboardBinding
 import fr.telrobex.zouzous.R
 import settings.SettingsItem
-import util.setThrottledClickListener
+import app.ui.util.setThrottledClickListener
 
 class SettingsViewHolder(private val binding: SettingsItemDashboardBinding) : BaseViewHolder(binding.root) {
 
@@ -15,8 +15,8 @@ class SettingsViewHolder(private val binding: SettingsItemDashboardBinding) : Ba
             // The item title fills the time text, and the description is always a fixed string.
             descriptionTextView.text = rootView.context.getString(R.string.settings_dashboard_title)
             // INVISIBLE rather than GONE keeps the badge's space, so the row layout doesn't shift.
-            badge.visibility = if (item.showBadge) View.VISIBLE else View.INVISIBLE
+            badge.visibility = if (item.highlight) View.VISIBLE else View.INVISIBLE
         }
-        rootView.setThrottledClickListener { item.action?.seasonMetaData?.invoke() }
+        rootView.setThrottledClickListener { item.action?.execute?.invoke() }
     }
 }

@@ -5,7 +5,7 @@ import androidx.core.view.isVisible
 import app.binding.SettingsItemWithSwitchBinding
 import fr.telrobex.zouzous.R
 import settings.SettingsItem
-import util.setThrottledClickListener
+import app.ui.util.setThrottledClickListener
 
 class ToggleViewHolder(private val binding: SettingsItemWithSwitchBinding) : BaseViewHolder(binding.root) {
 
@@ -15,14 +15,14 @@ class ToggleViewHolder(private val binding: SettingsItemWithSwitchBinding) : Bas
             titleTextView.text = item.title
             descriptionTextView.text = item.description
             // Appends the on/off label so screen readers announce the switch state.
-            descriptionTextView.contentDescription = item.description + accessibilityLabel(item.isActivated)
+            descriptionTextView.contentDescription = item.description + accessibilityLabel(item.activated)
             descriptionTextView.isVisible = item.description != null
-            iconImageView.setImageResource(item.iconRes)
+            iconImageView.setImageResource(item.icon)
             // This is set before the new listener is attached, so binding doesn't invoke this
             // item's action.
-            switchCompat.isChecked = item.isActivated
+            switchCompat.isChecked = item.activated
         }
-        rootView.setThrottledClickListener { item.action?.seasonMetaData?.invoke() }
+        rootView.setThrottledClickListener { item.action?.execute?.invoke() }
         // Toggling the switch runs the same action as tapping the row.
         binding.switchCompat.setOnCheckedChangeListener { button, _ ->
             onCheckedChanged(item, button)
@@ -30,7 +30,7 @@ class ToggleViewHolder(private val binding: SettingsItemWithSwitchBinding) : Bas
     }
 
     private fun onCheckedChanged(item: SettingsItem.ToggleSettingsItem, button: CompoundButton) {
-        item.action?.seasonMetaData?.invoke()
+        item.action?.execute?.invoke()
     }
 
     private fun accessibilityLabel(activated: Boolean): String =

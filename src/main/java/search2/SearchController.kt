@@ -1,7 +1,7 @@
 package search2
 
 import search.SearchUseCase
-import searchfeature.SearchFeature
+import app.searchfeature.SearchFeature
 
 /**
  * Internal implementation that SearchModule.create returns typed as SearchFeature, so callers only

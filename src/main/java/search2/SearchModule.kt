@@ -2,7 +2,7 @@ package search2
 
 import app.deeplink2.DeeplinkTracker
 import app.di.ServiceGraph
-import searchfeature.SearchFeature
+import app.searchfeature.SearchFeature
 
 /**
  * Entrypoint to Search feature.

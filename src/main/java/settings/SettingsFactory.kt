@@ -37,7 +37,7 @@ class SettingsFactory(private val useCaseFactory: ServiceGraph,
         val settingsMapperFactory = createDependencies()
         return SettingsViewModelImpl(
             analyticsTracker = ScreenTrackerFactory.create(eventTracker),
-            device = useCaseFactory.getStateHolder(),
+            device = useCaseFactory.stateHolder,
             settingsMapperFactory = settingsMapperFactory,
             fetchSettingsUseCase = useCaseFactory.createBackoff(),
             fetchPushServiceIdUseCase = useCaseFactory.createLiveState(),

@@ -16,9 +16,9 @@ sealed class SettingsItem(
 
     /**
      * Section rows never carry a description or action; they also serve as the group keys in
-     * SettingsState.Data.
+     * SettingsState.LoadedState.
      */
-    data class Section(override val id: Int, override val title: String) : SettingsItem(id, title, null, null)
+    data class SectionItem(override val id: Int, override val title: String) : SettingsItem(id, title, null, null)
 
     /**
      * The only subtype that forwards a long-click action; every other subtype leaves it null.

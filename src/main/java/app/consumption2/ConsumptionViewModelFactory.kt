@@ -14,13 +14,13 @@ class ConsumptionViewModelFactory(
     fun createViewModel(scope: CoroutineScope): ConsumptionViewModel {
         // The caller's scope becomes the view model's coroutine scope.
         return DashboardViewModelImpl(
-            fetchMostConsumedPrograms = useCaseFactory.createAudit(),
-            fetchDailyConsumption = useCaseFactory.createMetrics(),
+            fetchMostConsumedProgramsUseCase = useCaseFactory.createAudit(),
+            fetchDailyConsumptionUseCase = useCaseFactory.createMetrics(),
             eventTracker = eventTracker,
-            appStateMachine = useCaseFactory.getStateHolder(),
-            timeProvider =  useCaseFactory.getDefaultClock(),
-            markVisited = useCaseFactory.createExpiryPolicy(),
-            dashboardMapperFactory = DashboardMapperFactory(resources, useCaseFactory.getDefaultClock()),
+            appStateMachine = useCaseFactory.stateHolder,
+            dateProvider = useCaseFactory.getDefaultClock(),
+            storeDashboardVisitUseCase = useCaseFactory.createExpiryPolicy(),
+            mapperFactory = DashboardMapperFactory(resources, useCaseFactory.getDefaultClock()),
             coroutineScope = scope
         )
     }

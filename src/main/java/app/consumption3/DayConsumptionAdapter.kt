@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.consumption2.DayConsumptionItem
 import ui.consumption.BaseConsumptionViewHolder
 
-class DayConsumptionAdapter : RecyclerView.Adapter<BaseConsumptionViewHolder>() {
+internal class DayConsumptionAdapter : RecyclerView.Adapter<BaseConsumptionViewHolder>() {
 
     private var items: List<DayConsumptionItem> = emptyList()
 

@@ -8,8 +8,8 @@ internal fun DayConsumptionItem.getItemType(): DayItemType {
     val isEmpty = consumptionHours.isEmpty() && consumptionMinutes.isEmpty()
 
     return if (isEmpty) {
-        if (isHighlight) DayItemType.EmptyHighlight else DayItemType.Empty
+        if (highlight) DayItemType.EmptyHighlight else DayItemType.Empty
     } else {
-        if (isHighlight) DayItemType.NormalHighlight else DayItemType.Normal
+        if (highlight) DayItemType.NormalHighlight else DayItemType.Normal
     }
 }

@@ -8,7 +8,7 @@ import app.consumption2.ProgramConsumptionItem
 import fr.telrobex.zouzous.R
 import ui.consumption.ProgramItemViewHolder
 
-class ProgramConsumptionAdapter : RecyclerView.Adapter<ProgramItemViewHolder>() {
+internal class ProgramConsumptionAdapter : RecyclerView.Adapter<ProgramItemViewHolder>() {
 
     private var items: List<ProgramConsumptionItem> = emptyList()
 

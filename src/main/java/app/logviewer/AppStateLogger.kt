@@ -2,8 +2,8 @@ package app.logviewer
 
 import app.state.AppState
 
-fun AppLogger.logAppState(appState: AppState) {
-    log("appState", appStateName(appState))
+fun logAppState(logger: AppLogger, appState: AppState) {
+    logger.log("appState", appStateName(appState))
 }
 
 /**
@@ -16,9 +16,9 @@ private fun appStateName(appState: AppState): String = when (appState) {
     AppState.Page -> "ViewDownloadErrors"
     AppState.Section -> "ViewLog"
     AppState.Tab -> "ViewDebugInfo"
-    AppState.Intro -> "SelectTimer"
+    AppState.Transitional.Intro -> "SelectTimer"
     AppState.Stacked.Empty -> "IxveVia.SelectAge"
     AppState.Transitional.Loading -> "Settings.Home"
-    AppState.Transitional.Resolved -> "Settings.LegalInformation"
+    AppState.Resolved -> "Settings.LegalInformation"
     else -> appState.toString()
 }

@@ -1,10 +1,10 @@
 package app.logviewer
 
-import app.catalog.AgeCategory
+import app.catalog.Age
 import app.navigation2.Destination
 
-fun AppLogger.logAppViewState(appViewState: Destination) {
-    log("appViewState", appViewStateName(appViewState))
+internal fun logAppViewState(logger: AppLogger, appViewState: Destination) {
+    logger.log("appViewState", appViewStateName(appViewState))
 }
 
 /**
@@ -46,10 +46,10 @@ private fun homeStateName(home: Destination.Home): String {
     // This when has no else, so it must cover every AgeCategory; adding a category breaks
     // compilation until it gets a label.
     val ageName = when (age) {
-        is AgeCategory.Kids -> "Kids"
-        is AgeCategory.Preschool -> "PreSchool"
-        is AgeCategory.MiddleGrade -> "Tweens"
-        AgeCategory.Toddler -> "Unset"
+        is Age.Kids -> "Kids"
+        is Age.PreSchool -> "PreSchool"
+        is Age.Tweens -> "Tweens"
+        Age.Toddler -> "Unset"
     }
     return "Home(ageCategory=$ageName)"
 }

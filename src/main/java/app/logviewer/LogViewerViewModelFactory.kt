@@ -7,7 +7,7 @@ class LogViewerViewModelFactory(private val useCaseFactory: ServiceGraph) {
     fun createViewModel(scope: CoroutineScope): LogViewerViewModel {
         // readLogUseCase is supplied by createGroupRouter on the service graph.
         return LogViewerViewModelImpl(
-            appStateMachine = useCaseFactory.getStateHolder(),
+            appStateMachine = useCaseFactory.stateHolder,
             readLogUseCase = useCaseFactory.createGroupRouter(),
             coroutineScope = scope
         )

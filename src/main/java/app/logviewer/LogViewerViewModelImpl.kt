@@ -22,17 +22,17 @@ class LogViewerViewModelImpl(
     private val logFlow = JobLauncher(coroutineScope)
 
     override fun start(): Flow<String> {
-        // The player state source is used when the base type of ViewLog also covers PlayerUiState
+        // The player state source is used when the base type of Section also covers PlayerUiState
         val usesPlayerState =
-            AppState.ViewLog::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)
+            AppState.Section::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)
 
         // The cast fails unless the current state is ViewLog; runCatching holds that failure.
-        val currentState: Result<AppState.ViewLog> =
+        val currentState: Result<AppState.Section> =
             runCatching {
                 if (usesPlayerState) {
-                    appStateMachine.currentPlayerState() as AppState.ViewLog
+                    appStateMachine.uiState as AppState.Section
                 } else {
-                    appStateMachine.getState() as AppState.ViewLog
+                    appStateMachine.state as AppState.Section
                 }
             }
 
@@ -41,9 +41,9 @@ class LogViewerViewModelImpl(
             currentState.getOrThrow()
             val stateChanges = if (usesPlayerState) {
                 // Only changes of state class pass, so repeats of the same type don't re-emit.
-                appStateMachine.observePlayerState().distinctUntilChangedBy { it::class }
+                appStateMachine.uiStateFlow.distinctUntilChangedBy { it::class }
             } else {
-                appStateMachine.observeState().distinctUntilChangedBy { it::class }
+                appStateMachine.stateFlow.distinctUntilChangedBy { it::class }
             }
             
             // Logs are read once per collection; later state changes re-emit the same text, and
@@ -51,7 +51,7 @@ class LogViewerViewModelImpl(
             flow {
                 emit(getLogs())
             }.combine(stateChanges) { logs, state -> logs to state }
-                .filter { (_, state) -> state is AppState.ViewLog }
+                .filter { (_, state) -> state is AppState.Section }
                 .map { (logs, _) -> logs }
         }.getOrDefault(emptyFlow())
     }

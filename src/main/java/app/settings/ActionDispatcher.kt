@@ -51,5 +51,5 @@ internal object ActionDispatcher {
     /**
      * One shared instance, so noOp() always returns the same button.
      */
-    private val NO_OP = ActionButton(onClick = {})
+    private val NO_OP = ActionButton(execute = {})
 }

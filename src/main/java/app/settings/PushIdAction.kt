@@ -6,4 +6,4 @@ import ui.model.ActionButton
  * The postPushId reference is bound to this executor when the button is built.
  */
 internal data class PushIdAction(private val executor: ActionExecutor) :
-    ActionButton(onClick = executor::postPushId)
+    ActionButton(execute = executor::postPushId)

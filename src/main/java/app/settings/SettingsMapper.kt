@@ -4,7 +4,6 @@ import app.catalog.AppVersion
 import app.catalog.Setting
 import app.catalog.SettingId
 import app.consumption.FetchLastSevenDaysConsumptionUseCase
-import app.format.formatHms
 import domain.usecases.HighlightDashboardUseCase
 import domain.usecases.InstallationCheckUseCase
 import domain.usecases.IsInstallationCompleteUseCase
@@ -25,7 +24,7 @@ import settings.SettingsState.LoadedState
  * reordering SettingId changes the ids, and two settings with the same SettingId get the same id.
  * The age is fixed at construction and reused by every map call.
  */
-class SettingsMapper(
+internal class SettingsMapper(
     private val settingsResources: SettingsResources,
     private val computeUserCanChangeAgeUseCase: IsInstallationCompleteUseCase,
     private val fetchCanPlaySoundUseCase: InstallationCheckUseCase,
@@ -47,7 +46,7 @@ class SettingsMapper(
             id = setting.id.ordinal,
             title = setting.title,
             description = setting.description,
-            summary = settingsResources.descriptionResId,
+            icon = settingsResources.descriptionResId(),
             activated = !computeUserCanChangeAgeUseCase.isInstallationComplete(),
             action = settingsActionBuilder.createSettingsAction(setting)
         )
@@ -61,7 +60,7 @@ class SettingsMapper(
             id = setting.id.ordinal,
             title = "${setting.title} ${appVersion.name}_${appVersion.code}",
             action = settingsActionBuilder.createSettingsAction(setting),
-            secondaryAction = settingsActionBuilder.createAction(setting)
+            longClickAction = settingsActionBuilder.createAction(setting)
         )
 
     private fun createLinkItem(setting: Setting): TextSettingsItem =
@@ -79,7 +78,7 @@ class SettingsMapper(
             title = setting.title,
             description = setting.description,
             activated = canPlaySound,
-            summary = if (canPlaySound) settingsResources.iconResId else settingsResources.titleResId,
+            icon = if (canPlaySound) settingsResources.iconResId() else settingsResources.titleResId(),
             action = settingsActionBuilder.createSettingsAction(setting)
         )
     }
@@ -93,7 +92,7 @@ class SettingsMapper(
             title = setting.title,
             description = setting.description,
             age = age,
-            activated = computeUserCanChangeAgeUseCase.isInstallationComplete(),
+            enabled = computeUserCanChangeAgeUseCase.isInstallationComplete(),
             action = settingsActionBuilder.createSettingsAction(setting)
         )
 
@@ -112,11 +111,11 @@ class SettingsMapper(
         DashboardSettingsItem(
             id = setting.id.ordinal,
             title = formatHms(
-                hms = fetchLastSevenDaysConsumptionUseCase.run(),
-                separator = "-"
+                seconds = fetchLastSevenDaysConsumptionUseCase.run(),
+                defaultString = "-"
             ),
             description = setting.description,
-            highlighted = highlightDashboardUseCase.shouldHighlightDashboard(),
+            highlight = highlightDashboardUseCase.run(),
             action = settingsActionBuilder.createSettingsAction(setting)
         )
 
@@ -132,7 +131,7 @@ class SettingsMapper(
             id = setting.id.ordinal,
             title = setting.title,
             description = setting.description,
-            summary = settingsResources.summaryResId,
+            icon = settingsResources.summaryResId(),
             activated = canDownloadOnMobileDataUseCase.run(),
             action = settingsActionBuilder.createSettingsAction(setting),
         )
@@ -162,7 +161,7 @@ class SettingsMapper(
             id = setting.id.ordinal,
             title = setting.title,
             description = setting.description,
-            icon = settingsResources.labelResId,
+            icon = settingsResources.labelResId(),
             action = settingsActionBuilder.createSettingsAction(setting)
         )
 
@@ -205,4 +204,18 @@ class SettingsMapper(
             .let { settings: Map<SectionItem, List<SettingsItem>> ->
                 LoadedState(settings, age, appVersion.name)
             }
+}
+
+/**
+ * Same rule as app.utils.formatHms (VideoLabels), which is not in the build yet: hours and minutes,
+ * only minutes under an hour, only seconds under a minute; 0 gives defaultString.
+ */
+private fun formatHms(seconds: Int, defaultString: String = ""): String {
+    fun valueWithUnit(value: Int, unit: String) = if (value == 0) "" else "$value$unit"
+    val text = when (seconds) {
+        in 0..59 -> valueWithUnit(seconds % 60, "s")
+        in 60..3599 -> valueWithUnit((seconds / 60) % 60, "min")
+        else -> "${valueWithUnit(seconds / 3600, "h")} ${valueWithUnit((seconds / 60) % 60, "min")}".trim()
+    }
+    return text.ifEmpty { defaultString }
 }

@@ -12,7 +12,7 @@ import settings.SettingsResources
 /**
  * Holds the shared dependencies so that a mapper can be built for each ActionExecutor.
  */
-class SettingsMapperFactory(
+internal class SettingsMapperFactory(
     private val settingsResources: SettingsResources,
     private val computeUserCanChangeAgeUseCase: IsInstallationCompleteUseCase,
     private val fetchCanPlaySoundUseCase: InstallationCheckUseCase,

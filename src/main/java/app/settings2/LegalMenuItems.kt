@@ -20,26 +20,26 @@ private fun buildSectionHeaderItem(): Setting {
 }
 
 private fun buildCguItem(): Setting {
-    return Setting(SettingId.CGU, label = "CGU", url = buildHtmlAssetUrl("gcu.html"))
+    return Setting(SettingId.CGU, title = "CGU", url = buildHtmlAssetUrl("gcu.html"))
 }
 
 private fun buildLegalNoticeItem(): Setting {
-    return Setting(SettingId.LegalNotice, label = "Mentions légales", url = buildHtmlAssetUrl("legal_notice.html"))
+    return Setting(SettingId.LegalNotice, title = "Mentions légales", url = buildHtmlAssetUrl("legal_notice.html"))
 }
 
 private fun buildPrivacyItem(): Setting {
-    return Setting(SettingId.Privacy, label = "Politique de confidentialité", url = buildHtmlAssetUrl("privacy_policy.html"))
+    return Setting(SettingId.Privacy, title = "Politique de confidentialité", url = buildHtmlAssetUrl("privacy_policy.html"))
 }
 
 /**
  * Consent and license entries carry no url, unlike the HTML-backed pages above.
  */
 private fun buildConsentManagementItem(): Setting {
-    return Setting(SettingId.ConsentManagement, label = "Gérer mes traceurs")
+    return Setting(SettingId.ConsentManagement, title = "Gérer mes traceurs")
 }
 
 private fun buildLicenseItem(): Setting {
-    return Setting(SettingId.License, label = "Licences")
+    return Setting(SettingId.License, title = "Licences")
 }
 
 private fun buildHtmlAssetUrl(htmlFileName: String): String {

@@ -4,7 +4,7 @@ import app.catalog.Setting
 import app.domain.SectionRepository
 
 class LegalMenuProvider : SectionRepository {
-    override suspend fun getPages(): Map<Setting, List<Setting>> {
+    override suspend fun getSettings(): Map<Setting, List<Setting>> {
         // mapOf keeps insertion order, so the single header maps to its entries in display order.
         return mapOf(
             sectionHeaderItem() to listOf(

@@ -15,23 +15,25 @@ class SettingsIconResources : SettingsResources {
      * Same drawable as soundIconRes, so two getters return an identical id.
      */
     private val audioIconRes = R.drawable.ic_settings_sound
-    override fun getDescriptionResId(): Int {
-        return audioIconRes
-    }
-
-    override fun getIconResId(): Int {
+    // The mapper asks descriptionResId for the age lock row, iconResId / titleResId for the sound
+    // row (on / off), summaryResId for the mobile-data row and labelResId for the timer row.
+    override fun descriptionResId(): Int {
         return lockIconRes
     }
 
-    override fun getLabelResId(): Int {
+    override fun iconResId(): Int {
         return soundIconRes
     }
 
-    override fun getSummaryResId(): Int {
+    override fun labelResId(): Int {
         return timerIconRes
     }
 
-    override fun getTitleResId(): Int {
+    override fun summaryResId(): Int {
         return networkIconRes
+    }
+
+    override fun titleResId(): Int {
+        return audioIconRes
     }
 }

@@ -4,7 +4,7 @@ import app.catalog.Setting
 import app.domain.SectionRepository
 
 class SettingsMenuProvider : SectionRepository {
-    override suspend fun getPages(): Map<Setting, List<Setting>> {
+    override suspend fun getSettings(): Map<Setting, List<Setting>> {
 
         // Sections keep this order; each key is a header whose label is the section title.
         return mapOf(

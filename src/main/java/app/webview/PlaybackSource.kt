@@ -1,7 +1,7 @@
 package app.webview
 
-import a00.f_2
+import kotlinx.coroutines.flow.Flow
 
 interface PlaybackSource {
-    fun start(): f_2<WebViewState>
+    fun start(): Flow<WebViewState>
 }

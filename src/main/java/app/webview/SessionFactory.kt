@@ -1,7 +1,7 @@
 package app.webview
 
 import app.di.ServiceGraph
-import xz.l0_2
+import kotlinx.coroutines.CoroutineScope
 
 class SessionFactory(
     private val useCaseFactory: ServiceGraph,
@@ -9,9 +9,9 @@ class SessionFactory(
     /**
      * Each call returns a new WebViewModelImpl bound to the given scope.
      */
-    fun create(scope: l0_2): PlaybackSource =
+    fun create(scope: CoroutineScope): PlaybackSource =
         WebViewModelImpl(
-            stateHolder = useCaseFactory.getStateHolder(),
-            scope = scope,
+            appStateMachine = useCaseFactory.stateHolder,
+            coroutineScope = scope,
         )
 }

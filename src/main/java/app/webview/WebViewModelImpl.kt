@@ -22,24 +22,24 @@ class WebViewModelImpl(
   private val flowRestrictor = JobLauncher(coroutineScope)
 
   /**
-   * The title is read once here; Data repeats it whenever the state class turns back to WebView2.
+   * The title is read once here; Data repeats it whenever the state class turns back to WebView.
    */
   override fun start(): Flow<WebViewState> {
     // The state source is picked by whether the web view state's parent type accepts the ui state type
     return runCatching {
-      // If the current state is not WebView2, the cast throws and the empty flow is used, leaving
+      // If the current state is not WebView, the cast throws and the empty flow is used, leaving
       // only Idle.
-      if (AppState.WebView2::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)) appStateMachine.uiState as AppState.WebView2
-      else appStateMachine.state as AppState.WebView2
+      if (AppState.WebView::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)) appStateMachine.uiState as AppState.WebView
+      else appStateMachine.state as AppState.WebView
     }.mapCatching { state ->
-      flow<WebViewState> { emit(WebViewState.Data(state.title)) }
+      flow<WebViewState> { emit(WebViewState.Data(state.url)) }
         .combine(
-          if (AppState.WebView2::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)) appStateMachine.uiStateFlow.distinctUntilChangedBy { it::class }
+          if (AppState.WebView::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)) appStateMachine.uiStateFlow.distinctUntilChangedBy { it::class }
           else appStateMachine.stateFlow.distinctUntilChangedBy { it::class }
         ) { title, state -> title to state }
         // Only forwards values while the app is in the web view state
         .filter { (_, uiState) ->
-          uiState is AppState.WebView2
+          uiState is AppState.WebView
         }
         .map { (title, _) ->
           title

@@ -3,7 +3,7 @@ package app.webview
 sealed class WebViewState {
   object Idle : WebViewState()
   /**
-   * Here url receives the web view state's title.
+   * Here url receives the web view state's url.
    */
   data class Data(val url: String) : WebViewState()
 }

@@ -20,10 +20,10 @@ internal class DashboardInformationViewModelImpl(
         val appState = runCatching {
             // Reads the UI state when PlayerUiState is DashboardInfo's superclass or a subtype of
             // it, and the raw state otherwise.
-            if (AppState.Information.DashboardInfo::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)) {
-                appStateMachine.getUiState() as AppState.Information.DashboardInfo
+            if (AppState.Dashboard.DashboardInfo::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)) {
+                appStateMachine.uiState as AppState.Dashboard.DashboardInfo
             } else {
-                appStateMachine.getState() as AppState.Information.DashboardInfo
+                appStateMachine.state as AppState.Dashboard.DashboardInfo
             }
         }
 
@@ -38,23 +38,23 @@ internal class DashboardInformationViewModelImpl(
 
     private fun restrictToAppState(appState: AppStateValue): Flow<Notice> {
         // Completes the flow once the app leaves the dashboard information state
-        val beforeClose: Flow<AppStateValue> = if (AppState.Information.DashboardInfo::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)) {
+        val beforeClose: Flow<AppStateValue> = if (AppState.Dashboard.DashboardInfo::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)) {
             // Only a change of state class re-emits, so updates within DashboardInfo do not
             // rebuild the pair.
-            appStateMachine.getUiStateFlow().distinctUntilChangedBy { it::class }
+            appStateMachine.uiStateFlow.distinctUntilChangedBy { it::class }
         } else {
-            appStateMachine.getStateFlow().distinctUntilChangedBy { it::class }
+            appStateMachine.stateFlow.distinctUntilChangedBy { it::class }
         }
         // The details are built once from the state captured at start, not from later updates.
-        val info = flow { emit(toInformation(appState as AppState.Information.DashboardInfo)) }
+        val info = flow { emit(toInformation(appState as AppState.Dashboard.DashboardInfo)) }
         // combine waits for both flows, and takeWhile completes the stream on the first
         // non-DashboardInfo state.
         return info.combine(beforeClose) { first, second -> first to second }
-            .takeWhile { it.second is AppState.Information.DashboardInfo }
+            .takeWhile { it.second is AppState.Dashboard.DashboardInfo }
             .map { it.first }
     }
 
-    private fun toInformation(appState: AppState.Information.DashboardInfo): Notice.Details = Notice.Details(
+    private fun toInformation(appState: AppState.Dashboard.DashboardInfo): Notice.Data = Notice.Data(
         title = appState.title,
         info = appState.description,
     )

@@ -1,12 +1,12 @@
 package dashboard.information
 
-import core.flow.Flow2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * DashboardInformationViewModelImpl implements this, built by NoticePresenterFactory for each
  * scope.
  */
 interface NoticePresenter {
-	fun start(): Flow2<Notice>
+	fun start(): Flow<Notice>
 	fun dismiss()
 }

@@ -9,7 +9,7 @@ class NoticePresenterFactory(private val useCaseFactory: ServiceGraph) {
 	 */
 	fun create(scope: CoroutineScope): NoticePresenter {
 		return DashboardInformationViewModelImpl(
-			useCaseFactory.getStateHolder(),
+			useCaseFactory.stateHolder,
 			scope
 		)
 	}

@@ -4,7 +4,7 @@ package presentation.technicalerror
  * Supplies the title, icon, action label, message and numeric error code shown for a technical
  * error.
  */
-internal interface ErrorResources {
+interface ErrorResources {
     val title: String
     val iconRes: Int
     val actionLabel: String

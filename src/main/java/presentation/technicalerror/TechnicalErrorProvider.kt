@@ -2,7 +2,7 @@ package presentation.technicalerror
 
 import app.di.ServiceGraph
 import app.tracking2.TrackingEventSender
-import xz.l0_2
+import kotlinx.coroutines.CoroutineScope
 
 internal class TechnicalErrorProvider(
     private val useCaseFactory: ServiceGraph,
@@ -13,18 +13,18 @@ internal class TechnicalErrorProvider(
      * Each call builds a new TechnicalErrorViewModelImpl bound to the given scope, taking the
      * state holder and two create* results from the service graph.
      */
-    fun createState(scope: l0_2): TechnicalErrorSource {
+    fun createState(scope: CoroutineScope): TechnicalErrorSource {
         val playSoundUseCase = useCaseFactory.createCompressor()
         val appStateMachine = useCaseFactory.stateHolder
         val tracker = eventTracker
         val hasDownloadsUseCase = useCaseFactory.createRemoteCall()
         return TechnicalErrorViewModelImpl(
             errorResources = errorResources,
-            appStateService = appStateMachine,
-            trackingService = tracker,
-            playCtaSoundUseCase = playSoundUseCase,
+            appStateMachine = appStateMachine,
+            eventTracker = tracker,
+            playSoundUseCase = playSoundUseCase,
             hasDownloadsUseCase = hasDownloadsUseCase,
-            scope = scope
+            coroutineScope = scope
         )
     }
 }

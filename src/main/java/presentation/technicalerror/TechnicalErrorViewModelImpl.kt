@@ -2,7 +2,7 @@ package presentation.technicalerror
 
 import app.sound.PlaySoundUseCase
 import app.state.AppState
-import app.state.AppSubState
+import app.state.PlayerUiState
 import app.state.PlayerCommands
 import app.tracking2.TrackingEventSender
 import app.utils.JobLauncher
@@ -18,10 +18,10 @@ import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flow
-import sound.SoundEvent
+import app.catalog.AppEvent
 import ui.model.ActionButton
 
-class TechnicalErrorViewModelImpl(
+internal class TechnicalErrorViewModelImpl(
     private val errorResources: ErrorResources,
     private val appStateMachine: PlayerCommands,
     private val eventTracker: TrackingEventSender,
@@ -48,12 +48,12 @@ class TechnicalErrorViewModelImpl(
         val errorText = errorResources.toMessage(exception)
         val retryAction = ActionButton(
             text = errorResources.title,
-            action = this::retry,
+            execute = this::retry,
         )
 
         val downloadsAction = ActionButton(
             text = errorResources.actionLabel,
-            action = this::startDownloads,
+            execute = this::startDownloads,
         )
 
         // The downloads button replaces retry only for I/O errors when downloads exist, and retry
@@ -61,13 +61,13 @@ class TechnicalErrorViewModelImpl(
         return if (exception is IOException && hasDownloadsUseCase.run()) {
             TechnicalErrorState(
                 errorText = errorText,
-                action = downloadsAction,
-                retry = retryAction,
+                primaryAction = downloadsAction,
+                secondaryAction = retryAction,
             )
         } else {
             TechnicalErrorState(
                 errorText = errorText,
-                action = retryAction,
+                primaryAction = retryAction,
             )
         }
     }
@@ -82,8 +82,8 @@ class TechnicalErrorViewModelImpl(
      */
     override fun start(): Flow<TechnicalErrorState> = runCatching {
         // The error state is read from the sub-state when AppState.Error's parent type covers it
-        if (AppState.Error::class.java.superclass.isAssignableFrom(AppSubState::class.java)) {
-            appStateMachine.subState as AppState.Error
+        if (AppState.Error::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)) {
+            appStateMachine.uiState as AppState.Error
         } else {
             appStateMachine.state as AppState.Error
         }
@@ -93,10 +93,10 @@ class TechnicalErrorViewModelImpl(
             emit(buildState(appError.exception))
         }
 
-        val appStates = if (AppState.Error::class.java.superclass.isAssignableFrom(AppSubState::class.java)) {
+        val appStates = if (AppState.Error::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)) {
             // Only a change of state class counts, so repeated emissions of the same kind of state
             // do not re-emit.
-            appStateMachine.subStateFlow.distinctUntilChangedBy { it::class }
+            appStateMachine.uiStateFlow.distinctUntilChangedBy { it::class }
         } else {
             appStateMachine.stateFlow.distinctUntilChangedBy { it::class }
         }
@@ -107,10 +107,10 @@ class TechnicalErrorViewModelImpl(
         )
     }.getOrDefault(emptyFlow())
 
-    private fun playSound(resId: Int) = playSoundUseCase.play(SoundEvent.EventErrorTech(resId))
+    private fun playSound(resId: Int) = playSoundUseCase.play(AppEvent.NotificationEvent(resId))
 
     private fun notifyRetryError() {
-        runExclusive { getRetrySignal().emit(true) }
+        runExclusive { retrySignal.emit(true) }
     }
 
     private fun retry() {
@@ -120,8 +120,8 @@ class TechnicalErrorViewModelImpl(
             // If the state has already left Error, tracking and sound still happen but no retry is
             // attempted.
             runCatching {
-                if (AppState.Error::class.java.superclass.isAssignableFrom(AppSubState::class.java)) {
-                    appStateMachine.subState as AppState.Error
+                if (AppState.Error::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)) {
+                    appStateMachine.uiState as AppState.Error
                 } else {
                     appStateMachine.state as AppState.Error
                 }
@@ -131,7 +131,7 @@ class TechnicalErrorViewModelImpl(
         }
     }
 
-    override fun getRetrySignal(): MutableSharedFlow<Boolean> = retrySignal
+    override fun enabled(): Flow<Boolean> = retrySignal
 
     fun runExclusive(block: suspend () -> Unit) {
         singleRunner.launch(block)

@@ -23,20 +23,20 @@ class DebugMenuFactory(
      */
     fun createMenuViewModel(scope: CoroutineScope): DebugMenuProvider =
         ConfigurationViewModelImpl(
-            retentionPolicy = useCaseFactory.createRetentionPolicy(),
-            localeChanger = useCaseFactory.createConfigStore(),
-            ioScope = useCaseFactory.createIoRunner(),
-            configurationBackupRestore = useCaseFactory.createBackupStore(),
-            configurationPresets = useCaseFactory.createPaymentKeys(),
-            viewingsSender = useCaseFactory.createQueueWorker(),
-            shortLivedStorage = useCaseFactory.createKeyStore(),
-            createContractReader = useCaseFactory.createBinder(),
-            startConsentReader = useCaseFactory.getStateHolder(),
-            configurationPresetBooleanState = ConfigurationStateFactoryProvider(),
-            userConsent = consentProvider,
-            imageLoaderOptions = imageLoaderOptions,
-            clearAppWatchedStateUseCase = useCaseFactory.createLinkCache(),
-            refreshContract = useCaseFactory.createMessageSink(),
-            scope = scope
+            storeConfigurationUseCase = useCaseFactory.createRetentionPolicy(),
+            fetchConfigurationUseCase = useCaseFactory.createConfigStore(),
+            fetchTimerUseCase = useCaseFactory.createIoRunner(),
+            getEnabledFeaturesUseCase = useCaseFactory.createBackupStore(),
+            toggleFeatureUseCase = useCaseFactory.createPaymentKeys(),
+            fakeProgressesAsConsumptionsUseCase = useCaseFactory.createQueueWorker(),
+            storeHasSeenOnboardingUseCaseUseCase = useCaseFactory.createKeyStore(),
+            storeUserAgeUseCase = useCaseFactory.createBinder(),
+            appStateMachine = useCaseFactory.stateHolder,
+            configurationMapperFactory = ConfigurationStateFactoryProvider(),
+            consentProvider = consentProvider,
+            imageLibrary = imageLoaderOptions,
+            resetConsentUseCase = useCaseFactory.createLinkCache(),
+            clearSearchHistoryUseCase = useCaseFactory.createMessageSink(),
+            coroutineScope = scope
         )
 }

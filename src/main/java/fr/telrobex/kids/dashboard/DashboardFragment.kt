@@ -9,15 +9,15 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import ui.base.BindingFragment
 import app.binding.FragmentDashboardBinding
-import presentation.DashboardViewState
+import app.consumption2.ConsumptionState
 import app.consumption2.DayConsumptionItem
 import app.consumption2.ProgramConsumptionItem
-import eventengine.createHorizontalLayoutManager
-import eventengine.createVerticalLayoutManager
-import eventengine.enableNestedScrolling
-import util.bindBackButton
-import util.bindButtonState
-import util.observeValues
+import app.ui.createHorizontalLayoutManager
+import app.ui.createVerticalLayoutManager
+import app.ui.enableNestedScrolling
+import app.ui.util.bindBackButton
+import app.ui.util.bindButtonState
+import app.ui.util.observeValues
 import app.viewmodel.ShelfViewModel
 
 /**
@@ -57,21 +57,21 @@ class DashboardFragment(
     /**
      * Empty only stops the loader and leaves whatever the lists last showed in place.
      */
-    private fun render(state: DashboardViewState) {
+    private fun render(state: ConsumptionState) {
         initLoader()
         when (state) {
-            DashboardViewState.Loading -> startLoader()
-            is DashboardViewState.Content -> {
+            ConsumptionState.Loading -> startLoader()
+            is ConsumptionState.Data -> {
                 stopLoader()
                 renderLoaded(state)
             }
-            DashboardViewState.Empty -> {
+            ConsumptionState.Empty -> {
                 stopLoader()
             }
         }
     }
 
-    private fun renderLoaded(state: DashboardViewState.Content) {
+    private fun renderLoaded(state: ConsumptionState.Data) {
         showDailies(state.dailies)
         showPrograms(state.programItems)
         binding?.apply {
@@ -86,7 +86,7 @@ class DashboardFragment(
         // the view may be gone by the time it runs.
         dailiesRecyclerView.post {
             // Scroll to the most recent day once the list has been laid out
-            binding?.dailiesRecyclerView?.v1(dailies.size - 1)
+            binding?.dailiesRecyclerView?.scrollToPosition(dailies.size - 1)
         }
     }
 

@@ -6,14 +6,14 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import ui.base.BindingFragment
-import fr.telrobex.kids.databinding.LogViewerFragmentBinding
-import util.observeValues
+import app.binding.LogViewerBinding
+import app.ui.util.observeValues
 import app.viewmodel.SubscriptionViewModel
 
 class LogViewerFragment(
     viewModelFactory: ViewModelProvider.Factory
-) : BindingFragment<LogViewerFragmentBinding>(
-    LogViewerFragmentBinding::inflate
+) : BindingFragment<LogViewerBinding>(
+    LogViewerBinding::inflate
 ) {
 
     /**

@@ -7,15 +7,15 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import app.settings2.SettingsAdapter
 import ui.base.BindingFragment
-import fr.telrobex.kids.databinding.FragmentSettingsBinding
+import app.binding.SettingsBinding
 import settings.SettingsItem
 import settings.SettingsState
 import fr.telrobex.zouzous.R
-import eventengine.copyToClipboard
-import eventengine.createVerticalLayoutManager
-import eventengine.enableNestedScrolling
+import app.ui.copyToClipboard
+import app.ui.createVerticalLayoutManager
+import app.ui.enableNestedScrolling
 import app.ui.util.Refreshable
-import util.observeValues
+import app.ui.util.observeValues
 import app.viewmodel.MediaViewModel
 
 /**
@@ -23,7 +23,7 @@ import app.viewmodel.MediaViewModel
  * supplies the factory.
  */
 class SettingsFragment(viewModelFactory: ViewModelProvider.Factory) :
-    BindingFragment<FragmentSettingsBinding>(FragmentSettingsBinding::inflate), Refreshable {
+    BindingFragment<SettingsBinding>(SettingsBinding::inflate), Refreshable {
 
     private val viewModel: MediaViewModel by viewModels(
         factoryProducer = {
@@ -34,7 +34,7 @@ class SettingsFragment(viewModelFactory: ViewModelProvider.Factory) :
     override fun onStart() {
         super.onStart()
         // Tied to viewLifecycleOwner, so updates stop once the view is destroyed.
-        viewModel.observeState().observeValues(viewLifecycleOwner, action = ::onStateChange)
+        viewModel.observeState().observeValues(viewLifecycleOwner, ::onStateChange)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -46,12 +46,12 @@ class SettingsFragment(viewModelFactory: ViewModelProvider.Factory) :
     private fun observePushToken() {
         viewModel.observeLabel().observeValues(
             viewLifecycleOwner,
-            action = ::copyPush
+            ::copyPush
         )
     }
 
     private fun copyPush(value: String) {
-        context?.copyToClipboard(label = "pushToken", value = value)
+        context?.copyToClipboard(label = "pushToken", text = value)
         showCopiedToast(value)
     }
 

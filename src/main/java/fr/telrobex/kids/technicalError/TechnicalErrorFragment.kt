@@ -9,7 +9,7 @@ import app.ui.setPrimaryButtonColors
 import app.ui.util.bindButtonState
 import app.ui.util.observeValues
 import app.viewmodel.ToggleViewModel
-import fr.telrobex.kids.databinding.FragmentTechnicalErrorBinding
+import app.binding.TechnicalErrorBinding
 import presentation.technicalerror.TechnicalErrorState
 import fr.telrobex.zouzous.R
 import ui.base.BindingFragment
@@ -24,7 +24,7 @@ import ui.base.BindingFragment
  */
 class TechnicalErrorFragment(
     viewModelFactory: ViewModelProvider.Factory
-) : BindingFragment<FragmentTechnicalErrorBinding>(FragmentTechnicalErrorBinding::inflate) {
+) : BindingFragment<TechnicalErrorBinding>(TechnicalErrorBinding::inflate) {
 
     /**
      * Scoped to this fragment and built by the injected factory.
@@ -66,8 +66,7 @@ class TechnicalErrorFragment(
      * The state stream re-renders the whole screen; the separate enabled stream in onViewCreated
      * only drives the shake.
      */
-    override fun observeViewModel() {
-        super.observeViewModel()
+    private fun observeViewModel() {
         viewModel.observeItems().observeValues(viewLifecycleOwner) {
             render(it)
         }
@@ -76,6 +75,7 @@ class TechnicalErrorFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         applyPrimaryButtonStyle()
+        observeViewModel()
         observeErrorEvents()
     }
 

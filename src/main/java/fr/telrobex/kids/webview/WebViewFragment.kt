@@ -3,14 +3,14 @@ package fr.telrobex.kids.webview
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import ui.base.BindingFragment
-import fr.telrobex.kids.databinding.FragmentWebViewBinding
-import fr.telrobex.kids.presentation.features.web.WebViewModelState
-import util.observeValues
+import app.binding.WebViewBinding
+import app.webview.WebViewState
+import app.ui.util.observeValues
 import app.viewmodel.LibraryViewModel
 
 class WebViewFragment(
     viewModelFactory: ViewModelProvider.Factory,
-) : BindingFragment<FragmentWebViewBinding>(FragmentWebViewBinding::inflate) {
+) : BindingFragment<WebViewBinding>(WebViewBinding::inflate) {
 
     /**
      * The factory comes from the constructor, so the system can only recreate this fragment
@@ -19,17 +19,17 @@ class WebViewFragment(
     private val viewModel by viewModels<LibraryViewModel>(factoryProducer = { viewModelFactory })
 
     // Returns null when the view binding is no longer available
-    private fun loadUrl(state: WebViewModelState.Navigate): Unit? =
+    private fun loadUrl(state: WebViewState.Data): Unit? =
         binding?.let {
             it.webView.loadUrl(state.url)
         }
 
-    private fun renderState(state: WebViewModelState): Unit? =
+    private fun renderState(state: WebViewState): Unit? =
         when (state) {
             // Idle maps to Unit, so the exhaustive when still yields a value and nothing is
             // loaded.
-            WebViewModelState.Idle -> Unit
-            is WebViewModelState.Navigate -> loadUrl(state)
+            WebViewState.Idle -> Unit
+            is WebViewState.Data -> loadUrl(state)
         }
 
     override fun onStart() {
