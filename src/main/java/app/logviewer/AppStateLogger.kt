@@ -2,8 +2,8 @@ package app.logviewer
 
 import app.state.AppState
 
-fun logAppState(logger: AppLogger, appState: AppState) {
-    logger.log("appState", appStateName(appState))
+fun AppLogger.logAppState(appState: AppState) {
+    log("appState", appStateName(appState))
 }
 
 /**

@@ -3,8 +3,8 @@ package app.logviewer
 import app.catalog.Age
 import app.navigation2.Destination
 
-internal fun logAppViewState(logger: AppLogger, appViewState: Destination) {
-    logger.log("appViewState", appViewStateName(appViewState))
+internal fun AppLogger.logAppViewState(appViewState: Destination) {
+    log("appViewState", appViewStateName(appViewState))
 }
 
 /**
