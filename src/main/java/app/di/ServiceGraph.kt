@@ -25,6 +25,11 @@ import domain.usecases.FetchTalleRexUseCase
 import domain.usecases.ToggleLikedVideoGroupUseCase
 import domain.usecases.FetchPodcastListUseCase
 import domain.usecases.LogUseCase
+import domain.usecases.GetLogsUseCase
+import domain.usecases.GetDeviceScreenUseCase
+import domain.usecases.EnableDownloadOnMobileDataUseCase
+import domain.usecases.StoreCanPlaySoundUseCase
+import app.domain.videoviewed.SetVideoToWatchNextUseCase
 import domain.usecases.FetchProgramDetailsUseCase
 import domain.usecases.FetchProgramsUseCase
 import domain.usecases.FetchPushServiceIdUseCase
@@ -219,7 +224,7 @@ public class ServiceGraph(
      * shared. Because nothing is cached, the calls between these methods must stay acyclic: a
      * method that reached itself again would recurse without end.
      */
-    public fun createGlobalInfo(): GetAppInformationUseCase {
+    public fun createCrashReporter(): GetAppInformationUseCase {
         return GetAppInformationUseCase(appInformationRepository = repositoryFactory.cacheConfig)
     }
 
@@ -233,7 +238,7 @@ public class ServiceGraph(
             pauseTimerUseCase = createProfileStore(),
             startTimerUseCase = createFileReader(),
             clearTimerUseCase = createCacheReader(),
-            fetchTimerUseCase = createTimerResumer(),
+            fetchTimerUseCase = createIoRunner(),
             finishTimerUseCase = createFileWriter(),
         )
     }
@@ -293,7 +298,7 @@ public class ServiceGraph(
         )
     }
 
-    public fun createPolicyDownloads(): DownloadSoundsUseCase {
+    public fun createPolicy(): DownloadSoundsUseCase {
         return DownloadSoundsUseCase(
             userInfoRepository = repositoryFactory.themeSettings,
             videoGroupSoundRepository = repositoryFactory.sessionConfig,
@@ -394,7 +399,7 @@ public class ServiceGraph(
     private fun createLayoutCache(): ComputeStartingStateUseCase {
         val fetchSettings = createPersistenceGate()
         val isNewAppVersion = createMapper()
-        val getUserAge = createPolicy()
+        val getUserAge = createAgeRestrictionRouter()
         val checkUserAgeAndCategory = createTokenCodec()
         val storeUserAge = createHistoryTracker()
         return ComputeStartingStateUseCase(
@@ -406,7 +411,7 @@ public class ServiceGraph(
         )
     }
 
-    private fun createPolicy(): AgeRestrictionRouter {
+    private fun createAgeRestrictionRouter(): AgeRestrictionRouter {
         return AgeRestrictionRouter(userInfoRepository = repositoryFactory.themeSettings)
     }
 
@@ -446,7 +451,7 @@ public class ServiceGraph(
         )
     }
 
-    private fun createTimerResumer(): RemainingTimeReader {
+    public fun createIoRunner(): RemainingTimeReader {
         return RemainingTimeReader(repository = repositoryFactory.editorialSettings, timer = timerHelper)
     }
 
@@ -542,7 +547,7 @@ public class ServiceGraph(
         return DeleteDownloadedProgramUseCase(fetchLocalProgramUseCase = synchronize, deleteDownloadedVideoUseCase = deleteDownloadedVideoUseCase)
     }
 
-    private fun createHttpClient(): FetchVideoUseCase {
+    public fun createHttpClient(): FetchVideoUseCase {
         val accountSettings = createCallHandler()
         return FetchVideoUseCase(fetchVideosUseCase = accountSettings, videoIdBuilderProvider = createEmptyContext())
     }
@@ -705,7 +710,7 @@ public class ServiceGraph(
         )
     }
 
-    public fun createEventLog(): FetchDeviceInformationUseCase {
+    public fun createDeviceInformation(): FetchDeviceInformationUseCase {
         return FetchDeviceInformationUseCase(
             deviceInformationRepository = repositoryFactory.xmlConfig,
         )
@@ -741,6 +746,29 @@ public class ServiceGraph(
 
     public fun createStatusStore(): LogUseCase {
         return LogUseCase(logRepository = repositoryFactory.geoConfig)
+    }
+
+    /** The read side of the log createStatusStore writes to. */
+    public fun createGroupRouter(): GetLogsUseCase {
+        return GetLogsUseCase(logRepository = repositoryFactory.geoConfig)
+    }
+
+    public fun createSettingsStore(): GetDeviceScreenUseCase {
+        return GetDeviceScreenUseCase(deviceInformationRepository = repositoryFactory.xmlConfig)
+    }
+
+    /** The setting's write side; createNotifications reads it. */
+    public fun createReportBuilder(): EnableDownloadOnMobileDataUseCase {
+        return EnableDownloadOnMobileDataUseCase(downloadConfigurationRepository = repositoryFactory.searchSettings)
+    }
+
+    /** The setting's write side; PlayMultipleSoundsUseCase and InstallationCheckUseCase read it. */
+    public fun createThrottle(): StoreCanPlaySoundUseCase {
+        return StoreCanPlaySoundUseCase(installationRepository = repositoryFactory.networkSettings)
+    }
+
+    public fun createTokenStore(): SetVideoToWatchNextUseCase {
+        return SetVideoToWatchNextUseCase(setVideoToWatchNextRepository = repositoryFactory.environmentConfig)
     }
 
     public fun createMessageSink(): ClearSearchHistoryUseCase {
@@ -922,7 +950,7 @@ public class ServiceGraph(
      * The arguments are positional: the retention config, then the metadata store from
      * createSyncSession, then the download manager.
      */
-    public fun createVideoDownloader(): StartVideoDownloadUseCase {
+    public fun createPreferenceSyncer(): StartVideoDownloadUseCase {
         return StartVideoDownloadUseCase(
             repositoryFactory.downloader,
             createSyncSession(),
@@ -930,7 +958,7 @@ public class ServiceGraph(
         )
     }
 
-    private fun createRetryPolicy(): FetchCollectionDetailsUseCase {
+    public fun createRetryPolicy(): FetchCollectionDetailsUseCase {
         val settings = repositoryFactory.securityConfig
         val getVideoGroups = createVideoGroupBuilderProvider()
         return FetchCollectionDetailsUseCase(
@@ -1033,7 +1061,7 @@ public class ServiceGraph(
      * graphs. It also holds separate video group providers from createDispatchRouter and
      * createUseCaseWithPlacement.
      */
-    public fun createPlayerDataFetch(): FetchVideoGroupPlaylistUseCase {
+    public fun createBroker(): FetchVideoGroupPlaylistUseCase {
         return FetchVideoGroupPlaylistUseCase(
             fetchProgramDetailsUseCase = createDispatchRouter(),
             fetchCollectionDetailsUseCase = createUseCaseWithPlacement(),
@@ -1103,7 +1131,7 @@ public class ServiceGraph(
         return FetchPushServiceIdUseCase(pushServiceIdRepository = repositoryFactory.appSettings)
     }
 
-    public fun createDeviceInformation(): GetDeviceInformationUseCase {
+    public fun createEventLog(): GetDeviceInformationUseCase {
         return GetDeviceInformationUseCase(
             deviceInformationRepository = repositoryFactory.xmlConfig,
         )
@@ -1124,11 +1152,11 @@ public class ServiceGraph(
      * The marker and AnimationFinishedChecker from createSearchHandler are both given
      * getLiveSettings().
      */
-    public fun createNotifier(): AnimationFinishedMarker {
+    public fun createBatchRunner(): AnimationFinishedMarker {
         return AnimationFinishedMarker(splashScreenAnimationFinishedRepository = repositoryFactory.languageSettings)
     }
 
-    public fun createFavoritesSlider(): FetchFavoritesSliderUseCase {
+    public fun createFavoritesSliderUseCase(): FetchFavoritesSliderUseCase {
         val fetchSearchs = createProgramsFetch()
         val getPushNotificationLastServiceIdUseCase = FetchCollectionsUseCase(
             collectionRepository = repositoryFactory.securityConfig,
@@ -1201,7 +1229,7 @@ public class ServiceGraph(
     public fun createPlanner(): FetchHomeUseCase {
         val experimentalSettings = repositoryFactory.streamConfig
         val useTelemetry = repositoryFactory.themeSettings
-        val setOfflineMode = createPolicyDownloads()
+        val setOfflineMode = createPolicy()
         val fetchVideoGroupsUseCase = createSliderBuilderProvider()
         return FetchHomeUseCase(
             homeRepository = experimentalSettings,
@@ -1211,7 +1239,7 @@ public class ServiceGraph(
         )
     }
 
-    public fun createFallbackSourceUnit(): StartOffsetCalculator {
+    public fun createFallbackSource(): StartOffsetCalculator {
         return StartOffsetCalculator()
     }
 

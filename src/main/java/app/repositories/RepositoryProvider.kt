@@ -50,7 +50,7 @@ class RepositoryProvider internal constructor(
     fun createHomeChannelRepository(): RecommendationsRepository = ChannelRecommendationPublisher(
             customChannelEditor = customChannelEditor,
             imageTailor = imageTailor,
-            homeChannelLogoDrawable = homeChannelLogoDrawable,
+            channelDrawable = homeChannelLogoDrawable,
             deeplinkFactory = deeplinkFactory
         )
 
