@@ -1,7 +1,7 @@
 package app.navigation2
 
-import app.cast.CastingState
-import app.cast.Caster
+import cast.CastState
+import cast.Caster
 import app.catalog.DeviceType
 import app.deeplink2.Deeplink
 import app.deeplink2.DeeplinkParser
@@ -50,9 +50,9 @@ internal class AppViewModelImpl(
     override val notificationFlow: Flow<NotificationItem> = buildNotificationFlow()
 
     private fun buildChildStateFlow(): Flow<AppViewState> {
-		// Without a caster, a single NoDevice value lets combine emit, since combine waits for
+		// Without a caster, a single NotConnected value lets combine emit, since combine waits for
 		// every source to emit once.
-		val castStates = caster?.castStateFlow() ?: flowOf(CastingState.NoDevice)
+		val castStates = caster?.castState ?: flowOf(CastState.NotConnected)
 		return combine(
 			appStateMachine
 				.stateFlow

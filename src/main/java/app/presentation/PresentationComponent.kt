@@ -9,7 +9,7 @@ import app.downloads.screens.ScreenFactory
 import app.logviewer.AppLogger
 import app.tracking2.TrackerSynchronizer
 import app.tracking2.TrackingEventSender
-import app.tunnel.Caster
+import cast.Caster
 import consent3.ConsentProvider
 import image.ImageUrlBuilder
 import inbox.MessageRepository

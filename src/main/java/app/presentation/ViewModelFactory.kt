@@ -30,7 +30,7 @@ import app.searchfeature.SearchFeature
 import app.sport.SportViewModel
 import app.sport.SportViewModelFactory
 import app.tracking2.TrackingEventSender
-import app.tunnel.Caster
+import cast.Caster
 import app.tunnel.cast.CastSessionFactory
 import app.tunnel.cast.CastSessionStarter
 import app.webview.PlaybackSource

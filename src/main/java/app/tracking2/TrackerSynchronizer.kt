@@ -63,8 +63,8 @@ class TrackerSynchronizer(
     }
 
     private suspend fun reactToAudioOrCastStateChange() {
-        // Without a caster, cast state is fixed to Disconnected, so only the player UI decides.
-        val castState = caster?.castState ?: flowOf(CastState.Disconnected)
+        // Without a caster, cast state is fixed to NotConnected, so only the player UI decides.
+        val castState = caster?.castState ?: flowOf(CastState.NotConnected)
         // A connected cast wins over everything; otherwise any UI state except Hidden counts as
         // audio playing.
         combine(

@@ -12,7 +12,7 @@ import app.navigation2.StartUpTasksRunner
 import app.presentation.ResourcesFactory
 import app.tracking2.TrackerSynchronizer
 import app.tracking2.TrackingEventSender
-import app.tunnel.Caster
+import cast.Caster
 import app.utils.DurationProvider
 import kotlinx.coroutines.CoroutineScope
 import tracker.Tracker
