@@ -14,9 +14,9 @@ import selreza.presentation.SoundControllerImpl
 import app.catalog.DeviceType
 import app.di.ServiceGraph
 import app.state.AppState
-import app.state.SubState
+import app.state.PlayerUiState
 import app.tracking2.TrackingEventSender
-import xz.l0_2
+import kotlinx.coroutines.CoroutineScope
 
 class IxveViaController(
     private val useCaseFactory: ServiceGraph,
@@ -30,16 +30,16 @@ class IxveViaController(
      * gate are created anew for each editor.
      */
     private val editorSettings = useCaseFactory.createStatsCollector()
-    private val appStateHolder = useCaseFactory.getStateHolder()
+    private val appStateHolder = useCaseFactory.stateHolder
 
-    private fun createEditor(editorTracker: AgeChangeTracker, soundPlayer: SoundController, mapper: ActionFactory, scope: l0_2): AgeEditorViewModelImpl {
+    private fun createEditor(editorTracker: AgeChangeTracker, soundPlayer: SoundController, mapper: ActionFactory, scope: CoroutineScope): AgeEditorViewModelImpl {
         return AgeEditorViewModelImpl(
-            binder = useCaseFactory.createBinder(),
-            gate = useCaseFactory.createPersistenceGate(),
-            soundController = soundPlayer,
-            stateHolder = appStateHolder,
-            eventTracker = editorTracker,
-            factory = mapper,
+            storeUserAgeUseCase = useCaseFactory.createBinder(),
+            fetchUserAgeCategoryUseCase = useCaseFactory.createPersistenceGate(),
+            soundPlayer = soundPlayer,
+            appStateMachine = appStateHolder,
+            tracker = editorTracker,
+            ageEditorMapperFactory = mapper,
             coroutineScope = scope,
         )
     }
@@ -47,29 +47,29 @@ class IxveViaController(
     /**
      * Each call builds a new editor that runs in the given scope.
      */
-    fun createStarter(scope: l0_2): IxveViaStarter {
+    fun createStarter(scope: CoroutineScope): IxveViaStarter {
         // Reads the age edition state from the sub-state when its type fits, else from the app state;
         // null when it is missing or of another type.
         val appState = runCatching {
             // runCatching turns any failure here into null, not only a failed cast.
-            if (AppState.IxveVia::class.java.superclass.isAssignableFrom(SubState::class.java)) {
-                appStateHolder.getSubState() as AppState.IxveVia
+            if (AppState.Stacked::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)) {
+                appStateHolder.uiState as AppState.Stacked
             } else {
-                appStateHolder.state as AppState.IxveVia
+                appStateHolder.state as AppState.Stacked
             }
         }.getOrNull()
         // AgeChange gets the change-specific tracker, sound controller and action factory, while
         // Default and null share the plain set. This when has no else, so a new IxveVia subtype
         // must be handled here before the code compiles.
         return when (appState) {
-            is AppState.IxveVia.AgeChange -> createEditor(
+            is AppState.Stacked.AgeChange -> createEditor(
                 editorTracker = AgeChangeTrackerImpl(eventTracker, appStateHolder, deviceType),
                 soundPlayer = SoundControllerImpl(editorSettings, ageEditorResourcesProvider),
                 mapper = DefaultActionFactory(ageEditorResourcesProvider),
                 scope = scope,
             )
 
-            is AppState.IxveVia.Default, null -> createEditor(
+            AppState.Stacked.Empty, null -> createEditor(
                 editorTracker = AgeEventTracker(eventTracker, deviceType),
                 soundPlayer = AgeSoundPlayer(editorSettings, ageEditorResourcesProvider),
                 mapper = AgeEditorFactory(ageEditorResourcesProvider),

@@ -1,11 +1,11 @@
 package ixvevia
 
-import a00.f_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * IxveViaController.createStarter returns AgeEditorViewModelImpl instances as this type.
  */
 interface IxveViaStarter {
 
-    fun start(): f_2<IxveViaState>
+    fun start(): Flow<IxveViaState>
 }

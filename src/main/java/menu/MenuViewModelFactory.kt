@@ -20,8 +20,8 @@ class MenuViewModelFactory(
         val avatarLoader = useCaseFactory.createAvatarLoader()
         return StartMenuActionFactory(
             resources = resources,
-            avatarLoader = avatarLoader,
-            persistenceGate = useCaseFactory.createPersistenceGate(),
+            highlightSettingsUseCase = avatarLoader,
+            fetchUserAgeCategoryUseCase = useCaseFactory.createPersistenceGate(),
             deviceType = deviceType
         )
     }
@@ -32,7 +32,7 @@ class MenuViewModelFactory(
      */
     fun create(scope: CoroutineScope): MenuViewModel {
         return MenuViewModelImpl(
-            appStateMachine = useCaseFactory.getStateHolder(),
+            appStateMachine = useCaseFactory.stateHolder,
             mapperFactory = createMapper(),
             coroutineScope = scope
         )

@@ -43,7 +43,7 @@ class MenuViewModelImpl(
      */
     override val state: Flow<MenuState> =
         combine(
-            appStateMachine.getStateFlow(),
+            appStateMachine.stateFlow,
             miniPlayerState
         ) { appState, miniPlayerVisible ->
             // The menu is hidden while the mini player is shown
@@ -60,7 +60,7 @@ class MenuViewModelImpl(
             MenuEntryType.Settings -> appStateMachine.toggleShuffle()
             MenuEntryType.Downloads -> appStateMachine.showPlaylist()
             MenuEntryType.Audios -> appStateMachine.skipPrevious()
-            MenuEntryType.ChangeAge -> appStateMachine.setFullscreen()
+            MenuEntryType.ChangeAge -> appStateMachine.startChangingAge()
         }
     }
     

@@ -1,6 +1,6 @@
 package selreza
 
-import agestate.AgeEditorState
+import ixvevia.IxveViaState
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import app.binding.ModalSelreZaBinding
@@ -13,26 +13,26 @@ class AgeDialogFragment(viewModelFactory: ViewModelProvider.Factory) :
     private val viewModel by viewModels<OrderViewModel> { viewModelFactory }
 
     // View state
-    private fun bindState(state: AgeEditorState.Selecting) =
+    private fun bindState(state: IxveViaState.Selecting) =
         binding?.let {
             it.selreZaSeekbar.apply {
                 // Validation reports the chosen birth year to the state's event before closing the
                 // dialog.
                 setClickListenerOnValidateButton { birthYear ->
-                    state.validateEvent.selectAge(birthYear)
+                    state.selectAge.execute(birthYear)
                     dismiss()
                 }
-                setOnAgePreSelected(state.preSelection.preSelectAge)
+                setOnAgePreSelected(state.preSelectAge.execute)
                 setAge(state.startAge)
                 // The close button and a system cancel below both report cancelAction, so the
                 // state hears the same outcome either way.
                 setClickListenerOnCloseButton {
-                    state.closeEvent.cancelAction()
+                    state.cancelAction.execute()
                     dismiss()
                 }
             }
             dialog?.setOnCancelListener {
-                state.closeEvent.cancelAction()
+                state.cancelAction.execute()
                 dismiss()
             }
         }
@@ -42,12 +42,12 @@ class AgeDialogFragment(viewModelFactory: ViewModelProvider.Factory) :
         super.onStart()
         // Observed from onStart with the view lifecycle, so each Selecting state rebinds the
         // seekbar's callbacks and start age.
-        observeValues(viewModel.observeResult(), viewLifecycleOwner, ::onStateChange)
+        viewModel.observeResult().observeValues(viewLifecycleOwner, ::onStateChange)
     }
 
-    private fun onStateChange(state: AgeEditorState) =
+    private fun onStateChange(state: IxveViaState) =
         when (state) {
-            is AgeEditorState.Selecting -> bindState(state)
+            is IxveViaState.Selecting -> bindState(state)
         }
 
     companion object {

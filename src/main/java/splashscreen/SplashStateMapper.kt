@@ -7,15 +7,15 @@ import splash.SplashMedia
  */
 internal fun SplashMedia.map(): SplashState {
     return when (this) {
-        is SplashMedia.AnimationMedia -> SplashState.Animation(
-            assetUri = this.getAssetUri(),
-            backgroundColor = this.getBackgroundColor()
+        is SplashMedia.Animation -> SplashState.Animation(
+            assetUri = this.assetUri,
+            backgroundColor = this.backgroundColor
         )
 
-        is SplashMedia.ImageMedia -> SplashState.Image(
-            assetUri = this.getAssetUri(),
-            backgroundColor = this.getBackgroundColor(),
-            ratio = this.getRatio(),
+        is SplashMedia.Image -> SplashState.Image(
+            assetUri = this.assetUri,
+            backgroundColor = this.backgroundColor,
+            ratio = this.ratio,
         )
     }
 }

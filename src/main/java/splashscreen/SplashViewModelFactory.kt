@@ -13,10 +13,10 @@ class SplashViewModelFactory(
     fun create(scope: CoroutineScope): SplashViewModel {
         return SplashViewModelImpl(
             getSplashResourceUseCase = useCaseFactory.createSearchIndex(),
-            setSplashScreenAnimationFinishedUseCase = useCaseFactory.createBatchRunner(),
+            setSplashScreenAnimationFinishedUseCase = useCaseFactory.createNotifier(),
             fetchSplashScreenAnimationFinishedUseCase = useCaseFactory.createSearchHandler(),
             playSoundUseCase = useCaseFactory.createCompressor(),
-            appStateMachine = useCaseFactory.getStateHolder(),
+            appStateMachine = useCaseFactory.stateHolder,
             coroutineScope = scope
         )
     }

@@ -37,7 +37,7 @@ class SplashViewModelImpl(
             // Picks the player UI state source when AppState.Splash's superclass is a supertype of
             // PlayerUiState, otherwise the general state.
             if (AppState.Splash::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)) {
-                appStateMachine.getPlayerUiState() as AppState.Splash
+                appStateMachine.uiState as AppState.Splash
             } else {
                 appStateMachine.state as AppState.Splash
             }
@@ -55,7 +55,7 @@ class SplashViewModelImpl(
                     return@flow
                 }
 
-                val splashMedia = getSplashResourceUseCase.getSplashState()
+                val splashMedia = getSplashResourceUseCase.splashState
                 // Sound and end timer are launched in coroutineScope before emission and outlive
                 // the collector.
                 playSplashSound(splashMedia)
@@ -67,9 +67,9 @@ class SplashViewModelImpl(
                 if (AppState.Splash::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)) {
                     // Only changes of state type pass, so updates within the same state type are
                     // ignored.
-                    appStateMachine.getPlayerUiStateFlow().distinctUntilChangedBy { it::class }
+                    appStateMachine.uiStateFlow.distinctUntilChangedBy { it::class }
                 } else {
-                    appStateMachine.getUiStateFlow().distinctUntilChangedBy { it::class }
+                    appStateMachine.stateFlow.distinctUntilChangedBy { it::class }
                 }
             ) { splashState, appState ->
                 Pair(splashState, appState)
@@ -95,16 +95,16 @@ class SplashViewModelImpl(
 
     private fun playSplashSound(media: SplashMedia) {
         launch {
-            val sound = media.getSound()
+            val sound = media.sound
             sound?.let { playSoundUseCase.play(it) }
         }
     }
 
     private fun scheduleEndIfNeeded(media: SplashMedia) {
         // Only images end on a timer; animations wait for an explicit finish call.
-        if (media is SplashMedia.ImageMedia) {
+        if (media is SplashMedia.Image) {
             launch {
-                delay(media.getDurationMs())
+                delay(media.durationMs.toLong())
                 finish()
             }
         }

@@ -15,7 +15,7 @@ class StartupFactory(
      * factory, and every other dependency comes from the service graph.
      */
     fun createViewModel(): StartupSource {
-        val appStateMachine = useCaseFactory.getStateHolder()
+        val appStateMachine = useCaseFactory.stateHolder
         val appInformationUseCase = useCaseFactory.createCrashReporter()
         val deviceIdentificationUseCase = useCaseFactory.createEventLog()
         val deviceScreenUseCase = useCaseFactory.createSettingsStore()

@@ -18,13 +18,13 @@ class TimerFactory(
      * feed both the view model and its state mapper.
      */
     fun createStarter(scope: CoroutineScope): TimerStarter = SelectTimerViewModelImpl(
-        timerResources = timerResourcesProvider,
-        playSound = useCaseFactory.createCompressor(),
-        remainingTimeReader = useCaseFactory.createIoRunner(),
-        playerCommands = useCaseFactory.getStateHolder(),
-        timerTracker = TimerTracker(eventTracker),
-        stateMapperFactory = TimerStateMapperFactory(timerResourcesProvider),
-        timerSettings = useCaseFactory.createOfflineBuffer(),
-        scope = scope
+        resources = timerResourcesProvider,
+        playSoundUseCase = useCaseFactory.createCompressor(),
+        fetchTimerUseCase = useCaseFactory.createIoRunner(),
+        appStateMachine = useCaseFactory.stateHolder,
+        tracker = TimerTracker(eventTracker),
+        mapperFactory = TimerStateMapperFactory(timerResourcesProvider),
+        fetchTimerSettingUseCase = useCaseFactory.createOfflineBuffer(),
+        coroutineScope = scope
     )
 }

@@ -12,4 +12,4 @@ data class FocusMenuAction(
     override val text: String,
     private val executor: MenuInteractions,
     private val menuEntryType: MenuEntryType
-) : ActionButton(action = { executor.focus() })
+) : ActionButton(execute = { executor.focus() })

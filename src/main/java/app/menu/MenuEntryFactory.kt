@@ -21,8 +21,8 @@ class MenuEntryFactory(
         selected: MenuEntryType
     ) = MenuEntry(
         id = MenuEntryType.Audios.ordinal,
-        drawableRes = resourcesProvider.sdkVersion,
-        action = createMenuAction(selected, MenuEntryType.Audios, resourcesProvider.locale)
+        drawableRes = resourcesProvider.iconAudio,
+        action = createMenuAction(selected, MenuEntryType.Audios, resourcesProvider.labelAudio)
     )
 
     /**
@@ -31,11 +31,11 @@ class MenuEntryFactory(
     private fun createChangeAgeEntry() =
         MenuEntry(
             id = MenuEntryType.ChangeAge.ordinal,
-            drawableRes = resourcesProvider.getDimensionPixels(
-                fetchUserAgeCategoryUseCase.getUserAgeCategory().text
+            drawableRes = resourcesProvider.ageIcon(
+                fetchUserAgeCategoryUseCase.getUserAgeCategory().age
             ),
             action = StartMenuAction(
-                resourcesProvider.appName, executor,
+                resourcesProvider.defaultLabel, executor,
                 MenuEntryType.ChangeAge
             )
         )
@@ -70,8 +70,8 @@ class MenuEntryFactory(
         selected: MenuEntryType
     ) = MenuEntry(
         id = MenuEntryType.Downloads.ordinal,
-        drawableRes = resourcesProvider.screenHeight,
-        action = createMenuAction(selected, MenuEntryType.Downloads, resourcesProvider.deviceModel)
+        drawableRes = resourcesProvider.iconDownloads,
+        action = createMenuAction(selected, MenuEntryType.Downloads, resourcesProvider.labelDownloads)
     )
 
     /**
@@ -87,16 +87,16 @@ class MenuEntryFactory(
         selected: MenuEntryType
     ) = MenuEntry(
         id = MenuEntryType.Home.ordinal,
-        drawableRes = resourcesProvider.appVersionCode,
-        action = createMenuAction(selected, MenuEntryType.Home, resourcesProvider.stringResource)
+        drawableRes = resourcesProvider.iconHome,
+        action = createMenuAction(selected, MenuEntryType.Home, resourcesProvider.labelHome)
     )
 
     private fun createSearchEntry(
         selected: MenuEntryType
     ) = MenuEntry(
         id = MenuEntryType.Search.ordinal,
-        drawableRes = resourcesProvider.screenWidth,
-        action = createMenuAction(selected, MenuEntryType.Search, resourcesProvider.packageName)
+        drawableRes = resourcesProvider.iconSearch,
+        action = createMenuAction(selected, MenuEntryType.Search, resourcesProvider.labelSearch)
     )
 
     /**
@@ -106,8 +106,8 @@ class MenuEntryFactory(
         selected: MenuEntryType
     ) = MenuEntry(
         id = MenuEntryType.Settings.ordinal,
-        drawableRes = resourcesProvider.densityDpi,
-        action = createMenuAction(selected, MenuEntryType.Settings, resourcesProvider.countryCode),
+        drawableRes = resourcesProvider.iconProfile,
+        action = createMenuAction(selected, MenuEntryType.Settings, resourcesProvider.labelProfile),
         highlighted = highlightSettingsUseCase.isDashboardHighlighted()
     )
 

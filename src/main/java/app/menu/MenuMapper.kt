@@ -2,11 +2,11 @@ package app.menu
 
 import app.catalog.DeviceType
 import app.state.AppState
-import app.state.AppState.AppInReview
+import app.state.AppState.InAppReview
 import app.state.AppState.Consent
 import app.state.AppState.Dashboard
 import app.state.AppState.Home
-import app.state.AppState.Intro
+import app.state.AppState.Transitional.Intro
 import app.state.AppState.Launch
 import app.state.AppState.Licenses
 import app.state.AppState.Page
@@ -16,7 +16,7 @@ import app.state.AppState.MiveZo
 import app.state.AppState.Splash
 import app.state.AppState.Stacked
 import app.state.AppState.Tab
-import app.state.AppState.Transitional.Resolved
+import app.state.AppState.Resolved
 import app.state.AppState.Voxm
 import app.state.InitialState
 import app.state.TalleRex
@@ -33,7 +33,7 @@ class MenuMapper(
      */
     private suspend fun mapForDevice(appState: AppState) =
         when (deviceType) {
-            DeviceType.Mobile -> map(requireNotNull(appState.previousState2))
+            DeviceType.Mobile -> map(requireNotNull(appState.previousState))
             DeviceType.Tv -> createVisibleState(MenuEntryType.ChangeAge)
         }
 
@@ -68,27 +68,28 @@ class MenuMapper(
             is AppState.Pause,
             is AppState.ProgramState.ProgramDetails,
             is AppState.DownloadEdition,
-            is AppState.Player2,
+            is AppState.Player,
             is Dashboard,
             is Licenses,
-            is AppState.WebView2,
+            is AppState.WebView,
             is Voxm,
             is AppState.Content,
             is Resolved,
             is MiveZo,
+            is TalleRex,
                 -> when (appState) {
                 is TalleRex -> null
                 else -> MenuState.Hidden
             }
             is Home -> createVisibleState(MenuEntryType.Home)
             is AppState.Transitional.Loading -> createVisibleState(MenuEntryType.Settings)
-            is AppState.ProgramState.HomeVideo -> createVisibleState(MenuEntryType.Downloads)
+            is AppState.ProgramState.Home -> createVisibleState(MenuEntryType.Downloads)
             is Search -> createVisibleState(MenuEntryType.Search)
             is InitialState -> createVisibleState(MenuEntryType.Audios)
             is Stacked.AgeChange -> mapForDevice(appState)
-            is AppState.Interaction2 -> map(requireNotNull(appState.previousState2))
+            is AppState.Interaction -> map(requireNotNull(appState.previousState))
             is AppState.Error -> map(appState.retryState)
-            is AppState.Parental -> map(appState.previousState)
-            is AppInReview -> null
+            is AppState.Parental -> map(requireNotNull(appState.previousState))
+            is InAppReview -> null
         }
 }

@@ -2,7 +2,7 @@ package app.parental
 
 import selreza.presentation.ActionResources
 import android.content.Context
-import app.resources.R
+import fr.telrobex.zouzous.R
 
 class AgeDialogConfig(
     private val context: Context

@@ -1,6 +1,6 @@
 package app.parental
 
-import app.resources.R
+import fr.telrobex.zouzous.R
 
 /**
  * Covers ages 3 to 12 only. Any other age throws IllegalStateException through error(), so callers

@@ -1,6 +1,6 @@
 package app.parental
 
-import app.resources.R
+import fr.telrobex.zouzous.R
 import consent.gate.ConsentResourcesProvider
 
 class DefaultAgeAccent : ConsentResourcesProvider {

@@ -1,7 +1,7 @@
 package app.parental
 
 import android.content.Context
-import app.resources.R
+import fr.telrobex.zouzous.R
 import presentation.technicalerror.ErrorResources
 import java.io.IOException
 

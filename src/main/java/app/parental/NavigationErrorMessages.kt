@@ -3,7 +3,7 @@ package app.parental
 import android.content.Context
 import app.catalog.AgeRestriction
 import app.navigation2.NavigationErrorFormatter
-import app.resources.R
+import fr.telrobex.zouzous.R
 
 class NavigationErrorMessages(
     private val context: Context

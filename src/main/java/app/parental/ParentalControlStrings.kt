@@ -1,7 +1,7 @@
 package app.parental
 
 import android.content.Context
-import app.resources.R
+import fr.telrobex.zouzous.R
 import parentalcontrol.ParentalControlResources
 
 class ParentalControlStrings(context: Context) : ParentalControlResources {

@@ -1,7 +1,7 @@
 package app.parental
 
 import app.catalog.TimerState
-import app.resources.R
+import fr.telrobex.zouzous.R
 import app.timer.TimerResources
 
 class TimerSettingLabels : TimerResources {

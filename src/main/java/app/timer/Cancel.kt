@@ -10,6 +10,6 @@ import ui.model.ActionButton
 internal data class Cancel(
     private val executor: TimerExecutor,
     private val setting: TimerSetting,
-) : ActionButton({
+) : ActionButton(execute = {
     executor.cancelTimer(setting)
 })

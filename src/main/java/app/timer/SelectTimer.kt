@@ -7,4 +7,4 @@ import ui.model.ActionButton
 internal data class SelectTimer(
     private val executor: TimerExecutor,
     private val setting: TimerSetting,
-) : ActionButton({ executor.selectTimer(setting) })
+) : ActionButton(execute = { executor.selectTimer(setting) })

@@ -27,9 +27,9 @@ class SelectTimerViewModelImpl(
     private val launcher = JobLauncher(coroutineScope)
     private val settingFlow = MutableSharedFlow<TimerState>()
 
-    private fun buildState(): SelectTimerState {
-        return SelectTimerState(
-            availableSettings = fetchTimerSettingUseCase.loadSettings(),
+    private fun buildState(): SelectTimerInternalState {
+        return SelectTimerInternalState(
+            timerData = fetchTimerSettingUseCase.loadSettings(),
             selectedSetting = loadTimerSetting()
         )
     }
@@ -49,7 +49,7 @@ class SelectTimerViewModelImpl(
      * gets the old and new values.
      */
     override fun showTimer(setting: TimerState) {
-        playSound(resources.getIconResId())
+        playSound(resources.iconResId)
         tracker.trackSetTimer(loadTimerSetting(), setting)
         appStateMachine.applySetting(setting)
         appStateMachine.release()
@@ -65,7 +65,7 @@ class SelectTimerViewModelImpl(
      */
     override fun selectTimer(setting: TimerState) {
         launch {
-            playSound(resources.getMessageResId())
+            playSound(resources.messageResId)
             settingFlow.emit(setting)
         }
     }
@@ -78,7 +78,7 @@ class SelectTimerViewModelImpl(
         playSoundUseCase.play(AppEvent.NotificationEvent(resId))
     }
 
-    private fun reComputeState(state: SelectTimerState, timerSetting: TimerState): SelectTimerState {
+    private fun reComputeState(state: SelectTimerInternalState, timerSetting: TimerState): SelectTimerInternalState {
         return state.copy(selectedSetting = timerSetting)
     }
 
@@ -91,19 +91,19 @@ class SelectTimerViewModelImpl(
         // selection.
         val uiStates = settingFlow
             .scan(buildState()) { state, setting -> reComputeState(state, setting) }
-            .map { mapperFactory.create(this).map(it) }
+            .map { mapperFactory.create(this).buildViewState(it) }
             .onStart { emit(timer.TimerState.Hidden) }
 
         // Only changes of state type pass, so updates that keep the same state class do not
         // re-trigger combine.
-        val appStates = if (AppState.Intro::class.java.superclass.isAssignableFrom(PlayerUiState::class.java))
-            appStateMachine.getUiStateFlow().distinctUntilChangedBy { it::class }
+        val appStates = if (AppState.Transitional.Intro::class.java.superclass.isAssignableFrom(PlayerUiState::class.java))
+            appStateMachine.uiStateFlow.distinctUntilChangedBy { it::class }
         else
-            appStateMachine.getStateFlow().distinctUntilChangedBy { it::class }
+            appStateMachine.stateFlow.distinctUntilChangedBy { it::class }
 
         // Only pass states through while the app is in the intro state
         return combine(uiStates, appStates) { uiState, appState -> Pair(uiState, appState) }
-            .filter { (_, appState) -> appState is AppState.Intro }
+            .filter { (_, appState) -> appState is AppState.Transitional.Intro }
             .map { (uiState, _) -> uiState }
     }
 }

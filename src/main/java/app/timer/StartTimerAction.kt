@@ -10,7 +10,7 @@ data class StartTimerAction(
     private val executor: TimerExecutor,
     private val setting: TimerState
 ) : ActionButton(
-    onClick = { executor.showTimer(setting) }
+    execute = { executor.showTimer(setting) }
 ) {
     override fun toString(): String = "StartTimer(executor=$executor, setting=$setting)"
 }

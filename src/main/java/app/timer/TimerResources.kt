@@ -7,7 +7,7 @@ import app.catalog.TimerState
  * selected.
  */
 interface TimerResources {
-    fun getIconResId(): Int
-    fun getMessageResId(): Int
+    val iconResId: Int
+    val messageResId: Int
     fun formatTimerSetting(timerSetting: TimerState): String
 }

@@ -1,7 +1,7 @@
 package app.timer
 
 import app.catalog.TimerSetting
-import app.catalog.TimerSetting.TimerOff
+import app.catalog.TimerState.TimerOff
 import timer.TimerItem
 import timer.TimerState
 
@@ -18,7 +18,7 @@ class TimerStateMapper(
             state.timerData.map { setting -> setting.toItem(selectedSetting) }
 
         // Start and cancel act on the resolved selection, not the raw state value.
-        return TimerState.Visible(
+        return TimerState.Data(
             items,
             actionFactory.createTimerAction(selectedSetting),
             actionFactory.createCancelAction(selectedSetting),

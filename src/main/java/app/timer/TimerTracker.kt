@@ -2,7 +2,7 @@ package app.timer
 
 import app.catalog.SleepTimerOption.Disabled
 import app.catalog.TimerSetting
-import app.catalog.TimerSetting.TimerOff
+import app.catalog.TimerState.TimerOff
 import app.tracking2.TrackingEventSender
 import fr.telrobex.kids.tracker.api.model.tracking.TrackingEvent
 import fr.telrobex.kids.tracker.api.model.tracking.interaction.TimerInteraction
@@ -53,7 +53,7 @@ class TimerTracker(private val eventTracker: TrackingEventSender) {
     private fun TimerSetting.toTimerType() =
         when (this) {
             TimerOff -> Disabled
-            is TimerSetting.Enabled -> state
+            is app.catalog.TimerState.Timed -> state
         }
 
     private fun track(interaction: TrackingEvent) = eventTracker.trackEvent(interaction)

@@ -14,9 +14,9 @@ class ActionModel(
         IxveViaState.Selecting(
             title = title,
             description = description,
-            selectedAge = startAge,
-            preSelectButtonAction = actionBuilder.buildPreSelect(),
-            selectButtonAction = actionBuilder.buildSelect(),
-            cancelButtonAction = actionBuilder.buildCancelButton()
+            startAge = startAge,
+            preSelectAge = actionBuilder.buildPreSelect(),
+            selectAge = actionBuilder.buildSelect(),
+            cancelAction = actionBuilder.buildCancelButton()
         )
 }

@@ -4,21 +4,21 @@ package selreza.presentation
  * Sound getters return sound ids; getSoundForAge returns null for ages without sound.
  */
 interface ActionResources {
-    fun getTitle(): String
+    val title: String
 
-    fun getDescription(): String
+    val description: String
 
-    fun getCaption(): String
+    val caption: String
 
-    fun getSoundId(): Int
+    val soundId: Int
 
-    fun getLabel(): String
+    val label: String
 
-    fun getStartSoundId(): Int
+    val startSoundId: Int
 
-    fun getEndSoundId(): Int
+    val endSoundId: Int
 
-    fun getExtraSoundId(): Int
+    val extraSoundId: Int
 
     fun getSoundForAge(age: Int): Int?
 }

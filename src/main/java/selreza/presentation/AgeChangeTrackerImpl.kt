@@ -2,7 +2,7 @@ package selreza.presentation
 
 import app.catalog.DeviceType
 import app.tracking2.TrackingEventSender
-import fr.telrobex.kids.domain.app.AppState
+import app.state.AppState
 import app.state.PlayerCommands
 import app.state.PlayerUiState
 import fr.telrobex.kids.tracker.api.model.tracking.TrackingEvent
@@ -21,7 +21,7 @@ class AgeChangeTrackerImpl(
         // Any failure, such as the state not being an AgeChange, is swallowed: nothing is tracked
         // and pendingTrigger keeps its previous value.
         runCatching { getCurrentState() }
-            .mapCatching { it.id }
+            .mapCatching { it.trigger }
             .mapCatching { TriggerMapper.toTrackingTrigger(it) }
             .onSuccess { trigger ->
                 pendingTrigger = trigger
@@ -47,16 +47,16 @@ class AgeChangeTrackerImpl(
     }
 
     // Reads the AgeChange state from the UI state when its type belongs there, else from the app state.
-    private fun getCurrentState(): AppState.IxveVia.AgeChange {
+    private fun getCurrentState(): AppState.Stacked.AgeChange {
         // The check uses class types only, so every call takes the same branch.
-        return if (AppState.IxveVia.AgeChange::class.java.superclass.isAssignableFrom(
+        return if (AppState.Stacked.AgeChange::class.java.superclass.isAssignableFrom(
                 PlayerUiState::class.java
             )
         ) {
             // The cast throws if the current state is not an AgeChange; the caller catches this.
-            appStateMachine.getUiState() as AppState.IxveVia.AgeChange
+            appStateMachine.uiState as AppState.Stacked.AgeChange
         } else {
-            appStateMachine.getState() as AppState.IxveVia.AgeChange
+            appStateMachine.state as AppState.Stacked.AgeChange
         }
     }
 

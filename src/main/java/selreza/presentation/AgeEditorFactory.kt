@@ -5,8 +5,8 @@ internal class AgeEditorFactory(private val resources: ActionResources) : Action
      * Each model's builder sends its actions back to the given executor.
      */
     override fun create(executor: ActionExecutor) = ActionModel(
-        builder = ActionBuilder(executor),
-        label = resources.label,
-        caption = resources.caption
+        actionBuilder = ActionBuilder(executor),
+        title = resources.label,
+        description = resources.caption
     )
 }

@@ -34,9 +34,9 @@ internal class AgeEditorViewModelImpl(
         appStateMachine.dismissError()
     }
 
-    private fun currentAge(): Int = fetchUserAgeCategoryUseCase().age
+    private fun currentAge(): Int = fetchUserAgeCategoryUseCase.getUserAgeCategory().age
 
-    private suspend fun storeNewAge(newAge: Int): Result<Unit> = storeUserAgeUseCase(newAge)
+    private suspend fun storeNewAge(newAge: Int): Result<Unit> = storeUserAgeUseCase.storeUserAge(newAge)
 
     override fun preSelect(age: Int) {
         soundPlayer.playSoundForAge(age)
@@ -65,8 +65,8 @@ internal class AgeEditorViewModelImpl(
         // Reads uiState when IxveVia's superclass is a supertype of PlayerUiState, otherwise
         // state. A failed cast makes start() return an empty flow.
         when {
-            AppState.IxveVia::class.java.superclass.isAssignableFrom(PlayerUiState::class.java) -> appStateMachine.uiState as AppState.IxveVia
-            else -> appStateMachine.state as AppState.IxveVia
+            AppState.Stacked::class.java.superclass.isAssignableFrom(PlayerUiState::class.java) -> appStateMachine.uiState as AppState.Stacked
+            else -> appStateMachine.state as AppState.Stacked
         }
     }.mapCatching {
         // Cold flow: each collection reads the age, tracks the start and plays start sounds, then
@@ -79,17 +79,17 @@ internal class AgeEditorViewModelImpl(
         }
 
         val fetchLatestState: Flow<AppStateValue> = when {
-            AppState.IxveVia::class.java.superclass.isAssignableFrom(PlayerUiState::class.java) -> {
-                appStateMachine.getUiStateFlow().distinctUntilChangedBy { it::class }
+            AppState.Stacked::class.java.superclass.isAssignableFrom(PlayerUiState::class.java) -> {
+                appStateMachine.uiStateFlow.distinctUntilChangedBy { it::class }
             }
-            else -> appStateMachine.getStateFlow().distinctUntilChangedBy { it::class }
+            else -> appStateMachine.stateFlow.distinctUntilChangedBy { it::class }
         }
 
         // combine emits only after both flows have emitted. takeWhile completes the flow once the
         // app state is no longer IxveVia, and class-based distinct filtering ignores updates of
         // the same state type.
         states.combine(fetchLatestState) { it, appState -> it to appState }
-            .takeWhile { it.second is AppState.IxveVia }
+            .takeWhile { it.second is AppState.Stacked }
             .map { it.first }
     }.getOrDefault(emptyFlow())
 

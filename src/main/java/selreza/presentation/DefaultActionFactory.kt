@@ -6,6 +6,6 @@ class DefaultActionFactory(private val resources: ActionResources): ActionFactor
      */
     override fun create(executor: ActionExecutor): ActionModel {
         val actionBuilder = ActionBuilder(executor)
-        return ActionModel(actionBuilder, resources.getTitle(), resources.getDescription())
+        return ActionModel(actionBuilder, resources.title, resources.description)
     }
 }

@@ -10,15 +10,15 @@ class SoundControllerImpl(
     override fun playStartSounds() {
         // Order is kept as passed: the end sound id plays before the start sound id.
         playSounds(
-            resources.getEndSoundId(),
-            resources.getStartSoundId()
+            resources.endSoundId,
+            resources.startSoundId
         )
     }
 
     override fun playEndSounds() {
         playSounds(
-            resources.getSoundId(),
-            resources.getExtraSoundId()
+            resources.soundId,
+            resources.extraSoundId
         )
     }
 
@@ -31,7 +31,7 @@ class SoundControllerImpl(
     }
 
     override fun playSound() {
-        playSounds(resources.getSoundId())
+        playSounds(resources.soundId)
     }
 
     /**

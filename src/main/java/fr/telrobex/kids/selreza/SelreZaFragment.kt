@@ -5,14 +5,14 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import ui.base.BindingFragment
-import fr.telrobex.kids.databinding.FragmentSelreZaBinding
-import fr.telrobex.kids.presentation.features.selreza.AgeEditorState
-import util.observeValues
+import app.binding.SelreZaBinding
+import ixvevia.IxveViaState
+import app.ui.util.observeValues
 import app.viewmodel.OrderViewModel
 
 class SelreZaFragment(
     viewModelFactory: ViewModelProvider.Factory
-) : BindingFragment<FragmentSelreZaBinding>(FragmentSelreZaBinding::inflate) {
+) : BindingFragment<SelreZaBinding>(SelreZaBinding::inflate) {
 
     private val viewModel: OrderViewModel by viewModels { viewModelFactory }
 
@@ -33,16 +33,16 @@ class SelreZaFragment(
      * When the binding or its seekbar is null, the incoming state is dropped and nothing is
      * redrawn.
      */
-    private fun onStateChange(state: AgeEditorState) =
+    private fun onStateChange(state: IxveViaState) =
         when (state) {
-            is AgeEditorState.Selecting -> binding?.seekbar?.run {
+            is IxveViaState.Selecting -> binding?.seekbar?.run {
                 // Moving the seek bar also fires its change listener, so the animation follows the
                 // start age.
                 setAge(state.startAge)
-                onAgePreSelected = state.preSelectAge.action
+                onAgePreSelected = state.preSelectAge.execute
                 // The callback receives the age read from the seek bar at click time, not
                 // state.startAge.
-                setClickListenerOnValidateButton(state.selectAge.action)
+                setClickListenerOnValidateButton(state.selectAge.execute)
             }
         }
 

@@ -13,8 +13,8 @@ import android.widget.SeekBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.SeekBarDialogBinding
 import fr.telrobex.zouzous.R
-import util.setThrottledClickListener
-import util.setTint
+import app.ui.util.setThrottledClickListener
+import app.ui.util.setTint
 
 class SelreZaView @JvmOverloads constructor(
     context: Context,

@@ -8,29 +8,28 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import asset.handleAssetUri
+import app.utils.handleAssetUri
 import ui.base.BindingFragment
-import databinding.FragmentSplashScreenBinding
-import image.loadImage
+import app.binding.SplashScreenBinding
 import java.io.File
-import splashscreen.SplashViewState
-import eventengine.getPrimaryColor
+import splashscreen.SplashState
+import app.ui.getPrimaryColor
 import app.ui.util.ColorUtils
-import util.observeValues
+import app.ui.util.observeValues
 import app.viewmodel.ScanViewModel
 
 class SplashScreenFragment(viewModelFactory: ViewModelProvider.Factory) :
-  BindingFragment<FragmentSplashScreenBinding>(FragmentSplashScreenBinding::inflate) {
+  BindingFragment<SplashScreenBinding>(SplashScreenBinding::inflate) {
 
   private val viewModel: ScanViewModel by viewModels { viewModelFactory }
 
-  override fun f1() {
-    super.f1()
-    binding?.animationView?.v()
+  override fun onPause() {
+    super.onPause()
+    binding?.animationView?.cancelAnimation()
   }
 
-  override fun k1() {
-    super.k1()
+  override fun onResume() {
+    super.onResume()
     val splashScreenViewModel = viewModel
 
     // Observed with the view's lifecycle owner, not the fragment's.
@@ -38,7 +37,7 @@ class SplashScreenFragment(viewModelFactory: ViewModelProvider.Factory) :
   }
 
 
-  private fun FragmentSplashScreenBinding.renderAnimation(animation: SplashViewState.AnimationState) {
+  private fun SplashScreenBinding.renderAnimation(animation: SplashState.Animation) {
 
     container.setBackgroundColor(animation.backgroundColor.parseBackgroundColor())
 
@@ -49,28 +48,29 @@ class SplashScreenFragment(viewModelFactory: ViewModelProvider.Factory) :
       // Drops any view animation left from an earlier state before setting up this one.
       clearAnimation()
       setBackgroundColor(animation.backgroundColor.parseBackgroundColor())
-      n(true)
+      setIgnoreDisabledSystemAnimations(true)
 
       // Asset name or file path on disk
-      animation.assetUri.handleAssetUri(
-        ifUrl = ::setAnimation,
-        ifPath = {
+      handleAssetUri(
+        animation.assetUri,
+        then = ::setAnimation,
+        orElse = {
           val file = File(animation.assetUri)
-          y(file.readText(), "splashscreen")
+          setAnimationFromJson(file.readText(), "splashscreen")
         }
       )
 
       // Only the animation path reaches onSplashEnded. The image path never calls it here.
-      i(object : AnimatorListenerAdapter() {
+      addAnimatorListener(object : AnimatorListenerAdapter() {
         override fun onAnimationEnd(animation: Animator) {
           onSplashEnded()
         }
       })
-      w()
+      playAnimation()
     }
   }
 
-  private fun FragmentSplashScreenBinding.renderImage(image: SplashViewState.ImageState) {
+  private fun SplashScreenBinding.renderImage(image: SplashState.Image) {
 
     container.setBackgroundColor(image.backgroundColor.parseBackgroundColor())
     animationView.isInvisible = true
@@ -83,15 +83,14 @@ class SplashScreenFragment(viewModelFactory: ViewModelProvider.Factory) :
         dimensionRatio = image.ratio.toString()
       }
       isVisible = true
-      image.assetUri.handleAssetUri(
-        ifUrl = { uri ->
+      handleAssetUri(
+        image.assetUri,
+        then = { uri ->
           val istr = requireContext().assets.open(uri)
           setImageDrawable(Drawable.createFromStream(istr, null))
         },
-        ifPath = {
-          loadImage {
-            file(File(image.assetUri))
-          }.load(imageView)
+        orElse = {
+          setImageDrawable(Drawable.createFromPath(image.assetUri))
         }
       )
     }
@@ -100,15 +99,15 @@ class SplashScreenFragment(viewModelFactory: ViewModelProvider.Factory) :
   /**
    * Does nothing once the binding is gone. Each state shows its own view and hides the other.
    */
-  private fun renderState(state: SplashViewState) = binding?.run {
+  private fun renderState(state: SplashState) = binding?.run {
     when (state) {
-      is SplashViewState.AnimationState -> renderAnimation(state)
-      is SplashViewState.ImageState -> renderImage(state)
+      is SplashState.Animation -> renderAnimation(state)
+      is SplashState.Image -> renderImage(state)
     }
   }
 
   private fun String.parseBackgroundColor() =
-    ColorUtils.parseColor(this, requireContext().getPrimaryColor())
+    ColorUtils.parseColorOrDefault(this, requireContext().getPrimaryColor())
 
   private fun onSplashEnded() = viewModel.triggerAction()
 }

@@ -1,13 +1,15 @@
 package fr.telrobex.kids.timer
 
+import android.os.Bundle
+import android.view.View
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import app.ui.util.observeValues
 import app.ui.util.setThrottledClickListener
 import app.viewmodel.PlayerViewModel
-import fr.telrobex.kids.databinding.FragmentSelectTimerBinding
-import fr.telrobex.kids.presentation.features.timer.SelectTimerViewState
+import app.binding.SelectTimerBinding
+import timer.TimerState
 import timer.TimerItem
 import ui.base.BindingFragment
 
@@ -22,7 +24,7 @@ import ui.base.BindingFragment
  */
 class SelectTimerFragment(
     viewModelFactory: ViewModelProvider.Factory
-) : BindingFragment<FragmentSelectTimerBinding>(FragmentSelectTimerBinding::inflate) {
+) : BindingFragment<SelectTimerBinding>(SelectTimerBinding::inflate) {
 
     /**
      * Defaults to a no-op, so destroying the view before any Visible state arrives calls nothing.
@@ -31,28 +33,28 @@ class SelectTimerFragment(
 
     private fun bindTimerButton(button: AppCompatButton, item: TimerItem) {
         button.text = item.label
-        button.setThrottledClickListener { item.select.action.invoke() }
-        button.isSelected = item.isSelected
+        button.setThrottledClickListener { item.select.execute() }
+        button.isSelected = item.selected
     }
 
-    private fun render(viewState: SelectTimerViewState) {
+    private fun render(viewState: TimerState) {
         initLoader()
         // Hidden shows the loader; Visible stops it and rebinds the start button and options.
         when (viewState) {
-            SelectTimerViewState.Hidden -> startLoader()
-            is SelectTimerViewState.Visible -> renderStartedState(viewState)
+            TimerState.Hidden -> startLoader()
+            is TimerState.Data -> renderStartedState(viewState)
         }
     }
 
-    private fun renderStartedState(state: SelectTimerViewState.Visible) = binding?.apply {
+    private fun renderStartedState(state: TimerState.Data) = binding?.apply {
         stopLoader()
         startTimerButton.setThrottledClickListener {
-            state.startTimerAction.action.invoke()
+            state.startTimerAction.execute()
         }
         bindTimerOptions(state.items)
         // Replaced on every Visible render, so onDestroyView invokes only the most recent close
         // action.
-        this@SelectTimerFragment.cancelAction = state.closeAction.action
+        this@SelectTimerFragment.cancelAction = state.closeAction.execute
     }
 
     /**
@@ -79,8 +81,8 @@ class SelectTimerFragment(
         viewModelFactory
     }
 
-    override fun observeViewModel() {
-        super.observeViewModel()
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         viewModel.observeTracks().observeValues(viewLifecycleOwner) { viewState ->
             render(viewState)
