@@ -5,15 +5,15 @@ package app.menu
  */
 interface StartMenuResources {
     val iconHome: Int
+    val iconSearch: Int
+    val iconDownloads: Int
+    val iconAudio: Int
     val labelHome: String
     val labelSearch: String
     val labelDownloads: String
-    val iconSearch: Int
-    val iconDownloads: Int
-    fun ageIcon(age: Int): Int
-    val iconAudio: Int
     val labelAudio: String
     val defaultLabel: String
     val iconProfile: Int
     val labelProfile: String
+    fun ageIcon(age: Int): Int
 }
