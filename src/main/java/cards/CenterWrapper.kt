@@ -12,4 +12,4 @@ fun inflateCenterWrapped(group: ViewGroup, layoutId: Int): View = group.inflateW
  * Every centered card shares the item_center_wrapper layout; only the inner layout changes.
  */
 private fun ViewGroup.inflateWrapper(@LayoutRes id: Int): View =
-    inflateWithStub(R.layout.item_center_wrapper, id)
+    inflateWithStub(this, R.layout.item_center_wrapper, id)

@@ -13,10 +13,10 @@ class MiveZoFactory(
      */
     fun create(scope: CoroutineScope) : MiveZoStarter {
         return MiveZoViewModelImpl(
-            useCaseFactory.getStateHolder(),
+            useCaseFactory.stateHolder,
             useCaseFactory.createCounter(),
             useCaseFactory.createDispatchRouter(),
-            useCaseFactory.createRetryPolicy(),
+            useCaseFactory.createUseCaseWithPlacement(),
             useCaseFactory.createEncoder(),
             app.season.MiveZoFactory(MiveZoEventFactory()),
             scope,

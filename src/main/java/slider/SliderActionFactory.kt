@@ -2,9 +2,9 @@ package slider
 
 import app.catalog.Identified
 import app.catalog.Shelf
-import catalog.Video
-import playlist.buildPlaylist
-import playlist.buildPlaylistItem
+import app.catalog.Video2
+import app.home2.buildPlaylist
+import app.home2.buildPlaylistItem
 import ui.model.ActionButton
 
 class SliderActionFactory(
@@ -21,16 +21,14 @@ class SliderActionFactory(
         when {
             // Only videos get a playlist input: the whole playlist on playlist shelves, a single
             // item on resume and headline shelves.
-            media is Video -> when (slider) {
-                is Shelf.PlaylistShelf.Playlist -> buildPlaylist(
-                    slider,
+            media is Video2 -> when (slider) {
+                is Shelf.PlaylistShelf.Playlist -> slider.buildPlaylist(
                     media.videoId,
                 )
 
                 is Shelf.PlaylistShelf.Resume, is Shelf.Headline -> {
                     // indexOf gives -1 when the media is not in items.
-                    buildPlaylistItem(
-                        media,
+                    media.buildPlaylistItem(
                         slider.sliderName(),
                         slider.items.indexOf(media),
                     )

@@ -54,9 +54,9 @@ class VideosPresenterFactory(
      * time.
      */
     private fun createUseCases() = VideoGroupDetailsFetcher(
-        retryPolicy = useCaseFactory.createRetryPolicy(),
+        retryPolicy = useCaseFactory.createUseCaseWithPlacement(),
         executor = useCaseFactory.createDispatchRouter(),
-        httpClient = useCaseFactory.createHttpClient(),
+        httpClient = useCaseFactory.createVideoDetailsFetch(),
         socketHelper = useCaseFactory.createMediaPlayer(),
         messageRepository = downloadStore,
     )
@@ -75,7 +75,7 @@ class VideosPresenterFactory(
     fun create(scope: CoroutineScope): VideosPresenter {
         return LorsaRelViewModelImpl(
             videoGroup = videoGroupResources,
-            uiStateImpl = useCaseFactory.getStateHolder(),
+            uiStateImpl = useCaseFactory.stateHolder,
             bitmap = useCaseFactory.createBitmapFactory(),
             assetsWorker = useCaseFactory.createSocketHelper(),
             persistence = useCaseFactory.createPersistenceGate(),

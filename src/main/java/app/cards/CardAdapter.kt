@@ -60,7 +60,7 @@ class CardAdapter(
     private fun cardForViewType(viewType: Int): CardContract = requireNotNull(cardsByViewType[viewType])
     override fun getItemCount(): Int = cards.size
 
-    override fun getItemId(position: Int): Long = cards[position].listHash()
+    override fun getItemId(position: Int): Long = cards[position].listHash
     override fun getItemViewType(position: Int): Int = getViewType(cards[position])
 
     override fun onBindViewHolder(holder: CardViewHolder, position: Int) {

@@ -15,7 +15,7 @@ class CardDiffCallback(
      * Identity is listHash(), matching the adapter's stable ids. Content uses full equality.
      */
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
-        oldItems[oldItemPosition].listHash() == newItems[newItemPosition].listHash()
+        oldItems[oldItemPosition].listHash == newItems[newItemPosition].listHash
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
         oldItems[oldItemPosition] == newItems[newItemPosition]

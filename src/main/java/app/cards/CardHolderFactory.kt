@@ -9,7 +9,7 @@ object CardHolderFactory {
     private fun buildViewHolder(parent: ViewGroup, card: CardContract): CardViewHolder =
         CardViewHolder(
             card.createView(parent),
-            card.imageOptions,
+            card.getImageOptions(),
         )
 
     /**

@@ -43,17 +43,17 @@ class HomeViewModelFactory(
      */
     private fun createMobileLayout(): HomeDataFetcherMobile {
         return HomeDataFetcherMobile(
-            contentPlanner = useCaseFactory.createPlanner(),
-            favoritesSliderUseCase = useCaseFactory.createFavoritesSliderUseCase(),
-            playbackTracker = useCaseFactory.createScanner(),
-            swipeTracker = useCaseFactory.createBlobStore()
+            fetchHomeUseCase = useCaseFactory.createPlanner(),
+            fetchFavoritesSliderUseCase = useCaseFactory.createFavoritesSlider(),
+            fetchResumeSliderUseCase = useCaseFactory.createScanner(),
+            fetchMostConsumedSliderUseCase = useCaseFactory.createBlobStore()
         )
     }
 
     private fun createTvLayout(): HomeDataFetcherTv {
         return HomeDataFetcherTv(
-            contentPlanner = useCaseFactory.createPlanner(),
-            playbackTracker = useCaseFactory.createScanner()
+            fetchHomeUseCase = useCaseFactory.createPlanner(),
+            fetchResumeSliderUseCase = useCaseFactory.createScanner()
         )
     }
 
@@ -90,8 +90,8 @@ class HomeViewModelFactory(
 
     private fun createVideoSource(): RecentBadgeFormatter {
         return RecentBadgeFormatter(
-            clock = useCaseFactory.getDefaultClock(),
-            resources = sliderResources
+            dateProvider = useCaseFactory.getDefaultClock(),
+            labelResources = sliderResources
         )
     }
 
@@ -100,8 +100,8 @@ class HomeViewModelFactory(
      */
     private fun createCategorySource(): ExpirationDateFormatter {
         return ExpirationDateFormatter(
-            clock = useCaseFactory.getDefaultClock(),
-            resources = sliderResources
+            dateProvider = useCaseFactory.getDefaultClock(),
+            dateResources = sliderResources
         )
     }
 
@@ -113,14 +113,14 @@ class HomeViewModelFactory(
             fetchUserAgeCategoryUseCase = useCaseFactory.createPersistenceGate(),
             playVideoGroupSoundUseCase = useCaseFactory.createIndexer(),
             eventTracker = eventTracker,
-            coordinator = useCaseFactory.getStateHolder(),
+            appStateMachine = useCaseFactory.stateHolder,
             sliderResources = sliderResources,
-            sharedSliderViewModel = createLayout(),
-            ageFilterInteractor = createInteractor(),
-            homeEventFactory = createSliderUseCase(),
-            onBoardingFactoryProvider = createPresentationContext(),
-            hasSeenFeatureOnBoardingUseCase = useCaseFactory.createLocaleStore(),
-            viewModelScope = scope
+            fetcher = createLayout(),
+            packer = createInteractor(),
+            homeMapperFactory = createSliderUseCase(),
+            onBoardingMapperFactory = createPresentationContext(),
+            shouldShowFeatureOnBoardingUseCase = useCaseFactory.createLocaleStore(),
+            coroutineScope = scope
         )
     }
 

@@ -20,8 +20,8 @@ class HomeDataFetcherMobile(
     }
 
     private suspend fun fetchForPreschool(): Result<List<Shelf>> {
-        val userSliderRequests = arrayOf(
-            suspend { fetchMostConsumedSliderUseCase(limit = 4) }
+        val userSliderRequests = arrayOf<suspend () -> Result<Shelf>>(
+            suspend { fetchMostConsumedSliderUseCase.run(limit = 4) }
         )
         return fetchHomeWithUserSliders(userSliderRequests)
     }
@@ -39,8 +39,8 @@ class HomeDataFetcherMobile(
         // Array order sets the order these shelves are appended after the home shelves, so resume
         // comes before favorites.
         return arrayOf(
-            { fetchResumeSliderUseCase(3) },
-            { fetchFavoritesSliderUseCase() }
+            { fetchResumeSliderUseCase.run(3) },
+            { fetchFavoritesSliderUseCase.run() }
         )
     }
 }

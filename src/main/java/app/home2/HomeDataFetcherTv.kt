@@ -16,8 +16,8 @@ class HomeDataFetcherTv(
     override suspend fun fetch(ageCategory: Age) = fetchTvData()
 
     private suspend fun fetchTvData() = fetchHomeWithUserSliders(
-        prependedFetchers = arrayOf(
-            { fetchResumeSliderUseCase.fetch(limit = 3) },
+        userSliderRequests = arrayOf(
+            { fetchResumeSliderUseCase.run(limit = 3) },
         )
     )
 }

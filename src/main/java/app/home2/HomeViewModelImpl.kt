@@ -12,8 +12,8 @@ import app.onboarding2.OnBoarding
 import app.onboarding2.OnBoardingFactoryProvider
 import app.sound.PlayVideoGroupSoundUseCase
 import app.state.AppState
-import app.state.AppStateValue
-import app.state.AppSubState
+import app.state.PlayerUiState
+import app.state.PlaylistState
 import app.state.PlayerCommands
 import app.tracking2.TrackingEventSender
 import app.tracking3.TrackingReporter
@@ -40,8 +40,8 @@ class HomeViewModelImpl(
     private val fetchUserAgeCategoryUseCase: FetchUserAgeCategoryUseCase,
     private val playVideoGroupSoundUseCase: PlayVideoGroupSoundUseCase,
     private val fetcher: HomeDataFetcher,
-    private val packer: DeleteDownloadedProgramUseCase,
-    private val homeMapperFactory: HomeMapperFactory,
+    private val packer: SliderAgeFilter,
+    private val homeMapperFactory: SliderViewFactoryProvider,
     private val onBoardingMapperFactory: OnBoardingFactoryProvider,
     private val eventTracker: TrackingEventSender,
     private val appStateMachine: PlayerCommands,
@@ -61,10 +61,10 @@ class HomeViewModelImpl(
         // The AppState.Home argument is ignored. Loading is always emitted first, then either
         // Ready or nothing if the fetch fails.
         val homeContent: suspend FlowCollector<HomeState>.(AppState.Home) -> Unit = { _ ->
-            emit(HomeState.Loading)
+            emit(HomeState.Idle)
             fetchHome()
                 .onSuccess { content ->
-                    emit(HomeState.Ready(content, sliderSizeForAge()))
+                    emit(HomeState.Data(content, sliderSizeForAge()))
                     handleOnBoarding()
                     eventTracker.trackEvent(TrackingEvent.Screen.HomeScreen)
                 }
@@ -73,7 +73,7 @@ class HomeViewModelImpl(
                     // The lambda passed here refetches with a freshly read age category and
                     // reports only whether that fetch succeeded. Its content is never emitted as a
                     // HomeState.
-                    appStateMachine.handleError(error) {
+                    appStateMachine.retryOnError(error) {
                         fetcher.fetch(fetchUserAgeCategoryUseCase.getUserAgeCategory()).isSuccess
                     }
                 }
@@ -82,8 +82,8 @@ class HomeViewModelImpl(
         return runCatching {
             // If the current state is not AppState.Home, the cast throws, runCatching turns it
             // into a failure, and start() returns an empty flow that completes without emitting.
-            if (AppState.Home::class.java.superclass.isAssignableFrom(AppSubState::class.java)) {
-                appStateMachine.subState as AppState.Home
+            if (AppState.Home::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)) {
+                appStateMachine.uiState as AppState.Home
             } else {
                 appStateMachine.state as AppState.Home
             }
@@ -91,10 +91,10 @@ class HomeViewModelImpl(
             // Content is only forwarded while the app stays in the Home state
             flow<HomeState> { homeContent(appState) }
                 .combine(
-                    if (AppState.Home::class.java.superclass.isAssignableFrom(AppSubState::class.java)) {
+                    if (AppState.Home::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)) {
                         // Keyed on the state's class, so updates that stay within the same state
                         // type do not re-emit the paired HomeState.
-                        appStateMachine.subStateFlow.distinctUntilChangedBy { it::class }
+                        appStateMachine.uiStateFlow.distinctUntilChangedBy { it::class }
                     } else {
                         appStateMachine.stateFlow.distinctUntilChangedBy { it::class }
                     }
@@ -112,9 +112,9 @@ class HomeViewModelImpl(
     private suspend fun fetchHome(): Result<Home> {
         val category = fetchUserAgeCategoryUseCase.getUserAgeCategory()
         return fetcher.fetch(category).mapCatching { list ->
-            packer.pack(category, list)
+            packer.filter(category, list)
         }.mapCatching {
-            createHomeMapper().buildHome(category = category, content = it)
+            createHomeMapper().buildSlidersView(ageCategory = category, sliders = it)
         }
     }
 
@@ -137,10 +137,10 @@ class HomeViewModelImpl(
     }
 
     private fun createHomeMapper() =
-            homeMapperFactory.createMapper(this, this)
+            homeMapperFactory.createViewFactory(this, this)
 
     private fun createOnBoardingState() =
-        onBoardingMapperFactory.onBoardingDataFactory
+        onBoardingMapperFactory.getOnBoardingDataFactory()
 
     private fun playSelectionSound(media: Identified) {
         when (media) {
@@ -163,24 +163,24 @@ class HomeViewModelImpl(
      * Tracking here runs in a launched block, unlike loadMoreVideoGroups and addFavorites, which
      * track on the calling thread.
      */
-    override fun sendEvent3(event: TrackingEvent) {
+    override fun sendEvent(event: TrackingEvent) {
         sendEvent2(event)
     }
 
     override fun loadMoreVideoGroups(event: TrackingEvent) {
         eventTracker.trackEvent(event)
-        appStateMachine.muted = false
+        appStateMachine.setMuted(false)
     }
 
     override fun sendMediaEvent(
         event: TrackingEvent,
         media: Identified,
-        state: AppStateValue?,
+        state: PlaylistState?,
         onboarding: Boolean
     ) {
         // The sound is started only after report returns, inside the same launched block.
         launchBlock {
-            TrackingReporter.report(event, eventTracker, appStateMachine, media, state, onboarding)
+            TrackingReporter.track(event, eventTracker, appStateMachine, media, state, onboarding)
             playSelectionSound(media)
         }
     }

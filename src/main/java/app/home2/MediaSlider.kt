@@ -30,7 +30,7 @@ fun Shelf.buildPlaylist(currentVideoId: VideoId): PlaylistState {
  */
 fun Video2.buildPlaylistItem(zone: String, position: Int): PlaylistState.VideoGroupPlaylist =
     PlaylistState.VideoGroupPlaylist(
-        programId = programId,
-        videoId = videoId,
-        properties = zone to position + 1,
+        mediaGroupId = programId,
+        currentVideoId = videoId,
+        sliderProperties = zone to position + 1,
     )

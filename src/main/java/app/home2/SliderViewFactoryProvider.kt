@@ -29,32 +29,32 @@ class SliderViewFactoryProvider(
     private fun createHomeActions(
         executor: HomeActionExecutor,
     ): HomeActionFactory = HomeActionFactory(
-        actionExecutor = executor,
-        eventFactory = homeEventFactory,
+        executor = executor,
+        homeEventFactory = homeEventFactory,
     )
 
     private fun createMobileViewFactory(
         homeActionsExecutor: HomeActionExecutor,
         mediaSliderActionExecutor: TrackingExecutor,
-    ): AbstractSliderViewFactory = MobileSliderViewFactory(
-        homeActions = createHomeActions(homeActionsExecutor),
+    ): AbstractSliderViewFactory = AgeGroupSliderMapper(
+        homeActionsFactory = createHomeActions(homeActionsExecutor),
         mediaSliderActionBuilder = createMediaSliderActionBuilder(mediaSliderActionExecutor).apply {
             // Only the mobile builder gets the drawable provider; the TV builder is left without
             // one.
-            setDrawableIdProvider(::getDrawableId)
+            drawableIdProvider = ::getDrawableId
         },
         sliderResources = sliderResources,
-        dateFormatter = mediaDateFormatter,
+        mediaDateFormatter = mediaDateFormatter,
     )
 
     private fun createTvViewFactory(
         homeActionsExecutor: HomeActionExecutor,
         mediaSliderActionExecutor: TrackingExecutor,
-    ): AbstractSliderViewFactory = DefaultSliderViewFactory(
-        homeActions = createHomeActions(homeActionsExecutor),
+    ): AbstractSliderViewFactory = DefaultSliderMapper(
+        homeActionsFactory = createHomeActions(homeActionsExecutor),
         mediaSliderActionBuilder = createMediaSliderActionBuilder(mediaSliderActionExecutor),
         sliderResources = sliderResources,
-        dateFormatter = mediaDateFormatter,
+        mediaDateFormatter = mediaDateFormatter,
     )
 
     /**
@@ -81,7 +81,7 @@ class SliderViewFactoryProvider(
     private fun createMediaSliderActionBuilder(
         executor: TrackingExecutor,
     ): SliderActionFactory = SliderActionFactory(
-        actionExecutor = executor,
+        executor = executor,
         eventFactory = SliderEventFactory(),
     )
 

@@ -59,7 +59,7 @@ internal class HomeAdapter2(
     }
 
     override fun getItemId(position: Int): Long {
-        return rows[position].item.listHash()
+        return rows[position].item.listHash
     }
 
     override fun getItemViewType(position: Int): Int {

@@ -17,7 +17,7 @@ class ParticipationMenuViewModelFactory(
         ParticipationMenuViewModelImpl(
             getCampaignDataUseCase = useCaseFactory.createPurchaseStore(),
             eventTracker = eventTracker,
-            appStateMachine = useCaseFactory.getStateHolder(),
+            appStateMachine = useCaseFactory.stateHolder,
             mapperFactory = CampaignMapperFactory(),
             coroutineScope = scope
         )

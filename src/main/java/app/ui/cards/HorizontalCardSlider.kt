@@ -4,11 +4,11 @@ import android.content.res.Resources
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.n_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import app.binding.SliderBinding
 import cards.Margins
 import cards.applyMarginsIfPossible
-import cards.inflate
+import cards.inflateLayout
 import fr.telrobex.zouzous.R
 import ui.model.Section
 
@@ -34,7 +34,7 @@ data class HorizontalCardSlider(
      */
     private fun resolveMargins(location: Section.Hero, resources: Resources): Margins {
         return when (location) {
-            Section.Hero.HeroFull -> Margins.empty()
+            Section.Hero.HeroFull -> Margins.zero()
             Section.Hero.HeroHalf -> Margins(
                 0,
                 resources.getDimensionPixelSize(R.dimen.slider_head_section_margin_top),
@@ -53,7 +53,7 @@ data class HorizontalCardSlider(
     }
 
     fun createView(parent: ViewGroup, viewPool: RecyclerView.RecycledViewPool, location: Section.Hero): View {
-        val view = parent.inflate(R.layout.home_slider)
+        val view = parent.inflateLayout(R.layout.home_slider)
         val ui = SliderBinding.bind(view)
         applyMargins(ui.sliderItems, resolveMargins(location, view.resources))
 
@@ -65,7 +65,7 @@ data class HorizontalCardSlider(
             keepMinHeight()
         }
         // Applied only when snap is set, after the layout manager is in place.
-        if (snap) n_2().b(ui.sliderItems)
+        if (snap) LinearSnapHelper().attachToRecyclerView(ui.sliderItems)
         return view
     }
 }

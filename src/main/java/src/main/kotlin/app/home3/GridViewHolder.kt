@@ -7,7 +7,7 @@ import app.binding.GridBinding
 import app.cards.CardViewHolder
 import app.grid.GridItem
 
-class GridViewHolder(private val binding: GridBinding) : RecyclerView.ViewHolder(binding.rootView) {
+class GridViewHolder(private val binding: GridBinding) : RecyclerView.ViewHolder(binding.root) {
 
     fun bind(formattedItems: List<FormattedItem>) {
         val cardContracts = formattedItems.map { formattedItem -> formattedItem.card }
@@ -28,7 +28,7 @@ class GridViewHolder(private val binding: GridBinding) : RecyclerView.ViewHolder
 
         val cardStyle = formattedItem.card
         val cardView = cardStyle.createView(binding.grid)
-        val holder = CardViewHolder(cardView, cardStyle.imageOptions)
+        val holder = CardViewHolder(cardView, cardStyle.getImageOptions())
         binding.grid.addView(holder.itemView, holder.layoutParamsFor(gridItem))
         holder.bind(formattedItem.item, index)
     }
@@ -44,8 +44,8 @@ class GridViewHolder(private val binding: GridBinding) : RecyclerView.ViewHolder
         return GridLayout.LayoutParams(this)
             .apply {
                 // The cell starts at origin and spans height rows and width columns.
-                rowSpec = GridLayout.spec(rect.origin.row, rect.size.height)
-                columnSpec = GridLayout.spec(rect.origin.column, rect.size.width)
+                rowSpec = GridLayout.spec(rect.origin.row, rect.size.rows)
+                columnSpec = GridLayout.spec(rect.origin.column, rect.size.columns)
             }
     }
 }

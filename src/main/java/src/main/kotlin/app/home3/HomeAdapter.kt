@@ -79,7 +79,7 @@ class HomeAdapter(private val resources: Resources) : RecyclerView.Adapter<Slide
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SliderViewHolder {
         val sl =
-            sections.first { it.sectionViewType == viewType } as Section.Home
+            sections.first { it.sectionViewType == viewType } as Section.Hero
         val view = sl.createFormat()
             .createView(parent, recycledViewPool, sl)
 
@@ -99,7 +99,7 @@ class HomeAdapter(private val resources: Resources) : RecyclerView.Adapter<Slide
         holder.recycle()
     }
 
-    private fun Section.Home.createFormat(): HorizontalCardSlider {
+    private fun Section.Hero.createFormat(): HorizontalCardSlider {
         return SectionFormats.createFormat(resources.getScreenSize(), this, location)
     }
 
@@ -128,7 +128,7 @@ class HomeAdapter(private val resources: Resources) : RecyclerView.Adapter<Slide
 
     private fun Slider.trackImpression() {
         if (isNotShown()) {
-            onSeen?.isActive?.invoke()
+            onSeen?.execute?.invoke()
             shownSliders.add(this)
         }
     }

@@ -33,7 +33,7 @@ class HomeSliderAdapter(
     private fun invokeShownCallbacks() {
         sliders.forEach { slider ->
             if (slider.items.isNotEmpty()) {
-                slider.onSeen?.isActive?.invoke()
+                slider.onSeen?.execute?.invoke()
             }
         }
     }

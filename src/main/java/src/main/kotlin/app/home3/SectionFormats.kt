@@ -9,22 +9,22 @@ object SectionFormats {
 
     fun createFormat(
         screenSizeVariant: ScreenSize,
-        location: Section.Home,
+        location: Section.Hero,
         context: KidsAgeGroup
     ): HorizontalCardSlider {
         return location.formatFor(screenSizeVariant, context)
     }
 
-    private fun Section.Home.formatFor(
+    private fun Section.Hero.formatFor(
         screenSizeVariant: ScreenSize,
         context: KidsAgeGroup
     ): HorizontalCardSlider {
-        // Exhaustive when with no else: a new Section.Home subtype needs a branch here.
+        // Exhaustive when with no else: a new Section.Hero subtype needs a branch here.
         return when (this) {
-            Section.Home.HeroCard -> HorizontalCardSlider()
-            Section.Home.HeroFlat -> alternateWideFormat()
-            Section.Home.HeroFull -> wideFormat()
-            Section.Home.HeroHalf -> compactFormat(context, screenSizeVariant)
+            Section.Hero.HeroCard -> HorizontalCardSlider()
+            Section.Hero.HeroFlat -> alternateWideFormat()
+            Section.Hero.HeroFull -> wideFormat()
+            Section.Hero.HeroHalf -> compactFormat(context, screenSizeVariant)
         }
     }
 

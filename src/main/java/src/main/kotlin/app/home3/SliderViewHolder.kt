@@ -12,11 +12,11 @@ import fr.telrobex.zouzous.R
 class SliderViewHolder(
     private val binding: SliderBinding,
     cardAdapter: CardAdapter
-) : RecyclerView.ViewHolder(binding.rootView) {
+) : RecyclerView.ViewHolder(binding.root) {
 
     private val cardAdapter: CardAdapter
     private val description: String
-        get() = binding.rootView.resources.getString(R.string.slider_list_description)
+        get() = binding.root.resources.getString(R.string.slider_list_description)
 
     init {
         this.cardAdapter = cardAdapter
@@ -31,12 +31,12 @@ class SliderViewHolder(
         binding.run {
             // With no slider description the label ends with the generic text and a trailing
             // space.
-            rootView.contentDescription = "$description ${slider.description ?: ""}"
+            root.contentDescription = "$description ${slider.description ?: ""}"
             sliderItems.contentDescription = slider.description
             // Reports the nested list's state each time scrolling settles.
             sliderItems.observeScrollStop(onViewStateChange)
             sliderTitle.setTextOrHide(slider.title)
-            cardAdapter.submit(slider.items)
+            cardAdapter.submitItems(slider.items)
             // Runs after the items are submitted; a null state or missing layout manager leaves
             // the position unchanged.
             scrollState.restore()
@@ -56,6 +56,6 @@ class SliderViewHolder(
     private fun RecyclerView.resetLayout() {
         // Clears the minimum height so the recycled row can size to its next slider.
         minimumHeight = 0
-        w()
+        requestLayout()
     }
 }
