@@ -2,8 +2,7 @@ package cast
 
 import android.content.Context
 import cast.support.CasterImpl
-import caster.Caster
-import xz.m0_2
+import kotlinx.coroutines.MainScope
 
 class CastContextFactory {
 
@@ -11,7 +10,7 @@ class CastContextFactory {
         // Returns null if Play services are missing or construction throws.
         return runCatching {
             require(PlayServicesChecker.isPlayServicesAvailable(context))
-            CasterImpl(context, m0_2.b())
+            CasterImpl(context, MainScope())
         }.getOrNull()
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent
 import androidx.mediarouter.app.MediaRouteButton
 import cast.support.CastSettings
 import fr.telrobex.kids.cast.googlecast.internal.CastControllerActivity
-import ha.a_2
+import com.google.android.gms.cast.framework.CastButtonFactory
 
 class CastController(
     castIntentBuilder: (Activity) -> Intent,
@@ -32,7 +32,7 @@ class CastController(
          * In the companion, so a button can be attached without an instance.
          */
         fun attachCastButton(context: Context, mediaRouteButton: MediaRouteButton) {
-            a_2.b(context, mediaRouteButton)
+            CastButtonFactory.setUpMediaRouteButton(context, mediaRouteButton)
         }
 
     }

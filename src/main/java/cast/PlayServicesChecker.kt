@@ -1,7 +1,7 @@
 package cast
 
 import android.content.Context
-import com.google.android.gms.common.a_2
+import com.google.android.gms.common.GoogleApiAvailability
 
 object PlayServicesChecker {
 
@@ -13,5 +13,5 @@ object PlayServicesChecker {
     }
 
     // 0 is the Play services "success" result code
-    private fun hasPlayServices(context: Context) = a_2().g(context) == 0
+    private fun hasPlayServices(context: Context) = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0
 }

@@ -1,13 +1,13 @@
 package player2
 
-import a00.f_2
+import kotlinx.coroutines.flow.Flow
 import player.playlist.OfflinePlaylistPlayer
 
 /** Emits [PlayerUiState] updates for the UI layer. */
 interface PlayerController {
     fun addListener(player: OfflinePlaylistPlayer)
 
-    fun start(): f_2<PlayerUiState>
+    fun start(): Flow<PlayerUiState>
 
     fun stop()
 }

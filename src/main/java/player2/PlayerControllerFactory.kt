@@ -5,9 +5,9 @@ import app.playback.ControlsStateMapperFactory
 import app.playback.PlaylistMapper
 import app.tracking2.TrackingEventSender
 import consent3.ConsentProvider
-import kl.Caster
+import cast.Caster
 import playlist.fetch.PlaylistFetcher
-import xz.l0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Creates [PlayerController] instances from the use case factory and the
@@ -31,7 +31,7 @@ class PlayerControllerFactory(
      * Each call builds a new controller, with a new PlaylistFetcher, bound to scope. A null caster
      * is passed through unchanged.
      */
-    fun create(scope: l0_2): PlayerController {
+    fun create(scope: CoroutineScope): PlayerController {
         // Fetched once so the command port and the controls state mapper get the same holder
         // reference.
         val stateHolder = useCaseFactory.getStateHolder()

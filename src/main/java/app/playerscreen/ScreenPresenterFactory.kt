@@ -1,11 +1,11 @@
 package app.playerscreen
 
-import app.cast.Caster
+import cast.Caster
 import app.di.ServiceGraph
 import app.tracking2.TrackingEventSender
 import navbar.internal.NavBarStateMapperFactory
 import navbar.internal.NavBarViewModel
-import xz.l0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Nothing is cached: each view model gets a freshly built mapper factory.
@@ -30,7 +30,7 @@ class ScreenPresenterFactory(
     /**
      * caster may be null and is passed on as playbackEnforcer; the caller owns scope.
      */
-    fun createScreenViewModel(scope: l0_2): ScreenViewModel =
+    fun createScreenViewModel(scope: CoroutineScope): ScreenViewModel =
         NavBarViewModel(
             parentalControlGate = useCaseFactory.getStateHolder(),
             maturityGradeMapper = navBarResourcesProvider,

@@ -1,11 +1,11 @@
 package app.playerscreen
 
-import a00.f_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * setEnabled is the only input; the screen is observed through state.
  */
 interface ScreenViewModel {
-    val state: f_2<ScreenState>
+    val state: Flow<ScreenState>
     fun setEnabled(enabled: Boolean)
 }

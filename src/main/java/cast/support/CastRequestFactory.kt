@@ -1,9 +1,9 @@
 package cast.support
 
 import android.net.Uri
-import cast.CastMedia
+import cast.CastOptions
 import cast.CastPlaylist
-import cast.Consent
+import cast.CastVideo
 import com.google.android.gms.cast.MediaInfo
 import com.google.android.gms.cast.MediaLoadRequestData
 import com.google.android.gms.cast.MediaMetadata
@@ -21,7 +21,7 @@ private fun buildImage(imageUrl: String?): WebImage {
     return WebImage(Uri.parse(url))
 }
 
-private fun buildMetadata(castMedia: CastMedia): MediaMetadata {
+private fun buildMetadata(castMedia: CastVideo): MediaMetadata {
     val meta = MediaMetadata()
     meta.putString("com.google.android.gms.cast.metadata.TITLE", castMedia.title)
     meta.putString("com.google.android.gms.cast.metadata.SUBTITLE", castMedia.subtitle)
@@ -30,19 +30,19 @@ private fun buildMetadata(castMedia: CastMedia): MediaMetadata {
     return meta
 }
 
-private fun buildCustomData(consent: Consent): JSONObject = JSONObject(consent.toAnalyticsParams())
+private fun buildCustomData(consent: CastOptions): JSONObject = JSONObject(consent.toAnalyticsParams())
 
 /**
  * Every item carries the playlist's single consent, not a per-item one.
  */
-private fun buildQueueItem(media: CastMedia, consent: Consent): MediaQueueItem =
+private fun buildQueueItem(media: CastVideo, consent: CastOptions): MediaQueueItem =
     MediaQueueItem.Builder(buildMediaInfo(media, consent)).build()
 
 private fun buildQueue(playlist: CastPlaylist): MediaQueueData =
     MediaQueueData.Builder()
         .setQueueType(2)
-        .d(playlist.name)
-        .setItems(playlist.items.map { buildQueueItem(it, playlist.consent) })
+        .setStartIndex(playlist.currentIndex)
+        .setItems(playlist.videos.map { buildQueueItem(it, playlist.castOptions) })
         .build()
 
 /**
@@ -57,10 +57,10 @@ fun buildLoadRequest(playlist: CastPlaylist): MediaLoadRequestData =
 /**
  * mediaId is the item's identifier; the stream is buffered, not live.
  */
-private fun buildMediaInfo(media: CastMedia, consent: Consent): MediaInfo =
-    MediaInfo.Builder(media.mediaId)
+private fun buildMediaInfo(media: CastVideo, consent: CastOptions): MediaInfo =
+    MediaInfo.Builder(media.id.toString())
         .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
-        .b("application/x-mpegurl")
+        .setContentType("application/x-mpegurl")
         .setMetadata(buildMetadata(media))
         .setCustomData(buildCustomData(consent))
         .build()

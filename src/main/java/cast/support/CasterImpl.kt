@@ -28,14 +28,14 @@ internal class CasterImpl(
     /**
      * Built on first read only; the state listener is registered then, not at construction.
      */
-    override val castingState: StateFlow<CastState> by lazy {
+    override val castState: StateFlow<CastState> by lazy {
         buildCastingStateFlow(scope)
     }
 
     override fun stopCasting() {
-        castContext.e().apply {
-            c()?.r()?.L()
-            b(true)
+        castContext.sessionManager.apply {
+            currentCastSession?.remoteMediaClient?.stop()
+            endCurrentSession(true)
         }
     }
 
@@ -44,35 +44,35 @@ internal class CasterImpl(
         val remoteMediaClient: RemoteMediaClient = getRemoteMediaClient() ?: return
 
         // Stop the current loaded media (if any).
-        remoteMediaClient.L()
+        remoteMediaClient.stop()
 
-        // Suspends until the callback's d() runs; the resumed string is unused. Resuming a second
+        // Suspends until the callback's onStatusUpdated() runs; the resumed string is unused. Resuming a second
         // time would throw.
         suspendCancellableCoroutine<String> { cont ->
-            remoteMediaClient.v(buildLoadRequest(playlist))
-            remoteMediaClient.C(object : RemoteMediaClient.Callback() {
-                override fun d() {
-                    super.d()
-                    remoteMediaClient.O(this)
+            remoteMediaClient.load(buildLoadRequest(playlist))
+            remoteMediaClient.registerCallback(object : RemoteMediaClient.Callback() {
+                override fun onStatusUpdated() {
+                    super.onStatusUpdated()
+                    remoteMediaClient.unregisterCallback(this)
                     cont.resume("")
                 }
             })
         }
     }
 
-    private fun getRemoteMediaClient(): RemoteMediaClient? = castContext.e().c()?.r()
+    private fun getRemoteMediaClient(): RemoteMediaClient? = castContext.sessionManager.currentCastSession?.remoteMediaClient
 
     private fun createStateChangeFlow() =
         callbackFlow<@JvmSuppressWildcards Int> {
             // trySendBlocking blocks the callback thread while the channel buffer is full.
             val listener = CastStateListener { castState -> trySendBlocking(castState) }
-            castContext.a(listener)
+            castContext.addCastStateListener(listener)
             // The listener stays registered only while a collector is active.
-            awaitClose { castContext.h(listener) }
+            awaitClose { castContext.removeCastStateListener(listener) }
         }
 
     /**
-     * Eagerly starts collecting in scope right away. The initial value comes from castContext.c(),
+     * Eagerly starts collecting in scope right away. The initial value comes from castContext.castState,
      * so readers get a state before any callback.
      */
     private fun buildCastingStateFlow(scope: CoroutineScope) = createStateChangeFlow()
@@ -80,7 +80,7 @@ internal class CasterImpl(
         .stateIn(
             scope = scope,
             started = SharingStarted.Eagerly,
-            initialValue = castContext.c().toCastingState()
+            initialValue = castContext.castState.toCastingState()
         )
 
 }

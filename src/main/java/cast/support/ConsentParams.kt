@@ -1,13 +1,13 @@
 package cast.support
 
-import cast.Consent
+import cast.CastOptions
 
-private fun Consent.consentMap() = mapOf(
-    "estat" to estat.optStatus(),
-    "npaw" to npaw.optStatus()
+private fun CastOptions.consentMap() = mapOf(
+    "estat" to isEstatConsentGiven.optStatus(),
+    "npaw" to isNpawConsentGiven.optStatus()
 )
 
-internal fun Consent.toAnalyticsParams(): Map<String, Any> = mapOf(
+internal fun CastOptions.toAnalyticsParams(): Map<String, Any> = mapOf(
     "sender" to "app",
     "consent" to consentMap()
 )

@@ -10,7 +10,7 @@ import consent3.ConsentProvider
 
 import playlist.fetch.PlaylistFetcher
 
-import xz.l0
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Cast video session factory
@@ -34,7 +34,7 @@ class CastSessionFactory(
      * Each call creates a new session tied to the given scope. The state holder is taken from the
      * graph, not created here.
      */
-    fun createSession(scope: l0): CastSessionStarter {
+    fun createSession(scope: CoroutineScope): CastSessionStarter {
         return CastViewModelImpl(
             useCaseFactory.getStateHolder(),
             createUseCases(),

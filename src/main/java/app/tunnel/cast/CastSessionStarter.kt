@@ -1,6 +1,6 @@
 package app.tunnel.cast
 
-import a00.f
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Callers of createSession see only start.
@@ -10,5 +10,5 @@ interface CastSessionStarter {
     /**
      * Starts session's lifecycle
      */
-    fun start(): f<CastState>
+    fun start(): Flow<CastState>
 }

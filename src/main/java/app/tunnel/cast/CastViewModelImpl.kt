@@ -1,6 +1,6 @@
 package app.tunnel.cast
 
-import casting.Caster
+import cast.Caster
 import app.catalog.Playlist
 import consent3.ConsentProvider
 import consent.Vendor

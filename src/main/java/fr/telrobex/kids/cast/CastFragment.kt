@@ -3,35 +3,35 @@ package fr.telrobex.kids.cast
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import cast.CastController
-import fr.telrobex.kids.databinding.FragmentCastBinding
-import fr.telrobex.kids.presentation.features.cast.CastViewState
+import app.binding.CastBinding
+import app.tunnel.cast.CastState
 import ui.base.BindingFragment
-import util.observeValues
+import app.ui.util.observeValues
 import app.viewmodel.ChartViewModel
 
 class CastFragment(
     private val googleCastViews: CastController,
     viewModelFactory: ViewModelProvider.Factory,
-) : BindingFragment<FragmentCastBinding>(FragmentCastBinding::inflate) {
+) : BindingFragment<CastBinding>(CastBinding::inflate) {
 
     /**
      * Scoped to this fragment and built by the injected factory.
      */
     private val viewModel: ChartViewModel by viewModels { viewModelFactory }
 
-    override fun k1() {
-        super.k1()
+    override fun onResume() {
+        super.onResume()
         // Bound to the view lifecycle, so no rendering happens after the view is destroyed.
         viewModel.observeChart().observeValues(viewLifecycleOwner, this::renderState)
     }
 
-    private fun renderState(state: CastViewState) {
+    private fun renderState(state: CastState) {
         initLoader()
         when (state) {
-            CastViewState.Connecting -> {
+            CastState.Connecting -> {
                 startLoader()
             }
-            CastViewState.Disconnected -> {
+            CastState.Disconnected -> {
                 stopLoader()
                 // requireActivity throws if the fragment is detached when this state arrives.
                 googleCastViews.openCastController(requireActivity())

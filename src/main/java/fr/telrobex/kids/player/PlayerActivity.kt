@@ -174,7 +174,7 @@ class PlayerActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         binding = PlayerActivityBinding.inflate(layoutInflater).also {
-            setContentView(it.rootView)
+            setContentView(it.root)
         }
 
         // cardAdapter must exist before bindPlayerControls and before any PlayingMedia state is

@@ -1,6 +1,6 @@
 package fr.telrobex.player.webservice.service.gateway
 
-import Id.InfoOeuvre
+import fr.telrobex.player.webservice.model.gateway.InfoOeuvre
 
 import android.content.Context
 
