@@ -11,7 +11,7 @@ import app.catalog.ProgramUtils
 import app.catalog.ProgressState
 import app.catalog.Season
 import app.catalog.Video2
-import app.utils.DateUtils
+import app.utils.formatDate
 import fr.telrobex.kids.tracker.api.model.tracking.MediaTrackingMetadata
 import fr.telrobex.kids.tracker.api.model.tracking.TrackingCategory
 import fr.telrobex.kids.tracker.api.model.tracking.VideoProgressTrackingMetadata
@@ -29,38 +29,38 @@ fun Age.toCategory(): TrackingCategory =
 
 /**
  * Each field prefers the marker value and falls back only when the marker or that property is
- * null. With podcastTitle "Kids" and title "Ep1", contentName falls back to "Kids_Ep1".
+ * null. With podcastTitle "Kids" and title "Ep1", page falls back to "Kids_Ep1".
  */
 fun Audio.toAudioMetadata(): MediaTrackingMetadata.SolnoRiaMetadata {
     val additionalProps = markerPiano?.additionalProperties
     val contextualProps = markerPiano?.contextualProperties
     return MediaTrackingMetadata.SolnoRiaMetadata(
-        contentName = contextualProps?.page ?: listOf(podcastTitle, title).joinToString("_"),
-        contentTypePage = contextualProps?.pageType ?: "audio",
+        page = contextualProps?.page ?: listOf(podcastTitle, title).joinToString("_"),
+        pageType = contextualProps?.pageType ?: "audio",
         audioMeansId = additionalProps?.audioMeansId ?: "",
-        audioCollection = additionalProps?.season ?: "",
-        audioEvent = additionalProps?.contentId ?: idValue,
-        audioContentType = additionalProps?.contentType ?: "audio",
-        audioTitle = additionalProps?.contentTitle ?: title,
-        contentType = additionalProps?.contentStatus ?: "replay",
-        contentSubType = additionalProps?.contentFormat ?: "",
+        season = additionalProps?.season ?: "",
+        contentId = additionalProps?.contentId ?: idValue,
+        contentType = additionalProps?.contentType ?: "audio",
+        contentTitle = additionalProps?.contentTitle ?: title,
+        contentStatus = additionalProps?.contentStatus ?: "replay",
+        contentFormat = additionalProps?.contentFormat ?: "",
     )
 }
 
 /**
- * When the marker is absent, the url stands in for both contentName and groupSubType.
+ * When the marker is absent, the url stands in for both page and contentTitle.
  */
 fun Podcast.toPodcastMetadata(): MediaTrackingMetadata.VideoGroupTrackingMetadata.PodcastTrackingMetadata {
     val additionalProps = markerPiano?.additionalProperties
     val contextualProps = markerPiano?.contextualProperties
     return MediaTrackingMetadata.VideoGroupTrackingMetadata.PodcastTrackingMetadata(
-        programId = programId.value,
-        contentName = contextualProps?.page ?: url,
-        contentTypePage = contextualProps?.pageType ?: "podcast",
-        groupName = additionalProps?.contentId ?: programId.value,
-        groupType = additionalProps?.contentType ?: "podcast",
-        groupSubType = additionalProps?.contentTitle ?: url,
-        hideCount = ProgramUtils.hasNoEpisodes(this),
+        id = programId.id,
+        page = contextualProps?.page ?: url.orEmpty(),
+        pageType = contextualProps?.pageType ?: "podcast",
+        contentId = additionalProps?.contentId ?: programId.id,
+        contentType = additionalProps?.contentType ?: "podcast",
+        contentTitle = additionalProps?.contentTitle ?: url.orEmpty(),
+        isEmptyContent = ProgramUtils.hasNoEpisodes(this),
     )
 }
 
@@ -68,28 +68,28 @@ fun MediaCollection.toCollectionMetadata(): MediaTrackingMetadata.VideoGroupTrac
     val additionalProps = markerPiano?.additionalProperties
     val contextualProps = markerPiano?.contextualProperties
     return MediaTrackingMetadata.VideoGroupTrackingMetadata.CollectionTrackingMetadata(
-        programId = programId.value,
-        contentName = contextualProps?.page ?: url,
-        contentTypePage = contextualProps?.pageType ?: "collection",
-        groupType = additionalProps?.contentType ?: "collection",
-        groupSubType = additionalProps?.contentTitle ?: url,
-        hideCount = ProgramUtils.hasNoEpisodes(this)
+        id = programId.id,
+        page = contextualProps?.page ?: url.orEmpty(),
+        pageType = contextualProps?.pageType ?: "collection",
+        contentType = additionalProps?.contentType ?: "collection",
+        contentTitle = additionalProps?.contentTitle ?: url.orEmpty(),
+        isEmptyContent = ProgramUtils.hasNoEpisodes(this)
     )
 }
 
 /**
- * Unlike collections and podcasts, groupSubType here comes from the marker's program property, not
+ * Unlike collections and podcasts, program here comes from the marker's program property, not
  * contentTitle.
  */
 fun Program.toProgramMetadata(): MediaTrackingMetadata.VideoGroupTrackingMetadata.ProgramTrackingMetadata {
     val additionalProps = markerPiano?.additionalProperties
     val contextualProps = markerPiano?.contextualProperties
     return MediaTrackingMetadata.VideoGroupTrackingMetadata.ProgramTrackingMetadata(
-        programId = programId.value,
-        contentName = contextualProps?.page ?: url,
-        contentTypePage = contextualProps?.pageType ?: "programme",
-        groupSubType = additionalProps?.program ?: url,
-        hideCount = ProgramUtils.hasNoEpisodes(this)
+        id = programId.id,
+        page = contextualProps?.page ?: url.orEmpty(),
+        pageType = contextualProps?.pageType ?: "programme",
+        program = additionalProps?.program ?: url.orEmpty(),
+        isEmptyContent = ProgramUtils.hasNoEpisodes(this)
     )
 }
 
@@ -105,7 +105,7 @@ fun MediaItem2.toVideoGroupMetadata(): MediaTrackingMetadata.VideoGroupTrackingM
     }
 
 /**
- * contentSubType tries the marker's contentFormat, then the video's own type, and only then
+ * contentFormat tries the marker's contentFormat, then the video's own type, and only then
  * "integrale". The fallback diffusion date is a two-digit day, two-digit month and four-digit year
  * with no separators.
  */
@@ -113,18 +113,18 @@ fun Video2.toVideoMetadata(): MediaTrackingMetadata.VideoTrackingMetadata {
     val additionalProps = markerPiano?.additionalProperties
     val contextualProps = markerPiano?.contextualProperties
     return MediaTrackingMetadata.VideoTrackingMetadata(
-        contentName = contextualProps?.page ?: title,
-        contentTypePage = contextualProps?.pageType ?: "video",
-        contentId = additionalProps?.contentId ?: videoId.value,
+        page = contextualProps?.page ?: title,
+        pageType = contextualProps?.pageType ?: "video",
+        contentId = additionalProps?.contentId ?: videoId.id,
         contentType = additionalProps?.contentType ?: "video",
-        contentSource = additionalProps?.contentTitle ?: title,
-        parentalAdvisory = additionalProps?.contentStatus ?: "replay",
-        contentSubType = additionalProps?.contentFormat ?: type ?: "integrale",
-        contentCollection = additionalProps?.program ?: programTitle ?: "",
-        progress = progress.toProgressMetadata(),
-        contentDiffusionSeason = additionalProps?.season ?: "",
-        contentDiffusionDateTime = additionalProps?.contentDiffusionDate ?: DateUtils.formatDate(broadcastBeginDate, "ddMMyyyy"),
-        contentIdFactory = additionalProps?.contentIdFactory ?: siId,
+        contentTitle = additionalProps?.contentTitle ?: title,
+        contentStatus = additionalProps?.contentStatus ?: "replay",
+        contentFormat = additionalProps?.contentFormat ?: type ?: "integrale",
+        program = additionalProps?.program ?: programTitle ?: "",
+        videoProgressState = progress.toProgressMetadata(),
+        season = additionalProps?.season ?: "",
+        diffusionDate = additionalProps?.contentDiffusionDate ?: broadcastBeginDate.formatDate("ddMMyyyy"),
+        videoFactoryId = additionalProps?.contentIdFactory ?: siId,
     )
 }
 
@@ -136,6 +136,8 @@ fun Identified.toMediaMetadata(): MediaTrackingMetadata =
         is Video2 -> toVideoMetadata()
         is MediaItem2 -> toVideoGroupMetadata()
         is Audio -> toAudioMetadata()
+        // Identified is a plain interface: VideoBase and MediaItem2 are its only implementors
+        else -> error("no tracking metadata for $this")
     }
 
 fun ProgressState.toProgressMetadata(): VideoProgressTrackingMetadata =
