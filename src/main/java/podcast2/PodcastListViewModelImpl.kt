@@ -9,9 +9,9 @@ import app.tracking2.TrackingEventSender
 import app.utils.JobLauncher
 import domain.usecases.FetchPodcastListUseCase
 import domain.usecases.FetchUserAgeCategoryUseCase
-import fr.telrobex.kids.domain.app.AppState
-import fr.telrobex.kids.domain.app.AppStateMachine
-import fr.telrobex.kids.domain.app.SubState
+import app.state.AppStateMachine
+import app.state.InitialState
+import app.state.PlayerUiState
 import fr.telrobex.kids.tracker.api.model.tracking.PodcastPageState
 import fr.telrobex.kids.tracker.api.model.tracking.TrackingEvent
 import java.util.concurrent.CancellationException
@@ -32,7 +32,7 @@ class PodcastListViewModelImpl(
     private val podcastListMapperFactory: PodcastListMapperFactory,
     private val eventTracker: TrackingEventSender,
     private val coroutineScope: CoroutineScope,
-) : PodcastListStarter, PodcastActionExecutor {
+) : PodcastStarter, PodcastActionExecutor {
 
     private val coroutineLauncher = JobLauncher(coroutineScope)
 
@@ -43,10 +43,10 @@ class PodcastListViewModelImpl(
     override fun start(): Flow<PodcastListState> =
         runCatching {
             // The podcast list state is read from the sub state when its state family includes it
-            if (AppState.Podcast.PodcastList::class.java.superclass.isAssignableFrom(SubState::class.java)) {
-                appStateMachine.currentSubState() as AppState.Podcast.PodcastList
+            if (InitialState::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)) {
+                appStateMachine.uiState as InitialState
             } else {
-                appStateMachine.state as AppState.Podcast.PodcastList
+                appStateMachine.state as InitialState
             }
         }.mapCatching {
             // Emits loading first, then one mapped list on success. On failure nothing follows
@@ -56,19 +56,19 @@ class PodcastListViewModelImpl(
                 fetchPodcastList(this)
             }
                 .combine(
-                    if (AppState.Podcast.PodcastList::class.java.superclass.isAssignableFrom(SubState::class.java)) {
+                    if (InitialState::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)) {
                         // Only a change of state class passes here. Combined pairs then pass only
                         // while the app is on PodcastList, and returning to it re-emits the last
                         // list state without fetching again.
-                        appStateMachine.subStateFlow().distinctUntilChangedBy { it::class }
+                        appStateMachine.uiStateFlow.distinctUntilChangedBy { it::class }
                     } else {
-                        appStateMachine.stateFlow().distinctUntilChangedBy { it::class }
+                        appStateMachine.stateFlow.distinctUntilChangedBy { it::class }
                     }
                 ) { x, y ->
                     x to y
                 }
                 .filter { (_, appState) ->
-                    appState is AppState.Podcast.PodcastList
+                    appState is InitialState
                 }
                 .map { it.first }
         }.getOrDefault(emptyFlow())

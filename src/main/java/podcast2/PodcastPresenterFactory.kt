@@ -25,11 +25,11 @@ class PodcastPresenterFactory(
      * a fresh mapper factory, so no mapper is shared between view models.
      */
     fun create(scope: CoroutineScope): PodcastListViewModelImpl = PodcastListViewModelImpl(
-        playerCommands = useCaseFactory.getStateHolder(),
+        appStateMachine = useCaseFactory.stateHolder,
         fetchUserAgeCategoryUseCase = useCaseFactory.createPersistenceGate(),
         fetchPodcastListUseCase = useCaseFactory.createOutputRouter(),
-        mapperFactory = podcastItemMapperFactory,
+        podcastListMapperFactory = podcastItemMapperFactory,
         eventTracker = eventTracker,
-        scope = scope,
+        coroutineScope = scope,
     )
 }

@@ -1,11 +1,11 @@
 package podcast2
 
-import a00.f_2
+import kotlinx.coroutines.flow.Flow
 
 interface PodcastStarter {
 
     /**
      * Produces the podcast list states wrapped in f_2.
      */
-    fun start(): f_2<PodcastListState>
+    fun start(): Flow<PodcastListState>
 }

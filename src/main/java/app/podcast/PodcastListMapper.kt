@@ -25,8 +25,8 @@ class PodcastListMapper(
      * Null when allowed, so the label and the message only appear for blocked items.
      */
     private fun minAgeLabel(podcast: Podcast) =
-        podcast.takeUnless { isAllowedForAge(podcast.year) }?.let {
-            resources.formatAgeMinimum(podcast.year)
+        podcast.takeUnless { isAllowedForAge(podcast.minAge) }?.let {
+            resources.formatAgeMinimum(podcast.minAge)
         }
 
     /**
@@ -34,12 +34,12 @@ class PodcastListMapper(
      * a one-based position.
      */
     private fun createTrackingEvent(podcast: Podcast, position: Int) =
-        if (isAllowedForAge(podcast.year)) {
-            builder.createPodcastAction(podcast.programId, podcast.url, position + 1)
+        if (isAllowedForAge(podcast.minAge)) {
+            builder.createPodcastAction(podcast.programId, podcast.title, position + 1)
         } else {
             builder.createSnack(
-                resources.formatAge(podcast.year),
-                podcast.url,
+                resources.formatAge(podcast.minAge),
+                podcast.title,
                 position + 1
             )
         }
@@ -55,7 +55,7 @@ class PodcastListMapper(
         position: Int,
         size: Int,
     ) = listOfNotNull(
-        podcast.url,
+        podcast.title,
         episodesLabel,
         minAgeLabel?.let { resources.formatAgeRequire(it) },
         resources.formatPositionOfSize(position + 1, size)
@@ -65,25 +65,25 @@ class PodcastListMapper(
         val items = list.mapIndexed { position, podcast ->
             val minAgeLabel = minAgeLabel(podcast)
             val trackingEvent = createTrackingEvent(podcast, position)
-            val episodesLabel = resources.formatEpisodes(podcast.episodeCount)
-            val isAllowed = isAllowedForAge(podcast.year)
+            val episodesLabel = resources.formatEpisodes(podcast.countMedias)
+            val isAllowed = isAllowedForAge(podcast.minAge)
             val subtitle = buildSubtitle(
                 podcast, episodesLabel, minAgeLabel, position, list.size
             )
             PodcastItem(
-                id = podcast.programId.id,
-                slug = podcast.slug,
-                label = podcast.url,
-                episodes = episodesLabel,
-                info = subtitle,
-                message = minAgeLabel,
-                isEnabled = isAllowed,
-                tracking = trackingEvent
+                podcastId = podcast.programId.id,
+                imageUrl = podcast.imageId,
+                title = podcast.title,
+                subtitle = episodesLabel,
+                contentDescription = subtitle,
+                minAge = minAgeLabel,
+                isValidForUserAge = isAllowed,
+                action = trackingEvent
             )
         }
         // An empty input gives EmptyState rather than a PodcastState with no items.
         return if (items.isEmpty()) {
-            PodcastListState.EmptyState(resources.emptyMessage)
+            PodcastListState.EmptyState(resources.getEmptyMessage())
         } else {
             PodcastListState.PodcastState(items)
         }

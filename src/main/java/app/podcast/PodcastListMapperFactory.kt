@@ -25,8 +25,8 @@ class PodcastListMapperFactory(
         ageCategory = ageCategory,
         resources = resources,
         builder = SnackActionFactory(
-            tracker = podcastListActionExecutor,
-            podcastListEventFactory = podcastEventFactory
+            executor = podcastListActionExecutor,
+            podcastEventFactory = podcastEventFactory
         )
     )
 }

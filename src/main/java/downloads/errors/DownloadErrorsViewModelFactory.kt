@@ -1,10 +1,10 @@
 package downloads.errors
 
 import kotlinx.coroutines.CoroutineScope
-import usecase.UseCaseFactory
+import app.di.ServiceGraph
 
 class DownloadErrorsViewModelFactory(
-    private val useCaseFactory: UseCaseFactory,
+    private val useCaseFactory: ServiceGraph,
 ) {
 
     /**
@@ -13,7 +13,7 @@ class DownloadErrorsViewModelFactory(
     fun create(scope: CoroutineScope): DownloadErrorsViewModelImpl {
         return DownloadErrorsViewModelImpl(
             appStateMachine = useCaseFactory.stateHolder,
-            fetchIxsaLiaUseCase = useCaseFactory.fetchIxsaLiaUseCase(),
+            fetchIxsaLiaUseCase = useCaseFactory.createImageCache(),
             coroutineScope = scope,
         )
     }

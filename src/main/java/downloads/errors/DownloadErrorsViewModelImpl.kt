@@ -47,7 +47,7 @@ class DownloadErrorsViewModelImpl(
     }
 
     private suspend fun getDownloadErrors(): String {
-        val result = fetchIxsaLiaUseCase.execute()
+        val result = fetchIxsaLiaUseCase.run()
         // A failed fetch yields an empty string, same as having no failures.
         val errorsList = result.getOrElse { emptyList() }
         return errorsList.joinToString("\n\n") {

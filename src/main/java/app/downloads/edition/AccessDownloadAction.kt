@@ -1,15 +1,15 @@
 package app.downloads.edition
 
-import actions.Action
+import ui.model.ActionButton
 import fr.telrobex.kids.tracker.api.model.tracking.TrackingEvent
-import model.Program
+import app.catalog.EntityId
 
 /**
  * Clicking opens the program, passing both the tracking event and programId to the executor.
  */
 internal data class AccessDownloadAction(
     override val text: String,
-    private val actionExecutor: DownloadEditionActionExecutor,
-    private val programId: Program.Id,
+    private val actionExecutor: EditionActionExecutor,
+    private val programId: EntityId.ProgramId,
     private val event: TrackingEvent,
-) : Action(onClick = { actionExecutor.accessProgram(event, programId) })
+) : ActionButton(execute = { actionExecutor.startDownloadDetails(event, programId) })

@@ -1,10 +1,10 @@
 package app.downloads.edition
 
-import actions.Action
+import ui.model.ActionButton
 
 /**
  * Sets no text of its own and carries no tracking event.
  */
 internal data class CancelAction(
-    private val actionExecutor: DownloadEditionActionExecutor,
-) : Action(onClick = { actionExecutor.cancel() })
+    private val actionExecutor: EditionActionExecutor,
+) : ActionButton(execute = { actionExecutor.cancel() })

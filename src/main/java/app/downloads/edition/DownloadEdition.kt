@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Each start() call returns a flow of edition states, Idle or Edit.
  */
-interface DownloadEdition {
-    fun start(): Flow<DownloadEditionState>
+interface EditionStarter {
+    fun start(): Flow<EditionState>
 }

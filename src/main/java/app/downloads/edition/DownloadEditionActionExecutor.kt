@@ -1,22 +1,22 @@
 package app.downloads.edition
 
 import fr.telrobex.kids.tracker.api.model.tracking.TrackingEvent
-import model.Program
-import model.VideoId
+import app.catalog.EntityId
+import app.catalog.VideoId
 
 /**
  * Every method except cancel receives the tracking event built for the clicked action.
  */
-interface DownloadEditionActionExecutor {
+interface EditionActionExecutor {
     fun cancel()
 
     fun deleteDownload(event: TrackingEvent, videoId: VideoId)
 
     fun cancelDownload(event: TrackingEvent, videoId: VideoId)
 
-    fun accessVideo(event: TrackingEvent, videoId: VideoId)
+    fun startDownloadList(event: TrackingEvent, videoId: VideoId)
 
-    fun accessProgram(event: TrackingEvent, programId: Program.Id)
+    fun startDownloadDetails(event: TrackingEvent, programId: EntityId.ProgramId)
 
     fun retryDownload(event: TrackingEvent, videoId: VideoId)
 }

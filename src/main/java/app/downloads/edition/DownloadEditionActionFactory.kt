@@ -1,79 +1,79 @@
 package app.downloads.edition
 
-import actions.Action
+import ui.model.ActionButton
 import fr.telrobex.kids.tracker.api.model.tracking.interaction.DownloadEditionInteraction
-import model.Program
-import model.Video
-import model.VideoId
-import tracking.toTrackingVideo
+import app.catalog.EntityId
+import app.catalog.Video
+import app.catalog.VideoId
+import app.tracking2.toVideoMetadata
 
 /**
  * Builds the edition actions for one video. videoId and programId are read once, when the factory
  * is constructed.
  */
 class DownloadEditionActionFactory(
-    private val actionExecutor: DownloadEditionActionExecutor,
-    private val resourcesProvider: DownloadEditionResources,
+    private val actionExecutor: EditionActionExecutor,
+    private val resourcesProvider: EditionStrings,
     val video: Video,
 ) {
-    private val videoId: VideoId = video.id
-    private val programId: Program.Id? = video.programId
+    private val videoId: VideoId = video.videoId
+    private val programId: EntityId.ProgramId? = video.programId
 
     /**
      * Opens the program when the video has one, otherwise the video. Both paths use the same label
      * and Access event.
      */
-    fun access(): Action {
+    fun access(): ActionButton {
         // The local copy lets the compiler smart-cast the nullable property to non-null.
         val programId = programId
         return if (programId != null) {
             AccessDownloadAction(
-                resourcesProvider.accessLabel(),
+                resourcesProvider.getAccessText(),
                 actionExecutor,
                 programId,
-                DownloadEditionInteraction.Access(video.toTrackingVideo()),
+                DownloadEditionInteraction.Access(video.toVideoMetadata()),
             )
         } else {
             // Without a program, access opens the video itself
-            Action(
-                text = resourcesProvider.accessLabel(),
-                onClick = {
-                    actionExecutor.accessVideo(DownloadEditionInteraction.Access(video.toTrackingVideo()), video.id)
+            ActionButton(
+                text = resourcesProvider.getAccessText(),
+                execute = {
+                    actionExecutor.startDownloadList(DownloadEditionInteraction.Access(video.toVideoMetadata()), video.videoId)
                 },
             )
         }
     }
 
-    fun cancel(): Action = CancelAction(actionExecutor)
+    fun cancel(): ActionButton = CancelAction(actionExecutor)
 
     /**
      * Same label and action type as cancelInProgress; only the tracking event differs.
      */
-    fun cancelInError(): Action = CancelDownloadAction(
-        resourcesProvider.cancelDownloadLabel(),
+    fun cancelInError(): ActionButton = CancelDownloadAction(
+        resourcesProvider.getCancelText(),
         actionExecutor,
         videoId,
-        DownloadEditionInteraction.CancelInError(video.toTrackingVideo()),
+        DownloadEditionInteraction.CancelInError(video.toVideoMetadata()),
     )
 
-    fun cancelInProgress(): Action = CancelDownloadAction(
-        resourcesProvider.cancelDownloadLabel(),
+    fun cancelInProgress(): ActionButton = CancelDownloadAction(
+        resourcesProvider.getCancelText(),
         actionExecutor,
         videoId,
-        DownloadEditionInteraction.CancelInProgress(video.toTrackingVideo()),
+        DownloadEditionInteraction.CancelInProgress(video.toVideoMetadata()),
     )
 
-    fun delete(): Action = DeleteDownloadAction(
-        resourcesProvider.deleteLabel(),
+    fun delete(): ActionButton = DeleteDownloadAction(
+        resourcesProvider.getDeleteText(),
         actionExecutor,
         videoId,
-        DownloadEditionInteraction.Delete(video.toTrackingVideo()),
+        DownloadEditionInteraction.Delete(video.toVideoMetadata()),
     )
 
-    fun retry(): Action = RetryDownloadAction(
-        resourcesProvider.retryLabel(),
+    fun retry(): ActionButton = RetryDownloadAction(
+        resourcesProvider.getRetryText(),
         actionExecutor,
         videoId,
-        DownloadEditionInteraction.Retry(video.toTrackingVideo()),
+        DownloadEditionInteraction.Retry(video.toVideoMetadata()),
     )
 }

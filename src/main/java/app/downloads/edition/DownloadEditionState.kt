@@ -1,18 +1,18 @@
 package app.downloads.edition
 
-import actions.Action
+import ui.model.ActionButton
 import app.download.state.DownloadState
 
-sealed class DownloadEditionState {
+sealed class EditionState {
 
-    object Idle : DownloadEditionState()
+    object Idle : EditionState()
 
     /**
      * The actions list may be empty, but cancel is always present beside it.
      */
     data class Edit(
-        val actions: List<Action>,
-        val cancel: Action,
+        val actions: List<ActionButton>,
+        val cancel: ActionButton,
         val downloadState: DownloadState,
-    ) : DownloadEditionState()
+    ) : EditionState()
 }

@@ -1,6 +1,6 @@
 package app.downloads.edition
 
-import actions.Action
+import ui.model.ActionButton
 import app.download.state.DownloadState
 
 class DownloadEditionStateMapper(private val actionFactory: DownloadEditionActionFactory) {
@@ -8,13 +8,13 @@ class DownloadEditionStateMapper(private val actionFactory: DownloadEditionActio
     /**
      * NotDownloaded yields no actions, yet map still returns Edit with its cancel action.
      */
-    private fun actions(downloadState: DownloadState): List<Action> = when (downloadState) {
-        DownloadState.NotDownloaded -> emptyList()
+    private fun actions(downloadState: DownloadState): List<ActionButton> = when (downloadState) {
+        DownloadState.Idle -> emptyList()
         is DownloadState.InProgress -> listOf(actionFactory.cancelInProgress())
-        is DownloadState.Downloaded -> mutableListOf(actionFactory.access(), actionFactory.delete())
-        is DownloadState.Failed -> listOf(actionFactory.retry(), actionFactory.cancelInError())
+        is DownloadState.Complete -> mutableListOf(actionFactory.access(), actionFactory.delete())
+        is DownloadState.Error -> listOf(actionFactory.retry(), actionFactory.cancelInError())
     }
 
-    fun map(downloadState: DownloadState): DownloadEditionState =
-        DownloadEditionState.Edit(actions(downloadState), actionFactory.cancel(), downloadState)
+    fun toEditionState(downloadState: DownloadState): EditionState =
+        EditionState.Edit(actions(downloadState), actionFactory.cancel(), downloadState)
 }

@@ -1,16 +1,16 @@
 package app.downloads.edition
 
-import model.Video
+import app.catalog.Video
 
 /**
  * The resources are shared by every mapper; executor and video are given per mapper, one mapper
  * per video.
  */
-class DownloadEditionStateMapperFactory(private val resources: DownloadEditionResources) {
+class EditionActionFactoryProvider(private val resources: EditionStrings) {
 
-    private fun createActionFactory(executor: DownloadEditionActionExecutor, video: Video): DownloadEditionActionFactory =
+    private fun createActionFactory(executor: EditionActionExecutor, video: Video): DownloadEditionActionFactory =
         DownloadEditionActionFactory(executor, resources, video)
 
-    fun create(executor: DownloadEditionActionExecutor, video: Video): DownloadEditionStateMapper =
+    fun createStateMapper(executor: EditionActionExecutor, video: Video): DownloadEditionStateMapper =
         DownloadEditionStateMapper(createActionFactory(executor, video))
 }

@@ -61,9 +61,9 @@ class DownloadEditionViewModelImpl(
         // failure and start() falls back to an empty flow.
         val appStateResult = runCatching {
             if (AppState.DownloadEdition::class.java.superclass.isAssignableFrom(AppSubState::class.java)) {
-                appStateMachine.getSubState() as AppState.DownloadEdition
+                appStateMachine.state as AppState.DownloadEdition
             } else {
-                appStateMachine.getState() as AppState.DownloadEdition
+                appStateMachine.state as AppState.DownloadEdition
             }
         }
 
@@ -72,9 +72,9 @@ class DownloadEditionViewModelImpl(
             flow<EditionState> { block(this, appState) }
                 .combine(
                     if (AppState.DownloadEdition::class.java.superclass.isAssignableFrom(AppSubState::class.java)) {
-                        appStateMachine.subStates().distinctUntilChangedBy { it::class }
+                        appStateMachine.stateFlow.distinctUntilChangedBy { it::class }
                     } else {
-                        appStateMachine.states().distinctUntilChangedBy { it::class }
+                        appStateMachine.stateFlow.distinctUntilChangedBy { it::class }
                     }
                 ) { viewState, currentState -> viewState to currentState }
                 .takeWhile { (_, currentState) -> currentState is AppState.DownloadEdition }
@@ -88,7 +88,7 @@ class DownloadEditionViewModelImpl(
             .onStart { emit(EditionState.Idle) }
     }
 
-    private suspend fun getVideo(videoId: VideoId): Video = fetchVideoUseCase.fetchVideo(videoId).getOrThrow()
+    private suspend fun getVideo(videoId: VideoId): Video = fetchVideoUseCase.run(videoId).getOrThrow()
 
     private suspend fun mapToViewState(video: Video): EditionState =
         createViewStateMapper(video).toEditionState(downloadStateUseCase.run(video.videoId))
@@ -134,7 +134,7 @@ class DownloadEditionViewModelImpl(
         // selection instead.
         launch {
             track(event)
-            appStateMachine.playFromPlaylist(videoId)
+            appStateMachine.startDownloads(videoId)
         }
     }
 

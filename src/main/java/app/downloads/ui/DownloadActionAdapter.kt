@@ -50,7 +50,7 @@ class DownloadActionAdapter : RecyclerView.Adapter<DownloadActionViewHolder>() {
      * Ids come from the season title's hash, so items need distinct titles to keep their ids
      * apart.
      */
-    override fun getItemId(position: Int): Long = items[position].seasonTitle.hashCode().toLong()
+    override fun getItemId(position: Int): Long = items[position].text.hashCode().toLong()
 
     /**
      * Keeps the given list itself and redraws every row; later changes to that list are not

@@ -10,9 +10,9 @@ import androidx.lifecycle.ViewModelProvider
 import app.binding.ActionsBinding
 import app.ui.createVerticalLayoutManager
 import app.ui.util.observeValues
-import app.viewmodel.DownloadEditionViewModel
+import app.viewmodel.PlayerViewModel2
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import fr.telrobex.kids.presentation.features.downloads.edition.DownloadEditionViewState
+import app.downloads.edition.EditionState
 import fr.telrobex.zouzous.R
 
 /**
@@ -27,7 +27,7 @@ class DownloadEditionDialogFragment(viewModelFactory: ViewModelProvider.Factory)
             get() = CLASS_NAME
     }
 
-    private val viewModel: DownloadEditionViewModel by viewModels { viewModelFactory }
+    private val viewModel: PlayerViewModel2 by viewModels { viewModelFactory }
     private lateinit var adapter: DownloadActionAdapter
     private var binding: ActionsBinding? = null
     /**
@@ -35,15 +35,15 @@ class DownloadEditionDialogFragment(viewModelFactory: ViewModelProvider.Factory)
      */
     private var onDismissAction: () -> Unit = {}
 
-    private fun onStateChange(state: DownloadEditionViewState) {
+    private fun onStateChange(state: EditionState) {
         when (state) {
-            is DownloadEditionViewState.Idle -> Unit
-            is DownloadEditionViewState.Success -> handleSuccessState(state)
+            is EditionState.Idle -> Unit
+            is EditionState.Edit -> handleSuccessState(state)
         }
     }
 
-    private fun handleSuccessState(state: DownloadEditionViewState.Success) {
-        onDismissAction = state.cancel.dismissAction
+    private fun handleSuccessState(state: EditionState.Edit) {
+        onDismissAction = state.cancel.execute
         adapter.setItems(state.actions)
     }
 
