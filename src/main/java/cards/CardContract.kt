@@ -12,5 +12,5 @@ interface CardContract {
      */
     fun createView(parent: ViewGroup): View = parent.inflateLayout(layoutId)
 
-    fun getImageOptions(): ImageRequestBuilder
+    fun getImageOptions(): ImageRequestBuilder?
 }
