@@ -26,8 +26,8 @@ class CastSessionFactory(
      */
     private fun createUseCases() = PlaylistFetcher(
         useCaseFactory.createMediaSource(),
-        useCaseFactory.createBroker(),
-        useCaseFactory.createFallbackSource()
+        useCaseFactory.createPlayerDataFetch(),
+        useCaseFactory.createFallbackSourceUnit()
     )
 
     /**
@@ -36,7 +36,7 @@ class CastSessionFactory(
      */
     fun createSession(scope: CoroutineScope): CastSessionStarter {
         return CastViewModelImpl(
-            useCaseFactory.getStateHolder(),
+            useCaseFactory.stateHolder,
             createUseCases(),
             caster,
             PlaylistToCastMapper(imageTailor),

@@ -3,7 +3,7 @@ package app.tunnel.cast
 import cast.Caster
 import app.catalog.Playlist
 import consent3.ConsentProvider
-import consent.Vendor
+import consent3.Vendor2
 import playlist.fetch.PlaylistFetcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -32,7 +32,7 @@ class CastViewModelImpl(
 
     private suspend fun startCasting(playlist: Playlist) {
         // Consent is read once, when casting starts.
-        val consent = consentProvider.getVendorConsent(Vendor.Estat).value
+        val consent = consentProvider.getVendorConsent(Vendor2.Estat).value
         val fixedPlaylist = playlist.let { castMapper.toCastPlaylist(it, consent) }
         caster.cast(fixedPlaylist)
     }
