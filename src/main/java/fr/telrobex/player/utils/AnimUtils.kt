@@ -135,13 +135,14 @@ object AnimUtils {
         view: View,
         animationDuration: Long = ANIMATION_SHORT,
         yOffset: Float = 0f,
-        initialY: Float?
+        initialY: Float?,
+        onAnimationEnd: () -> Unit = {}
     ) {
         view.animate().also { animate ->
             animate.cancel()
             animate.setListener(null)
         }
-        fadeOutWithYTranslation(view, animationDuration, yOffset, initialY)
+        fadeOutWithYTranslation(view, animationDuration, yOffset, initialY, onAnimationEnd)
     }
 
     fun fadeInOrCancel(view: View?, animationDuration: Long = ANIMATION_SHORT) {

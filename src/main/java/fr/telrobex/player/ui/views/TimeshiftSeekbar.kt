@@ -213,7 +213,7 @@ open class TimeshiftSeekbar @JvmOverloads constructor(
 
     // Callbacks
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         canvas ?: return
         // Nothing is drawn before layout gives a width, or while max is not positive.
