@@ -10,5 +10,5 @@ internal data class LicenseAction(
     private val license: License,
     private val executor: LicenseExecutor,
 ) : ActionButton(
-    onClick = { executor.execute(license) }
+    execute = { executor.execute(license) }
 )

@@ -12,12 +12,12 @@ internal class LicenseMapper {
      */
     fun map(licenses: List<License>, executor: LicenseExecutor): ConsentGateScreenState =
         if (licenses.isEmpty()) ConsentGateScreenState.Error
-        else ConsentGateScreenState.Content(licenses.map { mapLicense(it, executor) })
+        else ConsentGateScreenState.Data(licenses.map { mapLicense(it, executor) })
 
 
     private fun mapLicense(license: License, executor: LicenseExecutor) =
         LicenseItem(
-            header = license.title,
+            title = license.title,
             description = license.description,
             action = LicenseAction(license, executor),
         )

@@ -13,7 +13,7 @@ class LicenseViewHolder(private val binding: TitleDescriptionBinding) : Recycler
 
         // Set again on every bind, so a recycled row runs the action of the license it now shows.
         itemView.setThrottledClickListener {
-            license.action.onClick.invoke()
+            license.action.execute.invoke()
         }
     }
 }

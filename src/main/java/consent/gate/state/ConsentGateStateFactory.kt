@@ -3,7 +3,7 @@ package consent.gate.state
 import app.di.ServiceGraph
 import licenses.LicenseMapper
 import licenses.LicensesViewModelImpl
-import xz.l0_2
+import kotlinx.coroutines.CoroutineScope
 
 /** Factory for the `licenses` view model; all dependencies are injected. */
 class ConsentGateStateFactory(private val useCaseFactory: ServiceGraph) {
@@ -11,11 +11,11 @@ class ConsentGateStateFactory(private val useCaseFactory: ServiceGraph) {
      * Unlike ConsentGateFactory, this calls useCaseFactory on every create rather than once at
      * construction.
      */
-    fun createStateSource(scope: l0_2): ConsentGateStateSource =
+    fun createStateSource(scope: CoroutineScope): ConsentGateStateSource =
         LicensesViewModelImpl(
-            repository = useCaseFactory.createEndpoint(),
+            fetchLicensesUseCase = useCaseFactory.createEndpoint(),
             mapper = LicenseMapper(),
-            playerTracker = useCaseFactory.getStateHolder(),
-            scope = scope
+            appStateMachine = useCaseFactory.stateHolder,
+            coroutineScope = scope
         )
 }

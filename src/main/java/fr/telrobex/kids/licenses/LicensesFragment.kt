@@ -9,22 +9,22 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import ui.base.BindingFragment
-import fr.telrobex.kids.databinding.FragmentLicensesBinding
+import app.binding.LicensesBinding
 import consent.gate.state.LicenseItem
-import fr.telrobex.kids.presentation.features.licenses.LicensesViewState
-import eventengine.createVerticalLayoutManager
-import util.observeValues
-import viewmodel.LicensesViewModel
+import consent.gate.state.ConsentGateScreenState
+import app.ui.createVerticalLayoutManager
+import app.ui.util.observeValues
+import app.viewmodel.HistoryViewModel2
 
 class LicensesFragment(
     viewModelFactory: ViewModelProvider.Factory,
-) : BindingFragment<FragmentLicensesBinding>(FragmentLicensesBinding::inflate) {
+) : BindingFragment<LicensesBinding>(LicensesBinding::inflate) {
     /**
      * Both lambdas read viewModelOwnerDelegate, declared below. This works only because they run
      * on first access to value, after construction is complete.
      */
-    private val viewModelDelegate: Lazy<LicensesViewModel> = createViewModelLazy(
-        LicensesViewModel::class,
+    private val viewModelDelegate: Lazy<HistoryViewModel2> = createViewModelLazy(
+        HistoryViewModel2::class,
         { viewModelOwnerDelegate.value.viewModelStore },
         {
             viewModelOwnerDelegate.value.let {
@@ -40,7 +40,7 @@ class LicensesFragment(
         LazyThreadSafetyMode.NONE,
     ) { this }
 
-    private val viewModel: LicensesViewModel
+    private val viewModel: HistoryViewModel2
         get() = viewModelDelegate.value
 
     /**
@@ -52,29 +52,29 @@ class LicensesFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupRecyclerView()
+        observeViewModel()
     }
 
-    override fun m1() {
-        super.m1()
+    private fun observeViewModel() {
         // Observation is tied to viewLifecycleOwner, so it stops when the view is destroyed.
         viewModel.observeStart().observeValues(viewLifecycleOwner) { renderState(it) }
     }
 
-    private fun renderState(state: LicensesViewState) {
+    private fun renderState(state: ConsentGateScreenState) {
         when (state) {
             // The list already shown is kept while loading.
-            LicensesViewState.Loading -> {
+            ConsentGateScreenState.Loading -> {
                 // No-op
             }
 
             // An error clears the list instead of keeping earlier items.
-            LicensesViewState.Error -> showLicenses(emptyList())
-            is LicensesViewState.Content -> showLicenses(state.items)
+            ConsentGateScreenState.Error -> showLicenses(emptyList())
+            is ConsentGateScreenState.Data -> showLicenses(state.items)
         }
     }
 
     private fun setupRecyclerView() {
-        getBinding()?.recyclerView?.apply {
+        binding?.recyclerView?.apply {
             adapter = licensesAdapter
             layoutManager = createVerticalLayoutManager()
         }
