@@ -16,9 +16,9 @@ class AudioPlayerTracker(
      */
     private fun createAutoNextEvent(audio: Audio): AudioPlayerEvent.PlayerStart.PlayerStartAutoNext {
         return AudioPlayerEvent.PlayerStart.PlayerStartAutoNext(
-            audioId = audio.playbackId,
-            pageName = audio.playbackType,
-            audioTitle = audio.playbackTitle,
+            contentId = audio.playbackId,
+            contentType = audio.playbackType,
+            contentTitle = audio.playbackTitle,
         )
     }
 
@@ -30,10 +30,10 @@ class AudioPlayerTracker(
         // "etendu" otherwise.
         val context = if (isFromNotificationPlayer) "arriere_plan" else "etendu"
         return AudioPlayerEvent.PlayerStart.PlayerStartNext(
-            context = context,
-            pageName = audio.playbackType,
-            audioTitle = audio.playbackTitle,
-            audioId = audio.playbackId,
+            playerType = context,
+            contentType = audio.playbackType,
+            contentTitle = audio.playbackTitle,
+            contentId = audio.playbackId,
         )
     }
 
@@ -45,24 +45,24 @@ class AudioPlayerTracker(
         // context.
         val context = if (isFromNotificationPlayer) "arriere_plan" else "etendu"
         return AudioPlayerEvent.PlayerStart.PlayerStartPrevious(
-            context = context,
-            pageName = audio.playbackType,
-            audioTitle = audio.playbackTitle,
-            audioId = audio.playbackId,
+            playerType = context,
+            contentType = audio.playbackType,
+            contentTitle = audio.playbackTitle,
+            contentId = audio.playbackId,
         )
     }
 
     private fun createExpandEvent(audio: Audio): AudioPlayerEvent.PlayerStart.PlayerStartExpand {
         return AudioPlayerEvent.PlayerStart.PlayerStartExpand(
-            pageName = audio.playbackType,
-            audioTitle = audio.playbackTitle,
-            audioId = audio.playbackId,
+            contentType = audio.playbackType,
+            contentTitle = audio.playbackTitle,
+            contentId = audio.playbackId,
         )
     }
 
     fun buildAutoNextAction(audio: Audio): ActionButton {
         return ActionButton(
-            onClick = { executor.trackAutoNext(createAutoNextEvent(audio)) },
+            execute = { executor.trackAutoNext(createAutoNextEvent(audio)) },
         )
     }
 
@@ -71,7 +71,7 @@ class AudioPlayerTracker(
         isFromNotificationPlayer: Boolean,
     ): ActionButton {
         return ActionButton(
-            onClick = { executor.trackNext(createNextEvent(audio, isFromNotificationPlayer)) },
+            execute = { executor.trackNext(createNextEvent(audio, isFromNotificationPlayer)) },
         )
     }
 
@@ -80,13 +80,13 @@ class AudioPlayerTracker(
         isFromNotificationPlayer: Boolean,
     ): ActionButton {
         return ActionButton(
-            onClick = { executor.trackPrevious(createPreviousEvent(audio, isFromNotificationPlayer)) },
+            execute = { executor.trackPrevious(createPreviousEvent(audio, isFromNotificationPlayer)) },
         )
     }
 
     fun buildExpandAction(audio: Audio): ActionButton {
         return ActionButton(
-            onClick = { executor.trackExpand(createExpandEvent(audio)) },
+            execute = { executor.trackExpand(createExpandEvent(audio)) },
         )
     }
 
@@ -95,7 +95,7 @@ class AudioPlayerTracker(
      */
     fun buildAudioStopAction(audio: Audio): ActionButton {
         return ActionButton(
-            onClick = { executor.trackAudio(audio) },
+            execute = { executor.trackAudio(audio) },
         )
     }
 }

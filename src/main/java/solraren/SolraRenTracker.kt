@@ -18,7 +18,7 @@ import fr.telrobex.kids.tracker.api.model.tracking.interaction.DidomiConsentInte
 import fr.telrobex.kids.tracker.api.model.tracking.interaction.FloatingActionButtonInteraction
 import fr.telrobex.kids.tracker.api.model.tracking.interaction.ParentalControlInteraction
 import tracker.EventSender
-import tracker.asSolraRenCategory
+import tracker.toSegmentCategory as asSolraRenCategory
 import tracker.slugify
 import tracking.config.TrackerConfiguration
 

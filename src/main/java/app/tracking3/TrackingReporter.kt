@@ -1,6 +1,7 @@
 package app.tracking3
 
 import app.catalog.Audio
+import app.catalog.EntityId
 import app.catalog.Identified
 import app.catalog.MediaGroupId
 import app.catalog.MediaItem2
@@ -40,6 +41,8 @@ class TrackingReporter {
                 is Audio -> {
                     trackMedia(media, event, appStateMachine, eventTracker)
                 }
+
+                else -> null
             }
         }
 
@@ -60,7 +63,7 @@ class TrackingReporter {
             eventTracker: TrackingEventSender,
             appStateMachine: PlayerCommands
         ) {
-            appStateMachine.showPlayerInput(playerInput)
+            appStateMachine.startPlayer(playerInput)
             eventTracker.trackEvent(event)
         }
 
@@ -96,9 +99,9 @@ class TrackingReporter {
             // Each kind of group id maps to its own player command, which gets only the matching
             // videoId or audioId.
             when (mediaGroupId) {
-                is MediaGroupId.CollectionId -> playFromPlaylist(mediaGroupId, videoId)
-                is MediaGroupId.ProgramId -> playVideoInGroup(mediaGroupId, videoId)
-                is MediaGroupId.PodcastId -> playPodcastAudio(mediaGroupId, audioId)
+                is EntityId.CollectionId -> playFromPlaylist(mediaGroupId, videoId)
+                is EntityId.ProgramId -> playVideoInGroup(mediaGroupId, videoId)
+                is EntityId.PodcastId -> playPodcastAudio(mediaGroupId, audioId)
             }
         }
     }

@@ -9,6 +9,6 @@ import ui.model.ActionButton
 internal data class ClickOnFavoritesLabelAction(
     private val executor: LorsaRelExecutor,
     private val event: TrackingEvent
-) : ActionButton(action = {
+) : ActionButton(execute = {
     executor.trackEvent(event)
 })

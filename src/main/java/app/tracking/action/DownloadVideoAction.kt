@@ -15,7 +15,7 @@ internal data class DownloadVideoAction(
     override val drawableId: Int
 ) : ActionButton(
     description = description,
-    action = {
+    execute = {
         executor.trackVideoEvent(event, video)
     },
     drawableId = drawableId

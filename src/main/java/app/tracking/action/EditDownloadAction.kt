@@ -13,7 +13,7 @@ internal data class EditDownloadAction(
     override val drawableId: Int
 ) : ActionButton(
     description = description,
-    action = {
+    execute = {
         executor.requestVideoDownload(videoId)
     },
     drawableId = drawableId

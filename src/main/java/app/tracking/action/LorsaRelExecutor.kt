@@ -9,7 +9,7 @@ import fr.telrobex.kids.tracker.api.model.tracking.TrackingEvent
  * Receiver for button clicks on the detail page; every method except toggleShare takes a tracking
  * event to report.
  */
-internal interface LorsaRelExecutor {
+interface LorsaRelExecutor {
     fun toggleLike(event: TrackingEvent, mediaGroupId: EntityId)
     fun startDownloadProgram(event: TrackingEvent, videoId: VideoId, mediaGroupId: EntityId)
     fun showDescription(event: TrackingEvent, mediaGroupId: EntityId)

@@ -18,7 +18,7 @@ public data class PlayRandomVideoAction(
     override val description: String,
 ) : ActionButton(
     text = text,
-    action = {
+    execute = {
         executor.startDownloadList(
             event,
             videoId,

@@ -13,7 +13,7 @@ internal data class PlayVideoAction(
     private val videoId: VideoId,
     override val drawableId: Int
 ) : ActionButton(
-    action = {
+    execute = {
         executor.showVideoAction(mediaGroupId, videoId)
     }
 )

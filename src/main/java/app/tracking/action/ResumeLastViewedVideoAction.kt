@@ -17,7 +17,7 @@ internal data class ResumeLastViewedVideoAction(
     override val description: String,
 ) : ActionButton(
     text = text,
-    action = {
+    execute = {
         executor.startDownloadProgram(
             event,
             videoId,

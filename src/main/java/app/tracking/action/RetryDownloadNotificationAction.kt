@@ -14,7 +14,7 @@ internal data class RetryDownloadNotificationAction(
     private val video: Video2,
     override val text: String
 ) : ActionButton(
-    action = {
+    execute = {
         executor.retryDownload(trackingEvent, video)
     },
     text = text

@@ -11,6 +11,6 @@ internal data class SelectSeasonDropdownAction(
     private val executor: SeasonDropdownExecutor,
     private val event: TrackingEvent,
     private val mediaGroup: MediaItem2,
-) : ActionButton(action = {
+) : ActionButton(execute = {
     executor.selectSeason(event, mediaGroup)
 })

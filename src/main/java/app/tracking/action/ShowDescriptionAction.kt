@@ -11,4 +11,4 @@ internal data class ShowDescriptionAction(
     private val executor: LorsaRelExecutor,
     private val event: TrackingEvent,
     private val mediaGroupId: EntityId,
-) : ActionButton(onClick = { executor.showDescription(event, mediaGroupId) })
+) : ActionButton(execute = { executor.showDescription(event, mediaGroupId) })

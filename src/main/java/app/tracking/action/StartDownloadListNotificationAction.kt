@@ -15,5 +15,5 @@ internal data class StartDownloadListNotificationAction(
     override val text: String,
 ) : ActionButton(
     text = text,
-    onClick = { executor.handleVideo(trackingEvent, videoId) }
+    execute = { executor.handleVideo(trackingEvent, videoId) }
 )

@@ -17,5 +17,5 @@ internal data class StartDownloadProgramDetailsNotificationAction(
     override val text: String,
 ) : ActionButton(
     text = text,
-    onClick = { executor.handleProgram(trackingEvent, programId) }
+    execute = { executor.handleProgram(trackingEvent, programId) }
 )

@@ -12,5 +12,5 @@ internal data class StartSettingsNotificationAction(
     override val text: String,
 ) : ActionButton(
     text = text,
-    onClick = { executor.handleEvent(trackingEvent) }
+    execute = { executor.handleEvent(trackingEvent) }
 )

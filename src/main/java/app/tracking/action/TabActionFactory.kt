@@ -12,5 +12,5 @@ internal class TabActionFactory(
      * The argument order changes on the call: openTab takes videoGroup before preselection.
      */
     fun createTabAction(tabName: String, preselection: Preselection?, videoGroup: MediaItem2): ActionButton =
-        ActionButton(onClick = { executor.openTab(tabName, videoGroup, preselection) })
+        ActionButton(execute = { executor.openTab(tabName, videoGroup, preselection) })
 }

@@ -11,4 +11,4 @@ internal data class ToggleLikeAction(
     private val executor: LorsaRelExecutor,
     private val event: TrackingEvent,
     private val mediaGroupId: EntityId,
-) : ActionButton(onClick = { executor.toggleLike(event, mediaGroupId) })
+) : ActionButton(execute = { executor.toggleLike(event, mediaGroupId) })

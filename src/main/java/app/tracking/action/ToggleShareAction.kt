@@ -9,4 +9,4 @@ import ui.model.ActionButton
 internal data class ToggleShareAction(
     private val executor: LorsaRelExecutor,
     private val mediaGroup: MediaItem2,
-) : ActionButton(onClick = { executor.toggleShare(mediaGroup) })
+) : ActionButton(execute = { executor.toggleShare(mediaGroup) })
