@@ -2,7 +2,7 @@ package mivezo
 
 import app.di.ServiceGraph
 import app.tracking2.TrackingEventSender
-import xz.l0_2
+import kotlinx.coroutines.CoroutineScope
 
 class MiveZoFactory(
     private val useCaseFactory: ServiceGraph,
@@ -11,12 +11,12 @@ class MiveZoFactory(
     /**
      * Each call builds a new view model bound to the given scope and shares eventTracker.
      */
-    fun create(scope: l0_2) : MiveZoStarter {
+    fun create(scope: CoroutineScope) : MiveZoStarter {
         return MiveZoViewModelImpl(
-            useCaseFactory.getStateHolder(),
+            useCaseFactory.stateHolder,
             useCaseFactory.createCounter(),
             useCaseFactory.createDispatchRouter(),
-            useCaseFactory.createRetryPolicy(),
+            useCaseFactory.createUseCaseWithPlacement(),
             useCaseFactory.createEncoder(),
             app.season.MiveZoFactory(MiveZoEventFactory()),
             scope,
