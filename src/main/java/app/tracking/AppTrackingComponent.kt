@@ -24,7 +24,7 @@ class AppTrackingComponent(private val factory: TrackerFactory) : TrackingCompon
 
 /**
  * Builds the tracking component with the program's senders: Adjust (attribution), Airship,
- * Firebase (Crashlytics log) and Piano, plus any the caller adds (the session capture one);
+ * Firebase (Crashlytics log), Piano and Usabilla (surveys), plus any the caller adds (the session capture one);
  * received deeplinks feed Piano's attribution properties.
  */
 fun createTrackingComponent(
@@ -43,6 +43,7 @@ fun createTrackingComponent(
             UrbanAirshipTrackerFactory(),
             FirebaseTrackerFactory(),
             app.tracking6.TrackerFactory(application),
+            tracking.usabilla.TrackerFactory(application),
         ) + extraSenderProviders,
         deeplinkSegmentProviders = segmentProviders,
         deeplinkSegmentReaders = listOf(DeeplinkTracker.createHandler(application)),
