@@ -5,7 +5,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.onboarding2.OnBoarding
 import app.presentation.ViewModelFactory
-import ui.model.Event2
+import ui.model.Event
 import ui.model.NotificationItem
 import videos.VideoGroupItem
 import videos.VideosPresenter
@@ -21,8 +21,8 @@ class VideoViewModel(
      */
     fun observeCount(): LiveData<Int> = model.observeSelectedSeason().asLiveData()
     fun observeItems(): LiveData<OnBoarding> = model.observeTabs().asLiveData()
-    fun observeFeatured(): LiveData<Event2<NotificationItem>> = model.observeVideos().asLiveData()
-    fun observeRecommended(): LiveData<Event2<NotificationItem>> = model.observeEditos().asLiveData()
+    fun observeFeatured(): LiveData<Event<NotificationItem>> = model.observeVideos().asLiveData()
+    fun observeRecommended(): LiveData<Event<NotificationItem>> = model.observeEditos().asLiveData()
     /**
      * Per tab index; calling again with the same index still builds a separate LiveData.
      */
