@@ -128,8 +128,8 @@ class ViewModelFactory(
      * Qualified with its package so it does not clash with the imported
      * player2.PlayerControllerFactory.
      */
-    private fun createDownloadViewModel(): audioplayer.PlayerControllerFactory =
-        audioplayer.PlayerControllerFactory(
+    private fun createDownloadViewModel(): podcast.player2.PlayerControllerFactory =
+        podcast.player2.PlayerControllerFactory(
             useCaseFactory,
             resourcesFactory.searchIndex,
             eventTracker
@@ -219,7 +219,7 @@ class ViewModelFactory(
      * A new formatter on each call, reading time from the graph's default clock.
      */
     private fun createDateTimeFormatter(dateResources: ExpirationResources): ExpirationDateFormatter =
-        ExpirationDateFormatter(useCaseFactory.defaultClock, dateResources)
+        ExpirationDateFormatter(useCaseFactory.getDefaultClock(), dateResources)
 
     private fun createDateProvider(dateResources: ExpirationResources): MediaDateLabelFormatter =
         MediaDateLabelFormatter(createDateTimeFormatter(dateResources))
@@ -356,7 +356,7 @@ class ViewModelFactory(
             PlaybackStarter::class -> createPlaybackViewModel().create(scope)
             // The fully qualified name is needed because player2.PlayerController is imported
             // above.
-            audioplayer.PlayerController::class -> createDownloadViewModel().create(scope)
+            podcast.player2.PlayerController::class -> createDownloadViewModel().create(scope)
             OnBoardingViewModel::class -> createLegalViewModel().create(scope)
             ParticipationMenuRepository::class -> createSportViewModel().create(scope)
             AudioInteractionViewModel::class -> createSubscriptionViewModel().createViewModel(scope)
