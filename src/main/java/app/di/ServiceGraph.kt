@@ -224,6 +224,8 @@ public class ServiceGraph(
      * shared. Because nothing is cached, the calls between these methods must stay acyclic: a
      * method that reached itself again would recurse without end.
      */
+    public fun createGlobalInfo(): GetAppInformationUseCase = createCrashReporter()
+
     public fun createCrashReporter(): GetAppInformationUseCase {
         return GetAppInformationUseCase(appInformationRepository = repositoryFactory.cacheConfig)
     }
@@ -297,6 +299,8 @@ public class ServiceGraph(
             videoGroupSoundRepository = repositoryFactory.sessionConfig,
         )
     }
+
+    public fun createPolicyDownloads(): DownloadSoundsUseCase = createPolicy()
 
     public fun createPolicy(): DownloadSoundsUseCase {
         return DownloadSoundsUseCase(
@@ -950,6 +954,8 @@ public class ServiceGraph(
      * The arguments are positional: the retention config, then the metadata store from
      * createSyncSession, then the download manager.
      */
+    public fun createVideoDownloader(): StartVideoDownloadUseCase = createPreferenceSyncer()
+
     public fun createPreferenceSyncer(): StartVideoDownloadUseCase {
         return StartVideoDownloadUseCase(
             repositoryFactory.downloader,
@@ -1061,6 +1067,8 @@ public class ServiceGraph(
      * graphs. It also holds separate video group providers from createDispatchRouter and
      * createUseCaseWithPlacement.
      */
+    public fun createPlayerDataFetch(): FetchVideoGroupPlaylistUseCase = createBroker()
+
     public fun createBroker(): FetchVideoGroupPlaylistUseCase {
         return FetchVideoGroupPlaylistUseCase(
             fetchProgramDetailsUseCase = createDispatchRouter(),
@@ -1152,11 +1160,15 @@ public class ServiceGraph(
      * The marker and AnimationFinishedChecker from createSearchHandler are both given
      * getLiveSettings().
      */
-    public fun createBatchRunner(): AnimationFinishedMarker {
+    public fun createBatchRunner(): AnimationFinishedMarker = createNotifier()
+
+    public fun createNotifier(): AnimationFinishedMarker {
         return AnimationFinishedMarker(splashScreenAnimationFinishedRepository = repositoryFactory.languageSettings)
     }
 
-    public fun createFavoritesSliderUseCase(): FetchFavoritesSliderUseCase {
+    public fun createFavoritesSliderUseCase(): FetchFavoritesSliderUseCase = createFavoritesSlider()
+
+    public fun createFavoritesSlider(): FetchFavoritesSliderUseCase {
         val fetchSearchs = createProgramsFetch()
         val getPushNotificationLastServiceIdUseCase = FetchCollectionsUseCase(
             collectionRepository = repositoryFactory.securityConfig,
@@ -1238,6 +1250,8 @@ public class ServiceGraph(
             sliderBuilderProvider = fetchVideoGroupsUseCase,
         )
     }
+
+    public fun createFallbackSourceUnit(): StartOffsetCalculator = createFallbackSource()
 
     public fun createFallbackSource(): StartOffsetCalculator {
         return StartOffsetCalculator()
