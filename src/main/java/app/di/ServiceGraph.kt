@@ -216,7 +216,11 @@ public class ServiceGraph(
     /**
      * Every read returns the same instance, and the first read builds it on the calling thread.
      */
+    @get:JvmName("stateHolder")
     public val stateHolder: PlayerCommands get() = stateMachine
+
+    /** The same instance, under the accessor name most of the screens' factories call. */
+    public fun getStateHolder(): PlayerCommands = stateMachine
 
     /**
      * Every create method in this graph returns a new object on each call, and so does every
