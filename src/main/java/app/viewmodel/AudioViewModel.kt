@@ -26,7 +26,7 @@ class AudioViewModel constructor(
      * twice.
      */
     fun play(playlistPlayer: OfflinePlaylistPlayer) {
-        audio.addListener(listener = playlistPlayer)
+        audio.addListener(player = playlistPlayer)
     }
 
     /**
