@@ -22,7 +22,7 @@ class ChannelRecommendationPublisher(
      * Does nothing when no channel editor is available; otherwise the editor receives one channel
      * built from the whole shelf.
      */
-    override suspend fun publish(recommendations: Shelf.ContentShelf.Mixed) {
+    override suspend fun saveRecommendations(recommendations: Shelf.ContentShelf.Mixed) {
         (customChannelEditor ?: return).selectChannel(buildChannel(recommendations))
     }
 
@@ -30,11 +30,11 @@ class ChannelRecommendationPublisher(
         // The channel's own deeplink comes from an empty path, while each item links through its
         // own deeplink path.
         return Channel(
-            title = recommendations.title,
+            name = recommendations.title,
             deeplink = deeplinkFor(path = ""),
-            icon = channelDrawable,
+            logoId = channelDrawable,
             items = recommendations.items.map(::toRecommendation),
-            hCard = true,
+            isDefaultChannel = true,
         )
     }
 
@@ -45,14 +45,14 @@ class ChannelRecommendationPublisher(
             id = item.programId.id.toString(),
             title = item.title,
             type = ItemType.Recommended,
-            thumbnail = thumbnailUrl(imageId = item.imageId),
-            link = deeplinkFor(path = item.deeplinkPath),
-            episodeNumber = null,
-            seasonNumber = null,
-            durationSeconds = 0,
-            progressSeconds = 0,
-            partnerId = null,
-            date = null,
+            thumbnailUrl = thumbnailUrl(imageId = item.imageId),
+            deeplink = deeplinkFor(path = item.deeplinkPath),
+            episode = null,
+            season = null,
+            durationInSec = 0,
+            progressInSec = 0,
+            programId = null,
+            expirationDate = null,
         )
     }
 
@@ -66,9 +66,9 @@ class ChannelRecommendationPublisher(
     private fun thumbnailUrl(imageId: String): String {
         return imageTailor.getUrl(
             imageId = imageId,
-            type = ImageType.Thumbnail,
+            imageType = ImageType.Thumbnail,
             width = 400,
-            ratio = ImageRatio.Widescreen,
+            imageRatio = ImageRatio.Widescreen,
         ) ?: ""
     }
 }

@@ -24,7 +24,7 @@ class WatchNextPublisher(
         current: Video,
         next: Video?,
     ) {
-        (watchNextChannelEditor ?: return).updateWatchNext(
+        (watchNextChannelEditor ?: return).onTransition(
             current = buildItem(
                 video = current,
                 type = ItemType.Continue,
@@ -42,19 +42,19 @@ class WatchNextPublisher(
         video: Video,
         type: ItemType,
     ): ChannelItem {
-        // partnerId is null when the video has no programId.
+        // programId is null when the video has no programId.
         return ChannelItem(
-            id = video.videoId.readableId,
+            id = video.videoId.id.toString(),
             title = videoDisplayTitleBuilder.formatTitle(video = video),
             type = type,
-            thumbnail = thumbnailUrl(imageId = video.imageId),
-            link = deeplinkFor(path = video.deeplinkPath),
-            episodeNumber = video.episode,
-            seasonNumber = video.season,
-            durationSeconds = video.duration,
-            progressSeconds = video.progressInSeconds,
-            partnerId = video.programId?.readableId,
-            date = video.date,
+            thumbnailUrl = thumbnailUrl(imageId = video.imageId),
+            deeplink = deeplinkFor(path = video.deeplinkPath),
+            episode = video.episode,
+            season = video.season,
+            durationInSec = video.duration,
+            progressInSec = video.progressInSeconds,
+            programId = video.programId?.readableId,
+            expirationDate = video.expirationDate,
         )
     }
 
@@ -72,9 +72,9 @@ class WatchNextPublisher(
     private fun thumbnailUrl(imageId: String): String {
         return imageTailor.getUrl(
             imageId = imageId,
-            type = ImageType.Thumbnail,
+            imageType = ImageType.Thumbnail,
             width = 400,
-            ratio = ImageRatio.Widescreen,
+            imageRatio = ImageRatio.Widescreen,
         ) ?: ""
     }
 }
