@@ -3,7 +3,7 @@ package slider
 import app.catalog.Shelf
 import fr.telrobex.kids.tracker.api.model.tracking.TrackingEvent
 import fr.telrobex.kids.tracker.api.model.tracking.interaction.SliderInteraction
-import tracking.toMediaMetadata
+import app.tracking2.toMediaMetadata
 
 class SliderEventFactory {
 

@@ -1,15 +1,15 @@
 package app.home2
 
-import app.catalog.SdkInstance
+import app.catalog.ProgramBadge
 import app.catalog.Shelf
 import app.catalog.hasNoItems
 import app.slider.ResourceStrings
-import app.slider.toTagLabel
+import app.slider.buildTag
 import ui.model.Label
 
-fun SdkInstance.createSliderView(slider: Shelf, labelResources: ResourceStrings) =
-    slider.toTagLabel(
-        actionResolver = this,
+fun ProgramBadge.createSliderView(slider: Shelf, labelResources: ResourceStrings) =
+    slider.buildTag(
+        tag = this,
         labelResources = labelResources,
     )
 

@@ -40,7 +40,7 @@ class ParticipationMenuViewModelImpl (
         // The mapper reports interactions back through this view model
         val uiModel: ParticipationMenuUiModel? = menuCampaign?.let { campaign ->
             eventTracker.trackEvent(TrackingEvent.Screen.FloatingButtonScreen)
-            mapperFactory.create(this@ParticipationMenuViewModelImpl).map(campaign)
+            mapperFactory.create(this@ParticipationMenuViewModelImpl).createCampaign(campaign)
         }
 
         emit(uiModel)

@@ -63,14 +63,14 @@ fun Shelf.buildSlider(
 ): SliderItemBuilder {
     // Set the shelf first: createOnSeenAction() runs right away below, while createSelectAction is
     // only passed as a reference and called later.
-    mediaSliderActionBuilder.setSlider(this)
+    mediaSliderActionBuilder.slider = this
     return SliderItemBuilder(
-        element = this,
+        slider = this,
         mediaDateFormatter = mediaDateFormatter,
         sliderResources = sliderResources,
     ).apply {
-        setActionFactory(mediaSliderActionBuilder::createSelectAction)
-        setOnSeenAction(mediaSliderActionBuilder.createOnSeenAction())
+        createAction = mediaSliderActionBuilder::createSelectAction
+        headerAction = mediaSliderActionBuilder.createOnSeenAction()
     }
 }
 
@@ -79,36 +79,40 @@ fun Shelf.buildSlider(
  * gets a new Image instance.
  */
 private fun toSliderState(item: Identified, isSelected: (MediaItem2) -> Boolean): Category = when (item) {
-    is MediaCollection, is Program -> Category.Linked(isSelected(item as MediaItem2))
-    is Video2 -> Category.Image()
-    is Audio -> Category.Text
-    is Podcast -> Category.Empty
+    is MediaCollection, is Program -> Category.Group(disabled = isSelected(item as MediaItem2))
+    is Video2 -> Category.Video()
+    is Audio -> Category.Video()
+    is Podcast -> Category.Group(disabled = false)
+    else -> error("not a media item: $item")
 }
 
 // Videos get no label in headline sliders.
 private fun mapWithSlider(item: Identified, mapper: (Identified, Shelf) -> Label?, slider: Shelf): Label? = when (item) {
     is MediaItem2 -> mapper(item, slider)
     is VideoBase -> if (slider is Shelf.Headline) null else mapper(item, slider)
+    else -> error("not a media item: $item")
 }
 
 /**
  * If the resources give no title, the video's own title is used.
  */
 private fun resolveTitle(item: Identified, sliderResources: HomeSliderResources?): String = when (item) {
-    is MediaItem2 -> item.url
+    is MediaItem2 -> item.title
     is VideoBase -> sliderResources?.let { resolveLabelWithResources(item, it) } ?: item.title
+    else -> error("not a media item: $item")
 }
 
 private fun resolveBadge(item: Identified, slider: Shelf): FallbackImage? = when {
     // Headline videos always get a badge, with None when fallbackImageId is null. Null here means
     // no badge applies.
-    slider is Shelf.Headline && item is Video2 -> item.fallbackImageId?.let(FallbackImage::Url) ?: FallbackImage.None
+    slider is Shelf.Headline && item is Video2 -> item.fallbackImageId?.let(FallbackImage::VideoWithProgram) ?: FallbackImage.NoImage
     else -> null
 }
 
 private fun resolveSubtitle(item: Identified): String = when (item) {
     is MediaItem2 -> item.slug
     is VideoBase -> item.imageId
+    else -> error("not a media item: $item")
 }
 
 /**
@@ -125,6 +129,7 @@ private fun extractId(item: Identified): String? = when (item) {
 private fun formatDate(item: Identified, mediaDateFormatter: MediaDateLabelFormatter?): String? = when (item) {
     is VideoBase -> mediaDateFormatter?.formatMedia(item)
     is MediaItem2 -> null
+    else -> error("not a media item: $item")
 }
 
 /**
@@ -133,23 +138,26 @@ private fun formatDate(item: Identified, mediaDateFormatter: MediaDateLabelForma
 private fun firstActionOrNull(item: Identified, action: (VideoBase) -> Label?): Label? = when (item) {
     is MediaItem2 -> null
     is VideoBase -> action(item)
+    else -> error("not a media item: $item")
 }
 
 private fun secondActionOrNull(item: Identified, action: (VideoBase) -> Label?): Label? = when (item) {
     is MediaItem2 -> null
     is VideoBase -> action(item)
+    else -> error("not a media item: $item")
 }
 
 private fun thirdActionOrNull(item: Identified, action: (VideoBase) -> Label?): Label? = when (item) {
     is MediaItem2 -> null
     is VideoBase -> action(item)
+    else -> error("not a media item: $item")
 }
 
 /**
  * Zero progress maps to null so nothing is shown; 35 stays 35.
  */
 private fun resolvePositive(item: Identified): Int? = when (item) {
-    is Video2 -> item.progressPercent.takeIf { it != 0 }
+    is Video2 -> item.progressPercent().takeIf { it != 0 }
     else -> null
 }
 
@@ -160,6 +168,7 @@ private fun resolveText(item: Identified, resolve: (VideoBase) -> String?): Stri
     is MediaItem2 -> item.url
     is Audio -> item.title
     is Video2 -> resolve(item) ?: item.programTitle ?: ""
+    else -> error("not a media item: $item")
 }
 
 private fun hasContentUrl(item: Identified): Boolean = when (item) {
@@ -172,6 +181,6 @@ private fun hasContentUrl(item: Identified): Boolean = when (item) {
  * their own title.
  */
 private fun resolveLabelWithResources(video: VideoBase, sliderResources: HomeSliderResources): String? = when (video) {
-    is Audio -> if (video.podcastId != null) buildSliderTitle(video, sliderResources) else video.title
-    is Video2 -> if (video.programId != null) buildSliderTitle(video, sliderResources) else video.title
+    is Audio -> if (video.podcastId != null) video.buildTitleWithContext(sliderResources) else video.title
+    is Video2 -> if (video.programId != null) video.buildTitleWithContext(sliderResources) else video.title
 }

@@ -33,9 +33,9 @@ class FloatingButtonResolver(
         return FloatingButtonState.Visible(
             mediaGroupId = mediaGroupId,
             accessibility = campaign.accessibility,
-            text = campaign.buttonText,
-            textColor = campaign.buttonTextColor,
-            backgroundColor = campaign.buttonBackgroundColor,
+            text = campaign.text,
+            textColor = campaign.textColor,
+            backgroundColor = campaign.backgroundColor,
             visual = pickText(campaign.visuals),
             clickAction = actionBuilder.createAction(),
         )

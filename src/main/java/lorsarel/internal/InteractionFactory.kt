@@ -99,7 +99,7 @@ class InteractionFactory {
      * The season is reduced to its resolved title, and program is sent as given.
      */
     fun createMiveZoDropdown(season: Season, program: String): Interaction.MiveZoDropdownInteraction {
-        return Interaction.MiveZoDropdownInteraction(season.resolveTitle(), program)
+        return Interaction.MiveZoDropdownInteraction(season.resolveTitle() ?: season.title, program)
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import ui.base.BindingFragment
-import fr.telrobex.kids.databinding.FragmentHomeBinding
+import app.binding.HomeBinding
 import fr.telrobex.kids.main.OnBoardingViewListener
 import app.home.Home
 import app.home.HomeState
@@ -28,7 +28,7 @@ import app.ui.util.observeValues
 import app.viewmodel.FavoriteViewModel
 
 class HomeFragment(private val viewModelFactory: ViewModelProvider.Factory) :
-    BindingFragment<FragmentHomeBinding>(FragmentHomeBinding::inflate), Refreshable {
+    BindingFragment<HomeBinding>(HomeBinding::inflate), Refreshable {
 
     private val viewModel: FavoriteViewModel by viewModels { viewModelFactory }
     private var adapter: HomeSectionContract? = null
@@ -124,7 +124,7 @@ class HomeFragment(private val viewModelFactory: ViewModelProvider.Factory) :
         initLoader()
         when (state) {
             HomeState.Idle -> startLoader()
-            is HomeState.Loaded -> {
+            is HomeState.Data -> {
                 stopLoader()
                 renderContent(state.home)
             }

@@ -6,20 +6,20 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import ui.base.BindingFragment
-import fr.telrobex.kids.databinding.FragmentMiveZoBinding
+import app.binding.MiveZoBinding
+import app.lorsarel.SeasonAdapter
 import mivezo.MiveZoViewState
-import layout.createHorizontalLayoutManager
+import app.ui.createHorizontalLayoutManager
 import app.ui.util.observeValues
 import app.viewmodel.DetailViewModel
 
 class MiveZoFragment(
     viewModelFactory: ViewModelProvider.Factory,
-) : BindingFragment<FragmentMiveZoBinding>(FragmentMiveZoBinding::inflate) {
+) : BindingFragment<MiveZoBinding>(MiveZoBinding::inflate) {
 
     private val viewModel: DetailViewModel by viewModels { viewModelFactory }
 
-    override fun onSetupObserver() {
-        super.onSetupObserver()
+    private fun onSetupObserver() {
         val detailState = viewModel.observeDetail()
         // Observing on the view lifecycle stops updates once the view, and with it the binding, is
         // destroyed.
@@ -29,13 +29,14 @@ class MiveZoFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupRecyclerView()
+        onSetupObserver()
     }
 
     private fun setupRecyclerView() {
         // If the binding is null, the list is left without a layout manager or adapter.
         binding?.miveZoRecyclerView?.apply {
             layoutManager = createHorizontalLayoutManager()
-            adapter = MiveZoAdapter()
+            adapter = SeasonAdapter()
         }
     }
 
@@ -47,7 +48,7 @@ class MiveZoFragment(
         // The cast relies on the adapter set in setupRecyclerView. Any other adapter throws
         // ClassCastException.
         binding?.miveZoRecyclerView?.let { recyclerView ->
-            val adapter = recyclerView.adapter as MiveZoAdapter
+            val adapter = recyclerView.adapter as SeasonAdapter
 
             adapter.setSeasons(state.seasons)
 
@@ -66,10 +67,10 @@ class MiveZoFragment(
     }
 
     private fun onActionClick(detailData: MiveZoViewState, view: View) {
-        detailData.actions.cancelAction()
+        detailData.cancelAction.execute()
     }
 
     private fun scrollToPosition(recyclerView: RecyclerView, position: Int) {
-        recyclerView.v1(position)
+        recyclerView.scrollToPosition(position)
     }
 }

@@ -40,19 +40,19 @@ fun VideoBase.buildEpisodeBadgeLabel(videoResources: MediaMetadata): Label? {
 }
 
 private fun comingSoonLabel(resourcesProvider: ResourceStrings): Label =
-    Label(resourcesProvider.comingSoonTitle, resourcesProvider.comingSoonSubtitle, textColor = resourcesProvider.comingSoonTextColor)
+    Label(resourcesProvider.comingSoonTitle, backgroundColor = resourcesProvider.comingSoonSubtitle, textColor = resourcesProvider.comingSoonTextColor)
 
 private fun newLabel(resourcesProvider: ResourceStrings): Label =
-    Label(resourcesProvider.newTitle, resourcesProvider.newSubtitle, textColor = resourcesProvider.newTitleColor)
+    Label(resourcesProvider.newTitle, backgroundColor = resourcesProvider.newSubtitle, textColor = resourcesProvider.newTitleColor)
 
 private fun newEpisodeLabel(resourcesProvider: ResourceStrings): Label =
-    Label(resourcesProvider.newEpisodeTitle, resourcesProvider.newEpisodeSubtitleColor, textColor = resourcesProvider.newEpisodeColor)
+    Label(resourcesProvider.newEpisodeTitle, backgroundColor = resourcesProvider.newEpisodeSubtitleColor, textColor = resourcesProvider.newEpisodeColor)
 
 private fun newSeasonLabel(resourcesProvider: ResourceStrings): Label =
-    Label(resourcesProvider.newSeasonTitle, resourcesProvider.newSeasonColor, textColor = resourcesProvider.newSeasonTextColor)
+    Label(resourcesProvider.newSeasonTitle, backgroundColor = resourcesProvider.newSeasonColor, textColor = resourcesProvider.newSeasonTextColor)
 
 private fun previewLabel(resourcesProvider: ResourceStrings): Label =
-    Label(resourcesProvider.previewTitle, resourcesProvider.previewColor, textColor = resourcesProvider.previewTextColor)
+    Label(resourcesProvider.previewTitle, backgroundColor = resourcesProvider.previewColor, textColor = resourcesProvider.previewTextColor)
 
 private fun ProgramBadge.resolveProgramBadgePrimaryLabel(
     resourcesProvider: ResourceStrings
@@ -83,18 +83,17 @@ fun Shelf.buildTag(tag: ProgramBadge, labelResources: ResourceStrings): Label? {
     // favorites, collection, audio, playlist and ranked shelves never show a tag.
     return when (this) {
         is Shelf.Headline -> tag.resolveProgramBadgePrimaryLabel(labelResources)
-        is Shelf.ContentShelf.Landscape,
-        is Shelf.ContentShelf.Portrait,
-        is Shelf.ContentShelf.Poster,
-        is Shelf.ContentShelf.Wide,
-        is Shelf.ContentShelf.Compact -> tag.naturalBadge(labelResources)
-        is Shelf.ContentShelf.ContinueWatching,
+        is Shelf.ContentShelf.Gallery,
+        is Shelf.ContentShelf.Program,
+        is Shelf.ContentShelf.Mixed,
+        is Shelf.ContentShelf.Podcast -> tag.naturalBadge(labelResources)
+        is Shelf.ContentShelf.History,
         is Shelf.ContentShelf.Favorites,
-        is Shelf.Collection.Grid,
-        is Shelf.Collection.Row,
+        is Shelf.ContentShelf.Collection2,
         is Shelf.Audio,
+        is Shelf.PodcastMixed,
         is Shelf.PlaylistShelf,
-        is Shelf.ContentShelf.Ranked -> null
+        is Shelf.ContentShelf.MostConsumed -> null
     }
 }
 
@@ -119,7 +118,7 @@ fun VideoBase.buildTitleWithContext(
     // failure in episodeLabel, into "". For example, with no programTitle and no season, a title
     // of "Pilot" gives "-Pilot".
     val episodeIdentifier = runCatching {
-        sliderResources.episodeLabel(requireNotNull(season), requireNotNull(episode))
+        sliderResources.getEpisodeLabel(requireNotNull(season), requireNotNull(episode))
     }.getOrDefault("")
 
     return when (this) {
@@ -133,10 +132,11 @@ fun Identified.toSliderLabel(
     sliderResources: HomeSliderResources
 ): Label? = when (this) {
     is MediaItem2 -> badge?.let {
-        createSliderView(it, slider, sliderResources)
+        it.createSliderView(slider, sliderResources)
     }
 
     is VideoBase -> Label(text = title).nullIfEmptyView()
+    else -> null
 }
 
 fun Age.toAgeCategory(): KidsAgeGroup? {
