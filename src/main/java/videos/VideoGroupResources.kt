@@ -1,7 +1,7 @@
 package videos
 
 import app.onboarding2.OnBoardingResources
-import app.slider.MediaMetadata
+import app.slider.MediaMetadata2
 import app.slider.ResourceStrings
 import expiry.ExpirationResources
 
@@ -9,7 +9,7 @@ import expiry.ExpirationResources
  * Extends four resource interfaces, so one implementation must supply metadata, strings, expiry
  * and onboarding resources together.
  */
-interface VideoGroupResources : MediaMetadata, ResourceStrings, ExpirationResources,
+interface VideoGroupResources : MediaMetadata2, ResourceStrings, ExpirationResources,
     OnBoardingResources {
     val unitLabel: String
     val ordinal: Int

@@ -1,7 +1,7 @@
 package app.home
 
 import app.onboarding2.OnBoardingResources
-import app.slider.MediaMetadata
+import app.slider.MediaMetadata2
 import app.slider.ResourceStrings
 import expiry.ExpirationResources
 
@@ -12,7 +12,7 @@ import expiry.ExpirationResources
 interface HomeSliderResources :
     ResourceStrings,
     ExpirationResources,
-    OnBoardingResources, MediaMetadata {
+    OnBoardingResources, MediaMetadata2 {
 
     fun getColumnCount(): Int
     fun getMaxItems(): Int

@@ -5,12 +5,12 @@ import app.catalog.Shelf
 import expiry.MediaDateLabelFormatter
 import app.home.Home
 import app.home.HomeSliderResources
-import app.slider.MediaSliderMapper
+import app.slider.buildSlider
 import app.slider.SliderItemBuilder
 import slider.SliderActionFactory
 import app.slider.toSliderLabel
-import app.slider.toTextLabel
-import app.slider.toVideoLabel
+import app.slider.buildEpisodeBadgeLabel
+import app.slider.buildSliderTextLabel
 import app.utils.durationLabel
 import ui.model.Section
 import ui.model.Slider
@@ -30,31 +30,29 @@ abstract class AbstractSliderViewFactory(
      * any of them.
      */
     protected fun Shelf.initViewSlider(
-        title: String?,
-        block: SliderItemBuilder.() -> Unit = {},
-    ): SliderItemBuilder = MediaSliderMapper.buildSlider(
-        sliderData = this,
-        actionBuilder = mediaSliderActionBuilder,
-        dateFormatter = mediaDateFormatter,
+        trackingPrefix: String?,
+        sliderModifier: (SliderItemBuilder.() -> Unit)? = null,
+    ): SliderItemBuilder = buildSlider(
+        mediaSliderActionBuilder = mediaSliderActionBuilder,
+        mediaDateFormatter = mediaDateFormatter,
         sliderResources = sliderResources,
     ).also { sliderBuilder ->
-        sliderBuilder.setTitle(title)
-        sliderBuilder.setItemFactory { media, slider ->
+        sliderBuilder.title = trackingPrefix
+        sliderBuilder.itemFactory = { media, slider ->
             media.toSliderLabel(slider, sliderResources)
         }
-        sliderBuilder.setTagProvider { playableMedia ->
-            playableMedia.toVideoLabel(sliderResources)
+        sliderBuilder.tagProvider = { playableMedia ->
+            playableMedia.buildEpisodeBadgeLabel(sliderResources)
         }
         // A blank duration label becomes null rather than an empty label.
-        sliderBuilder.bottomLabelProvider { playableMedia ->
-            playableMedia
-                .duration.durationLabel(sliderResources.durationMinutes)
+        sliderBuilder.bottomLabelProvider = { playableMedia ->
+            durationLabel(playableMedia.duration, sliderResources.durationMinutes)
                 .nullIfEmptyView()
         }
-        sliderBuilder.setTopLabelProvider { playableMedia ->
-            playableMedia.toTextLabel(sliderResources)
+        sliderBuilder.topLabelProvider = { playableMedia ->
+            playableMedia.buildSliderTextLabel(sliderResources)
         }
-        sliderBuilder.block()
+        sliderModifier?.invoke(sliderBuilder)
     }
 
     /**
@@ -64,16 +62,16 @@ abstract class AbstractSliderViewFactory(
     protected fun createHeadlineView(headline: Shelf.Headline?): Slider? =
         headline
             ?.initViewSlider(
-                title = null,
-                block = {
-                    setSubtitle(sliderResources.subtitle2)
+                trackingPrefix = null,
+                sliderModifier = {
+                    subtitle = sliderResources.getSubtitle2()
                 },
             )
-            ?.buildPage(Section.Layout.HeroHalf)
+            ?.buildPage(Section.Hero.HeroHalf)
 
     /**
      * A gallery keeps its own title and uses HeroFlat. A null gallery gives null.
      */
     protected fun createSliderView(slider: Shelf.ContentShelf.Gallery?): Slider? =
-        slider?.initViewSlider(slider.title)?.buildPage(Section.Layout.HeroFlat)
+        slider?.initViewSlider(slider.title)?.buildPage(Section.Hero.HeroFlat)
 }

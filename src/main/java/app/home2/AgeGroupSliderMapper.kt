@@ -35,11 +35,11 @@ internal class AgeGroupSliderMapper(
 
     private fun buildFavoritesSlider(): Item = 
         Item(
-            category = Category.Favorites,
-            section = Section.Hero.Full,
-            name = sliderResources.title,
-            imageUrl = "",
-            contentDescription = sliderResources.title,
+            category = Category.Banner,
+            section = Section.Hero.HeroFull,
+            title = sliderResources.getTitle(),
+            imageId = "",
+            description = sliderResources.getTitle(),
             secondaryAction = homeActionsFactory.createAddFavoritesAction(),
         )
 
@@ -48,7 +48,7 @@ internal class AgeGroupSliderMapper(
      * null when there is no headline shelf or the headline has no items.
      */
     private fun findFavoritesSlider(sliders: List<Shelf>): Shelf.Headline? {
-        val headline = findHeadline(sliders) ?: return null
+        val headline = sliders.findHeadline() ?: return null
         val item = headline.items.firstOrNull() ?: return null
         return headline.copy(items = listOf(item))
     }
@@ -64,27 +64,27 @@ internal class AgeGroupSliderMapper(
                     is Shelf.ContentShelf -> it.initViewSlider(
                         trackingPrefix = it.title,
                         sliderModifier = null,
-                    ).buildPage(Section.Hero.Card)
+                    ).buildPage(Section.Hero.HeroCard)
 
                     is Shelf.PlaylistShelf -> it.initViewSlider(
                         trackingPrefix = it.title,
                         sliderModifier = null,
-                    ).buildPage(Section.Hero.Card)
+                    ).buildPage(Section.Hero.HeroCard)
 
                     is Shelf.Headline -> it.initViewSlider(
                         trackingPrefix = null,
                         sliderModifier = null,
-                    ).buildPage(Section.Hero.Half)
+                    ).buildPage(Section.Hero.HeroHalf)
 
                     is Shelf.Audio -> it.initViewSlider(
                         trackingPrefix = it.title,
                         sliderModifier = null,
-                    ).buildPage(Section.Hero.Card)
+                    ).buildPage(Section.Hero.HeroCard)
 
                     is Shelf.PodcastMixed -> it.initViewSlider(
                         trackingPrefix = it.title,
                         sliderModifier = null,
-                    ).buildPage(Section.Hero.Card)
+                    ).buildPage(Section.Hero.HeroCard)
                 }
             }
     }
@@ -93,9 +93,9 @@ internal class AgeGroupSliderMapper(
         gallery ?: return null
 
         return gallery.initViewSlider(
-            trackingPrefix = sliderResources.categoryLabel,
+            trackingPrefix = sliderResources.getCategoryLabel(),
             sliderModifier = null,
-        ).buildPage(Section.Hero.Flat)
+        ).buildPage(Section.Hero.HeroFlat)
     }
 
     private fun mapFavoritesSlider(
@@ -107,9 +107,9 @@ internal class AgeGroupSliderMapper(
         // built slider ends up with no items.
         return favorites.initViewSlider(
             trackingPrefix = null,
-            sliderModifier = { setSubtitle(sliderResources.footerText) },
+            sliderModifier = { subtitle = sliderResources.getFooterText() },
         )
-            .buildPage(Section.Hero.Full)
+            .buildPage(Section.Hero.HeroFull)
             .withFallbackItem()
     }
 
@@ -121,19 +121,19 @@ internal class AgeGroupSliderMapper(
         return mostConsumed.initViewSlider(
             trackingPrefix = mostConsumed.title,
             sliderModifier = null,
-        ).buildPage(Section.Hero.Flat)
+        ).buildPage(Section.Hero.HeroFlat)
     }
 
     private fun mapSpotlightSlider(slider: Shelf.PlaylistShelf.Resume?): Slider? {
         slider ?: return null
 
         // A resume shelf that nullIfHidden rejects produces no spotlight slider at all.
-        val nonEmptySlider = nullIfHidden(slider) ?: return null
+        val nonEmptySlider = slider.nullIfHidden() ?: return null
 
         return nonEmptySlider.initViewSlider(
-            trackingPrefix = sliderResources.description,
+            trackingPrefix = sliderResources.getDescription(),
             sliderModifier = null,
-        ).buildPage(Section.Hero.Flat)
+        ).buildPage(Section.Hero.HeroFlat)
     }
 
     /**
@@ -146,25 +146,25 @@ internal class AgeGroupSliderMapper(
                 yield(this)
             }
 
-            mapMostConsumedSlider(findMostConsumed(sliders))?.run {
+            mapMostConsumedSlider(sliders.findMostConsumed())?.run {
                 yield(this)
             }
 
-            mapEditorialSlider(findGallery(sliders))?.run {
+            createSliderView(sliders.findGallery())?.run {
                 yield(this)
             }
         }.toList()
 
         return Home(
-            items = items,
-            ageCategory = KidsAgeGroup.Preschool,
+            sliders = items,
+            presentationContext = KidsAgeGroup.Preschool,
         )
     }
 
     private fun buildKidsPage(sliders: List<Shelf>): Home = buildSliderList(
         sliders = sliders,
         ageCategory = KidsAgeGroup.Kids,
-        mapper = ::mapEditorialSlider,
+        mapper = ::createSliderView,
     )
 
     private fun buildTweensPage(sliders: List<Shelf>): Home = buildSliderList(
@@ -183,16 +183,16 @@ internal class AgeGroupSliderMapper(
         mapper: (Shelf.ContentShelf.Gallery?) -> Slider?,
     ): Home {
         return Home(
-            items = listOfNotNull(
-                mapFavoritesSlider(findFavorites(sliders)),
-                createHeadlineView(findHeadline(sliders)),
-                mapSpotlightSlider(findResume(sliders)),
-                mapper(findGallery(sliders)),
+            sliders = listOfNotNull(
+                mapFavoritesSlider(sliders.findFavorites()),
+                createHeadlineView(sliders.findHeadline()),
+                mapSpotlightSlider(sliders.findResume()),
+                mapper(sliders.findGallery()),
             ) + mapRemainingSliders(
                 remainingSliders = sliders
                     .filterSliders()
             ),
-            ageCategory = ageCategory,
+            presentationContext = ageCategory,
         )
     }
 

@@ -35,11 +35,11 @@ class DefaultSliderMapper(
      */
     private fun buildTopSlider(): Item = 
         Item(
-            category = Category.Favorites,
-            section = Section.Hero.Card,
-            name = sliderResources.moreLabel,
-            imageUrl = "",
-            contentDescription = sliderResources.moreLabel,
+            category = Category.Banner,
+            section = Section.Hero.HeroCard,
+            title = sliderResources.getMoreLabel(),
+            imageId = "",
+            description = sliderResources.getMoreLabel(),
             secondaryAction = homeActionsFactory.createLoadMoreVideoGroupsAction(),
         )
 
@@ -50,24 +50,24 @@ class DefaultSliderMapper(
                     is Shelf.ContentShelf -> it.initViewSlider(
                         trackingPrefix = it.title,
                         sliderModifier = null,
-                    ).buildPage(Section.Hero.Card)
+                    ).buildPage(Section.Hero.HeroCard)
 
                     is Shelf.PlaylistShelf -> mapVideoSlider(it)
 
                     is Shelf.Headline -> it.initViewSlider(
                         trackingPrefix = null,
                         sliderModifier = null,
-                    ).buildPage(Section.Hero.Half)
+                    ).buildPage(Section.Hero.HeroHalf)
 
                     is Shelf.Audio -> it.initViewSlider(
                         trackingPrefix = it.title,
                         sliderModifier = null,
-                    ).buildPage(Section.Hero.Card)
+                    ).buildPage(Section.Hero.HeroCard)
 
                     is Shelf.PodcastMixed -> it.initViewSlider(
                         trackingPrefix = it.title,
                         sliderModifier = null,
-                    ).buildPage(Section.Hero.Card)
+                    ).buildPage(Section.Hero.HeroCard)
                 }
             }
     }
@@ -83,8 +83,8 @@ class DefaultSliderMapper(
         return slider.initViewSlider(
             trackingPrefix = slider.title,
             sliderModifier = {
-                setTextProvider { video -> video.title }
-                setItemFactory { media, _ ->
+                textProvider = { video -> video.title }
+                itemFactory = { media, _ ->
                     (media as Video2).programTitle?.run {
                         Label(
                             text = this,
@@ -93,7 +93,7 @@ class DefaultSliderMapper(
                 }
             },
         )
-            .buildPage(Section.Hero.Card)
+            .buildPage(Section.Hero.HeroCard)
     }
 
     /**
@@ -103,31 +103,29 @@ class DefaultSliderMapper(
     private fun mapFeaturedSlider(slider: Shelf.PlaylistShelf.Resume?): Slider? {
         slider ?: return null
 
-        val nonEmptySlider = nullIfHidden(slider) ?: return null
+        val nonEmptySlider = slider.nullIfHidden() ?: return null
 
         return nonEmptySlider.initViewSlider(
-            trackingPrefix = sliderResources.description,
+            trackingPrefix = sliderResources.getDescription(),
             sliderModifier = {
-                setTextProvider { video -> (video as Video2).programTitle ?: video.title }
-                setItemFactory { media, _ ->
-                    nullIfEmptyView(
-                        Label(
-                            text = (media as Video2).title,
-                        ),
-                    )
+                textProvider = { video -> (video as Video2).programTitle ?: video.title }
+                itemFactory = { media, _ ->
+                    Label(
+                        text = (media as Video2).title,
+                    ).nullIfEmptyView()
                 }
             },
         )
-            .buildPage(Section.Hero.Flat)
+            .buildPage(Section.Hero.HeroFlat)
     }
 
     private fun buildSliderPage(
         sliders: List<Shelf>,
         presentationContext: KidsAgeGroup,
     ): Home {
-        val headlineView = createHeadlineView(findHeadline(sliders))
-        val spotlight = mapFeaturedSlider(findResume(sliders))
-        val gallery = mapEditorialSlider(findGallery(sliders))
+        val headlineView = createHeadlineView(sliders.findHeadline())
+        val spotlight = mapFeaturedSlider(sliders.findResume())
+        val gallery = createSliderView(sliders.findGallery())
         // The load-more item is added only when a gallery slider exists. Without a gallery there
         // is no top slider at all.
         val topSlider = gallery?.copy(
@@ -142,13 +140,13 @@ class DefaultSliderMapper(
                 )
 
         return Home(
-            items = allSliders,
-            ageCategory = presentationContext,
+            sliders = allSliders,
+            presentationContext = presentationContext,
         )
     }
 
     override fun buildSlidersView(
         ageCategory: Age,
         sliders: List<Shelf>,
-    ): Home = buildSliderPage(sliders, ageCategory.toAgeCategory())
+    ): Home = buildSliderPage(sliders, ageCategory.toAgeCategory()!!)
 }

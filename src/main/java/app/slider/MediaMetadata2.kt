@@ -6,7 +6,7 @@ import app.catalog.AgeRating
  * Nullable members such as seriesTitle, durationMinutes, year and the rating age may be absent,
  * and callers must handle null.
  */
-interface MediaMetadata {
+interface MediaMetadata2 {
     val seriesTitle: String?
     val episodeCount: Int
     fun getEpisodeTitle(episode: Int): String

@@ -165,7 +165,7 @@ private fun resolvePositive(item: Identified): Int? = when (item) {
  * Never null: resolve first, then programTitle, then an empty string.
  */
 private fun resolveText(item: Identified, resolve: (VideoBase) -> String?): String = when (item) {
-    is MediaItem2 -> item.url
+    is MediaItem2 -> item.imageUrl
     is Audio -> item.title
     is Video2 -> resolve(item) ?: item.programTitle ?: ""
     else -> error("not a media item: $item")

@@ -5,7 +5,7 @@ import app.catalog.isRightsKindA
 import app.content.VideoMetadata
 import app.download.state.DownloadAvailability
 import app.download.state.DownloadState
-import app.slider.MediaMetadata
+import app.slider.MediaMetadata2
 import app.slider.ResourceStrings
 import expiry.ExpirationDateFormatter
 import ui.model.Label
@@ -49,7 +49,7 @@ fun formatMaxDuration(seconds: Int): String {
  */
 fun buildVideosSummary(
     videos: List<Video2>,
-    resources: MediaMetadata
+    resources: MediaMetadata2
 ): Label = joinLabels(
     listOf(
         Label(text = videosCountLabel(videos.size, resources)),
@@ -60,7 +60,7 @@ fun buildVideosSummary(
 
 fun buildVideoSummary(
     video: Video2,
-    resources: MediaMetadata,
+    resources: MediaMetadata2,
     isExpirationSoon: Boolean
 ): Label {
     val labels = buildList {
@@ -76,7 +76,7 @@ fun buildVideoSummary(
 
 private fun videosCountLabel(
     count: Int,
-    resources: MediaMetadata
+    resources: MediaMetadata2
 ): String = when (count) {
     // An empty count text is filtered out by the caller.
     0 -> ""

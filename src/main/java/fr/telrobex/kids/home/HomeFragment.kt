@@ -11,7 +11,7 @@ import app.home.Home
 import app.home.HomeState
 import app.home.KidsAgeGroup
 import app.onboarding2.OnBoardingData
-import fr.telrobex.kids.presentation.features.onboarding.OnBoardingEvent
+import app.onboarding2.OnBoarding
 import ui.model.Slider
 import app.onboarding.OnBoardingFragment
 import app.home3.FormattedItem
@@ -21,8 +21,8 @@ import app.home3.HomeAdapter2
 import app.home3.HomeSectionContract
 import app.home3.HomeSliderAdapter
 import app.ui.ScreenSize
-import eventengine.createVerticalLayoutManager
-import eventengine.getScreenSize
+import app.ui.createVerticalLayoutManager
+import app.ui.getScreenSize
 import app.ui.util.Refreshable
 import app.ui.util.observeValues
 import app.viewmodel.FavoriteViewModel
@@ -113,10 +113,11 @@ class HomeFragment(private val viewModelFactory: ViewModelProvider.Factory) :
         KidsAgeGroup.Tweens -> HomeAdapter(resources)
     }
 
-    private fun onHomeEvent(event: OnBoardingEvent) {
+    private fun onHomeEvent(event: OnBoarding) {
         when (event) {
-            is OnBoardingEvent.FavoriteOnBoarding -> showFavoritesOnBoarding(event.data)
-            is OnBoardingEvent.PodcastOnBoarding -> showPodcastOnBoarding(event.data)
+            is OnBoarding.FavoriteOnBoarding -> showFavoritesOnBoarding(event.data)
+            is OnBoarding.PodcastOnBoarding -> showPodcastOnBoarding(event.data)
+            is OnBoarding.FavoriteFromVideoGroupOnBoarding -> Unit
         }
     }
 

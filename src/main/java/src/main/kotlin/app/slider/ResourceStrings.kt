@@ -43,4 +43,7 @@ interface ResourceStrings {
     val previewTextColor: Int?
     val previewSubtitle: String
     
+    val seasonIconRes: Int
+    val episodeCountIconRes: Int
+    val sliderAgeRes: Int
 }

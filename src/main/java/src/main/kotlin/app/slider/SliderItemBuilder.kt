@@ -52,28 +52,27 @@ class SliderItemBuilder(
         // When no subtitle is set, the title is reused, so both may be null.
         val subtitle = this.subtitle ?: title
         return Slider(
-            location = location,
-            action = headerAction,
+            section = location,
+            onSeen = headerAction,
             items = slider.items.map { item ->
                 Item(
-                    sliderState = MediaSliderMapper.sliderStateOf(item, filter),
+                    category = sliderStateOf(item, filter),
                     section = location,
-                    text = MediaSliderMapper.textOf(item, textProvider),
-                    subtitle = MediaSliderMapper.subtitleOf(item),
-                    badge = MediaSliderMapper.badgeOf(item, slider),
-                    actionMenu = createAction(item),
-                    mediaId = MediaSliderMapper.mediaIdOf(item),
-                    itemAction = MediaSliderMapper.mapItemAction(item, itemFactory, slider),
-                    isMedia = MediaSliderMapper.isLinkedMedia(item),
-                    secondAction = MediaSliderMapper.secondActionOf(item, bottomLabelProvider),
-                    date = MediaSliderMapper.dateOf(item, mediaDateFormatter),
-                    positiveValue = MediaSliderMapper.positiveValueOf(item),
-                    firstAction = MediaSliderMapper.firstActionOf(item, topLabelProvider),
-                    thirdAction = MediaSliderMapper.thirdActionOf(item, tagProvider),
-                    title = MediaSliderMapper.titleOf(item, sliderResources)
+                    description = textOf(item, textProvider),
+                    subtitle = mapItemAction(item, itemFactory, slider),
+                    fallbackImageId = badgeOf(item, slider),
+                    primaryAction = createAction(item),
+                    imageId = (item as? MediaItem2)?.imageId ?: (item as VideoBase).imageId,
+                    isHighlighted = isLinkedMedia(item),
+                    secondaryInfo = secondActionOf(item, bottomLabelProvider),
+                    tertiaryInfo = dateOf(item, mediaDateFormatter),
+                    progressPercent = positiveValueOf(item),
+                    info = firstActionOf(item, topLabelProvider),
+                    ratingInfo = thirdActionOf(item, tagProvider),
+                    title = titleOf(item, sliderResources)
                 )
             },
-            subtitle = subtitle,
+            description = subtitle,
             title = title,
         )
     }

@@ -15,7 +15,7 @@ import app.home2.nullIfEmptyView
 import ui.model.Label
 
 fun VideoBase.buildSliderTextLabel(
-    resourcesProvider: MediaMetadata
+    resourcesProvider: MediaMetadata2
 ): Label? {
     // A Video2 gets a label only when getRatingAge returns an icon. A missing rating text becomes
     // "" and keeps the label. Audio never gets one.
@@ -30,7 +30,7 @@ fun VideoBase.buildSliderTextLabel(
     }
 }
 
-fun VideoBase.buildEpisodeBadgeLabel(videoResources: MediaMetadata): Label? {
+fun VideoBase.buildEpisodeBadgeLabel(videoResources: MediaMetadata2): Label? {
     // Both season and episode must be present; if either is null there is no badge.
     val season = season ?: return null
     val episode = episode ?: return null
