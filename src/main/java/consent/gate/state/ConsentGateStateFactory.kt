@@ -13,9 +13,9 @@ class ConsentGateStateFactory(private val useCaseFactory: ServiceGraph) {
      */
     fun createStateSource(scope: CoroutineScope): ConsentGateStateSource =
         LicensesViewModelImpl(
-            repository = useCaseFactory.createEndpoint(),
+            fetchLicensesUseCase = useCaseFactory.createEndpoint(),
             mapper = LicenseMapper(),
-            playerTracker = useCaseFactory.stateHolder,
-            scope = scope
+            appStateMachine = useCaseFactory.stateHolder,
+            coroutineScope = scope
         )
 }
