@@ -8,6 +8,6 @@ import app.onboarding2.OnBoarding
  */
 interface HomeController {
     fun start(): Flow<HomeState>
-    fun observeState(): Flow<OnBoarding?>
+    fun observeState(): Flow<OnBoarding>
     fun refresh()
 }

@@ -46,4 +46,6 @@ interface ResourceStrings {
     val seasonIconRes: Int
     val episodeCountIconRes: Int
     val sliderAgeRes: Int
+    val expirationColor: Int?
+    val expirationIcon: Int?
 }
