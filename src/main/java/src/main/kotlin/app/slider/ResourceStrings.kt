@@ -43,4 +43,9 @@ interface ResourceStrings {
     val previewTextColor: Int?
     val previewSubtitle: String
     
+    val seasonIconRes: Int
+    val episodeCountIconRes: Int
+    val sliderAgeRes: Int
+    val expirationColor: Int?
+    val expirationIcon: Int?
 }
