@@ -12,11 +12,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import fr.telrobex.zouzous.R
-import eventengine.isEmpty
-import eventengine.isTouchInside
-import eventengine.setHeight
-import util.loadTypeface
-import util.resolveColor
+import ui.search.isEmpty
+import ui.search.isTouchInside
+import ui.search.setHeight
+import app.ui.util.loadTypeface
+import app.ui.util.resolveColor
 
 /**
  * Alphabet index / quick-scroller for a RecyclerView.
@@ -218,7 +218,7 @@ class AlphabetIndexView @JvmOverloads constructor(
     /**
      * This throws if attach was not called or if the layout manager is not a GridLayoutManager.
      */
-    private fun firstVisiblePosition() = (recyclerView.layoutManager as GridLayoutManager).c2()
+    private fun firstVisiblePosition() = (recyclerView.layoutManager as GridLayoutManager).findFirstVisibleItemPosition()
 
     /**
      * This returns -1 when the letter is absent. When a letter repeats, the first position wins.
@@ -238,7 +238,7 @@ class AlphabetIndexView @JvmOverloads constructor(
         programmaticScroll = true
 
         // Focus on the yielded position
-        recyclerView.v1(position)
+        recyclerView.scrollToPosition(position)
     }
 
     private fun scrollToLetter(letter: Char) {
@@ -266,8 +266,7 @@ class AlphabetIndexView @JvmOverloads constructor(
 
     private fun setupScrollListener() {
         recyclerView
-            .n
-            (
+            .addOnScrollListener(
                 object : RecyclerView.OnScrollListener() {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         // Inside the anonymous listener, this is the listener and the parameter
