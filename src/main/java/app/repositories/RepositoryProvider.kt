@@ -9,7 +9,7 @@ import app.channels.createTitleBuilder
 import app.domain.ConsentStatusSource
 import app.domain.RecommendationsRepository
 import app.domain.VideoTransitionHandler
-import app.download.repository.DownloadRepositoriesProvider
+import app.download.repository.RepositoryFactory as DownloadRepositoriesProvider
 import consent3.ConsentProvider
 import consentstatus.ConsentRepositoryImpl
 import image.ImageUrlBuilder
@@ -50,7 +50,7 @@ class RepositoryProvider internal constructor(
     fun createHomeChannelRepository(): RecommendationsRepository = ChannelRecommendationPublisher(
             customChannelEditor = customChannelEditor,
             imageTailor = imageTailor,
-            homeChannelLogoDrawable = homeChannelLogoDrawable,
+            channelDrawable = homeChannelLogoDrawable,
             deeplinkFactory = deeplinkFactory
         )
 
