@@ -23,7 +23,7 @@ internal class AgeChangeNavigator(
         // Every call builds a new dialog, and args pass through unchanged, possibly null.
         AgeDialogFragment(viewModelFactory)
             .apply { arguments = args }
-            .show(manager, AgeDialogFragment.TAG)
+            .show(manager, AgeDialogFragment.tag)
         // Returning null tells navigation that no back stack entry was added.
         return null
     }

@@ -22,7 +22,7 @@ class AgeDialogFragment(viewModelFactory: ViewModelProvider.Factory) :
                     state.selectAge.execute(birthYear)
                     dismiss()
                 }
-                setOnAgePreSelected(state.preSelectAge.execute)
+                onAgePreSelected = state.preSelectAge.execute
                 setAge(state.startAge)
                 // The close button and a system cancel below both report cancelAction, so the
                 // state hears the same outcome either way.
