@@ -10,14 +10,14 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import ui.base.BindingDialogFragment
-import databinding.FragmentSecurityCodeBinding
+import app.binding.SecurityCodeBinding
 import fr.telrobex.zouzous.R
 import ui.model.ActionButton
-import util.observeValues
-import util.resolveColor
-import util.setThrottledClickListener
+import app.ui.util.observeValues
+import app.ui.util.resolveColor
+import app.ui.util.setThrottledClickListener
 import app.viewmodel.InputViewModel
-import viewstate.SecurityCodeViewState
+import input.InputState
 
 /**
  * Dialog for entering a three-digit code from a six-button keypad, redrawn from each state the
@@ -25,7 +25,7 @@ import viewstate.SecurityCodeViewState
  */
 class SecurityCodeDialogFragment(
     viewModelFactory: ViewModelProvider.Factory,
-) : BindingDialogFragment<FragmentSecurityCodeBinding>(FragmentSecurityCodeBinding::inflate) {
+) : BindingDialogFragment<SecurityCodeBinding>(SecurityCodeBinding::inflate) {
 
     companion object {
         val TAG: String = SecurityCodeDialogFragment::class.java.simpleName
@@ -60,7 +60,7 @@ class SecurityCodeDialogFragment(
     /**
      * Closes the dialog if the code has been entered, and it is valid.
      */
-    private fun dismissIfComplete(state: SecurityCodeViewState) {
+    private fun dismissIfComplete(state: InputState) {
         // Three matches the three digit views, so the dialog closes only once every slot is filled
         // and the code was accepted.
         if (state.digits.size == 3 && !state.hasError) {
@@ -69,7 +69,7 @@ class SecurityCodeDialogFragment(
     }
 
 
-    private fun renderState(state: SecurityCodeViewState) =
+    private fun renderState(state: InputState) =
         binding?.let { contentView ->
             contentView.title.text = state.title
             contentView.password.text = state.password
@@ -87,7 +87,7 @@ class SecurityCodeDialogFragment(
             dismissIfComplete(state)
         }
 
-    private fun updateCloseButton(contentView: FragmentSecurityCodeBinding, action: ActionButton?) {
+    private fun updateCloseButton(contentView: SecurityCodeBinding, action: ActionButton?) {
         // Back press and outside touch are allowed only when an action exists, so onCancel always
         // has that action to run.
         isCancelable = action != null
@@ -95,7 +95,7 @@ class SecurityCodeDialogFragment(
 
         // Replaced on every render, so the close button and onCancel run the action from the
         // latest state, or nothing when it is null.
-        onDismissAction = action?.seasonMetaData ?: {}
+        onDismissAction = action?.execute ?: {}
         contentView.closeButton.setThrottledClickListener {
             onDismissAction.invoke()
             dismiss()
@@ -110,7 +110,7 @@ class SecurityCodeDialogFragment(
         }
 
     // region View Configuration :: Keypad
-    private fun FragmentSecurityCodeBinding.keypadButtons(): List<AppCompatButton> =
+    private fun SecurityCodeBinding.keypadButtons(): List<AppCompatButton> =
         valueButtons.let {
             listOf(
                 it.one,
@@ -123,7 +123,7 @@ class SecurityCodeDialogFragment(
         }
 
     // View utilities
-    private fun FragmentSecurityCodeBinding.digitViews(): List<TextView> = listOf(
+    private fun SecurityCodeBinding.digitViews(): List<TextView> = listOf(
         results.resultOne,
         results.resultTwo,
         results.resultThree

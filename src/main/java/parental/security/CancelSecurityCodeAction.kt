@@ -6,5 +6,5 @@ import ui.model.ActionButton
  * Bound to this executor's cancel at construction; isSelected keeps ActionButton's default.
  */
 data class CancelSecurityCodeAction(private val executor: SecurityCodeExecutor) : ActionButton(
-    command = executor::cancel
+    execute = executor::cancel
 )

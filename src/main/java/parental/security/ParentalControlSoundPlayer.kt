@@ -35,7 +35,7 @@ class ParentalControlSoundPlayer(
      * Single sounds go through playSoundUseCase, not the multi-sound use case used by playSounds.
      */
     private fun playSound(resId: Int) =
-        playSoundUseCase.play(event = AppEvent.NotificationEvent(soundFileResId = resId))
+        playSoundUseCase.play(sound = AppEvent.NotificationEvent(soundFileResId = resId))
 
     fun playIntroSound() = playSound(resources.introSound)
 

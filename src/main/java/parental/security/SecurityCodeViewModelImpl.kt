@@ -2,7 +2,7 @@ package parental.security
 
 import app.catalog.ResultStatus
 import app.state.AppState
-import app.state.MachineState
+import app.state.AppStateValue
 import app.state.PlayerCommands
 import app.state.PlayerUiState
 import app.utils.JobLauncher
@@ -18,8 +18,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.scan
-import parental.SecurityCodeViewModel
-import parental.SecurityCodeViewState
+import input.InputController
+import input.InputState
 
 /**
  * @param fetchPasswordUseCase :  Fetch the password to compare against
@@ -34,7 +34,7 @@ class SecurityCodeViewModelImpl(
     private val mapper: SecurityCodeViewStateMapper,
     private val appStateMachine: PlayerCommands,
     private val coroutineScope: CoroutineScope
-) : SecurityCodeViewModel, SecurityCodeExecutor {
+) : InputController, SecurityCodeExecutor {
 
     private val serialQueue = JobLauncher(coroutineScope)
 
@@ -82,7 +82,7 @@ class SecurityCodeViewModelImpl(
         appStateMachine.release()
     }
 
-    override fun start(): Flow<SecurityCodeViewState> {
+    override fun start(): Flow<InputState> {
         val states = inputFlow
             .onEach {
                 // Plays for every digit, before the check, even when the code then fails.
@@ -93,20 +93,20 @@ class SecurityCodeViewModelImpl(
             }.onEach { state ->
                 handleCheckResult(state.check)
             }.map { state ->
-                mapper.map(state, this)
+                mapper.toViewState(state, this)
             }.onStart {
                 // Runs once per collection, before any digit arrives.
                 tracker.trackShow()
                 soundPlayer.playSounds()
             }
         // Only emit view states while the app is in the parental state
-        val appStates: Flow<MachineState> =
+        val appStates: Flow<AppStateValue> =
             if (AppState.Parental::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)) {
                 // Only a change of state class passes, so updates within one state do not re-emit
                 // the view state.
-                appStateMachine.getPlayerUiState().distinctUntilChangedBy { it::class }
+                appStateMachine.uiStateFlow.distinctUntilChangedBy { it::class }
             } else {
-                appStateMachine.getState().distinctUntilChangedBy { it::class }
+                appStateMachine.stateFlow.distinctUntilChangedBy { it::class }
             }
         // Nothing is shown until both flows have emitted. The latest view state is re-sent when
         // the app returns to the parental state.
@@ -119,7 +119,7 @@ class SecurityCodeViewModelImpl(
             .map { (state, _) -> state }
     }
 
-    override fun addInput(value: String) {
+    override fun submit(value: String) {
         launchSerial {
             // Non-numeric input is ignored.
             val inputNumber = value.toIntOrNull() ?: return@launchSerial

@@ -3,7 +3,7 @@ package parental.security
 import app.catalog.ResultStatus
 import app.catalog.WordSet
 import parental.securitycode.SecurityCodeResourcesProvider
-import parental.securitycode.SecurityCodeViewState
+import input.InputState
 import fr.telrobex.kids.tracker.api.model.tracking.interaction.ParentalControlTrigger
 import ui.model.ActionButton
 
@@ -27,12 +27,12 @@ class SecurityCodeViewStateMapper(
     fun toViewState(
         securityCodeState: SecurityCodeState,
         executor: SecurityCodeExecutor
-    ) = SecurityCodeViewState(
-        message = message,
+    ) = InputState(
+        title = message,
         password = securityCodeState.password.formatPassword(),
-        input = securityCodeState.input,
-        cancelAction = createCancelAction(executor),
-        isError = securityCodeState.check == ResultStatus.Fail
+        digits = securityCodeState.input,
+        action = createCancelAction(executor),
+        hasError = securityCodeState.check == ResultStatus.Fail
     )
 
     // A prompt shown at the end of the timer offers no cancel action.
