@@ -53,7 +53,7 @@ internal class TvHomeFragment(
     }
 
     private fun buildRow(slider: SliderData): Row = createSliderRow(slider).apply {
-        f(slider.id)
+        id = slider.id
     }
 
     private fun releasePageWrapper() {

@@ -7,8 +7,9 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import databinding.MenuViewBinding
 import fr.telrobex.kids.tv.R
-import g2.H_2
-import g2.J_2
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.transition.TransitionInflater
+import androidx.transition.TransitionManager
 import utils.DeviceUtils
 import viewholder.MenuEntryViewHolderFactory
 
@@ -42,7 +43,7 @@ class MenuView @JvmOverloads constructor(
     }
 
     private val binding = MenuViewBinding.bind(inflate(context, R.layout.menu_view, this))
-    private val sceneLoader = H_2.c(context)
+    private val sceneLoader = TransitionInflater.from(context)
     private lateinit var viewHolderMap: Map<Int, MenuEntryViewHolder>
     private var skipFocusChange: Boolean = false
     private var menuEntries: MenuEntries = MenuEntries(emptyList(), emptyList())
@@ -51,17 +52,17 @@ class MenuView @JvmOverloads constructor(
     var menuEntryListener: MenuEntryListener? = null
 
     private fun applyVisibility(visibility: Int, transitionId: Int) {
-        J_2.b(this)
-        val transition = sceneLoader.e(transitionId)
-        transition.d(binding.menuBackground)
-        transition.d(binding.middleContainer)
-        viewHolderMap.values.forEach { transition.d(it.labelView()) }
-        J_2.a(this, transition)
+        TransitionManager.endTransitions(this)
+        val transition = sceneLoader.inflateTransition(transitionId)!!
+        transition.addTarget(binding.menuBackground)
+        transition.addTarget(binding.middleContainer)
+        viewHolderMap.values.forEach { transition.addTarget(it.labelView()) }
+        TransitionManager.beginDelayedTransition(this, transition)
         viewHolderMap.values.forEach { it.labelView().setVisibility(visibility) }
-        val guidelineConstraints = androidx.constraintlayout.widget.d_2()
-        guidelineConstraints.g(this)
-        guidelineConstraints.u(R.id.menuCollapseGuideline, visibility)
-        guidelineConstraints.c(this)
+        val guidelineConstraints = ConstraintSet()
+        guidelineConstraints.clone(this)
+        guidelineConstraints.setVisibility(R.id.menuCollapseGuideline, visibility)
+        guidelineConstraints.applyTo(this)
     }
 
     private fun bindEntry(viewHolder: MenuEntryViewHolder, menuEntry: MenuEntry) {
@@ -130,6 +131,8 @@ class MenuView @JvmOverloads constructor(
             .map { it.itemView().hasFocus() }
             .reduce { acc, b -> acc || b }
     }
+
+    fun isOpen(): Boolean = menuState.isExpanded()
 
     fun handleBackPress(): Boolean {
         // On touch devices, back clears the skip flag and reopens the menu.

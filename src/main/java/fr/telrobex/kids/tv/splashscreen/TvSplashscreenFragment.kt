@@ -50,7 +50,7 @@ class TvSplashscreenFragment(viewModelFactory: ViewModelProvider.Factory) :
         super.onDestroyView()
         binding?.image?.clear()
         binding?.animation?.clearAnimation()
-        binding?.animation?.w()
+        binding?.animation?.cancelAnimation()
         // Dropped so the binding does not outlive the destroyed view.
         binding = null
     }
@@ -78,7 +78,7 @@ class TvSplashscreenFragment(viewModelFactory: ViewModelProvider.Factory) :
     }
 
     private fun renderImage(image: SplashViewState.Image): Unit? {
-        return binding?.run {
+        return binding?.run<TvSplashscreenBinding, Unit> {
             background.setBackgroundColor(resolveColor(image.backgroundColor))
             animation.visibility = View.INVISIBLE
             this.image.apply {
@@ -107,7 +107,7 @@ class TvSplashscreenFragment(viewModelFactory: ViewModelProvider.Factory) :
     }
 
     private fun renderAnimation(animation: SplashViewState.Animation): Unit? {
-        return binding?.run {
+        return binding?.run<TvSplashscreenBinding, Unit> {
             background.setBackgroundColor(resolveColor(animation.backgroundColor))
             image.visibility = View.INVISIBLE
             this.animation.apply {
@@ -115,7 +115,7 @@ class TvSplashscreenFragment(viewModelFactory: ViewModelProvider.Factory) :
                 clearAnimation()
                 // Matches the animation view's own background to the screen background.
                 setBackgroundColor(resolveColor(animation.backgroundColor))
-                m(true)
+                enableMergePathsForKitKatAndAbove(true)
                 loadSource(
                     animation.source,
                     { lottiePath ->

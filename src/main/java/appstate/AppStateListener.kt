@@ -1,0 +1,7 @@
+package appstate
+
+/** Told when the whole program moves between foreground and background. */
+interface AppStateListener {
+    fun onForeground()
+    fun onBackground()
+}

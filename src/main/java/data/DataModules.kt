@@ -1,0 +1,63 @@
+package data
+
+import app.cache.DataModule
+import app.catalog.DeviceType
+import app.domain.AgeProgressRepository
+import app.domain.ContentRepository
+import app.domain.PlayerStateStore
+import app.domain.SliderListRepository
+import app.domain.VideoRepository
+import app.domain.VideoStore
+import app.download.state.DownloadState
+import app.domain.Environment
+import app.kids.RepositoryModule
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.Module
+import org.koin.dsl.module
+import videostore.VideoInfoProvider
+
+/**
+ * The TV program's data: the content API's repositories (app.cache.DataModule) and the local
+ * stores (app.kids.RepositoryModule), shared with the phone program.
+ */
+object DataModules {
+
+    private const val PLATFORM = "androidtv"
+
+    fun data(): Module = module {
+        single {
+            DataModule(
+                cacheDirectory = androidContext().cacheDir,
+                platform = PLATFORM,
+                boConfiguration = Environment.PROD,
+                imageTailor = get(),
+                coroutineContext = get(),
+                isDebug = false,
+                deviceType = DeviceType.Tv,
+            )
+        }
+        single {
+            RepositoryModule(
+                imageTailor = get(),
+                dateProvider = get(),
+                coroutineContext = get(),
+                videoIdBuilderProvider = get(),
+                isDevelopmentBuild = false,
+                storageFactory = get(),
+                defaultEnabledFeatures = emptyList(),
+            )
+        }
+        single<SliderListRepository> { get<DataModule>().createFavoritesRepository() }
+        single<AgeProgressRepository> { get<RepositoryModule>().usageStore() }
+        single<PlayerStateStore> { get<RepositoryModule>().likedStore() }
+        single<VideoStore> { get<RepositoryModule>().consumptionDataSource() }
+        single<ContentRepository> { get<RepositoryModule>().programsLikedStore() }
+        single<VideoRepository> { get<RepositoryModule>().consumptionStore() }
+        single<VideoInfoProvider> { NoDownloads }
+    }
+
+    /** The TV program downloads nothing: every video's download state is Idle. */
+    private object NoDownloads : VideoInfoProvider {
+        override suspend fun fetchVideoDetails(videoId: app.catalog.VideoId): DownloadState = DownloadState.Idle
+    }
+}

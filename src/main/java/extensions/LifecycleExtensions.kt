@@ -1,0 +1,20 @@
+package extensions
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.asLiveData
+import kotlinx.coroutines.flow.Flow
+
+/** Observes with a plain lambda, for as long as [owner] lives. */
+fun <T> LiveData<T>.observe(owner: LifecycleOwner, block: (T) -> Unit) {
+    observe(owner) { value -> block(value) }
+}
+
+fun <T> LiveData<T>.observeWith(owner: LifecycleOwner, block: (T) -> Unit) {
+    observe(owner) { value -> block(value) }
+}
+
+/** Collects the flow while [owner] is at least started. */
+fun <T> Flow<T>.observeOn(owner: LifecycleOwner, block: (T) -> Unit) {
+    asLiveData().observe(owner) { value -> block(value) }
+}

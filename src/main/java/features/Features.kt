@@ -1,0 +1,36 @@
+package features
+
+import app.deeplink.CollectionPathBuilder
+import app.deeplink.ProgramPathBuilder
+import app.deeplink.VideoPathBuilder
+import app.domain.videoviewed.GetVideoProgressUseCase
+import builders.provider.SliderBuilderProvider
+import builders.provider.VideoBuilderProvider
+import builders.provider.VideoGroupBuilderProvider
+import domain.usecases.FetchLikedVideoGroupUseCase
+import domain.usecases.FetchUserAgeCategoryUseCase
+import domain.usecases.SanitizeVideoGroupUseCase
+import domain.usecases.StoreVideoUseCase
+import domain.usecases.download.GetDownloadRightsUseCase
+import domain.usecases.download.GetDownloadStateUseCase
+import org.koin.core.module.Module
+import org.koin.dsl.module
+import usecase.ClearTimerUseCase
+
+/** The TV program's use cases (the domain's, shared with the phone) and the catalogue builders they feed. */
+object Features {
+
+    fun all(): Module = module {
+        factory { ClearTimerUseCase(get()) }
+        factory { FetchUserAgeCategoryUseCase(get()) }
+        factory { GetDownloadStateUseCase(get()) }
+        factory { GetDownloadRightsUseCase(get()) }
+        factory { GetVideoProgressUseCase(get(), get()) }
+        factory { StoreVideoUseCase(get(), get()) }
+        factory { FetchLikedVideoGroupUseCase(get(), get()) }
+        factory { SanitizeVideoGroupUseCase() }
+        single { VideoBuilderProvider(get(), get(), VideoPathBuilder(), get(), get(), false) }
+        single { VideoGroupBuilderProvider(get(), get(), get(), ProgramPathBuilder(), CollectionPathBuilder()) }
+        single { SliderBuilderProvider(get(), get()) }
+    }
+}

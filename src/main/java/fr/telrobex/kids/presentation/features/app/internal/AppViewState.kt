@@ -1,0 +1,37 @@
+package fr.telrobex.kids.presentation.features.app.internal
+
+import java.io.Serializable
+
+/** What the TV program shows: TvMainActivity maps each state to a destination of its graph. */
+sealed class AppViewState {
+    object Loading : AppViewState()
+    data class MediaGroup(val mediaGroupId: Serializable, val presetVideoId: String? = null) : AppViewState()
+    object Home : AppViewState()
+    object Start : AppViewState()
+    object Reset : AppViewState()
+    object Browse : AppViewState()
+    object Player : AppViewState()
+    object Ready : AppViewState()
+    object Search : AppViewState()
+    data class Settings(val pageId: Serializable) : AppViewState()
+    object Profile : AppViewState()
+    object Kids : AppViewState()
+    object Catalog : AppViewState()
+    object Favorites : AppViewState()
+    object Heroes : AppViewState()
+    object History : AppViewState()
+    object Collection : AppViewState()
+    object Program : AppViewState()
+    object Parental : AppViewState()
+    object Exit : AppViewState()
+    object Error : AppViewState()
+    object Empty : AppViewState()
+    object Connected : AppViewState()
+    object Connecting : AppViewState()
+    object Waiting : AppViewState()
+    object Offline : AppViewState()
+    object Retry : AppViewState()
+    object Idle : AppViewState()
+    object Refresh : AppViewState()
+    object Splash : AppViewState()
+}
