@@ -284,7 +284,7 @@ class TvMainActivity : FragmentActivity(), SkipEnabledHost {
     }
 
     private fun openPlayer() {
-        TvPlayerActivity.start(context = this)
+        TvPlayerActivity.start(activity = this)
     }
 
     private fun showPlayerDialog(playerInput: PlayerInput) {
