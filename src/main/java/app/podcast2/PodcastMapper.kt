@@ -20,7 +20,7 @@ class PodcastMapper(
     fun toZenviLia(podcast: Podcast) =
         ZenviLiaUi(
             title = podcast.slug,
-            imageUrl = podcast.url,
+            image = podcast.url,
             description = podcast.status ?: ""
         )
 

@@ -1,15 +1,15 @@
 package podcast.player2
 
-import a00.f_2
-import a00.n0_2
 import app.state.PlayerUiState
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * PlayerControllerFactory returns a new instance for each supplied coroutine scope.
  */
 interface PlayerController {
-    fun start(): f_2<AudioPlayerState>
-    fun getPlayerState(): n0_2<PlayerUiState>
+    fun start(): Flow<AudioPlayerState>
+    val playerState: StateFlow<PlayerUiState>
     fun setPlaying(playing: Boolean)
     fun skipToNext()
     fun skipToPrevious()

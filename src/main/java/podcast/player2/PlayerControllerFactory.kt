@@ -4,7 +4,7 @@ import app.di.ServiceGraph
 import app.formatting.StringFormatter
 import app.tracking2.TrackingEventSender
 import ui.actions.PodcastPlayerStateMapperFactory
-import xz.l0_2
+import kotlinx.coroutines.CoroutineScope
 
 class PlayerControllerFactory(
     private val useCaseFactory: ServiceGraph,
@@ -25,9 +25,9 @@ class PlayerControllerFactory(
      * Each call returns a fresh controller bound to the given scope. The state holder and input
      * router come from the service graph.
      */
-    fun create(scope: l0_2): PlayerController {
+    fun create(scope: CoroutineScope): PlayerController {
         return PodcastPlayerViewModelImpl(
-            stateHolder = useCaseFactory.getStateHolder(),
+            stateHolder = useCaseFactory.stateHolder,
             playerResources = createPlayerResources(),
             controlsIntentHandler = useCaseFactory.createInputRouter(),
             coroutineScope = scope,

@@ -17,7 +17,7 @@ class EditionViewModelFactory(
         downloadStateUseCase = useCaseFactory.createRequestFactory(),
         deleteDownloadedVideoUseCase = useCaseFactory.createCodecWriter(),
         cancelVideoDownloadUseCase = useCaseFactory.createTracer(),
-        startVideoDownloadUseCase = useCaseFactory.createVideoDownloader(),
+        startVideoDownloadUseCase = useCaseFactory.createPreferenceSyncer(),
         fetchVideoUseCase = useCaseFactory.createVideoDetailsFetch(),
         mapperFactory = EditionActionFactoryProvider(resources),
         eventTracker = eventTracker,

@@ -1,0 +1,11 @@
+package app.audio
+
+/**
+ * Header of the podcast details page (TalleRex): built by app.podcast2.PodcastMapper, drawn by
+ * the zenvilia headers.
+ */
+data class ZenviLiaUi(
+    val title: String,
+    val image: String,
+    val description: String,
+)
