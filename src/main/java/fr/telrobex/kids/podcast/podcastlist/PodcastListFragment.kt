@@ -21,7 +21,7 @@ import app.ui.component.OkooLoader
 import podcast2.PodcastListState
 import podcastlist.podcastListScreen
 import ui.theme2.OkooThemeDefault
-import util.observeValues
+import app.ui.util.observeValues
 import app.viewmodel.ScheduleViewModel
 
 class PodcastListFragment(viewModelFactory: ViewModelProvider.Factory) : Fragment() {
@@ -54,7 +54,7 @@ class PodcastListFragment(viewModelFactory: ViewModelProvider.Factory) : Fragmen
                             podcastListScreen(it.list, isSpokenFeedbackEnabled)
                         }
                         is PodcastListState.LoadingState -> OkooLoader(Modifier.align(Alignment.Center))
-                        is PodcastListState.EmptyState -> OkooEmptyContent(Modifier.align(Alignment.Center), label = it.emptyLabel)
+                        is PodcastListState.EmptyState -> OkooEmptyContent(Modifier.align(Alignment.Center), title = it.emptyLabel)
                     }
                 }
             }
