@@ -5,13 +5,13 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import ui.base.BindingFragment
-import fr.telrobex.kids.databinding.FragmentHomeBinding
+import app.binding.HomeBinding
 import fr.telrobex.kids.main.OnBoardingViewListener
 import app.home.Home
 import app.home.HomeState
 import app.home.KidsAgeGroup
 import app.onboarding2.OnBoardingData
-import fr.telrobex.kids.presentation.features.onboarding.OnBoardingEvent
+import app.onboarding2.OnBoarding
 import ui.model.Slider
 import app.onboarding.OnBoardingFragment
 import app.home3.FormattedItem
@@ -21,14 +21,14 @@ import app.home3.HomeAdapter2
 import app.home3.HomeSectionContract
 import app.home3.HomeSliderAdapter
 import app.ui.ScreenSize
-import eventengine.createVerticalLayoutManager
-import eventengine.getScreenSize
+import app.ui.createVerticalLayoutManager
+import app.ui.getScreenSize
 import app.ui.util.Refreshable
 import app.ui.util.observeValues
 import app.viewmodel.FavoriteViewModel
 
 class HomeFragment(private val viewModelFactory: ViewModelProvider.Factory) :
-    BindingFragment<FragmentHomeBinding>(FragmentHomeBinding::inflate), Refreshable {
+    BindingFragment<HomeBinding>(HomeBinding::inflate), Refreshable {
 
     private val viewModel: FavoriteViewModel by viewModels { viewModelFactory }
     private var adapter: HomeSectionContract? = null
@@ -113,10 +113,11 @@ class HomeFragment(private val viewModelFactory: ViewModelProvider.Factory) :
         KidsAgeGroup.Tweens -> HomeAdapter(resources)
     }
 
-    private fun onHomeEvent(event: OnBoardingEvent) {
+    private fun onHomeEvent(event: OnBoarding) {
         when (event) {
-            is OnBoardingEvent.FavoriteOnBoarding -> showFavoritesOnBoarding(event.data)
-            is OnBoardingEvent.PodcastOnBoarding -> showPodcastOnBoarding(event.data)
+            is OnBoarding.FavoriteOnBoarding -> showFavoritesOnBoarding(event.data)
+            is OnBoarding.PodcastOnBoarding -> showPodcastOnBoarding(event.data)
+            is OnBoarding.FavoriteFromVideoGroupOnBoarding -> Unit
         }
     }
 
@@ -124,7 +125,7 @@ class HomeFragment(private val viewModelFactory: ViewModelProvider.Factory) :
         initLoader()
         when (state) {
             HomeState.Idle -> startLoader()
-            is HomeState.Loaded -> {
+            is HomeState.Data -> {
                 stopLoader()
                 renderContent(state.home)
             }
