@@ -8,7 +8,7 @@ class FetchPlaylistDataUseCase(private val fetchVideosUseCase: FetchVideosUseCas
     suspend fun run(
         ids: List<VideoId>,
         currentVideoId: VideoId,
-        sliderProperties: Pair<String, Int>
+        sliderProperties: Pair<String, Int>?
     ): Result<Playlist> =
         runCatching {
             // This is -1 when currentVideoId is not in ids. rotate then throws from subList, and

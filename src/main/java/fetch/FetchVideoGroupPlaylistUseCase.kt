@@ -53,7 +53,7 @@ class FetchVideoGroupPlaylistUseCase(
     suspend fun run(
         currentVideoId: VideoId,
         mediaGroupId: EntityId?,
-        sliderProperties: Pair<String, Int>
+        sliderProperties: Pair<String, Int>?
     ): Result<Playlist> {
         // If the video or its group cannot be fetched, the list falls back to just currentVideoId.
         // The playlist then holds a single video.

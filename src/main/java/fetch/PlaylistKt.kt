@@ -13,6 +13,6 @@ internal fun <E> List<E>.rotate(startIndex: Int) =
  */
 internal fun List<Video2>.buildPlaylist(
     currentVideo: Video2,
-    sliderProperties: Pair<String, Int>
+    sliderProperties: Pair<String, Int>?
 ): Playlist =
     Playlist(this, indexOf(currentVideo), sliderProperties)

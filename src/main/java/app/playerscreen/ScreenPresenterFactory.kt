@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class ScreenPresenterFactory(
     private val useCaseFactory: ServiceGraph,
-    private val navBarResourcesProvider: NavBarResources,
+    private val navBarResourcesProvider: NavBarResourcesProvider,
     private val caster: Caster?,
     private val eventTracker: TrackingEventSender,
 ) {
@@ -21,10 +21,10 @@ class ScreenPresenterFactory(
      */
     private fun createStateMapperFactory(): NavBarStateMapperFactory =
         NavBarStateMapperFactory(
-            parentalControlState = useCaseFactory.createPersistenceGate(),
-            parentalControlReplayBroadcaster = useCaseFactory.createSyncCore(),
-            parentalControlGate = useCaseFactory.getStateHolder(),
-            maturityGradeMapper = navBarResourcesProvider,
+            fetchUserAgeCategoryUseCase = useCaseFactory.createPersistenceGate(),
+            computeUserCanChangeAgeUseCase = useCaseFactory.createSyncCore(),
+            appStateMachine = useCaseFactory.stateHolder,
+            resourcesProvider = navBarResourcesProvider,
         )
 
     /**
@@ -32,12 +32,12 @@ class ScreenPresenterFactory(
      */
     fun createScreenViewModel(scope: CoroutineScope): ScreenViewModel =
         NavBarViewModel(
-            parentalControlGate = useCaseFactory.getStateHolder(),
-            maturityGradeMapper = navBarResourcesProvider,
-            parentalControlInteractor = useCaseFactory.createCompressor(),
+            appStateMachine = useCaseFactory.stateHolder,
+            resourcesProvider = navBarResourcesProvider,
+            playSoundUseCase = useCaseFactory.createCompressor(),
             eventTracker = eventTracker,
-            playbackEnforcer = caster,
-            screenPresenter = createStateMapperFactory(),
+            caster = caster,
+            navBarMapperFactory = createStateMapperFactory(),
             coroutineScope = scope,
         )
 }

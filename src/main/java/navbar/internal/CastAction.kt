@@ -9,6 +9,6 @@ import ui.model.ActionButton
 internal data class CastAction(
     private val executor: NavBarExecutor,
     private val event: TrackingEvent
-) : ActionButton(onClick = {
+) : ActionButton(execute = {
     executor.trackEvent(event)
 })

@@ -15,8 +15,8 @@ private fun mapInteraction(appState: AppState): CastInteraction = when (appState
     is AppState.Home -> CastInteraction.Home
     is AppState.Search -> CastInteraction.Search
     is AppState.Content -> CastInteraction.VideoGroup
-    is AppState.Player2 -> CastInteraction.Player
-    is AppState.ProgramState.HomeVideo -> CastInteraction.Downloads.Home
+    is AppState.Player -> CastInteraction.Player
+    is AppState.ProgramState.Home -> CastInteraction.Downloads.Home
     is AppState.ProgramState.ProgramDetails -> CastInteraction.Downloads.ProgramDetails
     is AppState.Transitional -> CastInteraction.Settings
     else -> CastInteraction.Home

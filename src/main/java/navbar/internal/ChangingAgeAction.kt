@@ -7,4 +7,4 @@ import ui.model.ActionButton
  */
 internal data class ChangingAgeAction(
     private val executor: NavBarExecutor
-) : ActionButton(onClick = { executor.startChangingAge() })
+) : ActionButton(execute = { executor.startChangingAge() })

@@ -7,4 +7,4 @@ import ui.model.ActionButton
  */
 internal data class GoBackAction(
     private val executor: NavBarExecutor
-) : ActionButton(onClick = { executor.goBack() })
+) : ActionButton(execute = { executor.goBack() })

@@ -3,7 +3,7 @@ package navbar.internal
 import app.catalog.Age
 import app.playerscreen.AgeConfiguration
 import app.playerscreen.CastControlState
-import app.playerscreen.ResourcesProvider
+import app.playerscreen.NavBarResourcesProvider
 import app.playerscreen.ScreenState
 import app.state.AppState
 import app.state.InitialState
@@ -20,7 +20,7 @@ class NavBarStateMapper(
     private val computeUserCanChangeAgeUseCase: IsInstallationCompleteUseCase,
     private val navBarActionBuilder: NavBarActionBuilder,
     private val appStateMachine: PlayerCommands,
-    private val resourcesProvider: ResourcesProvider,
+    private val resourcesProvider: NavBarResourcesProvider,
 ) {
     
     /**
@@ -31,7 +31,7 @@ class NavBarStateMapper(
         // States that hide the navbar
         AppState.Launch,
         is AppState.Splash,
-        is AppState.Player2,
+        is AppState.Player,
         is AppState.MiveZo,
         is AppState.Dashboard.VideoGroupInfo,
         is AppState.Voxm -> ScreenState.Hidden
@@ -65,7 +65,7 @@ class NavBarStateMapper(
         is AppState.Transitional.Loading -> createAgeState(overrideTitle = resourcesProvider.settingsTitle)
         
         // Program states
-        is AppState.ProgramState.HomeVideo -> createAgeState(showAge = true, overrideTitle = resourcesProvider.programTitle)
+        is AppState.ProgramState.Home -> createAgeState(showAge = true, overrideTitle = resourcesProvider.programTitle)
         
         // States without title
         is AppState.Content -> createState(
@@ -84,9 +84,9 @@ class NavBarStateMapper(
         is AppState.Dashboard.DashboardInfo
         -> createState(title = resourcesProvider.dashboardTitle)
         is AppState.Licenses -> createState(title = resourcesProvider.licensesTitle)
-        is AppState.Transitional.Resolved -> createState(title = resourcesProvider.resolvedTitle)
-        is AppState.WebView2 -> createState(title = appState.title)
-        is AppState.Intro -> createState(title = resourcesProvider.introTitle)
+        is AppState.Resolved -> createState(title = resourcesProvider.resolvedTitle)
+        is AppState.WebView -> createState(title = appState.title)
+        is AppState.Transitional.Intro -> createState(title = resourcesProvider.introTitle)
         is AppState.Ready -> createState(title = resourcesProvider.readyTitle)
         is AppState.Section -> createState(title = resourcesProvider.sectionTitle)
         is AppState.Tab -> createState(title = resourcesProvider.tabTitle)
@@ -95,7 +95,7 @@ class NavBarStateMapper(
         
         // States that leave the navbar unchanged
         is AppState.Parental,
-        is AppState.Interaction2,
+        is AppState.Interaction,
         is AppState.InAppReview,
         is AppState.Stacked.AgeChange,
         is AppState.DownloadEdition -> null
@@ -113,11 +113,11 @@ class NavBarStateMapper(
     ) = ScreenState.Visible(
         backgroundColor = backgroundColor,
         backButtonColor = backButtonColor,
-        logoThemeColor = getThemeColor(),
-        ageCategory = getNoAgeState(),
+        logoId = getThemeColor(),
+        ageConfiguration = getNoAgeState(),
         title = title,
-        goBackAction = navBarActionBuilder.buildGoBackAction(),
-        castControl = buildCastControl(showCastControl)
+        backAction = navBarActionBuilder.buildGoBackAction(),
+        castControlState = buildCastControl(showCastControl)
     )
     
     /**
@@ -133,11 +133,11 @@ class NavBarStateMapper(
     ) = ScreenState.Visible(
         backgroundColor = backgroundColor,
         backButtonColor = backButtonColor,
-        logoThemeColor = getThemeColor(),
-        ageCategory = if (showAge) buildAgeState() else getNoAgeState(),
+        logoId = getThemeColor(),
+        ageConfiguration = if (showAge) buildAgeState() else getNoAgeState(),
         title = overrideTitle,
-        goBackAction = null,
-        castControl = buildCastControl(showCastControl)
+        backAction = null,
+        castControlState = buildCastControl(showCastControl)
     )
     
     /**

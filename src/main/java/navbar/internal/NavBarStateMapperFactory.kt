@@ -1,6 +1,6 @@
 package navbar.internal
 
-import app.playerscreen.ResourcesProvider
+import app.playerscreen.NavBarResourcesProvider
 import app.state.PlayerCommands
 import domain.usecases.FetchUserAgeCategoryUseCase
 import domain.usecases.IsInstallationCompleteUseCase
@@ -12,7 +12,7 @@ class NavBarStateMapperFactory(
     private val fetchUserAgeCategoryUseCase: FetchUserAgeCategoryUseCase,
     private val computeUserCanChangeAgeUseCase: IsInstallationCompleteUseCase,
     private val appStateMachine: PlayerCommands,
-    private val resourcesProvider: ResourcesProvider
+    private val resourcesProvider: NavBarResourcesProvider
 ) {
     
     /**

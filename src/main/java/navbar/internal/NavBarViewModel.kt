@@ -1,9 +1,9 @@
 package navbar.internal
 
-import app.cast.CastState
-import app.cast.Caster
+import cast.CastState
+import cast.Caster
 import app.catalog.AppEvent
-import app.playerscreen.ResourcesProvider
+import app.playerscreen.NavBarResourcesProvider
 import app.playerscreen.ScreenState
 import app.playerscreen.ScreenViewModel
 import app.sound.PlaySoundUseCase
@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.mapNotNull
 
 class NavBarViewModel(
     private val appStateMachine: PlayerCommands,
-    private val resourcesProvider: ResourcesProvider,
+    private val resourcesProvider: NavBarResourcesProvider,
     private val playSoundUseCase: PlaySoundUseCase,
     private val eventTracker: TrackingEventSender,
     private val caster: Caster?,

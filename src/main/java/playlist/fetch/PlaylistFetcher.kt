@@ -25,7 +25,7 @@ class PlaylistFetcher(
 
             is PlaylistState.VideoGroupPlaylist ->
                 fetchVideoGroupPlaylistUseCase.run(
-                    startVideo = input.currentVideoId,
+                    currentVideoId = input.currentVideoId,
                     mediaGroupId = input.mediaGroupId,
                     sliderProperties = input.sliderProperties
                 )
@@ -37,7 +37,7 @@ class PlaylistFetcher(
         return result.mapCatching {
             // mapCatching turns an exception from startOffset or withStartOffset into a failed
             // Result; an earlier failure skips this step.
-            it.withStartOffset(computeResumeTimeUseCase.startOffset(it.currentVideo))
+            it.withProgress(computeResumeTimeUseCase.startOffset(it.currentVideo))
         }
     }
 }
