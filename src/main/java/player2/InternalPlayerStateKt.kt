@@ -25,7 +25,7 @@ private fun InternalPlayerState.withNewSession(dateProvider: Clock): InternalPla
         currentSession =
             VideoSessionHolder(
                 videoId = playlist.currentVideo.videoId,
-                viewingSession = ViewingSession.create(dateProvider),
+                viewingSession = ViewingSession.start(dateProvider),
             ),
     )
 

@@ -22,9 +22,9 @@ class PlayerControllerFactory(
 ) {
     private fun createPlaybackConfig() =
         PlaylistFetcher(
-            videoRepository = useCaseFactory.createMediaSource(),
-            playerResources = useCaseFactory.createBroker(),
-            shortDurationFilter = useCaseFactory.createFallbackSource(),
+            fetchPlaylistDataUseCase = useCaseFactory.createMediaSource(),
+            fetchVideoGroupPlaylistUseCase = useCaseFactory.createBroker(),
+            computeResumeTimeUseCase = useCaseFactory.createFallbackSource(),
         )
 
     /**
@@ -34,7 +34,7 @@ class PlayerControllerFactory(
     fun create(scope: CoroutineScope): PlayerController {
         // Fetched once so the command port and the controls state mapper get the same holder
         // reference.
-        val stateHolder = useCaseFactory.getStateHolder()
+        val stateHolder = useCaseFactory.stateHolder
 
         return PlayerViewModelImpl(
             playlistFetcher = createPlaybackConfig(),
@@ -42,12 +42,12 @@ class PlayerControllerFactory(
             eventTracker = eventTracker,
             caster = caster,
             dateProvider = useCaseFactory.getDefaultClock(),
-            commandInputPort = stateHolder,
+            appStateMachine = stateHolder,
             setVideoToWatchNextUseCase = useCaseFactory.createTokenStore(),
-            consentDecisionHolder = consentProvider,
+            consentProvider = consentProvider,
             playlistMapper = PlaylistMapper(),
-            controlsStateMapperFactory = ControlsStateMapperFactory(playerResources, stateHolder),
-            scope = scope,
+            playerStateMapperFactory = ControlsStateMapperFactory(playerResources, stateHolder),
+            coroutineScope = scope,
         )
     }
 }

@@ -2,10 +2,11 @@ package player2
 
 import app.state.AppState
 import app.state.PlayerCommands
-import appstate.SubState
+import app.state.PlayerUiState as SubState
 import cast.CastState
 import cast.Caster
-import catalog.Playlist
+import app.catalog.Playlist
+import app.catalog.ViewingSession
 import app.catalog.Video2
 import consent3.ConsentProvider
 import consent3.Vendor2
@@ -50,12 +51,12 @@ import app.player3.PlayerEvent.VideoStarted
 import app.player3.PlayerEvent.VideoStopped
 import playlist.fetch.PlaylistFetcher
 import app.tracking2.TrackingEventSender
-import tracking.toVideoMetadata
+import app.tracking2.toVideoMetadata
 import app.domain.videoviewed.SetVideoToWatchNextUseCase
 import app.domain.videoviewed.StoreVideoViewedUseCase
 
 @OptIn(ExperimentalCoroutinesApi::class)
-class PlayerViewModelImpl(
+internal class PlayerViewModelImpl(
     private val playlistFetcher: PlaylistFetcher,
     private val storeVideoViewedUseCase: StoreVideoViewedUseCase,
     private val eventTracker: TrackingEventSender,
@@ -86,9 +87,9 @@ class PlayerViewModelImpl(
 
     private suspend fun getPlayerConsent(): PlayerConsent {
         // Each vendor's consent is read separately; only a yes grants it.
-        val didomiVendorPiano = consentProvider.getVendorConsent(Vendor2.Piano).isYes()
-        val didomiVendorEstat = consentProvider.getVendorConsent(Vendor2.Estat).isYes()
-        val didomiVendorYoubora = consentProvider.getVendorConsent(Vendor2.Youbora).isYes()
+        val didomiVendorPiano = consentProvider.getVendorConsent(Vendor2.Piano).isAccepted()
+        val didomiVendorEstat = consentProvider.getVendorConsent(Vendor2.Estat).isAccepted()
+        val didomiVendorYoubora = consentProvider.getVendorConsent(Vendor2.Youbora).isAccepted()
         return PlayerConsent(
             didomiVendorPiano,
             didomiVendorEstat,
@@ -103,7 +104,7 @@ class PlayerViewModelImpl(
         appStateMachine.showSearchResults()
     }
 
-    override fun attachPlayer(playlistPlayer: OfflinePlaylistPlayer) {
+    override fun addListener(playlistPlayer: OfflinePlaylistPlayer) {
         // The player is assigned inside a launched job, so it may not be set yet when this
         // returns.
         launch {
@@ -115,8 +116,8 @@ class PlayerViewModelImpl(
         // The playlist is downloaded to the player before its state is observed. If the fetch
         // fails, this flow emits nothing.
         val playerStates: suspend FlowCollector<InternalPlayerState?>.(AppState.Player) -> Unit = { appState ->
-            playlistFetcher.fetch(appState.playlistSource)
-                .onSuccess { setPlaylistOnPlayer(it, eventTracker.currentPage()) }
+            playlistFetcher.fetch(appState.playerInput)
+                .onSuccess { setPlaylistOnPlayer(it, eventTracker.trackerState) }
                 .mapCatching { createStateFlow(InternalPlayerState(it)) }
                 .onSuccess { emitAll(it) }
         }
@@ -126,7 +127,7 @@ class PlayerViewModelImpl(
             // of SubState, the player is a sub-state; otherwise it is a top-level state. A failed
             // cast is caught here and yields no player states.
             if (AppState.Player::class.java.superclass.isAssignableFrom(SubState::class.java)) {
-                appStateMachine.subState as AppState.Player
+                appStateMachine.uiState as AppState.Player
             } else {
                 appStateMachine.state as AppState.Player
             }
@@ -139,9 +140,9 @@ class PlayerViewModelImpl(
                 if (AppState.Player::class.java.superclass.isAssignableFrom(SubState::class.java)) {
                     // Only a change of state class is passed on, so updates inside the player
                     // state do not re-emit the pair.
-                    appStateMachine.subStates.distinctUntilChangedBy { it::class }
+                    appStateMachine.uiStateFlow.distinctUntilChangedBy { it::class }
                 } else {
-                    appStateMachine.states.distinctUntilChangedBy { it::class }
+                    appStateMachine.stateFlow.distinctUntilChangedBy { it::class }
                 },
             ) { playerState, appState -> playerState to appState }
                 .takeWhile { (playerState, appState) ->
@@ -188,7 +189,7 @@ class PlayerViewModelImpl(
     private fun updateCurrentVideo(playlist: Playlist?) {
         // Null states carry no playlist, so the current video is left unchanged.
         if (playlist == null) return
-        appStateMachine.setCurrentVideo(playlist.currentVideo().id)
+        appStateMachine.playVideo(playlist.currentVideo.videoId)
     }
 
     /** Folds each player event into the internal player state; null ends the session. */
@@ -210,16 +211,16 @@ class PlayerViewModelImpl(
             }
 
             is VideoStarted -> {
-                val newPlaylist: Playlist = internalState.playlist.withIndex(event.mediaId)
+                val newPlaylist: Playlist? = internalState.playlist.selectVideo(event.mediaId)
                 internalState = internalState.withPlaylist(newPlaylist)
                 internalState = internalState.setControlsVisible(true)
                 internalState = internalState.withDateProvider(dateProvider)
-                val newVideo = internalState.playlist.currentVideo()
+                val newVideo = internalState.playlist.currentVideo
                 // This compares against the state before the index change, so restarting the same
                 // video reports no change.
-                val videoChanged = oldState.playlist.currentVideo().id.id != newVideo.id.id
+                val videoChanged = oldState.playlist.currentVideo.videoId.mediaId != newVideo.videoId.mediaId
                 trackVideoStarted(
-                    event = VideoStarted(newVideo.id.id),
+                    event = VideoStarted(newVideo.videoId.mediaId),
                     video = newVideo,
                     hasChangedVideo = videoChanged
                 )
@@ -252,12 +253,12 @@ class PlayerViewModelImpl(
     ): Flow<InternalPlayerState?> = player.observeState()
         .scan(startingState, ::reComputeState)
 
-    private fun saveSession(playlist: Playlist, session: ViewingSession) {
+    private fun saveSession(playlist: Playlist, session: VideoSessionHolder) {
         launch {
             // A session whose video is not in the playlist is not stored.
-            val video = playlist.findVideo(session.videoId.id) ?: return@launch
-            storeVideoViewedUseCase(video, session.progress)
-            setVideoToWatchNextUseCase(video, playlist)
+            val video = playlist.findVideo(session.videoId.mediaId) ?: return@launch
+            storeVideoViewedUseCase.run(video, session.viewingSession)
+            setVideoToWatchNextUseCase.run(video, playlist)
         }
     }
 

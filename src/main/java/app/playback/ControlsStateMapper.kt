@@ -2,7 +2,7 @@ package app.playback
 
 import app.catalog.Playlist
 import app.catalog.Video2
-import app.slider.toVideoLabel
+import app.slider.MediaMetadata
 import app.utils.durationLabel
 import player2.InternalPlayerState
 import player2.PlayerResources
@@ -17,12 +17,12 @@ internal class ControlsStateMapper(
 ) {
 
     fun loadingState(): PlayerUiState =
-        PlayerUiState.Error(
+        PlayerUiState.Loading(
             additionalControls = additionalControlsFactory.buildState(areVisible = true),
         )
 
     fun emptyState(): PlayerUiState =
-        PlayerUiState.Loading(
+        PlayerUiState.Error(
             additionalControls = additionalControlsFactory.buildState(areVisible = true),
         )
 
@@ -34,7 +34,7 @@ internal class ControlsStateMapper(
         when (state) {
             null -> loadingState()
             else -> PlayerUiState.PlayingMedia(
-                controls = state.playlist.toControls(),
+                items = state.playlist.toControls(),
                 additionalControls = additionalControlsFactory.buildState(
                     areVisible = state.displayAdditionalControls,
                 ),
@@ -47,17 +47,13 @@ internal class ControlsStateMapper(
      */
     private fun Video2.toControl(isPlaying: Boolean) =
         Item(
-            category = Category.Selected(isPlaying),
+            category = Category.Video(selected = isPlaying),
             section = Section.Empty,
-            id = this.title,
-            imageUrl = this.imageId,
-            label = this.title,
-            contentDescription = this.toVideoLabel(resources),
-            remainingTickets = null,
-            duration = this.duration.durationLabel(resources.durationMinutes).takeIf { it.text.isNotEmpty() },
-            progression = null,
-            actionButton = NoOpPlayAction(drawableId = resources.episodeCount),
-            isStrikedThrough = false,
+            title = this.title,
+            imageId = this.imageId,
+            description = this.toVideoLabel(resources),
+            info = durationLabel(this.duration, resources.durationMinutes).takeIf { it.text.isNotEmpty() },
+            primaryAction = NoOpPlayAction(drawableId = resources.episodeCount),
         )
 
     /**
@@ -66,4 +62,15 @@ internal class ControlsStateMapper(
      */
     private fun Playlist.toControls() =
         videos.map { it.toControl(it == currentVideo) }
+}
+
+/**
+ * Spoken label of a playlist item: the localized title, then the episode label when the video has
+ * an episode number (with its season when it has one).
+ */
+private fun Video2.toVideoLabel(resources: MediaMetadata): String {
+    val episodeLabel = episode?.let { ep ->
+        season?.let { resources.getEpisodeLabel(it, ep) } ?: resources.getEpisodeTitle(ep)
+    }
+    return listOfNotNull(resources.localizeTitle(title), episodeLabel).joinToString(" ")
 }

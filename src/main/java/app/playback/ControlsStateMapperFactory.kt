@@ -18,7 +18,7 @@ internal class ControlsStateMapperFactory(
             resources = resources,
             additionalControlsFactory = NavBarStateFactory(
                 navBarActionBuilder = NavBarActionBuilder(
-                    navBarExecutor = executor,
+                    executor = executor,
                 ),
                 appStateMachine = appStateMachine,
             ),

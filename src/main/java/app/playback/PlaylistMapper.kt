@@ -12,11 +12,11 @@ internal class PlaylistMapper {
      */
     private fun Video2.toItem(
         originPage: PageProperties?,
-        sliderProperties: Pair<String, Int>,
+        sliderProperties: Pair<String, Int>?,
     ) =
-        app.player3.PlaylistItem(
-            id = this.videoId.id,
-            contentId = this.videoId.contentId,
+        app.player3.Video(
+            id = this.videoId.mediaId,
+            contentId = this.videoId.id,
             title = this.title,
             programTitle = this.programTitle,
             season = this.season,
