@@ -3,7 +3,7 @@ package ui.model
 import app.catalog.ProgressState
 import app.catalog.Video2
 import app.download.state.DownloadAvailability
-import download.DownloadState
+import app.download.state.DownloadState
 import app.slider.ResourceStrings
 
 /**
