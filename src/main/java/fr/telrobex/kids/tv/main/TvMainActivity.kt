@@ -105,7 +105,7 @@ class TvMainActivity : FragmentActivity(), SkipEnabledHost {
         binding = null
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // A null intent is ignored, and the current deep link is kept.
         intent?.also { handleIntent(intent) }

@@ -11,7 +11,8 @@ sealed class AppViewState {
     object Reset : AppViewState()
     object Browse : AppViewState()
     object Player : AppViewState()
-    object Ready : AppViewState()
+    /** The player is shown over the current screen, which stays as it is. */
+    object Ready : Idle()
     object Search : AppViewState()
     data class Settings(val pageId: Serializable) : AppViewState()
     object Profile : AppViewState()
@@ -31,7 +32,7 @@ sealed class AppViewState {
     object Waiting : AppViewState()
     object Offline : AppViewState()
     object Retry : AppViewState()
-    object Idle : AppViewState()
+    open class Idle : AppViewState()
     object Refresh : AppViewState()
     object Splash : AppViewState()
 }
