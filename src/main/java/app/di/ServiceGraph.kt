@@ -25,20 +25,21 @@ import domain.usecases.FetchTalleRexUseCase
 import domain.usecases.ToggleLikedVideoGroupUseCase
 import domain.usecases.FetchPodcastListUseCase
 import domain.usecases.LogUseCase
+import domain.usecases.GetLogsUseCase
+import domain.usecases.GetDeviceScreenUseCase
+import domain.usecases.EnableDownloadOnMobileDataUseCase
+import domain.usecases.StoreCanPlaySoundUseCase
+import app.domain.videoviewed.SetVideoToWatchNextUseCase
 import domain.usecases.FetchProgramDetailsUseCase
 import domain.usecases.FetchProgramsUseCase
 import domain.usecases.FetchPushServiceIdUseCase
 import domain.usecases.IsConfigEnabledUseCase
 import domain.usecases.InstallationCheckUseCase
-import domain.usecases.LikesPresenter
 import fetch.FetchVideoUseCase
-import domain.usecases.StoreCachedPromotionsUseCase
-import domain.usecases.GetCachedPromotionsUseCase
 import domain.usecases.GetSelectedSeasonUseCase
 import domain.usecases.CheckConnectivityUseCase
 import domain.usecases.IsMediaAllowedForAgeUseCase
 import domain.usecases.FetchUserAgeCategoryUseCase
-import domain.usecases.ChannelResolver
 import domain.usecases.IsOutsideKidsAgeUseCase
 import domain.usecases.IsInstallationCompleteUseCase
 import domain.usecases.ComputeVideoGroupPreselectionUseCase
@@ -49,7 +50,6 @@ import domain.usecases.FetchEditoDetailsUseCase
 import domain.usecases.FetchFavoritesSliderUseCase
 import domain.usecases.FetchHomeUseCase
 
-import app.deeplink.ImageUrlBuilder
 import app.deeplink.CollectionPathBuilder
 import app.deeplink.ProgramPathBuilder
 import domain.usecases.SanitizeVideoGroupUseCase
@@ -61,7 +61,7 @@ import domain.usecases.download.CheckConnectivityToDownloadUseCase
 import domain.usecases.download.DeleteDownloadedProgramUseCase
 import domain.usecases.download.DeleteDownloadedVideoUseCase
 import domain.usecases.download.DeleteExpiredDownloadsUseCase
-import domain.usecases.download.DownloadVideoUseCase
+import domain.usecases.download.StartVideoDownloadUseCase
 import domain.usecases.download.FetchDownloadedMediaUseCase
 import domain.usecases.download.FetchLocalProgramUseCase
 import domain.usecases.download.GetDownloadRightsUseCase
@@ -99,7 +99,6 @@ import timer2.TimerStatusChecker
 import timer2.TimerStopper
 
 import app.domain.videoviewed.FetchVideoToResumeUseCase
-import app.domain.videoviewed.FetchViewedVideosUseCase
 import app.domain.videoviewed.GetVideoProgressUseCase
 import app.domain.videoviewed.ResumeSliderUseCase
 import app.domain.videoviewed.StoreVideoViewedUseCase
@@ -139,7 +138,6 @@ import onboarding.HasSeenFeatureOnBoardingUseCase
 import onboarding.StoreHasSeenFeatureOnBoardingUseCase
 
 import app.deeplink.DeeplinkFetcher
-import domain.deeplink.DeeplinkStore
 
 import app.rating.AverageRatingCalculator
 import app.rating.RatingLoader
@@ -156,7 +154,7 @@ import splashscreen2.FetchSplashResourceUseCase
 import splashscreen2.HeightPlaceholderResolver
 import splashscreen2.SplashScreenConfigUseCase
 
-import splashscreen.assets.SplashAssets
+import splash.SplashBackgroundFactory
 import splash.SplashAssetsFactory
 
 import domain.multiplication.AnswerChecker
@@ -218,7 +216,11 @@ public class ServiceGraph(
     /**
      * Every read returns the same instance, and the first read builds it on the calling thread.
      */
+    @get:JvmName("stateHolder")
     public val stateHolder: PlayerCommands get() = stateMachine
+
+    /** The same instance, under the accessor name most of the screens' factories call. */
+    public fun getStateHolder(): PlayerCommands = stateMachine
 
     /**
      * Every create method in this graph returns a new object on each call, and so does every
@@ -226,7 +228,9 @@ public class ServiceGraph(
      * shared. Because nothing is cached, the calls between these methods must stay acyclic: a
      * method that reached itself again would recurse without end.
      */
-    public fun createGlobalInfo(): GetAppInformationUseCase {
+    public fun createGlobalInfo(): GetAppInformationUseCase = createCrashReporter()
+
+    public fun createCrashReporter(): GetAppInformationUseCase {
         return GetAppInformationUseCase(appInformationRepository = repositoryFactory.cacheConfig)
     }
 
@@ -240,7 +244,7 @@ public class ServiceGraph(
             pauseTimerUseCase = createProfileStore(),
             startTimerUseCase = createFileReader(),
             clearTimerUseCase = createCacheReader(),
-            fetchTimerUseCase = createTimerResumer(),
+            fetchTimerUseCase = createIoRunner(),
             finishTimerUseCase = createFileWriter(),
         )
     }
@@ -300,7 +304,9 @@ public class ServiceGraph(
         )
     }
 
-    public fun createPolicyDownloads(): DownloadSoundsUseCase {
+    public fun createPolicyDownloads(): DownloadSoundsUseCase = createPolicy()
+
+    public fun createPolicy(): DownloadSoundsUseCase {
         return DownloadSoundsUseCase(
             userInfoRepository = repositoryFactory.themeSettings,
             videoGroupSoundRepository = repositoryFactory.sessionConfig,
@@ -401,7 +407,7 @@ public class ServiceGraph(
     private fun createLayoutCache(): ComputeStartingStateUseCase {
         val fetchSettings = createPersistenceGate()
         val isNewAppVersion = createMapper()
-        val getUserAge = createPolicy()
+        val getUserAge = createAgeRestrictionRouter()
         val checkUserAgeAndCategory = createTokenCodec()
         val storeUserAge = createHistoryTracker()
         return ComputeStartingStateUseCase(
@@ -413,7 +419,7 @@ public class ServiceGraph(
         )
     }
 
-    private fun createPolicy(): AgeRestrictionRouter {
+    private fun createAgeRestrictionRouter(): AgeRestrictionRouter {
         return AgeRestrictionRouter(userInfoRepository = repositoryFactory.themeSettings)
     }
 
@@ -453,7 +459,7 @@ public class ServiceGraph(
         )
     }
 
-    private fun createTimerResumer(): RemainingTimeReader {
+    public fun createIoRunner(): RemainingTimeReader {
         return RemainingTimeReader(repository = repositoryFactory.editorialSettings, timer = timerHelper)
     }
 
@@ -483,10 +489,6 @@ public class ServiceGraph(
         return MultiplicationSelector()
     }
 
-    public fun createTimeFormatter(): LikesPresenter {
-        return LikesPresenter()
-    }
-
     public fun createFormatterPool(): VideoSorter {
         return VideoSorter()
     }
@@ -495,24 +497,8 @@ public class ServiceGraph(
         return VideoPicker()
     }
 
-    public fun createLegacyAdapter(): ChannelResolver {
-        return ChannelResolver()
-    }
-
-    /**
-     * This is the store side of cached promotions; createCachedPromotionsFetch is the read side.
-     * Both are given getCacheSettings().
-     */
-    public fun createStore(): StoreCachedPromotionsUseCase {
-        return StoreCachedPromotionsUseCase(
-            useTelemetry = repositoryFactory.cacheSettings,
-        )
-    }
-
-    public fun createCachedPromotionsFetch(): GetCachedPromotionsUseCase {
-        return GetCachedPromotionsUseCase(
-            useTelemetry = repositoryFactory.cacheSettings,
-        )
+    public fun createLegacyAdapter(): FilterDownloadableSliderUseCase {
+        return createDownloadableSliderFilter()
     }
 
     /**
@@ -569,7 +555,7 @@ public class ServiceGraph(
         return DeleteDownloadedProgramUseCase(fetchLocalProgramUseCase = synchronize, deleteDownloadedVideoUseCase = deleteDownloadedVideoUseCase)
     }
 
-    private fun createHttpClient(): FetchVideoUseCase {
+    public fun createHttpClient(): FetchVideoUseCase {
         val accountSettings = createCallHandler()
         return FetchVideoUseCase(fetchVideosUseCase = accountSettings, videoIdBuilderProvider = createEmptyContext())
     }
@@ -643,10 +629,6 @@ public class ServiceGraph(
 
     private fun createVideoGroupIdBuilder(): CollectionPathBuilder {
         return CollectionPathBuilder()
-    }
-
-    public fun createImageUrlBuilder(): ImageUrlBuilder {
-        return ImageUrlBuilder(repositoryFactory.getImageConfig())
     }
 
     public fun createDispatchRouter(): FetchProgramDetailsUseCase {
@@ -736,7 +718,7 @@ public class ServiceGraph(
         )
     }
 
-    public fun createEventLog(): FetchDeviceInformationUseCase {
+    public fun createDeviceInformation(): FetchDeviceInformationUseCase {
         return FetchDeviceInformationUseCase(
             deviceInformationRepository = repositoryFactory.xmlConfig,
         )
@@ -761,9 +743,9 @@ public class ServiceGraph(
      * Builds its own HeightPlaceholderResolver, separate from the one createSplashAssetsFactory
      * builds.
      */
-    private fun createSplashAssetsDelayTimer(): SplashAssets {
+    private fun createSplashAssetsDelayTimer(): SplashBackgroundFactory {
         val assetProcessor = createHeightPlaceholderResolver()
-        return SplashAssets(splashAssetProcessor = assetProcessor)
+        return SplashBackgroundFactory(resolveAssetUrlUseCase = assetProcessor)
     }
 
     private fun createSplashAssetsFactory(): SplashAssetsFactory {
@@ -772,6 +754,29 @@ public class ServiceGraph(
 
     public fun createStatusStore(): LogUseCase {
         return LogUseCase(logRepository = repositoryFactory.geoConfig)
+    }
+
+    /** The read side of the log createStatusStore writes to. */
+    public fun createGroupRouter(): GetLogsUseCase {
+        return GetLogsUseCase(logRepository = repositoryFactory.geoConfig)
+    }
+
+    public fun createSettingsStore(): GetDeviceScreenUseCase {
+        return GetDeviceScreenUseCase(deviceInformationRepository = repositoryFactory.xmlConfig)
+    }
+
+    /** The setting's write side; createNotifications reads it. */
+    public fun createReportBuilder(): EnableDownloadOnMobileDataUseCase {
+        return EnableDownloadOnMobileDataUseCase(downloadConfigurationRepository = repositoryFactory.searchSettings)
+    }
+
+    /** The setting's write side; PlayMultipleSoundsUseCase and InstallationCheckUseCase read it. */
+    public fun createThrottle(): StoreCanPlaySoundUseCase {
+        return StoreCanPlaySoundUseCase(installationRepository = repositoryFactory.networkSettings)
+    }
+
+    public fun createTokenStore(): SetVideoToWatchNextUseCase {
+        return SetVideoToWatchNextUseCase(setVideoToWatchNextRepository = repositoryFactory.environmentConfig)
     }
 
     public fun createMessageSink(): ClearSearchHistoryUseCase {
@@ -882,14 +887,6 @@ public class ServiceGraph(
         return DeeplinkFetcher(deeplinkRepository = repositoryFactory.loggingSettings)
     }
 
-    /**
-     * DeeplinkStore and DeeplinkFetcher from createTimeSource are both given
-     * getDeepLinkSettings().
-     */
-    public fun createDeeplinkStore(): DeeplinkStore {
-        return DeeplinkStore(repositoryFactory.getDeepLinkSettings())
-    }
-
     public fun createPurchaseStore(): GetCampaignDataUseCase {
         return GetCampaignDataUseCase(floatingButtonConfigRepository = repositoryFactory.homeSettings)
     }
@@ -961,15 +958,17 @@ public class ServiceGraph(
      * The arguments are positional: the retention config, then the metadata store from
      * createSyncSession, then the download manager.
      */
-    public fun createVideoDownloader(): DownloadVideoUseCase {
-        return DownloadVideoUseCase(
-            repositoryFactory.getRetentionConfig(),
+    public fun createVideoDownloader(): StartVideoDownloadUseCase = createPreferenceSyncer()
+
+    public fun createPreferenceSyncer(): StartVideoDownloadUseCase {
+        return StartVideoDownloadUseCase(
+            repositoryFactory.downloader,
             createSyncSession(),
-            repositoryFactory.getDownloadManager(),
+            repositoryFactory.adSettings,
         )
     }
 
-    private fun createRetryPolicy(): FetchCollectionDetailsUseCase {
+    public fun createRetryPolicy(): FetchCollectionDetailsUseCase {
         val settings = repositoryFactory.securityConfig
         val getVideoGroups = createVideoGroupBuilderProvider()
         return FetchCollectionDetailsUseCase(
@@ -985,10 +984,6 @@ public class ServiceGraph(
             videoConsumptionRepository = settings,
             userInfoRepository = globalSettings,
         )
-    }
-
-    public fun createViewedVideosFetch(): FetchViewedVideosUseCase {
-        return FetchViewedVideosUseCase(repositoryFactory.getViewedVideoSettings())
     }
 
     public fun createCacheClient(): IsMediaAllowedForAgeUseCase {
@@ -1076,7 +1071,9 @@ public class ServiceGraph(
      * graphs. It also holds separate video group providers from createDispatchRouter and
      * createUseCaseWithPlacement.
      */
-    public fun createPlayerDataFetch(): FetchVideoGroupPlaylistUseCase {
+    public fun createPlayerDataFetch(): FetchVideoGroupPlaylistUseCase = createBroker()
+
+    public fun createBroker(): FetchVideoGroupPlaylistUseCase {
         return FetchVideoGroupPlaylistUseCase(
             fetchProgramDetailsUseCase = createDispatchRouter(),
             fetchCollectionDetailsUseCase = createUseCaseWithPlacement(),
@@ -1146,7 +1143,7 @@ public class ServiceGraph(
         return FetchPushServiceIdUseCase(pushServiceIdRepository = repositoryFactory.appSettings)
     }
 
-    public fun createDeviceInformation(): GetDeviceInformationUseCase {
+    public fun createEventLog(): GetDeviceInformationUseCase {
         return GetDeviceInformationUseCase(
             deviceInformationRepository = repositoryFactory.xmlConfig,
         )
@@ -1167,9 +1164,13 @@ public class ServiceGraph(
      * The marker and AnimationFinishedChecker from createSearchHandler are both given
      * getLiveSettings().
      */
+    public fun createBatchRunner(): AnimationFinishedMarker = createNotifier()
+
     public fun createNotifier(): AnimationFinishedMarker {
         return AnimationFinishedMarker(splashScreenAnimationFinishedRepository = repositoryFactory.languageSettings)
     }
+
+    public fun createFavoritesSliderUseCase(): FetchFavoritesSliderUseCase = createFavoritesSlider()
 
     public fun createFavoritesSlider(): FetchFavoritesSliderUseCase {
         val fetchSearchs = createProgramsFetch()
@@ -1219,7 +1220,7 @@ public class ServiceGraph(
     public fun createBlobStore(): FetchMostConsumedSliderUseCase {
         val fetchMostConsumedProgramsUseCase = createAudit()
         return FetchMostConsumedSliderUseCase(
-            fetchMostConsumedPrograms = fetchMostConsumedProgramsUseCase,
+            fetchMostConsumedProgramsUseCase = fetchMostConsumedProgramsUseCase,
         )
     }
 
@@ -1244,7 +1245,7 @@ public class ServiceGraph(
     public fun createPlanner(): FetchHomeUseCase {
         val experimentalSettings = repositoryFactory.streamConfig
         val useTelemetry = repositoryFactory.themeSettings
-        val setOfflineMode = createPolicyDownloads()
+        val setOfflineMode = createPolicy()
         val fetchVideoGroupsUseCase = createSliderBuilderProvider()
         return FetchHomeUseCase(
             homeRepository = experimentalSettings,
@@ -1254,7 +1255,9 @@ public class ServiceGraph(
         )
     }
 
-    public fun createFallbackSourceUnit(): StartOffsetCalculator {
+    public fun createFallbackSourceUnit(): StartOffsetCalculator = createFallbackSource()
+
+    public fun createFallbackSource(): StartOffsetCalculator {
         return StartOffsetCalculator()
     }
 

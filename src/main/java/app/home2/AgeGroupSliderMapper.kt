@@ -7,7 +7,7 @@ import app.catalog.findGallery
 import app.catalog.findHeadline
 import app.catalog.findMostConsumed
 import app.catalog.findResume
-import app.home.HomeContent
+import app.home.Home
 import app.home.HomeSliderResources
 import app.home.KidsAgeGroup
 import expiry.MediaDateLabelFormatter
@@ -35,11 +35,11 @@ internal class AgeGroupSliderMapper(
 
     private fun buildFavoritesSlider(): Item = 
         Item(
-            category = Category.Favorites,
-            section = Section.Hero.Full,
-            name = sliderResources.title,
-            imageUrl = "",
-            contentDescription = sliderResources.title,
+            category = Category.Banner,
+            section = Section.Hero.HeroFull,
+            title = sliderResources.getTitle(),
+            imageId = "",
+            description = sliderResources.getTitle(),
             secondaryAction = homeActionsFactory.createAddFavoritesAction(),
         )
 
@@ -48,7 +48,7 @@ internal class AgeGroupSliderMapper(
      * null when there is no headline shelf or the headline has no items.
      */
     private fun findFavoritesSlider(sliders: List<Shelf>): Shelf.Headline? {
-        val headline = findHeadline(sliders) ?: return null
+        val headline = sliders.findHeadline() ?: return null
         val item = headline.items.firstOrNull() ?: return null
         return headline.copy(items = listOf(item))
     }
@@ -64,27 +64,27 @@ internal class AgeGroupSliderMapper(
                     is Shelf.ContentShelf -> it.initViewSlider(
                         trackingPrefix = it.title,
                         sliderModifier = null,
-                    ).buildPage(Section.Hero.Card)
+                    ).buildPage(Section.Hero.HeroCard)
 
                     is Shelf.PlaylistShelf -> it.initViewSlider(
                         trackingPrefix = it.title,
                         sliderModifier = null,
-                    ).buildPage(Section.Hero.Card)
+                    ).buildPage(Section.Hero.HeroCard)
 
                     is Shelf.Headline -> it.initViewSlider(
                         trackingPrefix = null,
                         sliderModifier = null,
-                    ).buildPage(Section.Hero.Half)
+                    ).buildPage(Section.Hero.HeroHalf)
 
                     is Shelf.Audio -> it.initViewSlider(
                         trackingPrefix = it.title,
                         sliderModifier = null,
-                    ).buildPage(Section.Hero.Card)
+                    ).buildPage(Section.Hero.HeroCard)
 
                     is Shelf.PodcastMixed -> it.initViewSlider(
                         trackingPrefix = it.title,
                         sliderModifier = null,
-                    ).buildPage(Section.Hero.Card)
+                    ).buildPage(Section.Hero.HeroCard)
                 }
             }
     }
@@ -93,9 +93,9 @@ internal class AgeGroupSliderMapper(
         gallery ?: return null
 
         return gallery.initViewSlider(
-            trackingPrefix = sliderResources.categoryLabel,
+            trackingPrefix = sliderResources.getCategoryLabel(),
             sliderModifier = null,
-        ).buildPage(Section.Hero.Flat)
+        ).buildPage(Section.Hero.HeroFlat)
     }
 
     private fun mapFavoritesSlider(
@@ -107,9 +107,9 @@ internal class AgeGroupSliderMapper(
         // built slider ends up with no items.
         return favorites.initViewSlider(
             trackingPrefix = null,
-            sliderModifier = { setSubtitle(sliderResources.footerText) },
+            sliderModifier = { subtitle = sliderResources.getFooterText() },
         )
-            .buildPage(Section.Hero.Full)
+            .buildPage(Section.Hero.HeroFull)
             .withFallbackItem()
     }
 
@@ -121,53 +121,53 @@ internal class AgeGroupSliderMapper(
         return mostConsumed.initViewSlider(
             trackingPrefix = mostConsumed.title,
             sliderModifier = null,
-        ).buildPage(Section.Hero.Flat)
+        ).buildPage(Section.Hero.HeroFlat)
     }
 
     private fun mapSpotlightSlider(slider: Shelf.PlaylistShelf.Resume?): Slider? {
         slider ?: return null
 
         // A resume shelf that nullIfHidden rejects produces no spotlight slider at all.
-        val nonEmptySlider = nullIfHidden(slider) ?: return null
+        val nonEmptySlider = slider.nullIfHidden() ?: return null
 
         return nonEmptySlider.initViewSlider(
-            trackingPrefix = sliderResources.description,
+            trackingPrefix = sliderResources.getDescription(),
             sliderModifier = null,
-        ).buildPage(Section.Hero.Flat)
+        ).buildPage(Section.Hero.HeroFlat)
     }
 
     /**
      * The preschool page has a fixed order: a one-item headline, then most consumed, then gallery.
      * Shelves returned by filterSliders are never added here.
      */
-    private fun buildPreschoolPage(sliders: List<Shelf>): HomeContent {
+    private fun buildPreschoolPage(sliders: List<Shelf>): Home {
         val items = sequence {
             createHeadlineView(findFavoritesSlider(sliders))?.run {
                 yield(this)
             }
 
-            mapMostConsumedSlider(findMostConsumed(sliders))?.run {
+            mapMostConsumedSlider(sliders.findMostConsumed())?.run {
                 yield(this)
             }
 
-            mapEditorialSlider(findGallery(sliders))?.run {
+            createSliderView(sliders.findGallery())?.run {
                 yield(this)
             }
         }.toList()
 
-        return HomeContent(
-            items = items,
-            ageCategory = KidsAgeGroup.Preschool,
+        return Home(
+            sliders = items,
+            presentationContext = KidsAgeGroup.Preschool,
         )
     }
 
-    private fun buildKidsPage(sliders: List<Shelf>): HomeContent = buildSliderList(
+    private fun buildKidsPage(sliders: List<Shelf>): Home = buildSliderList(
         sliders = sliders,
         ageCategory = KidsAgeGroup.Kids,
-        mapper = ::mapEditorialSlider,
+        mapper = ::createSliderView,
     )
 
-    private fun buildTweensPage(sliders: List<Shelf>): HomeContent = buildSliderList(
+    private fun buildTweensPage(sliders: List<Shelf>): Home = buildSliderList(
         sliders = sliders,
         ageCategory = KidsAgeGroup.Tweens,
         mapper = ::mapCommunityTopSlider,
@@ -181,18 +181,18 @@ internal class AgeGroupSliderMapper(
         sliders: List<Shelf>,
         ageCategory: KidsAgeGroup,
         mapper: (Shelf.ContentShelf.Gallery?) -> Slider?,
-    ): HomeContent {
-        return HomeContent(
-            items = listOfNotNull(
-                mapFavoritesSlider(findFavorites(sliders)),
-                createHeadlineView(findHeadline(sliders)),
-                mapSpotlightSlider(findResume(sliders)),
-                mapper(findGallery(sliders)),
+    ): Home {
+        return Home(
+            sliders = listOfNotNull(
+                mapFavoritesSlider(sliders.findFavorites()),
+                createHeadlineView(sliders.findHeadline()),
+                mapSpotlightSlider(sliders.findResume()),
+                mapper(sliders.findGallery()),
             ) + mapRemainingSliders(
                 remainingSliders = sliders
                     .filterSliders()
             ),
-            ageCategory = ageCategory,
+            presentationContext = ageCategory,
         )
     }
 
@@ -202,7 +202,7 @@ internal class AgeGroupSliderMapper(
     override fun buildSlidersView(
         ageCategory: Age,
         sliders: List<Shelf>,
-    ): HomeContent = when (ageCategory) {
+    ): Home = when (ageCategory) {
         is Age.PreSchool -> buildPreschoolPage(sliders)
         is Age.Kids -> buildKidsPage(sliders)
         is Age.Tweens -> buildTweensPage(sliders)

@@ -1,7 +1,7 @@
 package app.navigation2
 
-import app.cast.CastingState
-import app.cast.Caster
+import cast.CastState
+import cast.Caster
 import app.catalog.DeviceType
 import app.deeplink2.Deeplink
 import app.deeplink2.DeeplinkParser
@@ -50,19 +50,19 @@ internal class AppViewModelImpl(
     override val notificationFlow: Flow<NotificationItem> = buildNotificationFlow()
 
     private fun buildChildStateFlow(): Flow<AppViewState> {
-		// Without a caster, a single NoDevice value lets combine emit, since combine waits for
+		// Without a caster, a single NotConnected value lets combine emit, since combine waits for
 		// every source to emit once.
-		val castStates = caster?.castStateFlow() ?: flowOf(CastingState.NoDevice)
+		val castStates = caster?.castState ?: flowOf(CastState.NotConnected)
 		return combine(
 			appStateMachine
 				.stateFlow
-				.onEach { logAppState(logger, it) }
+				.onEach { logger.logAppState(it) }
 				.dropWhile { it is AppState.Launch },
 			castStates,
 			appViewMapper::invoke
 		)
 			.distinctUntilChanged()
-			.onEach { logAppViewState(logger, it) }
+			.onEach { logger.logAppViewState(it) }
 	}
 
     private fun buildPlayerStateFlow(): Flow<PodcastPlayerState> {
@@ -94,9 +94,9 @@ internal class AppViewModelImpl(
 				// Keep this 2_000L interval equal to the one in buildGoBackActionFlow, so the
 				// notification and the exit use the same window.
 				DoubleEventSampler(
-					intervalTime = 2_000L,
+					samplingWindowInMs = 2_000L,
 					ticker = ticker,
-					screenHistoryFlow = appStateFlow.filterIsInstance<AppState.Home>()
+					input = appStateFlow.filterIsInstance<AppState.Home>()
 				)
 					.onlyFirstInTimeWindow()
 					.mapNotNull { appViewMapper.startErrorState() }
@@ -112,9 +112,9 @@ internal class AppViewModelImpl(
 				merge(
                     appStateFlow.filter { it !is AppState.Home },
                     DoubleEventSampler(
-                        intervalTime = 2_000L,
+                        samplingWindowInMs = 2_000L,
                         ticker = ticker,
-                        screenHistoryFlow = appStateFlow.filterIsInstance<AppState.Home>()
+                        input = appStateFlow.filterIsInstance<AppState.Home>()
                     ).skipFirstInTimeWindow()
                 )
 			}

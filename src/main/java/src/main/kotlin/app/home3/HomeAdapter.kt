@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.SliderBinding
 import app.cards.CardAdapter
 import app.cards2.createMapper
-import app.home.HomeContent
+import app.home.Home
 import app.home.KidsAgeGroup
 import app.ui.GridLayoutFactory
 import app.ui.cards.HorizontalCardSlider
@@ -60,7 +60,7 @@ class HomeAdapter(private val resources: Resources) : RecyclerView.Adapter<Slide
             }
     }
 
-    override fun setHome(home: HomeContent) {
+    override fun setHome(home: Home) {
         location = home.presentationContext
         sliders = home.sliders
         // Distinct sections let onCreateViewHolder map a view type back to its section.
@@ -79,7 +79,7 @@ class HomeAdapter(private val resources: Resources) : RecyclerView.Adapter<Slide
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SliderViewHolder {
         val sl =
-            sections.first { it.sectionViewType == viewType } as Section.Home
+            sections.first { it.sectionViewType == viewType } as Section.Hero
         val view = sl.createFormat()
             .createView(parent, recycledViewPool, sl)
 
@@ -99,7 +99,7 @@ class HomeAdapter(private val resources: Resources) : RecyclerView.Adapter<Slide
         holder.recycle()
     }
 
-    private fun Section.Home.createFormat(): HorizontalCardSlider {
+    private fun Section.Hero.createFormat(): HorizontalCardSlider {
         return SectionFormats.createFormat(resources.getScreenSize(), this, location)
     }
 
@@ -128,7 +128,7 @@ class HomeAdapter(private val resources: Resources) : RecyclerView.Adapter<Slide
 
     private fun Slider.trackImpression() {
         if (isNotShown()) {
-            onSeen?.isActive?.invoke()
+            onSeen?.execute?.invoke()
             shownSliders.add(this)
         }
     }
