@@ -36,16 +36,16 @@ internal class LorsaRelActions(
         // More than one episode selects the main title and joined text; zero or one episode uses
         // the button label and placeholder.
         val (brandLogo, placeholder) = when {
-            countEpisodes(videoGroup) > 1 -> resources.mainTitle to resources.joinedText
+            videoGroup.countEpisodes > 1 -> resources.mainTitle to resources.joinedText
             else -> resources.buttonLabel to resources.placeholder
         }
         return PlayRandomVideoAction(
             executor = executor,
             event = eventFactory.createPlayRandomVideo(video),
             videoId = video.videoId,
-            videoGroupId = videoGroup.programId,
+            mediaGroupId = videoGroup.programId,
             text = brandLogo,
-            seasonTitle = "${videoGroup.url} $placeholder au hasard"
+            description = "${videoGroup.url} $placeholder au hasard"
         )
     }
 
@@ -67,9 +67,9 @@ internal class LorsaRelActions(
             executor = executor,
             event = eventFactory.createResumeVideo(video),
             videoId = video.videoId,
-            videoGroupId = videoGroup.programId,
+            mediaGroupId = videoGroup.programId,
             text = text.text,
-            seasonTitle = "${videoGroup.url} ${text.description} $seasonTitle"
+            description = "${videoGroup.url} ${text.description} $seasonTitle"
         )
     }
 

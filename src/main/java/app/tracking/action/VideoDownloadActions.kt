@@ -71,9 +71,9 @@ internal class VideoDownloadActions(
 
     fun buildStateAction(): PlayVideoAction = PlayVideoAction(
         executor = executor,
-        videoGroupId = videoGroup.programId,
+        mediaGroupId = videoGroup.programId,
         videoId = video.videoId,
-        playIconDrawableId = resources.playDrawableId,
+        drawableId = resources.playDrawableId,
     )
 
     private fun isMobile(): Boolean = deviceType == DeviceType.Mobile
