@@ -1,32 +1,32 @@
 package app.config
 
-import m2.t_2
+import androidx.compose.ui.unit.sp
 
 /**
  * All values are created together on first access to the object; each name carries the number
- * passed to t_2.e.
+ * given in sp.
  */
 object TimeoutConstants {
 
 
-    val timeout29 = t_2.e(29)
-    val timeout28 = t_2.e(28)
-    private val timeout27 = t_2.e(27)
-    private val timeout25 = t_2.e(25)
-    private val timeout24 = t_2.e(24)
-    private val timeout22 = t_2.e(22)
-    private val timeout21 = t_2.e(21)
-    private val timeout20 = t_2.e(20)
-    val timeout19 = t_2.e(19)
-    private val timeout18 = t_2.e(18)
-    private val timeout17 = t_2.e(17)
-    val timeout16 = t_2.e(16)
-    val timeout15 = t_2.e(15)
-    private val timeout14 = t_2.e(14)
-    val timeout12 = t_2.e(12)
-    val timeout11 = t_2.e(11)
-    private val timeout10 = t_2.e(10)
-    val timeout9 = t_2.e(9)
+    val timeout29 = 29.sp
+    val timeout28 = 28.sp
+    private val timeout27 = 27.sp
+    private val timeout25 = 25.sp
+    private val timeout24 = 24.sp
+    private val timeout22 = 22.sp
+    private val timeout21 = 21.sp
+    private val timeout20 = 20.sp
+    val timeout19 = 19.sp
+    private val timeout18 = 18.sp
+    private val timeout17 = 17.sp
+    val timeout16 = 16.sp
+    val timeout15 = 15.sp
+    private val timeout14 = 14.sp
+    val timeout12 = 12.sp
+    val timeout11 = 11.sp
+    private val timeout10 = 10.sp
+    val timeout9 = 9.sp
 
 
 }
