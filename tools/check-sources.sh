@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Fails when a first-commit source file is neither on the source list (sources.txt, as staged in
 # target/src) nor named in the README's "Left out of the build" section: by its path under
-# src/main/java in backticks, or by a folder of it (a backticked path ending in /).
+# src/main/java in backticks, or by a folder of it (a backticked path ending in /). A first-commit
+# file that no longer exists (an A.2 piece folded into A) needs no entry.
 set -euo pipefail
 root=$(git rev-list --max-parents=0 HEAD | tail -1)
 [ -d target/src ] || bash tools/stage-sources.sh sources.txt target/src > /dev/null
@@ -14,7 +15,7 @@ missing=$(git ls-tree -r --name-only "$root" -- src/main/java | sed 's#^src/main
       [ -n "$n" ] || continue
       case "$n" in */) [[ "$f" == "$n"* ]] && { ok=1; break; } ;; *) [ "$f" = "$n" ] && { ok=1; break; } ;; esac
     done <<< "$named"
-    [ -n "$ok" ] || echo "$f"
+    [ -n "$ok" ] || [ ! -e "src/main/java/$f" ] || echo "$f"
   done)
 if [ -n "$missing" ]; then
   echo "check-sources: $(echo "$missing" | wc -l) first-commit files are neither on sources.txt nor in README's \"Left out of the build\":" >&2
