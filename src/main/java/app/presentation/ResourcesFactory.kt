@@ -19,6 +19,7 @@ import consent.gate.ConsentResourcesProvider
 import player2.PlayerResources
 import presentation.technicalerror.ErrorResources
 import settings.SettingsResources
+import parental.securitycode.SecurityCodeResourcesProvider
 
 /**
  * Resource objects, each picked up by a consumer through its declared type, whatever the property
@@ -45,5 +46,6 @@ interface ResourcesFactory {
     val advertisingProvider: ConsentResourcesProvider
     val updateChecker: ConsumptionLabels
     val localizationProvider: SportResources
+    val securityCodeResources: SecurityCodeResourcesProvider
     val analyticsBridge: VideoDisplayContract
 }

@@ -85,6 +85,8 @@ import ui.debugmenu.DebugMenuFactory
 import ui.debugmenu.DebugMenuProvider
 import videos.VideosPresenter
 import videos.VideosPresenterFactory
+import input.InputController
+import parental.security.SecurityCodeFactory
 
 /**
  * Maps a requested class to a newly built view model or presenter. Nothing is cached, so every
@@ -360,6 +362,7 @@ class ViewModelFactory(
             OnBoardingViewModel::class -> createLegalViewModel().create(scope)
             ParticipationMenuRepository::class -> createSportViewModel().create(scope)
             AudioInteractionViewModel::class -> createSubscriptionViewModel().createViewModel(scope)
+            InputController::class -> SecurityCodeFactory(useCaseFactory, resourcesFactory.securityCodeResources, eventTracker).create(scope)
             else -> error("modelClass=$modelClass")
         }
         // safeCast returns null when the built object is not an instance of T, which happens if a

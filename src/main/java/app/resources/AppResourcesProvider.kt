@@ -16,16 +16,17 @@ import app.downloads.edition.EditionStrings
 import selreza.presentation.ActionResources
 import audio.interaction.AudioInteractionResources
 import consent.gate.ConsentResourcesProvider
-import localization.LocalizationProvider
-import resourcesimpl.ActionResourcesImpl
-import resourcesimpl.ConsentResourcesProviderImpl
-import resourcesimpl.ErrorResourcesImpl
-import resourcesimpl.LocalizationProviderImpl
-import resourcesimpl.NavigationErrorFormatterImpl
-import resourcesimpl.TimerResourcesImpl
+import app.sport.SportResources as LocalizationProvider
+import app.parental.AgeDialogConfig as ActionResourcesImpl
+import app.parental.DefaultAgeAccent as ConsentResourcesProviderImpl
+import app.parental.ErrorMessages as ErrorResourcesImpl
+import app.parental.NavigationErrorMessages as NavigationErrorFormatterImpl
+import app.parental.TimerSettingLabels as TimerResourcesImpl
 import player2.PlayerResources
 import presentation.technicalerror.ErrorResources
 import settings.SettingsResources
+import app.parental.SecurityCodeTexts
+import parental.securitycode.SecurityCodeResourcesProvider
 import videos.VideoGroupResources
 
 /**
@@ -111,5 +112,8 @@ class AppResourcesProvider(
         get() = requireNotNull(dashboardResourcesProvider)
 
     override val localizationProvider: LocalizationProvider
-        get() = LocalizationProviderImpl(context)
+        get() = object : LocalizationProvider {}
+
+    override val securityCodeResources: SecurityCodeResourcesProvider
+        get() = SecurityCodeTexts(context)
 }

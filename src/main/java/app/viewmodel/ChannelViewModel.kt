@@ -22,7 +22,7 @@ class ChannelViewModel constructor(
     /**
      * Each id, and each call, gets its own LiveData and its own collection of observeMenu().
      */
-    fun observeChannel(id: Long): LiveData<ParticipationMenuUiModel> {
+    fun observeChannel(id: Long): LiveData<ParticipationMenuUiModel?> {
         return channel.observeMenu(id = id).asLiveData()
     }
 }

@@ -1,7 +1,7 @@
 package app.viewmodel
 
-import a00.n0_2
 import androidx.lifecycle.LiveData
+import kotlinx.coroutines.flow.StateFlow
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.presentation.ViewModelFactory
@@ -16,7 +16,7 @@ class ConnectionViewModel(
      * Bound to viewModelScope, which is cancelled when this view model is cleared.
      */
     override val model = viewModelFactory.createViewModel(PlayerController::class, viewModelScope)
-    val eventFlow: n0_2<PlayerUiState>
+    val eventFlow: StateFlow<PlayerUiState>
         get() = model.playerState
     /**
      * Each call runs start() again and returns a new LiveData.

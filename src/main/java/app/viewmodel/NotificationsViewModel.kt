@@ -15,7 +15,7 @@ class NotificationsViewModel(
     /**
      * Reads model.state directly, a stream separate from the one start() returns.
      */
-    fun observeBadge(): LiveData<NotificationItem> = model.state.asLiveData()
+    fun observeBadge(): LiveData<NotificationItem> = model.getState().asLiveData()
     /**
      * Each call runs start() again and returns a new LiveData.
      */

@@ -47,7 +47,7 @@ class ConsentGateFragment(viewModelFactory: ViewModelProvider.Factory) : Binding
         resultEditText.announceForAccessibility("${instructions.text} ${multiplication.text}")
         // The keyboard is only forced open when no screen reader is active for the field.
         if (!resultEditText.isScreenReaderActiveFor()) {
-            resultEditText.showKeyboard()
+            showKeyboard(resultEditText)
         }
         showErrorState(state.resultIsWrong)
         if (state.resultIsWrong)
