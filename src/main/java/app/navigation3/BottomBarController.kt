@@ -29,7 +29,7 @@ class BottomBarController(
         menuEntries.forEachIndexed { index, entry ->
             if (bottomBar.menu.size() <= index) {
                 // Uses index as the order, so item position follows list position.
-                val item = bottomBar.menu.add(0, entry.id, index, entry.action.title)
+                val item = bottomBar.menu.add(0, entry.id, index, entry.action.text)
                 item.setIcon(entry.drawableRes)
             }
             bottomBar.getOrCreateBadge(entry.id)
@@ -49,7 +49,7 @@ class BottomBarController(
         // first() throws when no entry has the selected id; runCatching makes that a no-op.
         // onClick runs outside runCatching, so its exceptions still propagate.
         runCatching { menuEntries.first { it.id == item.itemId } }
-            .onSuccess { menuEntry -> menuEntry.action.onClick.invoke() }
+            .onSuccess { menuEntry -> menuEntry.action.execute.invoke() }
         // To avoid keeping the selected item, wait for forced update from upstream.
         return false
     }

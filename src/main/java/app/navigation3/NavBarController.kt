@@ -39,7 +39,7 @@ class NavBarController(
     /** Configures the age button behavior */
     private fun configureAgeButtonClickable(state: AgeConfiguration.Enabled) {
         configureVisibleAgeButton(state.age, true)
-        binding.ageButton.setOnClickListener { state.changeAgeAction.onClick.invoke() }
+        binding.ageButton.setOnClickListener { state.changeAgeAction.execute.invoke() }
     }
 
     /** Configures the cast button behavior/state. */
@@ -88,7 +88,7 @@ class NavBarController(
     private fun configureCastButton(state: CastControlState.Visible) {
         val castButton = binding.castControl.mediaRouteButton
         castButton.visibility = View.VISIBLE
-        castButton.setOnClickListener { state.action.onClick.invoke() }
+        castButton.setOnClickListener { state.action.execute.invoke() }
     }
 
     /** Renders the visible navigation bar. */
