@@ -10,5 +10,5 @@ class FeatureListLoader(
     /**
      * Any failure from the store yields an empty list instead of throwing.
      */
-    fun loadFeatures(): List<AppFeature> = runCatching { featuresRepository.getFeatures() }.getOrElse { emptyList() }
+    fun loadFeatures(): List<AppFeature> = runCatching { featuresRepository.get() }.getOrElse { emptyList() }
 }

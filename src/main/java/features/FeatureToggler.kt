@@ -13,9 +13,9 @@ class FeatureToggler(
     fun setFeatureEnabled(feature: AppFeature, enabled: Boolean): Result<Unit> =
         runCatching {
             if (enabled) {
-                featuresRepository.enableFeature(feature = feature)
+                featuresRepository.store(feature)
             } else {
-                featuresRepository.disableFeature(feature = feature)
+                featuresRepository.remove(feature)
             }
         }
 }

@@ -76,6 +76,6 @@ class DebugInfoFormatter {
             data.downloadInfo?.let(::formatDownloadInfo),
         ).joinToString("\n\n")
 
-        return StartupState.Payload(report)
+        return StartupState.Data(report)
     }
 }

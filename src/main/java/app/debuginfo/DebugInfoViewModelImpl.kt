@@ -4,10 +4,10 @@ import app.state.AppState
 import app.state.AppStateMachine
 import app.state.PlayerUiState
 import consent3.ConsentProvider
-import consent.Vendor
+import consent3.Vendor2
 import domain.usecases.FetchPushServiceIdUseCase
 import domain.usecases.GetAppInformationUseCase
-import domain.usecases.GetDeviceIdentificationUseCase
+import domain.usecases.GetDeviceInformationUseCase
 import domain.usecases.GetDeviceScreenUseCase
 import domain.usecases.download.GetDownloadedVideosUseCase
 import kotlinx.coroutines.flow.Flow
@@ -17,22 +17,22 @@ import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
-import presentation.DebugInfoUiState
-import presentation.DebugInfoViewModel
+import startup.StartupSource
+import startup.StartupState
 
 /**
- * Implementation of [DebugInfoViewModel].
+ * Implementation of [StartupSource] for the debug info screen.
  */
 internal class DebugInfoViewModelImpl(
     private val appStateMachine: AppStateMachine,
     private val getAppInformationUseCase: GetAppInformationUseCase,
-    private val getDeviceIdentificationUseCase: GetDeviceIdentificationUseCase,
+    private val getDeviceIdentificationUseCase: GetDeviceInformationUseCase,
     private val getDeviceScreenUseCase: GetDeviceScreenUseCase,
     private val consentProvider: ConsentProvider,
     private val fetchPushServiceIdUseCase: FetchPushServiceIdUseCase,
     private val getDownloadedVideosUseCase: GetDownloadedVideosUseCase,
     private val mapper: DebugInfoFormatter,
-) : DebugInfoViewModel {
+) : StartupSource {
 
     private suspend fun buildDebugInfo(): DebugInfoData {
         // Any of these getOrThrow() failures aborts the whole report and ends in Error.
@@ -40,23 +40,23 @@ internal class DebugInfoViewModelImpl(
         val deviceIdentification = getDeviceIdentificationUseCase.getDeviceInformation().getOrThrow()
         val deviceScreen = getDeviceScreenUseCase.getDeviceScreen().getOrThrow()
         // A missing push service id leaves the field null instead of failing the report.
-        val pushServiceId = fetchPushServiceIdUseCase.getPushServiceId().getOrNull()
+        val pushServiceId = fetchPushServiceIdUseCase.fetch().getOrNull()
         val downloadInfo = getDownloadInfo()
         val consent = getConsent().getOrThrow()
         return DebugInfoData(
             appInformation = appInformation,
-            deviceIdentifier = deviceIdentification,
+            deviceIdentification = deviceIdentification,
             deviceScreen = deviceScreen,
             consent = consent,
-            pushServiceId = pushServiceId,
+            pushId = pushServiceId,
             downloadInfo = downloadInfo,
         )
     }
 
-    private suspend fun getConsent(): Result<Map<Vendor, Boolean>> {
+    private suspend fun getConsent(): Result<Map<Vendor2, Boolean>> {
         return runCatching {
             // One entry per Vendor; one failed lookup fails the whole map.
-            Vendor.values().associateWith { vendor ->
+            Vendor2.values().associateWith { vendor ->
                 consentProvider.getVendorConsent(vendor).value
             }
         }
@@ -64,47 +64,47 @@ internal class DebugInfoViewModelImpl(
 
     private suspend fun getDownloadInfo(): DownloadInfo? {
         return runCatching {
-            val downloads = getDownloadedVideosUseCase()
+            val downloads = getDownloadedVideosUseCase.run()
             DownloadInfo(
-                videoCount = downloads.size,
-                programCount = downloads.groupBy { it.programId }.size,
+                videosNumber = downloads.size,
+                programsNumber = downloads.groupBy { it.programId }.size,
             )
         }.getOrNull()
     }
 
-    override fun start(): Flow<DebugInfoUiState> {
-        // The current state is read from whichever source can hold a ViewDebugInfo state
-        val isUiState = AppState.ViewDebugInfo::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)
+    override fun start(): Flow<StartupState> {
+        // The current state is read from whichever source can hold a debug info (Tab) state
+        val isUiState = AppState.Tab::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)
         // If the current state is not ViewDebugInfo, the cast throws and start() returns an empty
         // flow that emits nothing.
         return runCatching {
             if (isUiState) {
-                appStateMachine.getUiState() as AppState.ViewDebugInfo
+                appStateMachine.uiState as AppState.Tab
             } else {
-                appStateMachine.getState() as AppState.ViewDebugInfo
+                appStateMachine.state as AppState.Tab
             }
         }.mapCatching {
             val stateFlow = if (isUiState) {
                 // Only changes of state type pass, so the latest report is emitted again each time
                 // the app re-enters ViewDebugInfo.
-                appStateMachine.getUiStateFlow().distinctUntilChangedBy { it::class }
+                appStateMachine.uiStateFlow.distinctUntilChangedBy { it::class }
             } else {
-                appStateMachine.getStateFlow().distinctUntilChangedBy { it::class }
+                appStateMachine.stateFlow.distinctUntilChangedBy { it::class }
             }
             // The report is built once per collection. combine waits for both flows, so nothing is
             // emitted until the state flow has a value.
             flow {
-                emit(DebugInfoUiState.Loading)
+                emit(StartupState.Loading)
                 val debugInfo = runCatching { buildDebugInfo() }
                 val mappedResult = debugInfo.mapCatching { mapper.buildReport(it) }
                 // On failure only Error is emitted, because getOrNull() then yields null.
                 if (mappedResult.isFailure) {
-                    emit(DebugInfoUiState.Error)
+                    emit(StartupState.Done)
                 }
                 mappedResult.getOrNull()?.let { emit(it) }
             }.combine(stateFlow) { state, appState ->
                 state to appState
-            }.filter { it.second is AppState.ViewDebugInfo }
+            }.filter { it.second is AppState.Tab }
                 .map { it.first }
         }.getOrDefault(emptyFlow())
     }

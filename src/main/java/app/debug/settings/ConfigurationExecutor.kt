@@ -7,14 +7,14 @@ import app.catalog.AppFeature
  * ConfigurationActionBuilder creates.
  */
 interface ConfigurationExecutor {
-    fun resetAllConfiguration()
+    fun startDownloadErrorsViewer()
     fun resetOnboarding()
     fun fakeProgressesAsConsumptions()
-    fun resetUsageTimers()
+    fun viewDebugInfo()
     fun setFeatureEnabled(feature: AppFeature, isEnabled: Boolean)
     fun clearSearchHistory()
     fun setImageFailMode(fail: Boolean)
-    fun disableAllFeatures()
+    fun startLogViewer()
     fun expireFullSeenVideos()
     fun resetConsent()
     fun selectByName(name: String)

@@ -2,7 +2,7 @@ package app.debug.settings
 
 import app.catalog.AppFeature
 import app.domain.Environment
-import consent.Vendor
+import consent3.Vendor2
 import ui.debugmenu.DebugMenuItem
 import ui.debugmenu.FeatureItem
 import ui.model.ActionButton
@@ -23,7 +23,7 @@ fun List<AppFeature>.toFeatureEntries(configurationActionBuilder: ConfigurationA
 
 private fun AppFeature.toFeatureEntry(enabled: Boolean, action: ActionButton): FeatureItem = FeatureItem(
     id = ordinal,
-    text = name,
+    name = name,
     isEnabled = enabled,
     action = action,
 )
@@ -38,16 +38,16 @@ fun Environment.toEnvironmentAction(configurationActionBuilder: ConfigurationAct
         Environment.PROD -> toProdAction(configurationActionBuilder)
     }
 
-fun Environment.toPreprodAction(configurationActionBuilder: ConfigurationActionBuilder): DebugMenuItem.PreProdItem =
-    DebugMenuItem.PreProdItem(
-        text = name,
-        selectEnvironment = createNamedAction(configurationActionBuilder, name),
+fun Environment.toPreprodAction(configurationActionBuilder: ConfigurationActionBuilder): DebugMenuItem.PreProd =
+    DebugMenuItem.PreProd(
+        name = name,
+        action = createNamedAction(configurationActionBuilder, name),
     )
 
-fun Environment.toProdAction(configurationActionBuilder: ConfigurationActionBuilder): DebugMenuItem.ProdItem =
-    DebugMenuItem.ProdItem(
-        text = name,
-        selectEnvironment = createNamedAction(configurationActionBuilder, name),
+fun Environment.toProdAction(configurationActionBuilder: ConfigurationActionBuilder): DebugMenuItem.Prod =
+    DebugMenuItem.Prod(
+        name = name,
+        action = createNamedAction(configurationActionBuilder, name),
     )
 
 private fun createNamedAction(
@@ -58,4 +58,4 @@ private fun createNamedAction(
 /**
  * Produces text such as "X = true" using the vendor's name.
  */
-fun formatConsent(vendor: Vendor, consent: Boolean) = "${vendor.name} = $consent"
+fun formatConsent(vendor: Vendor2, consent: Boolean) = "${vendor.name} = $consent"

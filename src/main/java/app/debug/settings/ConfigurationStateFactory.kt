@@ -3,11 +3,11 @@ package app.debug.settings
 import app.catalog.AppFeature
 import app.domain.AppConfiguration
 import app.domain.Environment
-import consent.Vendor
+import consent3.Vendor2
 import ui.debugmenu.DebugSettings
 
 /**
- * Builds a DebugSettings.Loaded snapshot. New buttons are created on every call.
+ * Builds a DebugSettings.Data snapshot. New buttons are created on every call.
  */
 class ConfigurationStateFactory(private val configurationActionBuilder: ConfigurationActionBuilder) {
 
@@ -17,27 +17,27 @@ class ConfigurationStateFactory(private val configurationActionBuilder: Configur
     fun createConfigurationState(
         configuration: AppConfiguration,
         features: List<AppFeature>,
-        consents: List<kotlin.Pair<Vendor, Boolean>>,
+        consents: List<kotlin.Pair<Vendor2, Boolean>>,
         imageFailMode: Boolean,
-    ): DebugSettings = DebugSettings.Loaded(
-        flags = features.toFeatureEntries(configurationActionBuilder),
-        consents = consents.joinToString(transform = { (vendor, consent) -> formatConsent(vendor, consent) }),
-        isActivateShortTimings = configuration.isActivateShortTimings,
+    ): DebugSettings = DebugSettings.Data(
+        features = features.toFeatureEntries(configurationActionBuilder),
+        consent = consents.joinToString(transform = { (vendor, consent) -> formatConsent(vendor, consent) }),
+        enableShortTimings = configuration.activateShortTimings,
         enableShortTimingsAction = configurationActionBuilder.enableShortTimingsAction(),
-        disableFeaturesAction = configurationActionBuilder.disableAllFeaturesAction(),
-        imageFailMode = imageFailMode,
-        imageFailModeAction = configurationActionBuilder.setImageFailModeAction(fail = !imageFailMode),
-        isBoEnabled = configuration.isBoEnabled,
+        viewDebugInfoAction = configurationActionBuilder.disableAllFeaturesAction(),
+        enableImageFail = imageFailMode,
+        enableImageFailAction = configurationActionBuilder.setImageFailModeAction(fail = !imageFailMode),
+        expireFullSeenVideos = configuration.expireFullSeenVideos,
         expireFullSeenVideosAction = configurationActionBuilder.expireFullSeenVideosAction(),
-        prodItem = Environment.PROD.toProdAction(configurationActionBuilder),
-        preProdItem = Environment.PREPROD.toPreprodAction(configurationActionBuilder),
-        currentEnvironment = configuration.environment.toEnvironmentAction(configurationActionBuilder),
-        fakeProgressesAction = configurationActionBuilder.fakeProgressesAction(),
+        prodConfiguration = Environment.PROD.toProdAction(configurationActionBuilder),
+        preProdConfiguration = Environment.PREPROD.toPreprodAction(configurationActionBuilder),
+        selectedConfiguration = configuration.boConfiguration.toEnvironmentAction(configurationActionBuilder),
+        fakeProgressesAsConsumptionsAction = configurationActionBuilder.fakeProgressesAction(),
         resetOnboardingAction = configurationActionBuilder.resetOnboardingAction(),
         resetConsentAction = configurationActionBuilder.resetConsentAction(),
         resetAgeAction = configurationActionBuilder.resetAgeAction(),
-        resetUsageTimers = configurationActionBuilder.clearTimersAction(),
-        resetAllConfiguration = configurationActionBuilder.resetAllConfigurationAction(),
+        startLogViewerAction = configurationActionBuilder.clearTimersAction(),
+        startDownloadErrorsViewerAction = configurationActionBuilder.resetAllConfigurationAction(),
         clearSearchHistoryAction = configurationActionBuilder.clearSearchHistoryAction(),
     )
 }

@@ -12,7 +12,7 @@ import app.catalog.EntryPoint
 import app.catalog.UsageTimer
 import app.utils.JobLauncher
 import consent3.ConsentProvider
-import consent3.Vendor
+import consent3.Vendor2
 import domain.usecases.GetConfigurationUseCase
 import domain.usecases.StoreConfigurationUseCase
 import domain.usecases.StoreUserAgeUseCase
@@ -22,7 +22,7 @@ import features.FeatureToggler
 import onboarding.StoreHasSeenFeatureOnBoardingUseCase
 import search.ClearSearchHistoryUseCase
 import timer2.RemainingTimeReader
-import ui.debugmenu.ConfigurationViewModel
+import ui.debugmenu.DebugMenuProvider
 import ui.debugmenu.DebugSettings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -50,18 +50,18 @@ class ConfigurationViewModelImpl(
 
     private val clearSearchHistoryUseCase: ClearSearchHistoryUseCase,
     private val coroutineScope: CoroutineScope,
-) : ConfigurationViewModel, ConfigurationExecutor {
+) : DebugMenuProvider, ConfigurationExecutor {
 
     private val stateFlow = JobLauncher(coroutineScope)
 
     /**
      * Emits the formatted remaining time every second while the app is in [AppState.Debug].
      */
-    override val timer: Flow<String> = appStateMachine.restrictToAppState<AppState.Debug, String> {
+    override val titles: Flow<String> = appStateMachine.restrictToAppState<AppState.Ready, String> {
         while (true) {
             // A failed timer read yields null, which is passed on to formatting rather than
             // skipping the tick.
-            emit(formatRemainingTime(fetchTimer()))
+            emit(describeTimer(fetchTimer()))
             // One emission per second for as long as the loop is collected.
             delay(1000L)
         }
@@ -71,12 +71,12 @@ class ConfigurationViewModelImpl(
      * One consent lookup per Vendor constant, in declaration order.
      */
     private suspend fun getConsents() =
-        Vendor.values().map { vendor -> vendor to consentProvider.getVendorConsent(vendor).value }
+        Vendor2.values().map { vendor -> vendor to consentProvider.getVendorConsent(vendor).value }
 
     private suspend fun createConfigurationViewStateData(): DebugSettings {
         // Passing this lets actions in the built state call back into this class.
         val adapter = configurationMapperFactory.createConfigurationStateFactory(
-            configurationExecutor = this,
+            executor = this,
         )
         val configuration = state
         val enabledFeatures = getEnabledFeaturesUseCase.loadFeatures()
@@ -84,14 +84,14 @@ class ConfigurationViewModelImpl(
 
         return adapter.createConfigurationState(
             configuration = configuration,
-            enabledFeatures = enabledFeatures,
+            features = enabledFeatures,
             consents = consents,
-            isImageFailEnabled = imageLibrary.isEnabled
+            imageFailMode = imageLibrary.isEnabled()
         )
     }
 
     override fun start(): Flow<DebugSettings> =
-        appStateMachine.restrictToAppState<AppState.Debug, DebugSettings> {
+        appStateMachine.restrictToAppState<AppState.Ready, DebugSettings> {
             // Hidden goes out first, so the screen has a state while the suspending build below
             // runs; a failure in that build reaches this flow.
             emit(DebugSettings.Hidden)
@@ -112,7 +112,7 @@ class ConfigurationViewModelImpl(
         imageLibrary.setEnabled(value)
     }
 
-    override fun confirm() {
+    override fun startDownloadErrorsViewer() {
         appStateMachine.minimize()
     }
 
@@ -121,7 +121,7 @@ class ConfigurationViewModelImpl(
         // launched block.
         storeConfiguration(
             configuration = state.run {
-                copy(isActivateShortTimings = !isActivateShortTimings)
+                copy(activateShortTimings = !activateShortTimings)
             }
         )
     }
@@ -143,20 +143,20 @@ class ConfigurationViewModelImpl(
     override fun expireFullSeenVideos() {
         storeConfiguration(
             configuration = state.run {
-                copy(isFullSeenExpired = !isFullSeenExpired)
+                copy(expireFullSeenVideos = !expireFullSeenVideos)
             }
         )
     }
 
-    override fun cancelDownloads() {
+    override fun startLogViewer() {
         appStateMachine.cancelDownloads()
     }
 
-    override fun eject() {
+    override fun viewDebugInfo() {
         appStateMachine.showSettings()
     }
 
-    override fun toggleFeature(toToggle: AppFeature, enabled: Boolean) {
+    override fun setFeatureEnabled(toToggle: AppFeature, enabled: Boolean) {
         launchBlock {
             // The stored flag is the inverse of the passed value.
             toggleFeatureUseCase.setFeatureEnabled(toToggle, !enabled)
@@ -165,13 +165,13 @@ class ConfigurationViewModelImpl(
 
     override fun fakeProgressesAsConsumptions() {
         launchBlock {
-            fakeProgressesAsConsumptionsUseCase.fetchUserAgeCategoryId()
+            fakeProgressesAsConsumptionsUseCase.run()
         }
     }
 
     override fun clearSearchHistory() {
         launchBlock {
-            clearSearchHistoryUseCase.clearSearchHistory()
+            clearSearchHistoryUseCase.run()
         }
     }
 
@@ -191,7 +191,7 @@ class ConfigurationViewModelImpl(
 
     override fun resetConsent() {
         launchBlock {
-            resetConsentUseCase.resetConsent()
+            resetConsentUseCase.run()
         }
     }
 

@@ -3,6 +3,6 @@ package app.debug.settings
 import ui.model.ActionButton
 
 /**
- * Pressing this button only resets the usage timers through the executor.
+ * Pressing this button opens the debug info screen through the executor.
  */
-data class ViewDebugInfoAction(private val executor: ConfigurationExecutor) : ActionButton(execute = { executor.resetUsageTimers() })
+data class ViewDebugInfoAction(private val executor: ConfigurationExecutor) : ActionButton(execute = { executor.viewDebugInfo() })
