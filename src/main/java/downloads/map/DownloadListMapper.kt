@@ -106,9 +106,9 @@ class DownloadListMapper(
      * result is null when no video is complete.
      */
     private fun selectLowestVideoItem(videos: List<Video2>): Label? {
-        return videos.mapNotNull { it.downloadState.completeDownloadState() }
+        return videos.mapNotNull { completeDownloadState(it.downloadRights) }
             .minByOrNull { it.expirationDate }
-            ?.expirationLabel(resources, expirationDateFormatter)
+            ?.let { expirationLabel(it, resources, expirationDateFormatter) }
     }
 
     /**
@@ -116,9 +116,9 @@ class DownloadListMapper(
      * are kind C or D. Those two kinds only apply when no kind-B video is present.
      */
     private fun buildVideoStatusInfo(videos: List<Video2>): Label? {
-        if (videos.any { it.isRightsKindB() }) return resources.downloadCompleteLabel()
+        if (videos.any { it.isRightsKindB() }) return downloadCompleteLabel(resources)
         if (videos.any { it.isRightsKindC() || it.isRightsKindD() }) {
-            return Label(resources.seriesTitle2, resources.textColor)
+            return Label(resources.seriesTitle2, resources.expirationColor)
         }
         return null
     }
@@ -132,19 +132,19 @@ class DownloadListMapper(
 
     private fun buildDefaultSummary(): DownloadsUiState.Empty {
         return DownloadsUiState.Empty(
+            title = resources.description2,
             message = resources.formattedDuration,
-            buttonTitle = resources.description2,
-            iconRes = resources.episodeNumber,
-            buttonAction = downloadsActionBuilder.createAddWhenEmpty()
+            animationId = resources.episodeNumber,
+            action = downloadsActionBuilder.createAddWhenEmpty()
         )
     }
 
     private fun buildAlternateSummary(): DownloadsUiState.Empty {
         return DownloadsUiState.Empty(
+            title = resources.id2,
             message = resources.subtitle3,
-            buttonTitle = resources.id,
-            iconRes = resources.seasonNumber2,
-            buttonAction = null
+            animationId = resources.seasonNumber2,
+            action = null
         )
     }
 
@@ -155,7 +155,7 @@ class DownloadListMapper(
 
     private fun getEmptyMessageId(programs: List<Identified>): Int? {
         // The message id follows connectivity. It is null whenever there is at least one item.
-        val emptyId = if (hasNetwork) resources.duration else resources.offlineDuration
+        val emptyId = if (hasNetwork) resources.duration else resources.position
         return if (programs.isEmpty()) emptyId else null
     }
 
@@ -176,15 +176,15 @@ class DownloadListMapper(
 
         return DownloadsUiState.Read(
             title = resources.slug,
-            duration = videos.buildVideosSummary(resources),
-            items = items,
-            selectedIndex = index,
-            addAction = if (hasNetwork) {
+            subtitle = buildVideosSummary(videos, resources),
+            downloads = items,
+            indexToScroll = index,
+            primaryAction = if (hasNetwork) {
                 downloadsActionBuilder.createAdd(downloads.downloadPageStateId())
             } else {
                 downloadsActionBuilder.createEdit(downloads.downloadPageStateId())
             },
-            deleteAction = if (hasNetwork) {
+            secondaryAction = if (hasNetwork) {
                 downloadsActionBuilder.createEdit(downloads.downloadPageStateId())
             } else null
         )
@@ -195,12 +195,12 @@ class DownloadListMapper(
         selection: List<MediaId>
     ): DownloadsUiState.Edit {
         return DownloadsUiState.Edit(
-            items = buildSelectionItems(downloads, selection),
-            deleteAction = downloadsActionBuilder.createDelete(
+            downloads = buildSelectionItems(downloads, selection),
+            primaryAction = downloadsActionBuilder.createDelete(
                 selection,
                 downloads.downloadPageStateId()
             ),
-            cancelAction = downloadsActionBuilder.createCancel(downloads.downloadPageStateId())
+            secondaryAction = downloadsActionBuilder.createCancel(downloads.downloadPageStateId())
         )
     }
 
@@ -218,7 +218,7 @@ class DownloadListMapper(
     }
 
     private fun buildVideoInfo(video: Video2): Label? {
-        return video.downloadState.completeDownloadState()?.expirationLabel(resources, expirationDateFormatter)
+        return completeDownloadState(video.downloadRights)?.let { expirationLabel(it, resources, expirationDateFormatter) }
     }
 
     private fun buildVideoItem(
@@ -234,11 +234,11 @@ class DownloadListMapper(
         // yields Infinity or NaN rather than an exception.
         return DownloadListItem.VideoDownloadItem(
             title = video.title,
-            mediaId = video.imageId,
-            summary = statusInfo,
-            info = videoInfo,
+            imageId = video.imageId,
+            subtitle = statusInfo,
+            expirationLabel = videoInfo,
             progress = video.progressInSeconds.toFloat() / video.duration,
-            actionButton = buildVideoAction(video, videoIds),
+            primaryAction = buildVideoAction(video, videoIds),
             requiredAge = buildVideoSizeInfo(video).takeIf { !isAvailableInZone },
             isSelected = false
         )
@@ -251,7 +251,7 @@ class DownloadListMapper(
         // The action built by buildVideoItem is always replaced, so an empty id list is enough.
         // Selection matches on the raw id value.
         return buildVideoItem(video, emptyList()).copy(
-            actionButton = downloadsActionBuilder.createVideoDownload(video.videoId),
+            primaryAction = downloadsActionBuilder.createVideoDownload(video.videoId),
             isSelected = selection.any { it.id == video.videoId.id }
         )
     }
@@ -345,13 +345,13 @@ class DownloadListMapper(
         val programInfo = resolveVideoInfo(videos)
 
         return DownloadListItem.ProgramDownloadItem(
-            title = program.url,
-            mediaId = program.slug,
-            summary = program.title,
-            info = videos.buildVideosSummary(resources),
-            size = programInfo,
+            title = program.title,
+            imageId = program.imageId,
+            color = program.color,
+            subtitle = buildVideosSummary(videos, resources),
+            downloadState = programInfo,
             requiredAge = buildProgramSizeInfo(program).takeIf { !isProgramAvailable(program) },
-            actionButton = buildProgramAction(program),
+            primaryAction = buildProgramAction(program),
             isSelected = false
         )
     }
@@ -362,7 +362,7 @@ class DownloadListMapper(
         // In selection mode the detail action is swapped for the program download action.
         // Selection matches on programId.id.
         return buildProgramItem(this).copy(
-            actionButton = downloadsActionBuilder.createProgramDownload(programId),
+            primaryAction = downloadsActionBuilder.createProgramDownload(programId),
             isSelected = selection.any { it.id == this.programId.id }
         )
     }

@@ -25,21 +25,21 @@ class DownloadMessageBuilder(
     fun buildDefaultMessage(): NotificationItem {
         return NotificationItem(
             iconRes = resources.durationSeconds,
-            action = resources.title
+            message = resources.title2
         )
     }
 
     private fun buildProgramsDeletedInfo(): NotificationItem {
         return NotificationItem(
-            iconRes = resources.icon2,
-            action = resources.thumbnailUrl
+            iconRes = resources.expirationIcon,
+            message = resources.thumbnailUrl
         )
     }
 
     private fun buildVideosDeletedInfo(): NotificationItem {
         return NotificationItem(
-            iconRes = resources.icon2,
-            action = resources.genre2
+            iconRes = resources.expirationIcon,
+            message = resources.genre2
         )
     }
 }

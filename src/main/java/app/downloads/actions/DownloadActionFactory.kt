@@ -61,7 +61,7 @@ class DownloadActionFactory(
      */
     fun createVideoListDownload(target: Video2, videoIds: List<VideoId>): ActionButton {
         return ActionButton(
-            drawableId = resources.downloadIconRes,
+            drawableId = fr.telrobex.zouzous.R.drawable.ftv_player_ic_download,
             execute = { executor.addVideos(target.videoId, videoIds) },
         )
 
@@ -72,7 +72,7 @@ class DownloadActionFactory(
      */
     fun createProgramDownload(programId: EntityId.ProgramId): ActionButton {
         return ActionButton(
-            execute = { executor.downloadItem(programId.id, programId.mediaId, MediaType.PROGRAM) },
+            execute = { executor.downloadItem(programId.id, programId.readableId, MediaType.PROGRAM) },
         )
     }
 

@@ -19,7 +19,7 @@ import domain.usecases.download.DeleteDownloadedVideoUseCase
 import domain.usecases.download.DeleteExpiredDownloadsUseCase
 import downloads.map.DownloadListMapperFactory
 import downloads.map.DownloadMessageBuilder
-import downloads.map.trackingLabel
+import downloads.map.downloadPageStateId
 import ui.model.NotificationItem
 import fr.telrobex.kids.tracker.api.model.tracking.TrackingEvent
 
@@ -73,7 +73,7 @@ class DownloadListViewModelImpl(
     override fun observeState(): MutableSharedFlow<NotificationItem> = notificationChannel
 
 
-    override fun execute(block: suspend () -> Unit) {
+    fun execute(block: suspend () -> Unit) {
         jobLauncher.launch(block)
     }
 
@@ -86,7 +86,7 @@ class DownloadListViewModelImpl(
         startId: VideoId,
         videosIds: List<VideoId>,
     ) {
-        appStateMachine.playFromPlaylist(
+        appStateMachine.startPlayer(
             PlaylistState.PlaylistIds(videosIds, startId)
         )
     }
@@ -108,7 +108,7 @@ class DownloadListViewModelImpl(
         }
     }
 
-    override fun startEditing(event: TrackingEvent) {
+    override fun startEdition(event: TrackingEvent) {
         execute {
             trackEvent(event)
             selectionState.emit(MediaSelection.Editing(emptyList()))
@@ -121,21 +121,21 @@ class DownloadListViewModelImpl(
         }
     }
 
-    override fun addNewDownloads(event: TrackingEvent) {
+    override fun addDownloads(event: TrackingEvent) {
         execute {
             trackEvent(event)
-            appStateMachine.setMuted(force = true)
+            appStateMachine.setMuted(true)
         }
     }
 
-    override fun cancelEditing(event: TrackingEvent) {
+    override fun cancelEdition(event: TrackingEvent) {
         execute {
             trackEvent(event)
             selectionState.emit(MediaSelection.Idle)
         }
     }
 
-    override fun updateSelection(id: Long, readableId: String, mediaType: MediaType) {
+    override fun downloadItem(id: Long, readableId: String, mediaType: MediaType) {
         execute {
             val mediaId = MediaId(id, readableId, mediaType)
             selectionState.apply {
@@ -148,10 +148,10 @@ class DownloadListViewModelImpl(
     override fun start(): Flow<DownloadsUiState> = runCatching {
         // Chooses the secondary state when SecondaryState can be assigned to Home's superclass,
         // otherwise the main state. A failed cast makes start() return an empty flow.
-        if (AppState.Downloads.Home::class.java.superclass.isAssignableFrom(SecondaryState::class.java)) {
-            appStateMachine.getSecondaryState() as AppState.Downloads.Home
+        if (AppState.ProgramState.Home::class.java.superclass.isAssignableFrom(SecondaryState::class.java)) {
+            appStateMachine.state as AppState.ProgramState.Home
         } else {
-            appStateMachine.getState() as AppState.Downloads.Home
+            appStateMachine.state as AppState.ProgramState.Home
         }
     }.mapCatching { state ->
         flow<DownloadsUiState> {
@@ -163,14 +163,14 @@ class DownloadListViewModelImpl(
             // message is sent first.
             notifyExpiredIfNeeded(deleteExpiredDownloads())
             val programsFlow = fetcher.startFetching()
-            trackEvent(TrackingEvent.Screen.DownloadsScreen(trackingLabel(programsFlow.first())))
+            trackEvent(TrackingEvent.Screen.DownloadsScreen(programsFlow.first().downloadPageStateId()))
             emitAll(
                 combine(
                     programsFlow,
                     selectionState
                 ) { programs, currentMode ->
                     editableScreenState.value = TrackingEvent.Screen.DownloadsEditableScreen(
-                        trackingLabel(programsFlow.first()),
+                        programsFlow.first().downloadPageStateId(),
                         currentMode is MediaSelection.Editing
                     )
                     // Returns the UI state paired with an optional sound id. The sound plays
@@ -183,22 +183,22 @@ class DownloadListViewModelImpl(
                     .distinctUntilChanged()
             )
         }.combine(
-            if (AppState.Downloads.Home::class.java.superclass.isAssignableFrom(SecondaryState::class.java)) {
+            if (AppState.ProgramState.Home::class.java.superclass.isAssignableFrom(SecondaryState::class.java)) {
                 // Only changes of state type pass through. takeWhile then ends the whole flow once
                 // the state is no longer Downloads.Home.
-                appStateMachine.getSecondaryStateFlow().distinctUntilChangedBy { it::class }
+                appStateMachine.stateFlow.distinctUntilChangedBy { it::class }
             } else {
-                appStateMachine.getStateFlow().distinctUntilChangedBy { it::class }
+                appStateMachine.stateFlow.distinctUntilChangedBy { it::class }
             }
         ) { uiState, appState -> uiState to appState }
-            .takeWhile { (_, appState) -> appState is AppState.Downloads.Home }
+            .takeWhile { (_, appState) -> appState is AppState.ProgramState.Home }
             .map { (uiState, _) -> uiState }
     }.getOrDefault(emptyFlow())
 
     /**
      * Nothing is emitted when the builder returns null.
      */
-    private suspend fun notifyExpiredIfNeeded(result: DeleteExpiredDownloadsUseCase.DeleteResult) {
+    private suspend fun notifyExpiredIfNeeded(result: DeleteExpiredDownloadsUseCase.Result) {
         notificationMapper
             .buildDeletionMessage(result.deletedPrograms.isNotEmpty(), result.deletedVideos.isNotEmpty())
             ?.let { notificationChannel.emit(it) }
@@ -229,7 +229,7 @@ class DownloadListViewModelImpl(
         }
     }
 
-    private suspend fun deleteExpiredDownloads(): DeleteExpiredDownloadsUseCase.DeleteResult =
+    private suspend fun deleteExpiredDownloads(): DeleteExpiredDownloadsUseCase.Result =
         deleteExpiredDownloadsUseCase.run()
 
     private suspend fun mapToState(
@@ -240,9 +240,9 @@ class DownloadListViewModelImpl(
         // A new mapper is made for every combined emission, with this instance as its executor.
         val mapper = mapperFactory.createMapper(this)
         return mapper.createDownloadsState(
-            groups = programs,
+            programs = programs,
             mode = mode,
-            previewVideo = videoId
+            videoId = videoId
         )
     }
 

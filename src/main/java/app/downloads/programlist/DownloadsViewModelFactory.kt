@@ -31,15 +31,15 @@ class DownloadsViewModelFactory(private val useCaseFactory: ServiceGraph,
      * and tracker are shared between view models. The caller's scope becomes syncScope.
      */
     fun create(scope: CoroutineScope): DownloadsViewModel {
-        return DownloadListViewModelImpl(stateHolder = useCaseFactory.getStateHolder(),
-                deleteAllDownloadedVideosUseCase = useCaseFactory.createMessageRouter(),
-                deleteDownloadedVideo = useCaseFactory.createCodecWriter(),
-                deleteAllExpiredDownloadedVideosUseCase = useCaseFactory.createBillingClient(),
+        return DownloadListViewModelImpl(appStateMachine = useCaseFactory.getStateHolder(),
+                deleteDownloadedProgramUseCase = useCaseFactory.createMessageRouter(),
+                deleteDownloadedVideoUseCase = useCaseFactory.createCodecWriter(),
+                deleteExpiredDownloadsUseCase = useCaseFactory.createBillingClient(),
                 playSoundUseCase = useCaseFactory.createCompressor(),
                 eventTracker = eventTracker,
-                downloadMessageBuilder = DownloadMessageBuilder(resources),
-                getDownloadedVideoListUseCase = createMapper(),
-                downloadListMapperFactory = createDownloadPresenter(),
-                syncScope = scope)
+                notificationMapper = DownloadMessageBuilder(resources),
+                fetcher = createMapper(),
+                mapperFactory = createDownloadPresenter(),
+                coroutineScope = scope)
     }
 }

@@ -3,7 +3,7 @@ package app.downloads.programlist
 /**
  * Identifies one media by numeric id, readable id and its type.
  */
-internal data class MediaId(
+data class MediaId(
     val id: Long,
     val readableId: String,
     val type: MediaType,

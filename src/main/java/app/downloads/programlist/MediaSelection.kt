@@ -3,7 +3,7 @@ package app.downloads.programlist
 /**
  * Either nothing is being edited, or an edit holds the chosen media.
  */
-internal sealed class MediaSelection {
+sealed class MediaSelection {
     object Idle : MediaSelection()
 
     data class Editing(

@@ -3,7 +3,7 @@ package app.downloads.programlist
 /**
  * Tells a whole program apart from a single video in a MediaId.
  */
-internal enum class MediaType {
+enum class MediaType {
     PROGRAM,
     VIDEO,
 }

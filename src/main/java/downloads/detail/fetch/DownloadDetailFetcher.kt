@@ -1,6 +1,6 @@
 package downloads.detail.fetch
 
-import a00.M
+import kotlinx.coroutines.flow.sample
 import app.catalog.EntityId
 import app.catalog.Program
 import app.catalog.Video2
@@ -40,7 +40,7 @@ class DownloadDetailFetcher(
             fetcher = this,
         )
 
-        return programUpdates.M(500L)
+        return programUpdates.sample(500L)
     }
 
     private class StatusFlow(
@@ -126,14 +126,14 @@ class DownloadDetailFetcher(
     }
 
     private suspend fun getVideo(mediaId: String): Video2? {
-        return fetchVideoUseCase.fetchVideoByMediaId(mediaId).getOrNull()
+        return fetchVideoUseCase.runWithMediaId(mediaId).getOrNull()
     }
 
     private fun hasVideo(mediaId: String, program: Program?): Boolean {
         // Matches the download's videoId against each episode's readableId. A null program gives
         // false.
         return program?.collectEpisodes()?.any { episode ->
-            episode.videoId.readableId == mediaId
+            episode.videoId.mediaId == mediaId
         } ?: false
     }
 
