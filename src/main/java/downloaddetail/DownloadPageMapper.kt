@@ -8,8 +8,7 @@ import app.content.VideoMetadata
 import app.downloads.action.DownloadActionFactory
 import app.editing.EditMode
 import app.editing.ScreenState
-import app.editing.SelectionGroup
-import app.slider.toTextLabel
+import app.editing.Selection
 import app.utils.buildVideosSummary
 import app.utils.completeDownloadState
 import app.utils.videoLabel
@@ -47,33 +46,33 @@ class DownloadPageMapper(
      * Null unless the download state is complete; only then is an expiration date formatted.
      */
     private fun formatExpiration(video: Video): String? =
-        video.downloadState.completeDownloadState()?.let { expirationDateFormatter.format(it.expirationDate) }
+        completeDownloadState(video.downloadRights)?.let { expirationDateFormatter.format(it.expirationDate) }
 
     fun mapToReadItem(video: Video): Item =
         Item(
-            category = Category.Selectable(),
+            category = Category.Video(),
             section = Section.Strip.StripFramed,
             title = video.title,
             imageId = video.imageId,
             description = video.getDisplayTitle(),
             info = video.episode?.createEpisodeProgress(),
-            tertiaryInfo = video.videoLabel(resources),
-            subtitle = formatExpiration(video),
+            tertiaryInfo = videoLabel(video, resources).text,
+            subtitle = formatExpiration(video)?.let { Label(it) },
             primaryAction = video.toDownloadAction(actionBuilder),
             progressPercent = video.getDownloadProgress(),
-            ratingInfo = video.toTextLabel(resources),
+            ratingInfo = Label(resources.getRatingLabel(video.contentRating)),
         )
 
     // The label is built first and only kept for positive episode numbers
     private fun Int.createEpisodeProgress(): Label? =
-        Label(resources.episodeTitle(this)).takeIf { this > 0 }
+        Label(resources.getEpisodeTitle(this)).takeIf { this > 0 }
 
     /**
      * Header rows have no image, and their description repeats the title.
      */
     private fun seasonHeader(title: String): Item =
         Item(
-            category = Category.Header,
+            category = Category.Group(disabled = false),
             section = Section.Strip.StripFramed,
             title = title,
             imageId = "",
@@ -83,13 +82,13 @@ class DownloadPageMapper(
     private fun mapProgram(program: Program): ScreenState.Read {
         val videos = program.getDownloadedEpisodes()
         return ScreenState.Read(
-            id = program.url,
-            subtitle = videos.buildVideosSummary(resources),
-            videoHubId = program.slug,
             title = program.title,
+            subtitle = buildVideosSummary(videos, resources),
+            imageId = program.imageId,
+            color = program.color,
             primaryAction = buildDownloadsAction(),
             secondaryAction = buildSecondaryAction(),
-            rows = groupVideosBySeason(videos, ::mapToReadItem),
+            selections = groupVideosBySeason(videos, ::mapToReadItem),
         )
     }
 
@@ -111,7 +110,7 @@ class DownloadPageMapper(
      */
     private fun mapToSelectableItem(video: Video, selected: Boolean): Item =
         mapToReadItem(video).copy(
-            category = Category.Selectable(selected),
+            category = Category.Video(selected),
             primaryAction = actionBuilder.createUpdateSelection(video.videoId),
         )
 
@@ -122,7 +121,7 @@ class DownloadPageMapper(
         return ScreenState.Edit(
             primaryAction = actionBuilder.createDeleteSelection(selection, destination),
             secondaryAction = actionBuilder.createCancelEdition(destination),
-            rows = groupVideosBySeason(episodes) { video -> mapToItemWithSelection(video, selection) },
+            selections = groupVideosBySeason(episodes) { video -> mapToItemWithSelection(video, selection) },
         )
     }
 
@@ -136,11 +135,11 @@ class DownloadPageMapper(
      * Groups follow the order in which each season title first appears in allVideos, because
      * groupBy keeps encounter order. Episodes keep their order within a group.
      */
-    fun groupVideosBySeason(allVideos: List<Video>, mapping: (Video) -> Item): List<SelectionGroup> =
+    fun groupVideosBySeason(allVideos: List<Video>, mapping: (Video) -> Item): List<Selection> =
         allVideos
             .groupBy { seasonTitle(it.season) }
             .map { group ->
-                SelectionGroup(
+                Selection(
                     seasonHeader(group.key),
                     group.value.map { episode -> mapping(episode) },
                 )
@@ -158,3 +157,8 @@ class DownloadPageMapper(
             is EditMode.Editing -> program.mapDownloadsPage(mode.selection)
         }
 }
+
+// Season heading texts: the app's other fixed French labels (e.g. "non vu") live in code too.
+private fun VideoMetadata.seasonPrefix(): String = "Saison"
+
+private fun VideoMetadata.unknownSeasonTitle(): String = "Autres épisodes"

@@ -48,7 +48,7 @@ internal class DownloadDetailViewModelImpl(
     private val notificationMapper: DownloadHeaderFactory,
     private val mapperFactory: DownloadDetailMapperFactory,
     private val coroutineScope: CoroutineScope
-) : DownloadDetailViewModel,
+) : StateProvider,
     DownloadActionHandler {
 
     private val sequentialRunner = JobLauncher(coroutineScope)
@@ -66,8 +66,8 @@ internal class DownloadDetailViewModelImpl(
     private fun updateScreen(program: Program) {
         screenState.value = ProgramDownloadsEditableScreen(
             program = program.toProgramMetadata(),
-            activeSortType = DownloadPageState.DownloadsWithElements.id,
-            editMode = uiState.value is EditMode.Editing
+            pageState = DownloadPageState.DownloadsWithElements.id,
+            isEdit = uiState.value is EditMode.Editing
         )
     }
 
@@ -82,13 +82,13 @@ internal class DownloadDetailViewModelImpl(
 
 
     @OptIn(ExperimentalCoroutinesApi::class)
-    override fun start(): Flow<ScreenState?> {
+    override fun start(): Flow<ScreenState> {
         // The details are read from the UI state when the type belongs to it, else from the app state
         val state = kotlin.runCatching {
-            if (AppState.Downloads.ProgramDetails::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)) {
-                appStateMachine.getUiState() as AppState.Downloads.ProgramDetails
+            if (AppState.ProgramState.ProgramDetails::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)) {
+                appStateMachine.uiState as AppState.ProgramState.ProgramDetails
             } else {
-                appStateMachine.getState() as AppState.Downloads.ProgramDetails
+                appStateMachine.state as AppState.ProgramState.ProgramDetails
             }
         }
         // If the current state is not ProgramDetails, the cast throws and start returns an empty
@@ -98,7 +98,7 @@ internal class DownloadDetailViewModelImpl(
                 // Cleared so the first updateScreen after a restart counts as a change and is
                 // tracked again, since a StateFlow skips values equal to its current one.
                 screenState.value = null
-                emit(ScreenState.Loading)
+                emit(ScreenState.Empty)
 
                 val programFlow = fetcher.startFetching(details.programId)
                 // Waits for the first fetched program to send the screen event. The same flow is
@@ -107,12 +107,12 @@ internal class DownloadDetailViewModelImpl(
                 trackEvent(
                     ProgramDownloadsScreen(
                         program = downloadedProgram.toProgramMetadata(),
-                        activeSortType = DownloadPageState.DownloadsWithElements.id
+                        pageState = DownloadPageState.DownloadsWithElements.id
                     )
                 )
                 emitAll(
                     programFlow
-                        .map { packer.sort(it) }
+                        .map { packer.sortProgram(it) }
                         .onEach { closeIfNoVideos(it) }
                         .combine(uiState) { program, mode ->
                             updateScreen(programFlow.first())
@@ -121,16 +121,16 @@ internal class DownloadDetailViewModelImpl(
                 )
             }
                 .combine(
-                    if (AppState.Downloads.ProgramDetails::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)) {
+                    if (AppState.ProgramState.ProgramDetails::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)) {
                         // This must pick the same source as the read above. Only changes of state
                         // class pass, so updates within ProgramDetails do not re-trigger the
                         // combine.
-                        appStateMachine.getUiStateFlow().distinctUntilChangedBy { it::class }
+                        appStateMachine.uiStateFlow.distinctUntilChangedBy { it::class }
                     } else {
-                        appStateMachine.getStateFlow().distinctUntilChangedBy { it::class }
+                        appStateMachine.stateFlow.distinctUntilChangedBy { it::class }
                     }
                 ) { screen, appState -> screen to appState }
-                .filter { (_, appState) -> appState is AppState.Downloads.ProgramDetails }
+                .filter { (_, appState) -> appState is AppState.ProgramState.ProgramDetails }
                 .map { it.first }
         }.getOrDefault(emptyFlow())
     }
@@ -146,10 +146,10 @@ internal class DownloadDetailViewModelImpl(
         // the state is still ProgramDetails; otherwise nothing happens.
         if (program.getDownloadedEpisodes().isEmpty()) {
             kotlin.runCatching {
-                if (AppState.Downloads.ProgramDetails::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)) {
-                    appStateMachine.getUiState() as AppState.Downloads.ProgramDetails
+                if (AppState.ProgramState.ProgramDetails::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)) {
+                    appStateMachine.uiState as AppState.ProgramState.ProgramDetails
                 } else {
-                    appStateMachine.getState() as AppState.Downloads.ProgramDetails
+                    appStateMachine.state as AppState.ProgramState.ProgramDetails
                 }
             }.getOrNull()?.let {
                 appStateMachine.release()
@@ -203,7 +203,7 @@ internal class DownloadDetailViewModelImpl(
         launchTask {
             // The new mode is built from the value current when the task runs.
             uiState.emit(
-                uiState.value.toEditing(videoId)
+                toEditing(uiState.value, videoId)
             )
         }
     }
@@ -234,7 +234,7 @@ internal class DownloadDetailViewModelImpl(
         )
     }
 
-    override fun launchTask(block: suspend () -> Unit) {
+    fun launchTask(block: suspend () -> Unit) {
         sequentialRunner.launch(block)
     }
 

@@ -22,9 +22,9 @@ class ViewModelFactory(
      */
     private fun buildDownloadUseCase(): DownloadDetailFetcher {
         return DownloadDetailFetcher(
-            observer = useCaseFactory.createSnapshotWriter(),
-            fetcher = useCaseFactory.createHttpClient(),
-            store = downloadStore
+            fetchLocalProgramUseCase = useCaseFactory.createSnapshotWriter(),
+            fetchVideoUseCase = useCaseFactory.createHttpClient(),
+            downloadStore = downloadStore
         )
     }
 
@@ -32,11 +32,11 @@ class ViewModelFactory(
         // The mapper factory and its expiration formatter both read strings from
         // downloadResources.
         return DownloadDetailMapperFactory(
-            metadata = downloadResources,
-            scheduler = useCaseFactory.createSyncScheduler(),
-            formatter = ExpirationDateFormatter(
-                clock = useCaseFactory.getDefaultClock(),
-                strings = downloadResources
+            resources = downloadResources,
+            checkConnectivityUseCase = useCaseFactory.createSyncScheduler(),
+            expirationDateFormatter = ExpirationDateFormatter(
+                dateProvider = useCaseFactory.getDefaultClock(),
+                dateResources = downloadResources
             )
         )
     }
@@ -47,18 +47,18 @@ class ViewModelFactory(
      */
     fun create(
         scope: CoroutineScope,
-    ): DownloadDetailViewModelImpl {
+    ): StateProvider {
         return DownloadDetailViewModelImpl(
-            stateHolder = useCaseFactory.getStateHolder(),
-            with = eventTracker,
-            factory = useCaseFactory.createCodecWriter(),
-            downloadDetailUseCase = buildDownloadUseCase(),
-            videoSorter = VideoListSorter(
-                formatterPool = useCaseFactory.createFormatterPool()
+            appStateMachine = useCaseFactory.getStateHolder(),
+            eventTracker = eventTracker,
+            deleteDownloadedVideoUseCase = useCaseFactory.createCodecWriter(),
+            fetcher = buildDownloadUseCase(),
+            packer = VideoListSorter(
+                sortVideosUseCase = useCaseFactory.createFormatterPool()
             ),
-            itemFactory = DownloadHeaderFactory(resources = downloadResources),
+            notificationMapper = DownloadHeaderFactory(resources = downloadResources),
             mapperFactory = buildResourcesUseCase(),
-            streamScope = scope,
+            coroutineScope = scope,
         )
     }
 }

@@ -10,5 +10,5 @@ public data class CancelEdition(
     private val executor: DownloadActionHandler,
     private val event: TrackingEvent,
     override val text: String
-) : ActionButton(onClick = ({ executor.cancelEdition(event) })) {
+) : ActionButton(execute = ({ executor.cancelEdition(event) })) {
 }

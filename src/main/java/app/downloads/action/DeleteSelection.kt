@@ -13,5 +13,5 @@ public data class DeleteSelection(
     private val event: TrackingEvent,
     private val selection: List<VideoId>,
     override val text: String
-) : ActionButton(isEnabled = selection.isNotEmpty(), onClick = ({ executor.deleteSelection(event, selection) })) {
+) : ActionButton(isActive = selection.isNotEmpty(), execute = ({ executor.deleteSelection(event, selection) })) {
 }

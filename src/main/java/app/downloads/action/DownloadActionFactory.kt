@@ -34,20 +34,20 @@ public class DownloadActionFactory(
      * here; make a new factory to refresh them.
      */
     init {
-        this.videos = ProgramUtils.getDownloadedEpisodes(program).map({ video -> video.getVideoId() })
+        this.videos = ProgramUtils.getDownloadedEpisodes(program).map({ video -> video.videoId })
         this.programMetadata = program.toProgramMetadata()
     }
 
     private fun deleteEvent(pageState: String): TrackingEvent {
-        return ProgramDownloadsInteractionImpl.Delete(pageState = pageState, programMetadata = programMetadata, downloadsCount = videoCount)
+        return ProgramDownloadsInteractionImpl.Delete(pageState = pageState, program = programMetadata, videosCount = videoCount)
     }
 
     private fun editEvent(pageState: String): TrackingEvent {
-        return ProgramDownloadsInteractionImpl.Edit(pageState = pageState, programMetadata = programMetadata, downloadsCount = videoCount)
+        return ProgramDownloadsInteractionImpl.Edit(pageState = pageState, program = programMetadata, videosCount = videoCount)
     }
 
     private fun addEvent(pageState: String): TrackingEvent {
-        return ProgramDownloadsInteractionImpl.Add(pageState = pageState, programMetadata = programMetadata, downloadsCount = videoCount)
+        return ProgramDownloadsInteractionImpl.Add(pageState = pageState, program = programMetadata, videosCount = videoCount)
     }
 
     /**
@@ -59,16 +59,16 @@ public class DownloadActionFactory(
     }
 
     public fun createCancelEdition(pageState: String): ActionButton {
-        return CancelEdition(executor = executor, event = cancelEvent(pageState), text = resources.getLanguage())
+        return CancelEdition(executor = executor, event = cancelEvent(pageState), text = resources.language)
     }
 
     public fun createDeleteSelection(selection: List<VideoId>, pageState: String): ActionButton {
         return DeleteSelection(executor = executor, event = deleteEvent(pageState), selection = selection, text
-        = resources.getAgeRating())
+        = resources.ageRating)
     }
 
     public fun createStartEdition(pageState: String): ActionButton {
-        return StartEdition(executor = executor, event = editEvent(pageState), text = resources.getPublisher())
+        return StartEdition(executor = executor, event = editEvent(pageState), text = resources.publisher)
     }
 
     /**
@@ -76,13 +76,13 @@ public class DownloadActionFactory(
      * order.
      */
     public fun createStartPlaying(video: Video2): ActionButton {
-        return StartPlaying(executor = executor, videoId = video.getVideoId(), downloads = videos,
-        drawableId = resources.getDrawableId())
+        return StartPlaying(executor = executor, videoId = video.videoId, downloads = videos,
+        drawableId = resources.previewIconRes)
     }
 
     public fun createStartProgram(pageState: String): ActionButton {
-        return StartProgram(executor = executor, event = addEvent(pageState), programId = program.getProgramId(),
-        text = resources.getHeadline2())
+        return StartProgram(executor = executor, event = addEvent(pageState), programId = program.programId,
+        text = resources.headline2)
     }
 
     /**

@@ -9,5 +9,5 @@ import ui.model.ActionButton
 public data class EditDownload(
     private val executor: DownloadActionHandler,
     private val videoId: VideoId
-) : ActionButton(onClick = ({ executor.editDownload(videoId) })) {
+) : ActionButton(execute = ({ executor.editDownload(videoId) })) {
 }

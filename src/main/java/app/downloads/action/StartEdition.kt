@@ -10,5 +10,5 @@ public data class StartEdition(
     private val executor: DownloadActionHandler,
     private val event: TrackingEvent,
     override val text: String
-) : ActionButton(onClick = ({ executor.startEdition(event) })) {
+) : ActionButton(execute = ({ executor.startEdition(event) })) {
 }

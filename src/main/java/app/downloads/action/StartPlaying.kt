@@ -11,5 +11,5 @@ public data class StartPlaying(
     private val videoId: VideoId,
     private val downloads: List<VideoId>,
     override val drawableId: Int
-) : ActionButton(onClick = ({ executor.startPlaying(videoId, downloads) })) {
+) : ActionButton(execute = ({ executor.startPlaying(videoId, downloads) })) {
 }

@@ -12,5 +12,5 @@ public data class StartProgram(
     private val event: TrackingEvent,
     private val programId: EntityId.ProgramId,
     override val text: String
-) : ActionButton(onClick = ({ executor.startProgram(event, programId) })) {
+) : ActionButton(execute = ({ executor.startProgram(event, programId) })) {
 }

@@ -9,5 +9,5 @@ import ui.model.ActionButton
 public data class UpdateSelection(
     private val executor: DownloadActionHandler,
     private val videoId: VideoId
-) : ActionButton(onClick = ({ executor.updateSelection(videoId) })) {
+) : ActionButton(execute = ({ executor.updateSelection(videoId) })) {
 }
