@@ -4,6 +4,7 @@ import app.onboarding2.OnBoardingResources
 import app.slider.MediaMetadata2
 import app.slider.ResourceStrings
 import expiry.ExpirationResources
+import fr.telrobex.zouzous.R
 
 /**
  * Extends four resource interfaces, so one implementation must supply metadata, strings, expiry
@@ -48,6 +49,8 @@ interface VideoGroupResources : MediaMetadata2, ResourceStrings, ExpirationResou
     val mainTitle: String
     val titleText: String
     val upNextLabel: Int?
+    /** Icon of the play button on a video row. */
+    val playDrawableId: Int get() = R.drawable.ftv_player_ic_play_small
     fun formatRatingScore(rating: Int, maxRating: Int, ratingScoreLabel: String): String
     fun formatEpisodeLabel(episodeNumber: Int, seasonNumber: Int): String
     fun formatRatingScoreDescription(rating: Int, maxRating: Int, ratingScoreLabel: String): String

@@ -43,10 +43,10 @@ class VideosPresenterFactory(
         videoGroupResources,
         sliderResources,
         deviceType,
-        mapper = mapper,
-        itemMapper = itemMapper,
-        persistence = useCaseFactory.createPersistenceGate(),
-        mediaPlayerPositionProvider = mediaDateFormatter
+        lorsaRelEventFactory = mapper,
+        mediaSliderEventFactory = itemMapper,
+        fetchUserAgeCategoryUseCase = useCaseFactory.createPersistenceGate(),
+        mediaDateFormatter = mediaDateFormatter
     )
 
     /**
@@ -54,17 +54,17 @@ class VideosPresenterFactory(
      * time.
      */
     private fun createUseCases() = VideoGroupDetailsFetcher(
-        retryPolicy = useCaseFactory.createUseCaseWithPlacement(),
-        executor = useCaseFactory.createDispatchRouter(),
-        httpClient = useCaseFactory.createVideoDetailsFetch(),
-        socketHelper = useCaseFactory.createMediaPlayer(),
-        messageRepository = downloadStore,
+        fetchCollectionDetailsUseCase = useCaseFactory.createUseCaseWithPlacement(),
+        fetchProgramDetailsUseCase = useCaseFactory.createDispatchRouter(),
+        fetchVideoUseCase = useCaseFactory.createVideoDetailsFetch(),
+        fetchEditoDetailsUseCase = useCaseFactory.createMediaPlayer(),
+        downloadStore = downloadStore,
     )
 
     private fun createSliderHelper() = VideoGroupNotificationsMapperFactory(
         videoGroupResources,
-        members = useCaseFactory.createAuthGate(),
-        mapper = mapper
+        checkConnectivityToDownloadUseCase = useCaseFactory.createAuthGate(),
+        lorsaRelEventFactory = mapper
     )
 
     /**
@@ -74,27 +74,27 @@ class VideosPresenterFactory(
      */
     fun create(scope: CoroutineScope): VideosPresenter {
         return LorsaRelViewModelImpl(
-            videoGroup = videoGroupResources,
-            uiStateImpl = useCaseFactory.stateHolder,
-            bitmap = useCaseFactory.createBitmapFactory(),
-            assetsWorker = useCaseFactory.createSocketHelper(),
-            persistence = useCaseFactory.createPersistenceGate(),
-            compressor = useCaseFactory.createCompressor(),
-            subscription2 = useCaseFactory.createSessionTracker(),
-            perferencesPersister = useCaseFactory.createPreferenceSyncer(),
-            userLocale = useCaseFactory.createLocaleStore(),
-            trackingFormatter = useCaseFactory.createDateFormatter(),
-            interactions = mapper,
-            registry = useCaseFactory.createPresenterLink(),
-            trackingSender = eventTracker,
-            fetcher = createUseCases(),
-            interactionFactory = createInteractors(),
-            mapper = createSliderHelper(),
-            presentationResources = createPresentation(),
-            context = useCaseFactory.createAuthClient(),
-            subsSession = useCaseFactory.createSubscriptionStore(),
-            dispatcher = useCaseFactory.createTimeSource(),
-            floatingButtonResolverFactory = FloatingButtonResolverFactory(InteractionFactory()),
+            resources = videoGroupResources,
+            appStateMachine = useCaseFactory.stateHolder,
+            selectRandomVideoUseCase = useCaseFactory.createBitmapFactory(),
+            fetchVideoToResumeUseCase = useCaseFactory.createSocketHelper(),
+            fetchUserAgeCategoryUseCase = useCaseFactory.createPersistenceGate(),
+            playSoundUseCase = useCaseFactory.createCompressor(),
+            toggleLikedVideoGroupUseCase = useCaseFactory.createSessionTracker(),
+            startVideoDownloadUseCase = useCaseFactory.createPreferenceSyncer(),
+            shouldShowFeatureOnBoardingUseCase = useCaseFactory.createLocaleStore(),
+            fetchAverageVideoDurationUseCase = useCaseFactory.createDateFormatter(),
+            lorsaRelEventFactory = mapper,
+            computePreselectionUseCase = useCaseFactory.createPresenterLink(),
+            eventTracker = eventTracker,
+            videoGroupDetailsFetcher = createUseCases(),
+            lorsaRelMapperFactory = createInteractors(),
+            videoGroupNotificationsMapperFactory = createSliderHelper(),
+            onBoardingMapperFactory = createPresentation(),
+            syncDownloadedProgramMetadataUseCase = useCaseFactory.createAuthClient(),
+            fetchFloatingButtonDataUseCase = useCaseFactory.createSubscriptionStore(),
+            buildDynamicDeeplinkUseCase = useCaseFactory.createTimeSource(),
+            floatingButtonMapperFactory = FloatingButtonResolverFactory(InteractionFactory()),
             coroutineScope = scope
         )
     }

@@ -16,7 +16,7 @@ import videos.VideoGroupResources
  * Turns a video's download state into a notification item plus the tracking event sent when that
  * notification is shown.
  */
-class VideoGroupNotificationsMapper(
+internal class VideoGroupNotificationsMapper(
     private val videoGroupResources: VideoGroupResources,
     private val notificationActionsBuilder: DownloadNotificationActionFactory,
     private val downloadIsBlockedBySettings: Boolean,
@@ -69,7 +69,7 @@ class VideoGroupNotificationsMapper(
             notificationItem = createShareContent(shareLink = shareLink),
             showEvent = Interaction.ShareVideoGroupInteraction(
                 dynamicLink = dynamicLink,
-                fileTitle = groupVideoTitle
+                groupVideoTitle = groupVideoTitle
             )
         )
     }
@@ -86,9 +86,9 @@ class VideoGroupNotificationsMapper(
         )
 
     private fun createErrorContent(video: Video2): NotificationItem = NotificationItem(
-        cancelLabel = videoGroupResources.durationLabel,
-        showCancelAction = videoGroupResources.upNextLabel,
-        informationLabel = notificationActionsBuilder.createRetryAction(
+        message = videoGroupResources.durationLabel,
+        iconRes = videoGroupResources.upNextLabel,
+        action = notificationActionsBuilder.createRetryAction(
             video,
             videoGroupResources.headline
         )
@@ -116,17 +116,17 @@ class VideoGroupNotificationsMapper(
     private fun createNoNetworkContent(
         video: Video2
     ) = NotificationItem(
-        cancelLabel = videoGroupResources.optionalLabel,
-        showCancelAction = videoGroupResources.quantity,
-        informationLabel = notificationActionsBuilder.createNoNetworkAction(
+        message = videoGroupResources.optionalLabel,
+        iconRes = videoGroupResources.quantity,
+        action = notificationActionsBuilder.createNoNetworkAction(
             video = video,
-            watchLabel = videoGroupResources.watchLabel
+            text = videoGroupResources.watchLabel
         )
     )
 
     private fun createShareContent(shareLink: String): NotificationItem = NotificationItem(
-        cancelLabel = videoGroupResources.backgroundImage,
-        showCancelAction = videoGroupResources.ordinal,
+        message = videoGroupResources.backgroundImage,
+        iconRes = videoGroupResources.ordinal,
         shareLink = shareLink
     )
 
@@ -134,10 +134,10 @@ class VideoGroupNotificationsMapper(
      * Both branches send the CompleteDownload trigger. Only the action in the item differs,
      * depending on whether a program id exists.
      */
-    private fun createCompleteDownloadNotification(
+    fun createCompleteDownloadNotification(
         video: Video2
     ): NotificationItemWithShowEvent {
-        val programId = video.getProgramId()
+        val programId = video.programId
         return if (programId != null) {
             NotificationItemWithShowEvent(
                 notificationItem = createCompleteDownloadContent(video, programId),
@@ -163,11 +163,11 @@ class VideoGroupNotificationsMapper(
      * A null programId falls back to createCompleteAction. A non-null one uses the
      * program-specific action.
      */
-    private fun createCompleteDownloadContent(video: Video2, programId: EntityId? = null): NotificationItem {
+    private fun createCompleteDownloadContent(video: Video2, programId: EntityId.ProgramId? = null): NotificationItem {
         return NotificationItem(
-            cancelLabel = videoGroupResources.yearLabel,
-            showCancelAction = videoGroupResources.upperBound,
-            informationLabel =
+            message = videoGroupResources.yearLabel,
+            iconRes = videoGroupResources.upperBound,
+            action =
             programId?.let {
                 notificationActionsBuilder.createProgramCompleteAction(
                     video,
@@ -186,7 +186,7 @@ class VideoGroupNotificationsMapper(
         trigger: DownloadNotificationTrigger,
         video: Video2
     ): DownloadNotification.Show = lorsaRelEventFactory.createDownloadNotificationShow(
-        trigger = trigger,
+        downloadNotificationTrigger = trigger,
         video = video
     )
 }

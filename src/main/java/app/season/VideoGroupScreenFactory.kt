@@ -52,7 +52,7 @@ class VideoGroupScreenFactory(
         videoGroup = videoGroup,
         videoGroupActionsBuilder = LorsaRelActions(
             videoGroup = videoGroup,
-            videoLabelProvider = createVideoLabelProvider(
+            resumeVideoTextFormatter = createVideoLabelProvider(
                 deviceType = deviceType,
                 resources = resources
             ),

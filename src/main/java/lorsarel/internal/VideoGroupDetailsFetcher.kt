@@ -1,6 +1,5 @@
 package lorsarel.internal
 
-import a00.h_2
 import app.catalog.EntityId
 import app.catalog.MediaItem
 import app.catalog.Shelf
@@ -14,6 +13,7 @@ import domain.usecases.FetchProgramDetailsUseCase
 import fetch.FetchVideoUseCase
 import inbox.MessageRepository
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
@@ -45,9 +45,9 @@ class VideoGroupDetailsFetcher(
             .filterNotNull()
 
     val videoGroupFlow: Flow<MediaItem> =
-        h_2.l(downloadedVideosFlow
+        downloadedVideosFlow
             .map { updateProgram(it) }// Whenever downloaded videoList change -> update videoGroup object and propagate change
-            .filterNotNull())
+            .filterNotNull().distinctUntilChanged()
 
     /**
      * [VideoGroupDetailsFetcher] holds state of the group in [currentGroup],
@@ -73,7 +73,7 @@ class VideoGroupDetailsFetcher(
     }
 
     // Returns null when the video could not be fetched
-    private suspend fun getVideo(mediaId: String) = fetchVideoUseCase.fetchVideoByMediaId(mediaId)
+    private suspend fun getVideo(mediaId: String) = fetchVideoUseCase.runWithMediaId(mediaId)
         .getOrNull()
 
     /**
@@ -82,7 +82,7 @@ class VideoGroupDetailsFetcher(
     private fun containsVideo(mediaId: String): Boolean {
         // A null group or episodes list counts as false. The raw message id is compared with
         // videoId.value.
-        return currentGroup?.episodes?.any { it.videoId.value == mediaId } == true
+        return currentGroup?.episodes?.any { it.videoId.mediaId == mediaId } == true
     }
 
     /**

@@ -63,7 +63,7 @@ internal class VideoDownloadActions(
     fun createDownloadAction(downloadRights: DownloadAvailability): ActionButton? = when {
         downloadRights !is DownloadAvailability.Downloadable -> null
         isMobile() -> {
-            downloadCount = resources.downloadLabel(downloadRights)
+            downloadCount = downloadLabel(resources, downloadRights)
             buildDownloadStateAction(downloadRights.state)
         }
         else -> null

@@ -127,7 +127,7 @@ class LorsaRelViewModelImpl(
     // Each completed download becomes a notification paired with the tracking event sent when it
     // is shown.
     private val downloadCompletedNotifications: Flow<NotificationItemWithShowEvent> =
-        videoGroupDetailsFetcher.observeCompletedDownloads().map { video -> buildNotificationWithEvent(video) }
+        videoGroupDetailsFetcher.downloadedVideosFlow.map { video -> buildNotificationWithEvent(video) }
     // No replay and no buffer: emit suspends until every current subscriber gets the value, and
     // values emitted with no subscriber are lost.
     private val notificationEvents = MutableSharedFlow<NotificationItemWithShowEvent>()
@@ -338,7 +338,7 @@ class LorsaRelViewModelImpl(
             if (result.exceptionOrNull() == null) {
                 return@runInScope
             }
-            notificationEvents.emit(createNotificationsMapper().createDownloadErrorNotification(video))
+            notificationEvents.emit(createNotificationsMapper().createErrorNotification(video))
         }
     }
 
@@ -415,7 +415,7 @@ class LorsaRelViewModelImpl(
         }
         // The lambda retries the same fetch and reports only whether it succeeded.
         appStateMachine.handleError(error) {
-            videoGroupDetailsFetcher.fetchVideoGroupDetails(appState.id).isSuccess
+            videoGroupDetailsFetcher.fetch(appState.id).isSuccess
         }
     }
 
@@ -581,7 +581,7 @@ class LorsaRelViewModelImpl(
     private suspend fun FlowCollector<VideosState>.fetchVideoGroupDetailsOnStart(
         appState: AppState.VideoGroup,
     ): Result<MediaItem2> {
-        return videoGroupDetailsFetcher.fetchVideoGroupDetails(appState.id)
+        return videoGroupDetailsFetcher.fetch(appState.id)
             .onSuccess { mediaGroup ->
                 currentMediaGroupId = appState.id
                 // Launched without waiting, so the metadata sync may finish after the state is
@@ -634,13 +634,13 @@ class LorsaRelViewModelImpl(
     @OptIn(FlowPreview::class)
     private fun observeDebouncedVideoGroup(): Flow<MediaItem2> {
         // Bursts of updates less than 500 ms apart collapse into the last one.
-        return videoGroupDetailsFetcher.observeVideoGroupUpdates().debounce(500L)
+        return videoGroupDetailsFetcher.videoGroupFlow.debounce(500L)
     }
 
     private fun observeRefreshedVideoGroup(mediaGroupId: EntityId): Flow<MediaItem2> {
         // A failed refetch yields no state, so the content on screen stays as it was.
         return refreshTrigger.mapNotNull {
-            videoGroupDetailsFetcher.fetchVideoGroupDetails(mediaGroupId).getOrNull()
+            videoGroupDetailsFetcher.fetch(mediaGroupId).getOrNull()
         }
     }
 
