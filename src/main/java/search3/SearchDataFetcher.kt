@@ -33,12 +33,12 @@ class SearchDataFetcher(
         result: SearchUseCase.SearchOutcome,
         onlyDownloadable: Boolean
     ) = when (result) {
-        is SearchUseCase.SearchOutcome.FullOutcome ->
+        is SearchUseCase.SearchOutcome.Full ->
             SearchState.UnSearched(
                 buildUnsearchedData(result, onlyDownloadable),
                 onlyDownloadable
             )
-        is SearchUseCase.SearchOutcome.SearchOnlyOutcome ->
+        is SearchUseCase.SearchOutcome.Search ->
             SearchState.SearchResult(
                 filterNonEmptySliders(result.sliders, onlyDownloadable), onlyDownloadable, searchTerms
             )
@@ -48,7 +48,7 @@ class SearchDataFetcher(
      * The history slider, when present and non-null, always comes before the suggestion sliders.
      */
     private suspend fun buildUnsearchedData(
-        result: SearchUseCase.SearchOutcome.FullOutcome,
+        result: SearchUseCase.SearchOutcome.Full,
         onlyDownloadable: Boolean
     ) =
         listOfNotNull(fetchSearchHistorySliderUseCase?.run()) +
@@ -59,14 +59,14 @@ class SearchDataFetcher(
         exception: Throwable,
         onlyDownloadable: Boolean
     ) =
-        SearchState.SearchError(
+        SearchState.Error(
             fetchSuggestions(onlyDownloadable), exception, onlyDownloadable, terms
         )
 
     // When a history use case is present, its slider is the only suggestion source.
     private suspend fun fetchSuggestions(onlyDownloadable: Boolean) =
         fetchSearchHistorySliderUseCase?.let { listOfNotNull(it.run()) }
-            ?: fetchNoSearchResultSuggestionsUseCase.fetchSuggestions()
+            ?: fetchNoSearchResultSuggestionsUseCase.run()
                 ?.let { filterNonEmptySuggestionSliders(listOf(it), onlyDownloadable) }
             ?: emptyList()
 
@@ -79,7 +79,7 @@ class SearchDataFetcher(
         searchData: SearchState,
         onlyDownloadable: Boolean
     ): SearchState =
-        if (searchData.items.isNotEmpty()) searchData
+        if (searchData.data.isNotEmpty()) searchData
         else SearchState.NoResultSuggestions(
             fetchSuggestions(onlyDownloadable),
             onlyDownloadable,

@@ -1,7 +1,7 @@
 package app.search
 
 import app.catalog.DeviceType
-import app.di.UseCaseFactory
+import app.di.ServiceGraph
 import app.search3.SearchResources
 import expiry.MediaDateLabelFormatter
 import search.tracking.SearchActions
@@ -13,7 +13,7 @@ import search.tracking.VideoSliderActions
 import ui.model.EventHandler
 
 class SearchPageMapperFactory(
-    private val useCaseFactory: UseCaseFactory,
+    private val useCaseFactory: ServiceGraph,
     private val resources: SearchResources,
     private val mediaDateFormatter: MediaDateLabelFormatter,
     private val deviceType: DeviceType
@@ -26,13 +26,13 @@ class SearchPageMapperFactory(
     fun createSearchMapper(handler: EventHandler<SearchEvent2>): SearchPageMapper {
         val interactionFactory = SearchInteractionFactory()
         val actionBridge = SearchEventsFactory(interactionFactory)
-        val checkAgeUseCase = useCaseFactory.createCheckAgeUseCase()
+        val checkAgeUseCase = useCaseFactory.createCacheClient()
         val searchActions = SearchActions(handler, actionBridge)
         val groupActions = VideoGroupSliderActions(handler, actionBridge)
         val videoActions = VideoSliderActions(handler, actionBridge)
         // The age is read once here, so a mapper keeps it for its whole life. A new mapper is
         // needed to reflect a changed age.
-        val ageCategory = useCaseFactory.createPersistenceGate().getAge()
+        val ageCategory = useCaseFactory.createPersistenceGate().getUserAgeCategory()
         return SearchPageMapper(checkAgeUseCase, ageCategory, resources, searchActions, groupActions, videoActions, mediaDateFormatter, deviceType)
     }
 }

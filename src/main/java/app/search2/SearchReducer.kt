@@ -10,11 +10,11 @@ class SearchReducer {
             // Opening search clears the terms but keeps the download filter.
             SearchEvent2.OpenSearch -> state.copy(searchTerms = "")
 
-            is SearchEvent2.FilterDownloads -> state.copy(onlyDownloadable = searchEvent.isEnabled)
+            is SearchEvent2.FilterDownloads -> state.copy(onlyDownloadable = searchEvent.enabled)
 
             is SearchEvent2.QueryEdit -> state.copy(searchTerms = searchEvent.terms)
 
-            is SearchEvent2.SelectVideoGroup,
+            is SearchEvent2.Select,
             is SearchEvent2.SelectVideo,
             is SearchEvent2.SelectUnavailable,
             SearchEvent2.ClearSearch -> state

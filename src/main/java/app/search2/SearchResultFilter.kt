@@ -11,15 +11,15 @@ class SearchResultFilter {
     fun applySearchFilter(searchData: SearchState): SearchState =
         when (searchData) {
             is SearchState.UnSearched -> searchData.copy(
-                items = createSliderList(searchData.items)
+                data = createSliderList(searchData.data)
             )
 
             is SearchState.SearchResult -> searchData.copy(
-                items = buildSearchSliders(searchData.items)
+                data = buildSearchSliders(searchData.data)
             )
 
             is SearchState.NoResultSuggestions,
-            is SearchState.SearchError -> searchData
+            is SearchState.Error -> searchData
 
         }
 

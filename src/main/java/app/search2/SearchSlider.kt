@@ -7,8 +7,8 @@ import app.catalog.Shelf.ContentShelf.Collection2
 import app.catalog.Shelf.ContentShelf.History
 import app.catalog.Shelf.ContentShelf.Mixed
 import app.catalog.Shelf.ContentShelf.Program
-import app.catalog.Shelf.VideoShelf
-import app.catalog.Shelf.VideoShelf.Playlist
+import app.catalog.Shelf.PlaylistShelf
+import app.catalog.Shelf.PlaylistShelf.Playlist
 import java.util.Locale
 
 fun buildSearchSliders(sliders: List<Shelf>): List<Shelf> {
@@ -20,8 +20,8 @@ fun buildSearchSliders(sliders: List<Shelf>): List<Shelf> {
  * to one letter by distinct. Digits show as "#".
  */
 private fun groupTitle(videoGroups: List<MediaItem2>): String {
-    val firstLetter = videoGroups.first().url.firstLetterKey()
-    val lastLetter = videoGroups.last().url.firstLetterKey()
+    val firstLetter = videoGroups.first().url!!.firstLetterKey()
+    val lastLetter = videoGroups.last().url!!.firstLetterKey()
     return listOf(firstLetter, lastLetter)
         .distinct()
         .joinToString(" - ")
@@ -67,7 +67,7 @@ private fun groupByLetter(videos: List<MediaItem2>) =
         video.letterKey()
     }.values.toList()
 
-private fun MediaItem2.letterKey() = url.first().toString()
+private fun MediaItem2.letterKey() = url!!.first().toString()
 
 private fun filterVideoSliders(sliders: List<Shelf>): List<History> {
     return sliders.filterIsInstance<History>()
@@ -96,7 +96,7 @@ private fun buildSliderSections(sliders: List<Shelf>): List<Shelf> {
         .filterIsInstance<Collection2>()
         .flatMap { collection -> collection.items }
     val videoItems = sliders
-        .filterIsInstance<VideoShelf>()
+        .filterIsInstance<PlaylistShelf>()
         .flatMap { playlist ->
             playlist.items
         }

@@ -39,11 +39,11 @@ class SearchFactory(
 
     private fun createSearchSetup(): SearchDataFetcher {
         return SearchDataFetcher(
-            viewedItemsProvider = useCaseFactory.createDeliveryTracker(),
-            getCollectionsUseCase = useCaseFactory.createRequestQueue(),
-            getShelvesUseCase = useCaseFactory.createLegacyAdapter(),
-            tvSearchSettings = createTvSettings(),
-            shelfFilter = createItemFilter()
+            searchUseCase = useCaseFactory.createDeliveryTracker(),
+            fetchNoSearchResultSuggestionsUseCase = useCaseFactory.createRequestQueue(),
+            filterDownloadableUseCase = useCaseFactory.createLegacyAdapter(),
+            fetchSearchHistorySliderUseCase = createTvSettings(),
+            filterSliders = createItemFilter()
         )
     }
 

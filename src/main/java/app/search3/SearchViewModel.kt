@@ -1,13 +1,13 @@
 package app.search3
 
-import a00.f_2
+import kotlinx.coroutines.flow.Flow
 import ui.model.NotificationItem
 
 /**
  * States and NotificationItem results are exposed as separate streams.
  */
 interface SearchViewModel {
-    fun start(): f_2<SearchState>
+    fun start(): Flow<SearchState>
     fun setQuery(query: String)
-    val results: f_2<NotificationItem>
+    val results: Flow<NotificationItem>
 }

@@ -1,15 +1,21 @@
 package app.search3
 
-import actions.SearchEvent
-import actions.SearchSoundPlayer
-import actions.SearchTracker
-import app.AppState
-import app.AppStateMachine
-import app.Destination
-import app.SecondaryState
+import app.catalog.EntityId
+import app.search.AgeRatingBuilder
+import app.search.SearchPageMapperFactory
+import app.search2.InternalSearchState
+import app.search2.SearchReducer
+import app.search2.SearchResultFilter
+import app.state.AppState
+import app.state.PlayerCommands
+import app.tracking2.TrackingEventSender
+import app.utils.JobLauncher
+import search.tracking.SearchEvent2 as SearchEvent
+import search.tracking.SearchEventTracker
+import search.tracking.SearchSoundHandler
 import ui.model.EventHandler
-import common.Notification
-import data.SearchData
+import ui.model.NotificationItem
+import search3.SearchState as SearchData
 import search3.SearchDataFetcher
 import fr.telrobex.kids.tracker.api.model.tracking.TrackingEvent
 import search.AddSearchHistoryEntryUseCase
@@ -34,43 +40,35 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.scan
 import kotlinx.coroutines.flow.takeWhile
-import mapper.NotificationMapper
-import mapper.SearchMapperFactory
-import pack.InternalSearchState
-import pack.SearchPacker
-import pack.SearchStateMachine
-import tasks.TaskLauncher
-import tracking.EventTracker
-import videogroup.VideoGroup
 
 class SearchViewModelImpl(
-    private val tracker: SearchTracker,
-    private val appStateMachine: AppStateMachine,
-    private val searchSoundPlayer: SearchSoundPlayer,
-    private val packer: SearchPacker,
-    private val searchMapperFactory: SearchMapperFactory,
-    private val notificationMapper: NotificationMapper,
-    private val searchStateMachine: SearchStateMachine,
+    private val tracker: SearchEventTracker,
+    private val appStateMachine: PlayerCommands,
+    private val searchSoundPlayer: SearchSoundHandler,
+    private val packer: SearchResultFilter,
+    private val searchMapperFactory: SearchPageMapperFactory,
+    private val notificationMapper: AgeRatingBuilder,
+    private val searchStateMachine: SearchReducer,
     private val searchDataFetcher: SearchDataFetcher,
     private val addSearchHistoryEntryUseCase: AddSearchHistoryEntryUseCase,
     private val coroutineScope: CoroutineScope,
-    private val eventTracker: EventTracker
+    private val eventTracker: TrackingEventSender
 ) : SearchViewModel, EventHandler<SearchEvent> {
 
-    private val taskLauncher = TaskLauncher(coroutineScope)
+    private val taskLauncher = JobLauncher(coroutineScope)
     /**
      * No replay: events sent before start() is collected are lost.
      */
     private val eventChannel = MutableSharedFlow<SearchEvent>()
-    override val results: Flow<Notification> = eventChannel
-        .filterIsInstance<SearchEvent.ShowNotification>()
-        .map { it.notificationId }
-        .map { notificationMapper.map(it) }
+    override val results: Flow<NotificationItem> = eventChannel
+        .filterIsInstance<SearchEvent.SelectUnavailable>()
+        .map { it.minAge }
+        .map { notificationMapper.buildAgeRating(it) }
 
     val searchDataChannel: MutableSharedFlow<Unit> = MutableSharedFlow(0)
 
-    override fun setQuery(searchTerms: String) {
-        handle(SearchEvent.QueryChanged(searchTerms))
+    override fun setQuery(query: String) {
+        handle(SearchEvent.QueryEdit(query))
     }
 
     override fun handle(event: SearchEvent) {
@@ -87,24 +85,14 @@ class SearchViewModelImpl(
             emitAll(mapEventsFlow(eventChannel, appState))
         }
         return runCatching {
-            // If Search's parent type is SecondaryState or one of its supertypes, search lives in
-            // the secondary slot, so read that one. A cast failure when the app is not in search
-            // is caught below and yields an empty flow.
-            if (AppState.Search::class.java.superclass.isAssignableFrom(SecondaryState::class.java)) {
-                appStateMachine.secondaryState as AppState.Search
-            } else {
-                appStateMachine.state as AppState.Search
-            }
+            // A cast failure when the app is not in search is caught below and yields an empty flow.
+            appStateMachine.state as AppState.Search
         }.mapCatching { appState ->
             flow<SearchState> { block(appState) }
                 .combine(
-                    if (AppState.Search::class.java.superclass.isAssignableFrom(SecondaryState::class.java)) {
-                        // Keyed on the state's class, so updates that keep the same state type,
-                        // such as query changes, don't make combine re-emit the last search state.
-                        appStateMachine.secondaryStates.distinctUntilChangedBy { it::class }
-                    } else {
-                        appStateMachine.states.distinctUntilChangedBy { it::class }
-                    }
+                    // Keyed on the state's class, so updates that keep the same state type,
+                    // such as query changes, don't make combine re-emit the last search state.
+                    appStateMachine.stateFlow.distinctUntilChangedBy { it::class }
                 ) { searchState, state -> searchState to state }
                 .takeWhile { (_, state) -> state is AppState.Search }
                 .map { it.first }
@@ -123,8 +111,8 @@ class SearchViewModelImpl(
 
     private fun Flow<SearchEvent>.processEvent(): Flow<SearchEvent> {
         return onEach {
-            tracker.trackEvent(it)
-            searchSoundPlayer.playEventSound(it)
+            tracker.track(it)
+            searchSoundPlayer.playSound(it)
         }
             .takeWhile { !handleSearchEvent(it) }
     }
@@ -132,8 +120,8 @@ class SearchViewModelImpl(
     private fun Flow<SearchData>.processSearchData(): Flow<SearchData> {
         return onEach { playSound(it) }
             .onEachNewType {
-                tracker.trackSearchData(it)
-                searchSoundPlayer.playNewTypeSound(it)
+                tracker.trackScreen(it)
+                searchSoundPlayer.playModeSound(it)
             }
     }
 
@@ -154,12 +142,12 @@ class SearchViewModelImpl(
 
     private fun startNoConnection(searchData: SearchData): Boolean {
         return if (isNetworkError(searchData)) {
-            eventTracker.track(TrackingEvent.Screen.TechnicalErrorScreen.SearchScreenError)
+            eventTracker.trackEvent(TrackingEvent.Screen.TechnicalErrorScreen.SearchScreenError)
 
             // Retrying succeeds once the fetch no longer fails
-            appStateMachine.startNoConnection((searchData as SearchData.Error).error) {
+            appStateMachine.retryOnError((searchData as SearchData.Error).exception) {
                 // The retry reuses the query and submit flag of the failed fetch.
-                searchDataFetcher.fetch(searchData.query, searchData.isSubmitted) !is SearchData.Error
+                searchDataFetcher.fetch(searchData.terms, searchData.filterOnlyDownloadable) !is SearchData.Error
             }
             true
         } else {
@@ -167,19 +155,19 @@ class SearchViewModelImpl(
         }
     }
 
-    private fun startVideoGroup(videoGroup: VideoGroup) {
+    private fun startVideoGroup(videoGroup: EntityId) {
         when (videoGroup) {
-            is VideoGroup.Program -> {
+            is EntityId.ProgramId -> {
                 launchTask {
-                    addSearchHistoryEntryUseCase.execute(videoGroup)
+                    addSearchHistoryEntryUseCase.run(videoGroup)
                 }
-                appStateMachine.startProgram(videoGroup, null)
+                appStateMachine.selectGroup(videoGroup)
             }
-            is VideoGroup.Playlist -> {
-                appStateMachine.startPlaylist(videoGroup, null)
+            is EntityId.CollectionId -> {
+                appStateMachine.playFromPlaylist(videoGroup, null)
             }
-            is VideoGroup.Channel -> {
-                appStateMachine.startChannel(videoGroup, null)
+            is EntityId.PodcastId -> {
+                appStateMachine.setMediaGroup(videoGroup)
             }
         }
     }
@@ -188,7 +176,7 @@ class SearchViewModelImpl(
         // A new state cancels the fetch still running for the previous one.
         return mapLatest { state ->
             searchDataChannel.emit(Unit)
-            packer.pack(searchDataFetcher.fetch(state.query, state.isSubmitted))
+            packer.applySearchFilter(searchDataFetcher.fetch(state.searchTerms, state.onlyDownloadable))
         }
             .filterNot { isCancellation(it) }
             .takeWhile { !startNoConnection(it) }
@@ -196,30 +184,26 @@ class SearchViewModelImpl(
 
     private fun Flow<SearchData>.mapToPresentationState(): Flow<SearchState> {
         // A new mapper is made for each item, with this view model passed in.
-        return map { searchMapperFactory.create(this@SearchViewModelImpl).map(it) }
+        return map { searchMapperFactory.createSearchMapper(this@SearchViewModelImpl).buildPage(it) }
             .distinctUntilChanged()
     }
 
     private fun handleSearchEvent(searchEvent: SearchEvent): Boolean {
         return when (searchEvent) {
-            is SearchEvent.VideoGroupSelected -> {
-                startVideoGroup(searchEvent.videoGroup)
+            is SearchEvent.Select -> {
+                startVideoGroup(searchEvent.mediaGroupId)
                 true
             }
-            is SearchEvent.NavigationRequested -> {
-                navigate(searchEvent.destination)
+            is SearchEvent.SelectVideo -> {
+                appStateMachine.startPlayer(searchEvent.playerInput)
                 true
             }
             else -> false
         }
     }
 
-    private fun navigate(destination: Destination) {
-        appStateMachine.navigate(destination)
-    }
-
     private fun publishState(state: InternalSearchState) {
-        appStateMachine.updateSearch(state.query, state.isSubmitted)
+        appStateMachine.updateTitle(state.searchTerms, state.onlyDownloadable)
     }
 
     // Runs the action for the first item and whenever the data type changes
@@ -232,16 +216,16 @@ class SearchViewModelImpl(
         }
             .filterNotNull()
 
-    private suspend fun playSound(it: SearchData) = searchSoundPlayer.playDataSound(it)
+    private suspend fun playSound(it: SearchData) = searchSoundPlayer.downloadSounds(it)
 
     private fun isCancellation(searchData: SearchData): Boolean =
-        searchData is SearchData.Error && searchData.error is CancellationException
+        searchData is SearchData.Error && searchData.exception is CancellationException
 
     private fun isNetworkError(searchData: SearchData): Boolean =
-        searchData is SearchData.Error && searchData.error is IOException
+        searchData is SearchData.Error && searchData.exception is IOException
 
-    private fun initialState(appState: AppState.Search): InternalSearchState = searchStateMachine.initial(
+    private fun initialState(appState: AppState.Search): InternalSearchState = searchStateMachine.createSearchState(
         appState.query.orEmpty(),
-        appState.isSubmitted
+        appState.filterOnlyDownloadable
     )
 }

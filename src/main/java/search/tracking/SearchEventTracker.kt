@@ -11,10 +11,10 @@ class SearchEventTracker(private val eventTracker: TrackingEventSender) {
      * terms. The when has no else, so a new SearchState needs a branch here.
      */
     private fun toScreen(searchData: SearchState): TrackingEvent.Screen {
-        val state = toggleState(searchData.onlyDownloadable)
+        val state = toggleState(searchData.filterOnlyDownloadable)
         return when (searchData) {
             is SearchState.UnSearched -> TrackingEvent.Screen.SearchScreen.InitialSearch(state)
-            is SearchState.SearchError -> TrackingEvent.Screen.SearchScreen.InitialSearch(state)
+            is SearchState.Error -> TrackingEvent.Screen.SearchScreen.InitialSearch(state)
             is SearchState.SearchResult -> TrackingEvent.Screen.SearchScreen.ResultsSearchScreen(state)
             is SearchState.NoResultSuggestions -> TrackingEvent.Screen.SearchScreen.NoResultsSearchScreen(
                 state,

@@ -16,7 +16,7 @@ class SearchEventsFactory(private val trackingEventsFactory: SearchInteractionFa
     /**
      * The playlist covers the program programId and starts at currentVideoId.
      */
-    private fun buildPlayerInput(programId: EntityId, currentVideoId: VideoId): PlaylistState {
+    private fun buildPlayerInput(programId: EntityId?, currentVideoId: VideoId): PlaylistState {
         return PlaylistState.VideoGroupPlaylist(programId, currentVideoId)
     }
 

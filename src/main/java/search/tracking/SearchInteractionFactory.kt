@@ -97,5 +97,5 @@ class SearchInteractionFactory {
     fun onlyDownloadableFilter(
         enabled: Boolean,
         searchPageState: SearchPageState
-    ): SearchInteraction = OnlyDownloadableFilter(searchPageState = searchPageState, enabled = enabled)
+    ): SearchInteraction = OnlyDownloadableFilter(pageState = searchPageState, isEnabled = enabled)
 }

@@ -29,7 +29,7 @@ class SearchSoundHandler(
     fun playModeSound(mode: SearchState) =
         when(mode) {
             is SearchState.NoResultSuggestions -> playSoundUseCase.play(AppEvent.NotificationEvent(resources.minAge))
-            is SearchState.SearchError -> playSoundUseCase.play(AppEvent.NotificationEvent(resources.searchIcon))
+            is SearchState.Error -> playSoundUseCase.play(AppEvent.NotificationEvent(resources.searchIcon))
 
             else -> Unit
         }
@@ -40,7 +40,7 @@ class SearchSoundHandler(
      */
     suspend fun downloadSounds(searchData: SearchState): DownloadSoundsUseCase.DownloadResult {
         return downloadSoundsUseCase.run(
-            searchData.items.filterIsInstance<Shelf.ContentShelf>().flatMap { it.items }
+            searchData.data.filterIsInstance<Shelf.ContentShelf>().flatMap { it.items }
         )
     }
 
