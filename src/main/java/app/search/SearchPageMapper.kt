@@ -8,30 +8,30 @@ import app.catalog.Shelf
 import app.catalog.Video2
 import app.catalog.VideoBase
 import app.home2.nullIfEmptyView
+import app.slider.buildEpisodeBadgeLabel
+import app.slider.buildSliderTextLabel
+import app.slider.labelForStatus
 import app.search3.Filter
 import app.search3.Index
 import app.search3.Query
 import app.search3.SearchResources
 import app.search3.SearchState
 import app.slider.SliderItemBuilder
-import app.slider.tagLabel
-import app.slider.toTextLabel
-import app.slider.toVideoLabel
 import app.utils.durationLabel
 import domain.usecases.IsMediaAllowedForAgeUseCase
 import expiry.MediaDateLabelFormatter
 import fr.telrobex.kids.tracker.api.model.tracking.SearchPageState
-import search.state.SearchResourceState
+import search3.SearchState as SearchResourceState
 import search.tracking.SearchActions
 import search.tracking.VideoGroupSliderActions
 import search.tracking.VideoSliderActions
 import ui.model.ActionButton
 import ui.model.Label
 import ui.model.Slider
-import ui.model.SliderLayout.Badge
-import ui.model.SliderLayout.Badge.BadgeFree
-import ui.model.SliderLayout.Badge.BadgeLive
-import ui.model.SliderLayout.Badge.BadgeNew
+import ui.model.Section.Badge
+import ui.model.Section.Badge.BadgeFree
+import ui.model.Section.Badge.BadgeLive
+import ui.model.Section.Badge.BadgeNew
 
 class SearchPageMapper(
     private val checkMediaIsAvailableForAgeUseCase: IsMediaAllowedForAgeUseCase,
@@ -52,24 +52,24 @@ class SearchPageMapper(
         return when (searchData) {
             // search page
             is SearchResourceState.UnSearched ->
-                buildSearchPage(searchData.items, searchData.onlyDownloadable)
+                buildSearchPage(searchData.data, searchData.filterOnlyDownloadable)
 
             // results page
             is SearchResourceState.SearchResult ->
-                buildSearchResultsPage(searchData.terms, searchData.items, searchData.onlyDownloadable)
+                buildSearchResultsPage(searchData.terms, searchData.data, searchData.filterOnlyDownloadable)
 
             // no results page
             is SearchResourceState.NoResultSuggestions ->
-                buildNoResultsPage(searchData.terms, searchData.items, searchData.onlyDownloadable)
+                buildNoResultsPage(searchData.terms, searchData.data, searchData.filterOnlyDownloadable)
 
             // no results page
-            is SearchResourceState.SearchError ->
-                buildEmptyPage(searchData.terms, searchData.items, searchData.onlyDownloadable)
+            is SearchResourceState.Error ->
+                buildEmptyPage(searchData.terms, searchData.data, searchData.filterOnlyDownloadable)
         }
     }
 
 
-    private fun buildSearchPage(sliders: List<Shelf.ContentShelf>, filterOnlyDownloadable: Boolean): SearchState.Results {
+    private fun buildSearchPage(sliders: List<Shelf.ContentShelf>, filterOnlyDownloadable: Boolean): SearchState.Content {
         // The search page has no terms yet, so the query field starts empty.
         val query = buildSearchTerms("")
         val results = mapVideoSliders(sliders)
@@ -80,33 +80,33 @@ class SearchPageMapper(
         val countForAgeCategory = countForAgeCategory()
         // The letter index is built only for the unsearched page.
         val index = buildLetterIndex(sliders)
-        return SearchState.Results(query, results, resultsCount, filters, index, countForAgeCategory)
+        return SearchState.Content(query, results, resultsCount, filters, index, countForAgeCategory)
     }
 
     private fun buildSearchResultsPage(
         searchTerms: String,
         sliders: List<Shelf>,
         filterOnlyDownloadable: Boolean
-    ): SearchState.Results {
+    ): SearchState.Content {
         val query = buildSearchTerms(searchTerms)
         val results = mapSliders(sliders, searchTerms)
         val filters = selectPageState(filterOnlyDownloadable, SearchPageState.SearchWithResults)
         val resultsCount = buildTotalLabel(sliders)
         val countForAgeCategory = countForAgeCategory()
         // Result pages have no letter index, so null is passed.
-        return SearchState.Results(query, results, resultsCount, filters, null, countForAgeCategory)
+        return SearchState.Content(query, results, resultsCount, filters, null, countForAgeCategory)
     }
 
     private fun buildNoResultsPage(
         searchTerms: String,
         sliders: List<Shelf.ContentShelf>,
         filterOnlyDownloadable: Boolean
-    ): SearchState.NoResults {
+    ): SearchState.Empty {
         val query = buildSearchTerms(searchTerms)
         val results = mapSuggestions(sliders)
         val filters = selectPageState(filterOnlyDownloadable, SearchPageState.SearchNoResults)
         val countForAgeCategory = countForAgeCategory()
-        return SearchState.NoResults(
+        return SearchState.Empty(
             query,
             results,
             filters,
@@ -123,12 +123,12 @@ class SearchPageMapper(
         searchTerms: String,
         sliders: List<Shelf.ContentShelf>,
         filterOnlyDownloadable: Boolean
-    ): SearchState.NoResults {
+    ): SearchState.Empty {
         val query = buildSearchTerms(searchTerms)
         val results = mapSuggestions(sliders)
         val filters = selectPageState(filterOnlyDownloadable, SearchPageState.SearchNoResults)
         val countForAgeCategory = countForAgeCategory()
-        return SearchState.NoResults(
+        return SearchState.Empty(
             query,
             results,
             filters,
@@ -171,7 +171,7 @@ class SearchPageMapper(
     }
 
     private fun toIndexLetters(items: List<MediaItem2>): List<Char> {
-        return items.map { toIndexChar(it.url) }
+        return items.map { toIndexChar(it.url!!) }
     }
 
     /**
@@ -186,9 +186,9 @@ class SearchPageMapper(
                     // before selectGroupAction reads them. The cast throws if an item is not a
                     // MediaItem2.
                     buildVideoGroupSlider(slider, slider.title, BadgeNew) {
-                        videoGroupSearchActionsBuilder.setVideoGroup(it as MediaItem2)
-                        videoGroupSearchActionsBuilder.setSearchTerm(searchTerms)
-                        videoGroupSearchActionsBuilder.setVideoGroupList(slider.items)
+                        videoGroupSearchActionsBuilder.videoGroup = it as MediaItem2
+                        videoGroupSearchActionsBuilder.searchTerm = searchTerms
+                        videoGroupSearchActionsBuilder.videoGroupList = slider.items
                         selectGroupAction(it)
                     }
                 }
@@ -197,9 +197,9 @@ class SearchPageMapper(
                     // The cast throws if a playlist item is not a Video2. Video, list and term are
                     // set before selectVideoSliderAction.
                     buildVideoSlider(slider, slider.title) {
-                        videoSearchActionsBuilder.setVideo(it as Video2)
-                        videoSearchActionsBuilder.setVideoList(slider.items)
-                        videoSearchActionsBuilder.setSearchTerm(searchTerms)
+                        videoSearchActionsBuilder.video = it as Video2
+                        videoSearchActionsBuilder.videoList = slider.items
+                        videoSearchActionsBuilder.searchTerm = searchTerms
                         selectVideoSliderAction(it)
                     }
                 }
@@ -211,13 +211,13 @@ class SearchPageMapper(
 
     private fun mapVideoSliders(sliders: List<Shelf.ContentShelf>): List<Slider> {
         return sliders.map { slider ->
-            videoGroupSearchActionsBuilder.setVideoGroupList(slider.items)
+            videoGroupSearchActionsBuilder.videoGroupList = slider.items
             buildVideoGroupSlider(
                 slider,
                 slider.title,
                 if (isSpecialSlider(slider)) BadgeFree else BadgeNew
             ) {
-                videoGroupSearchActionsBuilder.setVideoGroup(it as MediaItem2)
+                videoGroupSearchActionsBuilder.videoGroup = it as MediaItem2
                 selectSliderAction(slider)
             }
         }
@@ -225,9 +225,9 @@ class SearchPageMapper(
 
     private fun mapSuggestions(suggestions: List<Shelf.ContentShelf>): List<Slider> {
         return suggestions.map { suggestion ->
-            videoGroupSearchActionsBuilder.setVideoGroupList(suggestion.items)
-            buildVideoGroupSlider(suggestion, resources.resultsPrefix, BadgeLive) {
-                videoGroupSearchActionsBuilder.setVideoGroup(it as MediaItem2)
+            videoGroupSearchActionsBuilder.videoGroupList = suggestion.items
+            buildVideoGroupSlider(suggestion, resources.resultsTitle, BadgeLive) {
+                videoGroupSearchActionsBuilder.videoGroup = it as MediaItem2
                 videoGroupSearchActionsBuilder.downloadVideoGroup()
             }
         }
@@ -266,11 +266,11 @@ class SearchPageMapper(
     // builds slider associated with a group version of the video
     private fun buildVideoGroupSlider(slider: Shelf.ContentShelf, title: String, badge: Badge, actionFactory: (Identified) -> ActionButton?): Slider {
         // The slider filter and the item header both use the same age check.
-        return SliderItemBuilder<MediaItem2>(slider, null, null).apply {
-            setTitle(title)
-            setFilter { isUnavailableGroup(it) }
-            setItemFactory { mediaItem, _ -> createGroupHeader(mediaItem as MediaItem2) }
-            setActionFactory(actionFactory)
+        return SliderItemBuilder(slider, null, null).apply {
+            this.title = title
+            filter = { isUnavailableGroup(it) }
+            itemFactory = { mediaItem, _ -> createGroupHeader(mediaItem as MediaItem2) }
+            createAction = actionFactory
         }.buildPage(badge)
     }
 
@@ -280,12 +280,12 @@ class SearchPageMapper(
         return if (isUnavailableGroup(mediaGroup)) {
             Label(
                 text = resources.formatMinAge(mediaGroup.year),
-                colour = resources.comingSoonColor,
+                textColor = resources.comingSoonColor,
                 icon = resources.previewIconRes
             )
         } else {
             mediaGroup.badge?.let {
-                tagLabel(it, resources)
+                it.labelForStatus(resources)
             }
         }
     }
@@ -295,22 +295,22 @@ class SearchPageMapper(
         // Videos not allowed for the age are removed before building, unlike group sliders, which
         // pass a filter to the builder.
         val result = keepAvailableVideos(slider)
-        return SliderItemBuilder<VideoBase>(result, mediaDateFormatter, null).apply {
-            setTitle(title)
-            setTextProvider { video ->
+        return SliderItemBuilder(result, mediaDateFormatter, null).apply {
+            this.title = title
+            textProvider = { video ->
                 video.title
             }
             // SliderHeaderMapper casts each item to Video2. That holds here because a
             // PlaylistShelf supplies the items.
-            setItemFactory(SliderHeaderMapper)
-            setTagProvider { video -> video.toVideoLabel(resources) }
-            bottomLabelProvider { video ->
-                nullIfEmptyView(durationLabel(video.duration, resources.durationMinutes))
+            itemFactory = SliderHeaderMapper
+            tagProvider = { video -> video.buildEpisodeBadgeLabel(resources) }
+            bottomLabelProvider = { video ->
+                durationLabel(video.duration, resources.durationMinutes).nullIfEmptyView()
             }
-            setTopLabelProvider { video ->
-                video.toTextLabel(resources)
+            topLabelProvider = { video ->
+                video.buildSliderTextLabel(resources)
             }
-            setActionFactory(actionFactory)
+            createAction = actionFactory
         }.buildPage(BadgeNew)
     }
 
@@ -343,7 +343,7 @@ class SearchPageMapper(
     private fun selectGroupAction(result: MediaItem2): ActionButton? {
         // Sets the group again so the availability action targets this result, even when called on
         // its own.
-        videoGroupSearchActionsBuilder.setVideoGroup(result)
+        videoGroupSearchActionsBuilder.videoGroup = result
         return if (isUnavailableGroup(result)) {
             videoGroupSearchActionsBuilder.selectUnavailable()
         } else {
@@ -360,7 +360,7 @@ class SearchPageMapper(
     }
 
     private fun selectVideoSliderAction(result: Video2): ActionButton? {
-        videoSearchActionsBuilder.setVideo(result)
+        videoSearchActionsBuilder.video = result
         return videoSearchActionsBuilder.selectVideo()
     }
 

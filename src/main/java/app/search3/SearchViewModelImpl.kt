@@ -68,10 +68,10 @@ class SearchViewModelImpl(
     val searchDataChannel: MutableSharedFlow<Unit> = MutableSharedFlow(0)
 
     override fun setQuery(query: String) {
-        handle(SearchEvent.QueryEdit(query))
+        onEvent(SearchEvent.QueryEdit(query))
     }
 
-    override fun handle(event: SearchEvent) {
+    override fun onEvent(event: SearchEvent) {
         launchTask { eventChannel.emit(event) }
     }
 
@@ -106,7 +106,7 @@ class SearchViewModelImpl(
             .doSearch()
             .processSearchData()
             .mapToPresentationState()
-            .onStart { emit(SearchState.Loading) }
+            .onStart { emit(SearchState.Initial) }
     }
 
     private fun Flow<SearchEvent>.processEvent(): Flow<SearchEvent> {
