@@ -1,5 +1,7 @@
 package app.di
 
+import features.FeatureListLoader
+import features.FeatureToggler
 import domain.usecases.FetchSettingsUseCase
 import domain.usecases.FilterDownloadableSliderUseCase
 import domain.usecases.GetAppInformationUseCase
@@ -507,6 +509,10 @@ public class ServiceGraph(
      * it.
      */
     public fun getDefaultClock(): Clock = SystemClock2
+
+    public fun createBackupStore(): FeatureListLoader = FeatureListLoader(repositoryFactory.webConfig)
+
+    public fun createPaymentKeys(): FeatureToggler = FeatureToggler(repositoryFactory.webConfig)
 
     private fun createHeightPlaceholderResolver(): HeightPlaceholderResolver {
         return HeightPlaceholderResolver(
