@@ -5,7 +5,7 @@ import app.formatting.StringFormatter
 import app.podcast2.PodcastMapperFactory
 import app.tracking2.TrackingEventSender
 import expiry.MediaDateLabelFormatter
-import kl.Caster
+import cast.Caster
 import kotlinx.coroutines.CoroutineScope
 
 class PlaybackStarterFactory(

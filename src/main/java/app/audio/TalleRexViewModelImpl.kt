@@ -2,17 +2,17 @@ package app.audio
 
 import app.catalog.TalleRex as CatalogTalleRex
 import app.catalog.PodcastPlayer
-import app.cast.CastState
-import app.cast.Caster
+import cast.CastState
+import cast.Caster
 import app.state.AppStateMachine
 import app.state.TalleRex
-import app.state.SubState
+import app.state.AppSubState
 import app.tracking2.TrackingEventSender
 import app.tracking2.toPodcastMetadata
 import app.utils.JobLauncher
 import app.podcast2.PodcastMapperFactory
 import domain.usecases.FetchTalleRexUseCase
-import fr.telrobex.kids.tracker.api.model.tracking.PodcastPageState
+import fr.telrobex.kids.tracker.api.model.tracking.VideoGroupPageState
 import fr.telrobex.kids.tracker.api.model.tracking.TrackingEvent
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -46,18 +46,18 @@ class TalleRexViewModelImpl(
             // Reads subState when SubState shares TalleRex' superclass, otherwise the
             // top-level state. A failing cast means the app is not on this screen, so runCatching
             // falls back to an empty flow.
-            if (TalleRex::class.java.superclass.isAssignableFrom(SubState::class.java)) {
-                appStateMachine.subState as TalleRex
+            if (TalleRex::class.java.superclass.isAssignableFrom(AppSubState::class.java)) {
+                appStateMachine.state as TalleRex
             } else {
                 appStateMachine.state as TalleRex
             }
         }.mapCatching { initialState ->
             combine(
                 flow<TalleRexState> { onAppState(this, initialState) },
-                if (TalleRex::class.java.superclass.isAssignableFrom(SubState::class.java)) {
+                if (TalleRex::class.java.superclass.isAssignableFrom(AppSubState::class.java)) {
                     // Only a change of state class passes through, so updates within the same
                     // state class do not re-emit the loaded value.
-                    appStateMachine.subStateFlow.distinctUntilChangedBy { it::class }
+                    appStateMachine.stateFlow.distinctUntilChangedBy { it::class }
                 } else {
                     appStateMachine.stateFlow.distinctUntilChangedBy { it::class }
                 }
@@ -70,20 +70,20 @@ class TalleRexViewModelImpl(
     /**
      * isCasting is false when no caster is present or it is not Connected.
      */
-    override fun execute(data: PodcastPlayer) = appStateMachine.showMessage(
-        payload = data,
-        isCasting = caster?.castState?.value == CastState.Connected
+    override fun execute(data: PodcastPlayer) = appStateMachine.selectAudio(
+        data,
+        caster?.castState?.value == CastState.Connected
     )
 
     private suspend fun FlowCollector<TalleRexState>.fetchTalleRex(appState: app.state.TalleRex) =
-        fetchTalleRexUseCase.run(appState.podcastId.id)
+        fetchTalleRexUseCase.run(appState.podcastId.readableId)
             .onSuccess {
                 // Need to emit as we are in a flow. It can't be moved into a onSuccess exposed function.
                 emit(buildState(it, appState.audioId))
             }
             .onFailure {
                 trackEvent(
-                    event = TrackingEvent.Screen.TechnicalErrorScreen.TalleRexError(appState.podcastId.id)
+                    event = TrackingEvent.Screen.TechnicalErrorScreen.TalleRexError(appState.podcastId.readableId)
                 )
 
                 handleFetchError(it, appState)
@@ -111,7 +111,7 @@ class TalleRexViewModelImpl(
                 audioItemUis = talleRexMapper
                     .toAudioItems(
                         talleRex.audios,
-                        podcast = talleRex.podcast.id
+                        podcastId = talleRex.podcast.id
                     ),
                 preselectionId = audioId
             )
@@ -119,8 +119,8 @@ class TalleRexViewModelImpl(
 
         trackEvent(
             event = TrackingEvent.Screen.TalleRexScreen(
-                metaData = talleRex.podcast.toPodcastMetadata(),
-                pageStateId = state.getPageStateId()
+                podcastTrackingMetaData = talleRex.podcast.toPodcastMetadata(),
+                pageState = state.getPageStateId()
             )
         )
 
@@ -128,8 +128,8 @@ class TalleRexViewModelImpl(
     }
 
     private fun TalleRexState.getPageStateId() = when (this) {
-        is TalleRexState.Content.WithContent -> PodcastPageState.WithContent.getId()
-        is TalleRexState.Content.Empty -> PodcastPageState.Empty.getId()
+        is TalleRexState.Content.WithContent -> VideoGroupPageState.PAGE_WITH_CONTENT.id
+        is TalleRexState.Content.Empty -> VideoGroupPageState.PAGE_WITHOUT_CONTENT.id
         // Only Content variants are tracked. buildState never holds Loading, so this branch is not
         // reached from there.
         TalleRexState.Loading -> error("no tracking for loading state")
@@ -149,7 +149,7 @@ class TalleRexViewModelImpl(
         // The retry lambda refetches only to report success or failure. Its result is not emitted
         // into this flow.
         appStateMachine.retryOnError(it) {
-            fetchTalleRexUseCase.run(appState.podcastId.id).isSuccess
+            fetchTalleRexUseCase.run(appState.podcastId.readableId).isSuccess
         }
     }
 

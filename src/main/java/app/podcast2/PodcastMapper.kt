@@ -19,13 +19,13 @@ class PodcastMapper(
 ) {
     fun toZenviLia(podcast: Podcast) =
         ZenviLiaUi(
-            title = podcast.slug,
-            image = podcast.url,
-            description = podcast.status ?: ""
+            title = podcast.title,
+            image = podcast.imageId,
+            description = podcast.description ?: ""
         )
 
     fun createEmptyItem() =
-        EmptyUi(resources.emptyMessage)
+        EmptyUi(resources.getEmptyMessage())
 
     fun toAudioItems(
         audios: List<Audio>,
@@ -36,14 +36,14 @@ class PodcastMapper(
             val title = it.title
             // A missing episode number is formatted as 0.
             val episodeNumber = resources.formatEpisodeCount(it.episode ?: 0)
-            val duration = it.duration.durationLabel()
+            val duration = durationLabel(it.duration)
             val position = resources.formatPositionOfSize(
                 position = episodeIndex,
                 size = audios.size
             )
             val date = mediaDateFormatter.formatAudio(it)
             // Accessibility text, read in this order: title, episode, duration, date, position.
-            val contentDescription = listOf(
+            val contentDescription = listOfNotNull(
                 title,
                 episodeNumber,
                 duration.text,
@@ -52,11 +52,11 @@ class PodcastMapper(
             )
             val action = actionBuilder.createAction(
                 PodcastPlayer(
-                    id = podcastId.readableId,
-                    title = it.podcastTitle.orEmpty(),
-                    episodeTitle = title,
-                    episodeIndex = index,
-                    autoPlay = it.markerPiano
+                    podcastId = podcastId.readableId,
+                    podcastTitle = it.podcastTitle.orEmpty(),
+                    audioTitle = title,
+                    currentAudioSelected = index,
+                    markerPiano = it.markerPiano
                 )
             )
             val ui = AudioItemUi(
@@ -64,9 +64,9 @@ class PodcastMapper(
                 imageId = it.imageId,
                 title = title,
                 link = it.link,
-                episodeCount = episodeNumber,
-                duration = it.duration.durationLabel(),
-                date = date,
+                subTitle = episodeNumber,
+                duration = durationLabel(it.duration),
+                availability = date,
                 action = action,
                 contentDescription = contentDescription
             )

@@ -3,7 +3,7 @@ package audio.interaction
 /**
  * Button callbacks for the popin; the view model passes itself to the action factories.
  */
-internal interface AudioInteractionListener {
+interface AudioInteractionListener {
     fun onCancel()
     fun onConfirm()
 }

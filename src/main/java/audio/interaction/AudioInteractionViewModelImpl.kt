@@ -31,31 +31,31 @@ internal class AudioInteractionViewModelImpl(
     /**
      * The VideoInteraction buttons depend on the cast state when mapped, not when shown.
      */
-    private fun mapInteraction(audioInteraction: AppState.AudioInteraction): AudioInteractionState =
+    private fun mapInteraction(audioInteraction: AppState.Interaction): AudioInteractionState =
         when (audioInteraction) {
-            is AppState.AudioInteraction.VideoInteraction ->
+            is AppState.Interaction.VideoInteraction ->
                 audioInteractionMapperFactory
                     .createPlaylistActions(this)
-                    .toState(isCastConnected())
-            is AppState.AudioInteraction.AgeChangeInteraction ->
+                    .createActions(isCastConnected())
+            is AppState.Interaction.AgeChangeInteraction ->
                 audioInteractionMapperFactory
                     .createProgramActions(this)
-                    .toState()
-            is AppState.AudioInteraction.CastStopInteraction ->
+                    .createActions()
+            is AppState.Interaction.CastStopInteraction ->
                 audioInteractionMapperFactory
                     .createVideoActions(this)
-                    .toState()
+                    .createActions()
         }
 
     /**
      * For VideoInteraction the name reads the cast state now, so open and confirm can report
      * different names.
      */
-    private fun getInteractionName(interaction: AppState.AudioInteraction): String {
+    private fun getInteractionName(interaction: AppState.Interaction): String {
         val interactionName = when (interaction) {
-            is AppState.AudioInteraction.AgeChangeInteraction -> "audio_to_choix_age"
-            is AppState.AudioInteraction.CastStopInteraction -> "cast_to_audio"
-            is AppState.AudioInteraction.VideoInteraction -> {
+            is AppState.Interaction.AgeChangeInteraction -> "audio_to_choix_age"
+            is AppState.Interaction.CastStopInteraction -> "cast_to_audio"
+            is AppState.Interaction.VideoInteraction -> {
                 if (isCastConnected()) {
                     "audio_to_cast"
                 } else {
@@ -69,7 +69,7 @@ internal class AudioInteractionViewModelImpl(
     override fun onCancel() {
 
         // Throws ClassCastException if the machine has already left the interaction.
-        val state = appStateMachine.state as AppState.AudioInteraction
+        val state = appStateMachine.state as AppState.Interaction
         // Tracked before release() so the name comes from the interaction being closed.
         eventTracker.trackEvent(
             AudioPopinInteraction.CancelPopin(getInteractionName(state))
@@ -79,27 +79,27 @@ internal class AudioInteractionViewModelImpl(
 
     override fun onConfirm() {
 
-        val state = appStateMachine.state as AppState.AudioInteraction
+        val state = appStateMachine.state as AppState.Interaction
         eventTracker.trackEvent(
             AudioPopinInteraction.ConfirmPopin(getInteractionName(state))
         )
 
         // The state is read again after tracking; any non-interaction state is ignored.
         when (val state = appStateMachine.state) {
-            is AppState.AudioInteraction.VideoInteraction -> {
+            is AppState.Interaction.VideoInteraction -> {
                 appStateMachine.setFullscreen(false)
                 if (isCastConnected()) appStateMachine.replay()
-                appStateMachine.startPlayer(state.id, true)
+                appStateMachine.startPlayer(state.playerInput, true)
             }
-            is AppState.AudioInteraction.AgeChangeInteraction -> {
+            is AppState.Interaction.AgeChangeInteraction -> {
                 appStateMachine.setFullscreen(false)
                 appStateMachine.replay()
                 appStateMachine.startChangingAge(true)
             }
-            is AppState.AudioInteraction.CastStopInteraction -> {
+            is AppState.Interaction.CastStopInteraction -> {
                 // The id comes from the state captured before release().
                 appStateMachine.release()
-                appStateMachine.setAudio(state.id)
+                appStateMachine.setAudio(state.data)
             }
             else -> Unit
         }
@@ -109,10 +109,10 @@ internal class AudioInteractionViewModelImpl(
         // If the current state is not an audio interaction, the flow completes empty.
         return runCatching {
             // The initial state comes from whichever state hierarchy the interaction type belongs to
-            if (AppState.AudioInteraction::class.java.superclass.isAssignableFrom(SecondaryState::class.java)) {
-                appStateMachine.secondaryState as AppState.AudioInteraction
+            if (AppState.Interaction::class.java.superclass.isAssignableFrom(SecondaryState::class.java)) {
+                appStateMachine.state as AppState.Interaction
             } else {
-                appStateMachine.state as AppState.AudioInteraction
+                appStateMachine.state as AppState.Interaction
             }
         }.mapCatching { initialState ->
             flow<AudioInteractionState> {
@@ -122,16 +122,16 @@ internal class AudioInteractionViewModelImpl(
                     AudioPopinInteraction.OpenPopin(getInteractionName(initialState))
                 )
             }.combine(
-                if (AppState.AudioInteraction::class.java.superclass.isAssignableFrom(SecondaryState::class.java)) {
+                if (AppState.Interaction::class.java.superclass.isAssignableFrom(SecondaryState::class.java)) {
                     // Only class changes pass through. A switch between interaction types re-emits
                     // the first mapped state unchanged.
-                    appStateMachine.secondaryStateFlow.distinctUntilChangedBy { it::class }
+                    appStateMachine.stateFlow.distinctUntilChangedBy { it::class }
                 } else {
                     appStateMachine.stateFlow.distinctUntilChangedBy { it::class }
                 }
             ) { audioInteractionState, appState -> audioInteractionState to appState }
                 // Stops once the machine leaves the audio interaction state
-                .takeWhile { (_, appState) -> appState is AppState.AudioInteraction }
+                .takeWhile { (_, appState) -> appState is AppState.Interaction }
                 .map { (audioInteractionState, _) -> audioInteractionState }
         }.getOrDefault(emptyFlow())
     }

@@ -27,9 +27,9 @@ class PlayerControllerFactory(
      */
     fun create(scope: CoroutineScope): PlayerController {
         return PodcastPlayerViewModelImpl(
-            stateHolder = useCaseFactory.stateHolder,
-            playerResources = createPlayerResources(),
-            controlsIntentHandler = useCaseFactory.createInputRouter(),
+            appStateMachine = useCaseFactory.stateHolder,
+            mapperFactory = createPlayerResources(),
+            fetchTalleRexUseCase = useCaseFactory.createInputRouter(),
             coroutineScope = scope,
             eventTracker = eventTracker
         )

@@ -69,8 +69,8 @@ internal class PodcastPlayerViewModelImpl(
                 && newState is PlayerUiState.Expanded
                 -> eventTracker.trackEvent(
                 AudioPlayerEvent.PlayerInteraction.PlayerMiniToExpand(
-                    podcastName = newState.data.podcastTitle,
-                    podcastEpisode = newState.data.audioTitle
+                    podcastTitle = newState.data.podcastTitle,
+                    audioTitle = newState.data.audioTitle
                 )
             )
         }
@@ -110,8 +110,8 @@ internal class PodcastPlayerViewModelImpl(
             is PlayerUiState.Expanded -> {
                 eventTracker.trackEvent(
                     TrackingEvent.Screen.AudioPlayerExpanded(
-                        podcastName = state.data.podcastTitle,
-                        podcastEpisode = state.data.audioTitle
+                        podcastTitle = state.data.podcastTitle,
+                        audioTitle = state.data.audioTitle
                     )
                 )
             }
@@ -176,7 +176,7 @@ internal class PodcastPlayerViewModelImpl(
         }
         it.onFailure { error ->
             trackEvent(TrackingEvent.Screen.TechnicalErrorScreen.PodcastPlayerError(
-                podcastId = playerData.podcastId,
+                page = playerData.podcastId,
                 podcastTitle = playerData.podcastTitle
             ))
             onFetchTalleRexError(error, playerData)
@@ -208,9 +208,9 @@ internal class PodcastPlayerViewModelImpl(
 
     private fun createCollapseEvent(audio: Audio): AudioPlayerEvent.PlayerStart.PlayerStartCollapse {
         return AudioPlayerEvent.PlayerStart.PlayerStartCollapse(
-            podcastId = audio.playbackId,
-            podcastName = audio.playbackTitle,
-            podcastEpisode = audio.playbackType
+            contentId = audio.playbackId,
+            contentTitle = audio.playbackTitle,
+            contentType = audio.playbackType
         )
     }
 

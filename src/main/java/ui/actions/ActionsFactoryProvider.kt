@@ -2,7 +2,6 @@ package ui.actions
 
 import audio.interaction.AudioInteractionListener
 import audio.interaction.AudioInteractionResources
-import playlist.PlaylistActions
 
 /**
  * Every factory shares this one resources instance and differs only by executor. Each call returns

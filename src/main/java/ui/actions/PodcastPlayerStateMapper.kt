@@ -3,7 +3,7 @@ package ui.actions
 import app.catalog.TalleRex
 import app.formatting.StringFormatter
 import app.utils.formatClock
-import app.utils.formatHmsWithLabels
+import app.utils.formatSecondsDuration
 import solnoria.AudioPlayerTracker
 import podcast.player2.ItemAudioPlayerUi
 import podcast.player2.PodcastPlayerUi
@@ -18,30 +18,30 @@ class PodcastPlayerStateMapper(private val podcastPlayerActionsBuilder: AudioPla
         val title = data.podcast.title
         // Only the selected audio gets a stop action. Every audio gets its own navigation actions.
         return PodcastPlayerUi(
-                title = title,
-                selectedAudioIndex = currentAudioSelected,
+                titlePodcast = title,
+                currentAudioSelected = currentAudioSelected,
                 audios = data.audios.map {
                     // A missing notification image becomes an empty link, and a missing episode is
                     // formatted as 0. The same builders give next/previous with false and
                     // forward/back with true.
                     ItemAudioPlayerUi(id = it.idValue,
                             imageId = it.imageId,
-                            imageLink = it.imageUrlNotification ?: "",
+                            imageUrlNotification = it.imageUrlNotification ?: "",
                             podcastTitle = title,
-                            audioTitle = it.title,
-                            audioEpisodeLabelText = resources.formatEpisodeCount(it.episode
+                            title = it.title,
+                            description = resources.formatEpisodeCount(it.episode
                                     ?: 0),
                             duration = it.duration,
-                            durationClock = formatClock(it.duration),
-                            durationSeconds = formatHmsWithLabels(it.duration),
-                            prerollVideoUrl = it.link,
-                            expandAction = podcastPlayerActionsBuilder.buildExpandAction(it),
-                            nextAction = podcastPlayerActionsBuilder.buildNextAction(it, false),
-                            autoNextAction = podcastPlayerActionsBuilder.buildAutoNextAction(it),
-                            previousAction = podcastPlayerActionsBuilder.buildPreviousAction(it, false),
-                            backAction = podcastPlayerActionsBuilder.buildPreviousAction(it, true),
-                            forwardAction = podcastPlayerActionsBuilder.buildNextAction(it, true))
+                            durationPlayer = it.duration.formatClock(),
+                            durationItem = formatSecondsDuration(it.duration),
+                            link = it.link,
+                            actionSelect = podcastPlayerActionsBuilder.buildExpandAction(it),
+                            actionNext = podcastPlayerActionsBuilder.buildNextAction(it, false),
+                            actionAutoNext = podcastPlayerActionsBuilder.buildAutoNextAction(it),
+                            actionPrevious = podcastPlayerActionsBuilder.buildPreviousAction(it, false),
+                            actionNotificationPrevious = podcastPlayerActionsBuilder.buildPreviousAction(it, true),
+                            actionNotificationNext = podcastPlayerActionsBuilder.buildNextAction(it, true))
                 },
-                stopAudioAction = podcastPlayerActionsBuilder.buildAudioStopAction(data.audios[currentAudioSelected]))
+                actionPlayPause = podcastPlayerActionsBuilder.buildAudioStopAction(data.audios[currentAudioSelected]))
     }
 }

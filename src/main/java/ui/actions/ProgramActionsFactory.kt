@@ -12,11 +12,11 @@ class ProgramActionsFactory(private val resources: AudioInteractionResources,
      * The icon comes from getImageId.
      */
     fun createActions(): AudioInteractionState {
-        return AudioInteractionState(confirmIcon = resources.getImageId(),
-                confirmContentDescription = resources.getConfirmContentDescription(),
-                confirmButton = ActionButton(description = resources.getConfirmText(),
+        return AudioInteractionState(imageId = resources.imageId,
+                description = resources.confirmContentDescription,
+                confirmAction = ActionButton(description = resources.confirmText,
                         execute = { executor.onConfirm() }),
-                cancelButton = ActionButton(description = resources.getCancelText(),
+                cancelAction = ActionButton(description = resources.cancelText,
                         execute = { executor.onCancel() }))
     }
 }

@@ -10,11 +10,11 @@ class VideoActionsFactory(private val resources: AudioInteractionResources,
     fun createActions(): AudioInteractionState {
         // Unlike the program factory, this uses getConfirmIconResId for the icon and getTitle for
         // the content description. The button wiring is the same.
-        return AudioInteractionState(confirmIcon = resources.getConfirmIconResId(),
-                confirmContentDescription = resources.getTitle(),
-                confirmButton = ActionButton(description = resources.getConfirmText(),
+        return AudioInteractionState(imageId = resources.confirmIconResId,
+                description = resources.title,
+                confirmAction = ActionButton(description = resources.confirmText,
                         execute = { executor.onConfirm() }),
-                cancelButton = ActionButton(description = resources.getCancelText(),
+                cancelAction = ActionButton(description = resources.cancelText,
                         execute = { executor.onCancel() }))
     }
 }
