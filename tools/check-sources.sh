@@ -5,7 +5,8 @@
 # file that no longer exists (an A.2 piece folded into A) needs no entry.
 set -euo pipefail
 root=$(git rev-list --max-parents=0 HEAD | tail -1)
-[ -d target/src ] || bash tools/stage-sources.sh sources.txt target/src > /dev/null
+# staged afresh: the list may have changed since the last build
+bash tools/stage-sources.sh sources.txt target/src > /dev/null
 listed=$(cd target/src && find . \( -type l -o -type f \) | sed 's#^\./##' | sort)
 named=$(sed -n '/^## Left out of the build/,/^## /p' README.md | grep -o '`[^`]*`' | tr -d '`' | sed 's#^src/main/java/##' | sort -u)
 missing=$(git ls-tree -r --name-only "$root" -- src/main/java | sed 's#^src/main/java/##' | sort | comm -23 - <(echo "$listed") |
