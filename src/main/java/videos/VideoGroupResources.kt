@@ -12,28 +12,28 @@ import expiry.ExpirationResources
 interface VideoGroupResources : MediaMetadata2, ResourceStrings, ExpirationResources,
     OnBoardingResources {
     val unitLabel: String
-    val ordinal: Int
-    val quantity: Int
+    val copyPasteIconRes: Int
+    val wifiIconRes: Int
     /**
      * Nullable, unlike ordinal and quantity.
      */
-    val upperBound: Int?
-    val watchLabel: String
+    val likeIconRes: Int?
+    val profileMenuLabel: String
     val itemLabels: List<String>
     val groupCount: Int
-    val optionalLabel: String
+    val wifiNeededMessage: String
     val accessibilityLabel: String
     val runningTime: String
-    val overlayText: String
+    val accessLabel: String
     val footnote: String
     val underline: String
     val placeholder: String
     val noteText: String
     val firstLine: String
     val widthPx: Int
-    val yearLabel: String
+    val downloadsSuccessMessage: String
     val brandLogo: String
-    val backgroundImage: String
+    val shareLinkSnackbarText: String
     val joinedText: String
     val joinLabel: String
     val visibleLabel: String
@@ -42,16 +42,16 @@ interface VideoGroupResources : MediaMetadata2, ResourceStrings, ExpirationResou
     val genre: String
     val introText: String
     val buttonLabel: String
-    val durationLabel: String
-    val headline: String
+    val downloadsFailureMessage: String
+    val retryLabel: String
     val qualityLabel: String
     val mainTitle: String
     val titleText: String
-    val upNextLabel: Int?
-    fun formatRatingScore(rating: Int, maxRating: Int, ratingScoreLabel: String): String
+    val dislikeIconRes: Int?
+    fun formatRatingScore(rating: Int, maxRating: Int, ratingScoreLabel: String?): String
     fun formatEpisodeLabel(episodeNumber: Int, seasonNumber: Int): String
-    fun formatRatingScoreDescription(rating: Int, maxRating: Int, ratingScoreLabel: String): String
+    fun formatRatingScoreDescription(rating: Int, maxRating: Int, ratingScoreLabel: String?): String
     fun resolveDeeplink(deeplink: String): String
-    fun formatRatingScoreAccessible(rating: Int, maxRating: Int, ratingScoreLabel: String): String
+    fun formatRatingScoreAccessible(rating: Int, maxRating: Int, ratingScoreLabel: String?): String
 
 }

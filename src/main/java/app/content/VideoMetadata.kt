@@ -13,24 +13,24 @@ interface VideoMetadata : MediaMetadata2 , ResourceStrings, ExpirationResources 
     val slug : String
     val title2 : String
     val headline2 : String
-    val subtitle3 : String
+    val noConnectionMessage: String
     val seriesTitle2 : String
-    val description2: String
-    val thumbnailUrl : String
+    val startDownloadsLabel: String
+    val programDeletionSuccessMessage: String
     val imageUrl2 : String
     val webUrl: String
-    val genre2 : String
+    val videoDeletionSuccessMessage: String
     val ageRating:String
     val publisher : String
     val language:String
 
-    val duration : Int
+    val noDownloadsSoundRes: Int
 
-    val seasonNumber2: Int
+    val noConnectionAnimRes: Int
 
-    val episodeNumber: Int
+    val noDownloadsAnimRes: Int
 
     val position: Int
     val durationSeconds: Int
-    val formattedDuration : String
+    val noDownloadsMessage: String
 }

@@ -15,5 +15,5 @@ interface StringFormatter : ExpirationResources {
     fun formatEpisodes(quantityEpisode: Int): String
     fun formatEpisodeCount(episode: Int): String
     fun formatPositionOfSize(position: Int, size: Int): String
-    fun getEmptyMessage(): String
+    val podcastAudioListEmptyLabel: String
 }

@@ -17,9 +17,9 @@ interface HomeSliderResources :
     fun getColumnCount(): Int
     fun getMaxItems(): Int
     fun getCategoryLabel(): String
-    fun getTitle(): String
+    val addFavoritesLabel: String
     fun getDescription(): String
-    fun getFooterText(): String
+    val favoriteSliderDescription: String
     fun getMoreLabel(): String
-    fun getSubtitle2(): String
+    val headlineSliderDescription: String
 }

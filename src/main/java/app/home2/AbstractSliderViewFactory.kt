@@ -46,7 +46,7 @@ abstract class AbstractSliderViewFactory(
         }
         // A blank duration label becomes null rather than an empty label.
         sliderBuilder.bottomLabelProvider = { playableMedia ->
-            durationLabel(playableMedia.duration, sliderResources.durationMinutes)
+            durationLabel(playableMedia.duration, sliderResources.baliHaiColorRes)
                 .nullIfEmptyView()
         }
         sliderBuilder.topLabelProvider = { playableMedia ->
@@ -64,7 +64,7 @@ abstract class AbstractSliderViewFactory(
             ?.initViewSlider(
                 trackingPrefix = null,
                 sliderModifier = {
-                    subtitle = sliderResources.getSubtitle2()
+                    subtitle = sliderResources.headlineSliderDescription
                 },
             )
             ?.buildPage(Section.Hero.HeroHalf)

@@ -37,9 +37,9 @@ internal class AgeGroupSliderMapper(
         Item(
             category = Category.Banner,
             section = Section.Hero.HeroFull,
-            title = sliderResources.getTitle(),
+            title = sliderResources.addFavoritesLabel,
             imageId = "",
-            description = sliderResources.getTitle(),
+            description = sliderResources.addFavoritesLabel,
             secondaryAction = homeActionsFactory.createAddFavoritesAction(),
         )
 
@@ -107,7 +107,7 @@ internal class AgeGroupSliderMapper(
         // built slider ends up with no items.
         return favorites.initViewSlider(
             trackingPrefix = null,
-            sliderModifier = { subtitle = sliderResources.getFooterText() },
+            sliderModifier = { subtitle = sliderResources.favoriteSliderDescription },
         )
             .buildPage(Section.Hero.HeroFull)
             .withFallbackItem()

@@ -2,7 +2,7 @@ package app.playback
 
 import app.catalog.Playlist
 import app.catalog.Video2
-import app.slider.MediaMetadata
+import app.slider.MediaMetadata2
 import app.utils.durationLabel
 import player2.InternalPlayerState
 import player2.PlayerResources
@@ -52,8 +52,8 @@ internal class ControlsStateMapper(
             title = this.title,
             imageId = this.imageId,
             description = this.toVideoLabel(resources),
-            info = durationLabel(this.duration, resources.durationMinutes).takeIf { it.text.isNotEmpty() },
-            primaryAction = NoOpPlayAction(drawableId = resources.episodeCount),
+            info = durationLabel(this.duration, resources.baliHaiColorRes).takeIf { it.text.isNotEmpty() },
+            primaryAction = NoOpPlayAction(drawableId = resources.playSmallIconRes),
         )
 
     /**
@@ -68,7 +68,7 @@ internal class ControlsStateMapper(
  * Spoken label of a playlist item: the localized title, then the episode label when the video has
  * an episode number (with its season when it has one).
  */
-private fun Video2.toVideoLabel(resources: MediaMetadata): String {
+private fun Video2.toVideoLabel(resources: MediaMetadata2): String {
     val episodeLabel = episode?.let { ep ->
         season?.let { resources.getEpisodeLabel(it, ep) } ?: resources.getEpisodeTitle(ep)
     }

@@ -83,7 +83,7 @@ class PodcastListMapper(
         }
         // An empty input gives EmptyState rather than a PodcastState with no items.
         return if (items.isEmpty()) {
-            PodcastListState.EmptyState(resources.getEmptyMessage())
+            PodcastListState.EmptyState(resources.podcastAudioListEmptyLabel)
         } else {
             PodcastListState.PodcastState(items)
         }

@@ -133,7 +133,7 @@ class SearchPageMapper(
             results,
             filters,
             countForAgeCategory,
-            resources.errorIcon,
+            resources.getErrorIcon(),
             resources.noResultsText
         )
     }
@@ -143,10 +143,10 @@ class SearchPageMapper(
     }
 
     private fun buildNumberLabel(programNumber: Int): String {
-        // Exactly one item uses tooManyResultsText. Any other count, including 0, uses clearLabel,
-        // so 3 gives "3 " followed by clearLabel.
-        return if (programNumber == 1) "1 " + resources.tooManyResultsText
-        else "$programNumber ${resources.clearLabel}"
+        // Exactly one item uses searchSingleResultLabel. Any other count, including 0, uses searchResultsLabel,
+        // so 3 gives "3 " followed by searchResultsLabel.
+        return if (programNumber == 1) "1 " + resources.searchSingleResultLabel
+        else "$programNumber ${resources.searchResultsLabel}"
     }
 
     // start mapping slider item collections
@@ -240,7 +240,7 @@ class SearchPageMapper(
         // With the filter off, the action passes true so tapping turns it on. createFilteredPage
         // does the reverse.
         return Filter(
-            resources.searchHint,
+            resources.downloadableFilterLabel,
             false,
             searchActionBuilder.filterDownloads(true, searchPageState)
         )
@@ -249,7 +249,7 @@ class SearchPageMapper(
 
     private fun createFilteredPage(searchPageState: SearchPageState): Filter {
         return Filter(
-            resources.searchHint,
+            resources.downloadableFilterLabel,
             true,
             searchActionBuilder.filterDownloads(false, searchPageState)
         )
@@ -305,7 +305,7 @@ class SearchPageMapper(
             setItemFactory(SliderHeaderMapper)
             setTagProvider { video -> video.toVideoLabel(resources) }
             bottomLabelProvider { video ->
-                nullIfEmptyView(durationLabel(video.duration, resources.durationMinutes))
+                nullIfEmptyView(durationLabel(video.duration, resources.baliHaiColorRes))
             }
             setTopLabelProvider { video ->
                 video.toTextLabel(resources)

@@ -13,14 +13,14 @@ interface SearchResources :
     ResourceStrings,
     MediaMetadata2,
     ExpirationResources {
-    val errorIcon: Int
+    fun getErrorIcon(): Int
     val iconRes: Int
     val searchIcon: Int
     val title3: String
     val noResultsText: String
-    val clearLabel: String
-    val tooManyResultsText: String
-    val searchHint: String
+    val searchResultsLabel: String
+    val searchSingleResultLabel: String
+    val downloadableFilterLabel: String
     val resultsTitle: String
     fun getCategoryIcon(ageCategory: Age): Int
     fun getAgeLabel(minAge: Int): String

@@ -86,11 +86,11 @@ class VideoGroupNotificationsMapper(
         )
 
     private fun createErrorContent(video: Video2): NotificationItem = NotificationItem(
-        cancelLabel = videoGroupResources.durationLabel,
-        showCancelAction = videoGroupResources.upNextLabel,
+        cancelLabel = videoGroupResources.downloadsFailureMessage,
+        showCancelAction = videoGroupResources.dislikeIconRes,
         informationLabel = notificationActionsBuilder.createRetryAction(
             video,
-            videoGroupResources.headline
+            videoGroupResources.retryLabel
         )
     )
 
@@ -116,17 +116,17 @@ class VideoGroupNotificationsMapper(
     private fun createNoNetworkContent(
         video: Video2
     ) = NotificationItem(
-        cancelLabel = videoGroupResources.optionalLabel,
-        showCancelAction = videoGroupResources.quantity,
+        cancelLabel = videoGroupResources.wifiNeededMessage,
+        showCancelAction = videoGroupResources.wifiIconRes,
         informationLabel = notificationActionsBuilder.createNoNetworkAction(
             video = video,
-            watchLabel = videoGroupResources.watchLabel
+            watchLabel = videoGroupResources.profileMenuLabel
         )
     )
 
     private fun createShareContent(shareLink: String): NotificationItem = NotificationItem(
-        cancelLabel = videoGroupResources.backgroundImage,
-        showCancelAction = videoGroupResources.ordinal,
+        cancelLabel = videoGroupResources.shareLinkSnackbarText,
+        showCancelAction = videoGroupResources.copyPasteIconRes,
         shareLink = shareLink
     )
 
@@ -165,17 +165,17 @@ class VideoGroupNotificationsMapper(
      */
     private fun createCompleteDownloadContent(video: Video2, programId: EntityId? = null): NotificationItem {
         return NotificationItem(
-            cancelLabel = videoGroupResources.yearLabel,
-            showCancelAction = videoGroupResources.upperBound,
+            cancelLabel = videoGroupResources.downloadsSuccessMessage,
+            showCancelAction = videoGroupResources.likeIconRes,
             informationLabel =
             programId?.let {
                 notificationActionsBuilder.createProgramCompleteAction(
                     video,
                     programId,
-                    videoGroupResources.overlayText
+                    videoGroupResources.accessLabel
                 )
             }
-                ?: notificationActionsBuilder.createCompleteAction(video, videoGroupResources.overlayText)
+                ?: notificationActionsBuilder.createCompleteAction(video, videoGroupResources.accessLabel)
         )
     }
 

@@ -142,7 +142,7 @@ class VideoGroupScreenMapper(
         }
         bottomLabelProvider { video: VideoBase ->
             video.duration.durationLabel(
-                resourceDurationMinutes = sliderResources.durationMinutes
+                resourceDurationMinutes = sliderResources.baliHaiColorRes
             ).nullIfEmptyView()
         }
         setTopLabelProvider { video ->
@@ -302,7 +302,7 @@ class VideoGroupScreenMapper(
             imageId = imageId,
             subtitle = getDisplayTitle(video = this),
             badgeInfo = createBadge(this),
-            duration = duration.durationLabel(resources.durationMinutes),
+            duration = duration.durationLabel(resources.baliHaiColorRes),
             footnote = mediaDateFormatter.formatMedia(this),
             primaryAction = videoActionsBuilder.buildStateAction(),
             secondaryAction = videoActionsBuilder.createDownloadAction(

@@ -13,7 +13,7 @@ import app.ui.util.ColorUtils
  * context.
  */
 class AndroidUiStrings(private val context: Context) : VideoDisplayContract {
-	override fun getItemLabels(): List<String> {
+	override val itemLabels: List<String> get() {
 		val labels = context.resources.getStringArray(R.array.video_group_string_tab)
 		// The `map` copies the resource array into a read-only List.
 		return labels.map { it }
@@ -48,12 +48,12 @@ class AndroidUiStrings(private val context: Context) : VideoDisplayContract {
 	 */
 	val splashBackgroundColor: String = context.getString(R.string.splash_default_background_color)
 	
-	override val tutorialLikeIconRes: Int = R.drawable.ic_tutorial_like
-	override val favoritesViewgroupText: String = context.getString(R.string.onboarding_favorites_viewgroup_text)
-	override val favoritesViewgroupTitle: String = context.getString(R.string.onboarding_favorites_viewgroup_title)
-	override val onboardingFavoriteIconRes: Int = R.drawable.ic_onboarding_favorite
-	override val favoritesHomeText: String = context.getString(R.string.onboarding_favorites_home_text)
-	override val favoritesHomeTitle: String = context.getString(R.string.onboarding_favorites_home_title)
+	override val videoGroupDrawableId: Int = R.drawable.ic_tutorial_like
+	override val videoGroupText: String = context.getString(R.string.onboarding_favorites_viewgroup_text)
+	override val videoGroupTitle: String = context.getString(R.string.onboarding_favorites_viewgroup_title)
+	override val favoritesDrawableId: Int = R.drawable.ic_onboarding_favorite
+	override val favoritesText: String = context.getString(R.string.onboarding_favorites_home_text)
+	override val favoritesTitle: String = context.getString(R.string.onboarding_favorites_home_title)
 	
 	val fallbackIconRes: Int = R.drawable.ic_fallback
 	override val fallbackText: String = ""
@@ -154,21 +154,21 @@ class AndroidUiStrings(private val context: Context) : VideoDisplayContract {
 	override val logoSmilingRes: Int = R.drawable.logo_line_smiling
 	override val logoFaceRes: Int = R.drawable.logo_line_face
 	
-	override val comingSoonLabel: String = context.getString(R.string.label_coming_soon)
-	override val comingSoonTextColorRes: Int? = R.color.white
+	override val comingSoonTitle: String = context.getString(R.string.label_coming_soon)
+	override val comingSoonTextColor: Int? = R.color.white
 	override val comingSoonColorRes: Int? = R.color.roi_02
-	override val newLabel: String = context.getString(R.string.label_new)
-	override val newTextColorRes: Int? = R.color.roi_02
+	override val newTitle: String = context.getString(R.string.label_new)
+	override val newTitleColor: Int? = R.color.roi_02
 	override val newColorRes: Int? = R.color.white
-	override val previewLabel: String = context.getString(R.string.label_preview)
-	override val previewTextColorRes: Int? = R.color.prince_04
-	override val previewColorRes: Int? = R.color.white
-	override val newEpisodeLabel: String = context.getString(R.string.label_new_episode)
+	override val previewTitle: String = context.getString(R.string.label_preview)
+	override val previewTextColor: Int? = R.color.prince_04
+	override val previewColor: Int? = R.color.white
+	override val newEpisodeTitle: String = context.getString(R.string.label_new_episode)
 	override val newEpisodeTextColorRes: Int? = R.color.white
 	override val newEpisodeColorRes: Int? = R.color.roi_02
-	override val newSeasonLabel: String = context.getString(R.string.label_new_season)
-	override val newSeasonTextColorRes: Int? = R.color.white
-	override val newSeasonColorRes: Int? = R.color.roi_02
+	override val newSeasonTitle: String = context.getString(R.string.label_new_season)
+	override val newSeasonTextColor: Int? = R.color.white
+	override val newSeasonColor: Int? = R.color.roi_02
 	override val emptyCaption: String = ""
 	override val emptyCaptionTextColorRes: Int = R.color.white
 	override val emptyCaptionColorRes: Int? = R.color.prince_04
@@ -216,9 +216,9 @@ class AndroidUiStrings(private val context: Context) : VideoDisplayContract {
 	
 	override val shareLinkSnackbarText: String = context.getString(R.string.share_link_snackbar_text)
 	override val copyPasteIconRes: Int = R.drawable.ic_copy_paste
-	override val podcastMenuButtonTitle: String = context.getString(R.string.onboarding_podcast_menu_button_title)
-	override val podcastMenuButtonText: String = context.getString(R.string.onboarding_podcast_menu_button_text)
-	override val onboardingAudioIconRes: Int = R.drawable.ic_onboarding_audio
+	override val audioTitle: String = context.getString(R.string.onboarding_podcast_menu_button_title)
+	override val audioText: String = context.getString(R.string.onboarding_podcast_menu_button_text)
+	override val audioDrawableId: Int = R.drawable.ic_onboarding_audio
 	
 	/**
 	 * This is a getter, so the string is looked up again on every read. Every other label here is
@@ -233,12 +233,12 @@ class AndroidUiStrings(private val context: Context) : VideoDisplayContract {
 		return context.getString(R.string.share_link, deeplink)
 	}
 	
-	override fun downloadingPercentLabel(progressPercent: Int): String {
+	override fun formatProgress(progressPercent: Int): String {
 		return context.getString(R.string.download_in_progress_with_percent, progressPercent)
 	}
 	
 	// Maps a download percentage to its progress icon
-	override fun downloadProgressIconRes(progressPercent: Int): Int {
+	override fun getProgressLabelRes(progressPercent: Int): Int {
 		// The branches are tested top to bottom and neighbouring ranges share their end points, so
 		// a boundary value goes to the lower icon: 10 gives ic_downloading_0 and 20 gives
 		// ic_downloading_10. Only 90 to 99 map to ic_downloading_90. Values of 100 or more, and
@@ -272,13 +272,13 @@ class AndroidUiStrings(private val context: Context) : VideoDisplayContract {
 		return context.getString(R.string.podcastList_ageRequire, ageRequire)
 	}
 	
-	override fun minAgeLabel(minAge: Int): String {
+	override fun formatMinAge(minAge: Int): String {
 		return context.getString(R.string.min_age_label, minAge)
 	}
 	
 	override fun minAgeIconRes(minAge: Int): Int? = null
 	
-	override fun ageCategoryIconRes(ageCategory: Age): Int = -1
+	override fun getCategoryIcon(ageCategory: Age): Int = -1
 	
 	override fun formatRatingScoreDescription(rating: Int, maxRating: Int, ratingScoreLabel: String?): String {
 		// A null label becomes an empty string, so the formatted text never contains the word
@@ -318,19 +318,19 @@ class AndroidUiStrings(private val context: Context) : VideoDisplayContract {
 		return context.getString(R.string.resume_last_video_episode_season, episodeNumber, seasonNumber)
 	}
 	
-	override fun formatAudioSubtitle(episode: Int): String {
+	override fun formatEpisodeCount(episode: Int): String {
 		return context.getString(R.string.podcast_details_audio_subtitle, episode)
 	}
 	
-	override fun formatSeasonEpisode(season: Int, episode: Int): String {
+	override fun getEpisodeLabel(season: Int, episode: Int): String {
 		// Season and episode are passed as strings, not Ints. The format resource therefore needs
 		// %s placeholders, because a %d placeholder given a String throws
 		// IllegalFormatConversionException.
 		return context.getString(R.string.video_item_season_episode, season.toString(), episode.toString())
 	}
 	
-	override fun formatEpisode(episode: Int): String {
-		// The episode is passed as a string here, as in formatSeasonEpisode, so the resource needs
+	override fun getEpisodeTitle(episode: Int): String {
+		// The episode is passed as a string here, as in getEpisodeLabel, so the resource needs
 		// a %s placeholder.
 		return context.getString(R.string.video_item_episode, episode.toString())
 	}

@@ -3,21 +3,21 @@ package app.slider
 import app.catalog.AgeRating
 
 /**
- * Nullable members such as seriesTitle, durationMinutes, year and the rating age may be absent,
+ * Nullable members such as videos, baliHaiColorRes, year and the rating age may be absent,
  * and callers must handle null.
  */
 interface MediaMetadata2 {
-    val seriesTitle: String?
-    val episodeCount: Int
+    val videos: String?
+    val playSmallIconRes: Int
     fun getEpisodeTitle(episode: Int): String
     fun getEpisodeLabel(season: Int, episode: Int): String
     val seasonNumber: Int
     val subtitle: String
     val video: String
-    fun getRatingLabel(contentRating: AgeRating): String
+    fun getRatingLabel(contentRating: AgeRating): String?
     fun getRatingAge(contentRating: AgeRating): Int?
     fun localizeTitle(title: String): String
-    val durationMinutes: Int?
+    val baliHaiColorRes: Int?
     val year: Int?
     val imageUrl: String
 }

@@ -53,7 +53,7 @@ fun buildVideosSummary(
 ): Label = joinLabels(
     listOf(
         Label(text = videosCountLabel(videos.size, resources)),
-        durationLabel(videos.filter { it.isRightsKindA() }.sumOf { it.duration }, resources.durationMinutes),
+        durationLabel(videos.filter { it.isRightsKindA() }.sumOf { it.duration }, resources.baliHaiColorRes),
         Label(text = formatSize(totalDownloadSize(videos)))
     ).filterNot { it.text.isEmpty() }
 )
@@ -64,7 +64,7 @@ fun buildVideoSummary(
     isExpirationSoon: Boolean
 ): Label {
     val labels = buildList {
-        add(durationLabel(video.duration, resources.durationMinutes))
+        add(durationLabel(video.duration, resources.baliHaiColorRes))
         // The size is left out when expiration is soon.
         if (!isExpirationSoon) {
             add(Label(text = formatSize(videoDownloadSize(video))))
@@ -81,7 +81,7 @@ private fun videosCountLabel(
     // An empty count text is filtered out by the caller.
     0 -> ""
     1 -> "$count ${resources.video}"
-    else -> "$count ${resources.seriesTitle}"
+    else -> "$count ${resources.videos}"
 }
 
 private fun getHourUnit(seconds: Int): String =
@@ -171,7 +171,7 @@ fun expirationLabel(
         Label(
             text = requiredDate,
             textColor = resources.expirationColor,
-            icon = resources.expirationIcon
+            icon = resources.downloadExpiredIconRes()
         )
     } else {
         null
@@ -193,7 +193,7 @@ fun formatSize(sizeInMegaBytes: Int): String {
 private fun progressLabel(progressPercent: Int, strings: ResourceStrings): Label =
     when (progressPercent) {
         // Zero progress shows its own text instead of a percentage.
-        0 -> Label(text = strings.newEpisodeSubtitle, textColor = strings.newSeasonSubtitle)
+        0 -> Label(text = strings.downloadInQueueLabel, textColor = strings.newSeasonSubtitle)
         else -> Label(
             text = strings.formatProgress(progressPercent),
             textColor = strings.newSeasonSubtitle
@@ -203,7 +203,7 @@ private fun progressLabel(progressPercent: Int, strings: ResourceStrings): Label
 fun videoLabel(video: Video2, resources: VideoMetadata): Label =
     downloadStatusLabel(video.downloadRights?.unwrap(), resources) ?: Label(
         text = formatHms(video.duration),
-        textColor = resources.durationMinutes,
+        textColor = resources.baliHaiColorRes,
         description = formatSecondsDuration(video.duration)
     )
 

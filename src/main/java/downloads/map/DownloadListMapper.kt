@@ -132,18 +132,18 @@ class DownloadListMapper(
 
     private fun buildDefaultSummary(): DownloadsUiState.Empty {
         return DownloadsUiState.Empty(
-            message = resources.formattedDuration,
-            buttonTitle = resources.description2,
-            iconRes = resources.episodeNumber,
+            message = resources.noDownloadsMessage,
+            buttonTitle = resources.startDownloadsLabel,
+            iconRes = resources.noDownloadsAnimRes,
             buttonAction = downloadsActionBuilder.createAddWhenEmpty()
         )
     }
 
     private fun buildAlternateSummary(): DownloadsUiState.Empty {
         return DownloadsUiState.Empty(
-            message = resources.subtitle3,
+            message = resources.noConnectionMessage,
             buttonTitle = resources.id,
-            iconRes = resources.seasonNumber2,
+            iconRes = resources.noConnectionAnimRes,
             buttonAction = null
         )
     }
@@ -155,7 +155,7 @@ class DownloadListMapper(
 
     private fun getEmptyMessageId(programs: List<Identified>): Int? {
         // The message id follows connectivity. It is null whenever there is at least one item.
-        val emptyId = if (hasNetwork) resources.duration else resources.offlineDuration
+        val emptyId = if (hasNetwork) resources.noDownloadsSoundRes else resources.offlineDuration
         return if (programs.isEmpty()) emptyId else null
     }
 

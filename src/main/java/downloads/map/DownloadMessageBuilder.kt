@@ -32,14 +32,14 @@ class DownloadMessageBuilder(
     private fun buildProgramsDeletedInfo(): NotificationItem {
         return NotificationItem(
             iconRes = resources.icon2,
-            action = resources.thumbnailUrl
+            action = resources.programDeletionSuccessMessage
         )
     }
 
     private fun buildVideosDeletedInfo(): NotificationItem {
         return NotificationItem(
             iconRes = resources.icon2,
-            action = resources.genre2
+            action = resources.videoDeletionSuccessMessage
         )
     }
 }

@@ -17,10 +17,10 @@ fun downloadLabel(labelResources: ResourceStrings, downloadRights: DownloadAvail
 
 private fun DownloadAvailability.Downloadable.stateLabel(resources: ResourceStrings): Int =
     when (val state = this.state) {
-        DownloadState.Idle -> resources.sliderAgeRes
+        DownloadState.Idle -> resources.downloadableIconRes()
         is DownloadState.InProgress -> resources.getProgressLabelRes(state.progressPercent)
-        is DownloadState.Complete -> resources.newEpisodeIconRes
-        is DownloadState.Error -> resources.seasonIconRes
+        is DownloadState.Complete -> resources.downloadDoneIconRes()
+        is DownloadState.Error -> resources.downloadFailedIconRes()
     }
 
 /**

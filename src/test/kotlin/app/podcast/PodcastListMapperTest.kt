@@ -24,7 +24,7 @@ class PodcastListMapperTest {
         override fun formatEpisodes(quantityEpisode: Int) = "$quantityEpisode episodes"
         override fun formatEpisodeCount(episode: Int) = "episode $episode"
         override fun formatPositionOfSize(position: Int, size: Int) = "$position of $size"
-        override fun getEmptyMessage() = "nothing"
+        override val podcastAudioListEmptyLabel = "nothing"
         override fun hoursText(hours: Int) = "$hours h"
         override fun daysText(days: Int) = "$days d"
     }

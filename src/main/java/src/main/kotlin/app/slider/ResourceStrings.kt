@@ -18,18 +18,19 @@ interface ResourceStrings {
     val comingSoonColor: Int?
     val comingSoonTextColor: Int?
     val comingSoonIconRes: Int
-    val comingSoonSubtitle: Int?
+    val comingSoonColorRes: Int?
     
     val newTitle: String
     val newIconRes: Int
     val newTitleColor: Int?
-    val newSubtitle: Int?
+    val newColorRes: Int?
     
     val newEpisodeTitle: String
-    val newEpisodeColor: Int?
-    val newEpisodeIconRes: Int
-    val newEpisodeSubtitle: String
-    val newEpisodeSubtitleColor: Int?
+    val newEpisodeTextColorRes: Int?
+    fun downloadDoneIconRes(): Int
+    fun downloadFailedIconRes(): Int
+    val downloadInQueueLabel: String
+    val newEpisodeColorRes: Int?
     
     val newSeasonTitle: String
     val newSeasonTextColor: Int?
@@ -45,7 +46,7 @@ interface ResourceStrings {
     
     val seasonIconRes: Int
     val episodeCountIconRes: Int
-    val sliderAgeRes: Int
+    fun downloadableIconRes(): Int
     val expirationColor: Int?
-    val expirationIcon: Int?
+    fun downloadExpiredIconRes(): Int?
 }

@@ -40,13 +40,13 @@ fun VideoBase.buildEpisodeBadgeLabel(videoResources: MediaMetadata2): Label? {
 }
 
 private fun comingSoonLabel(resourcesProvider: ResourceStrings): Label =
-    Label(resourcesProvider.comingSoonTitle, backgroundColor = resourcesProvider.comingSoonSubtitle, textColor = resourcesProvider.comingSoonTextColor)
+    Label(resourcesProvider.comingSoonTitle, backgroundColor = resourcesProvider.comingSoonColorRes, textColor = resourcesProvider.comingSoonTextColor)
 
 private fun newLabel(resourcesProvider: ResourceStrings): Label =
-    Label(resourcesProvider.newTitle, backgroundColor = resourcesProvider.newSubtitle, textColor = resourcesProvider.newTitleColor)
+    Label(resourcesProvider.newTitle, backgroundColor = resourcesProvider.newColorRes, textColor = resourcesProvider.newTitleColor)
 
 private fun newEpisodeLabel(resourcesProvider: ResourceStrings): Label =
-    Label(resourcesProvider.newEpisodeTitle, backgroundColor = resourcesProvider.newEpisodeSubtitleColor, textColor = resourcesProvider.newEpisodeColor)
+    Label(resourcesProvider.newEpisodeTitle, backgroundColor = resourcesProvider.newEpisodeColorRes, textColor = resourcesProvider.newEpisodeTextColorRes)
 
 private fun newSeasonLabel(resourcesProvider: ResourceStrings): Label =
     Label(resourcesProvider.newSeasonTitle, backgroundColor = resourcesProvider.newSeasonColor, textColor = resourcesProvider.newSeasonTextColor)
