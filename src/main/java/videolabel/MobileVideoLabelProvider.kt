@@ -9,7 +9,7 @@ class MobileVideoLabelProvider(
 ) : VideoLabelProvider {
 
     private fun fallbackText(): AccessibleText {
-        return AccessibleText(resources.joinLabel, resources.visibleLabel)
+        return AccessibleText(resources.resumeLastVideoLabel, resources.resumeLabel)
     }
 
     // Falls back to the generic label when the episode or season is missing.

@@ -12,6 +12,6 @@ class TvVideoLabelProvider(
      * Ignores the video and the age, and always returns the generic label pair.
      */
     override fun buildAccessibleText(video: Video2, ageCategory: Age): AccessibleText {
-        return AccessibleText(resources.joinLabel, resources.visibleLabel)
+        return AccessibleText(resources.resumeLastVideoLabel, resources.resumeLabel)
     }
 }

@@ -26,7 +26,7 @@ interface VideoGroupResources : MediaMetadata2, ResourceStrings, ExpirationResou
     val runningTime: String
     val accessLabel: String
     val footnote: String
-    val underline: String
+    val editDownloadButtonLabel: String
     val placeholder: String
     val noteText: String
     val firstLine: String
@@ -35,8 +35,8 @@ interface VideoGroupResources : MediaMetadata2, ResourceStrings, ExpirationResou
     val brandLogo: String
     val shareLinkSnackbarText: String
     val joinedText: String
-    val joinLabel: String
-    val visibleLabel: String
+    val resumeLastVideoLabel: String
+    val resumeLabel: String
     val badgeCount: Int
     val quotaLabel: String
     val genre: String
@@ -44,7 +44,7 @@ interface VideoGroupResources : MediaMetadata2, ResourceStrings, ExpirationResou
     val buttonLabel: String
     val downloadsFailureMessage: String
     val retryLabel: String
-    val qualityLabel: String
+    val downloadButtonLabel: String
     val mainTitle: String
     val titleText: String
     val dislikeIconRes: Int?

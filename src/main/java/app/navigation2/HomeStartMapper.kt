@@ -28,7 +28,7 @@ internal class HomeStartMapper(
      * Both error states use resources.itemCount as their icon; only the message differs.
      */
     fun startErrorState() = buildError(
-        message = resources.title4,
+        message = resources.technicalErrorLabel,
         iconRes = resources.itemCount
     )
 

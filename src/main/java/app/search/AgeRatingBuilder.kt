@@ -9,7 +9,7 @@ class AgeRatingBuilder(private val resources: SearchResources) {
      * Both the slider maximum and the title are looked up from resources using the same minAge.
      */
     fun buildAgeRating(minAge: Int): NotificationItem {
-        val maxAge = resources.getSliderMax(minAge)
+        val maxAge = resources.minAgeIconRes(minAge)
         val title = resources.getAgeLabel(minAge)
         return NotificationItem(title, maxAge)
     }

@@ -111,7 +111,7 @@ class SearchPageMapper(
             results,
             filters,
             countForAgeCategory,
-            resources.iconRes,
+            resources.noVideosAnimRes,
             resources.title3
         )
     }

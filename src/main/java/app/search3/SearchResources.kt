@@ -14,7 +14,7 @@ interface SearchResources :
     MediaMetadata2,
     ExpirationResources {
     fun getErrorIcon(): Int
-    val iconRes: Int
+    val noVideosAnimRes: Int
     val searchIcon: Int
     val title3: String
     val noResultsText: String
@@ -27,6 +27,6 @@ interface SearchResources :
     /**
      * Nullable, so callers must handle a missing maximum.
      */
-    fun getSliderMax(minAge: Int): Int?
+    fun minAgeIconRes(minAge: Int): Int?
     val minAge: Int
 }

@@ -119,11 +119,11 @@ class AndroidUiStrings(private val context: Context) : VideoDisplayContract {
 	override val startDownloadsLabel: String = context.getString(R.string.downloads_cta_start_downloads)
 	
 	/**
-	 * This is a raw animation resource when ColorUtils.isAboveNougat() returns true, and a
+	 * This is a raw animation resource when ColorUtils.isAboveNougat is true, and a
 	 * drawable otherwise. Callers get either kind of id through the same Int and must handle both.
 	 */
-	override val noDownloadsAnimRes: Int = if (ColorUtils.isAboveNougat()) R.raw.no_downloads_anim else R.drawable.ic_no_downloads
-	override val noConnectionAnimRes: Int = if (ColorUtils.isAboveNougat()) R.raw.no_connection_anim else R.drawable.ic_no_connection
+	override val noDownloadsAnimRes: Int = if (ColorUtils.isAboveNougat) R.raw.no_downloads_anim else R.drawable.ic_no_downloads
+	override val noConnectionAnimRes: Int = if (ColorUtils.isAboveNougat) R.raw.no_connection_anim else R.drawable.ic_no_connection
 	
 	override val addFavoritesTitle: String = ""
 	override val addFavoritesLabel: String = context.getString(R.string.home_add_favorites)

@@ -18,5 +18,5 @@ interface VideoDisplayContract : SearchResources,
     StringFormatter {
 
     val itemCount: Int
-    val title4: String
+    val technicalErrorLabel: String
 }

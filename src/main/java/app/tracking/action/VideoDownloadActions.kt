@@ -39,7 +39,7 @@ internal class VideoDownloadActions(
             executor,
             event,
             video,
-            resources.qualityLabel,
+            resources.downloadButtonLabel,
             requireNotNull(downloadCount)
         )
     }
@@ -54,7 +54,7 @@ internal class VideoDownloadActions(
     }
 
     private fun buildQueuedAction(): EditDownloadAction =
-        EditDownloadAction(executor, video.videoId, resources.underline, requireNotNull(downloadCount))
+        EditDownloadAction(executor, video.videoId, resources.editDownloadButtonLabel, requireNotNull(downloadCount))
 
     /**
      * Null unless the video is downloadable and the device is mobile; this also stores the label
