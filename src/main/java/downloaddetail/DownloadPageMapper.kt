@@ -60,7 +60,7 @@ class DownloadPageMapper(
             subtitle = formatExpiration(video)?.let { Label(it) },
             primaryAction = video.toDownloadAction(actionBuilder),
             progressPercent = video.getDownloadProgress(),
-            ratingInfo = Label(resources.getRatingLabel(video.contentRating)),
+            ratingInfo = Label(resources.getRatingLabel(video.contentRating) ?: ""),
         )
 
     // The label is built first and only kept for positive episode numbers

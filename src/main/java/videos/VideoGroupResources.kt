@@ -13,48 +13,48 @@ import fr.telrobex.zouzous.R
 interface VideoGroupResources : MediaMetadata2, ResourceStrings, ExpirationResources,
     OnBoardingResources {
     val unitLabel: String
-    val ordinal: Int
-    val quantity: Int
+    val copyPasteIconRes: Int
+    val wifiIconRes: Int
     /**
      * Nullable, unlike ordinal and quantity.
      */
-    val upperBound: Int?
-    val watchLabel: String
+    val likeIconRes: Int?
+    val profileMenuLabel: String
     val itemLabels: List<String>
     val groupCount: Int
-    val optionalLabel: String
+    val wifiNeededMessage: String
     val accessibilityLabel: String
     val runningTime: String
-    val overlayText: String
+    val accessLabel: String
     val footnote: String
-    val underline: String
+    val editDownloadButtonLabel: String
     val placeholder: String
     val noteText: String
     val firstLine: String
     val widthPx: Int
-    val yearLabel: String
+    val downloadsSuccessMessage: String
     val brandLogo: String
-    val backgroundImage: String
+    val shareLinkSnackbarText: String
     val joinedText: String
-    val joinLabel: String
-    val visibleLabel: String
+    val resumeLastVideoLabel: String
+    val resumeLabel: String
     val badgeCount: Int
     val quotaLabel: String
     val genre: String
     val introText: String
     val buttonLabel: String
-    val durationLabel: String
-    val headline: String
-    val qualityLabel: String
+    val downloadsFailureMessage: String
+    val retryLabel: String
+    val downloadButtonLabel: String
     val mainTitle: String
     val titleText: String
-    val upNextLabel: Int?
+    val dislikeIconRes: Int?
     /** Icon of the play button on a video row. */
     val playDrawableId: Int get() = R.drawable.ftv_player_ic_play_small
-    fun formatRatingScore(rating: Int, maxRating: Int, ratingScoreLabel: String): String
+    fun formatRatingScore(rating: Int, maxRating: Int, ratingScoreLabel: String?): String
     fun formatEpisodeLabel(episodeNumber: Int, seasonNumber: Int): String
-    fun formatRatingScoreDescription(rating: Int, maxRating: Int, ratingScoreLabel: String): String
+    fun formatRatingScoreDescription(rating: Int, maxRating: Int, ratingScoreLabel: String?): String
     fun resolveDeeplink(deeplink: String): String
-    fun formatRatingScoreAccessible(rating: Int, maxRating: Int, ratingScoreLabel: String): String
+    fun formatRatingScoreAccessible(rating: Int, maxRating: Int, ratingScoreLabel: String?): String
 
 }

@@ -52,8 +52,8 @@ internal class ControlsStateMapper(
             title = this.title,
             imageId = this.imageId,
             description = this.toVideoLabel(resources),
-            info = durationLabel(this.duration, resources.durationMinutes).takeIf { it.text.isNotEmpty() },
-            primaryAction = NoOpPlayAction(drawableId = resources.episodeCount),
+            info = durationLabel(this.duration, resources.baliHaiColorRes).takeIf { it.text.isNotEmpty() },
+            primaryAction = NoOpPlayAction(drawableId = resources.playSmallIconRes),
         )
 
     /**

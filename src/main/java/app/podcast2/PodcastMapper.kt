@@ -25,7 +25,7 @@ class PodcastMapper(
         )
 
     fun createEmptyItem() =
-        EmptyUi(resources.getEmptyMessage())
+        EmptyUi(resources.podcastAudioListEmptyLabel)
 
     fun toAudioItems(
         audios: List<Audio>,

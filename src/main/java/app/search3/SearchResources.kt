@@ -13,20 +13,20 @@ interface SearchResources :
     ResourceStrings,
     MediaMetadata2,
     ExpirationResources {
-    val errorIcon: Int
-    val iconRes: Int
+    fun getErrorIcon(): Int
+    val noVideosAnimRes: Int
     val searchIcon: Int
     val title3: String
     val noResultsText: String
-    val clearLabel: String
-    val tooManyResultsText: String
-    val searchHint: String
+    val searchResultsLabel: String
+    val searchSingleResultLabel: String
+    val downloadableFilterLabel: String
     val resultsTitle: String
     fun getCategoryIcon(ageCategory: Age): Int
     fun getAgeLabel(minAge: Int): String
     /**
      * Nullable, so callers must handle a missing maximum.
      */
-    fun getSliderMax(minAge: Int): Int?
+    fun minAgeIconRes(minAge: Int): Int?
     val minAge: Int
 }

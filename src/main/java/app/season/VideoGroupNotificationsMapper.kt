@@ -86,11 +86,11 @@ internal class VideoGroupNotificationsMapper(
         )
 
     private fun createErrorContent(video: Video2): NotificationItem = NotificationItem(
-        message = videoGroupResources.durationLabel,
-        iconRes = videoGroupResources.upNextLabel,
+        message = videoGroupResources.downloadsFailureMessage,
+        iconRes = videoGroupResources.dislikeIconRes,
         action = notificationActionsBuilder.createRetryAction(
             video,
-            videoGroupResources.headline
+            videoGroupResources.retryLabel
         )
     )
 
@@ -116,17 +116,17 @@ internal class VideoGroupNotificationsMapper(
     private fun createNoNetworkContent(
         video: Video2
     ) = NotificationItem(
-        message = videoGroupResources.optionalLabel,
-        iconRes = videoGroupResources.quantity,
+        message = videoGroupResources.wifiNeededMessage,
+        iconRes = videoGroupResources.wifiIconRes,
         action = notificationActionsBuilder.createNoNetworkAction(
             video = video,
-            text = videoGroupResources.watchLabel
+            text = videoGroupResources.profileMenuLabel
         )
     )
 
     private fun createShareContent(shareLink: String): NotificationItem = NotificationItem(
-        message = videoGroupResources.backgroundImage,
-        iconRes = videoGroupResources.ordinal,
+        message = videoGroupResources.shareLinkSnackbarText,
+        iconRes = videoGroupResources.copyPasteIconRes,
         shareLink = shareLink
     )
 
@@ -165,17 +165,17 @@ internal class VideoGroupNotificationsMapper(
      */
     private fun createCompleteDownloadContent(video: Video2, programId: EntityId.ProgramId? = null): NotificationItem {
         return NotificationItem(
-            message = videoGroupResources.yearLabel,
-            iconRes = videoGroupResources.upperBound,
+            message = videoGroupResources.downloadsSuccessMessage,
+            iconRes = videoGroupResources.likeIconRes,
             action =
             programId?.let {
                 notificationActionsBuilder.createProgramCompleteAction(
                     video,
                     programId,
-                    videoGroupResources.overlayText
+                    videoGroupResources.accessLabel
                 )
             }
-                ?: notificationActionsBuilder.createCompleteAction(video, videoGroupResources.overlayText)
+                ?: notificationActionsBuilder.createCompleteAction(video, videoGroupResources.accessLabel)
         )
     }
 

@@ -132,9 +132,9 @@ class DownloadListMapper(
 
     private fun buildDefaultSummary(): DownloadsUiState.Empty {
         return DownloadsUiState.Empty(
-            title = resources.description2,
-            message = resources.formattedDuration,
-            animationId = resources.episodeNumber,
+            title = resources.startDownloadsLabel,
+            message = resources.noDownloadsMessage,
+            animationId = resources.noDownloadsAnimRes,
             action = downloadsActionBuilder.createAddWhenEmpty()
         )
     }
@@ -142,8 +142,8 @@ class DownloadListMapper(
     private fun buildAlternateSummary(): DownloadsUiState.Empty {
         return DownloadsUiState.Empty(
             title = resources.id2,
-            message = resources.subtitle3,
-            animationId = resources.seasonNumber2,
+            message = resources.noConnectionMessage,
+            animationId = resources.noConnectionAnimRes,
             action = null
         )
     }
@@ -155,7 +155,7 @@ class DownloadListMapper(
 
     private fun getEmptyMessageId(programs: List<Identified>): Int? {
         // The message id follows connectivity. It is null whenever there is at least one item.
-        val emptyId = if (hasNetwork) resources.duration else resources.position
+        val emptyId = if (hasNetwork) resources.noDownloadsSoundRes else resources.position
         return if (programs.isEmpty()) emptyId else null
     }
 

@@ -31,15 +31,15 @@ class DownloadMessageBuilder(
 
     private fun buildProgramsDeletedInfo(): NotificationItem {
         return NotificationItem(
-            iconRes = resources.expirationIcon,
-            message = resources.thumbnailUrl
+            iconRes = resources.downloadExpiredIconRes(),
+            message = resources.programDeletionSuccessMessage
         )
     }
 
     private fun buildVideosDeletedInfo(): NotificationItem {
         return NotificationItem(
-            iconRes = resources.expirationIcon,
-            message = resources.genre2
+            iconRes = resources.downloadExpiredIconRes(),
+            message = resources.videoDeletionSuccessMessage
         )
     }
 }
