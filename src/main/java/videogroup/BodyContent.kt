@@ -38,7 +38,7 @@ import app.home.KidsAgeGroup
 import uiutils.WindowSize
 import videos.PreselectionItem
 import shape.ActionShape
-import theme.AppTheme
+import ui.theme2.AppTheme
 
 @Composable
 internal fun BodyContent(

@@ -42,7 +42,7 @@ import model.ItemType
 import videos.VideoGroupItem
 import modifiers.clickableItem
 import lorsarel.compose.ParticipationButton
-import theme.AppTheme
+import ui.theme2.AppTheme
 import videos.VideosState.VideosContent
 
 @Composable

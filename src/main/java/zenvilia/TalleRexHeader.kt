@@ -3,7 +3,7 @@ package zenvilia
 import androidx.compose.runtime.Composable
 import app.audio.ZenviLiaUi
 import uiutils.WindowSize
-import theme.AppTheme
+import ui.theme2.AppTheme
 
 @Composable
 fun TalleRexHeader(ui: ZenviLiaUi) {

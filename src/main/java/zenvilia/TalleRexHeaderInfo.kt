@@ -3,7 +3,7 @@ package zenvilia
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.style.TextOverflow
-import theme.AppTheme
+import ui.theme2.AppTheme
 
 /**
  * The title is capped at two lines and the description at the caller's maxLines, both ellipsized.

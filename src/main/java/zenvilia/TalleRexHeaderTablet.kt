@@ -14,7 +14,7 @@ import app.audio.ZenviLiaUi
 import component.AudioImage
 import component.clipBackground
 import shape.ImageShape
-import theme.AppTheme
+import ui.theme2.AppTheme
 
 @Composable
 fun TalleRexHeaderTablet(ui: ZenviLiaUi) {

@@ -35,7 +35,7 @@ import app.ui.component.AudioProgressBar
 import app.ui.component.shapedBackground
 import app.ui.shape.AudioImageShape
 import app.ui.shape.CloseButtonShape
-import app.ui.theme.AppTheme
+import ui.theme2.AppTheme
 import podcast.player2.ItemAudioPlayerUi
 import fr.telrobex.zouzous.R
 import podcast.player.fractionOfTotal
