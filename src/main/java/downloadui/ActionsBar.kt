@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.component.PrimaryButton
+import app.ui.component.OkooPrimaryButton
 import ui.model.ActionButton
 import ui.theme2.AppTheme
 
@@ -23,17 +23,17 @@ fun Actions(
     ) {
         // Only the primary button can be disabled; the secondary one is never passed an enabled
         // flag.
-        PrimaryButton(
-            text = primaryAction.seasonTitle,
-            enabled = primaryAction.isActive(),
-            onClick = primaryAction.seasonMetaData,
+        OkooPrimaryButton(
+            textBtn = primaryAction.text,
+            enabled = primaryAction.isActive,
+            action = primaryAction.execute,
         )
 
         // A null secondaryAction leaves just the primary button, with no trailing gap.
         secondaryAction?.let {
-            PrimaryButton(
-                text = it.seasonTitle,
-                onClick = it.seasonMetaData,
+            OkooPrimaryButton(
+                textBtn = it.text,
+                action = it.execute,
                 colors = AppTheme.colors.secondaryButtonColors,
             )
         }

@@ -23,7 +23,7 @@ internal class DashboardInformationNavigator(
         // A new dialog is created for each call, and args are set unchanged, null included.
         DashboardInformationDialogFragment(viewModelFactory)
             .apply { arguments = args }
-            .show(manager, DashboardInformationDialogFragment.TAG)
+            .show(manager, DashboardInformationDialogFragment.logTag)
         // Null return keeps this destination out of the back stack.
         return null
     }

@@ -23,7 +23,7 @@ internal class DownloadEditionNavigator(
         // Each navigate shows a separate dialog instance with the given args, which may be null.
         DownloadEditionDialogFragment(viewModelFactory)
             .apply { arguments = args }
-            .show(manager, DownloadEditionDialogFragment.TAG)
+            .show(manager, DownloadEditionDialogFragment.tag)
         // No back stack entry is created, so null is returned.
         return null
     }

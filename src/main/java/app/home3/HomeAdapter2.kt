@@ -31,7 +31,7 @@ internal class HomeAdapter2(
         // nothing.
         if (layoutPosition < sourceItems.size) {
             sourceItems[layoutPosition].takeIf { it.isUntracked && it.items.isNotEmpty() }?.also {
-                it.onSeen?.seasonMetaData?.invoke()
+                it.onSeen?.execute?.invoke()
                 impressions.add(it)
             }
         }

@@ -9,4 +9,4 @@ import ui.model.Section
  * @property item to display
  * @property location section holding the item
  */
-private data class LocatedItem(val item: Item, val location: Section)
+internal data class LocatedItem(val item: Item, val location: Section)

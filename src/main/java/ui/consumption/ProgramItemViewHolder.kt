@@ -33,14 +33,14 @@ internal class ProgramItemViewHolder(private val binding: ThumbnailCardBinding) 
             time.text = item.consumption
 
             loadImage(item.imageId, ImageType.Hero) {
-                onSuccess {
-                    setTintForImage(item.color)
+                onSuccess = {
+                    setTintForImage(item.color.orEmpty())
                     hideFallback()
                 }
-                onPlaceholder {
+                onPlaceholder = {
                     showFallback()
                 }
-            }.into(thumbnail)
+            }.load(thumbnail)
         }
     }
 

@@ -90,12 +90,12 @@ class SearchViewController(
 
   private fun setupCancelButton(searchPanelModel: Query) {
     binding.cancelButton.setThrottledClickListener {
-      binding.programsRecyclerView.v1(0)
+      binding.programsRecyclerView.scrollToPosition(0)
       // Passing false for submit keeps onQueryTextSubmit from firing when the field is cleared.
       binding.searchField.setQuery("", false)
       clearSearchFocus()
       binding.cancelButton.visibility = View.GONE
-      searchPanelModel.cancelSearch.toggle()
+      searchPanelModel.cancelSearch.execute()
     }
   }
 
@@ -132,7 +132,7 @@ class SearchViewController(
       binding.cancelButton.visibility =
         if (!binding.searchField.query.isNullOrEmpty() || isFocused) View.VISIBLE else View.GONE
       if (isFocused) {
-        searchPanelModel.startSearch.toggle()
+        searchPanelModel.startSearch.execute()
       }
     }
   }
@@ -165,7 +165,7 @@ class SearchViewController(
     text = label
     isChecked = selected
     // Set after isChecked so the programmatic update above does not fire toggle.
-    setOnCheckedChangeListener { _, _ -> this@showSwitch.toggle.toggle() }
+    setOnCheckedChangeListener { _, _ -> this@showSwitch.toggle.execute() }
   }
 
   private fun clearSearchFocus() {

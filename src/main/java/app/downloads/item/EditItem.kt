@@ -36,7 +36,7 @@ internal fun EditItem(
             .alpha(if (checkedState) 1f else 0.4f)
             .clickable {
                 checkedState = !checkedState
-                action?.seasonMetaData?.invoke()
+                action?.execute?.invoke()
             }
             .clearAndSetSemantics {
                 // Replaces the children's semantics, so the row reads as one checkbox node with
@@ -51,7 +51,7 @@ internal fun EditItem(
             checked = checkedState,
             onCheckedChange = {
                 checkedState = it
-                action?.seasonMetaData?.invoke()
+                action?.execute?.invoke()
             }
         )
         content()

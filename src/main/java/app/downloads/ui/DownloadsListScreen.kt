@@ -19,7 +19,7 @@ import app.downloads.item.SeparatorItem
 import app.downloads.programlist.DownloadListItem
 import app.items.DownloadVideoItem
 import app.items.FolderItem
-import downloadui.ActionsBar
+import downloadui.Actions
 import fr.telrobex.zouzous.R
 import ui.model.ActionButton
 import ui.model.Label
@@ -63,7 +63,7 @@ fun DownloadsListScreen(
         // The Box is full width with TopEnd alignment, so the actions bar sits at the right. In
         // compact mode it is centred instead.
         Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.TopEnd) {
-            ActionsBar(
+            Actions(
                 modifier = if (compact) Modifier.align(Alignment.Center) else Modifier,
                 primaryAction = primaryAction,
                 secondaryAction = secondaryAction
@@ -82,8 +82,8 @@ fun DownloadsListScreen(
                         // Subtitle, State".
                         if (compact) {
                             EditItem(
-                                isSelected = item.isSelected,
-                                summary = listOf(
+                                checked = item.isSelected,
+                                contentDescription = listOf(
                                     item.title,
                                     item.subtitle.text,
                                     item.downloadState?.text
@@ -124,8 +124,8 @@ fun DownloadsListScreen(
                         // label in place of the download state.
                         if (compact) {
                             EditItem(
-                                isSelected = item.isSelected,
-                                summary = listOf(
+                                checked = item.isSelected,
+                                contentDescription = listOf(
                                     item.title,
                                     item.subtitle.text,
                                     item.expirationLabel?.text

@@ -17,7 +17,7 @@ class NotificationSnackbar(
             view.translationY = translationY.toFloat()
             setText(notification.message)
             notification.action?.let { action ->
-                setAction(action.seasonTitle) {
+                setAction(action.text) {
                     onActionClick(action, it)
                 }
             }
@@ -28,7 +28,7 @@ class NotificationSnackbar(
 
     private fun onActionClick(action: ActionButton, view: View) {
         // A click only runs the action's callback.
-        action.seasonMetaData.invoke()
+        action.execute.invoke()
     }
 
     companion object

@@ -9,14 +9,14 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import app.features.FeatureAdapter
 import app.viewmodel.ListViewModel
-import app.ui.list.createVerticalLayoutManager
-import app.ui.list.enableNestedScrolling
+import app.ui.createVerticalLayoutManager
+import app.ui.enableNestedScrolling
 import app.ui.util.observeValues
 import app.ui.util.setThrottledClickListener
 import fr.telrobex.kids.android_common_resources.utils.ForceKillException
 import ui.base.BindingFragment
-import fr.telrobex.kids.databinding.FragmentConfigurationBinding
-import fr.telrobex.kids.presentation.features.configuration.ConfigurationViewState
+import app.binding.ConfigurationBinding
+import ui.debugmenu.DebugSettings
 import ui.debugmenu.DebugMenuItem
 import ui.debugmenu.FeatureItem
 import ui.model.ActionButton
@@ -25,7 +25,7 @@ import ui.model.ActionButton
  * Because the constructor takes a factory, the fragment has to be recreated through a
  * FragmentFactory that supplies it.
  */
-class ConfigurationFragment(viewModelFactory: ViewModelProvider.Factory) : BindingFragment<FragmentConfigurationBinding>(FragmentConfigurationBinding::inflate) {
+class ConfigurationFragment(viewModelFactory: ViewModelProvider.Factory) : BindingFragment<ConfigurationBinding>(ConfigurationBinding::inflate) {
 
     private val viewModel by viewModels<ListViewModel> { viewModelFactory }
 
@@ -39,7 +39,7 @@ class ConfigurationFragment(viewModelFactory: ViewModelProvider.Factory) : Bindi
         // When the view is gone, binding is null and nothing is bound.
         binding?.run {
             fakeConsumptionsButton.setThrottledClickListener {
-                fakeProgressesAsConsumptionsAction.backgroundImageAction()
+                fakeProgressesAsConsumptionsAction.execute()
             }
         }
     }
@@ -76,7 +76,7 @@ class ConfigurationFragment(viewModelFactory: ViewModelProvider.Factory) : Bindi
     private fun bindResetAgeButton(resetAgeAction: ActionButton) {
         binding?.run {
             resetAge.setThrottledClickListener {
-                resetAgeAction.backgroundImageAction()
+                resetAgeAction.execute()
             }
         }
     }
@@ -84,7 +84,7 @@ class ConfigurationFragment(viewModelFactory: ViewModelProvider.Factory) : Bindi
     private fun bindResetOnboardingButton(resetOnboardingAction: ActionButton) {
         binding?.run {
             resetOnBoarding.setThrottledClickListener {
-                resetOnboardingAction.backgroundImageAction()
+                resetOnboardingAction.execute()
             }
         }
     }
@@ -92,7 +92,7 @@ class ConfigurationFragment(viewModelFactory: ViewModelProvider.Factory) : Bindi
     private fun bindDownloadErrorsButton(startDownloadErrorsViewerAction: ActionButton) {
         binding?.run {
             startDownloadErrorsViewer.setThrottledClickListener {
-                startDownloadErrorsViewerAction.backgroundImageAction()
+                startDownloadErrorsViewerAction.execute()
             }
         }
     }
@@ -100,7 +100,7 @@ class ConfigurationFragment(viewModelFactory: ViewModelProvider.Factory) : Bindi
     private fun bindLogViewerButton(startLogViewerAction: ActionButton) {
         binding?.run {
             startLogViewer.setThrottledClickListener {
-                startLogViewerAction.backgroundImageAction()
+                startLogViewerAction.execute()
             }
         }
     }
@@ -108,7 +108,7 @@ class ConfigurationFragment(viewModelFactory: ViewModelProvider.Factory) : Bindi
     private fun bindDebugInfoButton(viewDebugInfoAction: ActionButton) {
         binding?.run {
             viewDebugInfo.setThrottledClickListener {
-                viewDebugInfoAction.backgroundImageAction()
+                viewDebugInfoAction.execute()
             }
         }
     }
@@ -121,17 +121,17 @@ class ConfigurationFragment(viewModelFactory: ViewModelProvider.Factory) : Bindi
         }
     }
 
-    private fun render(viewState: ConfigurationViewState) = when (viewState) {
-        is ConfigurationViewState.Loaded -> renderViewState(viewState)
+    private fun render(viewState: DebugSettings) = when (viewState) {
+        is DebugSettings.Data -> renderViewState(viewState)
         // A Hidden state leaves the views as they were.
-        ConfigurationViewState.Hidden -> {}
+        DebugSettings.Hidden -> {}
     }
 
     /**
      * This runs on every Loaded state, so each bind call replaces the listeners and values set by
      * the previous state.
      */
-    private fun renderViewState(state: ConfigurationViewState.Loaded) {
+    private fun renderViewState(state: DebugSettings.Data) {
         bindFakeProgressesButton(state.fakeProgressesAsConsumptionsAction)
         // The spinner lists production first, then pre-production, and that order fixes the
         // positions used by the listener.
@@ -150,7 +150,7 @@ class ConfigurationFragment(viewModelFactory: ViewModelProvider.Factory) : Bindi
         bindDebugInfoButton(state.viewDebugInfoAction)
         bindDownloadErrorsButton(state.startDownloadErrorsViewerAction)
         bindDebugSwitch(state.expireFullSeenVideos, state.expireFullSeenVideosAction)
-        bindTwoSwitches(state.imageFailMode, state.imageFailModeAction)
+        bindTwoSwitches(state.enableImageFail, state.enableImageFailAction)
         submitFeatures(state.features)
     }
 
@@ -163,7 +163,7 @@ class ConfigurationFragment(viewModelFactory: ViewModelProvider.Factory) : Bindi
                 override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                     // Positions line up with indices of configurations because the adapter is
                     // built by mapping this same list in order.
-                    configurations[position].action.backgroundImageAction()
+                    configurations[position].action.execute()
                 }
 
                 override fun onNothingSelected(parent: AdapterView<*>?) {}
@@ -184,7 +184,7 @@ class ConfigurationFragment(viewModelFactory: ViewModelProvider.Factory) : Bindi
         binding?.run {
             consentResume.text = consent
             resetConsent.setThrottledClickListener {
-                resetConsentAction.backgroundImageAction()
+                resetConsentAction.execute()
             }
         }
     }
@@ -205,8 +205,8 @@ class ConfigurationFragment(viewModelFactory: ViewModelProvider.Factory) : Bindi
         super.onStart()
         // Both observers are tied to the view lifecycle, so updates stop when the view is
         // destroyed.
-        viewModel.items.observeValues(viewLifecycleOwner, ::render)
-        viewModel.log.observeValues(viewLifecycleOwner, ::setCurrentTimer)
+        viewModel.observeItems().observeValues(viewLifecycleOwner, ::render)
+        viewModel.observeTitle().observeValues(viewLifecycleOwner, ::setCurrentTimer)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -221,7 +221,7 @@ class ConfigurationFragment(viewModelFactory: ViewModelProvider.Factory) : Bindi
      * The new switch state is not passed on; every change runs the same action.
      */
     private fun ActionButton.invokeConsentAction(button: CompoundButton, z: Boolean) {
-        backgroundImageAction()
+        execute()
     }
 
     private fun submitFeatures(list: List<FeatureItem>) {
@@ -231,7 +231,7 @@ class ConfigurationFragment(viewModelFactory: ViewModelProvider.Factory) : Bindi
     private fun ignoreCheckedChange(button: CompoundButton, z: Boolean) {}
 
     private fun ActionButton.invokeSwitchAction(button: CompoundButton, z: Boolean) {
-        backgroundImageAction()
+        execute()
     }
 
     private fun setCurrentTimer(event: String) {
@@ -243,7 +243,7 @@ class ConfigurationFragment(viewModelFactory: ViewModelProvider.Factory) : Bindi
      * switch turned on or off.
      */
     private fun ActionButton.invokeShortTimingsAction(button: CompoundButton, z: Boolean) {
-        backgroundImageAction()
+        execute()
     }
 
 }

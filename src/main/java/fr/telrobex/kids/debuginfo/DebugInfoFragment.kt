@@ -10,17 +10,17 @@ import android.content.ClipboardManager
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import fr.telrobex.kids.databinding.FragmentDebugInfoBinding
+import app.binding.DebugInfoBinding
 import app.ui.util.observeValues
 import app.viewmodel.FavoritesViewModel
-import fr.telrobex.kids.presentation.features.debuginfo.DebugInfoViewState
+import startup.StartupState
 import ui.base.BindingFragment
 
 /**
  * The factory comes through the constructor, so the fragment can only be recreated by a
  * FragmentFactory that passes it.
  */
-class DebugInfoFragment(viewModelFactory: ViewModelProvider.Factory) : BindingFragment<FragmentDebugInfoBinding>(FragmentDebugInfoBinding::inflate) {
+class DebugInfoFragment(viewModelFactory: ViewModelProvider.Factory) : BindingFragment<DebugInfoBinding>(DebugInfoBinding::inflate) {
 
     private val viewModel : FavoritesViewModel by viewModels { viewModelFactory }
 
@@ -44,15 +44,15 @@ class DebugInfoFragment(viewModelFactory: ViewModelProvider.Factory) : BindingFr
         binding?.information?.movementMethod = ScrollingMovementMethod()
     }
 
-    private fun render(state: DebugInfoViewState) =
+    private fun render(state: StartupState) =
         when (state) {
-            is DebugInfoViewState.Payload -> renderContent(state)
+            is StartupState.Data -> renderContent(state)
             // These states carry no data to copy, so the copy button is hidden.
-            DebugInfoViewState.Done,
-            DebugInfoViewState.Loading -> { binding?.copyToClipboard?.visibility = View.GONE }
+            StartupState.Done,
+            StartupState.Loading -> { binding?.copyToClipboard?.visibility = View.GONE }
         }
 
-    private fun renderContent(state: DebugInfoViewState.Payload) =
+    private fun renderContent(state: StartupState.Data) =
         binding?.let { binding ->
             binding.copyToClipboard.setOnClickListener { copyToClipboard(state.data) }
             binding.copyToClipboard.visibility = View.VISIBLE

@@ -69,23 +69,23 @@ class DownloadsListFragment(
 
                 when (val uiState = uiStateHolder.value) {
                     is DownloadsUiState.Read -> DownloadsListScreen(
-                        screenName = uiState.title,
-                        screenSubtitle = uiState.subtitle,
-                        programs = uiState.downloads,
-                        indexToScroll = uiState.indexToScroll,
-                        onEditClick = uiState.primaryAction,
-                        onDeleteAllClick = uiState.secondaryAction,
-                        displayEdit = false
+                        title = uiState.title,
+                        description = uiState.subtitle,
+                        downloads = uiState.downloads,
+                        scrollToIndex = uiState.indexToScroll,
+                        primaryAction = uiState.primaryAction,
+                        secondaryAction = uiState.secondaryAction,
+                        compact = false
                     )
 
                     is DownloadsUiState.Edit -> DownloadsListScreen(
-                        screenName = null,
-                        screenSubtitle = null,
-                        programs = uiState.downloads,
-                        indexToScroll = 0,
-                        onEditClick = uiState.primaryAction,
-                        onDeleteAllClick = uiState.secondaryAction,
-                        displayEdit = true
+                        title = null,
+                        description = null,
+                        downloads = uiState.downloads,
+                        scrollToIndex = 0,
+                        primaryAction = uiState.primaryAction,
+                        secondaryAction = uiState.secondaryAction,
+                        compact = true
                     )
 
                     is DownloadsUiState.Empty -> OkooEmptyContent(

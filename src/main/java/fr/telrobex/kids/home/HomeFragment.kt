@@ -142,7 +142,7 @@ class HomeFragment(private val viewModelFactory: ViewModelProvider.Factory) :
                 OnBoardingFragment.create(
                     viewModelFactory = viewModelFactory,
                     target = target,
-                    data = data
+                    onBoardingData = data
                 ).show(parentFragmentManager, "renderFavoritesOnBoardingEvent")
             }
         }
@@ -156,7 +156,7 @@ class HomeFragment(private val viewModelFactory: ViewModelProvider.Factory) :
                 OnBoardingFragment.create(
                     viewModelFactory = viewModelFactory,
                     target = target,
-                    data = data
+                    onBoardingData = data
                 ).show(parentFragmentManager, "renderPodcastOnBoardingEvent")
             }
         }

@@ -16,9 +16,9 @@ import app.ui.util.Refreshable
 import app.ui.util.loadDrawable
 import app.ui.util.observeValues
 import app.viewmodel.SearchViewModel
-import fr.telrobex.kids.databinding.FragmentSearchBinding
+import app.binding.SearchBinding
 import app.search3.Index
-import fr.telrobex.kids.presentation.features.search.SearchScreenState
+import app.search3.SearchState
 import ui.model.Item
 import ui.model.NotificationItem
 import ui.model.Section
@@ -32,7 +32,7 @@ import ui.search.SearchViewController
  * FragmentFactory that can supply it; the default no-argument instantiation cannot.
  */
 class SearchFragment(viewModelFactory: ViewModelProvider.Factory) :
-    BindingFragment<FragmentSearchBinding>(FragmentSearchBinding::inflate),
+    BindingFragment<SearchBinding>(SearchBinding::inflate),
     Refreshable {
 
     private lateinit var searchProgramsAdapter: CardAdapter
@@ -53,7 +53,7 @@ class SearchFragment(viewModelFactory: ViewModelProvider.Factory) :
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return super.onCreateView(inflater, container, savedInstanceState)?.also {
-            val binding = FragmentSearchBinding.bind(it)
+            val binding = SearchBinding.bind(it)
             initPresenter(binding)
         }
     }
@@ -84,7 +84,7 @@ class SearchFragment(viewModelFactory: ViewModelProvider.Factory) :
             // A freshly inflated list has no adapter, so this runs once per view and skips
             // reconfiguring the same one.
             if (programsRecyclerView.adapter == null) {
-                val layoutManager = createVerticalLayoutManager(this@SearchFragment, resources.getInteger(R.integer.program_list_grid_span))
+                val layoutManager = createVerticalLayoutManager(resources.getInteger(R.integer.program_list_grid_span))
                 programsRecyclerView.layoutManager = layoutManager
                 programsRecyclerView.adapter = searchProgramsAdapter
                 programsRecyclerView.itemAnimator = null
@@ -96,8 +96,8 @@ class SearchFragment(viewModelFactory: ViewModelProvider.Factory) :
         binding?.run {
             alphabetIndexView.visibility = View.VISIBLE
             alphabetIndexView.visibility = View.VISIBLE
-            alphabetIndexView.setData(index.data)
-            alphabetIndexView.setTouchListener { index.use.onTouch() }
+            alphabetIndexView.setItems(index.data)
+            alphabetIndexView.setTouchListener { index.use.execute() }
         }
     }
 
@@ -128,7 +128,7 @@ class SearchFragment(viewModelFactory: ViewModelProvider.Factory) :
     }
 
     private fun observeViewModel() {
-        viewModel.observeResults().observeValues(viewLifecycleOwner, ::showNotification)
+        viewModel.results.observeValues(viewLifecycleOwner, ::showNotification)
         viewModel.observeStatus().observeValues(viewLifecycleOwner, ::renderState)
     }
 
@@ -152,17 +152,17 @@ class SearchFragment(viewModelFactory: ViewModelProvider.Factory) :
         }
     }
 
-    private fun renderResults(state: SearchScreenState.Results) {
+    private fun renderResults(state: SearchState.Content) {
         stopLoader()
         hideNoResults()
         renderAlphabetIndex(state.index)
-        resultsPresenter?.bind(state.query, state.filter, state.text)
-        showPrograms(state.programs)
+        resultsPresenter?.bind(state.query, state.filter, state.resultsInfo)
+        showPrograms(state.sliders)
     }
 
-    private fun renderError(state: SearchScreenState.Error) {
+    private fun renderError(state: SearchState.Empty) {
         stopLoader()
-        showNoResults(state.message, state.animationRes)
+        showNoResults(state.errorText, state.errorDrawableId)
         hideAlphabetIndex()
         hidePrograms()
         resultsPresenter?.run {
@@ -174,7 +174,7 @@ class SearchFragment(viewModelFactory: ViewModelProvider.Factory) :
     private fun showNotification(item: NotificationItem) {
         // requireView throws without a view; values arrive through the view lifecycle owner, so
         // only while a view exists.
-        NotificationSnackbar(requireView()).show(item, requireActivity().pageCount())
+        NotificationSnackbar(requireView()).show(item, requireActivity().pageCount)
     }
 
     private fun renderAlphabetIndex(index: Index?) {
@@ -193,26 +193,26 @@ class SearchFragment(viewModelFactory: ViewModelProvider.Factory) :
         startLoader()
     }
 
-    private fun renderState(state: SearchScreenState) {
+    private fun renderState(state: SearchState) {
         // The loader is prepared before every state; a cleared state only starts it and leaves the
         // other views as they were.
         initLoader()
         when (state) {
-            SearchScreenState.Cleared -> handleBack()
-            is SearchScreenState.Error -> renderError(state)
-            is SearchScreenState.Results -> renderResults(state)
+            SearchState.Initial -> handleBack()
+            is SearchState.Empty -> renderError(state)
+            is SearchState.Content -> renderResults(state)
         }
     }
 
     private fun setupAlphabetIndex() {
         binding?.run {
             alphabetIndexView.attach(letterIndicator, programsRecyclerView)
-            letterIndicator.background = loadDrawable(requireContext(), R.drawable.alphabet_index_indicator)
+            letterIndicator.background = requireContext().loadDrawable(R.drawable.alphabet_index_indicator)
         }
     }
 
-    private fun initPresenter(binding: FragmentSearchBinding) {
-        resultsPresenter = SearchViewController(binding, viewModel::updateQuery)
+    private fun initPresenter(binding: SearchBinding) {
+        resultsPresenter = SearchViewController(binding, viewModel::search)
     }
 
     override fun refresh() {

@@ -11,32 +11,32 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import ui.base.BindingFragment
-import cardmapper.createDefaultMapper
+import app.cards2.createDefaultMapper
 import app.cards.CardAdapter
 import app.home3.MarginItemDecoration
-import fr.telrobex.kids.databinding.FragmentDownloadsDetailBinding
-import fr.telrobex.kids.presentation.features.downloads.programdetail.ProgramDetailDownloadViewState
-import app.editing.SelectionGroup
+import app.binding.DownloadsDetailBinding
+import app.editing.ScreenState
+import app.editing.Selection
 import ui.model.ActionButton
-import fr.telrobex.kids.presentation.models.CardStyle
 import ui.model.Item
 import ui.model.NotificationItem
+import ui.model.Section
 import fr.telrobex.zouzous.R
-import imageloader.loadImage
+import app.image.loadImage
 import image.ImageType
-import navigation.pageCount
+import app.navigation3.pageCount
 import app.downloads.ui.NotificationSnackbar
-import recycler.createVerticalLayoutManager
-import recycler.enableNestedScrolling
-import tinting.tint
-import util.bindButtonState
-import util.observeValues
+import app.ui.createVerticalLayoutManager
+import app.ui.enableNestedScrolling
+import app.imagecolor.tint
+import app.ui.util.bindButtonState
+import app.ui.util.observeValues
 import app.viewmodel.NotificationsViewModel
 
 class DownloadsDetailFragment(
     viewModelFactory: ViewModelProvider.Factory
-) : BindingFragment<FragmentDownloadsDetailBinding>(
-    FragmentDownloadsDetailBinding::inflate
+) : BindingFragment<DownloadsDetailBinding>(
+    DownloadsDetailBinding::inflate
 ) {
 
     private val viewModel: NotificationsViewModel by viewModels { viewModelFactory }
@@ -48,16 +48,16 @@ class DownloadsDetailFragment(
         viewModel.observeNotifications().observeValues(viewLifecycleOwner) { render(it) }
     }
 
-    private fun render(state: ProgramDetailDownloadViewState) {
+    private fun render(state: ScreenState) {
         initLoader()
         when (state) {
-            is ProgramDetailDownloadViewState.Empty -> renderLoading()
-            is ProgramDetailDownloadViewState.Read -> renderContent(state)
-            is ProgramDetailDownloadViewState.Edit -> renderSelectionState(state)
+            is ScreenState.Empty -> renderLoading()
+            is ScreenState.Read -> renderContent(state)
+            is ScreenState.Edit -> renderSelectionState(state)
         }
     }
 
-    private fun renderSelectionState(state: ProgramDetailDownloadViewState.Edit) {
+    private fun renderSelectionState(state: ScreenState.Edit) {
         binding?.run {
             // Invisible rather than gone, so the header keeps its space and the layout doesn't
             // jump when switching modes.
@@ -75,7 +75,7 @@ class DownloadsDetailFragment(
         }
     }
 
-    private fun renderContent(state: ProgramDetailDownloadViewState.Read) {
+    private fun renderContent(state: ScreenState.Read) {
         binding?.run {
             headerGroup.isVisible = true
             // Restores the layout-defined button positions that applyButtonConstraints overrode
@@ -83,27 +83,27 @@ class DownloadsDetailFragment(
             defaultConstraintSet.applyTo(downloadsHeader)
             renderThumbnail(state)
             titleTextView.text = state.title
-            infosTextView.text = state.subtitle.color
-            infosTextView.contentDescription = state.subtitle.section
+            infosTextView.text = state.subtitle.text
+            infosTextView.contentDescription = state.subtitle.description
             renderDownloadButtons(state.primaryAction, state.secondaryAction, state.selections)
         }
     }
 
-    private fun renderThumbnail(state: ProgramDetailDownloadViewState.Read) = binding?.run {
-        tint(colorView, state.color)
+    private fun renderThumbnail(state: ScreenState.Read) = binding?.run {
+        tint(colorView, state.color.orEmpty())
         // Hidden before each load so a fallback from an earlier state doesn't linger. Only the
         // placeholder callback shows it again.
         fallback.isVisible = false
         loadImage(state.imageId, ImageType.HeroFullHeight) {
-            onSuccess { fallback.isVisible = false }
-            onPlaceholder { fallback.isVisible = true }
+            onSuccess = { fallback.isVisible = false }
+            onPlaceholder = { fallback.isVisible = true }
         }.load(thumbnail)
     }
 
     private fun renderDownloadButtons(
         primaryAction: ActionButton,
-        secondaryAction: ActionButton,
-        selections: List<SelectionGroup>
+        secondaryAction: ActionButton?,
+        selections: List<Selection>
     ) {
         binding?.run {
             stopLoader()
@@ -172,10 +172,10 @@ class DownloadsDetailFragment(
         val horizontal = resources.getDimensionPixelSize(R.dimen.downloads_horizontal_spacing)
         val vertical = resources.getDimensionPixelSize(R.dimen.downloads_list_vertical_spacing)
         return MarginItemDecoration(
-            spaceBegin = horizontal,
-            spaceTop = vertical,
-            spaceEnd = horizontal,
-            spaceBottom = vertical
+            startMargin = horizontal,
+            topMargin = vertical,
+            endMargin = horizontal,
+            bottomMargin = vertical
         )
     }
 
@@ -190,7 +190,7 @@ class DownloadsDetailFragment(
     }
 
     private fun createAdapter(): CardAdapter {
-        return CardAdapter(createDefaultMapper(resources, CardStyle.Strip.Framed))
+        return CardAdapter(createDefaultMapper(resources, Section.Strip.StripFramed))
     }
 
     private fun observeState() {

@@ -16,7 +16,7 @@ object FormattedItemsMapper {
             .map { result ->
                 FormattedItem(
                     item = result.item,
-                    card = createMapper(resources, presentationContext, result.section).map(result.item)
+                    card = createMapper(resources, presentationContext, result.location).map(result.item)
                 )
             }
     }

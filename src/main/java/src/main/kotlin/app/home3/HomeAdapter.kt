@@ -100,7 +100,7 @@ class HomeAdapter(private val resources: Resources) : RecyclerView.Adapter<Slide
     }
 
     private fun Section.Hero.createFormat(): HorizontalCardSlider {
-        return SectionFormats.createFormat(resources.getScreenSize(), this, location)
+        return SectionFormats.createFormat(getScreenSize(resources), this, location)
     }
 
     private fun createCardAdapter(section: Section): CardAdapter {
