@@ -25,7 +25,9 @@ import app.navigation3.BottomNavItemResources
 import app.player.PlayerSetup
 import app.presentation.PresentationComponent
 import app.presentation.PresentationConfiguration
-import app.repository.AppSpecificRepositoriesImpl
+import app.repository.AppRepositories
+import app.settings2.LegalMenuProvider
+import app.settings2.SettingsMenuProvider
 import app.repository.RepositoriesConfiguration
 import app.repository.RepositoryFactory
 import app.resources.AppResourcesProvider
@@ -107,7 +109,7 @@ class AppGraph(private val application: Application) {
             consentProvider,
             AppDeeplinkFactory(application.getString(R.string.deeplink_scheme), application.getString(R.string.web_deeplink_prefix)),
             Dispatchers.IO,
-        ).createRepositories(AppSpecificRepositoriesImpl(application))
+        ).createRepositories(AppRepositories(LegalMenuProvider(), SettingsMenuProvider()))
     }
 
     private val presentationComponent by lazy {

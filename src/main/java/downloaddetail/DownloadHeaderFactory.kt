@@ -11,7 +11,7 @@ class DownloadHeaderFactory(
      */
     fun buildHeader() =
         NotificationItem(
-            message = resources.title2,
-            iconRes = resources.durationSeconds,
+            message = resources.programsExpiredInfo,
+            iconRes = resources.thumbUpIconRes,
         )
 }

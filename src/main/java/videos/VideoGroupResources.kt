@@ -12,7 +12,7 @@ import fr.telrobex.zouzous.R
  */
 interface VideoGroupResources : MediaMetadata2, ResourceStrings, ExpirationResources,
     OnBoardingResources {
-    val unitLabel: String
+    val downloadInProgressLabel: String
     val copyPasteIconRes: Int
     val wifiIconRes: Int
     /**
@@ -21,33 +21,33 @@ interface VideoGroupResources : MediaMetadata2, ResourceStrings, ExpirationResou
     val likeIconRes: Int?
     val profileMenuLabel: String
     val itemLabels: List<String>
-    val groupCount: Int
+    val noVideosSoundRes: Int
     val wifiNeededMessage: String
-    val accessibilityLabel: String
-    val runningTime: String
+    val ratingScoreHighLabel: String
+    val averageVideoDurationLabel: String
     val accessLabel: String
-    val footnote: String
+    val noNetworkMessage: String
     val editDownloadButtonLabel: String
-    val placeholder: String
-    val noteText: String
-    val firstLine: String
-    val widthPx: Int
+    val randomVideoSubtitle: String
+    val ratingScoreVeryHighLabel: String
+    val seasonPrefixLabel: String
+    val ratingStarUnclickedIconRes: Int
     val downloadsSuccessMessage: String
-    val brandLogo: String
+    val noNetworkTitle: String
     val shareLinkSnackbarText: String
-    val joinedText: String
+    val randomVideoDescription: String
     val resumeLastVideoLabel: String
     val resumeLabel: String
-    val badgeCount: Int
-    val quotaLabel: String
-    val genre: String
-    val introText: String
-    val buttonLabel: String
+    val ratingStarClickedIconRes: Int
+    val randomVideoTitle: String
+    val videoGroupDefaultDescription: String
+    val videoReplayLabel: String
+    val randomVideoLabel: String
     val downloadsFailureMessage: String
     val retryLabel: String
     val downloadButtonLabel: String
-    val mainTitle: String
-    val titleText: String
+    val randomVideoButtonLabel: String
+    val defaultSeasonLabel: String
     val dislikeIconRes: Int?
     /** Icon of the play button on a video row. */
     val playDrawableId: Int get() = R.drawable.ftv_player_ic_play_small

@@ -9,20 +9,20 @@ import expiry.ExpirationResources
  * alongside the video fields below.
  */
 interface VideoMetadata : MediaMetadata2 , ResourceStrings, ExpirationResources {
-    val id2: String
-    val slug : String
-    val title2 : String
-    val headline2 : String
+    val noConnectionTitle: String
+    val downloadsMessage : String
+    val programsExpiredInfo : String
+    val addDownloadsLabel : String
     val noConnectionMessage: String
-    val seriesTitle2 : String
+    val videosExpiredInfo : String
     val startDownloadsLabel: String
     val programDeletionSuccessMessage: String
-    val imageUrl2 : String
-    val webUrl: String
+    val ratingScoreAverageLabel : String
+    val noDownloadsTitle: String
     val videoDeletionSuccessMessage: String
-    val ageRating:String
-    val publisher : String
-    val language:String
+    val deleteActionLabel:String
+    val editDownloadsLabel : String
+    val cancelActionLabel:String
 
     val noDownloadsSoundRes: Int
 
@@ -30,7 +30,7 @@ interface VideoMetadata : MediaMetadata2 , ResourceStrings, ExpirationResources 
 
     val noDownloadsAnimRes: Int
 
-    val position: Int
-    val durationSeconds: Int
+    val noConnectionSoundRes: Int
+    val thumbUpIconRes: Int
     val noDownloadsMessage: String
 }

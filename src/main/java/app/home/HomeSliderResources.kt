@@ -14,12 +14,12 @@ interface HomeSliderResources :
     ExpirationResources,
     OnBoardingResources, MediaMetadata2 {
 
-    fun getColumnCount(): Int
-    fun getMaxItems(): Int
+    val logoSmilingRes: Int
+    val logoFaceRes: Int
     fun getCategoryLabel(): String
     val addFavoritesLabel: String
-    fun getDescription(): String
+    val emptyCaption: String
     val favoriteSliderDescription: String
-    fun getMoreLabel(): String
+    val addFavoritesTitle: String
     val headlineSliderDescription: String
 }

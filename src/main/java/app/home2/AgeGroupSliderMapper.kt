@@ -131,7 +131,7 @@ internal class AgeGroupSliderMapper(
         val nonEmptySlider = slider.nullIfHidden() ?: return null
 
         return nonEmptySlider.initViewSlider(
-            trackingPrefix = sliderResources.getDescription(),
+            trackingPrefix = sliderResources.emptyCaption,
             sliderModifier = null,
         ).buildPage(Section.Hero.HeroFlat)
     }

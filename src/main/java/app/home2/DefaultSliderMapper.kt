@@ -37,9 +37,9 @@ class DefaultSliderMapper(
         Item(
             category = Category.Banner,
             section = Section.Hero.HeroCard,
-            title = sliderResources.getMoreLabel(),
+            title = sliderResources.addFavoritesTitle,
             imageId = "",
-            description = sliderResources.getMoreLabel(),
+            description = sliderResources.addFavoritesTitle,
             secondaryAction = homeActionsFactory.createLoadMoreVideoGroupsAction(),
         )
 
@@ -106,7 +106,7 @@ class DefaultSliderMapper(
         val nonEmptySlider = slider.nullIfHidden() ?: return null
 
         return nonEmptySlider.initViewSlider(
-            trackingPrefix = sliderResources.getDescription(),
+            trackingPrefix = sliderResources.emptyCaption,
             sliderModifier = {
                 textProvider = { video -> (video as Video2).programTitle ?: video.title }
                 itemFactory = { media, _ ->

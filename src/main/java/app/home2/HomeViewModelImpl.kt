@@ -119,12 +119,12 @@ class HomeViewModelImpl(
     }
 
     /**
-     * This reads the age category again, separately from fetchHome. The younger categories size
-     * the slider by column count, the older ones by max items.
+     * This reads the age category again, separately from fetchHome. The younger categories get
+     * the brand by the smiling logo, the older ones by the face logo.
      */
     private fun sliderSizeForAge() = when (fetchUserAgeCategoryUseCase.getUserAgeCategory()) {
-        is Age.PreSchool, Age.Toddler -> sliderResources.getColumnCount()
-        is Age.Kids, is Age.Tweens -> sliderResources.getMaxItems()
+        is Age.PreSchool, Age.Toddler -> sliderResources.logoSmilingRes
+        is Age.Kids, is Age.Tweens -> sliderResources.logoFaceRes
     }
 
     private fun handleOnBoarding() {

@@ -66,13 +66,13 @@ class SliderViewFactoryProvider(
             is Shelf.Headline -> when (media) {
                 is Audio,
                 is Podcast,
-                -> sliderResources.seasonIconRes
+                -> sliderResources.audioIconRes
                 else -> null
             }
             else -> when (media) {
                 is Audio,
                 is Podcast,
-                -> sliderResources.seasonIconRes
+                -> sliderResources.audioIconRes
                 is Video2 -> sliderResources.episodeCountIconRes
                 else -> null
             }

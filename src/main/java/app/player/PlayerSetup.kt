@@ -5,11 +5,12 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import app.offline.OfflineVideoResolver
 import app.tunnel.TunnelSessionBinder
-import app.player4.PlayerFactory
+import app.player4.createFtvPlaylistPlayer
+import app.player4.initialize
 import player.playlist.OfflinePlaylistPlayer
 import fr.telrobex.player.FtvPlayer
 import fr.telrobex.player.offline.FtvOffline
-import xz.l0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Each view built here gets its own TunnelSessionBinder, while the offline repository, context and
@@ -17,7 +18,7 @@ import xz.l0_2
  */
 internal class PlayerSetup(
     application: Application,
-    private val ioScope: l0_2,
+    private val ioScope: CoroutineScope,
 ) {
     private val repository = OfflineVideoResolver(FtvOffline.with(application))
     private val context = application.applicationContext
@@ -28,7 +29,7 @@ internal class PlayerSetup(
      */
     init {
         val ftvModuleProvider = createModuleProvider()
-        PlayerFactory.initialize(application, ftvModuleProvider, ioScope, context)
+        initialize(application, ftvModuleProvider, ioScope, context)
     }
 
     fun <T : RecyclerView.ViewHolder> createPlayerView(
@@ -37,13 +38,13 @@ internal class PlayerSetup(
         adapter: RecyclerView.Adapter<T>,
     ): OfflinePlaylistPlayer {
         val tunnelSessionTrailerRepo = TunnelSessionBinder(ftvPlayer, adapter)
-        return PlayerFactory.createFtvPlaylistPlayer(
-            tunnelSessionTrailerRepo = tunnelSessionTrailerRepo,
+        return createFtvPlaylistPlayer(
+            adapter = tunnelSessionTrailerRepo,
             lifecycle = lifecycle,
-            ftvplayer = ftvPlayer,
-            appContext = context,
-            scope = ioScope,
-            offlineVideoResolver = repository::getOfflineVideo,
+            player = ftvPlayer,
+            context = context,
+            trackingScope = ioScope,
+            buildFtvVideo = repository::resolveVideo,
         )
     }
 }

@@ -112,7 +112,7 @@ class SearchPageMapper(
             filters,
             countForAgeCategory,
             resources.noVideosAnimRes,
-            resources.title3
+            resources.fallbackText
         )
     }
 
@@ -226,7 +226,7 @@ class SearchPageMapper(
     private fun mapSuggestions(suggestions: List<Shelf.ContentShelf>): List<Slider> {
         return suggestions.map { suggestion ->
             videoGroupSearchActionsBuilder.videoGroupList = suggestion.items
-            buildVideoGroupSlider(suggestion, resources.resultsTitle, BadgeLive) {
+            buildVideoGroupSlider(suggestion, resources.noNetworkActionLabel, BadgeLive) {
                 videoGroupSearchActionsBuilder.videoGroup = it as MediaItem2
                 videoGroupSearchActionsBuilder.downloadVideoGroup()
             }
@@ -280,8 +280,8 @@ class SearchPageMapper(
         return if (isUnavailableGroup(mediaGroup)) {
             Label(
                 text = resources.formatMinAge(mediaGroup.year),
-                textColor = resources.comingSoonColor,
-                icon = resources.previewIconRes
+                textColor = resources.prince04ColorRes,
+                icon = resources.downloadErrorIconRes
             )
         } else {
             mediaGroup.badge?.let {

@@ -15,18 +15,18 @@ interface SearchResources :
     ExpirationResources {
     fun getErrorIcon(): Int
     val noVideosAnimRes: Int
-    val searchIcon: Int
-    val title3: String
+    val errorSoundRes: Int
+    val fallbackText: String
     val noResultsText: String
     val searchResultsLabel: String
     val searchSingleResultLabel: String
     val downloadableFilterLabel: String
-    val resultsTitle: String
+    val noNetworkActionLabel: String
     fun getCategoryIcon(ageCategory: Age): Int
     fun getAgeLabel(minAge: Int): String
     /**
      * Nullable, so callers must handle a missing maximum.
      */
     fun minAgeIconRes(minAge: Int): Int?
-    val minAge: Int
+    val searchNoResultSoundRes: Int
 }

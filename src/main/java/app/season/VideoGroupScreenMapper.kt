@@ -175,7 +175,7 @@ class VideoGroupScreenMapper(
         val status = x.status
         return when {
             // A null or blank status falls back to the genre text.
-            status.isNullOrBlank() -> resources.genre
+            status.isNullOrBlank() -> resources.videoGroupDefaultDescription
             else -> status
         }
     }
@@ -257,11 +257,11 @@ class VideoGroupScreenMapper(
             when {
                 // More than one episode gets the quota label; a single episode gets the intro
                 // text.
-                videoGroup.countEpisodes() > 1 -> resources.quotaLabel
-                else -> resources.introText
+                videoGroup.countEpisodes() > 1 -> resources.randomVideoTitle
+                else -> resources.videoReplayLabel
             }
         }
-        else -> resources.footnote
+        else -> resources.noNetworkMessage
     }
 
     private fun buildTabs(preselection: Preselection?): List<TabItem> {

@@ -151,6 +151,9 @@ class AndroidUiStrings(private val context: Context) : VideoDisplayContract {
 	override val searchResultsLabel: String = context.getString(R.string.search_results)
 	override val downloadableFilterLabel: String = context.getString(R.string.search_downloadable_filter_label)
 	
+	override val itemCount: Int get() = getErrorIcon()
+	override val episodeCountIconRes: Int = R.drawable.ic_play_small
+	override val previewSubtitle: String = context.getString(R.string.download_complete)
 	override val logoSmilingRes: Int = R.drawable.logo_line_smiling
 	override val logoFaceRes: Int = R.drawable.logo_line_face
 	

@@ -170,7 +170,7 @@ fun expirationLabel(
     return if (requiredDate != null) {
         Label(
             text = requiredDate,
-            textColor = resources.expirationColor,
+            textColor = resources.errorColorRes,
             icon = resources.downloadExpiredIconRes()
         )
     } else {
@@ -193,10 +193,10 @@ fun formatSize(sizeInMegaBytes: Int): String {
 private fun progressLabel(progressPercent: Int, strings: ResourceStrings): Label =
     when (progressPercent) {
         // Zero progress shows its own text instead of a percentage.
-        0 -> Label(text = strings.downloadInQueueLabel, textColor = strings.newSeasonSubtitle)
+        0 -> Label(text = strings.downloadInQueueLabel, textColor = strings.emptyCaptionColorRes)
         else -> Label(
             text = strings.formatProgress(progressPercent),
-            textColor = strings.newSeasonSubtitle
+            textColor = strings.emptyCaptionColorRes
         )
     }
 
@@ -237,6 +237,6 @@ private fun totalDownloadSize(videos: List<Video2>): Int =
 
 fun downloadCompleteLabel(resources: ResourceStrings) = Label(
     text = resources.previewSubtitle,
-    textColor = resources.newIconRes,
-    icon = resources.seasonIconRes
+    textColor = resources.roi02ColorRes,
+    icon = resources.audioIconRes
 )

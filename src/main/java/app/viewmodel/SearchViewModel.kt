@@ -4,14 +4,13 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.presentation.ViewModelFactory
-import app.search3.SearchPresenter
 import app.search3.SearchState
 import ui.model.NotificationItem
 
 class SearchViewModel(
     viewModelFactory: ViewModelFactory
-) : FeatureViewModel<SearchPresenter>(viewModelFactory) {
-    override val model = viewModelFactory.createViewModel(SearchPresenter::class, viewModelScope)
+) : FeatureViewModel<app.search3.SearchViewModel>(viewModelFactory) {
+    override val model = viewModelFactory.createViewModel(app.search3.SearchViewModel::class, viewModelScope)
     /**
      * The getter builds a new LiveData on every read, so observe one instance rather than
      * rereading.

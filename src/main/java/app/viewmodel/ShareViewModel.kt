@@ -17,14 +17,10 @@ class ShareViewModel constructor(
     )
 
     /**
-     * Passes all three arguments through unchanged, nulls included; handle() decides what a null
-     * means.
+     * Passes all three arguments through unchanged, nulls included; openNotification() decides
+     * what a null means.
      */
     fun shareItem(title: String?, duration: String?, image: String?) {
-        share.handle(
-            title = title,
-            duration = duration,
-            image = image
-        )
+        share.openNotification(title, duration, image)
     }
 }

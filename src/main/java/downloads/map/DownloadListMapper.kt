@@ -118,7 +118,7 @@ class DownloadListMapper(
     private fun buildVideoStatusInfo(videos: List<Video2>): Label? {
         if (videos.any { it.isRightsKindB() }) return downloadCompleteLabel(resources)
         if (videos.any { it.isRightsKindC() || it.isRightsKindD() }) {
-            return Label(resources.seriesTitle2, resources.expirationColor)
+            return Label(resources.videosExpiredInfo, resources.errorColorRes)
         }
         return null
     }
@@ -141,7 +141,7 @@ class DownloadListMapper(
 
     private fun buildAlternateSummary(): DownloadsUiState.Empty {
         return DownloadsUiState.Empty(
-            title = resources.id2,
+            title = resources.noConnectionTitle,
             message = resources.noConnectionMessage,
             animationId = resources.noConnectionAnimRes,
             action = null
@@ -155,7 +155,7 @@ class DownloadListMapper(
 
     private fun getEmptyMessageId(programs: List<Identified>): Int? {
         // The message id follows connectivity. It is null whenever there is at least one item.
-        val emptyId = if (hasNetwork) resources.noDownloadsSoundRes else resources.position
+        val emptyId = if (hasNetwork) resources.noDownloadsSoundRes else resources.noConnectionSoundRes
         return if (programs.isEmpty()) emptyId else null
     }
 
@@ -175,7 +175,7 @@ class DownloadListMapper(
         )
 
         return DownloadsUiState.Read(
-            title = resources.slug,
+            title = resources.downloadsMessage,
             subtitle = buildVideosSummary(videos, resources),
             downloads = items,
             indexToScroll = index,

@@ -24,8 +24,8 @@ class DownloadMessageBuilder(
      */
     fun buildDefaultMessage(): NotificationItem {
         return NotificationItem(
-            iconRes = resources.durationSeconds,
-            message = resources.title2
+            iconRes = resources.thumbUpIconRes,
+            message = resources.programsExpiredInfo
         )
     }
 

@@ -28,8 +28,8 @@ class SearchSoundHandler(
      */
     fun playModeSound(mode: SearchState) =
         when(mode) {
-            is SearchState.NoResultSuggestions -> playSoundUseCase.play(AppEvent.NotificationEvent(resources.minAge))
-            is SearchState.Error -> playSoundUseCase.play(AppEvent.NotificationEvent(resources.searchIcon))
+            is SearchState.NoResultSuggestions -> playSoundUseCase.play(AppEvent.NotificationEvent(resources.searchNoResultSoundRes))
+            is SearchState.Error -> playSoundUseCase.play(AppEvent.NotificationEvent(resources.errorSoundRes))
 
             else -> Unit
         }

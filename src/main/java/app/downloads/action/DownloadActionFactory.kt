@@ -59,16 +59,16 @@ public class DownloadActionFactory(
     }
 
     public fun createCancelEdition(pageState: String): ActionButton {
-        return CancelEdition(executor = executor, event = cancelEvent(pageState), text = resources.language)
+        return CancelEdition(executor = executor, event = cancelEvent(pageState), text = resources.cancelActionLabel)
     }
 
     public fun createDeleteSelection(selection: List<VideoId>, pageState: String): ActionButton {
         return DeleteSelection(executor = executor, event = deleteEvent(pageState), selection = selection, text
-        = resources.ageRating)
+        = resources.deleteActionLabel)
     }
 
     public fun createStartEdition(pageState: String): ActionButton {
-        return StartEdition(executor = executor, event = editEvent(pageState), text = resources.publisher)
+        return StartEdition(executor = executor, event = editEvent(pageState), text = resources.editDownloadsLabel)
     }
 
     /**
@@ -77,12 +77,12 @@ public class DownloadActionFactory(
      */
     public fun createStartPlaying(video: Video2): ActionButton {
         return StartPlaying(executor = executor, videoId = video.videoId, downloads = videos,
-        drawableId = resources.previewIconRes)
+        drawableId = resources.downloadErrorIconRes)
     }
 
     public fun createStartProgram(pageState: String): ActionButton {
         return StartProgram(executor = executor, event = addEvent(pageState), programId = program.programId,
-        text = resources.headline2)
+        text = resources.addDownloadsLabel)
     }
 
     /**

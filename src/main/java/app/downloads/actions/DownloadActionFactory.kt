@@ -18,18 +18,18 @@ class DownloadActionFactory(
     private val resources: VideoMetadata,
 ) {
     fun createAdd(pageState: String): ActionButton {
-        return AddDownloads(executor, DownloadsInteractionImpl.Add(pageState), resources.headline2)
+        return AddDownloads(executor, DownloadsInteractionImpl.Add(pageState), resources.addDownloadsLabel)
     }
 
     /**
      * Takes no pageState, unlike createAdd; the tracking event is a fixed object.
      */
     fun createAddWhenEmpty(): ActionButton {
-        return AddDownloads(executor, DownloadsInteractionImpl.AddWhenEmpty, resources.webUrl)
+        return AddDownloads(executor, DownloadsInteractionImpl.AddWhenEmpty, resources.noDownloadsTitle)
     }
 
     fun createCancel(pageState: String): ActionButton {
-        return CancelEdition(executor, DownloadsInteractionImpl.Cancel(pageState), resources.language)
+        return CancelEdition(executor, DownloadsInteractionImpl.Cancel(pageState), resources.cancelActionLabel)
     }
 
     /**
@@ -41,12 +41,12 @@ class DownloadActionFactory(
             executor,
             DownloadsInteractionImpl.Delete(deleteSelection.size, pageState),
             deleteSelection,
-            resources.ageRating
+            resources.deleteActionLabel
         )
     }
 
     fun createEdit(pageState: String): ActionButton {
-        return StartEdition(executor, DownloadsInteractionImpl.Edit(pageState), resources.publisher)
+        return StartEdition(executor, DownloadsInteractionImpl.Edit(pageState), resources.editDownloadsLabel)
     }
 
     /**

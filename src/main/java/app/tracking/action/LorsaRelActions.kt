@@ -30,14 +30,14 @@ internal class LorsaRelActions(
     var title: String? = null
 
     private fun buildDefaultAction() =
-        ErrorVideoAction(resources.brandLogo, "${videoGroup.url} ${resources.brandLogo} ${resources.footnote}")
+        ErrorVideoAction(resources.noNetworkTitle, "${videoGroup.url} ${resources.noNetworkTitle} ${resources.noNetworkMessage}")
 
     private fun buildRandomVideoAction(video: Video2): PlayRandomVideoAction {
         // More than one episode selects the main title and joined text; zero or one episode uses
         // the button label and placeholder.
         val (brandLogo, placeholder) = when {
-            videoGroup.countEpisodes > 1 -> resources.mainTitle to resources.joinedText
-            else -> resources.buttonLabel to resources.placeholder
+            videoGroup.countEpisodes > 1 -> resources.randomVideoButtonLabel to resources.randomVideoDescription
+            else -> resources.randomVideoLabel to resources.randomVideoSubtitle
         }
         return PlayRandomVideoAction(
             executor = executor,

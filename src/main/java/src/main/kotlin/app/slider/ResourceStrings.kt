@@ -12,16 +12,15 @@ interface ResourceStrings {
 
     fun getProgressLabelRes(progressPercent: Int): Int
 
-    val progressBarColor: Int
+    val emptyCaptionTextColorRes: Int
     
     val comingSoonTitle: String
-    val comingSoonColor: Int?
+    val prince04ColorRes: Int?
     val comingSoonTextColor: Int?
-    val comingSoonIconRes: Int
     val comingSoonColorRes: Int?
     
     val newTitle: String
-    val newIconRes: Int
+    val roi02ColorRes: Int
     val newTitleColor: Int?
     val newColorRes: Int?
     
@@ -30,23 +29,23 @@ interface ResourceStrings {
     fun downloadDoneIconRes(): Int
     fun downloadFailedIconRes(): Int
     val downloadInQueueLabel: String
+    val downloadInErrorLabel: String
     val newEpisodeColorRes: Int?
     
     val newSeasonTitle: String
     val newSeasonTextColor: Int?
     val newSeasonColor: Int?
-    val newSeasonIconRes: Int
-    val newSeasonSubtitle: Int?
+    val emptyCaptionColorRes: Int?
     
     val previewTitle: String
-    val previewIconRes: Int
+    val downloadErrorIconRes: Int
     val previewColor: Int?
     val previewTextColor: Int?
     val previewSubtitle: String
     
-    val seasonIconRes: Int
+    val audioIconRes: Int
     val episodeCountIconRes: Int
     fun downloadableIconRes(): Int
-    val expirationColor: Int?
+    val errorColorRes: Int?
     fun downloadExpiredIconRes(): Int?
 }
