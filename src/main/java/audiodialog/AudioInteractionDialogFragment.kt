@@ -46,7 +46,7 @@ class AudioInteractionDialogFragment constructor(
       setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
       setContent {
         OkooThemeDefault(
-          statusBarColor = OkooTheme.colors.background
+          backgroundColor = OkooTheme.colors.background
         ) {
           // Nothing is shown until the view model has delivered a state
           if (::audioInteractionState.isInitialized) {

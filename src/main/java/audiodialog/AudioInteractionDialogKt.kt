@@ -21,7 +21,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import androidx.fragment.app.e_2
+import androidx.fragment.app.DialogFragment
 import app.ui.component.OkooButton
 import app.ui.modifier.setClickableNoRipple
 import audio.interaction.AudioInteractionState
@@ -33,7 +33,7 @@ import ui.theme2.OkooTheme
 @Composable
 fun AudioInteractionDialog(
     state: AudioInteractionState,
-    fragment: e_2
+    fragment: DialogFragment
 ) {
     AudioInteractionDialogContent(
         state = state,
@@ -44,22 +44,22 @@ fun AudioInteractionDialog(
 @Composable
 private fun AudioInteractionDialogContent(
     state: AudioInteractionState,
-    fragment: e_2
+    fragment: DialogFragment
 ) {
-    val dimens = OkooTheme.dimens.audioInteraction
+    val dimens = OkooTheme.dimens.audioInteractionDimens
 
     // Outside taps and the cancel button share this handler: the state's cancel action runs first,
-    // then l2 is called on the fragment.
+    // then dismiss is called on the fragment.
     val onCancel = {
         state.cancelAction.onClick()
-        fragment.l2()
+        fragment.dismiss()
     }
 
-    // Confirm keeps the same order: the state's confirm action runs before l2 is called on the
+    // Confirm keeps the same order: the state's confirm action runs before dismiss is called on the
     // fragment.
     val onConfirm = {
         state.confirmAction.onClick()
-        fragment.l2()
+        fragment.dismiss()
     }
 
     // Tapping outside the modal cancels the dialog.

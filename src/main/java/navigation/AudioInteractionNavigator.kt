@@ -23,7 +23,7 @@ internal class AudioInteractionNavigator(
         // A fresh dialog is shown on each navigate, carrying args as given, even null.
         AudioInteractionDialogFragment(viewModelFactory)
             .apply { arguments = args }
-            .show(manager, AudioInteractionDialogFragment.TAG)
+            .show(manager, AudioInteractionDialogFragment.tag)
         // Null means the navigation library records no new entry for this destination.
         return null
     }

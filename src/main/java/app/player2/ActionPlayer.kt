@@ -30,7 +30,7 @@ fun ActionPlayer(
     val iconSizeMedium = 30.dp
     val iconSizeLarge = 60.dp
     // The shared shadow painter is applied only to the play/pause button.
-    val shadowPainter = ButtonShadowPainterImpl.instance
+    val shadowPainter = ButtonShadowPainterImpl
     val nextContentDescription = stringResource(id = R.string.a11y_player_btn_next)
     val previousContentDescription = stringResource(id = R.string.a11y_player_btn_previous)
 
@@ -39,7 +39,7 @@ fun ActionPlayer(
         modifier = Modifier
             .testTag("buttonPrevious")
             .size(iconSizeMedium),
-        iconButtonState = IconButtonState(
+        state = IconButtonState(
             icon = painterResource(R.drawable.ic_podcast_previous),
             contentDescription = previousContentDescription,
         ),
@@ -51,19 +51,19 @@ fun ActionPlayer(
         modifier = Modifier
             .testTag("buttonPlayPause")
             .size(iconSizeLarge),
-        isOn = isPlaying,
-        iconToggleButtonState = IconSwitchButtonState(
-            isOnState = IconButtonState(
+        checked = isPlaying,
+        iconSwitchButtonState = IconSwitchButtonState(
+            on = IconButtonState(
                 icon = painterResource(R.drawable.ic_podcast_play),
                 contentDescription = stringResource(id = R.string.a11y_player_btn_play)
             ),
-            isOffState = IconButtonState(
+            off = IconButtonState(
                 icon = painterResource(R.drawable.ic_podcast_pause),
                 contentDescription = stringResource(id = R.string.a11y_player_btn_pause)
             )
         ),
         shadowPainter = shadowPainter,
-        onIsOnClick = actionPlay
+        onClick = actionPlay
     )
     // Only exact equality disables Next. For example, index 3 with lastIndex 3 disables it, while
     // index 4 with lastIndex 3 leaves it enabled.
@@ -71,7 +71,7 @@ fun ActionPlayer(
         modifier = Modifier
             .testTag("buttonNext")
             .size(iconSizeMedium),
-        iconButtonState = IconButtonState(
+        state = IconButtonState(
             icon = painterResource(R.drawable.ic_podcast_next),
             contentDescription = nextContentDescription,
         ),

@@ -84,7 +84,7 @@ class PodcastPlayerFragment(
 
                     is AudioPlayerState.LoadedState -> {
                         val playerUiState by viewModel.eventFlow.collectAsState()
-                        val isAudioPlaying by playableController.isAudioPlayingFlow.collectAsState(
+                        val isAudioPlaying by playableController.isAudioPlayingState.collectAsState(
                             initial = false,
                         )
                         val currentPosition by playableController.positionFlow.collectAsState()
@@ -95,22 +95,22 @@ class PodcastPlayerFragment(
                         LaunchedEffect(Unit) {
                             // Load audios and set current position
                             playableController.playAudios(
-                                uiStateValue.data.items,
+                                uiStateValue.data.audios,
                                 currentIndex,
                             )
 
                             // Listen for audioPlayer events
                             playableController.audioEventFlow.collect { event ->
-                                val currentItem = uiStateValue.data.items[currentIndex]
+                                val currentItem = uiStateValue.data.audios[currentIndex]
                                 when (event) {
                                     PlayerCommand.PlayCommand ->
-                                        currentItem.actionAutoNext.action.invoke()
+                                        currentItem.actionAutoNext.execute()
 
                                     PlayerCommand.PauseCommand ->
-                                        currentItem.actionNotificationNext.action.invoke()
+                                        currentItem.actionNotificationNext.execute()
 
                                     PlayerCommand.StopCommand ->
-                                        currentItem.actionNotificationPrevious.action.invoke()
+                                        currentItem.actionNotificationPrevious.execute()
                                 }
                             }
                         }
@@ -122,7 +122,7 @@ class PodcastPlayerFragment(
                         // Stops this pass before any items[currentIndex] read when the index is
                         // beyond the list, for example an empty list. The effects above are
                         // already registered at this point.
-                        if (currentIndex >= uiStateValue.data.items.size) {
+                        if (currentIndex >= uiStateValue.data.audios.size) {
                             return@OkooThemeDefault
                         }
                         // Keeps slidingProgress in 0..1, which drives both the background alpha
@@ -144,7 +144,7 @@ class PodcastPlayerFragment(
                             OkooToolbar(
                                 modifier = Modifier
                                     .height((48 * slidingProgress).dp),
-                                icon = ToolBarButtonAction(
+                                leftButton = ToolBarButtonAction(
                                     R.drawable.ic_back_audioplayer,
                                     stringResource(R.string.a11y_toolbar_player_btn_collapse),
                                     action = {
@@ -158,17 +158,17 @@ class PodcastPlayerFragment(
                             // The screen's currentPosition receives the item index, and its
                             // progress receives the playback position from positionFlow.
                             PodcastPlayerScreen(
-                                data = uiStateValue.data,
-                                isAudioPlaying = isAudioPlaying,
-                                currentPosition = currentIndex,
-                                progress = currentPosition,
-                                slideProgress = progress,
-                                onClickPrevious = {
+                                uiState = uiStateValue.data,
+                                showPlay = isAudioPlaying,
+                                currentIndex = currentIndex,
+                                position = currentPosition,
+                                progress = progress,
+                                onPrevious = {
                                     playableController.setIgnoreSeek(true)
                                     playableController.seekToPrevious()
-                                    uiStateValue.data.items[currentIndex].actionPrevious.action.invoke()
+                                    uiStateValue.data.audios[currentIndex].actionPrevious.execute()
                                 },
-                                onClickToggle = {
+                                onPlayPause = {
                                     if (isAudioPlaying) {
                                         // Sets the model state right away instead of waiting for
                                         // isAudioPlayingFlow. The effect on isAudioPlaying writes
@@ -179,25 +179,22 @@ class PodcastPlayerFragment(
                                         applyPlayState(isPlaying = true)
                                         playableController.startPlayback()
                                     }
-                                    uiStateValue.data.controls.toggle.action.invoke()
+                                    uiStateValue.data.actionPlayPause.execute()
                                 },
-                                onClickNext = {
+                                onNext = {
                                     playableController.setIgnoreTransition(true)
                                     playableController.seekToNext()
-                                    uiStateValue.data.items[currentIndex].actionNext.action.invoke()
+                                    uiStateValue.data.audios[currentIndex].actionNext.execute()
                                 },
-                                onClickSelection = { position ->
+                                onItemSelect = { position ->
                                     playableController.skipToIndex(position)
-                                    uiStateValue.data.items[position].actionSelect.action.invoke()
+                                    uiStateValue.data.audios[position].actionSelect.execute()
                                 },
-                                onExtendedPlayer = {
+                                onSelect = {
                                     applyPlayState(isPlaying = false)
                                     viewModel.model.expandPlayer()
                                 },
-                                onMinimizePlayer = {
-                                    viewModel.model.minimizePlayer()
-                                },
-                                onProgressChange = { seek ->
+                                onSlideValueChange = { seek ->
                                     playableController.seekTo(seek)
                                 },
                             )
@@ -211,7 +208,7 @@ class PodcastPlayerFragment(
     override fun onStart() {
         super.onStart()
         // Bound to the view lifecycle, so updates stop when the view is destroyed.
-        viewModel.observeState().observeValues(owner = viewLifecycleOwner) {
+        viewModel.observeState().observeValues(lifecycleOwner = viewLifecycleOwner) {
             uiState.value = it
         }
         // Requests fresh state each time the fragment starts.

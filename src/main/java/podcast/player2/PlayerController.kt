@@ -11,6 +11,7 @@ interface PlayerController {
     fun start(): Flow<AudioPlayerState>
     val playerState: StateFlow<PlayerUiState>
     fun setPlaying(playing: Boolean)
+    fun expandPlayer()
     fun skipToNext()
     fun skipToPrevious()
     fun release()

@@ -90,6 +90,10 @@ internal class PodcastPlayerViewModelImpl(
         appStateMachine.setFullscreen(isPlaying)
     }
 
+    override fun expandPlayer() {
+        appStateMachine.expand()
+    }
+
     override fun skipToNext() {
         appStateMachine.hideControls()
     }

@@ -1,12 +1,13 @@
 package app.player.layout
 
 import androidx.compose.runtime.Composable
-import o2.c1_2
-import o2.g1_2
+import androidx.constraintlayout.compose.ExperimentalMotionApi
+import androidx.constraintlayout.compose.Transition
 
 /**
  * Each call hands the receiver to TransitionSetup.configureTransition, which defines all key
  * frames.
  */
+@OptIn(ExperimentalMotionApi::class)
 @Composable
-fun audioPlayerTransition(): c1_2 = g1_2.a { TransitionSetup.configureTransition(this) }
+fun audioPlayerTransition(): Transition = Transition { TransitionSetup.configureTransition(this) }
