@@ -51,14 +51,14 @@ private fun AudioInteractionDialogContent(
     // Outside taps and the cancel button share this handler: the state's cancel action runs first,
     // then dismiss is called on the fragment.
     val onCancel = {
-        state.cancelAction.onClick()
+        state.cancelAction.execute()
         fragment.dismiss()
     }
 
     // Confirm keeps the same order: the state's confirm action runs before dismiss is called on the
     // fragment.
     val onConfirm = {
-        state.confirmAction.onClick()
+        state.confirmAction.execute()
         fragment.dismiss()
     }
 
@@ -106,7 +106,7 @@ private fun AudioInteractionDialogContent(
                     onClick = onCancel
                 ) {
                     Text(
-                        state.cancelAction.label,
+                        state.cancelAction.text,
                         color = OkooTheme.colors.secondaryButtonContent,
                         style = OkooTheme.typography.button
                     )
@@ -117,7 +117,7 @@ private fun AudioInteractionDialogContent(
                 ) {
                     // Unlike the cancel label, no content color is set here, only the button text
                     // style.
-                    Text(state.confirmAction.label, style = OkooTheme.typography.button)
+                    Text(state.confirmAction.text, style = OkooTheme.typography.button)
                 }
             }
         }

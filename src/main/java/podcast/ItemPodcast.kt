@@ -17,9 +17,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import app.actions.DisplaySnackAction
 import app.actions.OpenTalleRexAction
-import app.ui.component.AgeLabel
-import app.ui.component.AudioImage
-import app.ui.component.clipBackground
+import app.ui.component.OkooLabel
+import app.ui.component.clipShape
 import fr.telrobex.zouzous.R
 import podcast2.PodcastItem
 import ui.shape.PodcastImageShape
@@ -48,15 +47,15 @@ fun ItemPodcast(
                     when (action) {
                         is DisplaySnackAction -> {
                             // The dialog action runs before onAction is notified.
-                            action.displayDialogAction()
+                            action.execute()
                             // Only this branch reports back to the caller. Other action types,
                             // including null, do nothing here.
-                            onAction(action.seasonTitle)
+                            onAction(action.text)
                         }
                         is OpenTalleRexAction -> {
                             // No onAction call here, so the caller is never notified of detail
                             // opens.
-                            action.displayDialogAction()
+                            action.execute()
                         }
                     }
                 },
@@ -71,12 +70,11 @@ fun ItemPodcast(
     ) {
         //region Picture
         AudioImage(
-            loadingPAInTint = podcast.isValidForUserAge.not(),
+            dimmed = podcast.isValidForUserAge.not(),
             modifier = Modifier
                 .size(AppTheme.dimens.podcastImageSize)
-                .clipBackground(shape = PodcastImageShape()),
-            authenticated = podcast.isValidForUserAge,
-            url = podcast.imageUrl
+                .clipShape(shape = PodcastImageShape()),
+            imageId = podcast.imageUrl
         )
         //endregion
         //region Infos
@@ -110,11 +108,11 @@ fun ItemPodcast(
         //endregion
         //region Age Users
         podcast.minAge?.let { ageSymbol ->
-            AgeLabel(
+            OkooLabel(
                 modifier = Modifier.align(Alignment.CenterVertically),
-                ageSymbol = ageSymbol,
+                text = ageSymbol,
                 backgroundColor = AppTheme.colors.labelBackground,
-                contentColor = AppTheme.colors.labelContent,
+                color = AppTheme.colors.labelContent,
             )
         }
         //endregion

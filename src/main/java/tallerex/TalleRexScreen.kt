@@ -17,7 +17,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.audio.TalleRexState
-import app.ui.component.EmptyContent
+import app.ui.component.OkooEmptyContent
 import zenvilia.TalleRexHeader
 import podcast.details.ui.AudioItem
 import ui.theme2.AppTheme
@@ -27,8 +27,8 @@ fun TalleRexScreen(
     data: TalleRexState.Content,
     selectedId: Long,
 ) {
-    val dimens = AppTheme.getDimens()
-    val columnCount = dimens.gridColumns()
+    val dimens = AppTheme.dimens
+    val columnCount = dimens.gridColumns
     // Span covering a whole row, shared by the header, empty state and footer items
     val fullSpan: (LazyGridItemSpanScope) -> GridItemSpan = remember(columnCount) {
         { GridItemSpan(columnCount) }
@@ -38,25 +38,25 @@ fun TalleRexScreen(
     LazyVerticalGrid(
         modifier = Modifier
             .fillMaxSize()
-            .padding(start = dimens.horizontalMargin(), end = dimens.horizontalMargin()),
+            .padding(start = dimens.horizontalPadding, end = dimens.horizontalPadding),
         state = state,
         columns = GridCells.Fixed(columnCount),
-        horizontalArrangement = Arrangement.spacedBy(dimens.gridSpacing()),
+        horizontalArrangement = Arrangement.spacedBy(dimens.grid.columnSpacing),
     ) {
         item(span = fullSpan) {
-            TalleRexHeader(data.headerUi)
+            TalleRexHeader(data.zenviLiaUi)
         }
 
         // Any other Content subtype shows only the header and the bottom spacer.
         if (data is TalleRexState.Content.WithContent) {
-            items(data.audioItems) {
+            items(data.audioItemUis) {
                 // Selection is matched by id, so no item is highlighted when selectedId matches
                 // none of them.
                 AudioItem(it, isSelected = selectedId == it.id)
             }
         } else if (data is TalleRexState.Content.Empty) {
             item(span = fullSpan) {
-                EmptyContent(message = data.emptyUi.message)
+                OkooEmptyContent(title = data.emptyUi.message)
             }
         }
 
@@ -65,7 +65,7 @@ fun TalleRexScreen(
             Spacer(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .height(AppTheme.getDimens().spacing().medium())
+                    .height(AppTheme.dimens.spacing.medium)
             )
         }
     }
@@ -76,7 +76,7 @@ fun TalleRexScreen(
         if (data is TalleRexState.Content.WithContent) {
 
             val index = data.preselectionId?.let {
-                data.audioItems.indexOfFirst { it.id == data.preselectionId }
+                data.audioItemUis.indexOfFirst { it.id == data.preselectionId }
             }
             // A null index means no preselection, and -1 means the preselected id is not among the
             // audio items; in both cases the list keeps its current position.

@@ -10,9 +10,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.audio.ZenviLiaUi
-import component.AudioImage
-import component.clipBackground
-import shape.ImageShape
+import app.ui.component.clipShape
+import podcast.AudioImage
+import ui.shape.ImageShape
 import ui.theme2.AppTheme
 
 @Composable
@@ -31,10 +31,10 @@ fun TalleRexHeaderMobile(ui: ZenviLiaUi) {
                 .padding(bottom = 8.dp)
                 .size(AppTheme.dimens.headerImageSize)
                 .align(Alignment.CenterHorizontally)
-                .clipBackground(shape = ImageShape()),
-            image = ui.image,
+                .clipShape(shape = ImageShape()),
+            imageId = ui.image,
             false,
-            imageSize = AppTheme.dimens.audioImageSize
+            iconSize = AppTheme.dimens.audioImageSize
         )
         // Three description lines keep the stacked header short; the tablet row allows four.
         TalleRexHeaderInfo(

@@ -11,9 +11,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.audio.ZenviLiaUi
-import component.AudioImage
-import component.clipBackground
-import shape.ImageShape
+import app.ui.component.clipShape
+import podcast.AudioImage
+import ui.shape.ImageShape
 import ui.theme2.AppTheme
 
 @Composable
@@ -30,10 +30,10 @@ fun TalleRexHeaderTablet(ui: ZenviLiaUi) {
         AudioImage(
             modifier = Modifier
                 .size(AppTheme.dimens.headerImageSize)
-                .clipBackground(shape = ImageShape()),
-            image = ui.image,
+                .clipShape(shape = ImageShape()),
+            imageId = ui.image,
             false,
-            imageSize = AppTheme.dimens.audioImageSize
+            iconSize = AppTheme.dimens.audioImageSize
         )
         // The Row measures the fixed-size image first, so fillMaxWidth takes only the width left
         // beside it.

@@ -12,9 +12,9 @@ import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.unit.dp
 import app.audio.AudioItemUi
-import app.ui.component.AudioImage
-import app.ui.component.clipBackground
-import app.ui.shape.BackgroundShape
+import app.ui.component.clipShape
+import podcast.AudioImage
+import ui.shape.BackgroundShape
 import ui.theme2.AppTheme
 
 /**
@@ -31,7 +31,7 @@ fun AudioItemTablet(
         modifier = Modifier
             .padding(top = theme.dimensions.itemPadding, bottom = theme.dimensions.itemPadding)
             .fillMaxWidth()
-            .clickable(onClick = { audioItemUi.action.onClick() })
+            .clickable(onClick = { audioItemUi.action.execute() })
             .clearAndSetSemantics {
                 // clearAndSetSemantics drops the children's semantics, so screen readers hear only
                 // this combined label, which includes the playing state.
@@ -45,10 +45,9 @@ fun AudioItemTablet(
             modifier = Modifier
                 .fillMaxWidth()
                 .weight(1f)
-                .clipBackground(shape = BackgroundShape()),
+                .clipShape(shape = BackgroundShape()),
             imageId = audioItemUi.imageId,
-            isPlaying = !isPlaying,
-            cornerRadius = theme.dimensions.imageCornerRadius,
+            dimmed = isPlaying,
         )
 
         AudioItemInfo(

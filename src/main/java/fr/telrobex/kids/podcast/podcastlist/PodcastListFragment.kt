@@ -1,6 +1,6 @@
 package fr.telrobex.kids.podcast.podcastlist
 
-import accessibility.isTalkBackEnabled
+import app.ui.isTalkBackEnabled
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.ui.component.OkooEmptyContent
 import app.ui.component.OkooLoader
 import podcast2.PodcastListState
-import podcastlist.podcastListScreen
+import podcastlist.PodcastListScreen
 import ui.theme2.OkooThemeDefault
 import app.ui.util.observeValues
 import app.viewmodel.ScheduleViewModel
@@ -50,8 +50,8 @@ class PodcastListFragment(viewModelFactory: ViewModelProvider.Factory) : Fragmen
                         is PodcastListState.PodcastState -> {
                             // Read during composition, so a TalkBack change is picked up only when
                             // this branch recomposes.
-                            val isSpokenFeedbackEnabled: Boolean = isTalkBackEnabled(composeView.context)
-                            podcastListScreen(it.list, isSpokenFeedbackEnabled)
+                            val isSpokenFeedbackEnabled: Boolean = composeView.context.isTalkBackEnabled()
+                            PodcastListScreen(it.list, isSpokenFeedbackEnabled)
                         }
                         is PodcastListState.LoadingState -> OkooLoader(Modifier.align(Alignment.Center))
                         is PodcastListState.EmptyState -> OkooEmptyContent(Modifier.align(Alignment.Center), title = it.emptyLabel)

@@ -67,7 +67,7 @@ class TalleRexFragment(
                         is Loading -> {
                             OkooLoader(
                                 modifier = Modifier
-                                    .align(Alignment.CenterHorizontally)
+                                    .align(Alignment.TopCenter)
                             )
                         }
 
