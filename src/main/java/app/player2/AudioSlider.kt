@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Slider
 import androidx.compose.material3.SliderDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -13,7 +14,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.component.AppSlider
 import app.utils.formatClock
 import podcast.player.fractionOfTotal
 import ui.theme2.AppTheme
@@ -34,11 +34,11 @@ fun AudioSlider(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        AppSlider(
+        Slider(
             value = sliderValue,
             onValueChange = remember(onSlideValueChange, totalMillis) {
                 { value: Float ->
-                    onSlideValueChange(value.fractionOfTotal(totalMillis))
+                    onSlideValueChange(fractionOfTotal(value, totalMillis))
                 }
             },
             modifier = Modifier
@@ -61,11 +61,11 @@ fun AudioSlider(
             val durationString =
                 if (positionMillis < TimeUnit.SECONDS.toMillis(durationSeconds.toLong())) {
                     // toSeconds truncates, so 65_999 ms shows as 65 seconds.
-                    formatClock(TimeUnit.MILLISECONDS.toSeconds(positionMillis).toInt())
+                    TimeUnit.MILLISECONDS.toSeconds(positionMillis).toInt().formatClock()
                 } else {
                     // At or past the end, durationSeconds is shown so the elapsed label never
                     // exceeds it.
-                    formatClock(durationSeconds)
+                    durationSeconds.formatClock()
                 }
             Text(
                 text = durationString,
