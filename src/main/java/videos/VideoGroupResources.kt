@@ -51,6 +51,8 @@ interface VideoGroupResources : MediaMetadata2, ResourceStrings, ExpirationResou
     val dislikeIconRes: Int?
     /** Icon of the play button on a video row. */
     val playDrawableId: Int get() = R.drawable.ftv_player_ic_play_small
+    /** Sound played when a video group page has no videos to show. */
+    val errorSound: Int get() = R.raw.sound_no_videos
     fun formatRatingScore(rating: Int, maxRating: Int, ratingScoreLabel: String?): String
     fun formatEpisodeLabel(episodeNumber: Int, seasonNumber: Int): String
     fun formatRatingScoreDescription(rating: Int, maxRating: Int, ratingScoreLabel: String?): String

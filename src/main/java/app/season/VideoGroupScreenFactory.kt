@@ -25,7 +25,7 @@ import videos.VideoGroupResources
 /**
  * Holds the dependencies shared by every screen and builds one mapper per video group.
  */
-class VideoGroupScreenFactory(
+internal class VideoGroupScreenFactory(
     private val resources: VideoGroupResources,
     private val sliderResources: HomeSliderResources,
     private val deviceType: DeviceType,
@@ -63,7 +63,7 @@ class VideoGroupScreenFactory(
         seasonActionsBuilder = SeasonDropdownActionFactory(
             videoGroup = videoGroup,
             executor = seasonActionsExecutor,
-            eventFactory = lorsaRelEventFactory
+            lorsaRelEventFactory = lorsaRelEventFactory
         ),
         videoActionsBuilder = VideoDownloadActions(
             videoGroup = videoGroup,

@@ -15,18 +15,20 @@ import app.catalog.countEpisodes
 import app.catalog.hasNoEpisodes
 import app.home.HomeSliderResources
 import app.home2.nullIfEmptyView
+import app.catalog.LikeState
 import app.slider.SliderItemBuilder
 import app.slider.buildSlider
 import app.slider.labelForStatus
 import app.slider.toAgeCategory
 import app.slider.toSliderLabel
-import app.slider.toTextLabel
-import app.slider.toVideoLabel
+import app.slider.buildEpisodeBadgeLabel
+import app.slider.buildSliderTextLabel
 import app.tracking.action.SeasonDropdownActionFactory
 import app.tracking.action.TabActionFactory
 import app.tracking.action.VideoDownloadActions
 import app.tracking.action.LorsaRelActions
 import app.utils.durationLabel
+import ui.model.progressPercent
 import app.videogroup.FloatingButtonState
 import app.videogroup.findMatchingGroup
 import downloaddetail.getDisplayTitle
@@ -47,7 +49,7 @@ import videos.VideoGroupItem
 import videos.VideoGroupResources
 import videos.VideosState
 
-class VideoGroupScreenMapper(
+internal class VideoGroupScreenMapper(
     private val floatingButtonConfig: FloatingButtonConfig?,
     private val videoGroup: MediaItem2,
     private val videoGroupActionsBuilder: LorsaRelActions,
@@ -68,19 +70,19 @@ class VideoGroupScreenMapper(
      * mapVideo builds its actions from whatever state the builder holds at that moment.
      */
     private fun createVideoItem(indexOfVideo: Int, video: Video2): Item {
-        videoActionsBuilder.setVideo(video)
-        videoActionsBuilder.setLimit(indexOfVideo)
+        videoActionsBuilder.video = video
+        videoActionsBuilder.limit = indexOfVideo
         return video.mapVideo(videoActionsBuilder)
     }
 
-    private fun createEmptyState(averageDuration: String?) = VideosState.EmptyState(
-        videoGroupState = buildGroupState(
+    private fun createEmptyState(averageDuration: String?) = VideosState.Empty(
+        videoGroupItem = buildGroupState(
             currentVideo = null,
             lastVideo = null,
             averageDuration = averageDuration,
             subtitle = getPlayButtonLabel(null, null)
         ),
-        isFavorite = subtitle
+        logo = subtitle
     )
 
     private fun createContent(
@@ -90,26 +92,26 @@ class VideoGroupScreenMapper(
         averageDuration: String?,
         tabBarPosition: Int,
         floatingButtonState: FloatingButtonState
-    ): VideosState.VideosContent {
-        return VideosState.VideosContent(
-            videoGroupState = buildGroupState(
+    ): VideosState.Videos {
+        return VideosState.Videos(
+            videoGroupItem = buildGroupState(
                 currentVideo = resumeVideo,
                 lastVideo = randomVideo,
                 averageDuration = averageDuration,
                 subtitle = getPlayButtonLabel(resumeVideo, randomVideo)
             ),
-            tags = subtitle,
-            tabItems = buildTabs(preselection),
-            sliders = buildSliders(videoGroup.editorialBlocks),
-            selectedTabBarPosition = tabBarPosition,
+            logo = subtitle,
+            tabBarItems = buildTabs(preselection),
+            editos = buildSliders(videoGroup.editorialBlocks),
+            tabBarPosition = tabBarPosition,
             buildSeasons(),
-            preselectionInfo = buildPreselectionInfo(
+            preselection = buildPreselectionInfo(
                 preselection = preselection,
                 editos = videoGroup.editorialBlocks,
                 deviceType = deviceType
             ),
-            presentationContext = ageCategory.toAgeCategory(),
-            showFloatingButton = hasFloatingButton(
+            presentationContext = ageCategory.toAgeCategory()!!,
+            isFloatingButtonVisible = hasFloatingButton(
                 id = videoGroup.programId,
                 floatingButtonConfig = floatingButtonConfig
             ),
@@ -122,31 +124,25 @@ class VideoGroupScreenMapper(
         title: String,
         configure: SliderItemBuilder.() -> Unit = {}
     ): SliderItemBuilder = shelf.buildSlider(
-        eventFactory = mediaSliderActionBuilder,
+        mediaSliderActionBuilder = mediaSliderActionBuilder,
         mediaDateFormatter = mediaDateFormatter,
-        resources = sliderResources
+        sliderResources = sliderResources
     ).apply {
         // Defaults for every editorial slider; configure runs last, so a caller can override any
         // of them.
-        setTitle(title = title)
-        setItemFactory(
-            itemBuilder = { media, slider ->
-                media.toSliderLabel(slider, sliderResources)
-            }
-        )
-        setTextProvider(
-            titleExtractor = { media: VideoBase -> (media as? Video2)?.title }
-        )
-        setTagProvider { video ->
-            video.toVideoLabel(sliderResources)
+        this.title = title
+        itemFactory = { media, slider ->
+            media.toSliderLabel(slider, sliderResources)
         }
-        bottomLabelProvider { video: VideoBase ->
-            video.duration.durationLabel(
-                resourceDurationMinutes = sliderResources.baliHaiColorRes
-            ).nullIfEmptyView()
+        textProvider = { media: VideoBase -> (media as? Video2)?.title }
+        tagProvider = { video ->
+            video.buildEpisodeBadgeLabel(sliderResources)
         }
-        setTopLabelProvider { video ->
-            video.toTextLabel(sliderResources)
+        bottomLabelProvider = { video: VideoBase ->
+            durationLabel(video.duration, sliderResources.baliHaiColorRes).nullIfEmptyView()
+        }
+        topLabelProvider = { video ->
+            video.buildSliderTextLabel(sliderResources)
         }
 
         configure()
@@ -180,7 +176,7 @@ class VideoGroupScreenMapper(
         }
     }
 
-    private val subtitle: String?
+    private val subtitle: String
         get() = videoGroup.slug
 
     /**
@@ -198,7 +194,7 @@ class VideoGroupScreenMapper(
         for (shelf in editos) {
             val mediaItems = shelf.items
             val mediaIndex = mediaItems.indexOfFirst {
-                it.id == preselection.mediaId
+                it.idValue == preselection.mediaId
             }
             if (mediaIndex != -1) {
                 return 0 to (1 + currentOffset + mediaIndex)
@@ -257,7 +253,7 @@ class VideoGroupScreenMapper(
             when {
                 // More than one episode gets the quota label; a single episode gets the intro
                 // text.
-                videoGroup.countEpisodes() > 1 -> resources.quotaLabel
+                videoGroup.countEpisodes > 1 -> resources.quotaLabel
                 else -> resources.introText
             }
         }
@@ -296,21 +292,20 @@ class VideoGroupScreenMapper(
 
     private fun Video2.mapVideo(videoActionsBuilder: VideoDownloadActions): Item {
         return Item(
-            category = Category.Unspecified(),
+            category = Category.Video(),
             section = Section.Row.RowWide,
             title = title,
             imageId = imageId,
-            subtitle = getDisplayTitle(video = this),
-            badgeInfo = createBadge(this),
-            duration = duration.durationLabel(resources.baliHaiColorRes),
-            footnote = mediaDateFormatter.formatMedia(this),
+            description = getDisplayTitle(),
+            ratingInfo = createBadge(this),
+            secondaryInfo = durationLabel(duration, resources.baliHaiColorRes),
+            tertiaryInfo = mediaDateFormatter.formatMedia(this),
             primaryAction = videoActionsBuilder.buildStateAction(),
             secondaryAction = videoActionsBuilder.createDownloadAction(
-                data = this@mapVideo.downloadRights
+                downloadRights = this@mapVideo.downloadRights
             ),
-            progressPercent = progressPercent,
-            showPremiumLabel = false,
-            label = toTextLabel(resources)
+            progressPercent = progressPercent(),
+            info = buildSliderTextLabel(resources)
         )
     }
 
@@ -326,11 +321,11 @@ class VideoGroupScreenMapper(
     private fun buildSeasonItem(season: Season): SeasonItem {
         // Both builders are pointed at this season before its items and select action are built,
         // since they read that state when building.
-        videoActionsBuilder.setDownloadInfo(season)
-        seasonActionsBuilder.setSeason(season)
+        videoActionsBuilder.info = season
+        seasonActionsBuilder.season = season
         return SeasonItem(
             title = season.title,
-            items = buildVideoItems(season),
+            videos = buildVideoItems(season),
             action = seasonActionsBuilder.createSelectSeasonAction(),
             section = Section.Row.RowWide,
         )
@@ -346,29 +341,29 @@ class VideoGroupScreenMapper(
     ): VideoGroupItem {
         // The action builder is filled in before any action below is built, because every build
         // call reads this state.
-        videoGroupActionsBuilder.setLastVideo(video = lastVideo)
-        videoGroupActionsBuilder.setCurrentVideo(video = currentVideo)
-        videoGroupActionsBuilder.setTitle(title = getTitleOrDefault(videoGroup))
+        videoGroupActionsBuilder.lastVideo = lastVideo
+        videoGroupActionsBuilder.currentVideo = currentVideo
+        videoGroupActionsBuilder.title = getTitleOrDefault(videoGroup)
         return VideoGroupItem(
-            imageId = videoGroup.url,
-            slug = videoGroup.slug,
-            title = getTitleOrDefault(videoGroup),
-            tag = videoGroup.badge?.labelForStatus(resources),
-            duration = averageDuration,
-            year = videoGroup.year,
-            primaryAction = videoGroupActionsBuilder.buildAction(ageCategory),
-            tagAction = videoGroupActionsBuilder.buildToggleLikeAction(),
-            shareAction = videoGroupActionsBuilder.buildShareAction(),
-            videoGroupLikeAction = videoGroupActionsBuilder.buildVideoGroupAction(),
-            likeAction = videoGroupActionsBuilder.buildLikeAction(),
-            videoGroupShareAction = videoGroupActionsBuilder.buildToggleShareAction(),
-            isFavorite = videoGroup.kind.isAvailable(),
-            favoriteFootnote = videoGroup.title,
-            progressFootnote = currentVideo?.run {
+            imageId = videoGroup.imageUrl,
+            title = videoGroup.slug,
+            description = getTitleOrDefault(videoGroup),
+            info = videoGroup.badge?.labelForStatus(resources),
+            averageDuration = averageDuration,
+            minAge = videoGroup.year,
+            resumePlayback = videoGroupActionsBuilder.buildAction(ageCategory),
+            toggleLike = videoGroupActionsBuilder.buildToggleLikeAction(),
+            showInfo = videoGroupActionsBuilder.buildShareAction(),
+            clickOnFavoritesLabel = videoGroupActionsBuilder.buildVideoGroupAction(),
+            seeMore = videoGroupActionsBuilder.buildLikeAction(),
+            share = videoGroupActionsBuilder.buildToggleShareAction(),
+            isLiked = videoGroup.kind is LikeState.IsLiked,
+            color = videoGroup.color,
+            progressText = currentVideo?.run {
                 // Progress fields stay null when there is no current video.
                 remainingTimeFormatter.formatVideoRemainingTime(this)
             },
-            progress = currentVideo?.progressPercent,
+            progressPercent = currentVideo?.progressPercent(),
             subtitle = subtitle
         )
     }
@@ -378,7 +373,7 @@ class VideoGroupScreenMapper(
     ): List<Slider> = editos.map {
         // Empty sliders are dropped before the device filter.
         createSliderSection(shelf = it, title = it.title).buildPage(
-            section = Section.Row.RowWide
+            location = Section.Row.RowWide
         )
     }.filter { x -> x.items.isNotEmpty() }.mapNotNull { currentSlider ->
         when (deviceType) {
@@ -386,11 +381,11 @@ class VideoGroupScreenMapper(
             // them.
             DeviceType.Tv -> {
                 val hasUnspecifiedCategory =
-                    currentSlider.items.any { item -> item.category is Category.Unspecified }
+                    currentSlider.items.any { item -> item.category is Category.Video }
 
                 if (hasUnspecifiedCategory) {
                     currentSlider.copy(
-                        items = currentSlider.items.filter { item -> item.category is Category.Unspecified }
+                        items = currentSlider.items.filter { item -> item.category is Category.Video }
                     )
                 } else {
                     null
@@ -418,9 +413,9 @@ class VideoGroupScreenMapper(
                             else -> findTvPreselection(preselection)
                         }
                         PreselectionItem(
-                            preselectionSeasonIndex = sectionIndex,
-                            preselectionMediaIndex = mediaIndex,
-                            preselectionAutoTabIndex = tabBarIndex
+                            seasonIndex = sectionIndex,
+                            mediaIndex = mediaIndex,
+                            tabBarIndex = tabBarIndex
                         )
                     }
                     else -> {
@@ -431,9 +426,9 @@ class VideoGroupScreenMapper(
                             videoGroup.seasons[seasonIndex].videos.indexOfFirst { it.videoId.id == preselection.mediaId }
                                 .takeIf { it != -1 }
                         PreselectionItem(
-                            preselectionSeasonIndex = seasonIndex,
-                            preselectionMediaIndex = episodeIndex,
-                            preselectionAutoTabIndex = tabBarIndex
+                            seasonIndex = seasonIndex,
+                            mediaIndex = episodeIndex,
+                            tabBarIndex = tabBarIndex
                         )
                     }
                 }
@@ -451,7 +446,7 @@ class VideoGroupScreenMapper(
     ): VideosState = when {
         // A group without episodes always gets the empty state; preselection, videos, tab position
         // and floating-button state are then not used.
-        videoGroup.hasNoEpisodes() -> {
+        videoGroup.hasNoEpisodes -> {
             createEmptyState(averageDuration = averageDuration)
         }
 
@@ -468,7 +463,7 @@ class VideoGroupScreenMapper(
     }
 
     private fun hasFloatingButton(
-        id: EntityId?,
+        id: EntityId,
         floatingButtonConfig: FloatingButtonConfig?
     ): Boolean {
         // True only when a config is present and it has a group matching this id.

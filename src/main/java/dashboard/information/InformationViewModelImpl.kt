@@ -9,11 +9,11 @@ import app.rating.AverageRatingCalculator
 import app.rating.RatingLoader
 import app.rating.RatingSaver
 import app.state.AppState
-import app.state.AppSubState
+import app.state.PlayerUiState
 import app.state.PlayerCommands
 import app.tracking2.TrackingEventSender
 import app.utils.JobLauncher
-import app.utils.formatHmsWithLabels
+import app.utils.formatSecondsDuration
 import fr.telrobex.kids.tracker.api.model.tracking.TrackingEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -54,30 +54,30 @@ class InformationViewModelImpl(
     override fun start(): Flow<DashboardInformationState> {
         // A failed first fetch emits nothing here, and the screen stays on Loading until a rating
         // is stored and the reload succeeds.
-        val content: suspend FlowCollector<DashboardInformationState>.(AppState.Information.VideoGroupInfo) -> Unit =
+        val content: suspend FlowCollector<DashboardInformationState>.(AppState.Dashboard.VideoGroupInfo) -> Unit =
             { state ->
                 eventTracker.trackEvent(TrackingEvent.Screen.VideoGroupInformationScreen)
-                fetchVideoGroupDetails(state.mediaGroupId).onSuccess { emit(it.toUiModel()) }
-                emitAll(createRatingFlow(state.mediaGroupId))
+                fetchVideoGroupDetails(state.id).onSuccess { emit(it.toUiModel()) }
+                emitAll(createRatingFlow(state.id))
             }
 
         // The sub-state source is used when VideoGroupInfo's parent type is a supertype of AppSubState
         val readsSubState =
-            AppState.Information.VideoGroupInfo::class.java.superclass.isAssignableFrom(AppSubState::class.java)
+            AppState.Dashboard.VideoGroupInfo::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)
 
         // If the current state is not VideoGroupInfo, the cast fails and the result is an empty
         // flow, so collectors see only Loading.
         return runCatching {
             if (readsSubState) {
-                appStateMachine.subState as AppState.Information.VideoGroupInfo
+                appStateMachine.uiState as AppState.Dashboard.VideoGroupInfo
             } else {
-                appStateMachine.state as AppState.Information.VideoGroupInfo
+                appStateMachine.state as AppState.Dashboard.VideoGroupInfo
             }
         }.mapCatching { initialState ->
             val stateChanges = if (readsSubState) {
                 // Only changes of state class pass through, so updates inside the same state type
                 // never re-emit the content.
-                appStateMachine.subStateFlow.distinctUntilChangedBy { it::class }
+                appStateMachine.uiStateFlow.distinctUntilChangedBy { it::class }
             } else {
                 appStateMachine.stateFlow.distinctUntilChangedBy { it::class }
             }
@@ -88,7 +88,7 @@ class InformationViewModelImpl(
                 stateChanges
             ) { value, state -> value to state }
                 // Stops once the app leaves the video group info state
-                .takeWhile { (_, state) -> state is AppState.Information.VideoGroupInfo }
+                .takeWhile { (_, state) -> state is AppState.Dashboard.VideoGroupInfo }
                 .map { it.first }
         }.getOrDefault(emptyFlow())
             .onStart { emit(DashboardInformationState.Loading) }
@@ -98,7 +98,7 @@ class InformationViewModelImpl(
         appStateMachine.release()
     }
 
-    override fun rateProgram(
+    override fun submitRating(
         mediaGroupId: EntityId,
         rating: Int,
         event: TrackingEvent
@@ -124,7 +124,7 @@ class InformationViewModelImpl(
     // Reloads the group each time a rating is stored
     private fun createRatingFlow(
         mediaGroupId: EntityId
-    ): Flow<DashboardInformationState.DashboardContent> =
+    ): Flow<DashboardInformationState.Data> =
         ratingEvents
             .mapNotNull { fetchVideoGroupDetails(mediaGroupId).getOrNull() }
             .mapNotNull { it.toUiModel() }
@@ -133,37 +133,37 @@ class InformationViewModelImpl(
     private suspend fun fetchVideoGroupDetails(
         id: EntityId
     ): Result<MediaItem> = when (id) {
-        is EntityId.ProgramId -> fetchProgramDetailsUseCase(id)
-        is EntityId.CollectionId -> fetchCollectionDetailsUseCase(id)
+        is EntityId.ProgramId -> fetchProgramDetailsUseCase.run(id)
+        is EntityId.CollectionId -> fetchCollectionDetailsUseCase.run(id)
         is EntityId.PodcastId -> fetchTalleRex(id)
     }
 
     private suspend fun fetchTalleRex(podcastId: EntityId.PodcastId): Result<MediaItem> {
         // The podcast use case takes the readable id, and only its podcast field is kept.
-        return fetchTalleRexUseCase(podcastId.readableId).map { it.podcast }
+        return fetchTalleRexUseCase.run(podcastId.readableId).map { it.podcast }
     }
 
-    private fun MediaItem.toUiModel() = DashboardInformationState.DashboardContent(
-        programImage = url,
-        contentType = descriptionOrDefault(),
-        programId = slug,
+    private fun MediaItem.toUiModel() = DashboardInformationState.Data(
+        image = imageUrl,
+        info = descriptionOrDefault(),
+        backgroundColor = color,
         averageVideoTime = formatAverageDuration(),
-        appVersion = resources.getTitleText(),
-        programName = title,
-        ratings = buildRatingItems(),
-        ratingValueDescription = ratingLabel(getRatingValue())
+        averageVideoLabel = resources.titleText,
+        title = title,
+        ratingItems = buildRatingItems(),
+        ratingScoreText = ratingLabel(getRatingValue())
     )
 
     private fun MediaItem.buildRatingItems(): List<RatingItem> {
-        val interactionFactory = ProgramRatingInteractionFactory(this@InformationViewModelImpl, ratingEventFactory)
+        val interactionFactory = ProgramRatingActionFactory(this@InformationViewModelImpl, ratingEventFactory)
         // This builds one item per possible rating, 1 to 5, matching maxRating in the formatters.
         return (1..5).map {
             RatingItem(
-                interaction = interactionFactory.createRatingInteraction(
-                    mediaItem = this,
+                action = interactionFactory.createAction(
+                    mediaGroup = this,
                     rating = it,
-                    icon = ratingIcon(it, getRatingValue()),
-                    programRatingText = ratingSummary(it)
+                    drawableId = ratingIcon(it, getRatingValue()),
+                    description = ratingSummary(it)
                 ),
                 description = ratingDescription(it, getRatingValue())
             )
@@ -175,8 +175,8 @@ class InformationViewModelImpl(
      * before formatting.
      */
     private fun MediaItem.formatAverageDuration(): String? {
-        return fetchAverageVideoDurationUseCase(this)?.let {
-            formatHmsWithLabels(it.toInt())
+        return fetchAverageVideoDurationUseCase.averageRating(this)?.let {
+            formatSecondsDuration(it.toInt())
         }
     }
 
@@ -190,31 +190,31 @@ class InformationViewModelImpl(
      * A null or blank status falls back to the genre text.
      */
     private fun MediaItem.descriptionOrDefault() =
-        status.let { if (it.isNullOrBlank()) resources.getGenre() else it }
+        status.let { if (it.isNullOrBlank()) resources.genre else it }
 
-    private fun ratingDescription(rating: Int, programRating: Int): String? {
+    private fun ratingDescription(rating: Int, programRating: Int): String {
         // Only the item matching the stored rating uses the description variant. Every other item
         // uses the plain score text.
         return if (rating == programRating) {
             resources.formatRatingScoreDescription(
                 rating = rating,
                 maxRating = 5,
-                programRatingText = ratingLabel(rating)
+                ratingScoreLabel = ratingLabel(rating)
             )
         } else {
             resources.formatRatingScore(
                 rating = rating,
                 maxRating = 5,
-                programRatingText = ratingLabel(rating)
+                ratingScoreLabel = ratingLabel(rating)
             )
         }
     }
 
-    private fun ratingSummary(programRating: Int): String? {
+    private fun ratingSummary(programRating: Int): String {
         return resources.formatRatingScoreAccessible(
             rating = programRating,
             maxRating = 5,
-            programRatingText = ratingLabel(programRating)
+            ratingScoreLabel = ratingLabel(programRating)
         )
     }
 
@@ -223,8 +223,8 @@ class InformationViewModelImpl(
             // Items at or below the stored rating get one icon and the rest get the other. For
             // example, a stored rating of 3 gives items 1 to 3 the first icon and items 4 and 5
             // the second.
-            rating <= programRating -> resources.getGroupCount()
-            else -> resources.getBadgeCount()
+            rating <= programRating -> resources.groupCount
+            else -> resources.badgeCount
         }
 
     /**
@@ -232,11 +232,11 @@ class InformationViewModelImpl(
      */
     private fun ratingLabel(programRating: Int) =
         when (programRating) {
-            1 -> resources.getRunningTime()
-            2 -> resources.getFirstLine()
-            3 -> resources.getAccessibilityLabel()
-            4 -> resources.getUnitLabel()
-            5 -> resources.getNoteText()
+            1 -> resources.runningTime
+            2 -> resources.firstLine
+            3 -> resources.accessibilityLabel
+            4 -> resources.unitLabel
+            5 -> resources.noteText
             else -> null
         }
 

@@ -15,6 +15,6 @@ internal data class ProgramRatingAction(private val executor: ProgramRatingExecu
                                override val description: String,
                                private val event: TrackingEvent) : ActionButton(
     description = description,
-    actionLogoResId = drawableId,
-    onButtonClicked = { executor.submitRating(mediaGroupId, rating, event) }
+    drawableId = drawableId,
+    execute = { executor.submitRating(mediaGroupId, rating, event) }
 )

@@ -6,16 +6,18 @@ import app.catalog.FloatingButtonConfig
 import app.catalog.MediaItem
 import app.catalog.MediaItem2
 import app.catalog.Preselection
-import app.catalog.SoundEffect
+import app.catalog.AppEvent
+import app.catalog.Identified
+import app.catalog.Program
 import app.catalog.Video2
 import app.catalog.VideoId
 import app.catalog.collectEpisodes
 import app.deeplink.DeeplinkFetcher
 import app.domain.videoviewed.FetchVideoToResumeUseCase
-import app.onboarding.FeatureOnBoardingResolver
+import app.menu.chain.FavoritesOnVideoGroupHandler
 import app.onboarding2.OnBoarding
 import app.onboarding2.OnBoardingFactoryProvider
-import app.onboarding2.OnBoardingMapper
+import app.onboarding2.OnBoardingDataFactory
 import app.rating.AverageRatingCalculator
 import app.season.NotificationItemWithShowEvent
 import app.season.VideoGroupNotificationsMapper
@@ -24,8 +26,9 @@ import app.season.VideoGroupScreenFactory
 import app.season.VideoGroupScreenMapper
 import app.sound.PlaySoundUseCase
 import app.state.AppState
-import app.state.Destination
+import app.state.PlaylistState
 import app.state.MachineState
+import app.tracking3.TrackingReporter
 import app.state.PlayerCommands
 import slider.TrackingExecutor
 import app.tracking.action.DownloadActionHandler
@@ -36,10 +39,10 @@ import app.tracking.action.SeasonDropdownExecutor
 import app.tracking.action.TabExecutor
 import app.tracking.action.LorsaRelExecutor
 import app.tracking2.TrackingEventSender
-import app.ui.NotificationUiModel
-import app.ui.UiEvent
+import ui.model.Event
+import ui.model.NotificationItem
 import app.utils.JobLauncher
-import app.utils.formatDuration
+import app.utils.formatHms
 import app.videogroup.FloatingButtonResolver
 import app.videogroup.FloatingButtonResolverFactory
 import app.videogroup.FloatingButtonState
@@ -74,14 +77,14 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import onboarding.HasSeenFeatureOnBoardingUseCase
 import videos.PrimaryButtonState
-import lorsarel.PrimaryButtonUiState
+import videos.PrimaryButtonHit
 import videos.VideoGroupItem
 import videos.VideoGroupResources
 import videos.VideosPresenter
 import videos.VideosState
 import kotlin.coroutines.cancellation.CancellationException
 
-class LorsaRelViewModelImpl(
+internal class LorsaRelViewModelImpl(
     private val resources: VideoGroupResources,
     private val appStateMachine: PlayerCommands,
     private val selectRandomVideoUseCase: VideoPicker,
@@ -133,7 +136,7 @@ class LorsaRelViewModelImpl(
     private val notificationEvents = MutableSharedFlow<NotificationItemWithShowEvent>()
     private val shareNotificationEvents = MutableSharedFlow<NotificationItemWithShowEvent>()
     private val preselectionState =
-        MutableStateFlow(PrimaryButtonUiState(false, PrimaryButtonState.Random))
+        MutableStateFlow(PrimaryButtonHit(false, PrimaryButtonState.Random))
 
     // -1 until a tab has been chosen or preselected
     private var selectedTabIndex: Int = -1
@@ -150,15 +153,15 @@ class LorsaRelViewModelImpl(
     private val onBoardingFlow = MutableSharedFlow<OnBoarding>(replay = 0)
     // Consecutive equal notifications are shown and tracked once. The chain runs once per
     // collector, so each collector sends its own show events.
-    private val notifications: Flow<UiEvent<NotificationUiModel>> =
+    private val notifications: Flow<Event<NotificationItem>> =
         merge(downloadCompletedNotifications, notificationEvents)
             .distinctUntilChanged()
             .onEach { sendTrackingEvent(it.showEvent) }
-            .map { it.notification }
-    private val shareNotifications: Flow<UiEvent<NotificationUiModel>> =
+            .map { Event(it.notificationItem) }
+    private val shareNotifications: Flow<Event<NotificationItem>> =
         shareNotificationEvents
             .onEach { sendTrackingEvent(it.showEvent) }
-            .map { it.notification }
+            .map { Event(it.notificationItem) }
 
     // This collects for as long as coroutineScope lives. A StateFlow skips equal values, so one
     // impression is sent per distinct visible button state. Nothing is sent while the initial
@@ -166,29 +169,29 @@ class LorsaRelViewModelImpl(
     fun sendPrimaryButtonImpressionHit() {
         coroutineScope.launch {
             getPreselectionState()
-                .filter { it.isVisible }
+                .filter { it.isPrinted }
                 .collect { primaryButton ->
                     eventTracker.trackEvent(
-                        lorsaRelEventFactory.createPrimaryButtonImpressionEvent(primaryButton.state),
+                        lorsaRelEventFactory.createPrimaryVideoGroupButtonVisibility(primaryButton.hitPrimaryButtonState.key),
                     )
                 }
         }
     }
 
-    override fun sendEvent(event: TrackingEvent, videoId: VideoId) {
+    override fun handleVideo(event: TrackingEvent, videoId: VideoId) {
         sendTrackingEvent(event)
-        appStateMachine.delete(videoId)
+        appStateMachine.openVideo(videoId)
     }
 
     override fun observeContent(indexToOpen: Int): Flow<VideosState> {
         val stateMachine = appStateMachine
         // The order matters. The tab index is set before anything else so the first fetch sees it.
         // Loading is shown first, then the initial details, and only then live updates.
-        val start: suspend FlowCollector<VideosState>.(AppState.VideoGroup) -> Unit = { appState ->
+        val start: suspend FlowCollector<VideosState>.(AppState.Content) -> Unit = { appState ->
             selectedTabIndex = indexToOpen
             emit(createLoadingState())
             fetchVideoGroupDetailsOnStart(appState)
-            emitAll(createStateFlow(appState.id))
+            emitAll(createStateFlow(appState.id!!))
         }
         // The current state is read from the machine's own state store when the state type belongs to it
         return runCatching {
@@ -196,19 +199,19 @@ class LorsaRelViewModelImpl(
             // is MachineState or one of its supertypes, and from state otherwise. The check at 189
             // must stay identical so the initial read and the change stream come from the same
             // store.
-            if (AppState.VideoGroup::class.java.superclass.isAssignableFrom(MachineState::class.java)) {
-                stateMachine.currentState() as AppState.VideoGroup
+            if (AppState.Content::class.java.superclass.isAssignableFrom(MachineState::class.java)) {
+                stateMachine.state as AppState.Content
             } else {
                 // If the current state is not a VideoGroup, the cast throws and runCatching turns
                 // the whole result into an empty flow.
-                stateMachine.state as AppState.VideoGroup
+                stateMachine.state as AppState.Content
             }
         }.mapCatching { initialState ->
             val stateChanges: Flow<Any> =
-                if (AppState.VideoGroup::class.java.superclass.isAssignableFrom(MachineState::class.java)) {
-                    stateMachine.observeState().distinctUntilChangedBy { it::class }
+                if (AppState.Content::class.java.superclass.isAssignableFrom(MachineState::class.java)) {
+                    stateMachine.stateFlow.distinctUntilChangedBy { it::class }
                 } else {
-                    stateMachine.observeAppState().distinctUntilChangedBy { it::class }
+                    stateMachine.stateFlow.distinctUntilChangedBy { it::class }
                 }
             // combine emits only after both flows have produced a value. It then re-emits the
             // latest content each time the state type changes, and distinctUntilChangedBy skips
@@ -219,19 +222,19 @@ class LorsaRelViewModelImpl(
         }.getOrDefault(emptyFlow())
     }
 
-    override fun observeNotifications(): Flow<UiEvent<NotificationUiModel>> {
+    override fun observeVideos(): Flow<Event<NotificationItem>> {
         return notifications
     }
 
-    override fun observeShareNotifications(): Flow<UiEvent<NotificationUiModel>> {
+    override fun observeEditos(): Flow<Event<NotificationItem>> {
         return shareNotifications
     }
 
-    override fun observeTabs(): Flow<Int> {
+    override fun observeSelectedSeason(): Flow<Int> {
         return selectedTabIndexFlowOut
     }
 
-    override fun observeOnBoarding(): MutableSharedFlow<OnBoarding> {
+    override fun observeTabs(): MutableSharedFlow<OnBoarding> {
         return onBoardingFlow
     }
 
@@ -241,12 +244,12 @@ class LorsaRelViewModelImpl(
     }
 
     override fun selectVideoGroup(videoGroupItem: VideoGroupItem) {
-        when (videoGroupItem.action) {
+        when (videoGroupItem.resumePlayback) {
             is PlayRandomVideoAction ->
-                preselectionState.value = PrimaryButtonUiState(true, PrimaryButtonState.Random)
+                preselectionState.value = PrimaryButtonHit(true, PrimaryButtonState.Random)
 
             is ResumeLastViewedVideoAction ->
-                preselectionState.value = PrimaryButtonUiState(true, PrimaryButtonState.Resumed)
+                preselectionState.value = PrimaryButtonHit(true, PrimaryButtonState.Resumed)
         }
     }
 
@@ -254,10 +257,9 @@ class LorsaRelViewModelImpl(
         sendTrackingEvent(event)
     }
 
-    override fun sendMediaEvent(event: TrackingEvent, media: MediaItem, destination: Destination?, withTracking: Boolean) {
+    override fun sendMediaEvent(event: TrackingEvent, media: Identified, input: PlaylistState?, withTracking: Boolean) {
         runInScope {
-            sendTrackingEvent(event)
-            appStateMachine.openMedia(media, destination)
+            TrackingReporter.track(event, eventTracker, appStateMachine, media, input, withTracking)
         }
     }
 
@@ -282,7 +284,7 @@ class LorsaRelViewModelImpl(
 
     override fun showDescription(event: TrackingEvent, mediaGroupId: EntityId) {
         sendTrackingEvent(event)
-        appStateMachine.openDescription(mediaGroupId)
+        appStateMachine.setMediaGroup(mediaGroupId)
     }
 
     override fun trackEvent(event: TrackingEvent) {
@@ -296,11 +298,11 @@ class LorsaRelViewModelImpl(
             // retried next time.
             val link = shareLink
             if (link != null) {
-                emitShareDeeplinkEvent(link, videoGroup.getUrl())
+                emitShareDeeplinkEvent(link, videoGroup.title)
                 return@runInScope
             }
-            val dynamicLink = buildDynamicDeeplinkUseCase.fetch(videoGroup.getTitle())
-            emitShareDeeplinkEvent(dynamicLink, videoGroup.getUrl())
+            val dynamicLink = buildDynamicDeeplinkUseCase.fetch(videoGroup.deeplinkPath)
+            emitShareDeeplinkEvent(dynamicLink, videoGroup.title)
             shareLink = dynamicLink
         }
     }
@@ -322,7 +324,7 @@ class LorsaRelViewModelImpl(
         event: TrackingEvent,
         videoGroup: MediaItem2,
     ) {
-        appStateMachine.showVideoGroup(videoGroup.getProgramId())
+        appStateMachine.playMediaGroup(videoGroup.programId)
         sendTrackingEvent(event)
     }
 
@@ -330,10 +332,10 @@ class LorsaRelViewModelImpl(
         appStateMachine.startDownloads(videoId)
     }
 
-    override fun downloadVideo(event: TrackingEvent, video: Video2) {
+    override fun trackVideoEvent(event: TrackingEvent, video: Video2) {
         runInScope {
             sendTrackingEvent(event)
-            val result = startVideoDownloadUseCase.start(video.getVideoId())
+            val result = startVideoDownloadUseCase.run(video.videoId)
             // Only a failed Result shows the download error notification.
             if (result.exceptionOrNull() == null) {
                 return@runInScope
@@ -353,7 +355,7 @@ class LorsaRelViewModelImpl(
         sendTrackingEvent(event)
         appStateMachine.selectGroup(programId)
         // Picking a program hides the primary button and resets it to Random.
-        preselectionState.value = PrimaryButtonUiState(false, PrimaryButtonState.Random)
+        preselectionState.value = PrimaryButtonHit(false, PrimaryButtonState.Random)
     }
 
     override fun handleEvent(event: TrackingEvent) {
@@ -362,10 +364,10 @@ class LorsaRelViewModelImpl(
     }
 
     override fun retryDownload(event: TrackingEvent, video: Video2) {
-        downloadVideo(event, video)
+        trackVideoEvent(event, video)
     }
 
-    fun getPreselectionState(): MutableStateFlow<PrimaryButtonUiState> = preselectionState
+    fun getPreselectionState(): MutableStateFlow<PrimaryButtonHit> = preselectionState
 
     fun runInScope(block: suspend () -> Unit) {
         actionDispatcher.launch(block)
@@ -377,16 +379,16 @@ class LorsaRelViewModelImpl(
         mediaGroupId: EntityId,
         videoId: VideoId,
     ) {
-        appStateMachine.navigateTo(createPlayerDestination(mediaGroupId, videoId))
+        appStateMachine.startPlayer(createPlayerDestination(mediaGroupId, videoId))
     }
 
-    private fun createPlayerDestination(mediaGroupId: EntityId, currentVideoId: VideoId): Destination.Player {
-        return Destination.Player(mediaGroupId, currentVideoId)
+    private fun createPlayerDestination(mediaGroupId: EntityId, currentVideoId: VideoId): PlaylistState.VideoGroupPlaylist {
+        return PlaylistState.VideoGroupPlaylist(mediaGroupId, currentVideoId)
     }
 
     private fun trackTabSelection(tabName: String?, videoGroup: MediaItem2, preselection: Preselection?) {
         sendTrackingEvent(
-            lorsaRelEventFactory.createTabEvent(
+            lorsaRelEventFactory.createVideoGroupScreen(
                 videoGroup,
                 getPreselectedVideoId(videoGroup, preselection),
                 tabName,
@@ -395,42 +397,42 @@ class LorsaRelViewModelImpl(
     }
 
     private fun playSound(soundId: Int) {
-        playSoundUseCase.play(SoundEffect.Resource(soundId))
+        playSoundUseCase.play(AppEvent.NotificationEvent(soundId))
     }
 
     private fun syncDownloadedProgramMetadata(videoGroup: MediaItem2) {
         runInScope {
-            syncDownloadedProgramMetadataUseCase.sync(videoGroup)
+            (videoGroup as? Program)?.let { syncDownloadedProgramMetadataUseCase.run(it) }
         }
     }
 
     private fun selectRandomVideo(videoGroup: MediaItem2): Video2? {
-        return selectRandomVideoUseCase.select(collectEpisodes(videoGroup)).getOrNull()
+        return selectRandomVideoUseCase.pickRandom(videoGroup.collectEpisodes()).getOrNull()
     }
 
-    private fun onFetchVideoGroupDetailsError(error: Throwable, appState: AppState.VideoGroup) {
+    private fun onFetchVideoGroupDetailsError(error: Throwable, appState: AppState.Content) {
         // A cancelled fetch means the collector went away. It is not reported as an error.
         if (error is CancellationException) {
             return
         }
         // The lambda retries the same fetch and reports only whether it succeeded.
-        appStateMachine.handleError(error) {
-            videoGroupDetailsFetcher.fetch(appState.id).isSuccess
+        appStateMachine.retryOnError(error) {
+            videoGroupDetailsFetcher.fetch(appState.id!!).isSuccess
         }
     }
 
-    private fun getMediaGroupTitle(appState: AppState.VideoGroup): String {
+    private fun getMediaGroupTitle(appState: AppState.Content): String {
         // A Program is tracked by its readable id, a Collection by its numeric value as text.
         return when (appState) {
-            is AppState.VideoGroup.Program -> appState.id.readableId
-            is AppState.VideoGroup.Collection -> appState.id.value.toString()
+            is AppState.Content.Program -> appState.id.readableId
+            is AppState.Content.Collection -> appState.id.id.toString()
         }
     }
 
-    private fun getMediaGroupType(appState: AppState.VideoGroup): String {
+    private fun getMediaGroupType(appState: AppState.Content): String {
         return when (appState) {
-            is AppState.VideoGroup.Program -> "programme"
-            is AppState.VideoGroup.Collection -> "collection"
+            is AppState.Content.Program -> "programme"
+            is AppState.Content.Collection -> "collection"
         }
     }
 
@@ -439,52 +441,52 @@ class LorsaRelViewModelImpl(
         computedPreselection: Preselection?,
     ): String? {
         // There is no preselected id while the age category is not set.
-        if (fetchUserAgeCategoryUseCase.getUserAgeCategory() is Age.NotSet) return null
+        if (fetchUserAgeCategoryUseCase.getUserAgeCategory() is Age.Toddler) return null
         // The season matched is the one whose title equals the preselection mediaId.
         val selectedSeason =
-            videoGroup.getSeasons()
-                .find { it.getTitle() == computedPreselection?.mediaId }
-        val marker: app.catalog.MarkerPiano? = selectedSeason?.getSeasonDetails()?.getMarkerPiano()
-        val preselectedTabId: String? = marker?.getAdditionalProperties()?.getContentId()
+            videoGroup.seasons
+                .find { it.title == computedPreselection?.seasonTitle }
+        val marker: app.catalog.MarkerPiano? = selectedSeason?.seasonDetails?.markerPiano
+        val preselectedTabId: Long? = marker?.additionalProperties?.contentId
 
         // The season marker's content id is preferred, otherwise the preselection mediaId is used.
-        return preselectedTabId ?: computedPreselection?.mediaId
+        return (preselectedTabId ?: computedPreselection?.mediaId)?.toString()
     }
 
     private fun getSelectedTabName(state: VideosState): String? {
-        return if (state is VideosState.Content) {
+        return if (state is VideosState.Videos) {
             // getOrNull makes -1 or an index past the tab list give null.
-            state.tabs.getOrNull(selectedTabIndex)?.name
+            state.tabBarItems.getOrNull(selectedTabIndex)?.title
         } else {
             null
         }
     }
 
     private fun getAverageDuration(videoGroup: MediaItem2): String? {
-        return fetchAverageVideoDurationUseCase.calculateAverageDuration(videoGroup)?.let { formatDuration(it) }
+        return fetchAverageVideoDurationUseCase.averageRating(videoGroup)?.let { formatHms(it) }
     }
 
-    private fun createLoadingState(): VideosState.Loading {
-        return VideosState.Loading
+    private fun createLoadingState(): VideosState.LoadingState {
+        return VideosState.LoadingState
     }
 
-    private fun createOnBoardingMapper(): OnBoardingMapper {
-        return onBoardingMapperFactory.getDataFactory()
+    private fun createOnBoardingMapper(): OnBoardingDataFactory {
+        return onBoardingMapperFactory.getOnBoardingDataFactory()
     }
 
-    private fun createFloatingButtonMapper(floatingButtonConfig: FloatingButtonConfig): FloatingButtonResolver {
+    private fun createFloatingButtonMapper(floatingButtonConfig: FloatingButtonConfig?): FloatingButtonResolver {
         return floatingButtonMapperFactory.create(this, floatingButtonConfig)
     }
 
     private fun buildDeeplink(dynamicLink: String): String {
-        return resources.getShareText(dynamicLink)
+        return resources.resolveDeeplink(dynamicLink)
     }
 
     private suspend fun handleOnBoarding() {
         // A notification is emitted only when the resolver returns one.
-        val onBoarding = FeatureOnBoardingResolver().resolve(shouldShowFeatureOnBoardingUseCase, createOnBoardingMapper())
+        val onBoarding = FavoritesOnVideoGroupHandler().handle(shouldShowFeatureOnBoardingUseCase, createOnBoardingMapper())
         if (onBoarding != null) {
-            observeOnBoarding().emit(onBoarding)
+            onBoardingFlow.emit(onBoarding)
         }
     }
 
@@ -494,7 +496,7 @@ class LorsaRelViewModelImpl(
         indexTabBar: Int,
     ): Preselection? = runCatching {
         // This gives null when the current state is not a VideoGroup or when the use case fails.
-        appStateMachine.state as AppState.VideoGroup
+        appStateMachine.state as AppState.Content
     }.mapCatching { appState ->
         computePreselectionUseCase.run(
             appState,
@@ -523,17 +525,17 @@ class LorsaRelViewModelImpl(
         computedPreselection: Preselection?,
         averageDuration: String?,
         indexTabBar: Int,
-        floatingButtonState: FloatingButtonState?,
+        floatingButtonState: FloatingButtonState,
     ): VideosState {
         // The resume candidate is picked from episodes first, then from videos found in sections.
         val allVideos = buildList {
-            addAll(collectEpisodes(mediaGroup))
-            addAll(mediaGroup.getSections().flatMap { it.getItems() }.filterIsInstance<Video2>())
+            addAll(mediaGroup.collectEpisodes())
+            addAll(mediaGroup.editos.flatMap { it.items }.filterIsInstance<Video2>())
         }
         val mapper = createMapper(mediaGroup)
         val videoToResume = selectVideoToResumeId(allVideos)
 
-        val content: VideosState = mapper.createContent(
+        val content: VideosState = mapper.buildScreen(
             computedPreselection,
             currentVideo,
             videoToResume,
@@ -542,14 +544,14 @@ class LorsaRelViewModelImpl(
             floatingButtonState,
         )
         // The error sound plays on every error state built, including ones from later updates.
-        if (content is VideosState.Error) {
+        if (content is VideosState.Empty) {
             playSound(resources.errorSound)
         }
         return content
     }
 
     private suspend fun selectVideoToResumeId(allVideos: List<Video2>): Video2? {
-        return fetchVideoToResumeUseCase.getLastViewedVideo(allVideos).getOrNull()
+        return fetchVideoToResumeUseCase.run(allVideos).getOrNull()
     }
 
     // Resolved once per instance. Every later state reuses the first result.
@@ -557,7 +559,7 @@ class LorsaRelViewModelImpl(
         floatingButtonState?.let { return it }
         val data = fetchFloatingButtonDataUseCase.run()
         return createFloatingButtonMapper(data)
-            .resolve(mediaGroup.getProgramId())
+            .resolve(mediaGroup.programId)
             .also { floatingButtonState = it }
     }
 
@@ -579,9 +581,9 @@ class LorsaRelViewModelImpl(
     }
 
     private suspend fun FlowCollector<VideosState>.fetchVideoGroupDetailsOnStart(
-        appState: AppState.VideoGroup,
+        appState: AppState.Content,
     ): Result<MediaItem2> {
-        return videoGroupDetailsFetcher.fetch(appState.id)
+        return videoGroupDetailsFetcher.fetch(appState.id!!)
             .onSuccess { mediaGroup ->
                 currentMediaGroupId = appState.id
                 // Launched without waiting, so the metadata sync may finish after the state is
@@ -599,7 +601,7 @@ class LorsaRelViewModelImpl(
                 // that the caller's index always wins. With no preselection the first tab is used,
                 // for example -1 becomes 0.
                 if (selectedTabIndex == -1) {
-                    val tabIndex = preselection?.tabIndex ?: 0
+                    val tabIndex = preselection?.tabBarIndex ?: 0
                     selectedTabIndex = tabIndex
                     selectedTabIndexFlow.emit(tabIndex)
                 }
