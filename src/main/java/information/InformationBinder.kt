@@ -12,7 +12,7 @@ import app.image.loadImage
 import app.ui.setTextOrHide
 import app.ui.util.ColorUtils
 import app.ui.util.resolveViewColor
-import dashboard.information.InformationScreenState
+import dashboard.information.DashboardInformationState
 import dashboard.information.RatingItem
 import fr.telrobex.zouzous.R
 import image.ImageType
@@ -25,7 +25,7 @@ class InformationBinder(private val binding: InformationBinding) {
         listOf(star1.root, star2.root, star3.root, star4.root, star5.root)
     }
 
-    fun bindUi(state: InformationScreenState.DashboardContent) {
+    fun bindUi(state: DashboardInformationState.Data) {
         binding.title.text = state.title
         binding.description.text = state.info
         binding.header.root.apply {
@@ -37,7 +37,7 @@ class InformationBinder(private val binding: InformationBinding) {
         bindRating(state.ratingItems, state.ratingScoreText)
     }
 
-    private fun bindAverageVideo(state: InformationScreenState.DashboardContent) {
+    private fun bindAverageVideo(state: DashboardInformationState.Data) {
         if (null == state.averageVideoTime) {
             binding.averageVideoTime.visibility = View.GONE
         } else {
@@ -68,7 +68,7 @@ class InformationBinder(private val binding: InformationBinding) {
 
     }
 
-    private fun bindRating(ratingItems: List<RatingItem>, ratingScoreText: String) {
+    private fun bindRating(ratingItems: List<RatingItem>, ratingScoreText: String?) {
         bindRatingScore(ratingScoreText)
         bindStars(ratingItems)
     }
@@ -78,33 +78,33 @@ class InformationBinder(private val binding: InformationBinding) {
         // previous listener and icon.
         starButtons.zip(ratingItems).forEach { (button, item) ->
             button.setOnClickListener {
-                item.action.onClick()
-                binding.root.announceForAccessibility(item.action.label)
+                item.action.execute()
+                binding.root.announceForAccessibility(item.action.description)
             }
             // A null iconRes keeps the button's current image.
-            item.action.iconRes?.let { button.setImageResource(it) }
+            item.action.drawableId?.let { button.setImageResource(it) }
             button.contentDescription = item.description
         }
     }
 
-    private fun bindRatingScore(text: String) {
+    private fun bindRatingScore(text: String?) {
         binding.ratingScore.setTextOrHide(text)
     }
 
     private fun bindHeader(imageUrl: String) {
         // Reset first so the fallback shows only if this load reaches its placeholder.
         hideFallbackView()
-        imageUrl.loadImage(ImageType.HeroFullHeight) {
-            setOnPlaceholder(::showFallback)
+        loadImage(imageUrl, ImageType.HeroFullHeight) {
+            onPlaceholder = ::showFallback
         }.load(binding.header.image)
     }
 
     private fun hideFallbackView() {
-        binding.header.fallbackView.visibility = View.GONE
+        binding.header.fallback.visibility = View.GONE
     }
 
     private fun showFallback() {
-        binding.header.fallbackView.visibility = View.VISIBLE
+        binding.header.fallback.visibility = View.VISIBLE
     }
 
     private fun String.parseColor(view: View): Int = ColorUtils.parseColorOrDefault(

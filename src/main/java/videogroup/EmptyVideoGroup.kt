@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import app.ui.component.DefaultLottieAnimation
 import app.ui.component.LottieAnimationView
 import fr.telrobex.zouzous.R
-import ui.theme2.AppTheme
+import theme.AppTheme
 import videos.VideosState
 import videogroup.header.showContent
 

@@ -7,7 +7,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import ui.model.TabItem
 import ui.tabs.TabRow
-import ui.theme2.AppTheme
+import theme.AppTheme
 
 /**
  * Renders the tabs relevant to the Video Group screen.

@@ -15,7 +15,7 @@ import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
-import ui.theme2.AppTheme
+import theme.AppTheme
 
 /**
  * Tab label whose text color animates between the selected and unselected colors, and which tilts

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.participation.ParticipationMenuUiModel
 import app.ui.util.observeValues
 import app.viewmodel.ChannelViewModel
-import c1.e0_2
+import androidx.compose.ui.graphics.Color
 import fr.telrobex.zouzous.R
 import ui.theme2.OkooThemeDefault
 import lorsarel.compose.ParticipationMenu
@@ -44,7 +44,7 @@ class MenuDialogFragment(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        v2(true)
+        isCancelable = true
     }
 
     override fun onCreateView(
@@ -58,7 +58,7 @@ class MenuDialogFragment(
         setContent {
 
             OkooThemeDefault(
-                screenSize = e0_2.b.e(),
+                backgroundColor = Color.Transparent,
             ) {
 
                 // Reading the state's value inside composition makes later updates from onStart
@@ -66,11 +66,11 @@ class MenuDialogFragment(
                 val uiState = uiState.value
                 if (uiState != null) {
                     ParticipationMenu(
-                        activity = requireContext(),
+                        context = requireContext(),
                         interactions = uiState.interactions,
                         backgroundColor = uiState.backgroundColor,
-                        textColor = uiState.textColor,
-                        dismiss = {
+                        iconColor = uiState.textColor,
+                        onDismiss = {
                             dismissListener?.onDismiss()
                             dismiss()
                         },
@@ -82,9 +82,8 @@ class MenuDialogFragment(
 
     override fun onStart() {
         super.onStart()
-        observeValues(
-            dataResult = viewModel.observeChannel(campaignId),
-            owner = viewLifecycleOwner,
+        viewModel.observeChannel(campaignId).observeValues(
+            viewLifecycleOwner,
         ) { value ->
             if (value != null) {
                 uiState.value = value

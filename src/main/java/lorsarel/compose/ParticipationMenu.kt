@@ -47,7 +47,7 @@ fun ParticipationMenu(
             .fillMaxWidth()
             .background(OkooTheme.colors.scrim)
     ) {
-        val dimen = OkooTheme.dimens.participationButton
+        val dimen = OkooTheme.dimens.participationButtonDimen
         // Read here because stringResource is composable and cannot be called inside the semantics
         // block.
         val pauseDescription = stringResource(R.string.a11y_player_btn_pause)
@@ -63,9 +63,9 @@ fun ParticipationMenu(
             interactions.forEach { action ->
                 ItemMenu(
                     context = context,
-                    label = action.seasonTitle,
-                    participation = action.createInitialState(),
-                    seasonMetaData = action.seasonMetaData
+                    label = action.text,
+                    iconLabel = action.description,
+                    onClick = action.execute
                 )
             }
 

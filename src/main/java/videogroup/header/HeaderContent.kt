@@ -13,7 +13,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
-import ui.theme2.AppTheme
+import theme.AppTheme
 import uiutils.WindowSize
 import videos.VideoGroupItem
 

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import fr.telrobex.zouzous.R
 import app.ui.component.EllipsisText
-import ui.theme2.AppTheme
+import theme.AppTheme
 import videos.VideoGroupItem
 
 @Composable

@@ -8,11 +8,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import ui.base.BindingFragment
-import fr.telrobex.kids.databinding.FragmentInformationBinding
-import fr.telrobex.kids.presentation.features.information.InformationState
+import app.binding.InformationBinding as FragmentInformationBinding
+import dashboard.information.DashboardInformationState as InformationState
 import information.InformationBinder
 import app.ui.util.observeValues
-import util.setThrottledClickListener
+import app.ui.util.setThrottledClickListener
 import app.viewmodel.QueueViewModel
 
 class VideoGroupInformationFragment(
@@ -52,7 +52,7 @@ class VideoGroupInformationFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // With no binding, the holder stays unassigned.
-        getBinding()?.let { setupInformationHolder(it) }
+        binding?.let { setupInformationHolder(it) }
         setupCloseButton()
     }
 
@@ -60,29 +60,30 @@ class VideoGroupInformationFragment(
      * Observation is scoped to viewLifecycleOwner, which only exists while the fragment has a
      * view.
      */
-    override fun k1() {
-        super.k1()
+    override fun onStart() {
+        super.onStart()
         viewModel.observeQueue().observeValues(viewLifecycleOwner) { renderState(it) }
     }
 
     private fun setupCloseButton() {
         // Safe calls: with no binding or header, no listener is attached.
-        getBinding()?.header?.closeButton?.setThrottledClickListener {
+        binding?.header?.closeButton?.setThrottledClickListener {
             viewModel.clearQueue()
         }
     }
 
     private fun renderState(state: InformationState) {
         when (state) {
-            InformationState.Loading -> viewModel.clearQueue()
-            is InformationState.DashboardContent -> renderInformation(state)
+            // Loading comes first on every start: the page waits for the details.
+            InformationState.Loading -> Unit
+            is InformationState.Data -> renderInformation(state)
         }
     }
 
     private fun renderInformation(
-        information: InformationState.DashboardContent,
+        information: InformationState.Data,
     ) {
-        informationViewHolder.bind(information)
+        informationViewHolder.bindUi(information)
     }
 
     private fun setupInformationHolder(binding: FragmentInformationBinding) {
