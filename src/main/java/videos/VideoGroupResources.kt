@@ -12,7 +12,7 @@ import fr.telrobex.zouzous.R
  */
 interface VideoGroupResources : MediaMetadata2, ResourceStrings, ExpirationResources,
     OnBoardingResources {
-    val downloadInProgressLabel: String
+    val ratingScoreHighLabel: String
     val copyPasteIconRes: Int
     val wifiIconRes: Int
     /**
@@ -21,24 +21,24 @@ interface VideoGroupResources : MediaMetadata2, ResourceStrings, ExpirationResou
     val likeIconRes: Int?
     val profileMenuLabel: String
     val itemLabels: List<String>
-    val noVideosSoundRes: Int
+    val ratingStarClickedIconRes: Int
     val wifiNeededMessage: String
-    val ratingScoreHighLabel: String
-    val averageVideoDurationLabel: String
+    val ratingScoreAverageLabel: String
+    val ratingScoreVeryLowLabel: String
     val accessLabel: String
     val noNetworkMessage: String
     val editDownloadButtonLabel: String
     val randomVideoSubtitle: String
     val ratingScoreVeryHighLabel: String
-    val seasonPrefixLabel: String
-    val ratingStarUnclickedIconRes: Int
+    val ratingScoreLowLabel: String
+    val noVideosSoundRes: Int
     val downloadsSuccessMessage: String
     val noNetworkTitle: String
     val shareLinkSnackbarText: String
     val randomVideoDescription: String
     val resumeLastVideoLabel: String
     val resumeLabel: String
-    val ratingStarClickedIconRes: Int
+    val ratingStarUnclickedIconRes: Int
     val randomVideoTitle: String
     val videoGroupDefaultDescription: String
     val videoReplayLabel: String
@@ -47,10 +47,12 @@ interface VideoGroupResources : MediaMetadata2, ResourceStrings, ExpirationResou
     val retryLabel: String
     val downloadButtonLabel: String
     val randomVideoButtonLabel: String
-    val defaultSeasonLabel: String
+    val averageVideoDurationLabel: String
     val dislikeIconRes: Int?
     /** Icon of the play button on a video row. */
     val playDrawableId: Int get() = R.drawable.ftv_player_ic_play_small
+    /** Sound played when a video group page has no videos to show. */
+    val errorSound: Int get() = R.raw.sound_no_videos
     fun formatRatingScore(rating: Int, maxRating: Int, ratingScoreLabel: String?): String
     fun formatEpisodeLabel(episodeNumber: Int, seasonNumber: Int): String
     fun formatRatingScoreDescription(rating: Int, maxRating: Int, ratingScoreLabel: String?): String

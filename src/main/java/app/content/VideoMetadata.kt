@@ -17,7 +17,7 @@ interface VideoMetadata : MediaMetadata2 , ResourceStrings, ExpirationResources 
     val videosExpiredInfo : String
     val startDownloadsLabel: String
     val programDeletionSuccessMessage: String
-    val ratingScoreAverageLabel : String
+    val downloadInProgressLabel : String
     val noDownloadsTitle: String
     val videoDeletionSuccessMessage: String
     val deleteActionLabel:String

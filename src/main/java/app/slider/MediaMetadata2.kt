@@ -11,11 +11,11 @@ interface MediaMetadata2 {
     val playSmallIconRes: Int
     fun getEpisodeTitle(episode: Int): String
     fun getEpisodeLabel(season: Int, episode: Int): String
-    val ratingScoreVeryLowLabel: String
+    val seasonPrefixLabel: String
     val video: String
     fun getRatingLabel(contentRating: AgeRating): String?
     fun getRatingAge(contentRating: AgeRating): Int?
     fun localizeTitle(title: String): String
     val baliHaiColorRes: Int?
-    val ratingScoreLowLabel: String
+    val defaultSeasonLabel: String
 }
