@@ -22,9 +22,8 @@ import fr.telrobex.player.core.control.FtvRecommendationListener
 import fr.telrobex.player.core.control.FtvTunnelListener
 import fr.telrobex.player.core.control.LiveMetadataListener
 import fr.telrobex.player.core.exception.FtvPlayerException
-import fr.telrobex.player.core.init.FtvMedia
-import fr.telrobex.player.core.init.FtvMedia.FtvVideo
-import fr.telrobex.player.core.init.FtvPlayerSession
+import fr.telrobex.player.core.init.FtvVideo
+import fr.telrobex.player.core.init.FtvVideoSession
 import fr.telrobex.player.core.init.Recommendation
 import fr.telrobex.player.core.state.FtvPlayerState
 import fr.telrobex.player.core.state.TimeshiftState
@@ -104,7 +103,7 @@ internal open class TvUiManager(
     private var videoEndReached: Boolean = false
     private var accessibilityToggleButton: Button? = null
     internal var listener: UiManager.TvListener? = null
-    private var ftvVideo: FtvMedia.FtvVideo? = null
+    private var ftvVideo: FtvVideo? = null
 
     private val canDisplayPauserollLiveData = MutableLiveData(false)
     private val pauserollImageUrlLiveData = MutableLiveData("")
@@ -159,7 +158,7 @@ internal open class TvUiManager(
             errorCustomizer,
             object : InterruptionComponent.Listener {
                 override fun onButtonClick() {
-                    listener?.onItemClick(FtvPlayerControllerButton.Retry)
+                    listener?.onItemClick(FtvPlayerControllerButton.RETRY)
                 }
             },
         ).apply { removeControllerItem(FtvPlayerControllerItem.FULLSCREEN) }
@@ -202,9 +201,9 @@ internal open class TvUiManager(
     private fun initPlayAgainLayout(context: Context): TvPlayAgainLayout {
         return TvPlayAgainLayout(context).apply {
             id = R.id.tv_ftv_player_play_again
-            setOnPlayAgainClick {
-                listener?.onItemClick(FtvPlayerControllerButton.PlayAgain)
-                eventsManager?.onPlayAgainClick(hasNextVideo = false)
+            onPlayAgainClick = {
+                listener?.onItemClick(FtvPlayerControllerButton.PLAY_AGAIN)
+                eventsManager?.onPlayAgainClick(isPlayAgain = false)
             }
         }
     }
@@ -214,12 +213,12 @@ internal open class TvUiManager(
             id = R.id.tv_ftv_player_recommendations
             setInternalRecommendationListener(object : InternalRecommendationListener {
                 override fun onCurrentVideoClick() {
-                    listener?.onItemClick(FtvPlayerControllerButton.PlayAgain)
-                    eventsManager?.onPlayAgainClick(hasNextVideo = true)
+                    listener?.onItemClick(FtvPlayerControllerButton.PLAY_AGAIN)
+                    eventsManager?.onPlayAgainClick(isPlayAgain = true)
                 }
 
                 override fun onRecommendationClick(recommendation: Recommendation) {
-                    eventsManager?.onRecommendationClick(origin = recommendation.getOrigin())
+                    eventsManager?.onRecommendationClick(label = recommendation.origin)
                     listener?.onRecommendationClick(recommendation)
                 }
 
@@ -238,7 +237,7 @@ internal open class TvUiManager(
             tokenAlmostExpiredCustomizer,
             object : InterruptionComponent.Listener {
                 override fun onButtonClick() {
-                    listener?.onItemClick(FtvPlayerControllerButton.Reload)
+                    listener?.onItemClick(FtvPlayerControllerButton.RELOAD)
                 }
             },
         )
@@ -302,13 +301,13 @@ internal open class TvUiManager(
         controlFragment = TvFtvPlayerControlsFragment.newInstance(
             object : TvFtvPlayerControlsFragment.Listener {
                 override fun isTouchExplorationEnabled() =
-                    AccessibilityUtils.isAccessibilityEnabled(context)
+                    context?.let { AccessibilityUtils.isAccessibilityEnabled(it) } == true
 
                 override fun onAccessibilityOpen() {
                     accessibilityView?.let {
                         eventsManager?.onShowAccessibilityScreen(
-                            audioTrackNumber = it.getAudioTrackNumber(),
-                            subtitleTrackNumber = it.getSubtitleTrackNumber(),
+                            it.getAudioTrackNumber(),
+                            it.getSubtitleTrackNumber(),
                         )
                     }
                     setCurrentView(accessibilityView)
@@ -371,18 +370,18 @@ internal open class TvUiManager(
         controlFragment?.setTvAdapterListener(object : TvFtvPlayerAdapter.Listener {
 
             // Falls back to SeekMode.NULL once the fragment reference is cleared.
-            override fun getSeekMode(): UiManager.SeekMode = controlFragment?.getSeekMode() ?: UiManager.SeekMode.NULL
+            override val seekMode: UiManager.SeekMode get() = controlFragment?.getSeekMode() ?: UiManager.SeekMode.NULL
 
             override fun hideControls() {
                 controlFragment?.hideControlsOverlay(true)
             }
 
             override fun onBackward() {
-                listener?.onItemClick(FtvPlayerControllerButton.FastBackward())
+                controlFragment?.seekStep(forward = false)
             }
 
             override fun onForward() {
-                listener?.onItemClick(FtvPlayerControllerButton.FastForward())
+                controlFragment?.seekStep(forward = true)
             }
 
             override fun onItemClick(button: FtvPlayerControllerButton) {
@@ -426,7 +425,7 @@ internal open class TvUiManager(
      */
     override fun initPauserollView(
         adsPauserollView: ComposeView,
-        imageUrl: String?,
+        imageUrl: String,
         onPreloadError: () -> Unit,
         onPreloadSuccess: () -> Unit,
         onPauserollHidden: () -> Unit,
@@ -445,14 +444,14 @@ internal open class TvUiManager(
                 videoOrPauserollPlaying = true,
                 showControls = false,
                 onPauserollClick = {
-                    listener?.onItemClick(FtvPlayerControllerButton.Play)
+                    listener?.onItemClick(FtvPlayerControllerButton.PLAY)
                     canDisplayPauserollLiveData.postValue(false)
                     controlFragment?.updateFocus()
                     controlFragment?.hideControlsOverlay(false)
                 },
                 onControlsShown = { },
                 onClickThroughClick = {
-                    pauserollClickThroughUrl?.let { url -> IntentUtil.openUrl(context, url) }
+                    pauserollClickThroughUrl?.let { url -> context?.let { IntentUtil.openUrl(it, url) } }
                 },
                 onPreloadImageError = {
                     pauserollImageUrlLiveData.value = ""
@@ -478,12 +477,12 @@ internal open class TvUiManager(
         pauserollView?.requestFocus()
     }
 
-    override fun onAudioDetected(tracks: ArrayList<TrackFormat>?) {
+    override fun onAudioDetected(tracks: ArrayList<TrackFormat>) {
         accessibilityView?.onAudioTrackDetected(tracks)
         updateCaptionButton()
     }
 
-    override fun onAudioSelected(track: TrackFormat?) {
+    override fun onAudioSelected(track: TrackFormat) {
         accessibilityView?.onAudioTrackSelected(track)
     }
 
@@ -500,8 +499,8 @@ internal open class TvUiManager(
      * the new exception. The retry-button event fires only when the exception allows a retry. The
      * layout itself is shown by onStateChanged, not here.
      */
-    override fun onError(exception: FtvPlayerException, media: FtvMedia?) {
-        (errorLayout?.getCustomizer() as? ErrorCustomizer)?.setException(exception)
+    override fun onError(exception: FtvPlayerException, video: FtvVideo?) {
+        (errorLayout?.customizer as? ErrorCustomizer)?.setException(exception)
         errorLayout?.updateButton()
         errorLayout?.updateMessage()
         AccessibilityUtils.doAutoFocus(errorLayout)
@@ -512,14 +511,14 @@ internal open class TvUiManager(
     }
 
     override fun onFirstImpression(ftvVideo: FtvVideo) {
-        controlFragment?.onFirstImpression(ftvVideo.internalMedia?.duration)
+        controlFragment?.onFirstImpression(ftvVideo.media?.duration)
     }
 
-    override fun onHighlightSelected(highlight: Highlight, highlightLocation: HighlightLocation) {
+    fun onHighlightSelected(highlight: Highlight, highlightLocation: HighlightLocation) {
         controlFragment?.seekToHighlight(highlight, highlightLocation)
     }
 
-    override fun onHighlightUpdated(highlightList: HighlightList?) {
+    override fun onHighlightUpdated(highlightList: HighlightList) {
         controlFragment?.onHighlightUpdated(highlightList)
     }
 
@@ -536,14 +535,12 @@ internal open class TvUiManager(
      * Only videos are handled, and other media types leave the end flag untouched. The token
      * customizer gets the new video before its button and message are refreshed.
      */
-    override fun onMediaStarted(media: FtvMedia) {
+    override fun onMediaStarted(media: FtvVideo) {
         if (media is FtvVideo) {
             videoEndReached = false
             ftvVideo = media
             controlFragment?.onMediaStarted(ftvVideo = media)
-            (tokenAlmostExpiredLayout?.getCustomizer() as? TokenAlmostExpiredCustomizer)?.setVideo(
-                media,
-            )
+            (tokenAlmostExpiredLayout?.customizer as? TokenAlmostExpiredCustomizer)?.video = media
             tokenAlmostExpiredLayout?.updateButton()
             tokenAlmostExpiredLayout?.updateMessage()
         }
@@ -553,7 +550,7 @@ internal open class TvUiManager(
      * videoEndReached is true only for StopCause.MediaEndReached. isAutoPlayNextVideo() always
      * returns true here, so whenever the listener reports a next video, no end screen is shown.
      */
-    override fun onMediaStopped(cause: StopCause, playerSession: FtvPlayerSession?) {
+    override fun onMediaStopped(cause: StopCause, playerSession: FtvVideoSession) {
         videoEndReached = StopCause.MediaEndReached == cause
         controlFragment?.onMediaStopped(cause)
         if (isAutoPlayNextVideo() && listener?.hasNextVideo() == true) {
@@ -569,12 +566,12 @@ internal open class TvUiManager(
                 onShowPlayAgainScreen(backgroundImageUrl = null, currentProgramTitle = null)
                 eventsManager?.onRecommendationNotDisplayed(
                     cause = NoRecommendationCause.NO_DATA_RECEIVED,
-                    recommendations = recommendations,
+                    fallbackRecommendations = recommendations,
                 )
             } else {
                 onShowRecommendationScreen(
-                    (playerSession?.media as? FtvVideo)?.infoOeuvre?.imageUrl,
-                    (playerSession?.media as? FtvVideo)?.infoOeuvre?.title,
+                    playerSession.video.infoOeuvre?.image,
+                    playerSession.video.infoOeuvre?.title,
                 )
                 eventsManager?.onRecommendationDisplayed(recommendations)
             }
@@ -623,7 +620,7 @@ internal open class TvUiManager(
      * are also set. The fragment is told about every state after the view switch, including states
      * that match no branch.
      */
-    override fun onStateChanged(state: FtvPlayerState, ftvMedia: FtvMedia?) {
+    override fun onStateChanged(state: FtvPlayerState, video: FtvVideo) {
         currentPlayerState = state
 
         when {
@@ -660,23 +657,23 @@ internal open class TvUiManager(
         controlFragment?.onStateChanged(state)
     }
 
-    override fun onSubtitleDetected(tracks: ArrayList<TrackFormat>?) {
+    override fun onSubtitleDetected(tracks: ArrayList<TrackFormat>) {
         accessibilityView?.onSubtitlesTrackDetected(tracks)
         updateCaptionButton()
     }
 
-    override fun onSubtitleSelected(track: TrackFormat?) {
+    override fun onSubtitleSelected(track: TrackFormat) {
         accessibilityView?.onSubtitlesTrackSelected(track)
     }
 
     override fun onTimeshiftNewPrograms(
         segmentList: TimeshiftSegmentList,
-        liveBroadcastTime: BroadcastTime?,
+        liveBroadcastTime: BroadcastTime,
     ) {
         controlFragment?.onTimeshiftNewPrograms(segmentList, liveBroadcastTime)
     }
 
-    override fun onTimeshiftProgramChanged(currentBroadcastTime: BroadcastTime?) {
+    override fun onTimeshiftProgramChanged(currentBroadcastTime: BroadcastTime) {
         controlFragment?.onTimeshiftProgramChanged(currentBroadcastTime)
     }
 
@@ -689,7 +686,7 @@ internal open class TvUiManager(
      */
     override fun onTokenAlmostExpired() = setCurrentView(tokenAlmostExpiredLayout)
 
-    override fun preloadPauserollImage(imageUrl: String?) {
+    override fun preloadPauserollImage(imageUrl: String) {
         pauserollImageUrlLiveData.postValue(imageUrl)
     }
 
@@ -738,7 +735,7 @@ internal open class TvUiManager(
             parentView?.removeAllViews()
             if (view != null) {
                 parentView?.addView(view)
-                if (AccessibilityUtils.isAccessibilityEnabled(context)) {
+                if (context?.let { AccessibilityUtils.isAccessibilityEnabled(it) } == true) {
                     if (accessibilityToggleButton == null) {
                         accessibilityToggleButton = createToggleButton()
                     }
@@ -790,7 +787,7 @@ internal open class TvUiManager(
                                 }
 
                                 override fun onEcoModeEnabled(enable: Boolean) {
-                                    UserPrefsUtils.saveEcoModeEnabled(context, enable)
+                                    context?.let { UserPrefsUtils.saveEcoModeEnabled(it, enable) }
                                     updateEcoButton()
                                     eventsManager?.onEcoModeEnabled(enable)
                                     // Turning eco mode on asks for STANDARD quality, and turning
@@ -798,13 +795,13 @@ internal open class TvUiManager(
                                     // from the UI.
                                     listener?.onQualitySelected(
                                         if (enable) QualityUtils.Quality.STANDARD else QualityUtils.Quality.AUTOMATIC,
-                                        fromUi = true,
+                                        true,
                                     )
                                 }
 
                                 override fun onEcoModeLayoutShow(enable: Boolean) {
                                     eventsManager?.onEcoModeLayoutDisplayed(enable)
-                                    listener?.onItemClick(FtvPlayerControllerButton.EcoMode)
+                                    listener?.onItemClick(FtvPlayerControllerButton.ECO_MODE)
                                 }
                             })
                         } else {
@@ -818,7 +815,7 @@ internal open class TvUiManager(
                             accessibilityView?.show(object : TvFtvAccessibilityLayout.Listener {
                                 override fun onAudioSelected(index: Int) {
                                     listener?.onAudioSelected(
-                                        audioTrack = accessibilityView?.getAudioTrack(
+                                        accessibilityView?.getAudioTrack(
                                             index,
                                         ),
                                     )
@@ -830,7 +827,7 @@ internal open class TvUiManager(
 
                                 override fun onSubtitleSelected(index: Int) {
                                     listener?.onSubtitleSelected(
-                                        subtitleTrack = accessibilityView?.getSubtitleTrack(index),
+                                        accessibilityView?.getSubtitleTrack(index),
                                     )
                                 }
                             })
@@ -858,7 +855,7 @@ internal open class TvUiManager(
     }
 
     override fun setLauncher(
-        playerView: FtvPlayerFrameLayout?,
+        playerView: FtvPlayerFrameLayout,
         onClickListener: View.OnClickListener,
     ) = Unit
 
@@ -866,20 +863,20 @@ internal open class TvUiManager(
      * Re-applies the current view to the new parent. With a null parent nothing is drawn, but
      * currentView is kept for the next call.
      */
-    override fun setParent(parent: ViewGroup?) {
+    override fun setParent(parent: ViewGroup) {
         parentView = parent
         setCurrentView(view = currentView)
     }
 
-    override fun setRecommendationListener(recommendationListener: FtvRecommendationListener) {
+    override fun setRecommendationListener(recommendationListener: FtvRecommendationListener?) {
         this.recommendationListener = recommendationListener
     }
 
-    override fun setMetadataListener(liveMetadataListener: LiveMetadataListener) = Unit
+    override fun setMetadataListener(liveMetadataListener: LiveMetadataListener?) = Unit
 
     override fun setTunnelListener(
-        ftvTunnelListener: FtvTunnelListener,
-        currentVideo: FtvVideo?,
+        ftvTunnelListener: FtvTunnelListener?,
+        currentVideo: FtvVideo,
     ) = Unit
 
     fun setTvTunnelListener(tvFtvTunnelListener: TvFtvTunnelListener) {
@@ -888,15 +885,15 @@ internal open class TvUiManager(
 
     override fun setUiListener(listener: UiManager.Listener) = Unit
 
-    override fun showClickThrough(show: Boolean) {
+    override fun showClickthrough(show: Boolean) {
         controlFragment?.showClickthrough(show)
     }
 
-    override fun updateCastOverlay(deviceName: String, castingThisVideo: Boolean) = Unit
+    override fun updateCastOverlay(deviceName: String?, castingThisVideo: Boolean) = Unit
 
     override fun onBackPressed() = false
 
-    override fun onCastConnected(video: FtvVideo?) = Unit
+    override fun onCastConnected(video: FtvVideo) = Unit
 
     override fun displayMidrollCountdown(firstCountdown: Boolean, duration: Int) = Unit
 
@@ -912,7 +909,7 @@ internal open class TvUiManager(
 
     override fun onPictureInPictureModeChanged(inPipMode: Boolean) = Unit
 
-    override fun onDisplayModeChanged(displayMode: DisplayMode?) = Unit
+    override fun onDisplayModeChanged(displayMode: DisplayMode) = Unit
 
     override fun onSeekDiscontinuity() = Unit
 
@@ -924,5 +921,5 @@ internal open class TvUiManager(
 
     override fun onVideoHeightChanged(height: Int) = Unit
 
-    override fun onVideoTracksDetected(tracks: ArrayList<TrackFormat>?) = Unit
+    override fun onVideoTracksDetected(tracks: ArrayList<TrackFormat>) = Unit
 }

@@ -4,7 +4,6 @@ import android.content.Context
 
 import fr.telrobex.player.manager.EventsManager
 import fr.telrobex.player.offline.FtvOfflineProvider
-import fr.telrobex.player.ui.ComposeUiManager
 import fr.telrobex.player.ui.UiManager
 import fr.telrobex.player.ui.UiModule
 
@@ -13,14 +12,9 @@ class TvUiModule : UiModule {
         context: Context,
         eventsManager: EventsManager,
         offlineProvider: FtvOfflineProvider?
-    ): Pair<UiManager, ComposeUiManager> {
-        // One TvUiManager instance backs both members of the pair; the Compose manager gets null
-        // as its first argument.
-        val uiManager = TvUiManager(context, eventsManager, offlineProvider)
-        return Pair(
-            uiManager,
-            ComposeUiManager(null, uiManager)
-        )
+    ): UiManager {
+        // TvUiManager is also the pause-roll's Compose UI (PauserollComposeUi).
+        return TvUiManager(context, eventsManager, offlineProvider)
     }
 
     override fun createAdsUiManager(context: Context, eventsManager: EventsManager): TvAdsUiManagerImpl {

@@ -81,8 +81,12 @@ interface UiManager : BaseUiManager {
         TIMESHIFT_TO_LIVE, TIMESHIFT_TO_PROGRAM_START, TIMESHIFT,
         BACKWARD_FROM_CLICK, FORWARD_FROM_CLICK,
         BACKWARD_FROM_GESTURE, FORWARD_FROM_GESTURE,
-        HIGHLIGHT
+        HIGHLIGHT,
+        NULL
     }
+
+    /** The screen the TV's UI manager shows in its parent. */
+    enum class ViewType { CONTROLLER, ECO_MODE, ACCESSIBILITY, LOADER, INTERRUPTION, UNKNOWN }
 
     interface Listener {
         fun onQualityOpen()
@@ -156,9 +160,12 @@ interface UiManager : BaseUiManager {
     interface TvListener {
         fun onItemClick(button: FtvPlayerControllerButton)
         fun onQualitySelected(quality: QualityUtils.Quality, isAbr: Boolean)
-        fun onAudioSelected(audioFormat: TrackFormat)
-        fun onSubtitleSelected(subtitle: TrackFormat)
-        fun onZappingVideoSet(video: FtvVideo, streamUrl: String)
+        fun onAudioSelected(audioFormat: TrackFormat?)
+        fun onSubtitleSelected(subtitle: TrackFormat?)
+        fun onZappingVideoSet(video: FtvVideo, rowTitle: String?)
+        fun onCurrentViewSet(viewType: ViewType)
+        fun onStartSeeking()
+        fun onStopSeeking()
         fun hasNextVideo(): Boolean
         // Uses the same SeekMode as Listener.onSeekEvent, although this parameter is named
         // direction.

@@ -54,15 +54,15 @@ internal class TvFtvPlayerAdapter(
     }
 
     override fun play() {
-        listener?.onItemClick(FtvPlayerControllerButton.Play)
+        listener?.onItemClick(FtvPlayerControllerButton.PLAY)
     }
 
     override fun pause() {
-        listener?.onItemClick(FtvPlayerControllerButton.Pause)
+        listener?.onItemClick(FtvPlayerControllerButton.PAUSE)
     }
 
     fun stop() {
-        listener?.onItemClick(FtvPlayerControllerButton.Stop)
+        listener?.onItemClick(FtvPlayerControllerButton.STOP)
     }
 
     override fun rewind() {
@@ -74,7 +74,7 @@ internal class TvFtvPlayerAdapter(
     }
 
     override fun next() {
-        listener?.onItemClick(FtvPlayerControllerButton.ComingNext)
+        listener?.onItemClick(FtvPlayerControllerButton.COMING_NEXT)
     }
 
     internal fun onStartSeeking() {
@@ -90,15 +90,15 @@ internal class TvFtvPlayerAdapter(
     }
 
     fun timeshiftToLive() {
-        listener?.onItemClick(FtvPlayerControllerButton.TimeshiftToLive)
+        listener?.onItemClick(FtvPlayerControllerButton.TIMESHIFT_TO_LIVE)
     }
 
     fun timeshiftToBeginning() {
-        listener?.onItemClick(FtvPlayerControllerButton.TimeshiftToBeginning)
+        listener?.onItemClick(FtvPlayerControllerButton.TIMESHIFT_TO_BEGINNING)
     }
 
     fun timeshiftToProgramBeginning() {
-        listener?.onItemClick(FtvPlayerControllerButton.TimeshiftToProgramBeginning)
+        listener?.onItemClick(FtvPlayerControllerButton.TIMESHIFT_TO_PROGRAM_BEGINNING)
     }
 
     override fun seekTo(positionInMs: Long) {

@@ -8,6 +8,8 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.ListView
+import androidx.leanback.preference.LeanbackPreferenceFragmentCompat
+import androidx.leanback.preference.LeanbackSettingsFragmentCompat
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceScreen
@@ -15,7 +17,7 @@ import fr.telrobex.player.tv.R
 import fr.telrobex.player.util.HighlightUtils
 import fr.telrobex.player.webservice.model.highlights.Highlight
 
-class TvPlayerHighlightAccessibilityFragment : H1.g_2() {
+class TvPlayerHighlightAccessibilityFragment : LeanbackSettingsFragmentCompat() {
 
     companion object {
         fun newInstance() = TvPlayerHighlightAccessibilityFragment()
@@ -55,7 +57,7 @@ class TvPlayerHighlightAccessibilityFragment : H1.g_2() {
         return true
     }
 
-    class InnerFragment : H1.e_2() {
+    class InnerFragment : LeanbackPreferenceFragmentCompat() {
         companion object {
             fun newInstance(arg: Bundle?) = InnerFragment().apply { arguments = arg }
         }
@@ -76,7 +78,7 @@ class TvPlayerHighlightAccessibilityFragment : H1.g_2() {
                 // match highlights in count and order.
                 onItemClickListener = AdapterView.OnItemClickListener { _, _, index, _ ->
                     listener?.onHighlightSelected(highlights[index])
-                    parentFragmentManager.q().n(this@InnerFragment).h()
+                    parentFragmentManager.beginTransaction().remove(this@InnerFragment).commit()
                 }
                 // The adapter starts empty and loadItems fills it.
                 listAdapter = ArrayAdapter(context, fr.telrobex.player.ui.R.layout.item_ftv_player_highlight_accessibility, ArrayList<String>())
@@ -103,7 +105,7 @@ class TvPlayerHighlightAccessibilityFragment : H1.g_2() {
             inflater: LayoutInflater,
             container: ViewGroup?,
             savedInstanceState: Bundle?,
-        ): View? {
+        ): View {
             // The view built by super is discarded and replaced by the inflated layout.
             super.onCreateView(inflater, container, savedInstanceState)
             return LayoutInflater.from(context).inflate(R.layout.tv_ftv_player_highlight_accessibility_layout, container, false)

@@ -1,7 +1,7 @@
 package fr.telrobex.player.tv.rows
 
-import fr.telrobex.player.core.init.FtvMedia.FtvVideo
-import fr.telrobex.player.core.init.FtvPlayerSession
+import fr.telrobex.player.core.init.FtvVideo
+import fr.telrobex.player.core.init.FtvVideoSession
 
 /**
  * Implemented by the host to feed the tunnel grid: row count, row titles and videos, and previous
@@ -26,12 +26,12 @@ interface TvFtvTunnelListener {
     /**
      * Pass a video of [tvTunnelPresenter] and return the previous video if any
      */
-    fun getPreviousVideo(current: FtvVideo): FtvPlayerSession?
+    fun getPreviousVideo(current: FtvVideo): FtvVideoSession?
 
     /**
      * Pass a video of [tvTunnelPresenter] and return the next video if any
      */
-    fun getNextVideo(current: FtvVideo): FtvPlayerSession?
+    fun getNextVideo(current: FtvVideo): FtvVideoSession?
 
     /**
      * Method called when an item of the [tvTunnelPresenter] is clicked

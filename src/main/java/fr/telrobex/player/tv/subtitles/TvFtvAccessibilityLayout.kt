@@ -71,10 +71,10 @@ class TvFtvAccessibilityLayout(context: Context) : FrameLayout(context) {
                 audioTrackCodeSelected)
         fragment.listener = listener
         (context as? FragmentActivity)?.let {
-            it.supportFragmentManager?.q()
-                    ?.o(this@TvFtvAccessibilityLayout.id, fragment)
-                    ?.g(null)
-                    ?.h()
+            it.supportFragmentManager?.beginTransaction()
+                    ?.replace(this@TvFtvAccessibilityLayout.id, fragment)
+                    ?.addToBackStack(null)
+                    ?.commit()
         }
     }
 

@@ -16,7 +16,7 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceScreen
 import fr.telrobex.player.core.video.TrackFormat
 import fr.telrobex.player.extensions.children
-import fr.telrobex.player.extensions.icon
+import fr.telrobex.player.extensions.getIcon
 import fr.telrobex.player.tv.R
 import fr.telrobex.player.ui.R as UiR
 
@@ -140,7 +140,7 @@ class TvFtvPlayerAccessibilityFragment : LeanbackSettingsFragmentCompat() {
                             trackFormat?.contentDescription)
                     setOnClickListener(clickListener)
                     // 0 leaves the end drawable empty when the track has no icon.
-                    setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, trackFormat?.icon ?: 0, 0)
+                    setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, trackFormat?.getIcon() ?: 0, 0)
                 }
                 subtitlesRadioGroup?.addView(radioButton)
             }
@@ -164,7 +164,7 @@ class TvFtvPlayerAccessibilityFragment : LeanbackSettingsFragmentCompat() {
                             index + 1, audioList!!.size,
                             trackFormat.contentDescription)
                     setOnClickListener(clickListener)
-                    setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, trackFormat.icon ?: 0, 0)
+                    setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, trackFormat.getIcon() ?: 0, 0)
                 }
                 audioRadioGroup?.addView(radioButton)
             }

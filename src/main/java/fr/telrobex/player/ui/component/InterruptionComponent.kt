@@ -36,8 +36,9 @@ interface InterruptionComponent {
 
     interface Listener {
         fun onButtonClick()
-        fun onBackClick()
-        fun onFullScreenClick()
-        fun isZoomed(): Boolean
+        /** Back, fullscreen and zoom exist only on the phone's screen. */
+        fun onBackClick() {}
+        fun onFullScreenClick() {}
+        fun isZoomed(): Boolean = false
     }
 }
