@@ -4,10 +4,10 @@ import android.app.Activity;
 
 
 public abstract class AbstractActivityMonitor<T extends ActivityEventListener> implements SessionLifecycleListener {
-    public final androidx.collection.a_2 activityMap = new androidx.collection.a_2<>();
+    public final androidx.collection.ArrayMap activityMap = new androidx.collection.ArrayMap<>();
     public final Logger logger = new Logger("AbstractActivityMonitoringStrategy");
     public final NetworkClient clock;
-    public final androidx.collection.h_2<Long> startTimes = new androidx.collection.h_2<>();
+    public final androidx.collection.SparseArrayCompat<Long> startTimes = new androidx.collection.SparseArrayCompat<>();
 
     public final void reportDuration(Activity activity, T listener) {
         this.activityMap.put(activity, listener);
@@ -17,18 +17,18 @@ public abstract class AbstractActivityMonitor<T extends ActivityEventListener> i
         // Entries are keyed by activity hashCode, so activities with equal hash codes share one
         // start time. The duration uses wall-clock time and can be negative if the clock is
         // changed.
-        Long startTime = this.startTimes.g(activity.hashCode(), currentTimeMillis);
-        this.startTimes.p(activity.hashCode());
+        Long startTime = this.startTimes.get(activity.hashCode(), currentTimeMillis);
+        this.startTimes.remove(activity.hashCode());
         listener.onActivityResumed(activity, currentTimeMillis - startTime.longValue());
     }
 
     @Override
     public final void onActivityStarted(Activity activity) {
         this.logger.log("activity [%s] was added to timestamp mapper", activity);
-        androidx.collection.h_2<Long> startTimes = this.startTimes;
+        androidx.collection.SparseArrayCompat<Long> startTimes = this.startTimes;
         int hashCode = activity.hashCode();
         clock.getClass();
-        startTimes.n(hashCode, System.currentTimeMillis());
+        startTimes.put(hashCode, System.currentTimeMillis());
     }
 
     public AbstractActivityMonitor(NetworkClient clock) {

@@ -5,7 +5,7 @@ package app.capture;
  */
 public final class AcceptAllProvider implements FilteredStreamProvider {
    public static final NoOpFeature defaultSource = new NoOpFeature();
-   public final ObservableValue<Feature> filteredStream;
+   public final ObservableValue<FeatureMarker> filteredStream;
 
    public AcceptAllProvider() {
       StateFactory.stateOf(defaultSource);
@@ -22,7 +22,7 @@ public final class AcceptAllProvider implements FilteredStreamProvider {
       public final boolean apply(Object value) {
          // The cast throws ClassCastException for any value that is not a Feature, so only
          // Features reach the return of true.
-         Feature feature = (Feature)value;
+         FeatureMarker feature = (FeatureMarker)value;
          return true;
       }
    }

@@ -46,7 +46,7 @@ public final class ComposeHitTestHandler implements TargetFinder {
                 collectMatching(rootNode, result0, new RequestPredicate(req));
             }
 
-            ComposeNode chosen = (ComposeNode) rw.s_2.x0(result0);
+            ComposeNode chosen = (ComposeNode) kotlin.collections.CollectionsKt.lastOrNull(result0);
             // Even with no chosen node, the result still carries the view and uses NONE as its
             // match.
             GestureTarget.Match gestEp = chosen == null ? GestureTarget.NONE : new ComposeMatch(chosen);

@@ -2,9 +2,10 @@ package app.capture
 
 import android.graphics.Point
 import android.view.View
+import kotlinx.coroutines.launch
 
 class OnScrollCalculated(
-    private val scope: xz.l0_2,
+    private val scope: kotlinx.coroutines.CoroutineScope,
     private val owner: SessionRecorder,
     private val view: View,
     private val point: Point,
@@ -18,13 +19,8 @@ class OnScrollCalculated(
         // The capture coroutine starts only if onViewScrolled runs this block. It receives the
         // offsets, point and capture id unchanged.
         owner.viewPositionListener.onViewScrolled(view, point.x, point.y) {
-            xz.i_2.d(
-                xz.m0_2.a(scope.coroutineContext),
-                null,
-                null,
-                ScrollCaptureCoroutine(offsetX, offsetY, point, view, calculation, owner, captureId, null),
-                3,
-                null
+            kotlinx.coroutines.CoroutineScope(scope.coroutineContext).launch(
+                block = ScrollCaptureCoroutine(offsetX, offsetY, point, view, calculation, owner, captureId, null)
             )
         }
     }

@@ -43,7 +43,7 @@ public final class OverlayController implements OverlayLayoutManager.OverlayView
         }
 
         OverlayViewModel overlayViewModel = viewModel;
-        xz.z1_2.i(overlayViewModel.scope, null, 1, null);
+        kotlinx.coroutines.JobKt.cancel(overlayViewModel.scope, null);
         // After the scope call, this turns off the capture listener and drops its callback, clears
         // the recycler views, and re-renders the overlay state.
         CaptureListener captureListener = overlayViewModel.captureListener;
@@ -97,7 +97,7 @@ public final class OverlayController implements OverlayLayoutManager.OverlayView
         overlayViewModel.getClass();
         Intrinsics.checkNotNullParameter(setUp, "setUp");
 
-        xz.i_2.d(CoroutineScopeKt.CoroutineScope(overlayViewModel.scope.plus(xz.a1_2.c())), null, null, new CaptureSnapshotCoroutine(overlayViewModel, setUp, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(CoroutineScopeKt.CoroutineScope(overlayViewModel.scope.plus(kotlinx.coroutines.Dispatchers.getMain())), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CaptureSnapshotCoroutine(overlayViewModel, setUp, null));
     }
 
     @Override
@@ -109,7 +109,7 @@ public final class OverlayController implements OverlayLayoutManager.OverlayView
         }
 
         OverlayViewModel overlayViewModel = viewModel;
-        xz.i_2.d(CoroutineScopeKt.CoroutineScope(overlayViewModel.scope), null, null, new HighlightDashboardUseCase(overlayViewModel, (kotlin.coroutines.Continuation) null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(CoroutineScopeKt.CoroutineScope(overlayViewModel.scope), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new HighlightDashboardUseCase(overlayViewModel, (kotlin.coroutines.Continuation) null));
         // After launching the highlight coroutine, this turns off the pause state setter. It then
         // runs the scroll-idle callback, but only when one is set.
         VerticalRecyclerViewCapture capture = overlayViewModel.recordCapture;

@@ -1,13 +1,13 @@
 package app.capture;
 
-import androidx.core.view.c0_2;
+import androidx.core.view.ViewGroupKt;
 import androidx.recyclerview.widget.RecyclerView;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
-import uz.h_2;
-import uz.k_2;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
 import java.util.Iterator;
 import java.util.List;
@@ -57,7 +57,7 @@ public final class RecyclerScrollAction2 extends Lambda implements Function1 {
         // Both sets are cleared first so positions from an earlier pass are not counted.
         host.visiblePositions.clear();
         host.attachedPositions.clear();
-        h_2 b = k_2.z(c0_2.a(recyclerView), new PositionLookup(host, recyclerView));
+        Sequence b = SequencesKt.map(ViewGroupKt.getChildren(recyclerView), new PositionLookup(host, recyclerView));
         Set visiblePositions = host.visiblePositions;
         Iterator it = b.iterator();
         while (it.hasNext()) {

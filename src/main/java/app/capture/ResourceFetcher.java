@@ -13,7 +13,7 @@ public final class ResourceFetcher {
 
     public final Logger logger;
 
-    public final qw.k_2 resourceBaseUrl;
+    public final kotlin.Lazy resourceBaseUrl;
 
     /**
      * Both arguments are checked before any field is set.
@@ -55,7 +55,7 @@ public final class ResourceFetcher {
                 return "";
             }
         }
-        this.resourceBaseUrl = qw.l_2.a(new ResourceBaseUrl());
+        this.resourceBaseUrl = kotlin.LazyKt.lazy(new ResourceBaseUrl());
     }
 
     /**

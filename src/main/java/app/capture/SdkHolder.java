@@ -22,7 +22,7 @@ public final class SdkHolder {
     */
    public SdkHolder(Application application) {
       ServiceLocator serviceLocator = ServiceLocator.getInstance(application);
-      PreferenceVisibility preferenceVisibility = serviceLocator.getPreferenceVisibility();
+      OverlayRenderer preferenceVisibility = serviceLocator.getPreferenceVisibility();
       PathGenerator pathGenerator = new PathGenerator(application, preferenceVisibility);
       AppStorage storage = serviceLocator.getStorage();
       ActivityLifecycleTracker activityTracker = new ActivityLifecycleTracker(storage, application, new DisplayMetrics());
@@ -37,12 +37,12 @@ public final class SdkHolder {
       ObservableValue<ConfigHolder<JsonConfig.ProjectConfiguration>> projectConfigObservable = ServiceLocator.getInstance(application).getProjectConfigObservable();
       FetchDownloadedMediaUseCase fetchDownloadedMediaUseCase = ServiceLocator.getInstance(application).getFetchDownloadedMediaUseCase();
       this.sessionTracker = new SessionTracker(application, themeProvider, jsonConfigObservable, sessionScope, projectConfigObservable, fetchDownloadedMediaUseCase, activityTracker);
-      // Called before eventSender is built, which reads SdkInstance.getPreferencesStore(). The
+      // Called before eventSender is built, which reads ComposeState.getPreferencesStore(). The
       // returned value is not kept.
-      SdkInstance.getInstance(application);
+      ComposeState.getInstance(application);
       // The casts throw ClassCastException if the locators return other implementations. The
       // client-mode list always holds exactly one element.
-      this.eventSender = new EventSender(application, new ApiClient(new ModelMapper()), pathGenerator, this.sessionTracker, ServiceLocator.getInstance(application).getThemeProvider(), ((AcceptAllProvider)ServiceLocator.getInstance(application).getAcceptAllProvider()).getFilteredStream(), ServiceLocator.getInstance(application).getNetworkModule(), ServiceLocator.getInstance(application).getCoroutineScope(), Collections.singletonList(((ClientModeManagerImpl)ClientModeLocator.getInstance(application).getClientModeManager()).b()), EventQueueHolder.getInstance(), ServiceLocator.getInstance(application).getDeviceInfo(), ServiceLocator.getInstance(application).getLifecycleTracker(), SdkInstance.getPreferencesStore());
+      this.eventSender = new EventSender(application, new ApiClient(new ModelMapper()), pathGenerator, this.sessionTracker, ServiceLocator.getInstance(application).getThemeProvider(), ((AcceptAllProvider)ServiceLocator.getInstance(application).getAcceptAllProvider()).getFilteredStream(), ServiceLocator.getInstance(application).getNetworkModule(), ServiceLocator.getInstance(application).getCoroutineScope(), Collections.singletonList(((ClientModeManagerImpl)ClientModeLocator.getInstance(application).getClientModeManager()).b()), EventQueueHolder.getInstance(), ServiceLocator.getInstance(application).getDeviceInfo(), ServiceLocator.getInstance(application).getLifecycleTracker(), ComposeState.getPreferencesStore());
       // ConfigValue and ScreenTracker2 share the same sessionTracker instance as eventSender.
       this.screenTracker = new ScreenTracker2(this.sessionTracker, new ConfigValue(application, ServiceLocator.getInstance(application).getConfigSource(), ServiceLocator.getInstance(application).getConfigRepository(), ServiceLocator.getInstance(application).getThemeProvider(), this.sessionTracker), ServiceLocator.getInstance(application).getStorage());
    }

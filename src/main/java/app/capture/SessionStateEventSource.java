@@ -24,7 +24,7 @@ public final class SessionStateEventSource implements ScreenRecorder {
         List<BaseEvent> eventsCopy;
 
         Intrinsics.checkNotNullParameter(viewLight, "viewLight");
-        eventsCopy = rw.s_2.b1(this.events);
+        eventsCopy = kotlin.collections.CollectionsKt.toList(this.events);
         this.events.clear();
         return eventsCopy;
     }

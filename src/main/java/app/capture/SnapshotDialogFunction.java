@@ -3,7 +3,7 @@ package app.capture;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
-public final class SnapshotDialogFunction extends cx.o_2 implements Function2 {
+public final class SnapshotDialogFunction extends kotlin.jvm.internal.FunctionReferenceImpl implements Function2 {
     /**
      * Binds showSnapshotDialog on the given layout manager as a two-argument function.
      */

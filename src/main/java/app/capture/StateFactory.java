@@ -36,7 +36,7 @@ public final class StateFactory {
 
         public StateValue(T initialValue) {
             super();
-            this.value = Preconditions.checkNotNull(initialValue);
+            this.value = SourceConfig.checkNotNull(initialValue);
         }
 
         @Override

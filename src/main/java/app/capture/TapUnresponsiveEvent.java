@@ -20,7 +20,7 @@ public final class TapUnresponsiveEvent extends AnalyticsEvent {
 
     @Override
     public void dispatch() {
-        // Only the text after the position vz.n_2.k0 gives for ">" is logged, and path must not be
+        // Only the text after the position StringsKt.indexOf gives for ">" is logged, and path must not be
         // null.
         AnalyticsEvent.logger.log("Tap - Target: {Last view info: %s} - Unresponsive: %s",  path.substring(kotlin.text.StringsKt.indexOf(path, ">", 0, false) + 1), unresponsive);
     }

@@ -18,14 +18,14 @@ public final class TouchDispatcher implements SessionRecorder.TouchListener {
     @Override
     public Object dispatchTouch(View view, String path, Point point, int x, int y,
           Continuation<Object> continuation) {
-        xz.h2_2 context = xz.a1_2.c();
+        kotlinx.coroutines.MainCoroutineDispatcher context = kotlinx.coroutines.Dispatchers.getMain();
         SessionRecorder recorder = this.recorder;
         EventDispatcher dispatcher = this.dispatcher;
-        Object obj = xz.i_2.g(context,
+        Object obj = kotlinx.coroutines.BuildersKt.withContext(context,
               new OnScrollCalculated(x, y, point, view, dispatcher, recorder, path, null), continuation);
-        // Only a result equal to vw.b_2.c() is passed back as it is; every other result becomes
+        // Only a result equal to IntrinsicsKt.getCOROUTINE_SUSPENDED() is passed back as it is; every other result becomes
         // kotlin.Unit.INSTANCE.
-        if (obj == vw.b_2.c()) {
+        if (obj == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return obj;
         }
         return kotlin.Unit.INSTANCE;

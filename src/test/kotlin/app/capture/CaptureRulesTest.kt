@@ -9,6 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import com.solraren.android.internal.features.config.models.JsonConfig
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -83,5 +84,19 @@ class CaptureRulesTest {
         assertEquals("u1", batch.userId)
         assertEquals(2, batch.sessionNumber)
         assertEquals(4, batch.events[0].getInt("t"))
+    }
+
+    @Test
+    fun featureFlagAppliesOnlyFromItsMinimumSdkVersion() {
+        val check = FeatureFlagCheck(ServiceLocator.getInstance(app))
+        val config = JsonConfig.ProjectConfiguration(true, listOf(
+            JsonConfig.FeatureFlag("endofscreenview_event", true, "4.9"),
+            JsonConfig.FeatureFlag("webview", true, "4.23.1"),
+            JsonConfig.FeatureFlag("crash", false, "1.0"),
+        ))
+        assertEquals(true, check.invoke(config, "endofscreenview_event"))
+        assertEquals(false, check.invoke(config, "webview"))
+        assertEquals(false, check.invoke(config, "crash"))
+        assertEquals(null, check.invoke(config, "missing"))
     }
 }

@@ -1,0 +1,18 @@
+package app.capture;
+
+/**
+ * Where batches are collected: the route "capture/batches" under the base-URL setting
+ * (`kids.api.baseUrl`, the content stand-in server on localhost). Unset, batches stay on disk.
+ */
+public final class NetworkModule {
+    public static final String BASE_URL_PROPERTY = "kids.api.baseUrl";
+
+    /** The collect URL, or null when no base URL is set. */
+    public String collectUrl() {
+        String baseUrl = System.getProperty(BASE_URL_PROPERTY);
+        if (baseUrl == null || baseUrl.isEmpty()) {
+            return null;
+        }
+        return (baseUrl.endsWith("/") ? baseUrl : baseUrl + "/") + "capture/batches";
+    }
+}
