@@ -3,12 +3,12 @@ package app.capture;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Holds one BatchFileStore for its whole lifetime.
+ * Holds one BatchWriterReader for its whole lifetime.
  */
 public final class BatchWriterHolder {
-    public final BatchFileStore batchWriterReader;
+    public final BatchWriterReader batchWriterReader;
 
-    public BatchWriterHolder(BatchFileStore batchWriterReader) {
+    public BatchWriterHolder(BatchWriterReader batchWriterReader) {
         Intrinsics.checkNotNullParameter(batchWriterReader, "batchWriterReader");
         this.batchWriterReader = batchWriterReader;
     }

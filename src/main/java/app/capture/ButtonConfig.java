@@ -6,9 +6,9 @@ import kotlin.Unit;
 
 public final class ButtonConfig {
     public final int stringRes;
-    public final a_2<Unit> onClick;
+    public final Function0<Unit> onClick;
 
-    public ButtonConfig(int stringRes, a_2<Unit> onClick) {
+    public ButtonConfig(int stringRes, Function0<Unit> onClick) {
         Intrinsics.checkNotNullParameter(onClick, "onClick");
         this.stringRes = stringRes;
         this.onClick = onClick;

@@ -11,6 +11,13 @@ public final class ComposeState {
 
     public final PreferencesStore preferencesStore;
 
+    /** The project configuration last loaded (none until a remote configuration arrives). */
+    public final ConfigState configHolder = new ConfigState();
+
+    public static final class ConfigState {
+        public com.solraren.android.internal.features.config.models.JsonConfig.RootConfig rootConfig;
+    }
+
     private ComposeState(Context context) {
         this.preferencesStore = new PreferencesStore(context.getApplicationContext());
     }

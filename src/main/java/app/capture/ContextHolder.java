@@ -4,10 +4,10 @@ import android.app.Application;
 
 public final class ContextHolder {
 
-    public final SdkPreferences preferences;
+    public final PreferencesStore preferences;
 
     public ContextHolder(Application application) {
         // application must be non-null; the preferences get the application context.
-        this.preferences = new SdkPreferences(application.getApplicationContext());
+        this.preferences = new PreferencesStore(application.getApplicationContext());
     }
 }

@@ -17,8 +17,8 @@ public final class ProjectChooserKt {
         composeState.getClass();
         // An unset god mode preference reads as false, so the production configuration is chosen
         // by default.
-        boolean isGodMode = ComposeState.preferencesStore.getBoolean(PreferenceKey.CLIENT_MODE_GOD_MODE, false);
-        rootConfig = ComposeState.configHolder.rootConfig;
+        boolean isGodMode = composeState.preferencesStore.getBoolean(PreferenceKey.CLIENT_MODE_GOD_MODE, false);
+        rootConfig = composeState.configHolder.rootConfig;
         // With no root configuration loaded there is nothing to choose from, so callers get null
         // and nothing is logged.
         if (rootConfig != null) {
@@ -26,10 +26,10 @@ public final class ProjectChooserKt {
             Intrinsics.checkNotNullParameter(rootConfig, "rootConfig");
             if (isGodMode) {
                 logger.info("God mode configuration being used");
-                return rootConfig.b.b;
+                return rootConfig.projectConfigurations.godMode;
             }
             logger.info("Production project configuration being used");
-            return rootConfig.b.a;
+            return rootConfig.projectConfigurations.production;
         }
         return null;
     }

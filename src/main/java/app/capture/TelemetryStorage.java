@@ -4,16 +4,15 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
-import storage.FileStorageUtil;
 
 import java.io.File;
 
 public final class TelemetryStorage {
-    public final FileStorageUtil fileStorageUtil;
+    public final StorageUtil fileStorageUtil;
     public final String reportDir;
     public final String telemetryDir;
 
-    public TelemetryStorage(Context context, FileStorageUtil fileStorageUtil) {
+    public TelemetryStorage(Context context, StorageUtil fileStorageUtil) {
         Intrinsics.checkNotNullParameter(context, "applicationContext");
         Intrinsics.checkNotNullParameter(fileStorageUtil, "fileStorageUtil");
         this.fileStorageUtil = fileStorageUtil;
