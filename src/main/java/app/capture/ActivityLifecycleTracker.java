@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * tells its listeners when an activity resumes or pauses and when the app is shown or hidden.
  * It registers itself on the application and in the service locator.
  */
-public final class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
+public final class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks, ServiceHandle {
 
     public interface Listener {
         default void onActivityResumed(Activity activity) {
@@ -51,6 +51,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
     }
 
     /** The resumed activity, or null. */
+    @Override
     public Activity getActivity() {
         return currentActivity.get();
     }

@@ -73,22 +73,22 @@ public abstract class ScreenChangeTracker implements ActivityEventListener {
             // Clamp the long value into the int range.
             int number = (int)Math.max(Math.min(timestamp, (long)Integer.MAX_VALUE), (long)Integer.MIN_VALUE);
             // Throws ClassCastException unless the subclass is a ScreenViewTracker.
-            ScreenViewTracker tracker = (ScreenViewTracker)this;
+            ActivityConfig tracker = (ActivityConfig)this;
             ScreenViewEvent.Builder screenView = (ScreenViewEvent.Builder)tracker.eventFactory.create(4);
             // For example, a timestamp of 3,000,000,000 is stored as 2147483647.
             screenView.screenTime = number;
             screenView.screenType = screenType;
             screenView.customVars = customVars;
             tracker.state.lastScreenView = screenView;
-            boolean endOfScreenViewEnabled = FeatureFlags.isEnabled(FeatureConfig.current, "endofscreenview_event");
+            boolean endOfScreenViewEnabled = ProjectChooserKt.isFeatureEnabled(ComposeState.instance, "endofscreenview_event");
             // The timestamp is saved whether or not the end-of-screen flag is on.
             tracker.state.preferences.put(PreferenceKey.SCREEN_TIMESTAMP, screenView.timestamp);
             if (endOfScreenViewEnabled) {
                SessionState state = tracker.state;
                // lastScreenView was just set to the new builder, so this checks the new view's
                // sequence number.
-               if (state.lastScreenView.sequenceNumber != 0) {
-                  Event.Builder endEvent = tracker.eventFactory.create(24);
+               if (state.lastScreenView.sequence != 0) {
+                  AnalyticsEvent.EventBuilder endEvent = tracker.eventFactory.create(24);
                   // The end event is sent before the new screen view, so the sink sees
                   // end-then-start.
                   state.eventSink.accept(endEvent);

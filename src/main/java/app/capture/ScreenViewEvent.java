@@ -60,6 +60,10 @@ public final class ScreenViewEvent extends AnalyticsEvent {
 
     public CustomVar[] customVars;
 
+    public int screenTime;
+
+    public String screenType;
+
     /**
      * Build the ScreenViewEvent.
      *

@@ -39,6 +39,9 @@ class SolraRenJobsTest {
         handler.setup()
     }
 
+    /** Screen views are reported in the resumed activity. */
+    private fun resumedActivity() = Robolectric.buildActivity(Activity::class.java).setup().get()
+
     private fun storedEvents(): List<JSONObject> {
         SolraRen.flush()
         val writer = BatchWriterReader(app.filesDir.path)
@@ -47,6 +50,7 @@ class SolraRenJobsTest {
 
     @Test
     fun screenChangeWritesScreenViewWithCustomVars() {
+        resumedActivity()
         handler.updateCustomVars("accueil", listOf(AgeRangeCVar(AgeCategory.values().first()), MiniPlayerCVar("ferme")))
         val screen = storedEvents().single { it.getInt("t") == 4 }
         assertEquals(1, screen.getInt("sl"))
@@ -63,6 +67,7 @@ class SolraRenJobsTest {
 
     @Test
     fun optOutStopsCaptureAndClearsBatchesOptInRestarts() {
+        resumedActivity()
         handler.updateCustomVars("accueil", emptyList())
         SolraRen.flush()
         handler.updateConsent(false)

@@ -1,0 +1,8 @@
+package app.capture;
+
+import android.app.Activity;
+
+/** Gives the resumed activity, or null. */
+public interface ServiceHandle {
+    Activity getActivity();
+}
