@@ -4,9 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import kotlin.jvm.functions.Function2;
-import http.HttpClient;
 import kotlin.jvm.internal.Intrinsics;
-import serialization.JsonSerializer;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -48,13 +46,13 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         // Without an SDK instance no session crash event is recorded, but reporting and chaining
         // still happen.
         if (sdkHolder != null) {
-            SessionTracker sessionTracker = sdkHolder.sessionManager.sessionTracker;
+            SessionTracker sessionTracker = sdkHolder.sessionTracker;
             CrashEvent.CrashEventBuilder crashEventBuilder =
                     (CrashEvent.CrashEventBuilder) sessionTracker.dependencies.builderFactory.getBuilder(17);
             crashEventBuilder.message = message2;
             // Origin 1 marks a crash from the SDK and 2 a crash from the app; the same codes go
             // into the error log event.
-            crashEventBuilder.origin = fromSdk ? 1 : 2;
+            crashEventBuilder.code = fromSdk ? 1 : 2;
             crashEventBuilder.fatal = true;
             sessionTracker.eventSink.accept(crashEventBuilder);
         }

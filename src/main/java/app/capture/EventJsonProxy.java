@@ -78,6 +78,12 @@ public final class EventJsonProxy {
                 json = toJson(e);
                 json.put("k", e.key);
                 json.put("v", e.value);
+            } else if (event instanceof CrashEvent) {
+                CrashEvent e = (CrashEvent) event;
+                json = toJson(e);
+                json.put("m", e.message);
+                json.put("co", e.code);
+                json.put("cf", e.fatal);
             } else if (event instanceof AppStartAction || event instanceof AppShownEvent
                     || event instanceof AppHideEvent || event instanceof LastEventAction) {
                 json = toJson(event);

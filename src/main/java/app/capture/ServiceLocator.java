@@ -23,6 +23,7 @@ public final class ServiceLocator {
     public final NetworkModule networkModule = new NetworkModule();
     public final AppStorage storage;
     public final FetchDownloadedMediaUseCase fetchDownloadedMediaUseCase;
+    public final CrashReporter crashReporter;
     public final AcceptAllProvider acceptAllProvider = new AcceptAllProvider();
     public final ObservableValue<ConfigHolder<JSONObject>> jsonConfigObservable = new ObservableValue<>(ConfigHolder.<JSONObject>empty());
     public final ObservableValue<ConfigHolder<JsonConfig.ProjectConfiguration>> projectConfigObservable = new ObservableValue<>(ConfigHolder.<JsonConfig.ProjectConfiguration>empty());
@@ -35,6 +36,7 @@ public final class ServiceLocator {
         this.deviceInfo = new DeviceInfo(application);
         this.storage = new AppStorage(application);
         this.fetchDownloadedMediaUseCase = new FetchDownloadedMediaUseCase(storage);
+        this.crashReporter = new CrashReporter(new JsonSerializer(), application, new HttpClient());
     }
 
     public static synchronized ServiceLocator getInstance(Context context) {

@@ -25,6 +25,7 @@ public final class SessionTracker {
     public final UserIdStore userIdStore;
     public final Logger logger = new Logger("Session");
     public ValueConsumer<AnalyticsEvent.EventBuilder<?>> eventSink;
+    public final Dependencies dependencies = new Dependencies();
     public boolean capturing;
     public int sessionNumber;
     public int screenNumber;
@@ -67,6 +68,11 @@ public final class SessionTracker {
         capturing = false;
         preferences.clear();
         preferences.putBoolean(PreferenceKey.FORGET_ME, true);
+    }
+
+    /** What the session builds its events with. */
+    public static final class Dependencies {
+        public final EventBuilders builderFactory = new EventBuilders();
     }
 
     public int nextScreenNumber() {

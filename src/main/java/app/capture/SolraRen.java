@@ -50,6 +50,7 @@ public final class SolraRen {
         if (sdk.sessionTracker.capturing) {
             sdk.sessionTracker.startSession();
         }
+        CrashHandler.attach(app, new CrashHandler.CrashHandlerFactory());
         logger.info("Started, capturing: %s", sdk.sessionTracker.capturing);
     }
 

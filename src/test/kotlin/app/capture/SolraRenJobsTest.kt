@@ -112,6 +112,19 @@ class SolraRenJobsTest {
         assertFalse(taps[1].getJSONObject("pl").has("text"))
     }
 
+    @Test
+    fun appCrashIsRecordedAsFatalCrashEventBeforeThePreviousHandler() {
+        var chained: Throwable? = null
+        val handler = CrashHandler(ServiceLocator.getInstance(app).crashReporter) { _, e -> chained = e }
+        val crash = IllegalStateException("boom")
+        handler.uncaughtException(Thread.currentThread(), crash)
+        val event = storedEvents().single { it.getInt("t") == 17 }
+        assertEquals("boom", event.getString("m"))
+        assertEquals(2, event.getInt("co"))
+        assertTrue(event.getBoolean("cf"))
+        assertTrue(chained === crash)
+    }
+
     private fun tap(activity: Activity, view: View, dx: Float = 0f) {
         val location = IntArray(2).also { view.getLocationOnScreen(it) }
         val x = location[0] + view.width / 4f
