@@ -39,6 +39,9 @@ class SolraRenJobsTest {
         handler.setup()
     }
 
+    /** Screen views are reported in the resumed activity. */
+    private fun resumedActivity() = Robolectric.buildActivity(Activity::class.java).setup().get()
+
     private fun storedEvents(): List<JSONObject> {
         SolraRen.flush()
         val writer = BatchWriterReader(app.filesDir.path)
@@ -47,6 +50,7 @@ class SolraRenJobsTest {
 
     @Test
     fun screenChangeWritesScreenViewWithCustomVars() {
+        resumedActivity()
         handler.updateCustomVars("accueil", listOf(AgeRangeCVar(AgeCategory.values().first()), MiniPlayerCVar("ferme")))
         val screen = storedEvents().single { it.getInt("t") == 4 }
         assertEquals(1, screen.getInt("sl"))
@@ -63,6 +67,7 @@ class SolraRenJobsTest {
 
     @Test
     fun optOutStopsCaptureAndClearsBatchesOptInRestarts() {
+        resumedActivity()
         handler.updateCustomVars("accueil", emptyList())
         SolraRen.flush()
         handler.updateConsent(false)
@@ -105,6 +110,19 @@ class SolraRenJobsTest {
         assertTrue(taps[1].getString("tvp").endsWith(">EditText:eq(1)"))
         assertTrue(taps[1].getJSONObject("pl").getBoolean("masked"))
         assertFalse(taps[1].getJSONObject("pl").has("text"))
+    }
+
+    @Test
+    fun appCrashIsRecordedAsFatalCrashEventBeforeThePreviousHandler() {
+        var chained: Throwable? = null
+        val handler = CrashHandler(ServiceLocator.getInstance(app).crashReporter) { _, e -> chained = e }
+        val crash = IllegalStateException("boom")
+        handler.uncaughtException(Thread.currentThread(), crash)
+        val event = storedEvents().single { it.getInt("t") == 17 }
+        assertEquals("boom", event.getString("m"))
+        assertEquals(2, event.getInt("co"))
+        assertTrue(event.getBoolean("cf"))
+        assertTrue(chained === crash)
     }
 
     private fun tap(activity: Activity, view: View, dx: Float = 0f) {
