@@ -3,7 +3,7 @@ package probe
 import android.util.Log
 import app.playback.behavior.PollingBehavior
 import app.playback.events.LiveBehavior
-import app.playback.state.EventState
+import streaming.EventState
 import app.session.SessionManager
 import app.userinfo.UserInfoProvider
 

@@ -1,7 +1,7 @@
 package app.analytics2
 
 import android.content.Context
-import app.analytics.EventBuilder
+import app.analytics.LiveEventBuilder
 import app.analytics.SessionBuilder
 import app.environment.AndroidEnvironmentDataProvider
 import app.environment.EnvironmentDataProvider
@@ -22,7 +22,7 @@ class AnalyticsTracker(context: Context, enableUserID: Boolean, deviceID: String
         tracker.addObserver(DisconnectedModeHandler)
     }
 
-    fun createEventBuilder(): EventBuilder = EventBuilder(tracker)
+    fun createEventBuilder(): LiveEventBuilder = LiveEventBuilder(tracker)
 
     fun createSessionBuilder(): SessionBuilder = SessionBuilder(tracker)
 

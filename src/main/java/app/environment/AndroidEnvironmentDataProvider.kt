@@ -28,8 +28,8 @@ class AndroidEnvironmentDataProvider(enableUserID: Boolean, deviceID: String?) :
      * fetching until the tracker reports a connection.
      */
     init {
-        val pm = AppContext.context.packageManager
-        val packageInfo = pm.getPackageInfo(AppContext.context.packageName, 0)
+        val pm = AppContext.getContext().packageManager
+        val packageInfo = pm.getPackageInfo(AppContext.getContext().packageName, 0)
 
         setTagName(AnalyticsTracker.platform)
         setTagVersion(AnalyticsTracker.version)
@@ -78,16 +78,16 @@ class AndroidEnvironmentDataProvider(enableUserID: Boolean, deviceID: String?) :
 
     private fun isTv(): Boolean {
         // Both checks are needed for TV: a TV feature flag and a television UI mode.
-        return (AppContext.context.packageManager.hasSystemFeature("com.google.android.tv") ||
-                AppContext.context.packageManager.hasSystemFeature(PackageManager.FEATURE_LEANBACK)) &&
-                AppContext.context.resources.configuration.uiMode and Configuration.UI_MODE_TYPE_MASK ==
+        return (AppContext.getContext().packageManager.hasSystemFeature("com.google.android.tv") ||
+                AppContext.getContext().packageManager.hasSystemFeature(PackageManager.FEATURE_LEANBACK)) &&
+                AppContext.getContext().resources.configuration.uiMode and Configuration.UI_MODE_TYPE_MASK ==
                 Configuration.UI_MODE_TYPE_TELEVISION
 
     }
 
     private fun isTablet(): Boolean {
         // Large and xlarge screen sizes count as tablet.
-        return (AppContext.context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >=
+        return (AppContext.getContext().resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >=
                 Configuration.SCREENLAYOUT_SIZE_LARGE && !isTv()
     }
 

@@ -23,7 +23,7 @@ class DisconnectedFenviNix : HitSender {
         "tag-database"
     ).build()
 
-    var dao = database.C()
+    var dao = database.getTagDao()
         private set
 
     override fun sendHit(
@@ -34,20 +34,22 @@ class DisconnectedFenviNix : HitSender {
         // failure.
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                Log.d("DISCO_HIT_SENDER", "Register disconnected hit ${hit.a()}")
+                Log.d("DISCO_HIT_SENDER", "Register disconnected hit ${hit.serial} (rank ${hit.rank})")
                 // The full hit is kept as JSON alongside the separately stored fields.
                 dao.insert(
                     HitRequest(
-                        hitUrl = hit.b().c(),
-                        obfuscatedPath = hit.b().f().toString(),
-                        rank = hit.c(),
-                        hit = Json.encodeToString(hit)
+                        hitUrl = hit.buildUri().toString(),
+                        obfuscatedPath = hit.buildUri().path.toString(),
+                        rank = hit.rank,
+                        serializedHit = Json.encodeToString(hit),
+                        cmsVI = hit.authResponse.cmsVI,
+                        responseType = hit.authResponse.responseType.toString()
                     )
                 )
             } catch (exception: Exception) {
                 Log.e(
                     "DISCO_HIT_SENDER",
-                    "Impossible to register the disconnected hit ${hit.a()}. Reason : $exception"
+                    "Impossible to register the disconnected hit ${hit.serial} (rank ${hit.rank}). Reason : $exception"
                 )
                 onError(exception)
             }

@@ -1,7 +1,7 @@
 package app.network
 
 import android.util.Log
-import app.analytics2.R
+import fr.telrobex.zouzous.R
 import app.net.AppContext
 import java.io.IOException
 import java.net.InetSocketAddress

@@ -7,7 +7,7 @@ import android.net.NetworkRequest
 import android.util.Log
 import androidx.lifecycle.LiveData
 import app.net.AppContext
-import app.model.ReachabilityStatus
+import app.environment.model.ReachabilityType as ReachabilityStatus
 import java.util.HashSet
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
 class ReachabilityLiveData : LiveData<ReachabilityStatus>() {
 
     private val connectivityManager =
-        AppContext.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        AppContext.getContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     private lateinit var networkCallback: ConnectivityManager.NetworkCallback
     private val activeNetworks = HashSet<android.net.Network>()
     /**
@@ -42,8 +42,8 @@ class ReachabilityLiveData : LiveData<ReachabilityStatus>() {
         val capabilities = connectivityManager.getNetworkCapabilities(network) ?: return null
         return when {
             capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> ReachabilityStatus.WIFI
-            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> ReachabilityStatus.GSM
-            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> ReachabilityStatus.GSM
+            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> ReachabilityStatus.MOBILE
+            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> ReachabilityStatus.MOBILE
             else -> null
         }
     }
@@ -51,10 +51,10 @@ class ReachabilityLiveData : LiveData<ReachabilityStatus>() {
     // Wi-Fi takes precedence over cellular; no usable network means not reachable
     private fun updateReachability() {
         val anyWifi = activeNetworks.any { getTransportType(it) == ReachabilityStatus.WIFI }
-        val anyGsm = activeNetworks.any { getTransportType(it) == ReachabilityStatus.GSM }
+        val anyGsm = activeNetworks.any { getTransportType(it) == ReachabilityStatus.MOBILE }
         val reachability = when {
             anyWifi -> ReachabilityStatus.WIFI
-            anyGsm -> ReachabilityStatus.GSM
+            anyGsm -> ReachabilityStatus.MOBILE
             else -> ReachabilityStatus.NOT_REACHABLE
         }
         // postValue allows calls off the main thread; only the latest pending value is delivered.

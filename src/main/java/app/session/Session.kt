@@ -9,31 +9,28 @@ import fr.evdevio.streamingtagkotlin.hit.Hit
 import fr.evdevio.streamingtagkotlin.hit.StreamingEvent
 import auth.AuthLevel
 import auth.AuthService
-import g00.Mutex
-import g00.withLock
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import app.model.ContentSource
 import java.util.Collections
-import kv.EventState
-import kv.EventType
-import kv.ReplayMode
-import kv.Reachability
-import kv.TransmissionType
-import lv.ParamKey
-import mv.FenviNix
+import streaming.EventState
+import streaming.EventType
+import streaming.ReplayMode
+import app.environment.model.ReachabilityType
+import streaming.TransmissionType
+import params.ParamKey
+import sender.HitSender as FenviNix
 import app.fenvinix.DisconnectedFenviNix
-import qv.NetworkFenviNix
+import app.fenvinix.NetworkFenviNix
 import app.environment.EnvironmentDataProvider
-import xv.HitReducer
-import xv.HitReducerImpl
-import xz.CoroutineScope
-import xz.Job
-import xz.a1_2
-import xz.a3_2
-import xz.joinAll
-import xz.launch
-import yv.StreamingEventListener
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
 
-class Session : StreamingEventListener {
+class Session : HitReducer.Listener {
     private val auth: AuthService
     private val serial: String
     private var hitReducer: HitReducer
@@ -82,7 +79,7 @@ class Session : StreamingEventListener {
             networkFenviNix: FenviNix = NetworkFenviNix(environmentDataProvider),
             disconnectedFenviNix: FenviNix = DisconnectedFenviNix(),
             mutex: Mutex = Mutex(),
-            scope: CoroutineScope = CoroutineScope(a1_2.b()),
+            scope: CoroutineScope = CoroutineScope(Dispatchers.IO),
             sendings: MutableList<Job> = Collections.synchronizedList(mutableListOf()),
             terminated: Boolean = false
     ) {
@@ -164,25 +161,24 @@ class Session : StreamingEventListener {
         // Declared before launch so the coroutine body can remove its own job from sendings.
         var job: Job? = null
         job = scope.launch {
-            a3_2.c(timeoutMillis) {
+            withTimeoutOrNull(timeoutMillis) {
                 if (environmentDataProvider.isReachable) {
-                    networkFenviNix.send(hit) {
+                    networkFenviNix.sendHit(hit) {
                         // Only timeouts and lost connections fall back to the disconnected sender
                         // and switch the environment offline. Any other error drops the hit.
                         if (it is TimeoutError || it is NoConnectionError) {
                             Log.d(TAG, "Hit timeout or connection error ==> Switch to disconnected mode")
-                            environmentDataProvider.transmissionType = TransmissionType.DISCONNECTED
-                            environmentDataProvider.reachability = Reachability.NOT_REACHABLE
-                            disconnectedFenviNix.send(hit)
+                            environmentDataProvider.setTransmissionType(TransmissionType.DISCONNECTED)
+                            environmentDataProvider.setReachability(ReachabilityType.NOT_REACHABLE)
+                            disconnectedFenviNix.sendHit(hit)
                         } else Log.w(TAG, "Unable to send hit. Hit won't be registered as a disconnected hit.", it)
                     }
                 } else {
-                    disconnectedFenviNix.send(hit)
+                    disconnectedFenviNix.sendHit(hit)
                     environmentDataProvider.fetchData() //Refresh the environment data
                 }
-                mutex.withLock {
-                    sendings.remove(job)
-                }
+                // Not under the mutex: flush holds it while it joins these jobs.
+                sendings.remove(job)
             }
         }
         sendings.add(job)
@@ -243,7 +239,7 @@ class Session : StreamingEventListener {
      * Handle the event sent through the SDK.
      */
     private fun handleEvent(event: StreamingEvent) {
-        if (authResponse!!.accessType != AuthLevel.FULL) return //Only full access is authorized to send hits.
+        if (authResponse!!.access != AuthLevel.FULL) return //Only full access is authorized to send hits.
 
         // Only when both are unset. Buffered events get the rank and position current at replay
         // time.
@@ -254,10 +250,10 @@ class Session : StreamingEventListener {
         // Compact mode is used only for offline replay. Offline live content still goes through
         // standard handling.
         if (!environmentDataProvider.isReachable && event.userInfoProvider!!.streamingType == ReplayMode.REPLAY) {
-            environmentDataProvider.transmissionType = TransmissionType.DISCONNECTED
+            environmentDataProvider.setTransmissionType(TransmissionType.DISCONNECTED)
             handleCompactEvent(event)
         } else {
-            environmentDataProvider.transmissionType = TransmissionType.STANDARD
+            environmentDataProvider.setTransmissionType(TransmissionType.STANDARD)
             handleStandardEvent(event)
         }
         if (event.eventState == EventState.STOP) {
@@ -294,7 +290,7 @@ class Session : StreamingEventListener {
         // Holding the mutex while joining keeps new events from being handled until the pending
         // sends finish.
         return mutex.withLock {
-            sendings.joinAll()
+            sendings.toList().joinAll()
             if (terminate) isTerminated = true
             authResponse
         }

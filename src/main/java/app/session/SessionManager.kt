@@ -43,7 +43,7 @@ class SessionManager(
      */
     private fun createSession() {
         Log.d("SESSION_MANAGER", "Creating a new session.")
-        currentSession = Session(auth, environmentDataProvider, userInfoProvider.getSerialNumber())
+        currentSession = Session(auth, environmentDataProvider, userInfoProvider.serial)
         // Newest session goes first. Terminated sessions are pruned only here, when a session is
         // created.
         sessions.add(0, currentSession!!)
@@ -55,7 +55,7 @@ class SessionManager(
      * Flush all the sessions.
      * @return a list of tags' responses of the different flushed sessions.
      */
-    suspend fun flushSessions(): List<AuthResponse> = sessions.map {
+    suspend fun flushSessions(): List<AuthResponse?> = sessions.map {
         // Only the current session is flushed without the flag; older and replayed sessions get
         // flush(true).
         if (it == currentSession) {

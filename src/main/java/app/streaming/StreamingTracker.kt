@@ -2,7 +2,7 @@ package app.streaming
 
 import streaming.EventState
 import streaming.tagger.BaseStreamingTagger
-import streaming.tagger.builder.StreamingTaggerBuilder
+import app.analytics.EventBuilder as StreamingTaggerBuilder
 
 /**
  * Open for subclassing, unlike StreamingTrackerImpl. A null behavior() drops the event.

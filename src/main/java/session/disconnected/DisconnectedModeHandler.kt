@@ -25,7 +25,7 @@ import kotlinx.serialization.json.Json
 object DisconnectedModeHandler: Callback {
 
     private val database = Room.databaseBuilder(
-        AppContext.context,
+        AppContext.getContext(),
         TagDatabase::class.java, "tag-database"
     ).build()
 
@@ -79,7 +79,7 @@ object DisconnectedModeHandler: Callback {
         val deviceInfoSessionManager = sessionManagersCopy.firstOrNull()
         // The first registered manager does the network check and all sends; with no managers
         // registered, nothing is sent.
-        if (deviceInfoSessionManager?.getEnvironmentDataProvider()?.isNetworkReachable() != true) {
+        if (deviceInfoSessionManager?.environmentDataProvider?.isReachable != true) {
             Log.d(TAG, "Network not reachable so aborting sending disconnected hits")
             return
         }
@@ -160,7 +160,7 @@ object DisconnectedModeHandler: Callback {
     /**
      * Returns once the pass is launched; the pass itself runs on the IO scope.
      */
-    override fun onConnectionRecovered() = runBlocking {
+    override fun run() = runBlocking {
         sendDisconnectedHitsIfPossible()
     }
 

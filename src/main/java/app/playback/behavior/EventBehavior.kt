@@ -5,6 +5,6 @@ import streaming.EventState
 /**
  * Receives each playback state change as an EventState.
  */
-internal interface EventBehavior {
+interface EventBehavior {
   fun notifyEvent2(event: EventState)
 }

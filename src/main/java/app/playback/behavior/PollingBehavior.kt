@@ -14,7 +14,7 @@ import java.util.TimerTask
 /**
  * Sends polling hits while playback is active. PLAY starts the timers and STOP cancels them.
  */
-internal class PollingBehavior(
+class PollingBehavior(
   private val sessionManager: SessionManager,
   private val userInfoProvider: UserInfoProvider
 ) : EventBehavior {
@@ -87,7 +87,7 @@ internal class PollingBehavior(
    */
   fun sendPollingHit() {
     Log.d("POLLING_BEHAV", "SEND POLLING HIT")
-    if (!sessionManager.environmentDataProvider.isEnabled())
+    if (!sessionManager.environmentDataProvider.isReachable)
       return
 
     // Live and timeshifted streams always send position 0. Other modes use sampleRate, or 0 when
@@ -98,17 +98,17 @@ internal class PollingBehavior(
       sessionManager.send(
         StreamingEvent(
           position = userInfoProvider.sampleRate?.invoke() ?: 0,
-          bitrate = userInfoProvider.bitrate?.invoke(),
-          eventName = eventState,
-          type = EventType.POLLING
+          offset = userInfoProvider.bitrate?.invoke(),
+          eventState = eventState,
+          eventType = EventType.POLLING
         ))
     } else {
       sessionManager.send(
         StreamingEvent(
           position = 0,
-          bitrate = userInfoProvider.bitrate?.invoke(),
-          eventName = eventState,
-          type = EventType.POLLING))
+          offset = userInfoProvider.bitrate?.invoke(),
+          eventState = eventState,
+          eventType = EventType.POLLING))
     }
   }
 }

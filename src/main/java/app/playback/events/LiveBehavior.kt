@@ -28,7 +28,7 @@ class LiveBehavior(
      * From STOP, only PLAY is accepted, and a repeat of the current state is dropped. Only
      * accepted changes are sent and forwarded to polling.
      */
-    override fun changeState(eventState: EventState, position: Int) {
+    fun changeState(eventState: EventState, position: Int) {
         Log.i("LIVE_BEHAV", "old state :$currentState, current state : $eventState")
         if (currentState == EventState.STOP && eventState != EventState.PLAY) {
             Log.i("LIVE_BEHAV", "can only have a stop after a play")

@@ -24,7 +24,7 @@ class ReplayBehavior(
         changeState(eventState, position)
     }
 
-    override fun changeState(eventState: EventState, position: Int) {
+    fun changeState(eventState: EventState, position: Int) {
         Log.i("REPLAY_BEHAV", "old state : $currentState, current state : $eventState")
 
         // From STOP, only PLAY is accepted, and a repeat of the current state is ignored. Neither

@@ -15,7 +15,7 @@ import params.ParamKey
 
 @Serializable
 @Suppress("UNUSED")
-internal class Hit private constructor(
+class Hit private constructor(
     private var previousPosition: Int,
     internal val streamingEvent: StreamingEvent,
     @Serializable(with = UriSerializer::class)

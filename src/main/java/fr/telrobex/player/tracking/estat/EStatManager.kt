@@ -28,14 +28,14 @@ import fr.telrobex.player.util.logger.Log
 import fr.telrobex.player.webservice.model.gateway.BroadcastTime
 import fr.telrobex.player.webservice.model.gateway.Estat
 import fr.telrobex.player.webservice.model.gateway.InfoOeuvre
-import model.ConsentType
-import model.EventState
+import streaming.ConsentType
+import streaming.EventState
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import tagger.Event2
+import tracking.events.Event2
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.CoroutineContext
 
@@ -234,6 +234,7 @@ internal class EStatManager(
                     onPrerollRequested()
                 }
             }
+            else -> Unit
         }
     }
 
@@ -293,6 +294,7 @@ internal class EStatManager(
             is MediaEventType.STOPPED -> {
                 notifyStop()
             }
+            else -> Unit
         }
     }
 
