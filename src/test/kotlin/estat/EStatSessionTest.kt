@@ -1,5 +1,6 @@
 package estat
 
+import app.analytics.SessionBuilder
 import app.environment.EnvironmentDataProvider
 import app.environment.model.ReachabilityType
 import app.session.HitReducerImpl
@@ -7,6 +8,7 @@ import app.session.Session
 import app.userinfo.DefaultUserInfoProvider
 import auth.AuthService
 import fr.evdevio.streamingtagkotlin.auth.response.AuthResponse
+import fr.evdevio.streamingtagkotlin.exception.TagCreationException
 import fr.evdevio.streamingtagkotlin.hit.Hit
 import fr.evdevio.streamingtagkotlin.hit.StreamingEvent
 import kotlinx.coroutines.CoroutineScope
@@ -116,5 +118,17 @@ class EStatSessionTest {
         assertEquals(listOf("0", "120", "420"), offline.hits.map { query(it, "pos") })
         assertEquals(listOf("0", "0", "300"), offline.hits.map { query(it, "ppos") })
         assertEquals(listOf("disconnected"), offline.hits.map { query(it, "tt") }.distinct())
+    }
+
+    @Test
+    fun tagLackingAValueIsNotBuilt() {
+        val builder = SessionBuilder(Environment(true)).setSerial("123456").setConsentType(ConsentType.OPT_IN)
+            .setMediaProvider("kids").setPosition { 0 }
+        try {
+            builder.build()
+            throw AssertionError("a tag without stream name must not be built")
+        } catch (expected: TagCreationException) {
+            assertEquals("Streaming Tag creation failed : the stream name is missing", expected.message)
+        }
     }
 }

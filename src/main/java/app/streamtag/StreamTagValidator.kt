@@ -2,11 +2,11 @@ package app.streamtag
 
 import app.analytics.EventBuilder
 import app.analytics2.TagErrorCodes
-import app.extended.ExtendedEventBuilder
 import app.net.AppContext
-import app.params.ParamKey
-import app.variants.AlternateEventBuilder
-import app.variants.VariantEventBuilder
+import app.analytics.LiveEventBuilder
+import app.analytics.SessionBuilder
+import params.ParamKey
+import streaming.ReplayMode
 import fr.evdevio.streamingtagkotlin.exception.TagCreationException
 
 object StreamTagValidator {
@@ -28,9 +28,8 @@ object StreamTagValidator {
             streamingTaggerBuilder.params[ParamKey.MEDIA_PROVIDER].isNullOrBlank() -> TagErrorCodes.MISSING_MEDIA_PROVIDER
             // Subtype checks come after the shared fields, so a missing shared field is reported
             // first.
-            streamingTaggerBuilder is VariantEventBuilder && streamingTaggerBuilder.extraValue == null -> TagErrorCodes.MISSING_VARIANT_EXTRA_VALUE
-            streamingTaggerBuilder is ExtendedEventBuilder && streamingTaggerBuilder.extraValue == null -> TagErrorCodes.MISSING_EXTRA_VALUE
-            streamingTaggerBuilder is AlternateEventBuilder && streamingTaggerBuilder.extraValue == null -> TagErrorCodes.MISSING_EXTRA_VALUE
+            streamingTaggerBuilder is LiveEventBuilder && streamingTaggerBuilder.streamingType == ReplayMode.LIVE_TIMESHIFTING && streamingTaggerBuilder.timeshiftOffset == null -> TagErrorCodes.MISSING_VARIANT_EXTRA_VALUE
+            streamingTaggerBuilder is SessionBuilder && streamingTaggerBuilder.position == null -> TagErrorCodes.MISSING_EXTRA_VALUE
             else -> null
         }
 

@@ -9,9 +9,8 @@ import app.session.SessionManager
 import app.userinfo.DefaultUserInfoProvider
 import app.userinfo.UserInfoProvider
 import auth.AuthServiceImpl
-import fr.evdevio.streamingtagkotlin.exception.TagCreationException
+import app.streamtag.StreamTagValidator
 import params.ParamKey
-import streaming.ReplayMode
 import tracking.events.Event2
 
 /**
@@ -27,16 +26,14 @@ abstract class BaseStreamingTagger<T : BaseStreamingTagger<T>>(builder: EventBui
     private val behavior: EventBehavior
 
     init {
-        val serial = builder.serial
-        val consentType = builder.consentType
-        if (serial.isNullOrBlank()) throw TagCreationException("serial is missing")
-        if (consentType == null) throw TagCreationException("consent type is missing")
+        // Throws TagCreationException for the first value the builder lacks.
+        StreamTagValidator.validate(builder)
         userInfoProvider = DefaultUserInfoProvider(
-            builder.streamingType ?: ReplayMode.LIVE,
-            serial,
-            consentType,
+            builder.streamingType!!,
+            builder.serial!!,
+            builder.consentType!!,
             builder.implementation,
-            builder.streamName ?: "",
+            builder.streamName!!,
         ).also { info ->
             info.extras.putAll(builder.params)
             info.tags = ArrayList(builder.tags)
