@@ -1,7 +1,7 @@
 package app.analytics4
 
 import app.analytics.Analytics
-import app.analytics.EventType
+import streaming.EventType
 import org.json.JSONObject
 
 class EventBuilder(
