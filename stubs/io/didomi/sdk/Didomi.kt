@@ -19,6 +19,7 @@ import app.consent.ui.ConfigLoader
 import app.consent.ui.ConfigurationRepositoryFactory
 import app.consent.ui.ServiceFactory
 import app.consent.ui.ConfigParams
+import app.consent.ui.ConsentCheckResult
 import app.consent.ui.ConsentManager
 import app.consent.ui.CountryCodeLoader
 import app.consent.ui.DidomiEventDispatcher
@@ -36,6 +37,8 @@ import io.didomi.sdk.events.ErrorEvent
 import io.didomi.sdk.events.EventListener
 import io.didomi.sdk.events.HideNoticeEvent
 import io.didomi.sdk.events.HidePreferencesEvent
+import io.didomi.sdk.events.LanguageUpdateFailedEvent
+import io.didomi.sdk.events.LanguageUpdatedEvent
 import io.didomi.sdk.events.ReadyEvent
 import io.didomi.sdk.events.ShowNoticeEvent
 import io.didomi.sdk.events.ShowPreferencesEvent
@@ -151,8 +154,9 @@ class Didomi private constructor() {
 
     @JvmOverloads
     @Throws(DidomiNotReadyException::class)
-    fun showPreferences(activity: FragmentActivity, view: String? = null) {
+    fun showPreferences(activity: FragmentActivity?, view: String? = null) {
         ready()
+        if (activity == null) return
         showUi { it.setPurposeEnabled(activity, view == VIEW_VENDORS) }
         eventsRepository.triggerEvent(ShowPreferencesEvent())
     }
@@ -185,6 +189,15 @@ class Didomi private constructor() {
 
     private fun setAll(enabled: Boolean): Boolean = ready().run {
         consent.updateConsentStatuses(enabled, enabled, enabled, enabled, null, apiEvents, eventsRepository)
+    }
+
+    /** Switches the texts to [languageCode] through the project's translations. */
+    @Throws(DidomiNotReadyException::class)
+    fun updateSelectedLanguage(languageCode: String) {
+        when (val result = ready().translations.setLanguageCode(languageCode)) {
+            ConsentCheckResult.Success -> eventsRepository.triggerEvent(LanguageUpdatedEvent(languageCode))
+            else -> eventsRepository.triggerEvent(LanguageUpdateFailedEvent("$languageCode: $result"))
+        }
     }
 
     /** Forgets the stored choices, so the notice is asked again. */

@@ -77,18 +77,18 @@ internal fun View.applyAccessibilityLabel(
                 }
                 if (collectionItemPosition != null) {
                     // The position is the row index, spanning one row in column 0, not a heading.
-                    info.collectionItemInfo =
+                    info.setCollectionItemInfo(
                         AccessibilityNodeInfoCompat.CollectionItemInfoCompat.obtain(
                             collectionItemPosition,
                             1,
                             0,
                             1,
                             false
-                        )
+                        ))
                 } else {
                     // The new delegate replaces any earlier one, and this ensures no item position
                     // is reported.
-                    info.collectionItemInfo = null
+                    info.setCollectionItemInfo(null)
                 }
             }
 
@@ -123,7 +123,7 @@ internal fun View.resetAccessibility() {
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 // Replaces any delegate from applyAccessibilityLabel, dropping its custom action
                 // and event text; contentDescription is left as it is.
-                info.collectionItemInfo = null
+                info.setCollectionItemInfo(null)
             }
         }
     )
@@ -153,7 +153,7 @@ internal fun View.reannounceAccessibility(label: String, stateDescription: Strin
         }
     }
 
-    context.getAccessibilityManager().let { am ->
+    context.accessibilityManager.let { am ->
         if (am.isEnabled) {
             Handler(Looper.getMainLooper()).post {
                 announceForAccessibility(label, stateDescription, am)

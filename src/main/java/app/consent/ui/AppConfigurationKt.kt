@@ -1,10 +1,5 @@
 package app.consent.ui
 
-/**
- * Where the notice shows: a bottom sheet or a popup ("notice.position" in didomi_config.json).
- */
-fun AppConfiguration.Notice.getNoticeLayout(): AppConfiguration.Notice.Position =
-    AppConfiguration.Notice.Position.parse(positionAsString)
 
 /** "user.ignoreConsentBefore" as a date: consent given before it is asked again. */
 val AppConfiguration.User.ignoreConsentBefore: java.util.Date?
@@ -24,8 +19,3 @@ private fun durationSeconds(value: Any?): Long? = when (value) {
     else -> null
 }
 
-/**
- * IAB vendors take part (and a TCF string is stored) when IAB is enabled and some IAB vendor is
- * listed: all of them, or an include list.
- */
-fun AppConfiguration.App.Vendors.IABVendors.isActiveAndVisible(): Boolean = enabled && (all || include.isNotEmpty())

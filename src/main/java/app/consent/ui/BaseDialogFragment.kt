@@ -10,10 +10,11 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import fr.telrobex.zouzous.R
 
 abstract class BaseDialogFragment : BottomSheetDialogFragment() {
 
-    abstract val styleConfig: ButtonStyleResolver
+    abstract fun getStyleConfig(): ThemeProvider
 
     override fun onStart() {
         super.onStart()
@@ -24,15 +25,15 @@ abstract class BaseDialogFragment : BottomSheetDialogFragment() {
         // API 22+ tints the whole sheet background. Older versions tint only the first layer of a
         // LayerDrawable, and leave other backgrounds untinted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-            ViewCompat.setBackgroundTintList(view, ColorStateList.valueOf(styleConfig.textColor))
+            ViewCompat.setBackgroundTintList(view, ColorStateList.valueOf(getStyleConfig().textColor))
         } else {
             val background = view.background
-            (background as? LayerDrawable)?.getDrawable(0)?.setTint(styleConfig.textColor)
+            (background as? LayerDrawable)?.getDrawable(0)?.setTint(getStyleConfig().textColor)
         }
 
         // Full-screen layout goes with the fullscreen theme from getTheme and the missing top
         // padding in onViewCreated. Keep the three in step.
-        if (styleConfig.showSubtitle) {
+        if (getStyleConfig().showSubtitle) {
             (view.layoutParams as CoordinatorLayout.LayoutParams).apply {
                 // Fill the whole screen
                 width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -41,9 +42,9 @@ abstract class BaseDialogFragment : BottomSheetDialogFragment() {
         }
 
         BottomSheetBehavior.from(view).apply {
-            P0(3)
-            H0(false)
-            K0(5000)
+            state = BottomSheetBehavior.STATE_EXPANDED
+            isDraggable = false
+            peekHeight = 5000
         }
     }
 
@@ -51,16 +52,16 @@ abstract class BaseDialogFragment : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // The top padding is applied only in bottom-sheet mode.
-        if (!styleConfig.showSubtitle) {
-            view.setPaddingDimens(0, DimenIds.sheetPadding, 0, 0)
+        if (!getStyleConfig().showSubtitle) {
+            view.setPaddingDimens(0, R.dimen.didomi_sheet_padding, 0, 0)
         }
     }
 
     override fun getTheme(): Int {
-        return if (styleConfig.showSubtitle) {
-            TextAppearanceIds.fullscreenTheme
+        return if (getStyleConfig().showSubtitle) {
+            R.style.Didomi_Theme_Fullscreen
         } else {
-            TextAppearanceIds.bottomSheetTheme
+            R.style.Didomi_Theme_BottomSheet
         }
     }
 

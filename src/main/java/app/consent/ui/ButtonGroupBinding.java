@@ -6,14 +6,16 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.helper.widget.Flow;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import k6.a_2;
-import k6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import fr.telrobex.zouzous.R;
 
 /**
  * Binding for a ConstraintLayout with four buttons and a Flow helper. It has no inflate method, so
  * callers pass an already inflated view.
  */
-public final class ButtonGroupBinding implements a_2 {
+public final class ButtonGroupBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final AppCompatButton firstButton;
@@ -38,7 +40,7 @@ public final class ButtonGroupBinding implements a_2 {
   }
 
   @Override
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -46,32 +48,32 @@ public final class ButtonGroupBinding implements a_2 {
     // Each required child is looked up in turn; the first missing one is reported.
     int viewId;
     missingId: {
-      viewId = ContainerIds.first_button;
-      AppCompatButton firstButton = b_2.a(rootView, viewId);
+      viewId = R.id.first_button;
+      AppCompatButton firstButton = ViewBindings.findChildViewById(rootView, viewId);
       if (firstButton == null) {
         break missingId;
       }
 
-      viewId = ContainerIds.second_button;
-      AppCompatButton secondButton = b_2.a(rootView, viewId);
+      viewId = R.id.second_button;
+      AppCompatButton secondButton = ViewBindings.findChildViewById(rootView, viewId);
       if (secondButton == null) {
         break missingId;
       }
 
-      viewId = ContainerIds.third_button;
-      AppCompatButton thirdButton = b_2.a(rootView, viewId);
+      viewId = R.id.third_button;
+      AppCompatButton thirdButton = ViewBindings.findChildViewById(rootView, viewId);
       if (thirdButton == null) {
         break missingId;
       }
 
-      viewId = ContainerIds.fourth_button;
-      AppCompatButton fourthButton = b_2.a(rootView, viewId);
+      viewId = R.id.fourth_button;
+      AppCompatButton fourthButton = ViewBindings.findChildViewById(rootView, viewId);
       if (fourthButton == null) {
         break missingId;
       }
 
-      viewId = ContainerIds.button_flow;
-      Flow buttonFlow = b_2.a(rootView, viewId);
+      viewId = R.id.button_flow;
+      Flow buttonFlow = ViewBindings.findChildViewById(rootView, viewId);
       if (buttonFlow == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.Job
 /**
  * Fragment to show the user a modal to make a choice on a consent notice.
  */
-internal class ConsentBottomSheet : BaseBottomSheetFragment() {
+internal class ConsentBottomSheet : BaseDialogFragment() {
 
     @Inject
     lateinit var uiProvider: UiProvider
@@ -77,7 +77,7 @@ internal class ConsentBottomSheet : BaseBottomSheetFragment() {
     override fun onStart() {
         super.onStart()
 
-        job = collectStateFlow(this, uiProvider.purposeFlow) { enabled ->
+        job = collectStateFlow(uiProvider.purposeFlow) { enabled ->
             if (!enabled)
                 // Only a false value acts here; true is ignored.
                 onPurposesDisabled()

@@ -2,8 +2,8 @@ package app.consent.ui
 
 import app.consent.ui.AppConfiguration.App
 import app.consent.ui.AppConfiguration.App.Vendors
-import app.consent.ui.AppConfiguration.App.Vendors.IabVendors
-import app.consent.ui.AppConfiguration.App.Vendors.IabVendors.PublisherRestriction
+import app.consent.ui.AppConfiguration.App.Vendors.IABVendors
+import app.consent.ui.AppConfiguration.App.Vendors.IABVendors.PublisherRestriction
 import app.consent.ui.AppConfiguration.Theme.ButtonType
 import io.didomi.sdk.Vendor
 import java.util.Date
@@ -15,19 +15,19 @@ internal fun App.cookieMaxAgeSeconds(): Long {
     // 31622400, which is 366 * 86400.
     val duration = when (val durationParam = consentDuration) {
         is Number -> durationParam.toLong()
-        is String -> parseLongOrDefault(durationParam, 31622400L)
+        is String -> durationParam.parseLongOrDefault(31622400L)
         else -> 31622400L
     }
     // Zero and negative durations count as unset, so the result is always positive.
     return if (duration > 0) duration else 31622400L
 }
 
-internal fun PublisherRestriction.toConsentType(): PublisherRestriction.Type {
-    return PublisherRestriction.Type.parse(restrictionType ?: "")
+internal fun PublisherRestriction.toConsentType(): PublisherRestriction.RestrictionType {
+    return PublisherRestriction.RestrictionType.parse(restrictionType ?: "")
 }
 
 internal fun AppConfiguration.Notice.DenyOptions.toLegalBasisType(): ButtonType {
-    return ButtonType.parse(button)
+    return ButtonType.parse(buttonAsString)
 }
 
 internal fun AppConfiguration.Notice.getLegalBasisType(): ButtonType {
@@ -46,23 +46,23 @@ internal fun AppConfiguration.Theme.getDisplayName(): String {
 }
 
 internal fun AppConfiguration.User.parseUpdatedDate(): Date? {
-    val isoDate = ignoreConsentBefore
+    val isoDate = ignoreConsentBeforeAsString
     return if (isoDate.isNullOrBlank()) {
         null
     } else {
         // A date still in the future yields null, the same as a missing date.
-        DateTimeUtils.instance.parseIsoDate(isoDate)
-            .takeIf { DateTimeUtils.instance.isInPast(it) }
+        DateTimeUtils.parseIsoDate(isoDate)
+            .takeIf { DateTimeUtils.isInPast(it) }
     }
 }
 
 internal fun Vendors.toVendors(): Set<Vendor> {
     return custom.map { internalModel ->
-        if (internalModel.vendorId?.startsWith("c:") == true) {
+        if (internalModel.id?.startsWith("c:") == true) {
             internalModel.toVendor()
         } else {
             internalModel.copy(
-                vendorId = "c:${internalModel.vendorId}",
+                id = "c:${internalModel.id}",
                 namespace = "custom"
             ).toVendor()
         }
@@ -70,13 +70,13 @@ internal fun Vendors.toVendors(): Set<Vendor> {
 }
 
 fun App.getUpperCaseLanguage(): String {
-    return if (country.isValidLanguageCode()) country.uppercase(Locale.ENGLISH) else "AA"
+    return if (LanguageCodeValidator.isValidLanguageCode(country)) country.uppercase(Locale.ENGLISH) else "AA"
 }
 
 fun App.cookieRetention(): Long {
     val deniedDuration = when (val durationParam = deniedConsentDuration) {
         is Number -> durationParam.toLong()
-        is String -> parseLongOrDefault(durationParam, -1L)
+        is String -> durationParam.parseLongOrDefault(-1L)
         else -> -1L
     }
     // Any non-positive or unparsable value maps to -1.
@@ -99,9 +99,9 @@ fun AppConfiguration.Notice.isOptedIn(): Boolean {
 }
 
 fun AppConfiguration.Notice.getNoticeLayout(): AppConfiguration.Notice.Position {
-    return AppConfiguration.Notice.Position.parse(position)
+    return AppConfiguration.Notice.Position.parse(positionAsString)
 }
 
-fun IabVendors.isActiveAndVisible(): Boolean {
+fun IABVendors.isActiveAndVisible(): Boolean {
     return enabled && gvlUpdated
 }

@@ -83,27 +83,27 @@ object ConsentQueryBuilder {
         // Every id set goes through toVendorIdArray. The created and updated timestamps are
         // written with the ISO formatter.
         val dateFormatter = DateTimeUtils.isoFormatter()
-        val enabledPurposeIds = toVendorIdArray(consentToken.getEnabledPurposeIds())
-        val disabledPurposeIds = toVendorIdArray(consentToken.getDisabledPurposeIds())
-        val enabledLegitimatePurposeIds = toVendorIdArray(consentToken.getEnabledLegitimatePurposeIds())
-        val disabledLegitimatePurposeIds = toVendorIdArray(consentToken.getDisabledLegitimatePurposeIds())
-        val enabledVendorIds = toVendorIdArray(consentToken.getEnabledVendorIds())
-        val disabledVendorIds = toVendorIdArray(consentToken.getDisabledVendorIds())
-        val enabledLegitimateVendorIds = toVendorIdArray(consentToken.getEnabledLegitimateVendorIds())
-        val disabledLegitimateVendorIds = toVendorIdArray(consentToken.getDisabledLegitimateVendorIds())
+        val enabledPurposeIds = toVendorIdArray(consentToken.enabledPurposes.keys)
+        val disabledPurposeIds = toVendorIdArray(consentToken.disabledPurposes.keys)
+        val enabledLegitimatePurposeIds = toVendorIdArray(consentToken.enabledLegitimatePurposes.keys)
+        val disabledLegitimatePurposeIds = toVendorIdArray(consentToken.disabledLegitimatePurposes.keys)
+        val enabledVendorIds = toVendorIdArray(consentToken.enabledVendors.keys)
+        val disabledVendorIds = toVendorIdArray(consentToken.disabledVendors.keys)
+        val enabledLegitimateVendorIds = toVendorIdArray(consentToken.enabledLegitimateVendors.keys)
+        val disabledLegitimateVendorIds = toVendorIdArray(consentToken.disabledLegitimateVendors.keys)
         val created = dateFormatter.format(consentToken.created)
         val updated = dateFormatter.format(consentToken.updated)
 
         val queryString = QueryStringForWebView(
             enabledPurposeIds = enabledPurposeIds,
             disabledPurposeIds = disabledPurposeIds,
-            enabledLegitimatePurposeIds = enabledLegitimatePurposeIds,
-            disabledLegitimatePurposeIds = disabledLegitimatePurposeIds,
+            enabledPurposeLegIntIds = enabledLegitimatePurposeIds,
+            disabledPurposeLegIntIds = disabledLegitimatePurposeIds,
             enabledVendorIds = enabledVendorIds,
             disabledVendorIds = disabledVendorIds,
-            enabledLegitimateVendorIds = enabledLegitimateVendorIds,
-            disabledLegitimateVendorIds = disabledLegitimateVendorIds,
-            organizationUserId = organizationUserId,
+            enabledVendorLegIntIds = enabledLegitimateVendorIds,
+            disabledVendorLegIntIds = disabledLegitimateVendorIds,
+            userId = organizationUserId,
             created = created,
             updated = updated,
             appId = appId

@@ -84,8 +84,8 @@ class ConsentSelection {
   ) {
     // Example: excluded {A, B}, with B disabled for legitimate interest in the token, gives
     // enabled {A} and disabled {B}.
-    if (excludedLegitimatePurposes != null && !consentToken.hasNoLegitimateChoices()) {
-      val disabledLegitimatePurposes: Collection<Purpose?> =
+    if (excludedLegitimatePurposes != null && !consentToken.hasNoLegitimateChoices) {
+      val disabledLegitimatePurposes: Collection<Purpose> =
         consentToken.disabledLegitimatePurposes.values
 
       val (disabled, enabled) = excludedLegitimatePurposes.partition {

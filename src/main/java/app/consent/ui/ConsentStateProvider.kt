@@ -1,7 +1,7 @@
 package app.consent.ui
 
-import xz.a1_2
-import xz.i0_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Provides the shared dispatcher instance
@@ -10,5 +10,5 @@ internal object ConsentStateProvider {
     /**
      * Each call delegates to a1_2.b(); this object stores no instance itself.
      */
-    fun getInstance(): i0_2 = a1_2.b()
+    fun getInstance(): CoroutineDispatcher = Dispatchers.IO
 }

@@ -1,7 +1,7 @@
 package app.consent.ui
 
 object DefaultSaveKey : LabelProvider {
-    override fun getText(): String? {
+    override fun getText(): String {
         return SAVE_KEY
     }
 

@@ -3,6 +3,7 @@ package app.consent.ui
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.StateFlow
 
 /**
@@ -11,6 +12,6 @@ import kotlinx.coroutines.flow.StateFlow
 fun <T> Fragment.collectStateFlow(
     stateFlow: StateFlow<T>,
     collector: (T) -> Unit
-): Job = lifecycleScope.d {
+): Job = lifecycleScope.launch {
     stateFlow.collect { collector(it) }
 }

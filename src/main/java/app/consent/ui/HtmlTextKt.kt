@@ -4,7 +4,6 @@ import android.text.Spanned
 import android.util.Patterns
 import androidx.core.text.HtmlCompat
 import java.util.Locale
-import vz.j_2
 
 fun String?.parseLongOrDefault(defaultValue: Long): Long {
     return try {
@@ -55,12 +54,12 @@ private fun wrapListItems(text: String?): String {
 }
 
 fun String.stripListTags(): String {
-    val withLiOpen = RegexPatterns.getLiOpenPattern().g(this, "<li-tag>")
-    val withLiClose = RegexPatterns.getLiClosePattern().g(withLiOpen, "</li-tag>")
-    val withUlOpen = RegexPatterns.getUlOpenPattern().g(withLiClose, "<ul-tag>")
-    val withUlClose = RegexPatterns.getUlClosePattern().g(withUlOpen, "</ul-tag>")
-    val withOlOpen = RegexPatterns.getOlOpenPattern().g(withUlClose, "<ol-tag>")
-    return RegexPatterns.getOlClosePattern().g(withOlOpen, "</ol-tag>")
+    val withLiOpen = RegexPatterns.liOpenPattern.replace(this, "<li-tag>")
+    val withLiClose = RegexPatterns.liClosePattern.replace(withLiOpen, "</li-tag>")
+    val withUlOpen = RegexPatterns.ulOpenPattern.replace(withLiClose, "<ul-tag>")
+    val withUlClose = RegexPatterns.ulClosePattern.replace(withUlOpen, "</ul-tag>")
+    val withOlOpen = RegexPatterns.olOpenPattern.replace(withUlClose, "<ol-tag>")
+    return RegexPatterns.olClosePattern.replace(withOlOpen, "</ol-tag>")
         .trim()
 }
 
@@ -70,7 +69,7 @@ fun String.toSpannedWithListTags(): Spanned {
 }
 
 fun String.toSpanned(): Spanned {
-    return if (j_2("<.*?>").a(this)) {
+    return if (Regex("<.*?>").containsMatchIn(this)) {
         this.toSpannedWithListTags()
     } else {
         this.toSpannedPlain() as Spanned

@@ -10,8 +10,8 @@ import androidx.lifecycle.LifecycleOwner
 fun ImageView.bindLogo(lifecycleOwner: LifecycleOwner, logoProvider: LogoProvider) {
     logoProvider.updateLogo(
         lifecycleOwner,
-        setImage = { setImageBitmap(it) },
-        setImageResource = { setImageResource(it) },
-        hide = { visibility = View.GONE },
+        onBitmap = { setImageBitmap(it) },
+        onResource = { setImageResource(it) },
+        onNoLogo = { visibility = View.GONE },
     )
 }

@@ -3,7 +3,7 @@ package app.consent.ui
 import android.graphics.Bitmap
 
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.i0_2
+import androidx.lifecycle.MutableLiveData
 
 import io.didomi.sdk.Log
 
@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class LogoProvider(
-    private val configurationRepository: ConfigurationRepository,
+    private val configurationRepository: ConfigLoader,
     contextHelper: ApiConfig,
     private val imageUrlLoader: UrlBitmapLoader,
     private val coroutineDispatcher: CoroutineDispatcher
@@ -26,8 +26,8 @@ class LogoProvider(
         configurationRepository.getAppConfig().app.logoUrl
     }
 
-    private val logoBitmap = i0_2<Bitmap>()
-    private val noLogoFlag = i0_2<Boolean>()
+    private val logoBitmap = MutableLiveData<Bitmap>()
+    private val noLogoFlag = MutableLiveData<Boolean>()
 
     fun updateLogo(
         lifecycleOwner: LifecycleOwner,
@@ -41,7 +41,7 @@ class LogoProvider(
         // let returns onBitmap's Unit, which is non-null exactly when a bitmap is cached.
         logoBitmap.value?.let(onBitmap) != null -> Unit
         noLogoFlag.value == true -> onNoLogo()
-        logoUrl.isWebUrl() -> {
+        logoUrl.isWebUrl -> {
             // The fetched result reaches the callbacks only through these observers.
             observeLogo(lifecycleOwner, onBitmap, onNoLogo)
             CoroutineScope(coroutineDispatcher).launch {
@@ -53,13 +53,13 @@ class LogoProvider(
     }
 
     private suspend fun loadLogoFromUrl() {
-        val result = imageUrlLoader.run(UrlBitmapLoader.UrlParam(logoUrl))
-        if (result.isError) {
+        val result = imageUrlLoader.run(UrlBitmapLoader.Param(logoUrl)).getOrNull()
+        if (result == null || result.isError) {
             Log.e("Error loading logo from $logoUrl")
             // The flag makes later calls report no logo without fetching again.
-            noLogoFlag.m(true)
+            noLogoFlag.postValue(true)
         } else {
-            logoBitmap.m(result.result)
+            logoBitmap.postValue(result.getResult())
         }
     }
 

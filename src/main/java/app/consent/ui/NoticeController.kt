@@ -9,6 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 
+import app.consent.ui.AppConfiguration.Theme
+import fr.telrobex.zouzous.R
 import io.didomi.sdk.Didomi
 import io.didomi.sdk.Log
 import io.didomi.sdk.exceptions.DidomiNotReadyException
@@ -20,9 +22,9 @@ import io.didomi.sdk.exceptions.DidomiNotReadyException
  */
 internal class NoticeController(
     private val activity: FragmentActivity?,
-    private val binding: ButtonsPanelBinding,
+    private val binding: DidomiFragmentConsentNoticeBinding,
     private val model: NoticeViewModel,
-    private val themeProvider: ButtonStyleResolver,
+    private val themeProvider: ThemeProvider,
     lifecycleOwner: LifecycleOwner,
 ) {
     /**
@@ -86,7 +88,7 @@ internal class NoticeController(
         // run.
         val button = footerBinding.firstButton
 
-        button.applyAccessibility(model.agreeButton)
+        button.applyAccessibility(model.getAgreeButton())
         button.applyTheme(themeProvider.primaryFormat)
         if (themeProvider.boldEnabled) {
             button.dimView()
@@ -95,17 +97,17 @@ internal class NoticeController(
             model.onAgree()
         }
 
-        button.setText(model.descriptionLabel)
+        button.setText(model.getDescriptionLabel())
         setupManageSpiChoicesButton()
         setupButtons()
 
         // With both flags set, the button flow wraps after at most 2 buttons per row.
-        if (model.isTcfEnabled && model.isResourceFlag) {
+        if (model.isCcpa && model.resourceFlag) {
             footerBinding.buttonFlow.setMaxElementsWrap(2)
         }
 
         if (!themeProvider.showSubtitle) {
-            binding.root.setPaddingDimens(0, DimenIds.noticeMargin, 0, 0)
+            binding.root.setPaddingDimens(0, R.dimen.didomi_notice_margin, 0, 0)
         } else {
             if (themeProvider.boldEnabled) {
                 // Posting defers the check until after layout. If the content already fits without
@@ -119,13 +121,13 @@ internal class NoticeController(
         footerBinding.thirdButton.visibility = View.GONE
 
         binding.acceptButton.run {
-            applyAccessibility(model.purposesButton)
+            applyAccessibility(model.getPurposesButton())
 
             setOnClickListener {
                 showPreferences()
             }
 
-            applyTheme(themeProvider.primaryButtonFormat)
+            applyTheme(themeProvider.noneFormat)
 
             text = model.getDescriptionText(true)
             visibility = View.VISIBLE
@@ -165,7 +167,7 @@ internal class NoticeController(
                 model.onDisagree()
             }
 
-            applyTheme(themeProvider.primaryButtonFormat)
+            applyTheme(themeProvider.noneFormat)
 
             text = model.getAgreeText(true)
             visibility = View.VISIBLE
@@ -174,7 +176,7 @@ internal class NoticeController(
 
     private fun displayDisagreeButtonAsCross() {
         headerBinding.disagreeCrossButton.run {
-            applyAccessibility(model.closeButton)
+            applyAccessibility(model.getCloseButton())
             if (themeProvider.boldEnabled) {
                 dimView()
             }
@@ -189,7 +191,7 @@ internal class NoticeController(
     private fun displayLearnMoreButton() {
         binding.acceptButton.visibility = View.GONE
         footerBinding.thirdButton.run {
-            applyAccessibility(model.purposesButton)
+            applyAccessibility(model.getPurposesButton())
             applyTheme(themeProvider.secondaryFormat)
             setOnClickListener {
                 showPreferences()
@@ -204,24 +206,24 @@ internal class NoticeController(
     }
 
     private fun setupTitleText() {
-        val title = model.refuseLabel
+        val title = model.getRefuseLabel()
         val titleView = binding.bodyView
         // A hidden title means adjustTopMargins skips it when it picks the first visible element.
         if (title.isBlank()) {
             titleView.visibility = View.GONE
         } else {
-            titleView.applyTextStyle(ConsentUiSlot.NOTICE_TITLE, themeProvider)
+            titleView.applyStyle(ConsentUiSlot.NOTICE_TITLE, themeProvider)
             titleView.text = title
         }
     }
 
     private fun setupContentText() {
-        val label = model.acceptLabel
+        val label = model.getAcceptLabel()
         // A null result falls back to the default LinkMovementMethod. In the preferences-link
         // case, taps on matching URLs open vendor preferences and are consumed (true). Other URLs
         // return false.
         val linkTap =
-            if (model.isTcfEnabled) {
+            if (model.isCcpa) {
                 binding.declineButton.visibility = View.GONE
                 null
             } else if (model.isPreferencesLink(label)) {
@@ -238,7 +240,7 @@ internal class NoticeController(
             } else {
                 binding.declineButton.run {
                     setOnClickListener { showVendorPreferences() }
-                    applyTheme(themeProvider.primaryButtonFormat)
+                    applyTheme(themeProvider.noneFormat)
                     text = model.partnersLinkText
                     visibility = View.VISIBLE
                 }
@@ -247,7 +249,7 @@ internal class NoticeController(
             }
 
         binding.titleView.run {
-            applyTextStyle(ConsentUiSlot.NOTICE_DESCRIPTION, themeProvider)
+            applyStyle(ConsentUiSlot.NOTICE_DESCRIPTION, themeProvider)
             movementMethod = linkTap ?: LinkMovementMethod.getInstance()
             text =
                 label
@@ -273,13 +275,13 @@ internal class NoticeController(
 
         // The cross and the link can both be shown. adjustTopMargins may then run twice, which
         // repeats the same zeroing.
-        if (model.isShowDisagreeButton) {
+        if (model.showDisagreeButton) {
             displayDisagreeButtonAsCross()
             adjustTopMargins()
         } else {
             headerBinding.disagreeCrossButton.visibility = View.GONE
         }
-        if (model.isShowAgreeButton) {
+        if (model.showAgreeButton) {
             displayDisagreeButtonAsLink()
             adjustTopMargins()
         } else {
@@ -308,7 +310,7 @@ internal class NoticeController(
 
         // When the vendors link is disabled the button is hidden and none of its styling or click
         // handling is set up.
-        if (!model.isShowVendorsLink) {
+        if (!model.showVendorsLink) {
             button.visibility = View.GONE
             return
         }
@@ -316,7 +318,7 @@ internal class NoticeController(
         button.run {
             applyTheme(themeProvider.secondaryFormat)
             setOnClickListener { showSensitiveInfoUnavailable() }
-            text = model.vendorsText
+            text = model.getNoticeText()
             visibility = View.VISIBLE
         }
     }

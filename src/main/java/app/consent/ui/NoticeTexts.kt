@@ -8,15 +8,11 @@ object NoticeTexts : LabelSource {
     /**
      * Each getter returns a translation key, not display text. Resolve it before showing.
      */
-    override val title: String
-        get() = "agree_close_ea00d5ff"
+    override fun getTitle(): String = "agree_close_ea00d5ff"
 
-    override val subtitle: String
-        get() = "notice_banner_message"
+    override fun getSubtitle(): String = "notice_banner_message"
 
-    override val description: String
-        get() = "learn_more_7a8d626"
+    override fun getDescription(): String = "learn_more_7a8d626"
 
-    override val actionLabel: String
-        get() = ""
+    override fun getActionLabel(): String = ""
 }

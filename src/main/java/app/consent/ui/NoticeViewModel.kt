@@ -11,9 +11,9 @@ import io.didomi.sdk.events.NoticeClickDisagreeEvent
 import io.didomi.sdk.events.NoticeClickMoreInfoEvent
 import io.didomi.sdk.events.NoticeClickViewVendorsEvent
 
-open class NoticeViewModel(private val apiEvents: ApiEventsRepository, private val configuration: ConfigurationRepository, private val consent: ConsentManager, private val events: EventsRepository, resourcesHelper: ResourcesHelper, protected val languages: TranslationManager, val logoProvider: LogoProvider) : ViewModel() {
+open class NoticeViewModel(private val apiEvents: ApiEventsRepository, private val configuration: ConfigLoader, private val consent: ConsentManager, private val events: DidomiEventDispatcher, resourcesHelper: LocalizedResources, protected val languages: TranslationManager, val logoProvider: LogoProvider) : ViewModel() {
     
-    protected fun getConfiguration(): ConfigurationRepository = configuration
+    protected fun getConfiguration(): ConfigLoader = configuration
     
     /**
      * Lazy, so the singleton is only fetched on first use.
@@ -28,7 +28,7 @@ open class NoticeViewModel(private val apiEvents: ApiEventsRepository, private v
      */
     private val theme: LabelSource by lazy { if (isCcpa) CcpaNoticeStrings else NoticeTexts }
     
-    private val noticeConfig: AppConfiguration.Notice by lazy { getConfiguration().getAppConfig().getNotice() }
+    private val noticeConfig: AppConfiguration.Notice by lazy { getConfiguration().getAppConfig().notice }
     
     /**
      * Under CCPA the button type is forced to NONE and both buttons below stay hidden, whatever
@@ -40,20 +40,20 @@ open class NoticeViewModel(private val apiEvents: ApiEventsRepository, private v
     
     val showAgreeButton: Boolean by lazy { !isCcpa && noticeConfig.isOptedIn() }
     
-    private val labels: Map<String, String> by lazy { getConfiguration().getAppConfig().getNotice().getContent().getNoticeText() }
+    private val labels: Map<String, String> by lazy { getConfiguration().getAppConfig().notice.content.manageSpiChoicesButtonLabel }
     
     /**
      * Needs both the feature flag and a non-empty notice-text map.
      */
-    val showVendorsLink: Boolean by lazy { getConfiguration().getAppConfig().getFeatureFlags().isEnabled() && !labels.isEmpty() }
+    val showVendorsLink: Boolean by lazy { getConfiguration().getAppConfig().featureFlags.personalDataEnabled && !labels.isEmpty() }
     
     val resourceFlag: Boolean by lazy { resourcesHelper.isLargeScreen() }
     
-    private fun getTitleText(): String = languages.getTranslation(noticeConfig.getContent().getPurposesLabel(), theme.getDescription())
+    private fun getTitleText(): String = languages.getCustomTranslationWithDefault(noticeConfig.content.learnMoreButtonLabel, theme.getDescription())
     
-    fun getAcceptLabel(): String = languages.getTranslation(noticeConfig.getContent().getAcceptLabel(), theme.getSubtitle())
+    fun getAcceptLabel(): String = languages.getCustomTranslationWithDefault(noticeConfig.content.noticeText, theme.getSubtitle())
     
-    fun getRefuseLabel(): String = languages.getTranslation(noticeConfig.getContent().getRefuseLabel(), theme.getActionLabel())
+    fun getRefuseLabel(): String = languages.getCustomTranslationWithDefault(noticeConfig.content.title, theme.getActionLabel())
     
     val partnersLinkText: CharSequence
         get() {
@@ -71,20 +71,20 @@ open class NoticeViewModel(private val apiEvents: ApiEventsRepository, private v
     }
     
     fun onDisagree() {
-        val denyAppliesToLI = !noticeConfig.getDenyAppliesToLI()
+        val denyAppliesToLI = !noticeConfig.denyAppliesToLI
         consent.updateConsentStatuses(false, denyAppliesToLI, false, denyAppliesToLI, "click", apiEvents, events)
         trackEvent(NoticeClickDisagreeEvent())
         didomi.hideNotice()
     }
     
     fun getAgreeButton(): AccessibilityInfo = AccessibilityInfo(
-        text = getDescriptionLabel(), 
-        accessibility = languages.getText("accept_our_data_processing_and_close_notice")
+        label = getDescriptionLabel(), 
+        actionDescription = languages.getTranslatedText("accept_our_data_processing_and_close_notice")
     )
     
     fun getDisagreeButton(showDisagreeText: Boolean): AccessibilityInfo = AccessibilityInfo(
-        text = getDisagreeText(showDisagreeText), 
-        accessibility = languages.getText("refuse_our_data_processing_and_close_notice")
+        label = getDisagreeText(showDisagreeText), 
+        actionDescription = languages.getTranslatedText("refuse_our_data_processing_and_close_notice")
     )
     
     fun isPreferencesLink(contentText: String): Boolean {
@@ -98,7 +98,7 @@ open class NoticeViewModel(private val apiEvents: ApiEventsRepository, private v
             return getDisagreeText(false)
         }
         
-        val locale = languages.getCurrentLocale()
+        val locale = languages.currentLocale
         val disagreeText = getDisagreeText(true)
         // Uses the current locale so locale-specific casing rules apply.
         val upperCaseText = disagreeText.uppercase(locale)
@@ -113,11 +113,11 @@ open class NoticeViewModel(private val apiEvents: ApiEventsRepository, private v
         }
     }
     
-    fun getDescriptionLabel(): String = languages.getTranslation(noticeConfig.getContent().getAgreeLabel(), theme.getTitle())
+    fun getDescriptionLabel(): String = languages.getCustomTranslationWithDefault(noticeConfig.content.agreeButtonLabel, theme.getTitle())
     
     fun getCloseButton(): AccessibilityInfo = AccessibilityInfo(
-        text = languages.getTranslatedText("close"), 
-        accessibility = languages.getTranslatedText("close_consent_notice")
+        label = languages.getTranslatedText("close"), 
+        actionDescription = languages.getTranslatedText("close_consent_notice")
     )
     
     fun getDescriptionText(asLink: Boolean): CharSequence {
@@ -125,7 +125,7 @@ open class NoticeViewModel(private val apiEvents: ApiEventsRepository, private v
             return getTitleText()
         }
         
-        val locale = languages.getCurrentLocale()
+        val locale = languages.currentLocale
         val titleText = getTitleText()
         val upperCaseText = titleText.uppercase(locale)
         
@@ -135,20 +135,20 @@ open class NoticeViewModel(private val apiEvents: ApiEventsRepository, private v
     }
     
     fun getPurposesButton(): AccessibilityInfo = AccessibilityInfo(
-        text = getTitleText().substringBefore(" \u2192"), 
-        accessibility = languages.getText("go_to_purpose_configuration_view")
+        label = getTitleText().substringBefore(" \u2192"), 
+        actionDescription = languages.getTranslatedText("go_to_purpose_configuration_view")
     )
     
     private fun getDisagreeText(showVariant: Boolean): String {
         // Picks the key passed with the configured disagree label; the variant is the "continue
         // without agreeing" wording.
         val key = if (showVariant) "continue_without_agreeing" else "decline_7eeb5ff4"
-        return languages.getTranslation(noticeConfig.getContent().getDisagreeLabel(), key)
+        return languages.getCustomTranslationWithDefault(noticeConfig.content.disagreeButtonLabel, key)
     }
     
-    fun getNoticeText(): String = languages.translate(labels)
+    fun getNoticeText(): String = languages.getCustomTranslation(labels)
     
-    fun getPrivacyPolicyLabel(): String = languages.getTranslation(noticeConfig.getContent().getPrivacyPolicyLabel(), "our_privacy_policy")
+    fun getPrivacyPolicyLabel(): String = languages.getCustomTranslationWithDefault(noticeConfig.content.privacyButtonLabel, "our_privacy_policy")
     
     fun onMoreInfo() {
         trackEvent(NoticeClickMoreInfoEvent())

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Serialized through Gson with the snake_case names given by SerializedName.
  */
-data class QueryStringForWebView(
+internal data class QueryStringForWebView(
     @SerializedName("purposes")
     private val purposes: QueryStringStatus,
     @SerializedName("vendors")
@@ -43,22 +43,22 @@ data class QueryStringForWebView(
     ) : this(
         purposes = QueryStringStatus(
             consent = QueryStringItemsList(
-                enable = enabledPurposeIds,
-                disable = disabledPurposeIds
+                enabledList = enabledPurposeIds,
+                disabledList = disabledPurposeIds
             ),
-            legit_interest = QueryStringItemsList(
-                enable = enabledPurposeLegIntIds,
-                disable = disabledPurposeLegIntIds
+            legInt = QueryStringItemsList(
+                enabledList = enabledPurposeLegIntIds,
+                disabledList = disabledPurposeLegIntIds
             )
         ),
         vendors = QueryStringStatus(
             consent = QueryStringItemsList(
-                enable = enabledVendorIds,
-                disable = disabledVendorIds
+                enabledList = enabledVendorIds,
+                disabledList = disabledVendorIds
             ),
-            legit_interest = QueryStringItemsList(
-                enable = enabledVendorLegIntIds,
-                disable = disabledVendorLegIntIds
+            legInt = QueryStringItemsList(
+                enabledList = enabledVendorLegIntIds,
+                disabledList = disabledVendorLegIntIds
             )
         ),
         userId = userId,
@@ -66,7 +66,7 @@ data class QueryStringForWebView(
         updated = updated,
         source = QueryStringSource(
             type = "app",
-            id = appId
+            domain = appId
         ),
         action = "webview"
     )

@@ -1,13 +1,13 @@
 package app.consent.ui
 
-import com.google.gson.g_2
+import com.google.gson.JsonArray
 
-import xe.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Data class equality and hashing cover both lists.
  */
 data class QueryStringItemsList(
-    @field:c_2("enabled") private val enabledList: g_2,
-    @field:c_2("disabled") private val disabledList: g_2
+    @field:SerializedName("enabled") private val enabledList: JsonArray,
+    @field:SerializedName("disabled") private val disabledList: JsonArray
 )

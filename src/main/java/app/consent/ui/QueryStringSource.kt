@@ -1,11 +1,11 @@
 package app.consent.ui
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * JSON-mapped source with a required type and an optional domain.
  */
 internal data class QueryStringSource(
-    @field:JsonField("type") private val type: String,
-    @field:JsonField("domain") private val domain: String?
+    @field:SerializedName("type") private val type: String,
+    @field:SerializedName("domain") private val domain: String?
 )

@@ -3,7 +3,7 @@ package app.consent.ui
 import android.content.Context
 import android.content.SharedPreferences
 
-import y5.b_2
+import androidx.preference.PreferenceManager
 
 /**
  * A factory class needed to enable dependency management
@@ -14,7 +14,7 @@ internal open class StorageContext(open val context: Context) {
      * Goes through b_2.a with the held context on every call.
      */
     open fun getSharedPreferences(): SharedPreferences {
-        return b_2.a(context)
+        return PreferenceManager.getDefaultSharedPreferences(context)
     }
 
     /**

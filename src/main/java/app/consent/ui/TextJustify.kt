@@ -9,6 +9,7 @@ import android.text.style.DynamicDrawableSpan
 import android.text.style.ImageSpan
 import android.view.View
 import android.widget.TextView
+import app.consent.ui.JustificationParameters.LineInfo
 import io.didomi.sdk.Log
 import kotlin.math.floor
 import kotlin.math.max
@@ -52,7 +53,7 @@ fun justifyOnLayout(
     })
 }
 
-fun buildJustifiedText(
+internal fun buildJustifiedText(
     textView: TextView,
     isFontFamilyCustomized: Boolean
 ): JustificationParameters? {
@@ -104,7 +105,7 @@ fun buildJustifiedText(
         } else {
             Log.d("line #$i is not large enough or the last one")
             // Add the trimmed content followed by a single \n character.
-            shrunkContent += line.trim() + "\n"
+            shrunkContent += "${line.trim()}\n"
         }
     }
 
@@ -117,7 +118,7 @@ fun buildJustifiedText(
     return JustificationParameters(lineInfoList, originalContent, shrunkContent, isFontFamilyCustomized)
 }
 
-fun applyJustification(
+internal fun applyJustification(
     view: TextView,
     justificationParameters: JustificationParameters
 ) {

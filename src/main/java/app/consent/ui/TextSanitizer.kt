@@ -10,7 +10,7 @@ object TextSanitizer {
     /**
      * Null is tested as an empty string.
      */
-    fun isLocale(string: String?): Boolean = RegexPatterns.getLocalePattern().matches(string ?: "")
+    fun isLocale(string: String?): Boolean = RegexPatterns.localePattern.matches(string ?: "")
 
-    fun isTwoLetterCode(string: String?): Boolean = RegexPatterns.getTwoLetterPattern().matches(string ?: "")
+    fun isTwoLetterCode(string: String?): Boolean = RegexPatterns.twoLetterPattern.matches(string ?: "")
 }

@@ -2,7 +2,7 @@ package app.consent.ui
 
 import android.graphics.Typeface
 import android.widget.TextView
-import app.consent.ui.AppConfiguration.Theme.TextStyle.Alignment
+import app.consent.ui.AppConfiguration.Theme.ContentThemeConfig.Alignment
 
 /**
  * Title and description slots set alignment, color, size and typeface. PRIMARY and SECONDARY set
@@ -11,43 +11,43 @@ import app.consent.ui.AppConfiguration.Theme.TextStyle.Alignment
 fun TextView.applyStyle(type: ConsentUiSlot, themeProvider: ThemeProvider) {
   when (type) {
     ConsentUiSlot.NOTICE_DESCRIPTION -> {
-      setAlignment(themeProvider.getPrimaryFontStyle(), themeProvider.getPrimaryAltTypeface())
-      setTextColor(themeProvider.getPrimaryTextColor())
-      setTextSize(themeProvider.getPrimaryTextSize())
+      setAlignment(themeProvider.primaryFontStyle, themeProvider.primaryAltTypeface)
+      setTextColor(themeProvider.primaryTextColor)
+      setTextSize(themeProvider.primaryTextSize)
       // setAlignment only checks this typeface for null; the assignment here is what applies it.
-      typeface = themeProvider.getPrimaryAltTypeface()
+      typeface = themeProvider.primaryAltTypeface
       // Link color is changed only when the theme has an icon, otherwise the view's default is
       // kept.
-      if (themeProvider.getHasIcon()) {
-        setLinkTextColor(themeProvider.getTitleColor())
+      if (themeProvider.hasIcon) {
+        setLinkTextColor(themeProvider.titleColor)
       }
     }
     ConsentUiSlot.NOTICE_TITLE -> {
-      setAlignment(themeProvider.getPrimaryItalicFontStyle(), themeProvider.getPrimaryItalicTypeface())
-      setTextColor(themeProvider.getPrimaryItalicColor())
-      setTextSize(themeProvider.getPrimaryItalicSize())
-      typeface = themeProvider.getPrimaryItalicTypeface()
+      setAlignment(themeProvider.primaryItalicFontStyle, themeProvider.primaryItalicTypeface)
+      setTextColor(themeProvider.primaryItalicColor)
+      setTextSize(themeProvider.primaryItalicSize)
+      typeface = themeProvider.primaryItalicTypeface
     }
     ConsentUiSlot.PREFERENCES_DESCRIPTION -> {
-      setAlignment(themeProvider.getSecondaryFontStyle(), themeProvider.getSecondaryAltTypeface())
-      setTextColor(themeProvider.getSecondaryTextColor())
-      setTextSize(themeProvider.getSecondaryTextSize())
-      typeface = themeProvider.getSecondaryAltTypeface()
-      if (themeProvider.getHasIcon()) {
-        setLinkTextColor(themeProvider.getTitleColor())
+      setAlignment(themeProvider.secondaryFontStyle, themeProvider.secondaryAltTypeface)
+      setTextColor(themeProvider.secondaryTextColor)
+      setTextSize(themeProvider.secondaryTextSize)
+      typeface = themeProvider.secondaryAltTypeface
+      if (themeProvider.hasIcon) {
+        setLinkTextColor(themeProvider.titleColor)
       }
     }
     ConsentUiSlot.PREFERENCES_TITLE -> {
-      setAlignment(themeProvider.getSecondaryItalicFontStyle(), themeProvider.getSecondaryItalicTypeface())
-      setTextColor(themeProvider.getSecondaryItalicColor())
-      setTextSize(themeProvider.getSecondaryItalicSize())
-      typeface = themeProvider.getSecondaryItalicTypeface()
+      setAlignment(themeProvider.secondaryItalicFontStyle, themeProvider.secondaryItalicTypeface)
+      setTextColor(themeProvider.secondaryItalicColor)
+      setTextSize(themeProvider.secondaryItalicSize)
+      typeface = themeProvider.secondaryItalicTypeface
     }
     ConsentUiSlot.PRIMARY -> {
-      setTextColor(themeProvider.getContrastColor())
+      setTextColor(themeProvider.contrastColor)
     }
     ConsentUiSlot.SECONDARY -> {
-      setTextColor(themeProvider.getDimmedColor())
+      setTextColor(themeProvider.dimmedColor)
     }
     else -> {}
   }
@@ -58,7 +58,7 @@ private fun TextView.setAlignment(alignment: Alignment, typeface: Typeface?) {
   // Justification goes through justifyOnLayout, told whether a typeface is set. Other alignments
   // rely on gravity alone.
   if (alignment == Alignment.JUSTIFY) {
-    justifyOnLayout(typeface != null)
+    justifyOnLayout(this, typeface != null)
   }
 }
 

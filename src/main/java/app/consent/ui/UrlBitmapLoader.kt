@@ -7,23 +7,25 @@ import java.net.URL
 import kotlinx.coroutines.CoroutineDispatcher
 
 /** Use case which takes care of loading a bitmap from an url. */
-internal class UrlBitmapLoader(coroutineDispatcher: CoroutineDispatcher) :
+class UrlBitmapLoader(coroutineDispatcher: CoroutineDispatcher) :
     UseCase<UrlBitmapLoader.Param, ApiResult<Bitmap>>(coroutineDispatcher) {
     data class Param(val url: String)
 
     /**
      * A blank url fails before any network call. Load and decode failures give separate errors.
      */
-    override suspend fun run(param: Param): ApiResult<Bitmap> {
+    override suspend fun execute(param: Param): Result<ApiResult<Bitmap>> = Result.success(load(param))
+
+    private fun load(param: Param): ApiResult<Bitmap> {
         if (param.url.isBlank()) {
-            return ApiResult.error("Url is empty")
+            return ApiResult.failure("Url is empty")
         }
 
         return openUrlStream(param.url)?.let { inputStream ->
             decodeBitmap(inputStream)?.let { bitmap ->
                 ApiResult.success(bitmap)
-            } ?: ApiResult.error("Unable to decode ${param.url}")
-        } ?: ApiResult.error("Unable to load ${param.url}")
+            } ?: ApiResult.failure("Unable to decode ${param.url}")
+        } ?: ApiResult.failure("Unable to load ${param.url}")
     }
 
     fun openUrlStream(url: String): InputStream? {

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.core.content.ContextCompat
+import fr.telrobex.zouzous.R
 
 /**
  * The view is set to half opacity and disabled. enableView reverses both.
@@ -48,7 +49,7 @@ internal fun View.fadeInAndShow(
     val animation =
         AnimationUtils.loadAnimation(this.context, R.anim.abc_fade_in)
     // Use faster duration if animation scale is low
-    animation.duration = (duration * this.context.getAnimatorDurationScale()).toLong()
+    animation.duration = (duration * this.context.animatorDurationScale).toLong()
     // Add animation listener to call onAnimationEnd callback when animation ends
     animation.setAnimationListener(object : Animation.AnimationListener {
         override fun onAnimationRepeat(p0: Animation?) { /* not used */
@@ -82,7 +83,7 @@ internal fun View.fadeOutAndHide(
     val animation =
         AnimationUtils.loadAnimation(this.context, R.anim.abc_fade_out)
     // Use faster duration if animation scale is low
-    animation.duration = (duration * this.context.getAnimatorDurationScale()).toLong()
+    animation.duration = (duration * this.context.animatorDurationScale).toLong()
     // Add animation listener to call onAnimationEnd callback when animation ends
     animation.setAnimationListener(object : Animation.AnimationListener {
         override fun onAnimationRepeat(p0: Animation?) { /* not used */
@@ -106,7 +107,7 @@ internal fun View.fadeOutAndHide(
  * visibility changes and the background is left as is. Visibility is written only if it differs.
  */
 fun View.applyThemeBackgroundVisibility(
-    themeProvider: ButtonStyleResolver,
+    themeProvider: ThemeProvider,
     isVisible: Boolean = true
 ) {
     if (isVisible) {
@@ -124,7 +125,7 @@ fun View.applyThemeBackgroundVisibility(
     }
 }
 
-fun View.applyThemeBackground(themeProvider: ButtonStyleResolver) {
+fun View.applyThemeBackground(themeProvider: ThemeProvider) {
     this.setBackgroundColor(
         ContextCompat.getColor(
             this.context,
