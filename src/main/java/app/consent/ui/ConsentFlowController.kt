@@ -1,6 +1,6 @@
 package app.consent.ui
 
-import androidx.fragment.app.e_2
+import androidx.fragment.app.DialogFragment
 import kotlinx.coroutines.Job
 
 internal class ConsentFlowController {
@@ -14,10 +14,10 @@ internal class ConsentFlowController {
     /**
      * Only a value of exactly false calls l2; true and null do nothing.
      */
-    fun startObserving(fragment: e_2, uiProvider: UiProvider) {
+    fun startObserving(fragment: DialogFragment, uiProvider: UiProvider) {
         job = fragment.collectStateFlow(uiProvider.vendorFlow) { actionButtonEnabled ->
             if (actionButtonEnabled == false) {
-                fragment.l2()
+                fragment.dismiss()
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.consent.ui
 
-data class PurposeDisplayCategoryHeader(val titleLabel: String, val descriptionLabel: String) : ConsentItem {
+internal data class PurposeDisplayCategoryHeader(val titleLabel: String, val descriptionLabel: String) : ConsentItem {
     override val type: ConsentItem.ItemType = ConsentItem.ItemType.CategoryHeader
 
     /**

@@ -1,6 +1,6 @@
 package app.consent.ui
 
-data class PurposeDisplayFooter(
+internal data class PurposeDisplayFooter(
     val label: String
 ) : ConsentItem {
     override val type = ConsentItem.ItemType.Footer
