@@ -8,6 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
+import fr.telrobex.zouzous.R;
+
 /**
  * Binding for stub_container that exposes only its root, which may be any View type.
  */
