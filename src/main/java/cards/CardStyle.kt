@@ -9,7 +9,7 @@ import fr.telrobex.kids.ui.layout.PlaceHolderConstraintLayout
 import fr.telrobex.zouzous.R
 import image.ImageType
 import app.image.ImageRequestBuilder
-import imageloading.createRequest
+import app.image.createRequest
 import app.shape.LargeCornerShape
 import app.shape.PathProvider
 
@@ -32,8 +32,8 @@ sealed class CardStyle : CardContract {
          */
         private fun inflateView(parent: ViewGroup): View = when (selected) {
             null -> super.createView(parent)
-            false -> parent.inflateOverlayCard(layoutId, R.drawable.ic_download_selection_off, 0.5f)
-            true -> parent.inflateOverlayCard(layoutId, R.drawable.ic_download_selection_on, 0.0f)
+            false -> inflateOverlayCard(parent, layoutId, R.drawable.ic_download_selection_off, 0.5f)
+            true -> inflateOverlayCard(parent, layoutId, R.drawable.ic_download_selection_on, 0.0f)
         }
 
         /**
@@ -116,9 +116,7 @@ sealed class CardStyle : CardContract {
             return parent.inflateLayout(layoutId).apply {
                 findViewById<PlaceHolderConstraintLayout>(R.id.container).setOkooOutlineProvider(okooOutlineProvider)
                 findViewById<ImageWithShapeView>(R.id.image).setOkooOutlineProvider(okooOutlineProvider)
-                GridCardSizer(gridSpan, itemSpan, itemSpan).apply {
-                    applyGridLayout()
-                }
+                GridCardSizer(gridSpan, itemSpan, itemSpan).applyGridLayout(this)
             }
         }
 

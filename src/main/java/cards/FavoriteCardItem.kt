@@ -33,8 +33,7 @@ sealed class FavoriteCardItem : CardContract {
         override fun getImageOptions(): ImageRequestBuilder? = null
         private fun setAddIcon(view: View) {
             view.findViewById<ImageView>(PlayerR.id.image).setImageDrawable(
-                loadDrawable(
-                    view.context,
+                view.context.loadDrawable(
                     R.drawable.add_favorite
                 )
             )

@@ -20,7 +20,7 @@ import fr.telrobex.player.R as PlayerR
 internal sealed class VideoCard : CardContract {
 
     override fun createView(parent: ViewGroup): View {
-        return CardContract.CardViewHelper.defaultCreateView(this, parent)
+        return parent.inflateLayout(layoutId)
     }
 
     data class S(
@@ -39,15 +39,15 @@ internal sealed class VideoCard : CardContract {
                 null -> super.createView(parent)
                 false -> inflateOverlayCard(
                     parent = parent,
-                    resource = layoutId,
+                    toWrap = layoutId,
                     icon = R.drawable.ic_download_selection_off,
-                    backgroundColorAlpha = 0.5f
+                    alpha = 0.5f
                 )
                 true -> inflateOverlayCard(
                     parent = parent,
-                    resource = layoutId,
+                    toWrap = layoutId,
                     icon = R.drawable.ic_download_selection_on,
-                    backgroundColorAlpha = 0f
+                    alpha = 0f
                 )
             }
         }
@@ -66,8 +66,7 @@ internal sealed class VideoCard : CardContract {
             }
         }
 
-        override val imageOptions: ImageRequestBuilder
-            get() = createRequest(SmallCardImageConfig)
+        override fun getImageOptions(): ImageRequestBuilder = createRequest(SmallCardImageConfig)
 
         /**
          * One shared instance serves every request because this config reads no card field. M
@@ -168,8 +167,7 @@ internal sealed class VideoCard : CardContract {
             }
         }
 
-        override val imageOptions: ImageRequestBuilder
-            get() = createRequest {
+        override fun getImageOptions(): ImageRequestBuilder = createRequest {
                 aspectRatio = 1.7777778f
                 scaleType = ImageType.Thumbnail
                 // This is the request width, not the view width, so the image can be fetched at a
@@ -192,8 +190,7 @@ internal sealed class VideoCard : CardContract {
             }
         }
 
-        override val imageOptions: ImageRequestBuilder
-            get() = createRequest(LargeCardImageConfig)
+        override fun getImageOptions(): ImageRequestBuilder = createRequest(LargeCardImageConfig)
 
         private object LargeCardImageConfig : (ImageRequestBuilder) -> Unit {
             override fun invoke(imageOptionsBuilder: ImageRequestBuilder) {

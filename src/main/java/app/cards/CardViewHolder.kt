@@ -6,12 +6,12 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.image.CardImageLoadingState
 import app.image.ImageRequestBuilder
 import app.image.ImageResult
 import app.image.ImageTaskState
 import app.image.ImageViewBinder
-import app.image.loadImage
+import app.image.createRequest
+import app.image.ResultState
 import app.ui.bindTextOrHide
 import app.ui.setTextOrHide
 import app.ui.cards.CardVideoProgress
@@ -62,7 +62,7 @@ class CardViewHolder(
     /**
      * A loaded logo replaces the title. Other states leave the title as it is.
      */
-    private fun renderLogoState(state: CardImageLoadingState) {
+    private fun renderLogoState(state: ResultState) {
         when(state) {
             is ImageTaskState.Success,
             is ImageResult.Success -> title?.visibility = View.GONE
@@ -72,9 +72,9 @@ class CardViewHolder(
 
     private fun applyInfoBackground(infoView: TextView, colorResId: Int) {
         // mutate() keeps the tint from spreading to other users of the same drawable resource.
-        val drawable = loadDrawable(infoView.context, R.drawable.textview_white_round_corners)?.mutate()
-        drawable?.let { setTint(it, resolveViewColor(infoView, colorResId)) }
-        setBackgroundCompat(infoView, drawable)
+        val drawable = infoView.context.loadDrawable(R.drawable.textview_white_round_corners)?.mutate()
+        drawable?.let { it.setTint(infoView.resolveViewColor(colorResId)) }
+        infoView.setBackgroundCompat(drawable)
     }
 
     private fun bindCtaIcon(drawableId: Int?) {
@@ -92,7 +92,7 @@ class CardViewHolder(
 
     private fun applyCompoundIcon(view: TextView, iconResId: Int?) {
         if (iconResId != null) {
-            val drawable = loadDrawable(view.context, iconResId)
+            val drawable = view.context.loadDrawable(iconResId)
             val size = view.resources.getDimensionPixelSize(R.dimen.card_info_drawable_size)
             val padding = view.resources.getDimensionPixelSize(R.dimen.card_info_drawable_padding)
 
@@ -111,7 +111,7 @@ class CardViewHolder(
 
     private fun bindColorFilter(hexColor: String?) {
         colorView?.setColorFilter(
-            ColorUtils.parseColorOrDefault(hexColor, resolveViewColor(itemView, R.color.fallback)),
+            ColorUtils.parseColorOrDefault(hexColor, itemView.resolveViewColor(R.color.fallback)),
             PorterDuff.Mode.SRC
         )
     }
@@ -137,19 +137,19 @@ class CardViewHolder(
     private fun bindInfo(label: Label?) {
         val view = info ?: return
 
-        bindTextOrHide(view, label)
+        view.bindTextOrHide(label)
         // Styling is applied only when a label is present. bindTextOrHide already handled the null
         // case.
         if (label == null) return
 
         label.backgroundColor?.let { applyInfoBackground(view, it) }
-        label.textColor?.let { view.setTextColor(resolveViewColor(view, it)) }
+        label.textColor?.let { view.setTextColor(view.resolveViewColor(it)) }
         applyCompoundIcon(view, label.icon)
     }
 
     private fun bindLogo(imageId: String?) {
         // A null id hides the logo instead of loading.
-        imageId?.let { logoBinder?.bindUrl(it) } ?: run { logo?.visibility = View.GONE }
+        imageId?.let { logoBinder?.bindImageOnly(it) } ?: run { logo?.visibility = View.GONE }
     }
 
     private fun bindOrder(position: Int) {
@@ -165,7 +165,7 @@ class CardViewHolder(
 
     private fun bindClick(action: ActionButton?) {
         if (action == null) return
-        bindCtaIcon(action.createUseCase())
+        bindCtaIcon(action.drawableId)
         // The listener is on the whole item view, not only the cta icon.
         itemView.setOnClickListener { onCtaClick(action, it) }
     }
@@ -200,19 +200,19 @@ class CardViewHolder(
             return
         }
 
-        view.contentDescription = action.createInitialState()
+        view.contentDescription = action.description
         view.visibility = View.VISIBLE
-        action.createUseCase()?.let { view.setImageResource(it) }
+        action.drawableId?.let { view.setImageResource(it) }
         view.setOnClickListener { onSecondaryCtaClick(action, it) }
     }
 
     private fun bindSecondaryInfo(secondaryInfo: Label?) {
-        this.secondaryInfo?.let { bindTextOrHide(it, secondaryInfo) }
+        this.secondaryInfo?.let { it.bindTextOrHide(secondaryInfo) }
     }
 
     private fun bindSubtitle(subtitle: Label?) {
         val view = itemView.findViewById<TextView>(R.id.subtitle) ?: return
-        bindTextOrHide(view, subtitle)
+        view.bindTextOrHide(subtitle)
     }
 
     private fun bindTertiaryInfo(tertiaryInfo: String?) {
@@ -255,13 +255,13 @@ class CardViewHolder(
     }
 
     private fun onCtaClick(action: ActionButton, it: View) {
-        action.seasonMetaData().invoke()
+        action.execute.invoke()
     }
 
     private fun onSecondaryCtaClick(action: ActionButton, it: View) {
-        action.seasonMetaData().invoke()
+        action.execute.invoke()
     }
-    private fun renderImageState(state: CardImageLoadingState) {
+    private fun renderImageState(state: ResultState) {
         // Each ImageResult state sets title, fallback and logo together. ImageTaskState states
         // only toggle the fallback.
         when(state) {
@@ -302,9 +302,9 @@ class CardViewHolder(
     private fun createImageBinder(): ImageViewBinder? = image?.let { image ->
         imageRequestBuilder?.let { imageRequestBuilder ->
             ImageViewBinder(
-                target = image,
-                baseRequest = imageRequestBuilder,
-                onStateChanged = ::renderImageState
+                imageView = image,
+                imageRequestBuilder = imageRequestBuilder,
+                onImageLoadingStateChange = ::renderImageState
             )
         }
     }
@@ -314,11 +314,11 @@ class CardViewHolder(
      */
     private fun createLogoBinder(): ImageViewBinder? = logo?.let { logo ->
         ImageViewBinder(
-            target = logo,
-            baseRequest = loadImage {
-                setScaleType(ImageType.Logo)
+            imageView = logo,
+            imageRequestBuilder = createRequest {
+                scaleType = ImageType.Logo
             },
-            onStateChanged = ::renderLogoState
+            onImageLoadingStateChange = ::renderLogoState
         )
     }
 
@@ -329,7 +329,7 @@ class CardViewHolder(
         return CardVideoProgress(
             progressView = progressView,
             bulletIndicator = bulletIndicator,
-            infos = listOf(title, subtitle, secondaryInfo)
+            cardVideoTextViews = listOf(title, subtitle, secondaryInfo)
         )
     }
 }

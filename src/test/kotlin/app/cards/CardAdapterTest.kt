@@ -1,0 +1,59 @@
+package app.cards
+
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import app.image.ImageManager
+import image.Image
+import image.ImageRatio
+import image.ImageType
+import image.ImageUrlBuilder
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import android.widget.TextView
+import app.cards2.createDefaultMapper
+import fr.telrobex.zouzous.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import ui.model.Category
+import ui.model.Item
+import ui.model.Section
+
+/** The card adapter inflates the mapped card's layout and binds the item's texts into it. */
+@RunWith(RobolectricTestRunner::class)
+class CardAdapterTest {
+
+    @Test
+    fun bindsItemIntoCardLayout() {
+        val context = RuntimeEnvironment.getApplication()
+        // The failing loader stands in for the network: the card must then show its fallback.
+        ImageManager.setImageTailor(object : ImageUrlBuilder {
+            override fun load(image: Image) {}
+            override fun getUrl(imageId: String, imageType: ImageType, width: Int, imageRatio: ImageRatio?) =
+                "http://localhost/$imageId"
+        })
+        ImageManager.setEnabled(true)
+        context.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
+        val adapter = CardAdapter(createDefaultMapper(context.resources, Section.Strip.StripFramed))
+        val item = Item(
+            category = Category.Group(disabled = false),
+            section = Section.Strip.StripFramed,
+            title = "Les Lapins",
+            imageId = "img",
+            description = "desc",
+        )
+        adapter.submitItems(listOf(item))
+
+        val parent = FrameLayout(context)
+        val holder = adapter.onCreateViewHolder(parent, adapter.getItemViewType(0))
+        adapter.onBindViewHolder(holder, 0)
+
+        assertEquals("Les Lapins", holder.itemView.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals("desc", holder.itemView.findViewById<View>(R.id.root).contentDescription)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(View.VISIBLE, holder.itemView.findViewById<View>(R.id.fallback).visibility)
+    }
+}
