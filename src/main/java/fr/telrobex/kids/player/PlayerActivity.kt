@@ -18,7 +18,7 @@ import fr.telrobex.player.config.FtvPlayerAttrs
 import fr.telrobex.player.ui.FtvPlayerControllerItem
 import fr.telrobex.player.ui.display.FullScreenCauseBy
 import fr.telrobex.zouzous.R
-import mapper.createDefaultMapper
+import app.cards2.createDefaultMapper
 import ui.model.Section
 import app.navigation2.Destination
 import player2.AdditionalControls
