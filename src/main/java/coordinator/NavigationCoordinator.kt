@@ -5,6 +5,12 @@ import androidx.fragment.app.FragmentFactory
 import androidx.lifecycle.ViewModelProvider
 import fr.telrobex.kids.tv.home.TvHomeFragment
 import fr.telrobex.kids.tv.splashscreen.TvSplashscreenFragment
+import fr.telrobex.kids.tv.debug.TvConfigurationFragment
+import fr.telrobex.kids.tv.debug.TvDebugInfoFragment
+import fr.telrobex.kids.tv.licenses.LicensesFragment
+import fr.telrobex.kids.tv.selreza.TvSelreZaFragment
+import fr.telrobex.kids.tv.settings.TvSettingsFragment
+import fr.telrobex.kids.tv.technicalerror.TvTechnicalErrorFragment
 
 /**
  * The TV program's fragment factory: builds each TV screen with the view-model factory (the
@@ -19,6 +25,12 @@ class NavigationCoordinator(
     override fun instantiate(classLoader: ClassLoader, className: String): Fragment = when (className) {
         TvSplashscreenFragment::class.java.name -> TvSplashscreenFragment(viewModelFactory)
         TvHomeFragment::class.java.name -> TvHomeFragment(viewModelFactory)
+        TvSelreZaFragment::class.java.name -> TvSelreZaFragment(viewModelFactory)
+        TvSettingsFragment::class.java.name -> TvSettingsFragment(viewModelFactory)
+        LicensesFragment::class.java.name -> LicensesFragment(viewModelFactory)
+        TvTechnicalErrorFragment::class.java.name -> TvTechnicalErrorFragment(viewModelFactory)
+        TvDebugInfoFragment::class.java.name -> TvDebugInfoFragment(viewModelFactory)
+        TvConfigurationFragment::class.java.name -> TvConfigurationFragment(viewModelFactory)
         else -> super.instantiate(classLoader, className)
     }
 }

@@ -50,6 +50,11 @@ class Router(private val appState: AppState) {
         appState.moveTo(AppViewState.Ready)
     }
 
+    /** The content could not be loaded: the technical error shows (its retry goes back home). */
+    fun showError() {
+        appState.moveTo(AppViewState.Error)
+    }
+
     fun showPopup(popup: PopupViewState) {
         popups.tryEmit(popup)
     }

@@ -15,6 +15,14 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import videostore.VideoInfoProvider
+import app.catalog.AppInformation
+import app.config2.AppInfoProvider
+import app.domain.ConfigurationHolder
+import app.domain.DataSourceProvider
+import app.domain.HomeRepository
+import app.domain.ProgramsRepository
+import platform.DeviceInfoProvider
+import platform.LicenseRepository
 
 /**
  * The TV program's data: the content API's repositories (app.cache.DataModule) and the local
@@ -54,6 +62,23 @@ object DataModules {
         single<ContentRepository> { get<RepositoryModule>().programsLikedStore() }
         single<VideoRepository> { get<RepositoryModule>().consumptionStore() }
         single<VideoInfoProvider> { NoDownloads }
+        single<ProgramsRepository> { LicenseRepository() }
+        single<ConfigurationHolder> { get<RepositoryModule>().createConfigurationRepository() }
+        single<HomeRepository> { DeviceInfoProvider(androidContext()) }
+        single<DataSourceProvider> { AppInformationSource }
+    }
+
+    /** The app's name, version and libraries, from the build's app information (as the phone reads it). */
+    private object AppInformationSource : DataSourceProvider {
+        override fun appInformation(): AppInformation = AppInfoProvider().getAppInfo().let { info ->
+            AppInformation(
+                name = info.packageName,
+                versionName = info.hostName,
+                versionCode = info.buildNumber,
+                versionDescription = info.variant,
+                dependencies = info.libraries,
+            )
+        }
     }
 
     /** The TV program downloads nothing: every video's download state is Idle. */

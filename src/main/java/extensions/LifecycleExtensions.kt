@@ -18,3 +18,9 @@ fun <T> LiveData<T>.observeWith(owner: LifecycleOwner, block: (T) -> Unit) {
 fun <T> Flow<T>.observeOn(owner: LifecycleOwner, block: (T) -> Unit) {
     asLiveData().observe(owner) { value -> block(value) }
 }
+
+/** Observes [liveData] with a plain lambda, for as long as [owner] lives. */
+@JvmName("observeLiveData")
+fun <T> observe(liveData: LiveData<T>, owner: LifecycleOwner, block: (T) -> Unit) {
+    liveData.observe(owner) { value -> block(value) }
+}

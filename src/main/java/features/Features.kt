@@ -16,6 +16,14 @@ import domain.usecases.download.GetDownloadStateUseCase
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import usecase.ClearTimerUseCase
+import app.debuginfo.DebugInfoFormatter
+import domain.usecases.FetchLicensesUseCase
+import domain.usecases.GetConfigurationUseCase
+import domain.usecases.StoreConfigurationUseCase
+import domain.usecases.GetAppInformationUseCase
+import domain.usecases.GetDeviceInformationUseCase
+import domain.usecases.GetDeviceScreenUseCase
+import domain.usecases.StoreUserAgeUseCase
 
 /** The TV program's use cases (the domain's, shared with the phone) and the catalogue builders they feed. */
 object Features {
@@ -29,6 +37,14 @@ object Features {
         factory { StoreVideoUseCase(get(), get()) }
         factory { FetchLikedVideoGroupUseCase(get(), get()) }
         factory { SanitizeVideoGroupUseCase() }
+        factory { StoreUserAgeUseCase(get()) }
+        factory { FetchLicensesUseCase(get()) }
+        factory { GetAppInformationUseCase(get()) }
+        factory { GetDeviceInformationUseCase(get()) }
+        factory { GetDeviceScreenUseCase(get()) }
+        factory { DebugInfoFormatter() }
+        factory { GetConfigurationUseCase(get()) }
+        factory { StoreConfigurationUseCase(get()) }
         single { VideoBuilderProvider(get(), get(), VideoPathBuilder(), get(), get(), false) }
         single { VideoGroupBuilderProvider(get(), get(), get(), ProgramPathBuilder(), CollectionPathBuilder()) }
         single { SliderBuilderProvider(get(), get()) }

@@ -47,7 +47,7 @@ class HomeViewModel(
         viewModelScope.launch {
             val age = fetchUserAge.getUserAgeCategory().age
             val shelves = runCatching { sliders.getSlidersList(age, sliderBuilderProvider.sliderBuilder()) }
-                .getOrDefault(emptyList())
+                .getOrElse { router.showError(); return@launch }
             mutableState.value = HomeState.Content(HomeContent(shelves.mapIndexedNotNull(::toSlider)))
         }
     }

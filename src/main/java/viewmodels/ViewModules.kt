@@ -1,5 +1,6 @@
 package viewmodels
 
+import android.content.pm.ApplicationInfo
 import app.splash.SplashScreenProvider
 import fr.telrobex.kids.tv.R
 import org.koin.android.ext.koin.androidContext
@@ -7,6 +8,10 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 import platform.SplashConfigFactory
 import viewmodel.AppViewModel
+import viewmodel.AgeChooserViewModel
+import viewmodel.ConfigurationViewModel
+import viewmodel.DebugInfoViewModel
+import viewmodel.SettingsViewModel
 
 /** The TV screens' view models, built by the view-model factory of di.TvModule. */
 object ViewModules {
@@ -16,5 +21,30 @@ object ViewModules {
         factory { SplashViewModel(get(), get()) }
         factory { HomeViewModel(get(), get(), get(), get(), get()) }
         factory { AppViewModel(get(), get()) }
+        factory {
+            val context = androidContext()
+            AgeChooserViewModel(context.getString(R.string.tv_age_title), context.getString(R.string.tv_age_subtitle), get(), get(), get())
+        }
+        factory {
+            val context = androidContext()
+            val labels = SettingsViewModel.Labels(
+                child = context.getString(R.string.tv_settings_child),
+                changeAge = context.getString(R.string.tv_settings_change_age),
+                about = context.getString(R.string.tv_settings_about),
+                licenses = context.getString(R.string.tv_settings_licenses),
+                debug = context.getString(R.string.tv_settings_debug),
+                debugInfo = context.getString(R.string.tv_settings_debug_info),
+                configuration = context.getString(R.string.tv_settings_configuration),
+                ageLabel = { age -> context.resources.getQuantityString(R.plurals.tv_settings_age, age, age) },
+            )
+            SettingsViewModel(labels, get(), get(), isDebugBuild = (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+        }
+        factory { LicensesViewModel(get()) }
+        factory {
+            val context = androidContext()
+            TvTechnicalErrorViewModel(context.getString(R.string.tv_error_message), context.getString(R.string.tv_error_retry), get(), get(), get(), get())
+        }
+        factory { DebugInfoViewModel(get(), get(), get(), get()) }
+        factory { ConfigurationViewModel(get(), get(), get(), get()) }
     }
 }

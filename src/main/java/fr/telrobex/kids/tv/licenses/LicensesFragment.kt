@@ -15,6 +15,7 @@ import androidx.leanback.widget.RowPresenter
 import androidx.leanback.widget.VerticalGridPresenter
 import androidx.lifecycle.ViewModelProvider
 import extensions.observeWith
+import fr.telrobex.kids.tv.R
 import licenses.LicenseItem
 import licenses.LicensesViewState
 import presenters.LicensePresenter
@@ -32,7 +33,7 @@ internal class LicensesFragment(
     private fun applyPadding(view: View) {
         // getDimension gives pixels as a float; toInt truncates, and the same padding is used on
         // all four sides.
-        val padding = requireContext().resources.getDimension(2131165672).toInt()
+        val padding = requireContext().resources.getDimension(R.dimen.tv_licenses_padding).toInt()
         view.setPadding(padding, padding, padding, padding)
     }
 
@@ -40,7 +41,7 @@ internal class LicensesFragment(
         // The constructor takes the focus zoom factor and the focus dimmer flag.
         val presenter = VerticalGridPresenter(3, false).apply {
             numberOfColumns = 4
-            q(false)
+            shadowEnabled = false
         }
 
         // The grid presenter and adapter are set in onCreate, before onCreateView builds the grid.

@@ -65,8 +65,8 @@ class TvSelreZaFragment(
         val presenterSelector = ClassPresenterSelector()
 
         val ageCardViewPresenter = ListRowPresenter().apply {
-            R(false)
-            x(false)
+            shadowEnabled = false
+            selectEffectEnabled = false
         }
 
         presenterSelector.addClassPresenter(AgesRow::class.java, ageCardViewPresenter)
