@@ -9,8 +9,8 @@ import app.channel.ChannelItem
 import app.channel.store.ChannelStorage
 import channel.ChannelId
 import channel.ChannelItemId
-import rc.b_2
-import rc.c_2
+import androidx.tvprovider.media.tv.Channel as TvChannel
+import androidx.tvprovider.media.tv.PreviewProgram
 
 class ChannelDataMapper(appName: String) : ChannelStorage {
 
@@ -22,24 +22,24 @@ class ChannelDataMapper(appName: String) : ChannelStorage {
 
     @SuppressLint("RestrictedApi")
     override fun toItemValues(channelId: Long, item: ChannelItem): ContentValues {
-        return c_2.a_2()
-            .T(channelId)
-            .P(1)
-            .N(item.title)
-            .d(item.id)
-            .z(Uri.parse(item.thumbnailUrl))
-            .M(Uri.parse(item.thumbnailUrl))
-            .n(Uri.parse(item.deeplink))
-            .S()
-            .g()
+        return PreviewProgram.Builder()
+            .setChannelId(channelId)
+            .setType(1)
+            .setTitle(item.title)
+            .setInternalProviderId(item.id)
+            .setPosterArtUri(Uri.parse(item.thumbnailUrl))
+            .setThumbnailUri(Uri.parse(item.thumbnailUrl))
+            .setIntentUri(Uri.parse(item.deeplink))
+            .build()
+            .toContentValues()
     }
 
     override fun toChannelValues(channel: Channel): ContentValues {
-        return b_2.a_2()
-            .f(prefixName(channel.name))
-            .c(Uri.parse(channel.deeplink))
-            .a()
-            .e()
+        return TvChannel.Builder()
+            .setDisplayName(prefixName(channel.name))
+            .setAppLinkIntentUri(Uri.parse(channel.deeplink))
+            .build()
+            .toContentValues()
     }
 
 
@@ -48,12 +48,12 @@ class ChannelDataMapper(appName: String) : ChannelStorage {
     override fun updateItemStatus(channelId: Long, status: Int) {}
 
     override fun readChannel(channelCursor: Cursor): ChannelId {
-        val channelModel = b_2.a(channelCursor)
+        val channelModel = TvChannel.fromCursor(channelCursor)
         return channelModel.toChannelModel()
     }
 
     override fun readItem(itemCursor: Cursor): ChannelItemId {
-        val channelModel = c_2.h(itemCursor)
+        val channelModel = PreviewProgram.fromCursor(itemCursor)
         return channelModel.toProgramModel()
     }
 
@@ -62,14 +62,14 @@ class ChannelDataMapper(appName: String) : ChannelStorage {
      */
     private fun prefixName(name: String?): String = prefix + name
 
-    private fun b_2.toChannelModel(): ChannelId {
+    private fun TvChannel.toChannelModel(): ChannelId {
         return ChannelId(
-            deeplink = d(),
-            name = c()?.removePrefix(prefix),
-            b().toString()
+            deeplink = appLinkIntentUri.toString(),
+            name = displayName?.removePrefix(prefix),
+            id = id
         )
     }
 
-    private fun c_2.toProgramModel(): ChannelItemId = ProgramModelMapper
+    private fun PreviewProgram.toProgramModel(): ChannelItemId = ProgramModelMapper
         .toProgramModel(this)
 }

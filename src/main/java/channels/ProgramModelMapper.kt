@@ -1,21 +1,21 @@
 package channels
 
 import channel.ChannelItemId
-import rc.c_2
+import androidx.tvprovider.media.tv.PreviewProgram
 
 object ProgramModelMapper {
     /**
      * Only id, channelId and businessId are read from the entity; nothing else is kept.
      */
-    fun toProgramModel(channelItemEntity: c_2): ChannelItemId {
+    fun toProgramModel(channelItemEntity: PreviewProgram): ChannelItemId {
         return buildProgramModel(channelItemEntity)
     }
 
-    private fun buildProgramModel(channelItemEntity: c_2): ChannelItemId {
+    private fun buildProgramModel(channelItemEntity: PreviewProgram): ChannelItemId {
         return ChannelItemId(
-            id = channelItemEntity.c(),
-            channelId = channelItemEntity.i(),
-            businessId = channelItemEntity.a()
+            id = channelItemEntity.id,
+            channelId = channelItemEntity.channelId,
+            businessId = channelItemEntity.internalProviderId
         )
     }
 }

@@ -4,49 +4,49 @@ import android.annotation.SuppressLint
 import android.net.Uri
 import app.channel.ChannelItem
 import app.channel.ItemType
-import rc.i_2
+import androidx.tvprovider.media.tv.WatchNextProgram
 import watchnext.WatchNextEntry
 
 object WatchNextEntityMapper {
-    fun toWatchNextModel(watchNextEntity: i_2): WatchNextEntry {
+    fun toWatchNextModel(watchNextEntity: WatchNextProgram): WatchNextEntry {
         return buildWatchNextModel(watchNextEntity)
     }
 
-    fun toWatchNextEntity(channelItem: ChannelItem): i_2 {
+    fun toWatchNextEntity(channelItem: ChannelItem): WatchNextProgram {
         return buildWatchNextEntity(channelItem)
     }
 
-    private fun buildWatchNextModel(watchNextEntity: i_2): WatchNextEntry {
+    private fun buildWatchNextModel(watchNextEntity: WatchNextProgram): WatchNextEntry {
         return WatchNextEntry(
-            id = watchNextEntity.c(),
-            programId = watchNextEntity.d().toString(),
-            businessId = watchNextEntity.a().orEmpty(),
-            seriesId = watchNextEntity.e(),
-            expirationDate = watchNextEntity.b()
+            id = watchNextEntity.id,
+            programId = watchNextEntity.intentUri.toString(),
+            businessId = watchNextEntity.internalProviderId.orEmpty(),
+            seriesId = watchNextEntity.seriesId,
+            expirationDate = watchNextEntity.endTimeUtcMillis
         )
     }
 
     @SuppressLint("RestrictedApi")
-    private fun buildWatchNextEntity(channelItem: ChannelItem): i_2 {
-        val builder = i_2.a_2()
-            .P(3)
-            .U(channelItemType2WatchNextType(channelItem.type))
-            .N(channelItem.title)
-            .d(channelItem.id)
-            .k(channelItem.title)
-            .g(channelItem.durationInSec * 1000L)
-            .s(channelItem.progressInSec * 1000)
-            .T(System.currentTimeMillis())
-            .y(0)
-            .z(Uri.parse(channelItem.thumbnailUrl))
-            .n(Uri.parse(channelItem.deeplink))
-            .I(channelItem.programId)
+    private fun buildWatchNextEntity(channelItem: ChannelItem): WatchNextProgram {
+        val builder = WatchNextProgram.Builder()
+            .setType(3)
+            .setWatchNextType(channelItemType2WatchNextType(channelItem.type))
+            .setTitle(channelItem.title)
+            .setInternalProviderId(channelItem.id)
+            .setDescription(channelItem.title)
+            .setDurationMillis(channelItem.durationInSec * 1000)
+            .setLastPlaybackPositionMillis(channelItem.progressInSec * 1000)
+            .setLastEngagementTimeUtcMillis(System.currentTimeMillis())
+            .setPosterArtAspectRatio(0)
+            .setPosterArtUri(Uri.parse(channelItem.thumbnailUrl))
+            .setIntentUri(Uri.parse(channelItem.deeplink))
+            .setSeriesId(channelItem.programId)
         // Optional fields are set only when non-null; episode and season are narrowed with
         // toInt().
-        channelItem.expirationDate?.let { builder.h(it.time) }
-        channelItem.episode?.let { builder.i(it.toInt()) }
-        channelItem.season?.let { builder.F(it.toInt()) }
-        return builder.S()
+        channelItem.expirationDate?.let { builder.setEndTimeUtcMillis(it.time) }
+        channelItem.episode?.let { builder.setEpisodeNumber(it.toInt()) }
+        channelItem.season?.let { builder.setSeasonNumber(it.toInt()) }
+        return builder.build()
     }
 
     /**

@@ -4,12 +4,10 @@ import android.content.ContentResolver
 import app.channel.ChannelHandler
 import app.channel.ChannelHandlerFactory
 import app.channel.ChannelItemTransition
-import channelhandler.createChannelHandler
+import androidx.tvprovider.media.tv.TvContractCompat
+import channel.create as createChannelHandler
 import channels.ChannelDataMapper
 import channels.WatchNextMapper
-import contract.ChannelContract
-import contract.ProgramContract
-import contract.VideoContract
 import watchnext.ChannelItemTransitionFactory
 import watchnext.create
 
@@ -24,26 +22,26 @@ class ContentResolverDeeplinkSource(
         return block()
     }
 
-    override fun createHandler(appName: String, deeplinkPrefix: String): ChannelHandler? =
+    override fun createHandler(appName: String, deeplinkPrefix: String): ChannelHandler =
         execute {
             // Handlers query the video and program providers, with a new mapper built for each
             // call from appName.
             createChannelHandler(
                 deeplinkPrefix = deeplinkPrefix,
-                resolver = contentResolver,
-                videoUri = VideoContract.CONTENT_URI,
-                programUri = ProgramContract.CONTENT_URI,
-                mapper = ChannelDataMapper(appName = appName),
+                contentResolver = contentResolver,
+                channelsUri = TvContractCompat.Channels.CONTENT_URI,
+                previewProgramsUri = TvContractCompat.PreviewPrograms.CONTENT_URI,
+                platformAdapter = ChannelDataMapper(appName = appName),
             )
         }
 
-    override fun createItemTransition(deeplinkPrefix: String): ChannelItemTransition? =
+    override fun createItemTransition(deeplinkPrefix: String): ChannelItemTransition =
         execute {
             // Transitions use the channel provider and take no app name, unlike createHandler.
             ChannelItemTransitionFactory.create(
                 deeplinkPrefix = deeplinkPrefix,
                 resolver = contentResolver,
-                channelUri = ChannelContract.CONTENT_URI,
+                channelUri = TvContractCompat.WatchNextPrograms.CONTENT_URI,
                 mapper = WatchNextMapper(),
             )
         }

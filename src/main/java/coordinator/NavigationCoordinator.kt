@@ -11,6 +11,7 @@ import fr.telrobex.kids.tv.licenses.LicensesFragment
 import fr.telrobex.kids.tv.selreza.TvSelreZaFragment
 import fr.telrobex.kids.tv.settings.TvSettingsFragment
 import fr.telrobex.kids.tv.technicalerror.TvTechnicalErrorFragment
+import fr.telrobex.kids.tv.timer.TvTimerFragment
 
 /**
  * The TV program's fragment factory: builds each TV screen with the view-model factory (the
@@ -30,6 +31,7 @@ class NavigationCoordinator(
         LicensesFragment::class.java.name -> LicensesFragment(viewModelFactory)
         TvTechnicalErrorFragment::class.java.name -> TvTechnicalErrorFragment(viewModelFactory)
         TvDebugInfoFragment::class.java.name -> TvDebugInfoFragment(viewModelFactory)
+        TvTimerFragment::class.java.name -> TvTimerFragment(viewModelFactory)
         TvConfigurationFragment::class.java.name -> TvConfigurationFragment(viewModelFactory)
         else -> super.instantiate(classLoader, className)
     }

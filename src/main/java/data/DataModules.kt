@@ -23,6 +23,16 @@ import app.domain.HomeRepository
 import app.domain.ProgramsRepository
 import platform.DeviceInfoProvider
 import platform.LicenseRepository
+import app.channel.ChannelHandlerFactory
+import app.channels.ChannelRecommendationPublisher
+import app.channels.DeeplinkFactory
+import app.channels.WatchNextPublisher
+import app.channels.createTitleBuilder
+import app.domain.RecommendationsRepository
+import app.domain.VideoTransitionHandler
+import channels.AppDeeplinkFactory
+import contentresolver.ContentResolverDeeplinkSource
+import fr.telrobex.kids.tv.R
 
 /**
  * The TV program's data: the content API's repositories (app.cache.DataModule) and the local
@@ -66,6 +76,28 @@ object DataModules {
         single<ConfigurationHolder> { get<RepositoryModule>().createConfigurationRepository() }
         single<HomeRepository> { DeviceInfoProvider(androidContext()) }
         single<DataSourceProvider> { AppInformationSource }
+        // the launcher's channel of recommendations and its Watch Next row, in the TV provider
+        single<ChannelHandlerFactory> { ContentResolverDeeplinkSource(androidContext().contentResolver) }
+        single<DeeplinkFactory> {
+            AppDeeplinkFactory(androidContext().getString(R.string.deeplink_scheme), androidContext().getString(R.string.web_deeplink_prefix))
+        }
+        single<RecommendationsRepository> {
+            val context = androidContext()
+            ChannelRecommendationPublisher(
+                customChannelEditor = get<ChannelHandlerFactory>().createHandler(context.getString(R.string.app_name), context.getString(R.string.deeplink_scheme)),
+                imageTailor = get(),
+                channelDrawable = R.drawable.ic_launcher,
+                deeplinkFactory = get(),
+            )
+        }
+        single<VideoTransitionHandler> {
+            WatchNextPublisher(
+                get<ChannelHandlerFactory>().createItemTransition(androidContext().getString(R.string.deeplink_scheme)),
+                get(),
+                get(),
+                createTitleBuilder(),
+            )
+        }
     }
 
     /** The app's name, version and libraries, from the build's app information (as the phone reads it). */

@@ -16,6 +16,9 @@ import domain.usecases.download.GetDownloadStateUseCase
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import usecase.ClearTimerUseCase
+import app.cache.DataModule
+import app.domain.videoviewed.SetVideoToWatchNextUseCase
+import domain.usecases.RefreshPlatformRecommendationsUseCase
 import app.debuginfo.DebugInfoFormatter
 import domain.usecases.FetchLicensesUseCase
 import domain.usecases.GetConfigurationUseCase
@@ -43,6 +46,8 @@ object Features {
         factory { GetDeviceInformationUseCase(get()) }
         factory { GetDeviceScreenUseCase(get()) }
         factory { DebugInfoFormatter() }
+        factory { RefreshPlatformRecommendationsUseCase(get<DataModule>().createProgramRepository(), get(), get(), get()) }
+        factory { SetVideoToWatchNextUseCase(get()) }
         factory { GetConfigurationUseCase(get()) }
         factory { StoreConfigurationUseCase(get()) }
         single { VideoBuilderProvider(get(), get(), VideoPathBuilder(), get(), get(), false) }

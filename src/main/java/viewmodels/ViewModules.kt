@@ -40,6 +40,7 @@ object ViewModules {
             SettingsViewModel(labels, get(), get(), isDebugBuild = (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
         }
         factory { LicensesViewModel(get()) }
+        factory { TvTimerViewModel(get()) }
         factory {
             val context = androidContext()
             TvTechnicalErrorViewModel(context.getString(R.string.tv_error_message), context.getString(R.string.tv_error_retry), get(), get(), get(), get())

@@ -1,19 +1,19 @@
 package fr.telrobex.kids.tv.timer
 
-import timer.TimerState
+import timerui.TimerState
 import viewmodels.TvTimerViewModel
 import extensions.observe as observeLiveData
 import timerui.TvTimerListener
 import timerui.TvTimerScreen
-import Q0.h_2
+import androidx.compose.animation.core.tween
 import components.InfoMessage
-import theme.OkooThemeDefault
+import ui.theme2.OkooThemeDefault
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.foundation.layout.e
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
@@ -50,7 +50,7 @@ class TvTimerFragment(
         savedInstanceState: Bundle?,
     ): View {
         return ComposeView(requireContext()).apply {
-            setViewCompositionStrategy(ViewCompositionStrategy.c_2)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 OkooThemeDefault(true) {
                     // Any state other than Ready or Initial renders nothing.
@@ -62,7 +62,7 @@ class TvTimerFragment(
                                     // This action goes through the activity's back dispatcher
                                     // before notifying with false. The other action only notifies
                                     // with true.
-                                    requireActivity().onBackPressedDispatcher.k()
+                                    requireActivity().onBackPressedDispatcher.onBackPressed()
                                     listener?.onTimerDismissed(false)
                                 },
                                 {
@@ -72,9 +72,9 @@ class TvTimerFragment(
 
                         is TimerState.Initial -> {
                             InfoMessage(
-                                Modifier.e(),
+                                Modifier.fillMaxSize(),
                                 R.string.tv_timer_skip_video,
-                                h_2.l(300),
+                                tween(300),
                                 Int.MAX_VALUE,
                             )
                         }
