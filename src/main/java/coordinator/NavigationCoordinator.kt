@@ -12,6 +12,7 @@ import fr.telrobex.kids.tv.selreza.TvSelreZaFragment
 import fr.telrobex.kids.tv.settings.TvSettingsFragment
 import fr.telrobex.kids.tv.technicalerror.TvTechnicalErrorFragment
 import fr.telrobex.kids.tv.timer.TvTimerFragment
+import fr.telrobex.kids.tv.search.TvSearchFragment
 
 /**
  * The TV program's fragment factory: builds each TV screen with the view-model factory (the
@@ -32,6 +33,7 @@ class NavigationCoordinator(
         TvTechnicalErrorFragment::class.java.name -> TvTechnicalErrorFragment(viewModelFactory)
         TvDebugInfoFragment::class.java.name -> TvDebugInfoFragment(viewModelFactory)
         TvTimerFragment::class.java.name -> TvTimerFragment(viewModelFactory)
+        TvSearchFragment::class.java.name -> TvSearchFragment(viewModelFactory)
         TvConfigurationFragment::class.java.name -> TvConfigurationFragment(viewModelFactory)
         else -> super.instantiate(classLoader, className)
     }

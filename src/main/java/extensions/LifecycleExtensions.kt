@@ -24,3 +24,15 @@ fun <T> Flow<T>.observeOn(owner: LifecycleOwner, block: (T) -> Unit) {
 fun <T> observe(liveData: LiveData<T>, owner: LifecycleOwner, block: (T) -> Unit) {
     liveData.observe(owner) { value -> block(value) }
 }
+
+/** Observes with a plain lambda; a value given again within [timeout] ms of its last delivery is not delivered twice. */
+fun <T> LiveData<T>.observeWithTimeout(owner: LifecycleOwner, timeout: Long, block: (T) -> Unit) {
+    var last: T? = null
+    var lastAt = 0L
+    observe(owner) { value ->
+        val now = android.os.SystemClock.elapsedRealtime()
+        if (value != last || now - lastAt >= timeout) block(value)
+        last = value
+        lastAt = now
+    }
+}

@@ -16,6 +16,7 @@ import domain.usecases.download.GetDownloadStateUseCase
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import usecase.ClearTimerUseCase
+import search.SearchUseCase
 import app.cache.DataModule
 import app.domain.videoviewed.SetVideoToWatchNextUseCase
 import domain.usecases.RefreshPlatformRecommendationsUseCase
@@ -48,6 +49,7 @@ object Features {
         factory { DebugInfoFormatter() }
         factory { RefreshPlatformRecommendationsUseCase(get<DataModule>().createProgramRepository(), get(), get(), get()) }
         factory { SetVideoToWatchNextUseCase(get()) }
+        factory { SearchUseCase(get<DataModule>().createProfileRepository(), get(), get<DataModule>().createSessionRepository(), get(), get()) }
         factory { GetConfigurationUseCase(get()) }
         factory { StoreConfigurationUseCase(get()) }
         single { VideoBuilderProvider(get(), get(), VideoPathBuilder(), get(), get(), false) }

@@ -8,6 +8,7 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 import platform.SplashConfigFactory
 import viewmodel.AppViewModel
+import content.ShelfMapper
 import viewmodel.AgeChooserViewModel
 import viewmodel.ConfigurationViewModel
 import viewmodel.DebugInfoViewModel
@@ -41,6 +42,16 @@ object ViewModules {
         }
         factory { LicensesViewModel(get()) }
         factory { TvTimerViewModel(get()) }
+        factory {
+            val context = androidContext()
+            val labels = SearchViewModel.Labels(
+                allPrograms = context.getString(R.string.tv_search_all_programs),
+                allProgramsSubtitle = context.getString(R.string.tv_search_all_programs_subtitle),
+                noResults = { query -> context.getString(R.string.tv_search_no_results, query) },
+                failed = context.getString(R.string.tv_search_failed),
+            )
+            SearchViewModel(labels, get(), ShelfMapper(get(), get()))
+        }
         factory {
             val context = androidContext()
             TvTechnicalErrorViewModel(context.getString(R.string.tv_error_message), context.getString(R.string.tv_error_retry), get(), get(), get(), get())

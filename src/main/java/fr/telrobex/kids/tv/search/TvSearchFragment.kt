@@ -1,22 +1,17 @@
 package fr.telrobex.kids.tv.search
 
-import Ba.HomeRow
-import Ba.RowFactory
-import J6.observe
-import J6.observeWithTimeout
-import K6.SearchViewModel
-import Na.QueryItem
-import Na.QueryPresenter
-import Na.ResultsHeader
-import Na.ResultsHeaderPresenter
-import Na.bindNotification
-import Sa.HomeRowsPresenter
-import Sa.PageWrapper
-import X9.HomeItem
-import X9.NotificationItem
-import X9.SliderData
-import t9.SearchQuery
-import t9.SearchScreenState
+import rows.HomeRow
+import rows.obtainRow
+import extensions.observe
+import extensions.observeWithTimeout
+import viewmodels.SearchViewModel
+import ui.HomeRowsPresenter
+import ui.PageWrapper
+import content.HomeItem
+import fr.telrobex.kids.presentation.models.NotificationItem
+import content.SliderData
+import fr.telrobex.kids.presentation.features.search.SearchQuery
+import fr.telrobex.kids.presentation.features.search.SearchScreenState
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -125,13 +120,11 @@ class TvSearchFragment(
         // Only HomeItem clicks act; query and header rows, or a null action or callback, do
         // nothing.
         if (item !is HomeItem) return
-        item.action?.callback?.invoke()
+        item.action?.onClick?.invoke()
     }
 
     private fun createSliderRow(slider: SliderData): ListRow {
-        val row = rowsAdapter.RowFactory { HomeRow(title = slider.title.orEmpty(), kind = slider.kind) }
-        row.setItems(slider.items)
-        return row
+        return rowsAdapter.obtainRow { HomeRow(title = slider.title.orEmpty(), items = slider.items, sliderType = slider.type) }
     }
 
     /**
@@ -163,13 +156,13 @@ class TvSearchFragment(
 
     private fun observeViewModel() {
         viewModel.notifications.observeWithTimeout(viewLifecycleOwner, timeout = 2_000, ::showNotification)
-        viewModel.resetEvents.observe(viewLifecycleOwner) { pageWrapper.setState(PageWrapper.State.Loading) }
+        viewModel.resetEvents.observe(viewLifecycleOwner) { pageWrapper.updateState(PageWrapper.State.Loading) }
     }
 
     private fun onStateChange(state: SearchScreenState) {
         // Empty only switches to Loading; the adapter keeps its previous rows.
         when (state) {
-            is SearchScreenState.Empty -> pageWrapper.setState(PageWrapper.State.Loading)
+            is SearchScreenState.Empty -> pageWrapper.updateState(PageWrapper.State.Loading)
             is SearchScreenState.Partial -> renderPartialState(state)
             is SearchScreenState.Full -> renderFullState(state)
         }
@@ -192,7 +185,7 @@ class TvSearchFragment(
     }
 
     private fun showRows(rows: List<Any>) {
-        pageWrapper.setState(PageWrapper.State.Content)
+        pageWrapper.updateState(PageWrapper.State.Content)
         // The diff callback lets unchanged rows keep their views when the list is replaced.
         rowsAdapter.setItems(rows, RowDiffCallback.get())
     }
