@@ -69,7 +69,7 @@ internal fun BodyContent(
     if (shouldPreselect) {
       preselection.mediaIndex?.let {
         // The header is grid item 0, so the +1 shifts past it: mediaIndex 2 targets grid item 3.
-        lazyListState.i(it.toInt() + 1)
+        lazyListState.scrollToItem(it.toInt() + 1)
       }
     }
   }
@@ -93,7 +93,7 @@ internal fun BodyContent(
 
     items.forEach { item ->
       when (item.category) {
-        Category.Title -> {
+        Category.Divider -> {
           item(span = fullWidth) {
             Text(
               text = item.title,
@@ -104,16 +104,16 @@ internal fun BodyContent(
                   top = 10.dp,
                   end = AppTheme.dimens.grid.itemPadding,
                 ),
-              color = Color.a(),
+              color = Color.Black,
               style = AppTheme.typography.sectionTitle,
-              overflow = TextOverflow.b(),
+              overflow = TextOverflow.Ellipsis,
               maxLines = 1,
             )
           }
         }
         // Button and Action share the square tile; a click does nothing when primaryAction or its
         // onClick is null.
-        Category.Button, Category.Action -> {
+        Category.Banner -> {
           item {
             ActionTile(
               Modifier
@@ -121,7 +121,7 @@ internal fun BodyContent(
                 .aspectRatio(1f)
                 .fillMaxSize()
                 .dropShadow(shape = ActionShape())
-                .clickable { item.primaryAction?.onClick?.invoke() },
+                .clickable { item.primaryAction?.execute?.invoke() },
               item.imageId,
               true,
               iconSize = 32.dp,
@@ -129,7 +129,7 @@ internal fun BodyContent(
             )
           }
         }
-        is Category.Card -> {
+        is Category.Group -> {
           item {
             // Track if the image is valid or managed by a fallback
             var error: String? by remember { mutableStateOf<String?>(null) }
@@ -143,7 +143,7 @@ internal fun BodyContent(
                   .aspectRatio(1f)
                   .fillMaxSize()
                   .dropShadow(shape = RoundedCornerShape(12.dp))
-                  .clickable { item.primaryAction?.onClick?.invoke() },
+                  .clickable { item.primaryAction?.execute?.invoke() },
                 url = item.imageId, imageType = ImageType.Square,
                 fallbackResId = R.dimen.padding_program_fallback,
                 onError = {
@@ -157,31 +157,32 @@ internal fun BodyContent(
                 Text(
                   modifier = modifier
                     .fillMaxWidth()
-                    .align(Alignment.b())
+                    .align(Alignment.BottomCenter)
                     .padding(20.dp),
                   text = item.title,
-                  color = Color.g(),
-                  textAlign = TextAlign.a(),
+                  color = Color.White,
+                  textAlign = TextAlign.Center,
                   style = AppTheme.typography.caption,
-                  overflow = TextOverflow.b(),
+                  overflow = TextOverflow.Ellipsis,
                   maxLines = 2,
                 )
               }
             }
           }
         }
-        is Category.ListItem -> {
+        is Category.Video -> {
           // On MOBILE a list item fills the whole row; otherwise a null span gives it a single
           // cell.
           item(span = if (displayMobile) fullWidth else null) {
             VideoItem(
               item = item,
               presentationContext = presentationContext,
-              primaryClick = { item.primaryAction?.onClick?.invoke() },
-              secondaryClick = { item.secondaryAction?.onClick?.invoke() },
+              onItemClick = { item.primaryAction?.execute?.invoke() },
+              onDownloadClick = { item.secondaryAction?.execute?.invoke() },
             )
           }
         }
+        Category.Spacer -> {}
       }
     }
   }

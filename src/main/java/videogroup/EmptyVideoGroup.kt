@@ -3,6 +3,7 @@ package videogroup
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
@@ -54,7 +55,7 @@ import videogroup.header.showContent
  */
 @Composable
 fun emptyVideoGroup(
-    state: VideosState.EmptyState,
+    state: VideosState.Empty,
     onFavoritePositionCalculated: (LayoutCoordinates) -> Unit,
     onPrimaryButtonVisible: () -> Unit,
 ) {
@@ -81,7 +82,7 @@ fun emptyVideoGroup(
             showContent(
                 state.videoGroupItem,
                 onFavoritePositionCalculated = onFavoritePositionCalculated,
-                onItemClick = { showAnimation = true },
+                onAddToFavorite = { showAnimation = true },
                 onPrimaryButtonVisible = onPrimaryButtonVisible,
             )
 
@@ -89,9 +90,10 @@ fun emptyVideoGroup(
             LottieAnimationView(
                 modifier = Modifier
                     .padding(top = 20.dp)
-                    .fillMaxWidth(),
-                size = width.dp,
-                resId = R.raw.no_videos_anim,
+                    .fillMaxWidth()
+                    .height(width.dp),
+                rawRes = R.raw.no_videos_anim,
+                sizeFraction = 1f,
             )
         }
     }
@@ -104,8 +106,8 @@ fun emptyVideoGroup(
                 .background(Color.Transparent)
                 .fillMaxWidth(),
             iterations = 1,
-            resId = R.raw.like_animation,
-            onFinish = { showAnimation = false },
+            rawRes = R.raw.like_animation,
+            onAnimationEnd = { showAnimation = false },
         )
     }
 }

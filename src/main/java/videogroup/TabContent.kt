@@ -3,10 +3,12 @@ package videogroup
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import ui.model.TabItem
-import ui.tabs.TabRow
+import ui.tabs.tabRow
+import androidx.compose.foundation.background
 import ui.theme2.AppTheme
 
 /**
@@ -16,20 +18,18 @@ import ui.theme2.AppTheme
 fun tabContent(
     listTabs: List<TabItem>,
     selectedIndex: Int,
-    selectedColor: Long,
+    selectedColor: Color,
     onClick: (index: Int) -> Unit,
 ) {
     // The row only scrolls when there is more than one tab. selectedColor is forwarded to TabRow
     // as a Long, while the labels take their colors from the theme.
-    TabRow(
-        modifier = Modifier.padding(top = 24.dp),
-        selectedIndex = selectedIndex,
-        selectedColor = selectedColor,
+    tabRow(
+        modifier = Modifier.padding(top = 24.dp).background(selectedColor),
+        selectedTabIndex = selectedIndex,
         indicatorColor = AppTheme.colors.selectedTab,
         indicatorHeight = 2.dp,
-        indicatorCornerRadius = 2f,
-        scrollable = listTabs.size > 1,
-        showDivider = false,
+        clickable = false,
+        divider = {},
     ) {
         // The index handed to onClick is the tab's position in listTabs. If selectedIndex matches
         // no position, no label is shown as selected.

@@ -35,21 +35,20 @@ import component.ColoredButton
 import app.ui.component.DefaultLottieAnimation
 import app.videogroup.FloatingButtonState
 import fr.telrobex.zouzous.R
-import videogroup.header.HeaderContent
 import ui.model.ActionButton
-import model.ItemContent
-import model.ItemType
-import videos.VideoGroupItem
-import modifiers.clickableItem
+import ui.model.Category
+import ui.model.Item
+import androidx.compose.foundation.clickable
+import videos.VideosState
+import videogroup.header.showContent
 import lorsarel.compose.ParticipationButton
 import ui.theme2.AppTheme
-import videos.VideosState.VideosContent
 
 @Composable
 fun VideoGroupContent(
-    state: VideosContent,
+    state: VideosState.Videos,
     showParticipationButton: Boolean,
-    onParticipationButtonClick: (FloatingButtonState.Participation) -> Unit,
+    onParticipationButtonClick: (FloatingButtonState.Visible) -> Unit,
     onFavoritePositionCalculated: (LayoutCoordinates) -> Unit,
     onPrimaryButtonVisible: () -> Unit,
     onUpdateTabBarIndex: (Int) -> Unit,
@@ -75,7 +74,7 @@ fun VideoGroupContent(
         // Tab 0 shows the preselected season and tab 1 shows the sections. Any other index gives
         // an empty list. A season index outside the seasons list throws here.
         val items = when (tabBarIndex) {
-            0 -> state.seasons[state.preselection.seasonIndex].items
+            0 -> state.seasons[state.preselection.seasonIndex].videos
             1 -> sectionItems(state)
             else -> emptyList()
         }
@@ -91,17 +90,17 @@ fun VideoGroupContent(
             Modifier.fillMaxSize(),
             {
                 Column {
-                    HeaderContent(
-                        state.header,
+                    showContent(
+                        state.videoGroupItem,
                         onFavoritePositionCalculated,
                         { displayedAnimation = true },
                         onPrimaryButtonVisible
                     )
                     // With one tab or none, no tab bar is drawn and the tab index stays at its
                     // preselected value.
-                    if (state.tabs.size > 1) {
-                        TabBar(
-                            state.tabs,
+                    if (state.tabBarItems.size > 1) {
+                        tabContent(
+                            state.tabBarItems,
                             tabBarIndex,
                             tabBarColor,
                             { index ->
@@ -123,9 +122,9 @@ fun VideoGroupContent(
             },
             items,
             state.preselection,
-            bottomPadding,
+            bottomPadding.value,
             videosAreLoading,
-            state.contentState
+            state.presentationContext
         )
         // Declared after the body so the Box draws it on top. It plays once, then hides itself by
         // clearing the flag set from the header.
@@ -133,7 +132,7 @@ fun VideoGroupContent(
             DefaultLottieAnimation(
                 modifier = Modifier.background(Color.Gray).fillMaxSize(),
                 iterations = 1,
-                resId = R.raw.like_animation,
+                rawRes = R.raw.like_animation,
                 onAnimationEnd = { displayedAnimation = false }
             )
         }
@@ -154,29 +153,29 @@ fun VideoGroupContent(
 @Composable
 private fun ShowParticipation(
     modifier: Modifier = Modifier,
-    state: VideosContent,
-    onParticipationButtonClick: (FloatingButtonState.Participation) -> Unit
+    state: VideosState.Videos,
+    onParticipationButtonClick: (FloatingButtonState.Visible) -> Unit
 ) {
-    val floatingButton = state.floatingButton
+    val floatingButton = state.floatingButtonState
     // If showParticipationButton is true but the floating button holds another state, nothing is
     // drawn. The bottom padding is still reserved.
-    if (floatingButton is FloatingButtonState.Participation) {
+    if (floatingButton is FloatingButtonState.Visible) {
         // clearAndSetSemantics replaces the children's semantics, so accessibility services read
         // only this one description.
         ParticipationButton(
             modifier
-                .clickableItem { onParticipationButtonClick(floatingButton) }
-                .clearAndSetSemantics { contentDescription = floatingButton.contentDescription },
-            floatingButton.title,
-            floatingButton.subtitle,
-            floatingButton.image,
-            floatingButton.buttonColor
+                .clickable { onParticipationButtonClick(floatingButton) }
+                .clearAndSetSemantics { contentDescription = floatingButton.accessibility },
+            floatingButton.text,
+            floatingButton.visual,
+            floatingButton.textColor,
+            floatingButton.backgroundColor
         )
     }
 }
 
 @Composable
-private fun RenderSeasonDropdown(modifier: Modifier, state: VideosContent) {
+private fun RenderSeasonDropdown(modifier: Modifier, state: VideosState.Videos) {
     val season = currentSeason(state)
     val action = season.action
     val title = season.title
@@ -193,7 +192,7 @@ fun SeasonDropdown(modifier: Modifier, action: ActionButton, selectedSeasonTitle
     ColoredButton(
         modifier.size(136.dp, 32.dp).semantics { stateDescription = action.description },
         AppTheme.colors.seasonDropdownBackground,
-        { action.onClick() }
+        { action.execute() }
     ) {
         ConstraintLayout {
             val (chevron, title) = createRefs()
@@ -242,15 +241,15 @@ private fun SingleSeasonLabel(modifier: Modifier, text: String) {
 }
 
 // Each section contributes a title item followed by its own items
-private fun sectionItems(state: VideosContent): List<VideoGroupItem> =
-    state.sections.map { section ->
+private fun sectionItems(state: VideosState.Videos): List<Item> =
+    state.editos.map { section ->
         listOf(
-            VideoGroupItem(ItemType.Header, ItemContent.Kind.None, section.title ?: "", "", imageUrl = "")
+            Item(Category.Divider, section.section, section.title ?: "", "", description = "")
         ) + section.items
     }.flatten()
 
 /**
  * Throws if the preselected season index is outside the seasons list.
  */
-private fun currentSeason(state: VideosContent) =
+private fun currentSeason(state: VideosState.Videos) =
     state.seasons[state.preselection.seasonIndex]

@@ -1,6 +1,7 @@
 package videogroup
 
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
@@ -19,7 +20,7 @@ fun videoGroupDetails(
     state: MutableState<VideosState>,
     showFloatingButton: Boolean,
     isSelected: Boolean,
-    onParticipationButtonClick: (action: FloatingButtonState.Action) -> Unit,
+    onParticipationButtonClick: (action: FloatingButtonState.Visible) -> Unit,
     onFavoritePositionCalculated: (position: LayoutCoordinates) -> Unit,
     onPrimaryButtonVisible: () -> Unit,
     onUpdateTabBarIndex: (index: Int) -> Unit,
@@ -33,16 +34,16 @@ fun videoGroupDetails(
             // The loader has a fixed 80 dp size, unlike the empty illustration, which scales with
             // screen width.
             LottieAnimationView(
-                modifier = Modifier.fillMaxWidth(),
-                size = 80.dp,
-                resId = R.raw.loader_anim,
+                modifier = Modifier.fillMaxWidth().height(80.dp),
+                rawRes = R.raw.loader_anim,
+                sizeFraction = 1f,
             )
         }
 
         // Renders the main video group content when data is successfully loaded.
-        is VideosState.VideosContent -> {
+        is VideosState.Videos -> {
             // The arguments are passed by position, and isSelected comes last.
-            videoGroupContent(
+            VideoGroupContent(
                 screenState,
                 showFloatingButton,
                 onParticipationButtonClick,
@@ -53,7 +54,7 @@ fun videoGroupDetails(
             )
         }
 
-        is VideosState.EmptyState -> {
+        is VideosState.Empty -> {
             // The empty state receives neither the floating button nor the participation and tab
             // callbacks.
             emptyVideoGroup(

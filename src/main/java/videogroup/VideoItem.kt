@@ -21,14 +21,20 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.layoutId
 import app.ui.component.BulletIndicator
-import app.ui.component.CardVideoImage
+import app.ui.component.ProgressBar
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.draw.clip
+import components.RemoteImage
+import image.ImageType
+import app.ui.component.percentToFloat
+import androidx.compose.foundation.clickable
 import app.ui.component.CardVideoMetadata
-import card.percentToFloat
 import fr.telrobex.zouzous.R
-import interaction.clickable
 import ui.model.Item
 import app.home.KidsAgeGroup
-import theme.KidsTheme
+import ui.theme2.AppTheme
+import ui.theme2.OkooTheme
 import uiutils.WindowSize
 
 @Composable
@@ -47,43 +53,52 @@ fun VideoItem(
         // referenced by this constraint set.
         ConstraintLayout(
             modifier = Modifier
-                .padding(horizontal = if (KidsTheme.getFormat() == WindowSize.MOBILE) 16.dp else 0.dp)
+                .padding(horizontal = if (AppTheme.format == WindowSize.MOBILE) 16.dp else 0.dp)
                 .fillMaxWidth(),
-            constraintSet = VideoItemConstraints.create(
-                KidsTheme.getFormat(),
-                KidsTheme.getDimensions(),
+            constraintSet = ItemConstraints.buildConstraints(
+                AppTheme.format,
+                OkooTheme.dimens,
                 presentationContext
             )
         ) {
             // An item without any progress is shown as new, with a bullet
-            val isNew = (item.highlightedBullet() ?: 0) == 0
+            val isNew = (item.progressPercent ?: 0) == 0
             // The "bullet" child is composed only for new items, so an item with a non-zero
             // highlightedBullet has no bullet in the layout.
             if (isNew) {
                 Box(
                     modifier = Modifier.layoutId("bullet"),
-                    contentAlignment = itemAlignment(KidsTheme.getFormat(), presentationContext)
+                    contentAlignment = itemAlignment(AppTheme.format, presentationContext)
                 ) {
                     BulletIndicator(
                         modifier = Modifier
                             .padding(
-                                top = itemBottomSpacing(presentationContext, KidsTheme.getFormat()),
+                                top = itemBottomSpacing(presentationContext, AppTheme.format),
                                 end = 4.dp
                             )
-                            .offset(x = itemTopSpacing(presentationContext, KidsTheme.getFormat()))
+                            .offset(x = itemTopSpacing(presentationContext, AppTheme.format))
                     )
                 }
             }
-            CardVideoImage(
+            // The 16:9 video card: the image, its badge at the bottom end and the progress strip.
+            Box(
                 modifier = Modifier
                     .layoutId("image")
                     .fillMaxSize()
                     .clickable { onItemClick() }
-                    .padding(bottom = itemStartSpacing(presentationContext, KidsTheme.getFormat())),
-                imageId = item.imageId,
-                progress = item.highlightedBullet()?.let { percentToFloat(it) } ?: 0f,
-                badge = item.badge?.icon
-            )
+                    .padding(bottom = itemStartSpacing(presentationContext, AppTheme.format))
+                    .aspectRatio(16f / 9f)
+                    .clip(RoundedCornerShape(5.dp))
+            ) {
+                RemoteImage(Modifier.fillMaxSize(), item.imageId, ImageType.Thumbnail, R.dimen.padding_thumbnail_fallback)
+                item.secondaryInfo?.icon?.let { badge ->
+                    Image(painterResource(badge), null, Modifier.padding(8.dp).size(16.dp).align(Alignment.BottomEnd))
+                }
+                val progress = item.progressPercent?.percentToFloat() ?: 0f
+                if (progress != 0f) {
+                    ProgressBar(Modifier.fillMaxWidth().align(Alignment.BottomStart), progress = progress)
+                }
+            }
             // The image and the metadata both call onItemClick, so a tap on either area opens the
             // item.
             CardVideoMetadata(
@@ -93,24 +108,24 @@ fun VideoItem(
                         onItemClick()
                     }
                     .padding(
-                        start = itemEndSpacing(presentationContext, KidsTheme.getFormat()),
+                        start = itemEndSpacing(presentationContext, AppTheme.format),
                         end = 4.dp
                     ),
                 title = item.title,
                 subtitle = item.subtitle?.text,
-                details = item.details?.text,
-                caption = item.caption,
-                isNew = isNew
+                caption = item.info?.text,
+                tag = item.tertiaryInfo,
+                highlighted = isNew
             )
 
             // The download button is composed only when the primary action has an icon resource.
-            item.primaryAction?.iconRes?.let { iconRes ->
+            item.primaryAction?.drawableId?.let { iconRes ->
                 Box(
                     modifier = Modifier
                         .layoutId("download")
-                        .width(KidsTheme.getDimensions().download.containerWidth)
+                        .width(AppTheme.dimens.download.containerWidth)
                         .clickable { onDownloadClick() },
-                    contentAlignment = itemAlignment(KidsTheme.getFormat(), presentationContext)
+                    contentAlignment = itemAlignment(AppTheme.format, presentationContext)
                 ) {
                     // The downloading icon is drawn from its vector resource
                     val painter = if (iconRes == R.drawable.ic_downloading_0) {
@@ -122,8 +137,8 @@ fun VideoItem(
                         painter = painter,
                         contentDescription = null,
                         modifier = Modifier.size(
-                            KidsTheme.getDimensions().download.iconWidth,
-                            KidsTheme.getDimensions().download.iconHeight
+                            AppTheme.dimens.download.iconWidth,
+                            AppTheme.dimens.download.iconHeight
                         )
                     )
                 }

@@ -39,7 +39,7 @@ fun ParticipationButton(
     textColor:String?,
     backgroundColor:String?
 ) {
-    val dimen = OkooTheme.dimens.participationButton
+    val dimen = OkooTheme.dimens.participationButtonDimen
     // The outline size is given in dp and converted to pixels for the shape
     val internalModifier = with(LocalDensity.current) {
         // The clip is appended after the caller's modifiers, so the background added below is
@@ -73,7 +73,7 @@ fun ParticipationButton(
                     .width(dimen.textWidth)
                     .align(Alignment.CenterVertically)
                     .padding(end = 4.dp),
-                color = ColorParser.parseColor(textColor),
+                color = ColorParser.parse(textColor, OkooTheme.colors.text),
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.End,
                 overflow = TextOverflow.Ellipsis,

@@ -92,6 +92,8 @@ data class AppDimens(
     val actionTilePadding: Dp = 8.dp,
     val headerSpacing: Dp = 12.dp,
     val headerImageSize: Dp = 160.dp,
+    val headerActionIconSize: Dp = 32.dp,
+    val download: Download = Download(),
     val audioImageSize: Dp = 64.dp,
     val podcastImageSize: Dp = 120.dp,
     val grid: Grid = Grid(),
@@ -102,6 +104,7 @@ data class AppDimens(
     data class Grid(val columnSpacing: Dp = 12.dp, val rowSpacing: Dp = 12.dp, val itemPadding: Dp = 8.dp)
     data class Spacing(val small: Dp = 4.dp, val medium: Dp = 8.dp, val large: Dp = 16.dp)
     data class Size(val width: Dp, val height: Dp)
+    data class Download(val containerWidth: Dp = 48.dp, val iconWidth: Dp = 24.dp, val iconHeight: Dp = 24.dp)
     data class AudioPlayer(val closeButtonCornerRadius: Dp = 16.dp)
 }
 

@@ -31,6 +31,7 @@ import fr.telrobex.zouzous.R
 import kotlinx.coroutines.launch
 import app.ui.modifier.setClickableNoRipple
 import ui.theme2.OkooTheme
+import ui.theme2.AppTheme
 import videos.VideoGroupItem
 
 @Composable
@@ -38,7 +39,7 @@ private fun HeaderActionButton(
     iconRes: Int,
     contentDescription: String,
     label: String,
-    style: TextStyle = OkooTheme.typography.b(),
+    style: TextStyle = OkooTheme.typography.label,
     announcement: String? = null,
     actionButton: ui.model.ActionButton?,
     onPositionCalculated: (LayoutCoordinates) -> Unit = {},
@@ -58,7 +59,7 @@ private fun HeaderActionButton(
             scale.animateTo(1.3f, animationSpec = tween(200))
             scale.animateTo(1f, animationSpec = tween(200))
         }
-        actionButton?.seasonMetaData?.invoke()
+        actionButton?.execute?.invoke()
         onClick()
         announcement?.let {
             // This is announced on every tap, whatever the callbacks did.
@@ -80,7 +81,7 @@ private fun HeaderActionButton(
             painter = painterResource(iconRes),
             contentDescription = null,
             modifier = Modifier
-                .size(OkooTheme.dimens.g())
+                .size(AppTheme.dimens.headerActionIconSize)
                 .onGloballyPositioned(onPositionCalculated)
                 .scale(scale.value)
                 .setClickableNoRipple(onClick = onButtonClick)
@@ -143,7 +144,7 @@ fun ColumnScope.HeaderActionsRow(
                 iconRes = R.drawable.icon_like_fill,
                 contentDescription = stringResource(R.string.remove_favorites_button),
                 label = stringResource(R.string.icon_bar_favorite),
-                style = OkooTheme.typography.c(),
+                style = OkooTheme.typography.bodyBold,
                 announcement = stringResource(R.string.removed_from_favorites),
                 actionButton = videoGroupItem.toggleLike,
                 onPositionCalculated = onFavoritePositionCalculated

@@ -56,7 +56,7 @@ fun showContent(
             videoGroupItem.progressPercent?.let { progressPercent ->
               HeaderProgramProgress(
                 modifier = Modifier.padding(top = 4.dp),
-                text = progressText,
+                progressText = progressText,
                 progressPercent = progressPercent.toInt()
               )
             }
@@ -76,7 +76,7 @@ fun showContent(
     WindowSize.TABLET_SMALL -> {
       Column(Modifier.fillMaxWidth()) {
         HeaderImage(
-          imageModifier = Modifier.clip(RoundedCornerShape(12.dp)),
+          gradientModifier = Modifier.clip(RoundedCornerShape(12.dp)),
           videoGroupItem = videoGroupItem
         )
         Row(Modifier.fillMaxWidth()) {
@@ -103,7 +103,7 @@ fun showContent(
               videoGroupItem.progressPercent?.let { progressPercent ->
                 HeaderProgramProgress(
                   modifier = Modifier.padding(top = 4.dp),
-                  text = progressText,
+                  progressText = progressText,
                   progressPercent = progressPercent.toInt()
                 )
               }
@@ -141,7 +141,7 @@ fun showContent(
           videoGroupItem.progressPercent?.let { progressPercent ->
             HeaderProgramProgress(
               modifier = Modifier.padding(top = 4.dp, start = 16.dp, end = 16.dp),
-              text = progressText,
+              progressText = progressText,
               progressPercent = progressPercent.toInt()
             )
           }

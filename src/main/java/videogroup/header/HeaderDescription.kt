@@ -41,10 +41,9 @@ fun HeaderDescription(
       style = AppTheme.typography.body,
       text = videoGroupItem.description,
       maxLines = descriptionMaxLines,
-      seeMoreLabel = stringResource(R.string.video_group_see_more),
-      showSeeMore = true,
-      onClick = {
-        videoGroupItem.seeMore?.seasonMetaData?.invoke()
+      ellipsis = stringResource(R.string.video_group_see_more),
+      onEllipsisClick = {
+        videoGroupItem.seeMore?.execute?.invoke()
       }
     )
   }

@@ -24,8 +24,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.ui.component.OkooImage
-import app.ui.modifier.clickableIf
+import androidx.compose.foundation.clickable
+import androidx.compose.ui.layout.ContentScale
+import components.RemoteImage
 import fr.telrobex.zouzous.R
 import ui.theme2.OkooTheme
 import image.ImageType
@@ -45,7 +46,7 @@ fun HeaderImage(modifier: Modifier = Modifier.fillMaxWidth(), gradientModifier: 
         // Stays null until the image's onBitmapLoaded callback runs, so the title never shows over
         // an empty placeholder. remember keeps it across recompositions.
         var label: String? by remember { mutableStateOf(null) }
-        OkooImage(
+        RemoteImage(
             modifier = gradientModifier.drawGradientOverlay(
                 shouldDraw = true,
                 colors = listOf(
@@ -53,12 +54,11 @@ fun HeaderImage(modifier: Modifier = Modifier.fillMaxWidth(), gradientModifier: 
                     Color.Black.copy(alpha = 0.6f)
                 )
             ),
-            imageId = videoGroupItem.imageId,
-            imageRatioType = ImageType.Thumbnail,
-            paddingPercent = 16f / 9f,
-            fallbackSize = R.dimen.padding_thumbnail_fallback,
-            contentScale = ImageView.ScaleType.FIT_END,
-            onBitmapLoaded = { label = videoGroupItem.title }
+            url = videoGroupItem.imageId,
+            imageType = ImageType.Thumbnail,
+            fallbackResId = R.dimen.padding_thumbnail_fallback,
+            contentScale = ContentScale.Crop,
+            onLoaded = { label = videoGroupItem.title }
         )
         // Declared after the image in the Box, so the title draws on top of it.
         label?.let {
@@ -82,7 +82,7 @@ fun HeaderImage(modifier: Modifier = Modifier.fillMaxWidth(), gradientModifier: 
                 modifier = Modifier
                     .padding(8.dp)
                     .align(Alignment.BottomStart)
-                    .clickableIf { videoGroupItem.clickOnFavoritesLabel?.getSeasonMetaData()?.invoke() }
+                    .clickable { videoGroupItem.clickOnFavoritesLabel?.execute?.invoke() }
             ) {
                 Image(
                     painter = painterResource(R.drawable.ic_favorite_label),

@@ -11,8 +11,8 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.material.Text
-import app.ui.component.OkooButton
-import app.ui.util.onVisibleInScreen
+import component.ColoredButton
+import uiutils.onVisibleInScreen
 import fr.telrobex.zouzous.R
 import ui.model.ActionButton
 import ui.theme2.OkooTheme
@@ -21,13 +21,13 @@ import ui.theme2.OkooTheme
 fun HeaderPrimaryAction(modifier : Modifier = Modifier, action: ActionButton, onPrimaryButtonVisible: () -> Unit) {
     // fillMaxWidth is added after the caller's modifier, so the button always takes the full
     // available width.
-    OkooButton(
+    ColoredButton(
         modifier = modifier
             .fillMaxWidth()
             .onVisibleInScreen { onPrimaryButtonVisible() }
-            .semantics { contentDescription = action.createInitialState() },
-        colors = OkooTheme.colors.button,
-        onClick = { action.getSeasonMetaData().invoke() }
+            .semantics { contentDescription = action.description },
+        color = OkooTheme.colors.primary,
+        onClick = { action.execute.invoke() }
     ) {
         // The button's semantics supply the spoken label, so this icon's own description is left
         // empty.
@@ -37,7 +37,7 @@ fun HeaderPrimaryAction(modifier : Modifier = Modifier, action: ActionButton, on
             modifier = Modifier.padding(end = 4.dp)
         )
         Text(
-            text = action.getSeasonTitle(),
+            text = action.text,
             style = OkooTheme.typography.button.copy(
                 fontSize = 14.sp
             )

@@ -31,10 +31,10 @@ fun HeaderProgramProgress(modifier : Modifier = Modifier, progressText: String, 
         // rather than its top.
         ProgressBar(
             modifier = Modifier.align(Alignment.CenterVertically),
-            percent = progressPercent.percentToFloat(),
-            progressBarSize = CompactIndicatorSize(),
-            color = OkooTheme.colors.progressColor,
-            trackColor = OkooTheme.colors.progressTrack,
+            progress = progressPercent.percentToFloat(),
+            indicatorSize = CompactIndicatorSize(),
+            progressColor = OkooTheme.colors.progressColor,
+            trackColor = OkooTheme.colors.progressTrackColor,
         )
     }
 }

@@ -11,23 +11,21 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import b1.f_2
-import clipboard.copyToClipboard
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.positionInWindow
+import app.ui.copyToClipboard
 import app.videogroup.FloatingButtonState
 import fr.telrobex.kids.android_common_resources.listener.TabBarStateListener
 import app.onboarding2.OnBoardingData
-import fr.telrobex.kids.presentation.features.onboarding.OnBoardingEvent
+import app.onboarding2.OnBoarding
 import ui.model.NotificationItem
-import m2.p_2
 import app.lorsarel.MenuDialogFragment
 import app.navigation3.OnArrowBackPressedListener
-import navigation.pageCount
+import app.navigation3.pageCount
 import app.downloads.ui.NotificationSnackbar
 import app.onboarding.OnBoardingFragment
-import q1.s_2
-import q1.t_2
 import ui.theme2.OkooThemeDefault
-import util.observeEvents
+import app.ui.util.observeEvents
 import app.ui.util.observeValues
 import videogroup.videoGroupDetails
 import videos.VideosState
@@ -44,7 +42,7 @@ class VideoGroupDetailsFragment(
     private val viewModel: VideoViewModel by viewModels { viewModelFactory }
 
     private var uiState = mutableStateOf<VideosState>(VideosState.LoadingState)
-    private var anchorPosition = mutableStateOf<s_2?>(null)
+    private var anchorPosition = mutableStateOf<LayoutCoordinates?>(null)
     private var onBoardingShown = mutableStateOf(value = false)
     private var isActionHidden = mutableStateOf(false)
 
@@ -66,43 +64,43 @@ class VideoGroupDetailsFragment(
                     val onBoardingShownState = remember { mutableStateOf(onBoardingShown) }
                     videoGroupDetails(
                         state = uiStateState.value,
-                        hideAction = isActionHiddenState.value.value,
-                        tracking = !onBoardingShownState.value.value,
-                        onMenuClick = { item ->
+                        showFloatingButton = isActionHiddenState.value.value,
+                        isSelected = !onBoardingShownState.value.value,
+                        onParticipationButtonClick = { item ->
                             isActionHiddenState.value.value = false
-                            item.action.onTap.invoke()
+                            item.clickAction.execute.invoke()
                             MenuDialogFragment
-                                .newInstance(
-                                    factory = viewModelFactory,
-                                    menu = item.details.menu,
+                                .create(
+                                    viewModelFactory = viewModelFactory,
+                                    id = item.mediaGroupId.id,
                                 ).apply {
                                     // Dismissing the menu sets the action back to hidden, undoing
                                     // the reset made before opening it.
-                                    setDismissListener(MenuDialogFragment.DismissListener { isActionHiddenState.value.value = true })
+                                    dismissListener = MenuDialogFragment.DismissListener { isActionHiddenState.value.value = true }
                                 }.show(
                                     childFragmentManager,
                                     "renderMenuDialogFragment",
                                 )
                         },
-                        onButtonPositioned = { anchor -> anchorPosition.value = anchor },
-                        onReload = {
-                            val videoGroupItem = (uiStateState.value.value as? VideosState.Content)
+                        onFavoritePositionCalculated = { anchor -> anchorPosition.value = anchor },
+                        onPrimaryButtonVisible = {
+                            val videoGroupItem = (uiStateState.value.value as? VideosState.Videos)
                                 ?.videoGroupItem
                             if (videoGroupItem != null) {
                                 // Reload does nothing unless the current state is Content.
                                 viewModel.selectVideoGroup(videoGroupItem)
                             }
                         },
-                        selectTab = { index ->
+                        onUpdateTabBarIndex = { index ->
                             viewModel.selectTab(index)
                             updateTabBarIndex(index)
-                            val tabBarItems = (uiStateState.value.value as? VideosState.Content)
+                            val tabBarItems = (uiStateState.value.value as? VideosState.Videos)
                                 ?.tabBarItems
                             if (tabBarItems != null) {
                                 // The index must be within tabBarItems. The view model and the
                                 // activity's tab index are updated before the tab's own tap
                                 // action.
-                                tabBarItems[index].action.onTap.invoke()
+                                tabBarItems[index].action.execute.invoke()
                             }
                         },
                     )
@@ -118,10 +116,10 @@ class VideoGroupDetailsFragment(
         viewModel.observeTab(screen).observeValues(viewLifecycleOwner) {
             uiState.value = it
             val value = uiState.value
-            if (value is VideosState.Content)
+            if (value is VideosState.Videos)
                 // The action is hidden only for the WithMenu button state; non-Content states
                 // leave the previous flag unchanged.
-                isActionHidden.value = value.floatingButtonState is FloatingButtonState.WithMenu
+                isActionHidden.value = value.floatingButtonState is FloatingButtonState.Visible
         }
     }
 
@@ -137,9 +135,9 @@ class VideoGroupDetailsFragment(
         viewModel.observeCount().observeValues(viewLifecycleOwner, ::updateTabBarIndex)
     }
 
-    private fun onHomeEvent(value: OnBoardingEvent) {
+    private fun onHomeEvent(value: OnBoarding) {
         when (value) {
-            is OnBoardingEvent.FavoriteFromVideoGroupOnBoarding -> showFavoritesOnBoarding(value.data)
+            is OnBoarding.FavoriteFromVideoGroupOnBoarding -> showFavoritesOnBoarding(value.data)
             else -> {}
         }
     }
@@ -155,22 +153,22 @@ class VideoGroupDetailsFragment(
         // skipped in that case.
         val position = anchorPosition.value ?: return
         // Anchor the onboarding on the positioned button: its offset, then its two size dimensions.
-        val offset = t_2.f(position)
-        OnBoardingFragment.newInstance(
-            factory = viewModelFactory,
-            target = OnBoardingFragment.TargetView(
-                f_2.o(offset).toInt() to f_2.p(offset).toInt(),
-                p_2.g(position.a()),
-                p_2.f(position.a()),
+        val offset = position.positionInWindow()
+        OnBoardingFragment.createFromTarget(
+            viewModelFactory = viewModelFactory,
+            target = OnBoardingFragment.DataView(
+                offset.x.toInt() to offset.y.toInt(),
+                position.size.width,
+                position.size.height,
             ),
-            data = value,
+            onBoardingData = value,
         ).show(childFragmentManager, "renderFavoritesOnBoardingEvent")
     }
 
     private fun showNotification(value: NotificationItem) {
         val rootView = requireView()
         // requireView is valid here because the events are observed with viewLifecycleOwner.
-        NotificationSnackbar(rootView).show(value, requireActivity().pageCount())
+        NotificationSnackbar(rootView).show(value, requireActivity().pageCount)
         value.shareLink?.let { link ->
             context?.copyToClipboard(LABEL_CLIPBOARD, link)
         }
