@@ -1,6 +1,5 @@
 package components
 
-import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -13,7 +12,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.dimensionResource
-import androidx.compose.ui.res.painterResource
 import coil.compose.AsyncImage
 import fr.telrobex.zouzous.R
 import image.ImageType
@@ -41,8 +39,9 @@ fun RemoteImage(
         }
         var failed by remember(imageUrl) { mutableStateOf(imageUrl == null) }
         if (failed || imageUrl == null) {
-            Image(
-                painter = painterResource(R.drawable.ic_fallback),
+            // The fallback is not a vector drawable, so Coil draws it rather than painterResource.
+            AsyncImage(
+                model = R.drawable.ic_fallback,
                 contentDescription = null,
                 modifier = Modifier.fillMaxSize().padding(dimensionResource(fallbackResId)),
             )
