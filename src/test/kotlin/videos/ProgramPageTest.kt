@@ -143,7 +143,7 @@ class ProgramPageTest {
         first.ratingItems[2].action.execute()
         val rated = withTimeout(20_000) { waitFor(states) { it.size >= 3 } }.last() as DashboardInformationState.Data
         // Rating 3 of 5 is labelled with the third label.
-        assertEquals("AccessibilityLabel", rated.ratingScoreText)
+        assertEquals("RatingScoreAverageLabel", rated.ratingScoreText)
         job.cancel()
     }
 
