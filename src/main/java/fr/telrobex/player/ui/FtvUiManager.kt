@@ -108,17 +108,17 @@ open class FtvUiManager(
 
     private fun initAccessibilityView(context: Context): AccessibilityLayout {
         return AccessibilityLayout(context).apply {
-            setListener(object : AccessibilityLayout.Listener {
-                override fun onAudioSelected(format: TrackFormat?) {
-                    listener?.onAudioSelected(format)
+            listener = (object : AccessibilityLayout.Listener {
+                override fun onAudioSelected(format: TrackFormat) {
+                    this@FtvUiManager.listener?.onAudioSelected(format)
                 }
 
                 override fun onSubtitleSelected(format: TrackFormat?) {
-                    listener?.onSubtitleSelected(format)
+                    format?.let { this@FtvUiManager.listener?.onSubtitleSelected(it) }
                 }
 
                 override fun onAccessibilitySettings() {
-                    listener?.onItemClick(FtvPlayerControllerButton.ACCESSIBILITY_SETTINGS)
+                    this@FtvUiManager.listener?.onItemClick(FtvPlayerControllerButton.ACCESSIBILITY_SETTINGS)
                 }
 
                 override fun onAccessibilityClosed() {
@@ -154,9 +154,9 @@ open class FtvUiManager(
             val colorStateList = ContextCompat.getColorStateList(context, R.color.ftv_player_internal_cast_button_tint_color_selector)
             // `getColorStateList` returns null only when the resource can't be resolved, and the
             // `!!` then throws during construction.
-            setMediaRouteButton(listener?.getMediaRouteButton(context, colorStateList!!))
+            setMediaRouteButton(this@FtvUiManager.listener?.getMediaRouteButton(context, colorStateList!!))
 
-            init(eventsManager)
+            init(this@FtvUiManager.eventsManager)
         }
     }
 
@@ -178,9 +178,9 @@ open class FtvUiManager(
                 // Eco on maps to COMPACT and off to AUTOMATIC, with `resetQuality` true, unlike a
                 // choice from the settings screen.
                 override fun onEcoModeEnabled(enableEcoMode: Boolean) {
-                    listener?.onQualitySelected(
+                    this@FtvUiManager.listener?.onQualitySelected(
                         if (enableEcoMode) QualityUtils.Quality.COMPACT else QualityUtils.Quality.AUTOMATIC,
-                        resetQuality = true
+                        true
                     )
                     playerControllerView.updateEcoButtonImage(enableEcoMode)
                     eventsManager.onEcoModeEnabled(enableEcoMode)
@@ -191,9 +191,9 @@ open class FtvUiManager(
 
     private fun initSettingsView(context: Context): SettingsLayout {
         return SettingsLayout(context).apply {
-            setListener(object : SettingsLayout.Listener {
+            listener = (object : SettingsLayout.Listener {
                 override fun onSpeedSelected(speed: Float) {
-                    listener?.onSpeedSelected(speed)
+                    this@FtvUiManager.listener?.onSpeedSelected(speed)
                 }
 
                 override fun shouldDisplayAutoNextView(): Boolean {
@@ -205,23 +205,23 @@ open class FtvUiManager(
                 }
 
                 override fun onQualityOpen() {
-                    listener?.onQualityOpen()
+                    this@FtvUiManager.listener?.onQualityOpen()
                 }
 
                 // Choosing COMPACT counts as eco mode. Any other quality, or null, turns the eco
                 // button and the stored preference off.
-                override fun onQualitySelected(quality: QualityUtils.Quality?) {
+                override fun onQualitySelected(quality: QualityUtils.Quality) {
                     val isCompactQuality = quality == QualityUtils.Quality.COMPACT
                     playerControllerView.updateEcoButtonImage(isCompactQuality)
                     UserPrefsUtils.saveEcoModeEnabled(context, enabled = isCompactQuality)
-                    listener?.onQualitySelected(
-                        quality = quality,
-                        resetQuality = false,
+                    this@FtvUiManager.listener?.onQualitySelected(
+                        quality,
+                        false,
                     )
                 }
 
                 override fun onSpeedOpen() {
-                    listener?.onSpeedOpen()
+                    this@FtvUiManager.listener?.onSpeedOpen()
                 }
 
                 override fun onSettingsClosed() {
@@ -284,10 +284,10 @@ open class FtvUiManager(
 
     protected open fun initPlayAgainView(context: Context): PlayAgainLayout {
         return PlayAgainLayout(context).apply {
-            setInternalPlayAgainListener(object : InternalPlayAgainListener {
+            internalPlayAgainListener = (object : InternalPlayAgainListener {
                 override fun onPlayAgainClick() {
                     listener?.onItemClick(FtvPlayerControllerButton.PLAY_AGAIN)
-                    eventsManager.onPlayAgainClick(liveOverWarning = false)
+                    eventsManager.onPlayAgainClick(false)
                 }
 
                 override fun onBackArrowClick() {
@@ -340,13 +340,13 @@ open class FtvUiManager(
 
     override fun initControllerView(): FtvControllerView {
         return FtvControllerView(context).apply {
-            setPlayerAttrs(attributes)
-            setListener(buildControllerListener())
+            playerAttrs = attributes
+            listener = buildControllerListener()
             // Ability to specialize the Chromecast View
             val colorStateList = ContextCompat.getColorStateList(context, R.color.ftv_player_internal_cast_button_tint_color_selector)
-            setMediaRouteButton(listener?.getMediaRouteButton(context, colorStateList!!))
+            setMediaRouteButton(this@FtvUiManager.listener?.getMediaRouteButton(context, colorStateList!!))
 
-            init(eventsManager)
+            init(this@FtvUiManager.eventsManager)
             setOfflineProvider(offlineProvider)
         }
     }
@@ -377,7 +377,7 @@ open class FtvUiManager(
     }
 
     override fun setLauncher(
-        ftvPlayerFrameLayout: FtvPlayerFrameLayout?,
+        ftvPlayerFrameLayout: FtvPlayerFrameLayout,
         onClickListener: View.OnClickListener,
     ) {
         val launcher = initLauncherView(context, onClickListener)
@@ -395,15 +395,15 @@ open class FtvUiManager(
      * @param ftvTunnelListener provides the adapter.
      * @param ftvMedia Used to retrieve the position of the selected video.
      */
-    override fun setTunnelListener(ftvTunnelListener: FtvTunnelListener, ftvMedia: FtvVideo?) {
+    override fun setTunnelListener(ftvTunnelListener: FtvTunnelListener?, ftvMedia: FtvVideo) {
         tunnelListener = ftvTunnelListener
 
-        val adapter = ftvTunnelListener.adapter
+        val adapter = ftvTunnelListener?.getAdapter()
         if (adapter != null) {
             // Only 2..maxNbItem items build the tunnel. Zero or above the max is logged as an
             // error. Exactly one is hidden with a warning, since there is nothing to switch to.
             // Example: maxNbItem 10, itemCount 1 hides the tunnel; itemCount 4 builds it.
-            if (adapter.itemCount !in 1..adapter.maxNbItem) {
+            if (adapter.itemCount !in 1..adapter.getMaxNbItem()) {
                 Log.e(
                     LOG_TAG,
                     "Unable to init tunnelView : the number of item isn't supported ${adapter.itemCount}"
@@ -490,7 +490,7 @@ open class FtvUiManager(
         castOverlayView?.removeControllerItem(controllerItem)
     }
 
-    override fun setMetadataListener(liveMetadataListener: LiveMetadataListener) {
+    override fun setMetadataListener(liveMetadataListener: LiveMetadataListener?) {
         controllerView.setLiveMetadataListener(liveMetadataListener)
     }
 
@@ -498,11 +498,11 @@ open class FtvUiManager(
         playerControllerView.showClickThrough(show)
     }
 
-    override fun updateCastOverlay(deviceName: String, isCastConnected: Boolean) {
-        castOverlayView?.updateUI(deviceName, isCastConnected)
+    override fun updateCastOverlay(deviceName: String?, isCastConnected: Boolean) {
+        castOverlayView?.updateUI(deviceName ?: "", isCastConnected)
     }
 
-    override fun onCastConnected(ftvMedia: FtvVideo?) {
+    override fun onCastConnected(ftvMedia: FtvVideo) {
         ftvMedia?.let { castOverlayView?.setPlayerVideo(it) }
         // Without a cast overlay, `currentView` is set to null.
         currentView = castOverlayView as? View
@@ -546,8 +546,8 @@ open class FtvUiManager(
         backgroundImageUrl: String?,
         currentProgramTitle: String?
     ) {
-        playAgainLayout.setBackgroundImageUrl(backgroundImageUrl)
-        val recommendations = recommendationListener?.recommendations
+        playAgainLayout.backgroundImageUrl = backgroundImageUrl
+        val recommendations = recommendationListener?.getRecommendations()
         recommendationLayout.apply {
             visibility = View.VISIBLE
             setRecommendations(recommendationItems = recommendations)
@@ -560,12 +560,12 @@ open class FtvUiManager(
     }
 
     override fun onShowPlayAgainScreen(backgroundImageUrl: String?, currentProgramTitle: String?) {
-        playAgainLayout.setBackgroundImageUrl(backgroundImageUrl)
+        playAgainLayout.backgroundImageUrl = backgroundImageUrl
         playAgainLayout.refreshDisplay()
         playAgainLayout.visibility = View.VISIBLE
 
         // init recommendations as we want the infos to be available if we switch to fullscreen
-        val nextVideosRecommendations = recommendationListener?.recommendations
+        val nextVideosRecommendations = recommendationListener?.getRecommendations()
         recommendationLayout.setRecommendations(recommendationItems = nextVideosRecommendations)
         recommendationLayout.setCurrentVideoImageUrl(backgroundImageUrl)
         recommendationLayout.setCurrentProgramTitle(currentProgramTitle)
@@ -577,7 +577,7 @@ open class FtvUiManager(
         eventsManager.onRecommendationNotDisplayed(cause, nextVideosRecommendations)
     }
 
-    override fun setRecommendationListener(listener: FtvRecommendationListener) {
+    override fun setRecommendationListener(listener: FtvRecommendationListener?) {
         recommendationListener = listener
     }
 
@@ -585,11 +585,11 @@ open class FtvUiManager(
         return RecommendationLayout(context).apply {
             setInternalRecommendationListener(object : InternalRecommendationListener {
                 override fun onRecommendationClick(recommendation: Recommendation) {
-                    listener?.onRecommendationSelected(recommendation)
+                    this@FtvUiManager.listener?.onRecommendationSelected(recommendation)
                 }
 
                 override fun onBackArrowClick() {
-                    listener?.onItemClick(FtvPlayerControllerButton.BACK_ARROW)
+                    this@FtvUiManager.listener?.onItemClick(FtvPlayerControllerButton.BACK_ARROW)
                 }
 
                 override fun onFullScreenClick() {
@@ -597,11 +597,11 @@ open class FtvUiManager(
                 }
 
                 override fun onCurrentVideoClick() {
-                    listener?.onPlayAgainCurrentVideo()
+                    this@FtvUiManager.listener?.onPlayAgainCurrentVideo()
                 }
 
                 override fun getCustomPlayIcon(): Int? {
-                    return recommendationListener?.customPlayIcon
+                    return recommendationListener?.getCustomPlayIcon()
                 }
             })
         }
@@ -621,7 +621,7 @@ open class FtvUiManager(
         tokenAlmostExpiredLayout.onPictureInPictureModeChanged(inPictureInPicture)
 
         if (inPictureInPicture) {
-            if (currentPlayerState.isError() || currentView == tokenAlmostExpiredLayout) {
+            if (currentPlayerState.isError || currentView == tokenAlmostExpiredLayout) {
                 setParentViewVisible(true)
             }
         }
@@ -631,9 +631,9 @@ open class FtvUiManager(
         parentView?.apply { visibility = if (visible) View.VISIBLE else View.GONE }
     }
 
-    override fun onDisplayModeChanged(displayMode: DisplayMode?) {
+    override fun onDisplayModeChanged(displayMode: DisplayMode) {
         // Recommendations are only displayed in fullscreen, the play again screen otherwise
-        val recommendations = recommendationListener?.recommendations
+        val recommendations = recommendationListener?.getRecommendations()
         // Fullscreen swaps play again for recommendations only after the video ended and when the
         // layout already holds a non-empty list (loaded by `onShowPlayAgainScreen`). The reported
         // list is the listener's current one, not the layout's.
@@ -654,7 +654,7 @@ open class FtvUiManager(
             currentView = playAgainLayout
             eventsManager.onRecommendationNotDisplayed(
                 cause = NoRecommendationCause.FULLSCREEN_DISABLED,
-                recommendations = recommendations
+                fallbackRecommendations = recommendations
             )
         }
         // Stored after the comparisons above, which use the parameter. `onFullscreenClick` and
@@ -670,25 +670,25 @@ open class FtvUiManager(
         tokenAlmostExpiredLayout.onDisplayModeChanged(displayMode)
     }
 
-    override fun onAudioSelected(format: TrackFormat?) {
+    override fun onAudioSelected(format: TrackFormat) {
         accessibilityLayout.onAudioTrackSelected(format)
     }
 
-    override fun onSubtitleSelected(format: TrackFormat?) {
+    override fun onSubtitleSelected(format: TrackFormat) {
         accessibilityLayout.onSubtitlesTrackSelected(format)
     }
 
-    override fun onAudioDetected(list: ArrayList<TrackFormat>?) {
+    override fun onAudioDetected(list: ArrayList<TrackFormat>) {
         playerControllerView.onAudioTrackDetected(list)
         accessibilityLayout.onAudioTrackDetected(list)
     }
 
-    override fun onSubtitleDetected(list: ArrayList<TrackFormat>?) {
+    override fun onSubtitleDetected(list: ArrayList<TrackFormat>) {
         playerControllerView.onSubtitlesTrackDetected(list)
         accessibilityLayout.onSubtitlesTrackDetected(list, isInFullscreenMode())
     }
 
-    override fun setParent(parentView: ViewGroup?) {
+    override fun setParent(parentView: ViewGroup) {
         // Set before the parent is handed to the superclass so overlays can draw outside its
         // bounds.
         parentView?.clipChildren = false
@@ -709,10 +709,10 @@ open class FtvUiManager(
      * The branches are checked in order and only the first match applies, so a state matching
      * several predicates gets the earliest view.
      */
-    override fun onStateChanged(state: FtvPlayerState, media: FtvVideo?) {
+    override fun onStateChanged(state: FtvPlayerState, media: FtvVideo) {
         this.currentPlayerState = state
         when {
-            state.isReady() -> {
+            state.isReady -> {
                 currentView = launcherView
             }
 
@@ -727,9 +727,9 @@ open class FtvUiManager(
                 ) {
                     currentView = loaderView
                 } else if (state.cause == StopCause.VideoEndReached && (listener?.hasNextVideo() == false || !isAutoPlayNextVideo())) {
-                    val nextVideosRecommendations = recommendationListener?.recommendations
-                    val imageUrl = media?.getInfoOeuvre()?.image
-                    val programTitle = media?.getInfoOeuvre()?.title
+                    val nextVideosRecommendations = recommendationListener?.getRecommendations()
+                    val imageUrl = media?.infoOeuvre?.image
+                    val programTitle = media?.infoOeuvre?.title
 
                     // Recommendations need both a non-empty list and fullscreen. An empty list or
                     // any other display mode gives the play again screen.
@@ -749,11 +749,11 @@ open class FtvUiManager(
                 }
             }
 
-            state.isLoaded() || state.isLoading() || state.isCreated() -> {
+            state.isLoaded || state.isLoading || state.isCreated -> {
                 currentView = loaderView
             }
 
-            state.isError() -> {
+            state.isError -> {
                 if (listener?.isInPiPMode() == true) {
                     setParentViewVisible(true)
                 }
@@ -761,15 +761,15 @@ open class FtvUiManager(
                 AccessibilityUtils.doAutoFocus(errorLayout)
             }
 
-            state.isPlaying() -> {
+            state.isPlaying -> {
                 currentView = controllerView
             }
         }
 
         // Runs after the `when`, whatever branch was taken. The `!!` throws if a loaded state
         // arrives without media.
-        if (state.isLoaded()) {
-            playerControllerView.prepareSeekbarProgress(ftvMedia = media!!)
+        if (state.isLoaded) {
+            playerControllerView.prepareSeekbarProgress(ftvVideo = media!!)
         }
     }
 
@@ -791,7 +791,7 @@ open class FtvUiManager(
         recommendationLayout.clear()
         videoEndReached = false
         accessibilityLayout.clear()
-        val adapter = tunnelListener?.adapter
+        val adapter = tunnelListener?.getAdapter()
         if (adapter != null) {
             // A null or negative position means the video isn't in the tunnel, and the selection
             // stays as is. The old position is read before it is overwritten so both the old and
@@ -811,10 +811,10 @@ open class FtvUiManager(
     override fun onMediaStarted(ftvMedia: FtvVideo) {
         videoEndReached = false
         playerControllerView.updateVideo(ftvMedia)
-        val skipIntroSection = ftvMedia.getInfoOeuvre()?.getSkipIntro()
-        val skipRecapSection = ftvMedia.getInfoOeuvre()?.getSkipRecap()
-        playerControllerView.initSkipSectionViews(skipIntroSection, skipRecapSection, ftvMedia.getInfoOeuvre()?.getComingNext())
-        (tokenAlmostExpiredLayout.customizer as TokenAlmostExpiredCustomizer).setVideo(ftvMedia)
+        val skipIntroSection = ftvMedia.infoOeuvre?.skipIntro
+        val skipRecapSection = ftvMedia.infoOeuvre?.skipRecap
+        playerControllerView.initSkipSectionViews(skipIntroSection, skipRecapSection, ftvMedia.infoOeuvre?.comingNext)
+        (tokenAlmostExpiredLayout.customizer as TokenAlmostExpiredCustomizer).video = ftvMedia
         tokenAlmostExpiredLayout.updateButton()
         tokenAlmostExpiredLayout.updateMessage()
     }
@@ -832,7 +832,7 @@ open class FtvUiManager(
 
     override fun onFirstImpression(ftvMedia: FtvVideo) {
         // Unknown live status is treated as not live.
-        isPlayingLive = ftvMedia.media?.getLive() ?: false
+        isPlayingLive = ftvMedia.media?.live ?: false
         settingsLayout.onMediaPlayingStarted(isPlayingLive)
         val settingsButton = FtvPlayerControllerItem.SETTINGS
         val isItemEnabled =  playerControllerView.isControllerItemEnabled(settingsButton)
@@ -859,7 +859,7 @@ open class FtvUiManager(
         currentView = tokenAlmostExpiredLayout
     }
 
-    override fun onMediaStopped(stopReason: StopCause, ftvSession: FtvVideoSession?) {
+    override fun onMediaStopped(stopReason: StopCause, ftvSession: FtvVideoSession) {
         // True only for VideoEndReached. It is cleared again by `onNewVideoSet` and
         // `onMediaStarted`, and `onDisplayModeChanged` reads it.
         videoEndReached = stopReason == StopCause.VideoEndReached
@@ -871,7 +871,7 @@ open class FtvUiManager(
         settingsLayout.onVideoHeightChanged(height)
     }
 
-    override fun onVideoTracksDetected(trackFormats: ArrayList<TrackFormat>?) {
+    override fun onVideoTracksDetected(trackFormats: ArrayList<TrackFormat>) {
         settingsLayout.onVideoTrackDetected(trackFormats)
     }
 
@@ -1014,7 +1014,7 @@ open class FtvUiManager(
         playerControllerView.onSpriteSheetUpdated(spriteSheet)
     }
 
-    override fun onHighlightUpdated(highlightList: HighlightList?) {
+    override fun onHighlightUpdated(highlightList: HighlightList) {
         playerControllerView.onHighlightUpdated(highlightList)
     }
 
@@ -1022,11 +1022,11 @@ open class FtvUiManager(
         playerControllerView.onTimeshiftStateChanged(timeshiftState)
     }
 
-    override fun onTimeshiftNewPrograms(programList: TimeshiftSegmentList, currentProgram: BroadcastTime?) {
+    override fun onTimeshiftNewPrograms(programList: TimeshiftSegmentList, currentProgram: BroadcastTime) {
         playerControllerView.onTimeshiftNewPrograms(programList, currentProgram)
     }
 
-    override fun onTimeshiftProgramChanged(currentProgram: BroadcastTime?) {
+    override fun onTimeshiftProgramChanged(currentProgram: BroadcastTime) {
         playerControllerView.onTimeshiftProgramChanged(currentProgram)
     }
 }

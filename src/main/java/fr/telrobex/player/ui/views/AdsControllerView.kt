@@ -21,7 +21,7 @@ import fr.telrobex.player.util.DeviceUtil
 /**
  * Displays and control the ads player
  */
-internal open class AdsControllerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : AbstractFtvControllerView(context, attrs, defStyleAttr) {
+open class AdsControllerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : AbstractFtvControllerView(context, attrs, defStyleAttr) {
 
     // We track the presence of a back arrow to know if the counter view should
     // be displaced
@@ -42,15 +42,14 @@ internal open class AdsControllerView @JvmOverloads constructor(context: Context
     protected val counterView: TextView by lazy { findViewById<TextView>(R.id.ftv_ads_counter) }
     internal var listener: Listener? = null
 
-    override val layoutId: Int
-        get() = R.layout.ftv_ads_controller_view
+    override fun getLayoutId(): Int = R.layout.ftv_ads_controller_view
 
     /**
      * The fullscreen button is left out once updateFullscreenButton(false) has made it GONE, so
      * the show/hide animations never touch it.
      */
-    override val viewsToAnimate: Array<out View>
-        get() = if (fullscreenButtonAdded) arrayOf(allScreenGradient, fullscreenView, playButton) else arrayOf(allScreenGradient, playButton)
+    override fun getViewsToAnimate(): Array<out View> =
+        if (fullscreenButtonAdded) arrayOf(allScreenGradient, fullscreenView, playButton) else arrayOf(allScreenGradient, playButton)
 
     override val pauseButtonContentDescription: String
         get() = context.getString(R.string.ftv_player_desc_ads_pause)

@@ -52,7 +52,7 @@ open class FtvControllerView @JvmOverloads constructor(context: Context, attrs: 
   /**
    * Fire TV devices get the tablet layout and behaviour.
    */
-  private val isTablet by lazy { context.isTablet() || ContextUtil.isFireTV() }
+  private val isTablet by lazy { IsTabletInitializer(context)() || ContextUtil.isFireTV() }
 
   private val pipView by lazy { rootView?.findViewById<View>(R.id.ftv_player_pip) }
   protected var currentMode = VideoMode.UNDEFINED
@@ -82,8 +82,8 @@ open class FtvControllerView @JvmOverloads constructor(context: Context, attrs: 
 
   private lateinit var backwardForwardManager: BackwardForwardManager
 
-  private val labelTextColor: Int by lazy { labelColor(context) }
-  private val liveTextColor: Int by lazy { liveColor(context) }
+  private val labelTextColor: Int by lazy { LabelTextColorInitializer(context)() }
+  private val liveTextColor: Int by lazy { LiveTextColorInitializer(context)() }
 
   // View references
   private val leftButton: ImageButton by lazy { findViewById(R.id.ftv_player_left_button) }
@@ -496,7 +496,7 @@ open class FtvControllerView @JvmOverloads constructor(context: Context, attrs: 
     } else {
       showTimeshiftLabel(currentPosition, totalDuration)
     }
-    metadataView.setPrefixContentDescription(liveView.text.toString())
+    metadataView.prefixContentDescription = liveView.text.toString()
   }
 
   private fun setMetadataViewVisibility() {
@@ -568,7 +568,7 @@ open class FtvControllerView @JvmOverloads constructor(context: Context, attrs: 
   private fun setTunnelViewVisibility() {
     if (
       isControllerItemEnabled(FtvPlayerControllerItem.TUNNEL) &&
-      tunnelView.shouldShow(isTablet, displayMode)
+      tunnelView.shouldShow(isTablet, displayMode ?: Fullscreen)
     ) {
       // The view is made visible only while the controls are shown. Alpha is always reset in case
       // an animation left it at 0.
@@ -645,7 +645,7 @@ open class FtvControllerView @JvmOverloads constructor(context: Context, attrs: 
     post {
       // To prevent hiding the skip section before the seek is finished
       if (!isSeeking) {
-        skipSectionManager?.showOrHide(currentPosition.toFloat(), isTablet, displayMode, DeviceUtil.isLandscape(context), isVisible() && !hidding, calledOnConfigurationChanged)
+        skipSectionManager?.showOrHide(currentPosition.toFloat(), isTablet, displayMode ?: Fullscreen, DeviceUtil.isLandscape(context), isVisible() && !hidding, calledOnConfigurationChanged)
       }
 
       // Showing the controls fades out the DAI counter and top gradient over 200 ms.
@@ -707,7 +707,7 @@ open class FtvControllerView @JvmOverloads constructor(context: Context, attrs: 
 
   private fun unsetLiveLabel() {
     liveView.text = ""
-    metadataView.setPrefixContentDescription("")
+    metadataView.prefixContentDescription = ""
   }
 
   private fun updateBottomMargins(leftSpaceWidth: Int) {
@@ -775,7 +775,7 @@ open class FtvControllerView @JvmOverloads constructor(context: Context, attrs: 
     currentMode = when {
       currentFtvVideo?.infoOeuvre?.timeshiftMode == InfoOeuvre.TimeshiftMode.MANUAL -> VideoMode.TIMESHIFT_MANUAL
       currentFtvVideo?.infoOeuvre?.timeshiftMode == InfoOeuvre.TimeshiftMode.AUTO -> VideoMode.TIMESHIFT_AUTO
-      currentFtvVideo?.isLive() ?: false -> VideoMode.LIVE
+      currentFtvVideo?.isLive ?: false -> VideoMode.LIVE
       else -> VideoMode.REPLAY
     }
   }
@@ -851,7 +851,7 @@ open class FtvControllerView @JvmOverloads constructor(context: Context, attrs: 
       }
     }
 
-    backwardButton.setClockwise(false)
+    backwardButton.clockwise = false
     backwardButton.setOnClickListener {
       backwardForwardManager.seekBackward()
       backwardButton.animate(backwardForwardManager.inputCount)
@@ -865,7 +865,7 @@ open class FtvControllerView @JvmOverloads constructor(context: Context, attrs: 
       show(true)
     }
 
-    backwardButtonOutsideControls.setClockwise(false)
+    backwardButtonOutsideControls.clockwise = false
 
     // The manager receives the offlineProvider value held at this moment. setOfflineProvider must
     // be called before init for the provider to reach it.
@@ -899,7 +899,7 @@ open class FtvControllerView @JvmOverloads constructor(context: Context, attrs: 
         // Setting isSeeking here is what makes onPositionUpdated skip UI position updates until
         // onStopTrackingTouch.
         isSeeking = true
-        seekBar?.progress?.let { eventsManager.onSeekEvent(it, UiManager.SeekMode.ON_START_SEEK) }
+        seekBar?.progress?.let { eventsManager.onSeekEvent(it, UiManager.SeekMode.ON_START_SEEK, null) }
         show(true)
         spriteSheetManager?.let {
           if (!seekbar.timeshiftActivated) {
@@ -950,7 +950,7 @@ open class FtvControllerView @JvmOverloads constructor(context: Context, attrs: 
     )
     highlightAccessibilityView.seekbar = seekbar
     highlightAccessibilityView.listener = object : HighlightAccessibilityView.Listener {
-      override fun seekTo(date: Date) {
+      override fun seekTo(date: Date?) {
         this@FtvControllerView.seekTo(date, highlightServerDelay, UiManager.SeekMode.HIGHLIGHT)
       }
     }
@@ -1092,7 +1092,7 @@ open class FtvControllerView @JvmOverloads constructor(context: Context, attrs: 
     // 3600 / 100 = 1800. Doing bufferPercent / 100 first would give 0 for anything under 100.
     if (bufferPercent != null && !seekbar.timeshiftActivated) seekbar.secondaryProgress = bufferPercent * seekbar.max / 100
     skipSectionManager?.also {
-      it.onPositionUpdated(this, position, isTablet, displayMode, DeviceUtil.isLandscape(context), isVisible() && !hidding)
+      it.onPositionUpdated(this, position, isTablet, displayMode ?: Fullscreen, DeviceUtil.isLandscape(context), isVisible() && !hidding)
       setSkipSectionViewsVisibility()
     }
     updateLeftButtonAccessibility(position, duration)
@@ -1134,7 +1134,7 @@ open class FtvControllerView @JvmOverloads constructor(context: Context, attrs: 
     // Only a non-live video with a start position in (0, duration] pre-fills the seekbar. For
     // example, a start of 120 with a duration of 3600 places the thumb at 120. A start of 0, or
     // one past the end, leaves it untouched.
-    if (!ftvVideo.isLive() && ftvVideo.media?.duration != null && ftvVideo.startPositionSec > 0 && ftvVideo.startPositionSec <= ftvVideo.media!!.duration) {
+    if (!ftvVideo.isLive && ftvVideo.media?.duration != null && ftvVideo.startPositionSec > 0 && ftvVideo.startPositionSec <= ftvVideo.media!!.duration) {
       updateSeekbar(ftvVideo.startPositionSec, ftvVideo.media!!.duration)
     }
   }
@@ -1344,7 +1344,7 @@ open class FtvControllerView @JvmOverloads constructor(context: Context, attrs: 
 
   protected fun canAnimateTunnelViewVisibility() =
     isControllerItemEnabled(FtvPlayerControllerItem.TUNNEL) &&
-      tunnelView.shouldShow(isTablet, displayMode) &&
+      tunnelView.shouldShow(isTablet, displayMode ?: Fullscreen) &&
       (tunnelView.isCollapsed() || tunnelView.fixDraggingFromTopForAnimation())
 
   @SuppressLint("ClickableViewAccessibility")
@@ -1410,7 +1410,7 @@ open class FtvControllerView @JvmOverloads constructor(context: Context, attrs: 
   internal fun updateVideo(video: FtvVideo) {
     currentFtvVideo = video
     // This decides whether the position and remaining labels are written in updateSeekbar.
-    seekbar.timeshiftActivated = video.isTimeshiftable()
+    seekbar.timeshiftActivated = video.isTimeshiftable
     video.media?.let {
       // max is updated here only while the seekbar is visible. Otherwise, updateSeekbar sets it on
       // the next position update.
@@ -1457,7 +1457,7 @@ open class FtvControllerView @JvmOverloads constructor(context: Context, attrs: 
 
   private fun setSkipSectionViewsVisibility(calledOnConfigChanged: Boolean = false, position: Float = currentPosition.toFloat()) {
     post {
-      skipSectionManager?.showOrHide(position, isTablet, displayMode, DeviceUtil.isLandscape(context), isVisible() && !hidding, calledOnConfigChanged)
+      skipSectionManager?.showOrHide(position, isTablet, displayMode ?: Fullscreen, DeviceUtil.isLandscape(context), isVisible() && !hidding, calledOnConfigChanged)
     }
   }
 

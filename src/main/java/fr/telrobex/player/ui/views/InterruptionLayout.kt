@@ -22,7 +22,7 @@ import fr.telrobex.player.util.ContextUtil
  * The constructor needs a customizer and a listener, so this view cannot be inflated from XML.
  */
 @SuppressLint("ViewConstructor")
-internal class InterruptionLayout(
+class InterruptionLayout(
         context: Context,
         override val customizer: InterruptionComponent.Customizer,
         override val listener: InterruptionComponent.Listener
