@@ -114,7 +114,12 @@ abstract class AbstractFtvControllerView @JvmOverloads constructor(
         findBackArrowView().setOnClickListener { onBackArrowClicked() }
         findAccessibilityToggleView().setOnClickListener { toggle() }
         setPlaying(false, false)
-        updateDimensions()
+    }
+
+    /** The margins follow the controller's size (rotation, fullscreen), once laid out. */
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        post { updateDimensions() }
     }
 
     fun isPlaying(): Boolean = playing
