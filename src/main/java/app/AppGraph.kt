@@ -42,6 +42,8 @@ import fr.telrobex.kids.consent.didomi.internal.ConsentProviderImpl
 import fr.telrobex.kids.main.MainActivity
 import fr.telrobex.player.offline.FtvOffline
 import fr.telrobex.zouzous.R
+import app.capture.SolraRen
+import com.google.firebase.FirebaseApp
 import kotlinx.coroutines.Dispatchers
 import lifecycle.AppLifecycleListener
 import logging.CrashlyticsLogger
@@ -55,6 +57,14 @@ import ui.interaction.InteractionStrings
  * fragment factory take, from the program's own classes.
  */
 class AppGraph(private val application: Application) {
+
+    init {
+        // Firebase's own start provider runs before this on a device; under Robolectric nothing
+        // starts it, and the crash logger below needs the default app.
+        if (FirebaseApp.getApps(application).isEmpty()) FirebaseApp.initializeApp(application)
+        // Session capture starts with the program and captures nothing until consent opts in.
+        SolraRen.start(application)
+    }
 
     private val deviceType = DeviceType.Mobile
     private val isDebugBuild = application.resources.getBoolean(R.bool.is_debug_build)

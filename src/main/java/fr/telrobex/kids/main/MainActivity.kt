@@ -1,5 +1,6 @@
 package fr.telrobex.kids.main
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.activity.addCallback
@@ -24,7 +25,6 @@ import app.viewmodel.WatchlistViewModel
 import com.google.android.material.snackbar.Snackbar
 import fr.telrobex.kids.android_common_resources.listener.TabBarStateListener
 import fr.telrobex.kids.application.KidsApplication
-import fr.telrobex.kids.player.PlayerActivity
 import fr.telrobex.zouzous.R
 import kotlinx.coroutines.launch
 import navigation.AgeChangeNavigator
@@ -109,7 +109,8 @@ class MainActivity : AppCompatActivity(), OnBoardingViewListener, TabBarStateLis
 
     private fun show(destination: Destination) {
         if (destination is Destination.Player) {
-            PlayerActivity.start(this)
+            // PlayerActivity.start's intent, by name: the player screen is not on the build yet.
+            startActivityForResult(Intent().setClassName(this, "fr.telrobex.kids.player.PlayerActivity"), 11)
             return
         }
         val id = destinationId(destination) ?: return
