@@ -23,6 +23,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.DialogFragment
 import app.ui.component.OkooButton
+import app.ui.theme.OkooButtonColor
 import app.ui.modifier.setClickableNoRipple
 import audio.interaction.AudioInteractionState
 import ui.theme2.OkooTheme
@@ -102,7 +103,7 @@ private fun AudioInteractionDialogContent(
                 horizontalArrangement = Arrangement.spacedBy(15.dp, Alignment.CenterHorizontally)
             ) {
                 OkooButton(
-                    colors = OkooTheme.colors.secondaryButton,
+                    buttonColor = OkooTheme.colors.run { OkooButtonColor(secondaryButton, secondaryButton, secondaryButtonContent) },
                     onClick = onCancel
                 ) {
                     Text(
@@ -112,7 +113,7 @@ private fun AudioInteractionDialogContent(
                     )
                 }
                 OkooButton(
-                    colors = OkooTheme.colors.primaryButton,
+                    buttonColor = OkooTheme.colors.primaryButtonColors.run { OkooButtonColor(pressedContainerColor, defaultContainerColor, defaultContentColor) },
                     onClick = onConfirm,
                 ) {
                     // Unlike the cancel label, no content color is set here, only the button text

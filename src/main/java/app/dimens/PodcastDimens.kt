@@ -47,6 +47,7 @@ data class PodcastDimens(
     val paddingVerticalCardVideoList: Dp = DimenValues.Dp0,
     val paddingHorizontalCardVideoList: Dp = DimenValues.Dp0,
     val headerActionButton: Dp = DimenValues.Dp0,
+    val buttonPadding: ButtonPadding = ButtonPadding(),
 ) {
     // This replaces the toString that the data class would generate, so a property added to the
     // constructor shows up here only if it is also appended by hand. The leading label is fixed
