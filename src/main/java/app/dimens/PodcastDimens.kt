@@ -48,6 +48,10 @@ data class PodcastDimens(
     val paddingHorizontalCardVideoList: Dp = DimenValues.Dp0,
     val headerActionButton: Dp = DimenValues.Dp0,
     val buttonPadding: ButtonPadding = ButtonPadding(),
+    val verticalPadding: Dp = 0.dp,
+    val itemPadding: Dp = 0.dp,
+    val audioImageSize: Dp = 0.dp,
+    val imageSpacing: Dp = 0.dp,
 ) {
     // This replaces the toString that the data class would generate, so a property added to the
     // constructor shows up here only if it is also appended by hand. The leading label is fixed

@@ -22,6 +22,10 @@ object PodcastDimensDefaults {
         audioIconSize = DimenValues.Dp24,
         audioIconPadding = DimenValues.Dp28,
         toolBarDimen = ToolBarDimen(iconSize = DimenValues.Dp40),
+        verticalPadding = 8.dp,
+        itemPadding = 16.dp,
+        audioImageSize = 64.dp,
+        imageSpacing = 12.dp,
     )
 
     fun tabletSmall() = mobile().copy(

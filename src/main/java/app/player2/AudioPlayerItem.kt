@@ -17,9 +17,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.ui.component.OkooAudioImage
-import app.ui.component.clipBackground
-import app.ui.shape.AudioImageShape
+import androidx.compose.ui.draw.clip
+import podcast.AudioImage
+import ui.shape.AudioImageShape
 import ui.theme2.OkooTheme
 import fr.telrobex.zouzous.R
 import podcast.player2.ItemAudioPlayerUi
@@ -49,10 +49,10 @@ fun AudioPlayerItem(
             .padding(horizontal = itemPadding, vertical = verticalPadding),
     ) {
         // The image is disabled for the current item and enabled for every other item.
-        OkooAudioImage(
-            modifier = Modifier.size(OkooTheme.dimens.audioImageSize).clipBackground(shape = AudioImageShape()),
-            imageUrl = data.imageId,
-            enabled = !isCurrent,
+        AudioImage(
+            modifier = Modifier.size(OkooTheme.dimens.audioImageSize).clip(AudioImageShape()),
+            imageId = data.imageId,
+            dimmed = isCurrent,
         )
         // weight(1f) gives the text column whatever width the image leaves, so long text wraps
         // inside the row.
