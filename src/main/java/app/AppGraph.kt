@@ -21,6 +21,7 @@ import app.downloads.screens.AppViewModel
 import app.downloads.ui.DownloadActionLabels
 import app.imagecache.ImageCache
 import app.image.ImageManager
+import app.navigation3.NavDrawerResources
 import app.navigation3.BottomNavItemResources
 import app.player.PlayerSetup
 import app.presentation.PresentationComponent
@@ -130,7 +131,7 @@ class AppGraph(private val application: Application) {
                 BottomNavItemResources(application),
                 SettingsIconResources(),
                 InteractionStrings(application),
-                null,
+                NavDrawerResources(application),
                 DashboardInfoResources(application),
                 DownloadActionLabels(application),
             ),

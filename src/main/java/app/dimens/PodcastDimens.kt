@@ -52,6 +52,7 @@ data class PodcastDimens(
     val itemPadding: Dp = 0.dp,
     val audioImageSize: Dp = 0.dp,
     val imageSpacing: Dp = 0.dp,
+    val cornerRadius: CornerRadius = CornerRadius(),
 ) {
     // This replaces the toString that the data class would generate, so a property added to the
     // constructor shows up here only if it is also appended by hand. The leading label is fixed

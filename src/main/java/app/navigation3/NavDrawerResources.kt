@@ -3,13 +3,13 @@ package app.navigation3
 import android.content.Context
 
 import fr.telrobex.zouzous.R
-import navbar.DrawerResources
+import app.playerscreen.NavBarResourcesProvider
 
 /**
  * Strings are resolved eagerly at construction; the Int members are raw resource ids that callers
  * must resolve themselves.
  */
-class NavDrawerResources(private val context: Context) : DrawerResources {
+class NavDrawerResources(private val context: Context) : NavBarResourcesProvider {
 
     override val logoSmall: Int = R.drawable.small_logo_line
     override val logoSmiling: Int = R.drawable.logo_line_smiling

@@ -51,32 +51,32 @@ class NavBarStateMapper(
         // Initial state with age
         is InitialState -> createAgeState(
             showAge = true,
-            overrideTitle = resourcesProvider.initialTitle
+            overrideTitle = resourcesProvider.audioText
         )
         
         is TalleRex -> createState(
             title = "",
             showCastControl = true,
-            backgroundColor = resourcesProvider.backgroundColor,
-            backButtonColor = resourcesProvider.backButtonColor
+            backgroundColor = resourcesProvider.whiteColor,
+            backButtonColor = resourcesProvider.primaryColor
         )
         
         // Loading states
         is AppState.Transitional.Loading -> createAgeState(overrideTitle = resourcesProvider.settingsTitle)
         
         // Program states
-        is AppState.ProgramState.Home -> createAgeState(showAge = true, overrideTitle = resourcesProvider.programTitle)
+        is AppState.ProgramState.Home -> createAgeState(showAge = true, overrideTitle = resourcesProvider.downloadsText)
         
         // States without title
         is AppState.Content -> createState(
             title = "",
             showCastControl = true,
-            backgroundColor = resourcesProvider.backgroundColor,
-            backButtonColor = resourcesProvider.backButtonColor
+            backgroundColor = resourcesProvider.whiteColor,
+            backButtonColor = resourcesProvider.primaryColor
         )
         
         is AppState.ProgramState.ProgramDetails -> createState(
-            title = resourcesProvider.programTitle,
+            title = resourcesProvider.downloadsText,
             showCastControl = true
         )
         
@@ -84,13 +84,13 @@ class NavBarStateMapper(
         is AppState.Dashboard.DashboardInfo
         -> createState(title = resourcesProvider.dashboardTitle)
         is AppState.Licenses -> createState(title = resourcesProvider.licensesTitle)
-        is AppState.Resolved -> createState(title = resourcesProvider.resolvedTitle)
+        is AppState.Resolved -> createState(title = resourcesProvider.legalInformationTitle)
         is AppState.WebView -> createState(title = appState.title)
-        is AppState.Transitional.Intro -> createState(title = resourcesProvider.introTitle)
-        is AppState.Ready -> createState(title = resourcesProvider.readyTitle)
-        is AppState.Section -> createState(title = resourcesProvider.sectionTitle)
-        is AppState.Tab -> createState(title = resourcesProvider.tabTitle)
-        is AppState.Page -> createState(title = resourcesProvider.pageTitle)
+        is AppState.Transitional.Intro -> createState(title = resourcesProvider.timerSettingsTitle)
+        is AppState.Ready -> createState(title = resourcesProvider.setupTitle)
+        is AppState.Section -> createState(title = resourcesProvider.viewLogTitle)
+        is AppState.Tab -> createState(title = resourcesProvider.debugInfoTitle)
+        is AppState.Page -> createState(title = resourcesProvider.downloadErrorsTitle)
         is AppState.Pause -> createState(title = resourcesProvider.dashboardTitle)
         
         // States that leave the navbar unchanged
@@ -108,8 +108,8 @@ class NavBarStateMapper(
     private fun createState(
         title: String,
         showCastControl: Boolean = false,
-        backgroundColor: Int = resourcesProvider.backButtonColor,
-        backButtonColor: Int = resourcesProvider.backgroundColor
+        backgroundColor: Int = resourcesProvider.primaryColor,
+        backButtonColor: Int = resourcesProvider.whiteColor
     ) = ScreenState.Visible(
         backgroundColor = backgroundColor,
         backButtonColor = backButtonColor,
@@ -128,8 +128,8 @@ class NavBarStateMapper(
         showAge: Boolean = false,
         showCastControl: Boolean = true,
         overrideTitle: String? = null,
-        backgroundColor: Int = resourcesProvider.backButtonColor,
-        backButtonColor: Int = resourcesProvider.backgroundColor
+        backgroundColor: Int = resourcesProvider.primaryColor,
+        backButtonColor: Int = resourcesProvider.whiteColor
     ) = ScreenState.Visible(
         backgroundColor = backgroundColor,
         backButtonColor = backButtonColor,
@@ -147,9 +147,9 @@ class NavBarStateMapper(
     private fun getThemeColor(): Int =
         when (fetchUserAgeCategoryUseCase.getUserAgeCategory()) {
             is Age.Kids,
-            is Age.Tweens -> resourcesProvider.kidsColor
+            is Age.Tweens -> resourcesProvider.logoSmall
             is Age.PreSchool,
-            is Age.Toddler -> resourcesProvider.preschoolColor
+            is Age.Toddler -> resourcesProvider.logoSmiling
         }
     
     /**

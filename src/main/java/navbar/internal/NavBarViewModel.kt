@@ -50,7 +50,7 @@ class NavBarViewModel(
         // The sound plays before the release, and the release is skipped while castConnected is
         // set.
         launch {
-            playSoundUseCase.play(AppEvent.PreschoolNotificationEvent(resourcesProvider.preschoolNotificationId))
+            playSoundUseCase.play(AppEvent.PreschoolNotificationEvent(resourcesProvider.soundResId))
             if (!castConnected) {
                 appStateMachine.release()
             }

@@ -21,11 +21,10 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import fr.telrobex.zouzous.R
 import app.player2.AudioPlayerItem
-import podcast.player.components.AudioPlayerListItem
 import podcast.player2.PodcastPlayerUi
 import ui.shape.CornerShape
 import ui.theme2.OkooTheme
-import w1.j
+import androidx.compose.ui.semantics.selectableGroup
 
 /**
  * Player controls for the current audio above a scrollable list of all audios. currentIndex must
@@ -63,7 +62,7 @@ fun PodcastPlayerScreen(
             .semantics {
                 // At full progress the description is cleared; otherwise it follows showPlay.
                 this.contentDescription =
-                if(progress ==1.0f){"" } else { j(); if (showPlay) play else pause  }
+                if(progress ==1.0f){"" } else { selectableGroup(); if (showPlay) play else pause  }
             },
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -101,10 +100,10 @@ fun PodcastPlayerScreen(
                         onItemSelect(index)
                     }
                 }
-                AudioPlayerListItem(
-                    audio =  audio,
-                    isSelected =  isSelected,
-                    onClick = itClickLambda
+                AudioPlayerItem(
+                    data =  audio,
+                    isCurrent =  isSelected,
+                    onClickAudioItem = itClickLambda
                 )
             }
         }

@@ -23,13 +23,13 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = fr.telrobex.kids.application.KidsApplication::class)
 class LaunchApp {
     @Test
     fun launch() {
         val server = contentserver.ContentServer()
         System.setProperty("kids.api.baseUrl", server.start(port = 0))
-        val ctx = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val ctx = ApplicationProvider.getApplicationContext<android.app.Application>()
         val intent = ctx.packageManager.getLaunchIntentForPackage(ctx.packageName)!!
         System.getProperty("launch.deeplink")?.let { intent.action = Intent.ACTION_VIEW; intent.data = Uri.parse(it) }
         @Suppress("UNCHECKED_CAST")
