@@ -2,13 +2,13 @@ package feedback
 
 import android.database.sqlite.SQLiteDatabase
 import database.HomeMapperFactory
-import flow.Flow2
+import kotlinx.coroutines.flow.Flow as Flow2
 import schema.TableSchema
 
 class QueueSchema : TableSchema {
     companion object
 
-    private val tableName = "queue"
+    private val queueTableName = "queue"
     private val dropSql = "DROP TABLE IF EXISTS %s"
     /**
      * Placeholders are the table name, then the id and feedback columns. Example: CREATE TABLE IF
@@ -34,7 +34,7 @@ class QueueSchema : TableSchema {
 
     fun getCreateFormat(): String { return createSql }
     fun getDropFormat(): String { return dropSql }
-    fun getTableName(): String { return tableName }
+    fun getTableName(): String { return queueTableName }
 
     fun createTableSql(): String {
         val format = getCreateFormat()

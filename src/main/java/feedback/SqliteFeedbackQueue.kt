@@ -1,14 +1,21 @@
 package feedback
 
+import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import database.HomeMapperFactory
-import flow.Flow2
+import kotlinx.coroutines.flow.Flow as Flow2
 import model.Feedback
 
 class SqliteFeedbackQueue(private val db: SQLiteDatabase) : FeedbackQueue {
     override fun getAll(): Flow2<List<Feedback>> {
         return HomeMapperFactory.execute(db, SelectAllFeedback)
+    }
+
+    override fun add(feedback: Feedback): Flow2<Long> {
+        return HomeMapperFactory.execute(db) { db ->
+            db.insertOrThrow("queue", null, ContentValues().apply { put("feedback", feedback.serialize()) })
+        }
     }
 
     override fun delete(listFeedback: List<Feedback>): Flow2<Int> {

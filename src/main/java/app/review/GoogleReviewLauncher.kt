@@ -1,26 +1,26 @@
 package app.review
 
 import android.app.Activity
-import bd.d_2
+import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewInfo
-import xc.a_2
+import com.google.android.play.core.review.ReviewManager
 
 class GoogleReviewLauncher(private val reviewManagerFactory: ReviewManagerFactory) : ReviewLauncher {
 
     override suspend fun requestReview(activity: Activity, onCompletion: () -> Unit) {
         val manager = reviewManagerFactory.createReviewManager(activity)
-        val request = manager.a()
+        val request = manager.requestReviewFlow()
         // This returns once the first listener is registered, not when the flow finishes.
-        request.a { task -> onReviewFlowComplete(manager, activity, onCompletion, task) }
+        request.addOnCompleteListener { task -> onReviewFlowComplete(manager, activity, onCompletion, task) }
     }
 
     companion object {
-        private fun onReviewFlowComplete(manager: a_2, activity: Activity, onCompletion: () -> Unit, task: d_2<ReviewInfo>) {
+        private fun onReviewFlowComplete(manager: ReviewManager, activity: Activity, onCompletion: () -> Unit, task: Task<ReviewInfo>) {
             // Both branches end by invoking onCompletion, so callers hear back either way.
-            if (task.g()) {
+            if (task.isSuccessful) {
                 // The !! throws if this task yields no ReviewInfo.
-                val call = manager.b(activity, task.e()!!)
-                call.a { t -> invokeCompletion(onCompletion, t) }
+                val call = manager.launchReviewFlow(activity, task.result!!)
+                call.addOnCompleteListener { t -> invokeCompletion(onCompletion, t) }
             } else {
                 onCompletion.invoke()
             }
@@ -29,7 +29,7 @@ class GoogleReviewLauncher(private val reviewManagerFactory: ReviewManagerFactor
         /**
          * The result task is ignored, so onCompletion runs the same way whatever the outcome.
          */
-        private fun invokeCompletion(onCompletion: () -> Unit, task: d_2<Void>) {
+        private fun invokeCompletion(onCompletion: () -> Unit, task: Task<Void>) {
             onCompletion.invoke()
         }
     }

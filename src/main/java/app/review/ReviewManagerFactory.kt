@@ -1,17 +1,17 @@
 package app.review
 
 import android.content.Context
-import xc.a_2
+import com.google.android.play.core.review.ReviewManager
 
 class ReviewManagerFactory(private val isDevelopmentBuild: Boolean) {
 
     /**
-     * Development builds get zc.a_2; other builds use the Play review manager.
+     * Development builds get the FakeReviewManager; other builds use the Play review manager.
      */
-    fun createReviewManager(context: Context): a_2 =
+    fun createReviewManager(context: Context): ReviewManager =
         if (isDevelopmentBuild) {
-            zc.a_2(context)
+            com.google.android.play.core.review.testing.FakeReviewManager(context)
         } else {
-            com.google.android.play.core.review.a_2.a(context)
+            com.google.android.play.core.review.ReviewManagerFactory.create(context)
         }
 }
