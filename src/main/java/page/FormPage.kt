@@ -1,0 +1,4 @@
+package page
+
+/** One page of a feedback form. */
+class FormPage

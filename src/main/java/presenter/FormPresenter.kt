@@ -1,0 +1,4 @@
+package presenter
+
+/** The presenter that drives a form screen. */
+interface FormPresenter
