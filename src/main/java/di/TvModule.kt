@@ -7,9 +7,12 @@ import appstate.AppState
 import appstate.AppStateListener
 import appstate.LifecycleCallbacks
 import coordinator.Router
+import image.ImageUrlBuilder
+import kotlinx.coroutines.CoroutineScope
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import playback.PlayerManager
+import search.SearchEngine
 import viewmodels.MainViewModel
 
 /**
@@ -35,4 +38,9 @@ class TvModule(private val application: Application) : KoinComponent {
     fun playerManager(): PlayerManager = get()
 
     fun lifecycleCallbacks(): LifecycleCallbacks = LifecycleCallbacks(application as AppStateListener)
+
+    fun imageLoader(): ImageUrlBuilder = get()
+
+    /** The global search (TvSearchProvider); its searches run in [scope]. */
+    fun searchEngine(scope: CoroutineScope): SearchEngine = SearchEngine(get(), scope)
 }

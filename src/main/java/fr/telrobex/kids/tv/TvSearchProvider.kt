@@ -9,9 +9,8 @@ import android.net.Uri
 import android.provider.BaseColumns
 import cursors.CursorFactory
 import fr.telrobex.kids.tv.application.TvApplication
-import images.ImageLoader
-import images.ImageOptions
-import images.ImageType
+import image.ImageType
+import image.ImageUrlBuilder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -36,7 +35,7 @@ class TvSearchProvider : ContentProvider() {
         (context?.applicationContext as TvApplication).tvModule.searchEngine(scope)
     }
 
-    private val imageLoader: ImageLoader by lazy {
+    private val imageLoader: ImageUrlBuilder by lazy {
         (context?.applicationContext as TvApplication).tvModule.imageLoader()
     }
 
@@ -99,7 +98,7 @@ class TvSearchProvider : ContentProvider() {
     private fun MatrixCursor.addRow(
         searchItem: SearchItem
     ): MatrixCursor.RowBuilder {
-        val imagePath = imageLoader.urlFor(searchItem.imageId, ImageType.Thumbnail, 400, ImageOptions.Scale)
+        val imagePath = imageLoader.getUrl(searchItem.imageId, ImageType.Thumbnail, 400)
         return newRow().add(BaseColumns._ID, searchItem.id)
             .add(SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID, searchItem.url.removePrefix("okoo://"))
             .add(SearchManager.SUGGEST_COLUMN_TEXT_1, searchItem.title)

@@ -1,15 +1,15 @@
 package fr.telrobex.kids.tv.consent
 
 import androidx.fragment.app.Fragment
+import app.commands.ActivityHandler
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import consent.ConsentCollectionViewModel
 import fr.telrobex.kids.tv.R
-import privacy.ConsentCollector
 
 internal class TvConsentCollectionFragment(
     viewModelFactory: ViewModelProvider.Factory,
-    private val consentCollector: ConsentCollector
+    private val consentCollector: ActivityHandler
 ) : Fragment(R.layout.consent_collection) {
 
     private val viewModel: ConsentCollectionViewModel by viewModels { viewModelFactory }
@@ -20,7 +20,7 @@ internal class TvConsentCollectionFragment(
         // Runs on every resume, so collection repeats whenever the screen returns; requireActivity
         // cannot throw while resumed.
         viewModel.launch {
-            consentCollector.collect(requireActivity())
+            consentCollector.handleActivity(requireActivity())
         }
     }
 }

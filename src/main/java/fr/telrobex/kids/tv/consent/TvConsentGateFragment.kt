@@ -9,8 +9,9 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import databinding.TvConsentGateBinding
 import databinding.TvConsentKeyboardBinding
+import extensions.observe
+import fr.telrobex.kids.tv.R
 import ui.Keyboard
-import ui.observe
 import viewmodel.ConsentGateViewModel
 
 class TvConsentGateFragment(

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import databinding.TvConsentParentConfirmationBinding
+import fr.telrobex.kids.tv.R
 import viewmodel.ParentConfirmationViewModel
 
 class TvConsentParentConfirmationFragment(

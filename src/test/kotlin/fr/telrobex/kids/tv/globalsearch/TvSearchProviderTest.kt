@@ -1,0 +1,74 @@
+package fr.telrobex.kids.tv.globalsearch
+
+import android.app.SearchManager
+import android.net.Uri
+import android.provider.BaseColumns
+import androidx.test.core.app.ApplicationProvider
+import api.impl.ApiClientFactory
+import app.domain.AgeProgressRepository
+import contentserver.ContentServer
+import cursors.CursorFactory
+import fr.telrobex.kids.tv.TvKoin
+import fr.telrobex.kids.tv.TvSearchProvider
+import fr.telrobex.kids.tv.application.TvApplication
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import search.SearchApi
+
+/**
+ * The TV's global search: the system asks the provider with the query as selection argument and
+ * gets the catalogue's matches from the content stand-in, programmes before videos, in the
+ * suggestion columns.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TvSearchProviderTest {
+    private val server = ContentServer()
+
+    @Before fun setUp() {
+        ApiClientFactory.baseUrlOverride = server.start(port = 0)
+        // the program's graph again, now on the content stand-in; the age was chosen at the first start
+        val app = ApplicationProvider.getApplicationContext<TvApplication>()
+        app.tvModule = TvKoin.start(app)
+        runBlocking { app.tvModule.getKoin().get<AgeProgressRepository>().store(3) }
+        Robolectric.setupContentProvider(TvSearchProvider::class.java, AUTHORITY)
+    }
+
+    @After fun tearDown() {
+        ApiClientFactory.baseUrlOverride = null
+        server.stop()
+        stopKoin()
+    }
+
+    @Test fun aQueryAnswersTheCatalogueMatchesAsSuggestionRows() {
+        val answer = runBlocking { ApplicationProvider.getApplicationContext<TvApplication>().tvModule.searchEngine(this).search("Bulle").first() }
+        assertTrue(answer.toString(), answer is SearchApi.SearchResponse)
+        val resolver = ApplicationProvider.getApplicationContext<android.content.Context>().contentResolver
+        val uri = Uri.parse("content://$AUTHORITY/${SearchManager.SUGGEST_URI_PATH_QUERY}")
+        val cursor = resolver.query(uri, null, null, arrayOf("Bulle"), null)!!
+        assertEquals(CursorFactory.COLUMNS.toList(), cursor.columnNames.toList())
+        val rows = generateSequence { if (cursor.moveToNext()) cursor else null }.map {
+            mapOf(
+                "id" to it.getLong(it.getColumnIndexOrThrow(BaseColumns._ID)).toString(),
+                "data" to it.getString(it.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID)),
+                "title" to it.getString(it.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_TEXT_1)),
+            )
+        }.toList()
+        assertTrue(rows.toString(), rows.isNotEmpty())
+        // the programme comes first, its link without the app's scheme
+        assertEquals(rows.toString(), "Bulle et Caillou", rows.first()["title"])
+        assertTrue(rows.toString(), rows.none { it["data"]!!.startsWith("okoo://") })
+    }
+
+    private companion object {
+        const val AUTHORITY = "fr.telrobex.kids.tv.search"
+    }
+}
