@@ -69,6 +69,7 @@ class TvSearchProviderTest {
     }
 
     private companion object {
-        const val AUTHORITY = "fr.telrobex.kids.tv.search"
+        // res/xml/searchable.xml
+        const val AUTHORITY = "fr.telrobex.zouzous.tvsearch"
     }
 }
