@@ -21,7 +21,11 @@ import app.downloads.screens.AppViewModel
 import app.downloads.ui.DownloadActionLabels
 import app.imagecache.ImageCache
 import app.image.ImageManager
+import app.feedback3.FeedbackStarter
+import app.feedback3.UsabillaFeedbackStarter
 import app.navigation3.NavDrawerResources
+import app.review.ReviewLauncherProvider
+import app.review.ReviewLauncherProviderImpl
 import app.navigation3.BottomNavItemResources
 import app.player.PlayerSetup
 import app.presentation.PresentationComponent
@@ -156,6 +160,12 @@ class AppGraph(private val application: Application) {
     val viewModelFactory by lazy { AppViewModelFactory(presentationComponent.createViewModelFactory()) }
 
     internal val adsHelper by lazy { PlayerSetup(application, scopeFactory.ioScope) }
+
+    /** The feedback form's SDK, set up with the activity that shows the form. */
+    val feedbackStarter: FeedbackStarter by lazy { UsabillaFeedbackStarter(isPreProduction = isDebugBuild) }
+
+    /** The in-app review, asked for when the state machine reaches it. */
+    val reviewLauncherProvider: ReviewLauncherProvider by lazy { ReviewLauncherProviderImpl(isDebugBuild) }
 
     /** The audio player's connection to the playback service, shared by the podcast screens. */
     val playableController by lazy { PlayableController(application) }

@@ -3,7 +3,19 @@ package viewmodels
 import android.content.pm.ApplicationInfo
 import app.splash.SplashScreenProvider
 import fr.telrobex.kids.tv.R
+import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
+import app.commands.ActivityHandler
+import app.consent.DidomiConsentCollector
+import app.consent.DidomiProvider
+import consent.CallYourParentViewModel
+import consent.ConsentCollectionViewModel
+import consent.ConsentGateMapper
+import domain.multiplication.AnswerChecker
+import domain.multiplication.MultiplicationSelector
+import privacy.ConsentJourney
+import viewmodel.ConsentGateViewModel
+import viewmodel.ParentConfirmationViewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import platform.SplashConfigFactory
@@ -58,5 +70,14 @@ object ViewModules {
         }
         factory { DebugInfoViewModel(get(), get(), get(), get()) }
         factory { ConfigurationViewModel(get(), get(), get(), get()) }
+        // the TV consent journey (call a parent, the gate, the parent's confirmation, the notice)
+        single { ConsentJourney() }
+        factory { ConsentGateViewModel(MultiplicationSelector(), AnswerChecker(), ConsentGateMapper(), get()) }
+        factory { ParentConfirmationViewModel(get()) }
+        factory { CallYourParentViewModel(get()) }
+        factory { ConsentCollectionViewModel(get()) }
+        single<ActivityHandler> {
+            DidomiConsentCollector(DidomiProvider(androidApplication(), androidContext().getString(R.string.didomi_api_key), isTv = true))
+        }
     }
 }

@@ -69,6 +69,7 @@ class MainActivity : AppCompatActivity(), OnBoardingViewListener, TabBarStateLis
         NavBarController(this, binding.mainActivityToolbar, navBarViewModel)
         onBackPressedDispatcher.addCallback(this) { session.goBack() }
         observeSession()
+        graph.feedbackStarter.start(this)
         if (savedInstanceState == null) session.start(intent?.dataString)
     }
 
@@ -111,6 +112,12 @@ class MainActivity : AppCompatActivity(), OnBoardingViewListener, TabBarStateLis
         if (destination is Destination.Player) {
             // PlayerActivity.start's intent, by name: the player screen is not on the build yet.
             startActivityForResult(Intent().setClassName(this, "fr.telrobex.kids.player.PlayerActivity"), 11)
+            return
+        }
+        if (destination is Destination.InAppReview) {
+            lifecycleScope.launch {
+                graph.reviewLauncherProvider.createLauncher().requestReview(this@MainActivity) { session.goBack() }
+            }
             return
         }
         val id = destinationId(destination) ?: return
