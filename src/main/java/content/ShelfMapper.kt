@@ -12,14 +12,16 @@ import playback.PlayerInput
 class ShelfMapper(private val imageUrlBuilder: ImageUrlBuilder, private val router: Router) {
 
     fun toSlider(index: Int, shelf: Shelf): SliderData? {
+        var row: List<HomeItem> = emptyList()
         val items = shelf.items.mapNotNull { item ->
             when (item) {
-                is Video -> item.toHomeItem()
+                is Video -> item.toHomeItem { row }
                 is MediaItem2 -> item.toHomeItem()
                 else -> null
             }
         }
         if (items.isEmpty()) return null
+        row = items
         val type = when (shelf) {
             is Shelf.ContentShelf.Program, is Shelf.ContentShelf.History -> SliderType.Programs
             is Shelf.ContentShelf.Collection2 -> SliderType.Collections
@@ -30,13 +32,17 @@ class ShelfMapper(private val imageUrlBuilder: ImageUrlBuilder, private val rout
         return SliderData(id = index.toLong(), title = shelf.title.ifEmpty { null }, items = items, type = type)
     }
 
-    private fun Video.toHomeItem() = HomeItem(
+    /** [row] gives the cards of the video's row once they are all built. */
+    private fun Video.toHomeItem(row: () -> List<HomeItem>): HomeItem = HomeItem(
         id = idValue,
         title = title,
         imageUrl = imageUrlBuilder.getUrl(imageId, ImageType.Thumbnail, CARD_WIDTH),
         details = HomeItem.Details(subtitle = programTitle),
         action = HomeItem.Action {
-            router.play(PlayerInput(videoId = videoId.id.toString(), title = title, mediaGroupId = programId?.id?.toString()))
+            router.play(
+                PlayerInput(videoId = videoId.id.toString(), title = title, mediaGroupId = programId?.id?.toString()),
+                row = row().filter { it.id != idValue },
+            )
         },
     )
 

@@ -1,6 +1,7 @@
 package coordinator
 
 import appstate.AppState
+import content.HomeItem
 import fr.telrobex.kids.presentation.features.app.internal.AppViewState
 import fr.telrobex.kids.presentation.features.app.internal.PopupViewState
 import java.io.Serializable
@@ -19,6 +20,10 @@ class Router(private val appState: AppState) {
     private val popups = MutableSharedFlow<PopupViewState>(extraBufferCapacity = 8)
 
     var lastPlayerInput: PlayerInput? = null
+        private set
+
+    /** The other cards of the row the last video was chosen in (the player's tunnel). */
+    var lastPlayerRow: List<HomeItem> = emptyList()
         private set
 
     fun navigationRequests(): Flow<Unit> = requests
@@ -44,8 +49,9 @@ class Router(private val appState: AppState) {
         request(AppViewState.MediaGroup(mediaGroupId, presetVideoId))
 
     /** The player opens over the current screen; the state comes back to Ready once it shows. */
-    fun play(input: PlayerInput) {
+    fun play(input: PlayerInput, row: List<HomeItem> = emptyList()) {
         lastPlayerInput = input
+        lastPlayerRow = row
         appState.moveTo(AppViewState.Player)
         appState.moveTo(AppViewState.Ready)
     }

@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import playback.PlayerController
 import playback.PlayerManager
 import rooting.DeeplinkPathParser
 import viewmodels.MainViewModel
@@ -35,5 +36,6 @@ object Modules {
         single { DeeplinkPathParser(get()) }
         single { MainViewModel(get(), get(), get()) }
         single { PlayerManager() }
+        factory { PlayerController(get()) }
     }
 }

@@ -21,6 +21,9 @@ class TvModule(private val application: Application) : KoinComponent {
 
     val appState: AppState by lazy { get<AppState>() }
 
+    /** Card images' addresses, for the TV player's tunnel. */
+    val imageLoader: image.ImageUrlBuilder by lazy { get<image.ImageUrlBuilder>() }
+
     /** Builds any view model declared in the Koin modules (viewmodels.ViewModules), by class. */
     val viewModelFactory: ViewModelProvider.Factory = object : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T = getKoin().get(modelClass.kotlin)

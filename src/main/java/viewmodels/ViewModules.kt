@@ -58,5 +58,6 @@ object ViewModules {
         }
         factory { DebugInfoViewModel(get(), get(), get(), get()) }
         factory { ConfigurationViewModel(get(), get(), get(), get()) }
+        factory { TvViewModel(get()) }
     }
 }

@@ -135,7 +135,7 @@ open class FtvPlayerImpl(
     }
 
     /** Builds the UI module's manager and listens to it; without a UI module the player has no overlay. */
-    fun initUiManager() {
+    open fun initUiManager() {
         uiManager = moduleProvider?.getUiModule()?.createUiManager(appContext, eventsManager, offlineProvider)?.also {
             it.init(attributes)
             it.setUiListener(uiManagerListener)
@@ -342,9 +342,9 @@ open class FtvPlayerImpl(
         video.tunnelPosition = tunnelIndex?.let { "${it + 1}" } ?: ""
     }
 
-    fun getNextVideo(): FtvVideoSession? = tunnelIndex?.let { tunnelListener?.getVideoSession(it + 1) }
+    open fun getNextVideo(): FtvVideoSession? = tunnelIndex?.let { tunnelListener?.getVideoSession(it + 1) }
 
-    fun getPreviousVideo(): FtvVideoSession? = tunnelIndex?.let { if (it > 0) tunnelListener?.getVideoSession(it - 1) else null }
+    open fun getPreviousVideo(): FtvVideoSession? = tunnelIndex?.let { if (it > 0) tunnelListener?.getVideoSession(it - 1) else null }
 
     private fun playNext(origin: PlayOrigin): Boolean {
         val next = getNextVideo() ?: return false

@@ -8,8 +8,8 @@ import fr.telrobex.player.FtvPlayerImpl
 import fr.telrobex.player.FtvPlayerView
 import fr.telrobex.player.config.PlayOrigin
 import fr.telrobex.player.core.control.FtvTunnelListener
-import fr.telrobex.player.core.init.FtvMedia.FtvVideo
-import fr.telrobex.player.core.init.FtvPlayerSession
+import fr.telrobex.player.core.init.FtvVideo
+import fr.telrobex.player.core.init.FtvVideoSession
 import fr.telrobex.player.core.init.Recommendation
 import fr.telrobex.player.core.video.TrackFormat
 import fr.telrobex.player.tv.rows.TvFtvTunnelListener
@@ -53,13 +53,13 @@ class TvFtvPlayerView @JvmOverloads constructor(
 
         // Next and previous come only from the TV tunnel listener. They are null when no listener
         // is set or the current media is not an FtvVideo.
-        override fun getNextVideo(): FtvPlayerSession? = tvTunnelListener?.getNextVideo(playerSession?.media as? FtvVideo)
+        override fun getNextVideo(): FtvVideoSession? = videoSession?.video?.let { tvTunnelListener?.getNextVideo(it) }
 
-        override fun getPreviousVideo(): FtvPlayerSession? = tvTunnelListener?.getPreviousVideo(playerSession?.media as? FtvVideo)
+        override fun getPreviousVideo(): FtvVideoSession? = videoSession?.video?.let { tvTunnelListener?.getPreviousVideo(it) }
 
         // Rows are scanned in order and the first row containing the video wins: index 2 in a row
         // of 10 videos gives (2, 10). With no listener or no match the result is (null, null).
-        override fun getTunnelIndexAndSize(video: FtvVideo): Pair<Int?, Int?> {
+        fun getTunnelIndexAndSize(video: FtvVideo): Pair<Int?, Int?> {
             for (rowIndex in 0..(tvTunnelListener?.numberOfRow ?: 0)) {
                 val videosList = tvTunnelListener?.getVideosList(rowIndex, video)
                 val number = videosList?.indexOf(video)?.takeIf { it >= 0 }
@@ -70,30 +70,32 @@ class TvFtvPlayerView @JvmOverloads constructor(
             return Pair(null, null)
         }
 
-        override fun initCastManager() {
+        fun initCastManager() {
             // No cast manager on TV
         }
 
         override fun initUiManager() {
             super.initUiManager()
-            (uiManager as? TvUiManager)?.setListener(object : TvListener {
+            (uiManager as? TvUiManager)?.listener = object : TvListener {
                 override fun hasNextVideo(): Boolean = uiManagerListener.hasNextVideo()
-                override fun onAudioSelected(track: TrackFormat?) = uiManagerListener.onAudioSelected(track)
-                override fun onCurrentViewSet(viewType: ViewType) = uiManagerListener.onCurrentViewSet(viewType)
+                override fun onAudioSelected(track: TrackFormat?) { if (track != null) uiManagerListener.onAudioSelected(track) }
+                // The player has nothing to do on a change of the TV overlay's screen, nor while its seek bar
+                // moves: the seek itself comes through onSeekTo.
+                override fun onCurrentViewSet(viewType: ViewType) = Unit
                 override fun onItemClick(ftvPlayerControllerButton: FtvPlayerControllerButton) = uiManagerListener.onItemClick(ftvPlayerControllerButton)
                 override fun onQualitySelected(quality: Quality, fromEcoMode: Boolean) = uiManagerListener.onQualitySelected(quality, fromEcoMode)
                 override fun onSeekTo(position: Int, mode: SeekMode, highlight: Highlight?) = uiManagerListener.onSeekEvent(position, mode, highlight)
-                override fun onStartSeeking() = uiManagerListener.onStartSeeking()
-                override fun onStopSeeking() = uiManagerListener.onStopSeeking()
-                override fun onSubtitleSelected(track: TrackFormat?) = uiManagerListener.onSubtitleSelected(track)
+                override fun onStartSeeking() = Unit
+                override fun onStopSeeking() = Unit
+                override fun onSubtitleSelected(track: TrackFormat?) { if (track != null) uiManagerListener.onSubtitleSelected(track) }
                 override fun onZappingVideoSet(video: FtvVideo, rowTitle: String?) = eventsManager.onTvZappingVideoSet(video, rowTitle)
                 override fun onRecommendationClick(recommendation: Recommendation) {
                     // A recommendation without a player session is ignored.
-                    recommendation.playerSession?.let {
+                    recommendation.videoSession?.let {
                         setPlayerSession(it, PlayOrigin.RECOMMENDATION)
                     }
                 }
-            })
+            }
         }
 
         override fun setTunnelListener(listener: FtvTunnelListener) {
@@ -107,10 +109,10 @@ class TvFtvPlayerView @JvmOverloads constructor(
             (uiManager as? TvUiManager)?.setTvTunnelListener(listener)
             // The listener may arrive after a session is already set, so the tunnel position is
             // recomputed for the current media.
-            playerSession?.media?.let { loadTunnelIndexAndSize(it as FtvVideo) }
+            videoSession?.video?.let { loadTunnelIndexAndSize(it) }
         }
 
-        fun setPlayerSessionFromZapping(playerSession: FtvPlayerSession) {
+        fun setPlayerSessionFromZapping(playerSession: FtvVideoSession) {
             setPlayerSession(playerSession, PlayOrigin.TV_ZAPPING_TUNNEL)
         }
     }

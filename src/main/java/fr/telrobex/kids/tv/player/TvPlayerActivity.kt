@@ -14,7 +14,7 @@ import fr.telrobex.kids.presentation.features.player.PlayerViewState
 import fr.telrobex.kids.tv.application.TvApplication
 import fr.telrobex.player.config.FtvPlayerAttrs
 import fr.telrobex.player.ui.display.FullScreenCauseBy
-import images.ImageType
+import image.ImageType
 import livedata.observe
 import org.koin.android.ext.android.inject
 import playback.PlayerController

@@ -1,0 +1,46 @@
+package viewmodels
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.player3.PlayerConsent
+import coordinator.Router
+import errors.ErrorState
+import fr.telrobex.kids.presentation.features.player.PlayerViewState
+import fr.telrobex.kids.tv.R
+import fr.telrobex.player.core.init.FtvVideo
+import fr.telrobex.player.core.init.FtvVideoSession
+import lanvilio.FtvTrackingMapper
+import playback.PlayerLifecycle
+
+/**
+ * The TV player screen: plays the video last chosen (the router's player input) once the screen's
+ * player is bound, and lists the other cards of its row for the tunnel.
+ */
+class TvViewModel(private val router: Router) : ViewModel() {
+
+    private val playerViewStates = MutableLiveData<PlayerViewState>(PlayerViewState.Idle)
+    private val errorStates = MutableLiveData<ErrorState>()
+
+    fun playerViewStates(): LiveData<PlayerViewState> = playerViewStates
+
+    fun errorStates(): LiveData<ErrorState> = errorStates
+
+    fun setPlayerLifecycle(player: PlayerLifecycle) {
+        val input = router.lastPlayerInput
+        if (input == null) {
+            playerViewStates.value = PlayerViewState.Empty
+            errorStates.value = ErrorState(R.string.tv_player_nothing_to_play)
+            return
+        }
+        val video = FtvVideo.createFromId(input.videoId).apply { title = input.title }
+        player.play(FtvVideoSession(video, FtvTrackingMapper.toConsent(NO_CONSENT)))
+        val row = router.lastPlayerRow
+        playerViewStates.value = if (row.isEmpty()) PlayerViewState.Empty else PlayerViewState.Items(row)
+    }
+
+    private companion object {
+        /** No consent store is joined to the TV player: its trackers run as refused. */
+        val NO_CONSENT = PlayerConsent(pianoConsent = false, estatConsent = false, youboraConsent = false)
+    }
+}
