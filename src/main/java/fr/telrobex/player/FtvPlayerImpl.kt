@@ -130,10 +130,6 @@ open class FtvPlayerImpl(
     private var displayMode: DisplayMode = DisplayMode.InLine
     private var zoomed = false
 
-    init {
-        initUiManager()
-    }
-
     /** Builds the UI module's manager and listens to it; without a UI module the player has no overlay. */
     open fun initUiManager() {
         uiManager = moduleProvider?.getUiModule()?.createUiManager(appContext, eventsManager, offlineProvider)?.also {
@@ -425,6 +421,11 @@ open class FtvPlayerImpl(
         // Casting is the host app's own (its MediaRouteButton): the player adds no cast views.
         override fun getMediaRouteButton(context: Context, color: ColorStateList): View? = null
         override fun getCastOverlayLayout(context: Context): CastOverlay? = null
+    }
+
+    // After uiManagerListener: the UI manager is handed that listener as it is built.
+    init {
+        initUiManager()
     }
 
     // region FtvPlayerManager.Listener

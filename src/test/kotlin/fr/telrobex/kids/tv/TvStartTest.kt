@@ -14,6 +14,8 @@ import contentserver.ContentServer
 import fr.telrobex.kids.tv.application.TvApplication
 import fr.telrobex.kids.tv.home.TvHomeFragment
 import fr.telrobex.kids.tv.main.TvMainActivity
+import fr.telrobex.kids.tv.player.TvPlayerActivity
+import fr.telrobex.player.tv.TvFtvPlayerView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The TV program from its launcher: TvApplication and TvMainActivity, the content from the stand-in. */
@@ -75,6 +78,22 @@ class TvStartTest {
         val (activity, cards) = startHome()
         println(tree(activity.window.decorView))
         assertTrue(cards.map { it.title }.contains("Les Petits Explorateurs"))
+    }
+
+    @Test fun choosingAVideoPlaysItInThePlayer() {
+        val (activity, cards) = startHome()
+        val video = cards.first { it.action != null }
+        video.action!!.onClick()
+        TvKoin.idleUntil(5) { false }
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(TvPlayerActivity::class.java.name, started.component?.className)
+        val playerController = Robolectric.buildActivity(TvPlayerActivity::class.java, started)
+        playerController.get().setTheme(R.style.Theme_Kids_Tv)
+        val player = playerController.setup().get()
+        val view = player.findViewById<TvFtvPlayerView>(R.id.player)
+        assertEquals(video.title, view.player?.videoSession?.video?.title)
+        println(tree(player.window.decorView))
     }
 
     private fun tree(v: View, depth: Int = 0, out: StringBuilder = StringBuilder()): String {

@@ -9,6 +9,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import api.impl.ApiClientFactory
 import contentserver.ContentServer
+import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,12 +38,15 @@ class LaunchTv {
     fun launch() {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName("fr.telrobex.kids.tv.main.TvMainActivity") as Class<out Activity>
-        // the content stand-in, unless a content API is named
-        val server = if (ApiClientFactory.baseUrlOverride == null) ContentServer() else null
-        server?.let { ApiClientFactory.baseUrlOverride = it.start(port = 0) }
-        val activity = Robolectric.buildActivity(cls).setup().get()
+        val controller = Robolectric.buildActivity(cls)
+        // the manifest's theme for the TV activities
+        controller.get().setTheme(fr.telrobex.kids.tv.R.style.Theme_Kids_Tv)
+        val activity = controller.setup().get()
         val seconds = System.getProperty("launch.seconds", "8").toLong()
         repeat((seconds * 10).toInt()) {
+            // Robolectric's window stays hidden, so Lottie holds its frames: the splash is taken to its end
+            activity.findViewById<LottieAnimationView>(fr.telrobex.kids.tv.R.id.animation)
+                ?.takeIf { it.composition != null }?.let { (it.drawable as LottieDrawable).endAnimation() }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
@@ -50,7 +57,19 @@ class LaunchTv {
         root.draw(Canvas(bmp))
         png.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("== ${cls.name} ==\n" + tree(root) + "screenshot: ${png.absolutePath}")
-        server?.stop()
+    }
+
+    companion object {
+        private var server: ContentServer? = null
+
+        /** The content stand-in, unless a content API is named: before TvApplication starts, which reads the catalogue. */
+        @BeforeClass @JvmStatic fun startContent() {
+            if (ApiClientFactory.baseUrlOverride == null) {
+                server = ContentServer().also { ApiClientFactory.baseUrlOverride = it.start(port = 0) }
+            }
+        }
+
+        @AfterClass @JvmStatic fun stopContent() { server?.stop() }
     }
 
     private fun tree(v: View, depth: Int = 0, out: StringBuilder = StringBuilder()): String {
