@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ListRow
 import androidx.navigation.Navigation
+import androidx.work.impl.WorkManagerImpl
 import api.impl.ApiClientFactory
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
@@ -45,7 +46,11 @@ class TvStartTest {
         }
     }
 
-    @After fun tearDown() { stopKoin() }
+    @After fun tearDown() {
+        stopKoin()
+        // TvApplication brought WorkManager up; later tests in this sandbox bring up their own
+        WorkManagerImpl.setDelegate(null)
+    }
 
     /** Starts the launcher activity; the splash is its first screen, then the home rows. */
     private fun startHome(): Pair<TvMainActivity, List<HomeItem>> {
