@@ -130,12 +130,8 @@ open class FtvPlayerImpl(
     private var displayMode: DisplayMode = DisplayMode.InLine
     private var zoomed = false
 
-    init {
-        initUiManager()
-    }
-
     /** Builds the UI module's manager and listens to it; without a UI module the player has no overlay. */
-    fun initUiManager() {
+    open fun initUiManager() {
         uiManager = moduleProvider?.getUiModule()?.createUiManager(appContext, eventsManager, offlineProvider)?.also {
             it.init(attributes)
             it.setUiListener(uiManagerListener)
@@ -342,9 +338,9 @@ open class FtvPlayerImpl(
         video.tunnelPosition = tunnelIndex?.let { "${it + 1}" } ?: ""
     }
 
-    fun getNextVideo(): FtvVideoSession? = tunnelIndex?.let { tunnelListener?.getVideoSession(it + 1) }
+    open fun getNextVideo(): FtvVideoSession? = tunnelIndex?.let { tunnelListener?.getVideoSession(it + 1) }
 
-    fun getPreviousVideo(): FtvVideoSession? = tunnelIndex?.let { if (it > 0) tunnelListener?.getVideoSession(it - 1) else null }
+    open fun getPreviousVideo(): FtvVideoSession? = tunnelIndex?.let { if (it > 0) tunnelListener?.getVideoSession(it - 1) else null }
 
     private fun playNext(origin: PlayOrigin): Boolean {
         val next = getNextVideo() ?: return false
@@ -425,6 +421,11 @@ open class FtvPlayerImpl(
         // Casting is the host app's own (its MediaRouteButton): the player adds no cast views.
         override fun getMediaRouteButton(context: Context, color: ColorStateList): View? = null
         override fun getCastOverlayLayout(context: Context): CastOverlay? = null
+    }
+
+    // After uiManagerListener: the UI manager is handed that listener as it is built.
+    init {
+        initUiManager()
     }
 
     // region FtvPlayerManager.Listener
