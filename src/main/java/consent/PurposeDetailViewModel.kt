@@ -8,8 +8,9 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.text.style.StyleSpan
 import android.view.View
-import androidx.lifecycle.i0_2
-import androidx.lifecycle.y0_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.consent.ui.*
 import io.didomi.sdk.Didomi
 import io.didomi.sdk.Purpose
 import io.didomi.sdk.Vendor
@@ -33,26 +34,26 @@ import io.didomi.sdk.view.mobile.DidomiToggle
  * userChoicesInfoProvider and stored only by persistPreferences. Property initializers run top to
  * bottom, so anything read during construction must be declared above the code that reads it.
  */
-open class PurposeDetailViewModel(
+internal open class PurposeDetailViewModel(
     private val apiEventsRepository: ApiEventsRepository,
-    protected val configurationRepository: ConfigurationRepository,
-    private val consentRepository: ConsentRepository,
-    private val contextHelper: ContextHelper,
-    private val eventsRepository: EventsRepository,
-    protected val languagesHelper: LanguagesHelper,
-    protected val userChoicesInfoProvider: UserChoicesInfoProvider,
-    private val userStatusRepository: UserStatusRepository,
-    val uiProvider: UIProvider,
-    val vendorRepository: PurposeVendorRepository,
+    protected val configurationRepository: ConfigLoader,
+    private val consentRepository: ConsentManager,
+    private val contextHelper: ApiConfig,
+    private val eventsRepository: DidomiEventDispatcher,
+    protected val languagesHelper: TranslationManager,
+    protected val userChoicesInfoProvider: ConsentSelection,
+    private val userStatusRepository: UserStatusBuilder,
+    val uiProvider: UiProvider,
+    val vendorRepository: PurposeVendorCatalog,
     val logoProvider: LogoProvider
-) : y0_2() {
+) : ViewModel() {
     val didomi: Didomi by lazy { Didomi.getInstance() }
     /**
      * These lazy flags read the configuration on first access only; a configuration change after
      * that is not seen by this instance.
      */
-    val isCcpaEnabled: Boolean by lazy { isCcpa(configurationRepository) }
-    private val isCpraEnabled: Boolean by lazy { isCpraOptOutRequired(configurationRepository) }
+    val isCcpaEnabled: Boolean by lazy { configurationRepository.isCcpa() }
+    private val isCpraEnabled: Boolean by lazy { configurationRepository.isCpraOptOutRequired() }
     /**
      * Selection is on by default under either CCPA or CPRA opt-out.
      */
@@ -63,33 +64,33 @@ open class PurposeDetailViewModel(
      * set.
      */
     protected var selectedPurposes: Set<Purpose> =
-        vendorRepository.getPurposes().filter { purpose -> !purpose.isPersonalData() }.toMutableSet()
+        vendorRepository.getPurposes().filter { purpose -> !purpose.isPersonalData }.toMutableSet()
 
-    private var categories: List<PurposeCategory> = vendorRepository.getPurposeCategories()
+    private var categories: List<PurposeCategory> = vendorRepository.getFilteredPurposeCategories()
 
     /**
      * Both sets are fixed at construction; updateSelectedPurposes does not change them, so the
      * counts in areAllPurposesSelected and areAllConsentsEnabled keep using the original sets.
      */
     protected val consentPurposes =
-        vendorRepository.getConsentNotEssentialPurposes().filter { !it.isPersonalData() }.toSet()
+        vendorRepository.getConsentNotEssentialPurposes().filter { !it.isPersonalData }.toSet()
     protected val legIntPurposes =
-        vendorRepository.getLegIntNotEssentialPurposes().filter { !it.isPersonalData() }.toSet()
+        vendorRepository.getLegIntNotEssentialPurposes().filter { !it.isPersonalData }.toSet()
     /**
      * Leg-int vendors are read once; setVendorsConsent and addMissingVendors use this fixed set.
      */
     private val vendors = vendorRepository.getLegIntVendors()
 
-    private val selectedPurposeData = i0_2<Purpose>()
-    private val selectedCategoryData = i0_2<PurposeCategory>()
+    private val selectedPurposeData = MutableLiveData<Purpose>()
+    private val selectedCategoryData = MutableLiveData<PurposeCategory>()
     /**
      * Backed by disableButtonsUntilScroll; isPreferencesAllowed and canSkipPreferences return this
      * value.
      */
     private val preferencesAllowed by lazy { configurationRepository.appConfig.preferences.disableButtonsUntilScroll }
-    private val consentToggleData = i0_2<DidomiToggle.State>()
-    private val legIntToggleData = i0_2<DidomiToggle.State>()
-    private val allToggleData = i0_2<DidomiToggle.State>()
+    private val consentToggleData = MutableLiveData<DidomiToggle.State>()
+    private val legIntToggleData = MutableLiveData<DidomiToggle.State>()
+    private val allToggleData = MutableLiveData<DidomiToggle.State>()
     private val isAgreeAllowed by lazy { configurationRepository.appConfig.preferences.canCloseWhenConsentIsMissing }
 
     val isDisagreeAllowed: Boolean by lazy { configurationRepository.appConfig.preferences.showWhenConsentIsMissing }
@@ -112,7 +113,7 @@ open class PurposeDetailViewModel(
         !preferencesTexts.saveAndClose.isNullOrEmpty() && isCcpaEnabled
     }
 
-    private val labelProvider: SaveLabelKeys by lazy {
+    private val labelProvider: LabelProvider by lazy {
         if (isCcpaEnabled) {
             CcpaSaveAndCloseAction
         } else {
@@ -134,10 +135,10 @@ open class PurposeDetailViewModel(
      */
     fun saveCurrentSnapshot() {
         savedSnapshot = InitialPurposesHolder(
-            userChoicesInfoProvider.getEnabledPurposes().toSet(),
-            userChoicesInfoProvider.getDisabledPurposes().toSet(),
-            userChoicesInfoProvider.getEnabledLegIntPurposes().toSet(),
-            userChoicesInfoProvider.getDisabledLegIntPurposes().toSet()
+            userChoicesInfoProvider.enabledPurposes.toSet(),
+            userChoicesInfoProvider.disabledPurposes.toSet(),
+            userChoicesInfoProvider.enabledLegIntPurposes.toSet(),
+            userChoicesInfoProvider.disabledLegIntPurposes.toSet()
         )
     }
 
@@ -167,10 +168,10 @@ open class PurposeDetailViewModel(
     fun getSelectedPurposeConsentAccessibility(announceState: Boolean = false) =
         AccessibilityInfo(
             label = languagesHelper.getTranslation(key = "consent"),
-            actionDescription = getPurposeConsentLabels()[(consentToggleData.e()
+            actionDescription = getPurposeConsentLabels()[(consentToggleData.value
                 ?: DidomiToggle.State.UNKNOWN)
                 .ordinal],
-            stateDescription = getToggleStateLabels()[(consentToggleData.e()
+            stateDescription = getToggleStateLabels()[(consentToggleData.value
                 ?: DidomiToggle.State.UNKNOWN)
                 .ordinal],
             announceState = announceState
@@ -182,14 +183,14 @@ open class PurposeDetailViewModel(
      */
     fun restoreInitialState() {
         initialSnapshot?.let {
-            userChoicesInfoProvider.setEnabledPurposes(it.enabledPurposes.toMutableSet())
-            userChoicesInfoProvider.setDisabledPurposes(it.disabledPurposes.toMutableSet())
-            userChoicesInfoProvider.setEnabledLegIntPurposes(it.enabledLegitimatePurposes.toMutableSet())
-            userChoicesInfoProvider.setDisabledLegIntPurposes(it.disabledLegitimatePurposes.toMutableSet())
+            userChoicesInfoProvider.enabledPurposes = (it.enabledPurposes.toMutableSet())
+            userChoicesInfoProvider.disabledPurposes = (it.disabledPurposes.toMutableSet())
+            userChoicesInfoProvider.enabledLegIntPurposes = (it.enabledLegitimatePurposes.toMutableSet())
+            userChoicesInfoProvider.disabledLegIntPurposes = (it.disabledLegitimatePurposes.toMutableSet())
         }
-        selectedPurposeData.e()?.let {
-            legIntToggleData.p(getConsentToggleState(it))
-            consentToggleData.p(getPurposeToggleState(it))
+        selectedPurposeData.value?.let {
+            legIntToggleData.value = getConsentToggleState(it)
+            consentToggleData.value = getPurposeToggleState(it)
         }
         clearAllPurposes()
     }
@@ -201,9 +202,9 @@ open class PurposeDetailViewModel(
      */
     open fun updateSelectedPurposes(newPurposes: Set<Purpose>): List<Purpose> {
         selectedPurposes = newPurposes.toMutableSet()
-        userChoicesInfoProvider.setEnabledPurposes(
+        userChoicesInfoProvider.enabledPurposes = (
             consentRepository.getConsentToken().enabledPurposes.values.filterSelectedPurposes().toMutableSet())
-        userChoicesInfoProvider.setDisabledPurposes(
+        userChoicesInfoProvider.disabledPurposes = (
             consentRepository.getConsentToken().disabledPurposes.values.filterSelectedPurposes().toMutableSet())
         return getSortedPurposes()
     }
@@ -224,10 +225,10 @@ open class PurposeDetailViewModel(
     }
     fun initializeSnapshot() {
         initialSnapshot = InitialPurposesHolder(
-            userChoicesInfoProvider.getEnabledPurposes().toSet(),
-            userChoicesInfoProvider.getDisabledPurposes().toSet(),
-            userChoicesInfoProvider.getEnabledLegIntPurposes().toSet(),
-            userChoicesInfoProvider.getDisabledLegIntPurposes().toSet()
+            userChoicesInfoProvider.enabledPurposes.toSet(),
+            userChoicesInfoProvider.disabledPurposes.toSet(),
+            userChoicesInfoProvider.enabledLegIntPurposes.toSet(),
+            userChoicesInfoProvider.disabledLegIntPurposes.toSet()
         )
     }
 
@@ -252,7 +253,7 @@ open class PurposeDetailViewModel(
 
             else -> {}
         }
-        consentToggleData.p(state)
+        consentToggleData.value = state
         notifyStatusChanged()
     }
 
@@ -281,14 +282,14 @@ open class PurposeDetailViewModel(
      * disabled set gives DISABLED. A purpose with neither side optional is always ENABLED.
      */
     fun getPurposeStateByChoices(purpose: Purpose): DidomiToggle.State {
-        return if ((!userChoicesInfoProvider.getEnabledPurposes()
+        return if ((!userChoicesInfoProvider.enabledPurposes
                 .containsPurposeId(purpose) && isConsentNotEssential(purpose))
-            || (!userChoicesInfoProvider.getEnabledLegIntPurposes()
+            || (!userChoicesInfoProvider.enabledLegIntPurposes
                 .containsPurposeId(purpose) && isLegIntNotEssential(purpose))
         ) {
-            if ((userChoicesInfoProvider.getDisabledPurposes()
+            if ((userChoicesInfoProvider.disabledPurposes
                     .containsPurposeId(purpose) || !isConsentNotEssential(purpose))
-                && (userChoicesInfoProvider.getDisabledLegIntPurposes()
+                && (userChoicesInfoProvider.disabledLegIntPurposes
                     .containsPurposeId(purpose) || !isLegIntNotEssential(purpose))) {
                 DidomiToggle.State.DISABLED
             } else {
@@ -314,8 +315,8 @@ open class PurposeDetailViewModel(
      * enableAllPurposes applies.
      */
     fun resetToDefaultPurposes() {
-        userChoicesInfoProvider.setEnabledPurposes(vendorRepository.getConsentNotEssentialPurposes().toMutableSet())
-        userChoicesInfoProvider.setDisabledPurposes(mutableSetOf())
+        userChoicesInfoProvider.enabledPurposes = (vendorRepository.getConsentNotEssentialPurposes().toMutableSet())
+        userChoicesInfoProvider.disabledPurposes = (mutableSetOf())
     }
     fun persistChoices() {
         userChoicesInfoProvider.loadFromToken(
@@ -332,10 +333,10 @@ open class PurposeDetailViewModel(
     fun getSelectedPurposeLegIntAccessibility(announceState: Boolean = false) =
         AccessibilityInfo(
             label = languagesHelper.getTranslation(key = "legitimate_interest"),
-            actionDescription = getLegIntLabels()[(legIntToggleData.e()
+            actionDescription = getLegIntLabels()[(legIntToggleData.value
                 ?: DidomiToggle.State.ENABLED)
                 .let { if (it == DidomiToggle.State.ENABLED) it else DidomiToggle.State.UNKNOWN }.ordinal],
-            stateDescription = getToggleStateLabels()[(legIntToggleData.e()
+            stateDescription = getToggleStateLabels()[(legIntToggleData.value
                 ?: DidomiToggle.State.ENABLED).ordinal],
             announceState = announceState
         )
@@ -349,9 +350,9 @@ open class PurposeDetailViewModel(
         val items = mutableListOf<ConsentItem>()
         val categoryPurposes = category.children.mapNotNull { findPurposeForCategory(it) }.toMutableSet()
         items.add(
-            PurposeHeaderItem(
-                categoryName = getCategoryName(category),
-                categoryDescription = getCategoryDescription(category)
+            PurposeDisplayCategoryHeader(
+                titleLabel = getCategoryName(category),
+                descriptionLabel = getCategoryDescription(category)
             )
         )
 
@@ -400,16 +401,16 @@ open class PurposeDetailViewModel(
      * them, and empties the disabled set.
      */
     fun enableAllPurposes() {
-        userChoicesInfoProvider.setEnabledPurposes(
+        userChoicesInfoProvider.enabledPurposes = (
             consentRepository.filterNonEssentialPurposes(
                 vendorRepository.getConsentNotEssentialPurposes()).toMutableSet())
-        userChoicesInfoProvider.setDisabledPurposes(mutableSetOf())
+        userChoicesInfoProvider.disabledPurposes = (mutableSetOf())
     }
 
     fun disableAllPurposes() {
-        userChoicesInfoProvider.setEnabledPurposes(mutableSetOf())
+        userChoicesInfoProvider.enabledPurposes = (mutableSetOf())
         val purposes = vendorRepository.getConsentNotEssentialPurposes()
-        userChoicesInfoProvider.setDisabledPurposes(consentRepository.filterNonEssentialPurposes(purposes).toMutableSet())
+        userChoicesInfoProvider.disabledPurposes = (consentRepository.filterNonEssentialPurposes(purposes).toMutableSet())
     }
 
     /**
@@ -450,8 +451,8 @@ open class PurposeDetailViewModel(
      * consentToggleData takes the consent-side state.
      */
     fun setSelectedPurpose(selectedPurpose: Purpose) {
-        legIntToggleData.p(getConsentToggleState(selectedPurpose))
-        consentToggleData.p(getPurposeToggleState(selectedPurpose))
+        legIntToggleData.value = getConsentToggleState(selectedPurpose)
+        consentToggleData.value = getPurposeToggleState(selectedPurpose)
     }
 
     fun changePurposeLegIntState(purpose: Purpose, state: DidomiToggle.State) {
@@ -461,17 +462,17 @@ open class PurposeDetailViewModel(
     }
 
     fun setAllLegIntEnabled() {
-        userChoicesInfoProvider.setEnabledLegIntPurposes(legIntPurposes.toMutableSet())
-        userChoicesInfoProvider.setDisabledLegIntPurposes(mutableSetOf())
+        userChoicesInfoProvider.enabledLegIntPurposes = (legIntPurposes.toMutableSet())
+        userChoicesInfoProvider.disabledLegIntPurposes = (mutableSetOf())
     }
 
     fun clearPurposeChoices() {
-        userChoicesInfoProvider.setEnabledPurposes(mutableSetOf())
-        userChoicesInfoProvider.setDisabledPurposes(mutableSetOf())
+        userChoicesInfoProvider.enabledPurposes = (mutableSetOf())
+        userChoicesInfoProvider.disabledPurposes = (mutableSetOf())
     }
 
     fun setVendorsConsent() {
-        userChoicesInfoProvider.setEnabledLegIntVendors(vendors)
+        userChoicesInfoProvider.enabledLegIntVendors = (vendors.toMutableSet())
     }
 
     /**
@@ -487,8 +488,8 @@ open class PurposeDetailViewModel(
             getDisabledVendors(),
             getEnabledLegIntVendors(),
             getDisabledLegIntVendors(),
-            store = true,
-            source = "click",
+            sendAPIEvent = true,
+            eventAction = "click",
             apiEventsRepository = apiEventsRepository,
             eventsRepository = eventsRepository
         )
@@ -503,8 +504,8 @@ open class PurposeDetailViewModel(
             consentRepository.filterNonEssentialPurposes(HashSet(consentPurposes))
         val allLegIntNotEssentialPurposes =
             consentRepository.filterNonEssentialPurposes(HashSet(legIntPurposes))
-        return allCollectNotEssentialPurposes.size == userChoicesInfoProvider.getEnabledPurposes().size &&
-                allLegIntNotEssentialPurposes.size == userChoicesInfoProvider.getEnabledLegIntPurposes().size
+        return allCollectNotEssentialPurposes.size == userChoicesInfoProvider.enabledPurposes.size &&
+                allLegIntNotEssentialPurposes.size == userChoicesInfoProvider.enabledLegIntPurposes.size
     }
 
     private fun areAllConsentsDisabled(): Boolean {
@@ -512,8 +513,8 @@ open class PurposeDetailViewModel(
             consentRepository.filterNonEssentialPurposes(HashSet(consentPurposes))
         val allLegIntNotEssentialPurposes =
             consentRepository.filterNonEssentialPurposes(HashSet(legIntPurposes))
-        return allCollectNotEssentialPurposes.size == userChoicesInfoProvider.getDisabledPurposes().size &&
-                allLegIntNotEssentialPurposes.size == userChoicesInfoProvider.getDisabledLegIntPurposes().size
+        return allCollectNotEssentialPurposes.size == userChoicesInfoProvider.disabledPurposes.size &&
+                allLegIntNotEssentialPurposes.size == userChoicesInfoProvider.disabledLegIntPurposes.size
     }
 
     /**
@@ -562,7 +563,7 @@ open class PurposeDetailViewModel(
     protected open fun applyConfigurationDefaults() {
         addAllVendors()
         resetToDefaults()
-        if (configurationRepository.appConfig.preferences.denyAppliesToLegitimateInterest) {
+        if (configurationRepository.appConfig.preferences.denyAppliesToLI) {
             disableAllLegInts()
             addMissingVendors()
         } else {
@@ -576,8 +577,8 @@ open class PurposeDetailViewModel(
      */
     fun addLeftoverVendors() {
         val vendors = getVendorsToConsent().toMutableSet()
-        vendors.removeAll(userChoicesInfoProvider.getDisabledVendors())
-        userChoicesInfoProvider.getEnabledVendors().addAll(vendors)
+        vendors.removeAll(userChoicesInfoProvider.disabledVendors)
+        userChoicesInfoProvider.enabledVendors.addAll(vendors)
     }
     /**
      * Categories come first, in configured order. A purpose-type entry becomes one purpose item;
@@ -667,27 +668,27 @@ open class PurposeDetailViewModel(
         "agree_to_all_5b7ca45d"
     )
     fun hasPendingPurposes(): Boolean {
-        return userChoicesInfoProvider.getEnabledPurposes().isNotEmpty() || userChoicesInfoProvider.getEnabledLegIntPurposes()
+        return userChoicesInfoProvider.enabledPurposes.isNotEmpty() || userChoicesInfoProvider.enabledLegIntPurposes
             .isNotEmpty()
     }
     /**
      * compareValues orders null names before non-null ones.
      */
-    fun getSortedDataProcessingList(): List<DataProcessing> {
-        return vendorRepository.getAdditionalDataProcessing().sortedWith { dataProcessing, other ->
+    fun getSortedDataProcessingList(): List<DescriptiveItem> {
+        return vendorRepository.features().sortedWith { dataProcessing, other ->
             compareValues(dataProcessing.name, other.name)
         }
     }
     fun resetToDefaults() {
-        userChoicesInfoProvider.setEnabledPurposes(mutableSetOf())
-        userChoicesInfoProvider.setDisabledPurposes(
+        userChoicesInfoProvider.enabledPurposes = (mutableSetOf())
+        userChoicesInfoProvider.disabledPurposes = (
             vendorRepository.getConsentNotEssentialPurposes().toMutableSet())
     }
     /**
      * No selection gives false. A purpose that is not a consent purpose always counts as changed.
      */
     fun isSelectedPurposeChanged(): Boolean {
-        val selectedPurpose = selectedPurposeData.e() ?: return false
+        val selectedPurpose = selectedPurposeData.value ?: return false
         return getEnabledPurposes().containsPurposeId(selectedPurpose) || getDisabledPurposes().containsPurposeId(
             selectedPurpose
         ) || !consentPurposes.containsPurposeId(selectedPurpose)
@@ -706,26 +707,26 @@ open class PurposeDetailViewModel(
         }
     }
 
-    private fun createAllPurposesItem(accessibilityAnnounceState: Boolean): PurposeBulkActionItem {
-        return PurposeBulkActionItem(
+    private fun createAllPurposesItem(accessibilityAnnounceState: Boolean): PurposeDisplayBulkAction {
+        return PurposeDisplayBulkAction(
             label = getBulkActionLabel(),
-            itemId = getSwitchAllLabel(),
+            accessibilityLabel = getSwitchAllLabel(),
             state = getConsentAllToggleState(),
-            accessibilityActionLabels = getAllDataProcessingLabels(),
-            accessibilityStateLabels = getToggleStateLabels(),
-            announceState = accessibilityAnnounceState
+            accessibilityStateActionDescription = getAllDataProcessingLabels(),
+            accessibilityStateDescription = getToggleStateLabels(),
+            accessibilityAnnounceState = accessibilityAnnounceState
         )
     }
 
-    private fun createCategoryToggleItem(isEssential: Boolean, state: DidomiToggle.State, accessibilityAnnounceState: Boolean): PurposeBulkActionItem {
-        return PurposeBulkActionItem(
+    private fun createCategoryToggleItem(isEssential: Boolean, state: DidomiToggle.State, accessibilityAnnounceState: Boolean): PurposeDisplayBulkAction {
+        return PurposeDisplayBulkAction(
             essentialLabel = if (isEssential) getEssentialPurposeLabel() else null,
             label = getBulkActionLabel(),
-            itemId = getSwitchAllLabel(),
+            accessibilityLabel = getSwitchAllLabel(),
             state = state,
-            accessibilityActionLabels = getAllDataProcessingLabels(),
-            accessibilityStateLabels = getToggleStateLabels(),
-            announceState = accessibilityAnnounceState
+            accessibilityStateActionDescription = getAllDataProcessingLabels(),
+            accessibilityStateDescription = getToggleStateLabels(),
+            accessibilityAnnounceState = accessibilityAnnounceState
         )
     }
 
@@ -799,18 +800,18 @@ open class PurposeDetailViewModel(
         return purpose?.let {
             PurposeDisplayItem(
                 id = it.id.hashCode().toLong(),
-                itemType = ConsentItem.ItemType.Purpose,
-                itemId = it.id,
-                icon = if (hasIcons) contextHelper.getDrawableResId(it.category?.icon) else -1,
+                type = ConsentItem.ItemType.Purpose,
+                dataId = it.id,
+                iconId = if (hasIcons) contextHelper.getDrawableResId(it.category?.icon) else -1,
                 label = getPurposeName(it),
-                essentialLabel = getEssentialPurposeLabel(),
+                labelEssential = getEssentialPurposeLabel(),
                 isEssential = it.isEssential,
-                isLegitimateInterestOnly = it.isLegitimateInterestOnly,
-                knowMoreLabel = getKnowMoreLabel(),
+                hasTwoStates = it.isLegitimateInterestOnly,
+                accessibilityActionDescription = getKnowMoreLabel(),
                 state = getPurposeStateByChoices(it),
-                accessibilityActionLabels = getPurposeActionLabels(),
-                accessibilityStateLabels = getToggleStateLabels(),
-                announceState = false
+                accessibilityStateActionDescription = getPurposeActionLabels(),
+                accessibilityStateDescription = getToggleStateLabels(),
+                accessibilityAnnounceState = false
             )
         }
     }
@@ -819,18 +820,18 @@ open class PurposeDetailViewModel(
         return category?.let {
             PurposeDisplayItem(
                 id = it.id.hashCode().toLong(),
-                itemType = ConsentItem.ItemType.Category,
-                itemId = it.id,
-                icon = if (hasIcons) contextHelper.getDrawableResId(it.icon) else -1,
+                type = ConsentItem.ItemType.Category,
+                dataId = it.id,
+                iconId = if (hasIcons) contextHelper.getDrawableResId(it.icon) else -1,
                 label = getCategoryName(it),
-                essentialLabel = getEssentialPurposeLabel(),
+                labelEssential = getEssentialPurposeLabel(),
                 isEssential = areAllChildrenEssential(it),
-                isLegitimateInterestOnly = false,
-                knowMoreLabel = getKnowMoreLabel(),
+                hasTwoStates = false,
+                accessibilityActionDescription = getKnowMoreLabel(),
                 state = getCategoryToggleState(it),
-                accessibilityActionLabels = getPurposeActionLabels(),
-                accessibilityStateLabels = getToggleStateLabels(),
-                announceState = false
+                accessibilityStateActionDescription = getPurposeActionLabels(),
+                accessibilityStateDescription = getToggleStateLabels(),
+                accessibilityAnnounceState = false
             )
         }
     }
@@ -841,7 +842,7 @@ open class PurposeDetailViewModel(
      */
     private fun isNotAllSelected(): Boolean {
 
-        return selectedPurposes.size == userChoicesInfoProvider.getDisabledPurposes().size && legIntPurposes.size == userChoicesInfoProvider.getDisabledLegIntPurposes().size
+        return selectedPurposes.size == userChoicesInfoProvider.disabledPurposes.size && legIntPurposes.size == userChoicesInfoProvider.disabledLegIntPurposes.size
     }
 
     /**
@@ -864,9 +865,9 @@ open class PurposeDetailViewModel(
      * If a purpose is in both sets, disabled takes precedence over enabled.
      */
     private fun getPurposeToggleState(purpose: Purpose): DidomiToggle.State {
-        return if (userChoicesInfoProvider.getDisabledPurposes().containsPurposeId(purpose)) {
+        return if (userChoicesInfoProvider.disabledPurposes.containsPurposeId(purpose)) {
             DidomiToggle.State.DISABLED
-        } else if (userChoicesInfoProvider.getEnabledPurposes().containsPurposeId(purpose)) {
+        } else if (userChoicesInfoProvider.enabledPurposes.containsPurposeId(purpose)) {
             DidomiToggle.State.ENABLED
         } else {
             DidomiToggle.State.UNKNOWN
@@ -897,7 +898,7 @@ open class PurposeDetailViewModel(
         return languagesHelper.getTranslatedText("legitimate_interest")
     }
     fun setLegIntToggle(b: DidomiToggle.State) {
-        legIntToggleData.p(b)
+        legIntToggleData.value = b
     }
 
     fun getPurposeDescription(purpose: Purpose): String {
@@ -909,7 +910,7 @@ open class PurposeDetailViewModel(
     }
 
     fun getDisabledPurposes(): Set<Purpose> {
-        return userChoicesInfoProvider.getDisabledPurposes().toSet()
+        return userChoicesInfoProvider.disabledPurposes.toSet()
     }
     fun findPurposeById(id: String): Purpose? {
         return selectedPurposes.firstOrNull { it.id == id }
@@ -926,7 +927,7 @@ open class PurposeDetailViewModel(
     }
 
     protected fun getVendorsToConsent(): Set<Vendor> {
-        return vendorRepository.getVendorsRequiringConsent()
+        return vendorRepository.getVendorsWithPurposes()
     }
 
     fun dismissPreferences() {
@@ -938,14 +939,14 @@ open class PurposeDetailViewModel(
     }
 
     fun setCategoryToggleState(selectedCategory: PurposeCategory) {
-        allToggleData.p(getCategoryToggleState(selectedCategory))
+        allToggleData.value = getCategoryToggleState(selectedCategory)
     }
 
     fun getPurposeName(purpose: Purpose): String {
         return purpose.name
     }
     protected fun notifyStatusChanged() {
-        apiEventsRepository.triggerPurposeChangedEvent()
+        apiEventsRepository.sendPurposeChanged()
     }
 
     /**
@@ -967,33 +968,33 @@ open class PurposeDetailViewModel(
         }
     }
     fun getEnabledPurposes(): Set<Purpose> {
-        return userChoicesInfoProvider.getEnabledPurposes().toSet()
+        return userChoicesInfoProvider.enabledPurposes.toSet()
     }
 
     fun setConsentToggle(value: DidomiToggle.State) {
-        consentToggleData.p(value)
+        consentToggleData.value = value
     }
-    fun getSelectedCategoryData(): i0_2<PurposeCategory> {
+    fun getSelectedCategoryData(): MutableLiveData<PurposeCategory> {
         return selectedCategoryData
     }
 
     fun setSelectedCategory(item: PurposeCategory) {
-        selectedCategoryData.p(item)
+        selectedCategoryData.value = item
     }
 
-    fun getAllToggleData(): i0_2<DidomiToggle.State> {
+    fun getAllToggleData(): MutableLiveData<DidomiToggle.State> {
         return allToggleData
     }
 
-    fun getSelectedPurposeData(): i0_2<Purpose> {
+    fun getSelectedPurposeData(): MutableLiveData<Purpose> {
         return selectedPurposeData
     }
 
     fun selectPurpose(item: Purpose) {
-        selectedPurposeData.p(item)
+        selectedPurposeData.value = item
     }
 
-    fun getConsentStateData(): i0_2<DidomiToggle.State> {
+    fun getConsentStateData(): MutableLiveData<DidomiToggle.State> {
         return consentToggleData
     }
     fun enablePurposeConsent(purpose: Purpose) {
@@ -1005,7 +1006,7 @@ open class PurposeDetailViewModel(
     }
 
     fun resetPurposeConsent(purpose: Purpose) {
-        userChoicesInfoProvider.resetPurpose(purpose)
+        userChoicesInfoProvider.clearPurpose(purpose)
     }
 
     fun updatePurposeConsentState(purpose: Purpose, consentStatus: DidomiToggle.State) {
@@ -1080,8 +1081,8 @@ open class PurposeDetailViewModel(
     }
 
     protected fun disableAllLegInts() {
-        userChoicesInfoProvider.setEnabledLegIntPurposes(mutableSetOf())
-        userChoicesInfoProvider.setDisabledLegIntPurposes(legIntPurposes.toMutableSet())
+        userChoicesInfoProvider.enabledLegIntPurposes = (mutableSetOf())
+        userChoicesInfoProvider.disabledLegIntPurposes = (legIntPurposes.toMutableSet())
     }
 
     /**
@@ -1090,8 +1091,8 @@ open class PurposeDetailViewModel(
      */
     fun addMissingVendors() {
         vendors.forEach { vendor ->
-            if (!userChoicesInfoProvider.getEnabledLegIntVendors().contains(vendor)) {
-                userChoicesInfoProvider.getDisabledLegIntVendors().add(vendor)
+            if (!userChoicesInfoProvider.enabledLegIntVendors.contains(vendor)) {
+                userChoicesInfoProvider.disabledLegIntVendors.add(vendor)
             }
         }
     }
@@ -1101,7 +1102,7 @@ open class PurposeDetailViewModel(
      * Vendors in neither list are left as they are.
      */
     fun applyUserStatusToVendors() {
-        val vendorsStatus = userStatusRepository.getUserStatus().vendors
+        val vendorsStatus = userStatusRepository.buildUserStatus().vendors
         for (vendor in getVendorsToConsent()) {
             if (vendorsStatus.globalConsent.enabled.contains(vendor.id)) {
                 addEnabledVendor(vendor)
@@ -1112,19 +1113,19 @@ open class PurposeDetailViewModel(
     }
 
     private fun addEnabledVendor(it: Vendor) {
-        userChoicesInfoProvider.getEnabledVendors().add(it)
+        userChoicesInfoProvider.enabledVendors.add(it)
     }
 
     private fun addDisabledVendor(it: Vendor) {
-        userChoicesInfoProvider.getDisabledVendors().add(it)
+        userChoicesInfoProvider.disabledVendors.add(it)
     }
 
-    fun getLegIntToggleData(): i0_2<DidomiToggle.State> {
+    fun getLegIntToggleData(): MutableLiveData<DidomiToggle.State> {
         return legIntToggleData
     }
 
     fun isLegIntEnabled(purpose: Purpose?): Boolean {
-        return userChoicesInfoProvider.getEnabledLegIntPurposes().containsPurposeId(purpose)
+        return userChoicesInfoProvider.enabledLegIntPurposes.containsPurposeId(purpose)
     }
 
     private fun isLegIntPurpose(purpose: Purpose): Boolean {
@@ -1132,7 +1133,7 @@ open class PurposeDetailViewModel(
     }
 
     private fun getConsentToggleState(purpose: Purpose): DidomiToggle.State {
-        return if (userChoicesInfoProvider.getDisabledLegIntPurposes().containsPurposeId(purpose)) {
+        return if (userChoicesInfoProvider.disabledLegIntPurposes.containsPurposeId(purpose)) {
             DidomiToggle.State.DISABLED
         } else {
             DidomiToggle.State.ENABLED
@@ -1147,7 +1148,7 @@ open class PurposeDetailViewModel(
         return preferencesAllowed
     }
     fun isSelectedPurposeEssential(): Boolean {
-        return selectedPurposeData.e()?.isEssential ?: false
+        return selectedPurposeData.value?.isEssential ?: false
     }
     fun isConsentAndLegIntOptional(purpose: Purpose): Boolean {
         return isConsentNotEssential(purpose) && isLegIntNotEssential(purpose)
@@ -1160,7 +1161,7 @@ open class PurposeDetailViewModel(
     fun isLegIntNotEssential(purpose: Purpose): Boolean = purpose.isLegitimateInterestNotEssential
 
     fun hasDataProcessingItems(): Boolean {
-        return vendorRepository.getAdditionalDataProcessing().isNotEmpty()
+        return vendorRepository.features().isNotEmpty()
     }
 
     fun hasEssentialPurposes(): Boolean {
@@ -1192,7 +1193,7 @@ open class PurposeDetailViewModel(
     }
 
     fun getSaveButtonLabel(): String {
-        return languagesHelper.getCustomTranslationWithDefault(labels, labelProvider.defaultKey)
+        return languagesHelper.getCustomTranslationWithDefault(labels, labelProvider.getText())
     }
 
     fun getTitle(): String {
@@ -1200,7 +1201,7 @@ open class PurposeDetailViewModel(
     }
 
     fun getLegalDescription(): String {
-        return selectedPurposeData.e()?.descriptionLegal.toFormattedText().toString()
+        return selectedPurposeData.value?.descriptionLegal.toSpannedPlain().toString()
     }
 
     fun hasLegalDescription(): Boolean {
@@ -1237,11 +1238,11 @@ open class PurposeDetailViewModel(
     }
 
     fun getEnabledLegIntPurposes(): Set<Purpose> {
-        return userChoicesInfoProvider.getEnabledLegIntPurposes().toSet()
+        return userChoicesInfoProvider.enabledLegIntPurposes.toSet()
     }
 
     fun getDisabledLegIntPurposes(): Set<Purpose> {
-        return userChoicesInfoProvider.getDisabledLegIntPurposes().toSet()
+        return userChoicesInfoProvider.disabledLegIntPurposes.toSet()
     }
 
     fun getVendors(): Set<Vendor> {
@@ -1249,19 +1250,19 @@ open class PurposeDetailViewModel(
     }
 
     fun getEnabledVendors(): Set<Vendor> {
-        return userChoicesInfoProvider.getEnabledVendors().toSet()
+        return userChoicesInfoProvider.enabledVendors.toSet()
     }
 
     fun getDisabledVendors(): Set<Vendor> {
-        return userChoicesInfoProvider.getDisabledVendors().toSet()
+        return userChoicesInfoProvider.disabledVendors.toSet()
     }
 
     fun getEnabledLegIntVendors(): Set<Vendor> {
-        return userChoicesInfoProvider.getEnabledLegIntVendors().toSet()
+        return userChoicesInfoProvider.enabledLegIntVendors.toSet()
     }
 
     fun getDisabledLegIntVendors(): Set<Vendor> {
-        return userChoicesInfoProvider.getDisabledLegIntVendors().toSet()
+        return userChoicesInfoProvider.disabledLegIntVendors.toSet()
     }
 
     open fun getEssentialPurposeLabel(): String {
@@ -1289,11 +1290,11 @@ open class PurposeDetailViewModel(
     }
 
     private fun getCategoryName(category: PurposeCategory): String {
-        return languagesHelper.getLocalizedText(category.name)
+        return languagesHelper.getCustomTranslation(category.name)
     }
 
     private fun getCategoryDescription(category: PurposeCategory): String {
-        return languagesHelper.getLocalizedText(category.description)
+        return languagesHelper.getCustomTranslation(category.description)
     }
 
     private fun getAllDataProcessingLabels(): List<String> {
@@ -1313,7 +1314,7 @@ open class PurposeDetailViewModel(
     }
 
     fun isOptIn(): Boolean {
-        return selectedPurposeData.e()?.isSpecialFeature ?: false
+        return selectedPurposeData.value?.isSpecialFeature ?: false
     }
 
     /**
@@ -1333,7 +1334,7 @@ open class PurposeDetailViewModel(
     // Appends the names comma-separated and makes each one clickable
     private fun appendDataProcessingList(
         sb: StringBuilder,
-        dataProcessingList: List<DataProcessing>,
+        dataProcessingList: List<DescriptiveItem>,
         callback: PurposesAdapter.Listener
     ): Spannable {
         // Ranges are collected first and applied once the text is complete, because the
@@ -1352,7 +1353,7 @@ open class PurposeDetailViewModel(
             sb.append(dataProcessing.name)
             val span = object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    callback.onDataProcessingClicked(dataProcessing)
+                    callback.onItemClicked(dataProcessing)
                 }
             }
             spans[span] = Point(start, sb.length)
@@ -1372,7 +1373,7 @@ open class PurposeDetailViewModel(
      */
     fun buildListItems(callback: PurposesAdapter.Listener): List<ConsentItem> {
         val items = mutableListOf<ConsentItem>()
-        items.add(DataProcessingItem(getPreferencesMessage()))
+        items.add(PurposeDisplayHeader(getPreferencesMessage()))
         val purposeItems = buildPurposeItems()
         if (purposeItems.hasMultiplePurposes()) {
             items.add(createAllPurposesItem(false))
@@ -1381,7 +1382,7 @@ open class PurposeDetailViewModel(
         if (hasDataProcessingItems()) {
             items.add(AdditionalDataProcessingItem(getAdditionalDataProcessingText(callback)))
         }
-        items.add(DescriptiveItem(getVendorsLabel()))
+        items.add(PurposeDisplayFooter(getVendorsLabel()))
         return items
     }
 
@@ -1398,7 +1399,7 @@ open class PurposeDetailViewModel(
      */
     fun isAccessibilityDescriptionShown(isMainScreen: Boolean): Boolean {
         return configurationRepository.appConfig.let { configuration ->
-            configuration.regulation.isConsentRequired || (isMainScreen && configuration.preferences.showWhenConsentIsMissing)
+            configurationRepository.getRegulation() == Regulation.GDPR || (isMainScreen && configuration.preferences.showWhenConsentIsMissing)
         }
     }
     fun close(): AccessibilityInfo {
@@ -1432,10 +1433,10 @@ open class PurposeDetailViewModel(
      */
     fun restoreSavedState() {
         savedSnapshot?.let {
-            userChoicesInfoProvider.setEnabledPurposes(it.enabledPurposes.toMutableSet())
-            userChoicesInfoProvider.setDisabledPurposes(it.disabledPurposes.toMutableSet())
-            userChoicesInfoProvider.setEnabledLegIntPurposes(it.enabledLegitimatePurposes.toMutableSet())
-            userChoicesInfoProvider.setDisabledLegIntPurposes(it.disabledLegitimatePurposes.toMutableSet())
+            userChoicesInfoProvider.enabledPurposes = (it.enabledPurposes.toMutableSet())
+            userChoicesInfoProvider.disabledPurposes = (it.disabledPurposes.toMutableSet())
+            userChoicesInfoProvider.enabledLegIntPurposes = (it.enabledLegitimatePurposes.toMutableSet())
+            userChoicesInfoProvider.disabledLegIntPurposes = (it.disabledLegitimatePurposes.toMutableSet())
         }
         clearAllPurposes()
     }
@@ -1445,9 +1446,9 @@ open class PurposeDetailViewModel(
      * all-toggle holders keep their values.
      */
     fun clearAllPurposes() {
-        selectedPurposeData.p(null)
-        consentToggleData.p(null)
-        legIntToggleData.p(null)
+        selectedPurposeData.value = null
+        consentToggleData.value = null
+        legIntToggleData.value = null
     }
 
     // Hook for subclasses to adjust purposes before categories are assigned

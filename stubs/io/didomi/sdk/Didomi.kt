@@ -18,18 +18,26 @@ import app.consent.ui.AppModule
 import app.consent.ui.ConfigLoader
 import app.consent.ui.ConfigurationRepositoryFactory
 import app.consent.ui.ServiceFactory
+import app.consent.ui.SettingsFragment2
 import app.consent.ui.ConfigParams
+import app.consent.ui.ConsentBottomSheet
 import app.consent.ui.ConsentCheckResult
 import app.consent.ui.ConsentManager
 import app.consent.ui.CountryCodeLoader
 import app.consent.ui.DidomiEventDispatcher
 import app.consent.ui.ItemHolder
+import app.consent.ui.LocalizedResources
+import app.consent.ui.LogoProvider
+import app.consent.ui.NoticeViewModel
 import app.consent.ui.PurposeVendorCatalog
 import app.consent.ui.RemoteFilesHelper
+import app.consent.ui.ThemeProvider
 import app.consent.ui.TranslationManager
 import app.consent.ui.UiProvider
+import app.consent.ui.UrlBitmapLoader
 import app.consent.ui.UserAgent
 import app.consent.ui.UserIdStore
+import app.consent.ui.UserInfoViewModel
 import app.consent.ui.UserStatusBuilder
 import app.consent.ui.isConsentRequired
 import io.didomi.sdk.events.ConsentChangedEvent
@@ -57,7 +65,25 @@ class Didomi private constructor() {
         val countryCodes: CountryCodeLoader,
         val apiEvents: ApiEventsRepository,
         val userStatus: UserStatusBuilder,
-    )
+        val resources: LocalizedResources,
+        val logoProvider: LogoProvider,
+        val events: DidomiEventDispatcher,
+        val apiConfig: ApiConfig,
+        val userIds: UserIdStore,
+    ) {
+        /** The notice sheet, as the SDK's component fills it: the shared UiProvider, its own notice model and theme. */
+        fun inject(sheet: ConsentBottomSheet) {
+            getInstance().uiProvider?.let { sheet.uiProvider = it }
+            sheet.model = NoticeViewModel(apiEvents, configuration, consent, events, resources, translations, logoProvider)
+            sheet.themeProvider = ThemeProvider(configuration, resources)
+        }
+
+        /** The user-info screen: its model over the stored token and user id, and the theme. */
+        fun inject(screen: SettingsFragment2) {
+            screen.model = UserInfoViewModel(configuration, consent, apiConfig, translations, userIds, logoProvider)
+            screen.themeProvider = ThemeProvider(configuration, resources)
+        }
+    }
 
     private val eventsRepository = DidomiEventDispatcher()
     private val readyCallbacks = mutableListOf<() -> Unit>()
@@ -85,7 +111,8 @@ class Didomi private constructor() {
             )
             val configuration = ConfigurationRepositoryFactory()
                 .createConfigurationRepository(application, apiConfig, configParams, parameters, remoteFiles)
-            val translations = TranslationManager(configuration, services.createDeviceStorage(application), parameters)
+            val resources = services.createDeviceStorage(application)
+            val translations = TranslationManager(configuration, resources, parameters)
             val purposes = modules.createPurposesTranslationsRepository(application, remoteFiles, apiConfig, translations, configuration)
             val vendors = modules.createPurposeListModel(configuration, translations, purposes)
             val storage = modules.createDisplayStrategy(configuration)
@@ -102,6 +129,11 @@ class Didomi private constructor() {
             components = Components(
                 configuration, translations, vendors, consent, countryCodes, apiEvents,
                 UserStatusBuilder(configuration, consent, userIds, vendors),
+                resources,
+                LogoProvider(configuration, apiConfig, UrlBitmapLoader(Dispatchers.IO), Dispatchers.IO),
+                eventsRepository,
+                apiConfig,
+                userIds,
             )
         } catch (e: Exception) {
             Log.e("Unable to initialize the consent SDK", e)

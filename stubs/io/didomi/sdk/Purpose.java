@@ -18,6 +18,7 @@ public class Purpose implements DescriptiveItem {
     private boolean legitimateInterest;
     private final String type;
     private final boolean reversePolarity;
+    private io.didomi.sdk.purpose.common.model.PurposeCategory category;
 
     public Purpose(String id, String iabId, String name, String description, String descriptionLegal,
                    boolean isSpecialFeature, boolean isEssential, boolean isConsent, boolean isLegitimateInterest,
@@ -65,6 +66,11 @@ public class Purpose implements DescriptiveItem {
     public String getType() { return type; }
     public boolean getReversePolarity() { return reversePolarity; }
     public boolean isPersonalDataPurpose() { return "personal_data".equals(type); }
+    /** Collected on legitimate interest only: its toggle has no unset middle state. */
+    public boolean isLegitimateInterestOnly() { return legitimateInterest && !consent; }
+    /** The preferences category the purpose is shown under, if any. */
+    public io.didomi.sdk.purpose.common.model.PurposeCategory getCategory() { return category; }
+    public void setCategory(io.didomi.sdk.purpose.common.model.PurposeCategory category) { this.category = category; }
 
     @Override public int describeContents() { return 0; }
     @Override public void writeToParcel(Parcel dest, int flags) {

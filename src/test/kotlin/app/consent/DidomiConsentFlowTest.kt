@@ -3,7 +3,6 @@ package app.consent
 import android.app.Application
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
-import app.consent.ui.ConsentTokenParser
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,7 +42,9 @@ class DidomiConsentFlowTest {
         val prefs = PreferenceManager.getDefaultSharedPreferences(app)
         // No IAB vendor in the configuration: the project stores no TCF string (DisabledIabStorage).
         assertNull(prefs.getString("IABTCF_TCString", null))
-        val token = ConsentTokenParser.parse(prefs.getString("Didomi_Token", null), didomi.component.vendors)
+        // The SDK instance outlives a test (other tests may have started it on their Application):
+        // the stored token is read through the SDK's own store.
+        val token = didomi.component.consent.getConsentToken()
         assertEquals(
             setOf(ConsentPurpose.Analytics.id, ConsentPurpose.AnalyticsTv.id, ConsentPurpose.CustomContent.id),
             token.enabledPurposes.keys,

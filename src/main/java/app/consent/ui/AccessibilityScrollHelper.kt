@@ -23,7 +23,7 @@ fun addScrollToPositionAction(
             // The cast throws if the layout manager is not a LinearLayoutManager.
             if (event.eventType == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED) {
                 (recyclerView.layoutManager as LinearLayoutManager)
-                    .A1(recyclerView.l0(child))
+                    .scrollToPosition(recyclerView.getChildAdapterPosition(child))
             }
 
             // The super call keeps the event propagating to the parent.
@@ -59,7 +59,7 @@ fun addHeaderScrollAction(
                 val layoutManager = recyclerView.layoutManager
                 // Other layout manager types are ignored, without an exception.
                 if (layoutManager is LinearLayoutManager) {
-                    layoutManager.A1(0)
+                    layoutManager.scrollToPosition(0)
                 }
             }
 

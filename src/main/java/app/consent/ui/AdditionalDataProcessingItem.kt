@@ -3,7 +3,7 @@ package app.consent.ui
 import android.text.Spannable
 
 internal class AdditionalDataProcessingItem(label: Spannable) : ConsentItem {
-  override val type: ConsentItem.Type = ConsentItem.Type.AdditionalDataProcessing
+  override val type: ConsentItem.ItemType = ConsentItem.ItemType.AdditionalDataProcessing
   /**
    * Fixed id shared by every instance; equality and hash depend only on label.
    */

@@ -1,14 +1,16 @@
 package app.consent.ui;
 
+import fr.telrobex.zouzous.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import k6.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class ButtonBinding implements a_2 {
+public final class ButtonBinding implements ViewBinding {
   private final AppCompatButton rootView;
 
   private ButtonBinding(AppCompatButton rootView) {
@@ -16,13 +18,13 @@ public final class ButtonBinding implements a_2 {
   }
 
   @Override
-  public AppCompatButton b() {
+  public AppCompatButton getRoot() {
     return rootView;
   }
 
   public static ButtonBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.button, parent, false);
+    View root = inflater.inflate(R.layout.consent_button, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

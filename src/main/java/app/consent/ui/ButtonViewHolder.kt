@@ -1,12 +1,12 @@
 package app.consent.ui
 
-class ButtonViewHolder(private val binding: ButtonBinding, private val callbacks: Listener, themeProvider: ButtonStyleResolver) : ThemedViewHolder(binding, themeProvider) {
+internal class ButtonViewHolder(private val binding: ButtonBinding, private val callbacks: PurposesAdapter.Listener, themeProvider: ThemeProvider) : ThemedViewHolder(binding, themeProvider) {
 
-    fun bind(data: PurposeFooterItem) {
+    fun bind(data: PurposeDisplayFooter) {
         with(binding.root) {
             // The same label serves as visible text and accessibility text.
             applyAccessibilityLabel(data.label, data.label)
-            applyThemeWithFilters(themeProvider.getNoneIconFormat())
+            applyThemeWithFilters(themeProvider.noneIconFormat)
             // A tap always dismisses, whatever the label says.
             setOnClickListener {
                 callbacks.onDismiss()

@@ -31,12 +31,12 @@ class CategoryDetailDialog : BaseBottomSheetFragment() {
     internal lateinit var model: PurposeDetailViewModel
 
     @Inject
-    internal lateinit var themeProvider: ButtonStyleResolver
+    internal lateinit var themeProvider: ThemeProvider
 
     private var binding: PurposeListBinding? = null
     private val lifecycleTracker = ConsentFlowController()
 
-    override fun getStyleConfig(): ButtonStyleResolver {
+    override fun getStyleConfig(): ThemeProvider {
         return themeProvider
     }
 

@@ -80,7 +80,7 @@ internal class ConsentBottomSheet : BaseDialogFragment() {
         job = collectStateFlow(uiProvider.purposeFlow) { enabled ->
             if (!enabled)
                 // Only a false value acts here; true is ignored.
-                onPurposesDisabled()
+                dismiss()
         }
     }
 

@@ -1,8 +1,13 @@
 package app.consent.ui
 
-/**
- * Adds no members to ConsentItem.
- */
-interface ConsentPanel : ConsentItem {
+import io.didomi.sdk.view.mobile.DidomiToggle
 
+/**
+ * A toggled row: its state and the accessibility texts of each state.
+ */
+internal interface ConsentPanel : ConsentItem {
+    var state: DidomiToggle.State
+    val accessibilityStateActionDescription: List<String>
+    val accessibilityStateDescription: List<String>
+    var accessibilityAnnounceState: Boolean
 }

@@ -1,18 +1,18 @@
 package app.consent.ui
 
-import androidx.fragment.app.e_2
+import androidx.fragment.app.DialogFragment
 
 import io.didomi.sdk.Didomi
 
 /**
- * Returns the SDK component only when the SDK is ready. Otherwise it calls l2() and returns null.
+ * Returns the SDK component only when the SDK is ready. Otherwise it calls dismiss() and returns null.
  */
-internal fun e_2.didomiComponent(): ConsentViewVisitor? {
+internal fun DialogFragment.getDidomiComponent(): Didomi.Components? {
     val instance = Didomi.getInstance()
-    return if (instance.isReady()) {
+    return if (instance.isReady) {
         instance.component
     } else {
-        l2()
+        dismiss()
         null
     }
 }

@@ -10,12 +10,12 @@ import androidx.viewbinding.ViewBinding
 class DisclosureViewHolder private constructor(
     binding: ViewBinding,
     private val itemBinding: PurposeItemBinding?,
-    private val themeProvider: ButtonStyleResolver?,
+    private val themeProvider: ThemeProvider?,
 ) : BaseViewHolder(binding) {
 
     constructor(binding: DisclosureBinding) : this(binding, null, null)
 
-    constructor(binding: PurposeItemBinding, themeProvider: ButtonStyleResolver) : this(binding, binding, themeProvider)
+    constructor(binding: PurposeItemBinding, themeProvider: ThemeProvider) : this(binding, binding, themeProvider)
 
     /**
      * The item's title goes into descriptionText and its description into titleText.

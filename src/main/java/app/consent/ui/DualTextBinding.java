@@ -1,16 +1,18 @@
 package app.consent.ui;
 
+import fr.telrobex.zouzous.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import k6.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for LayoutIds.dual_text_item, where the root is the only TextView involved.
  */
-public final class DualTextBinding implements a_2 {
+public final class DualTextBinding implements ViewBinding {
   private final TextView rootView;
 
   public final TextView secondaryView;
@@ -21,13 +23,13 @@ public final class DualTextBinding implements a_2 {
   }
 
   @Override
-  public TextView b() {
+  public TextView getRoot() {
     return rootView;
   }
 
   public static DualTextBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.dual_text_item, parent, false);
+    View root = inflater.inflate(R.layout.consent_dual_text_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -1,13 +1,15 @@
 package app.consent.ui;
 
+import fr.telrobex.zouzous.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the header text layout: a LinearLayout root with a title and a subtitle.
@@ -29,7 +31,7 @@ public final class HeaderTextBinding2 implements ViewBinding {
             boolean attachToParent) {
         // Inflated detached and attached only on request, so bind() always receives the layout
         // root. parent may be null only when attachToParent is false.
-        View root = inflater.inflate(LayoutIds.header_text, parent, false);
+        View root = inflater.inflate(R.layout.consent_header_text, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -42,10 +44,10 @@ public final class HeaderTextBinding2 implements ViewBinding {
      */
     public static HeaderTextBinding2 bind(View rootView) {
         int id;
-        id = ContainerIds.header_text_title;
+        id = R.id.header_text_title;
         TextView titleView = ViewBindings.findChildViewById(rootView, id);
         if (titleView != null) {
-            id = ContainerIds.header_text_subtitle;
+            id = R.id.header_text_subtitle;
             TextView subtitleView = ViewBindings.findChildViewById(rootView, id);
             if (subtitleView != null) {
                 return new HeaderTextBinding2((LinearLayout) rootView, titleView, subtitleView);

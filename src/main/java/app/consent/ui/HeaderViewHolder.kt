@@ -2,7 +2,7 @@ package app.consent.ui
 
 import androidx.core.view.isVisible
 
-class HeaderViewHolder(themeProvider: ButtonStyleResolver, private val binding: ButtonTitleBinding) :
+class HeaderViewHolder(themeProvider: ThemeProvider, private val binding: ButtonTitleBinding) :
     ThemedViewHolder(themeProvider, binding) {
 
     fun bind(header: PreferencesListItem.HeaderItem, userInfoCallback: () -> Unit) {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 internal class ItemListAdapter(
     private val callback: ItemClickCallback,
     private val items: List<DeviceStorageDisclosureItem>,
-    private val themeProvider: ButtonStyleResolver,
+    private val themeProvider: ThemeProvider,
 ) : RecyclerView.Adapter<DisclosureViewHolder>() {
 
     init {

@@ -10,7 +10,7 @@ internal class MobileBulkViewHolder(themeProvider: ThemeProvider, private val bi
     }
 
     fun bind(bulk: ListItem.BulkItem,
-             callback: DidomiToggle.a_2
+             callback: DidomiToggle.Callback
     ) {
         binding.label.let {
             it.applyFormat(themeProvider.primaryBoldFormat)
@@ -39,7 +39,7 @@ internal class MobileBulkViewHolder(themeProvider: ThemeProvider, private val bi
         )
     }
 
-    fun updateState(bulk: ListItem.BulkItem, state: DidomiToggle.b_2) {
+    fun updateState(bulk: ListItem.BulkItem, state: DidomiToggle.State) {
         // Announces the description for the passed state, not for bulk.state.
         itemView.announceAccessibility(bulk.accessibilityLabel, bulk.accessibilityStateDescription[state.ordinal])
     }

@@ -4,19 +4,16 @@ import android.text.method.LinkMovementMethod
 
 internal class PurposeDescriptionViewHolder(
     private val binding: DualTextBinding,
-    themeProvider: ButtonStyleResolver,
+    themeProvider: ThemeProvider,
 ) : ThemedViewHolder(binding, themeProvider) {
 
-    fun bindDescription(data: PurposeHeaderItem) {
+    fun bindDescription(data: PurposeDisplayHeader) {
         binding.root.apply {
-            applyTextViewStyle(
-                slot = ConsentUiSlot.PREFERENCES_DESCRIPTION,
-                type = themeProvider,
-            )
+            applyStyle(ConsentUiSlot.PREFERENCES_DESCRIPTION, themeProvider)
             // Without LinkMovementMethod, links in the label render but do not respond to taps.
             movementMethod = LinkMovementMethod.getInstance()
-            text = data.getLabel()
-                .applyListIndentSpans(themeProvider.getSecondaryTextSize())
+            text = data.label
+                .applyListIndentSpans(themeProvider.secondaryTextSize)
         }
         // Reset after the text is set, so accessibility reflects the final content.
         itemView.resetAccessibility()

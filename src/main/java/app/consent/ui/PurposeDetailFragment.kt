@@ -13,7 +13,7 @@ import javax.inject.Inject
 
 internal class PurposeDetailFragment : BaseBottomSheetFragment() {
 
-    internal lateinit var themeProvider: ButtonStyleResolver
+    internal lateinit var themeProvider: ThemeProvider
         @Inject set
 
     internal lateinit var model: PreferencesViewModel
@@ -23,7 +23,7 @@ internal class PurposeDetailFragment : BaseBottomSheetFragment() {
 
     private var binding: PurposeDetailBinding? = null
 
-    override fun getStyleConfig(): ButtonStyleResolver = themeProvider
+    override fun getStyleConfig(): ThemeProvider = themeProvider
 
     /**
      * Injection runs before super.onAttach so themeProvider and model are set before any
@@ -107,8 +107,8 @@ internal class PurposeDetailFragment : BaseBottomSheetFragment() {
                 val initialState = model.consentStateData.value ?: DidomiToggle.State.UNKNOWN
                 toggle.state = initialState
 
-                toggle.callback = object : DidomiToggle.a_2 {
-                    override fun a(view: DidomiToggle, state: DidomiToggle.State) {
+                toggle.callback = object : DidomiToggle.Callback {
+                    override fun onStateChange(view: DidomiToggle, state: DidomiToggle.State) {
                         model.onPurposeStateChanged(purpose, state)
                         // The save button's look depends on whether the purpose changed, so it is
                         // refreshed after each toggle.
@@ -180,8 +180,8 @@ internal class PurposeDetailFragment : BaseBottomSheetFragment() {
                         else -> DidomiToggle.State.DISABLED
                     }
                     toggle.state = state
-                    toggle.callback = object : DidomiToggle.a_2 {
-                        override fun a(view: DidomiToggle, state: DidomiToggle.State) {
+                    toggle.callback = object : DidomiToggle.Callback {
+                        override fun onStateChange(view: DidomiToggle, state: DidomiToggle.State) {
                             model.changePurposeLegIntState(purpose, state)
                             toggle.applyAccessibility(
                                 model.getSelectedPurposeLegIntStateAccessibility(true)

@@ -6,9 +6,9 @@ import io.didomi.sdk.view.mobile.DidomiToggle
  * Purpose entry for the consent panel; state and accessibilityAnnounceState are var, so they can
  * change after creation.
  */
-data class PurposeDisplayItem(
+internal data class PurposeDisplayItem(
     override val id: Long,
-    override val type: ItemType,
+    override val type: ConsentItem.ItemType,
     val dataId: String,
     val iconId: Int,
     val label: String,
@@ -16,7 +16,7 @@ data class PurposeDisplayItem(
     val isEssential: Boolean,
     val hasTwoStates: Boolean,
     val accessibilityActionDescription: String,
-    override var state: DidomiToggle.b_2,
+    override var state: DidomiToggle.State,
     override val accessibilityStateActionDescription: List<String>,
     override val accessibilityStateDescription: List<String>,
     override var accessibilityAnnounceState: Boolean

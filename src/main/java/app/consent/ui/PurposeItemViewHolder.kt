@@ -7,6 +7,7 @@ import android.text.SpannableString
 import android.text.style.DynamicDrawableSpan
 import android.text.style.ImageSpan
 import android.view.View
+import fr.telrobex.zouzous.R
 import io.didomi.sdk.view.mobile.DidomiToggle
 
 /**
@@ -33,14 +34,14 @@ internal class PurposeItemViewHolder(
                 // purposeIconSize pixels.
                 val drawable: Bitmap =
                     BitmapFactory.decodeResource(itemView.resources, data.iconId)
-                val iconSize = itemView.resources.getDimensionPixelSize(DimenIds.purposeIconSize)
+                val iconSize = itemView.resources.getDimensionPixelSize(R.dimen.consent_purpose_icon_size)
 
                 // Three leading spaces: the span over range 0..1 replaces the first with the icon,
                 // and the other two separate it from the text.
                 val label = "   ${data.label}"
-                subtitleView.apply {
+                textLabel.apply {
                     val span = SpannableString(label)
-                    applyTextStyle(themeProvider.primaryAltFormat)
+                    applyTheme(themeProvider.primaryAltFormat)
                     span.setSpan(
                         ImageSpan(
                             context,
@@ -58,43 +59,43 @@ internal class PurposeItemViewHolder(
                     text = span
                 }
             } else {
-                subtitleView.apply {
-                    applyTextStyle(themeProvider.primaryAltFormat)
+                textLabel.apply {
+                    applyTheme(themeProvider.primaryAltFormat)
                     text = data.label
                 }
             }
 
             // Apply color for icon
-            icon.setColorFilter(themeProvider.contrastColor)
+            iconImage.setColorFilter(themeProvider.contrastColor)
 
             // Check special logic for essentials
-            if (data.isEssential()) {
+            if (data.isEssential) {
                 itemView.applyAccessibilityLabel(
-                    contentDescription = data.labelEssential,
-                    toggleActionDescription = data.accessibilityActionDescription,
-                    position = position
+                    label = data.labelEssential,
+                    actionDescription = data.accessibilityActionDescription,
+                    collectionItemPosition = position
                 )
 
                 // Display the essential label instead of the toggle
-                textHolderPurposeItemEssentialTitle.apply {
-                    applyTextStyle(themeProvider.secondaryAltFormat)
+                subtitleLabel.apply {
+                    applyTheme(themeProvider.secondaryAltFormat)
                     text = data.labelEssential
                     visibility = View.VISIBLE
                 }
 
-                switchHolderPurposeItem.apply {
+                toggle.apply {
                     visibility = View.GONE
                     // The callback is cleared so the hidden toggle cannot report changes for an
                     // essential purpose.
-                    setCallback(null)
+                    callback = null
                 }
             } else {
-                textHolderPurposeItemEssentialTitle.visibility = View.GONE
-                switchHolderPurposeItem.visibility = View.VISIBLE
+                subtitleLabel.visibility = View.GONE
+                toggle.visibility = View.VISIBLE
             }
 
             // Set the appropriate mode on the toggle switch
-            switchHolderPurposeItem.setHasMiddleState(!data.hasTwoStates())
+            toggle.setHasMiddleState(!data.hasTwoStates)
 
             // Set item behaviour
             itemView.setOnClickListener { onItemClicked(it, data) }
@@ -107,7 +108,7 @@ internal class PurposeItemViewHolder(
      */
     fun updateToggle(data: PurposeDisplayItem, position: Int) {
         // Essential items have no toggle to update, because bind already set their label.
-        if (data.isEssential()) {
+        if (data.isEssential) {
             return
         }
 
@@ -117,44 +118,44 @@ internal class PurposeItemViewHolder(
         with(binding) {
             // Configure main text
             itemView.applyAccessibilityLabel(
-                contentDescription = data.label,
-                toggleActionDescription = data.accessibilityActionDescription,
-                toggleStateDescription = toggleCurrentDescription,
-                position = position
+                label = data.label,
+                actionDescription = data.accessibilityActionDescription,
+                stateDescription = toggleCurrentDescription,
+                collectionItemPosition = position
             )
 
             // Configure the toggle
-            switchHolderPurposeItem.apply {
+            toggle.apply {
                 // Disable listener
-                setCallback(null)
+                callback = null
 
                 // Do not animate change
                 if (state != data.state) {
                     // Animation is off only for this change and is turned back on in a posted
                     // task, so a recycled row jumps straight to its state.
                     setAnimate(false)
-                    setState(data.state)
+                    state = data.state
                     post { enableAnimation(this) }
                 }
 
                 applyAccessibilityLabel(
-                    contentDescription = data.label,
-                    toggleActionDescription = data.accessibilityStateActionDescription[data.state.ordinal],
-                    toggleStateDescription = toggleCurrentDescription,
-                    announceState = data.isAccessibilityAnnounceState()
+                    label = data.label,
+                    actionDescription = data.accessibilityStateActionDescription[data.state.ordinal],
+                    stateDescription = toggleCurrentDescription,
+                    announceState = data.accessibilityAnnounceState
                 )
 
                 // The announce flag is one-shot: it is reset after use so a later update does not
                 // announce again.
-                if (data.isAccessibilityAnnounceState()) {
-                    data.setAccessibilityAnnounceState(false)
+                if (data.accessibilityAnnounceState) {
+                    data.accessibilityAnnounceState = false
                 }
 
                 // Re-enable listener
-                setCallback(object : DidomiToggle.a_2 {
-                    override fun a(
+                callback = (object : DidomiToggle.Callback {
+                    override fun onStateChange(
                         didomiToggle: DidomiToggle,
-                        state: DidomiToggle.b_2
+                        state: DidomiToggle.State
                     ) {
                         // Reports the new state with the item's type and id, and the item itself
                         // is not changed here.

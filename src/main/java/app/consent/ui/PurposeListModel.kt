@@ -212,10 +212,10 @@ class PurposeListModel(
         with(selectedPurposeData.value ?: return) {
             if (isEnabled) {
                 enablePurposeConsent(this)
-                setToggleAllState(DidomiToggle.b_2.ENABLED)
+                setToggleAllState(DidomiToggle.State.ENABLED)
             } else {
                 disablePurposeConsent(this)
-                setToggleAllState(DidomiToggle.b_2.DISABLED)
+                setToggleAllState(DidomiToggle.State.DISABLED)
             }
         }
 
@@ -230,10 +230,10 @@ class PurposeListModel(
         with(selectedPurposeData.value ?: return) {
             if (isEnabled) {
                 disableLegIntPurpose(this)
-                setLegIntToggle(DidomiToggle.b_2.DISABLED)
+                setLegIntToggle(DidomiToggle.State.DISABLED)
             } else {
                 enableLegInt(this)
-                setLegIntToggle(DidomiToggle.b_2.ENABLED)
+                setLegIntToggle(DidomiToggle.State.ENABLED)
             }
         }
 

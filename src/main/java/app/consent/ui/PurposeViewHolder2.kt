@@ -10,28 +10,28 @@ import io.didomi.sdk.view.mobile.DidomiToggle
 internal class PurposeViewHolder2(
     private val binding: ToggleItemBinding,
     private val callbacks: PurposesAdapter.Listener,
-    themeProvider: ButtonStyleResolver,
+    themeProvider: ThemeProvider,
 ) : ThemedViewHolder(binding, themeProvider) {
 
-    fun bind(item: PurposeBulkActionItem) {
-        binding.subtitleView
-            .apply { applyTextStyle(themeProvider.secondaryBoldFormat) }
+    fun bind(item: PurposeDisplayBulkAction) {
+        binding.titleView
+            .apply { applyTheme(themeProvider.secondaryBoldFormat) }
             .text = item.label
 
         if (item.essentialLabel.isNullOrBlank()) {
-            binding.textHolderPurposeBulkEssentialLabel.visibility = View.GONE
+            binding.descriptionView.visibility = View.GONE
             // The whole row takes the click and carries the accessibility label, so the switch
             // itself is kept out of the accessibility tree.
-            binding.switchHolderPurposeBulk.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
+            binding.switchView.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
             itemView.setOnClickListener { onToggleClick(binding, it) }
             bindToggle(item)
         } else {
-            binding.textHolderPurposeBulkEssentialLabel.apply {
-                applyTextStyle(themeProvider.secondaryBoldFormat)
+            binding.descriptionView.apply {
+                applyTheme(themeProvider.secondaryBoldFormat)
                 text = item.essentialLabel
                 visibility = View.VISIBLE
             }
-            binding.switchHolderPurposeBulk.visibility = View.GONE
+            binding.switchView.visibility = View.GONE
             itemView.setOnClickListener(null)
         }
     }
@@ -40,13 +40,13 @@ internal class PurposeViewHolder2(
      * Does nothing for essential rows. The accessibility lists must hold an entry for each state
      * ordinal.
      */
-    fun bindToggle(item: PurposeBulkActionItem) {
+    fun bindToggle(item: PurposeDisplayBulkAction) {
         if (!item.essentialLabel.isNullOrBlank()) {
             return
         }
 
         // Bind the new state
-        binding.switchHolderPurposeBulk.apply {
+        binding.switchView.apply {
             // Cleared first so that setting the state here does not report a user change through
             // onBulkActionChanged.
             this.callback = null
@@ -61,24 +61,23 @@ internal class PurposeViewHolder2(
             }
             this.visibility = View.VISIBLE
             this.callback = object : DidomiToggle.Callback {
-                override fun onStateChanged(toggle: DidomiToggle, state: DidomiToggle.State) {
+                override fun onStateChange(toggle: DidomiToggle, state: DidomiToggle.State) {
                     callbacks.onBulkActionChanged(state)
                 }
             }
         }
 
         // Accessibility
-        applyAccessibilityLabel(
-            itemView,
+        itemView.applyAccessibilityLabel(
             item.accessibilityLabel,
             item.accessibilityStateActionDescription[item.state.ordinal],
             item.accessibilityStateDescription[item.state.ordinal],
-            item.isAnnounceState
+            item.accessibilityAnnounceState
         )
         // Only announce changes once
-        if (item.isAnnounceState) {
+        if (item.accessibilityAnnounceState) {
             // Changes the item itself, so binding the same item again stays silent.
-            item.isAnnounceState = false
+            item.accessibilityAnnounceState = false
         }
     }
 
@@ -87,7 +86,7 @@ internal class PurposeViewHolder2(
     }
 
     private fun onToggleClick(binding: ToggleItemBinding, view: View) {
-        binding.switchHolderPurposeBulk.toggle()
+        binding.switchView.toggle()
     }
 
     companion object

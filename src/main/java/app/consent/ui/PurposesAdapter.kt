@@ -7,7 +7,7 @@ import io.didomi.sdk.view.mobile.DidomiToggle
 
 internal class PurposesAdapter(
     private val items: MutableList<ConsentItem>,
-    private val themeProvider: ButtonStyleResolver,
+    private val themeProvider: ThemeProvider,
     private val callback: Listener,
 ) :
     RecyclerView.Adapter<ThemedViewHolder>() {
@@ -28,11 +28,11 @@ internal class PurposesAdapter(
         fun onPurposeToggled(
             itemType: ConsentItem.ItemType,
             purposeId: String,
-            state: DidomiToggle.b_2,
+            state: DidomiToggle.State,
         )
 
         fun onPurposeOpened(itemType: ConsentItem.ItemType, purposeId: String)
-        fun onBulkActionChanged(state: DidomiToggle.b_2)
+        fun onBulkActionChanged(state: DidomiToggle.State)
     }
 
     init {
@@ -42,8 +42,8 @@ internal class PurposesAdapter(
 
     fun updateCategoryState(
         purposeId: String,
-        purposeState: DidomiToggle.b_2,
-        bulkState: DidomiToggle.b_2,
+        purposeState: DidomiToggle.State,
+        bulkState: DidomiToggle.State,
         announceState: Boolean = false,
     ) {
         // Does nothing when no category matches purposeId. The bulk action row is still refreshed
@@ -52,8 +52,8 @@ internal class PurposesAdapter(
             .find { item -> item.type == ConsentItem.ItemType.Category && item.dataId == purposeId }
         if (item != null) {
             val itemIndex = items.indexOf(item)
-            item.setState(purposeState)
-            item.setAccessibilityAnnounceState(announceState)
+            item.state = purposeState
+            item.accessibilityAnnounceState = announceState
             // Passing the item as payload routes the update to the partial bind below rather than
             // a full rebind.
             this@PurposesAdapter.notifyItemChanged(itemIndex, item)
@@ -63,27 +63,27 @@ internal class PurposesAdapter(
 
     fun updatePurposeState(
         purposeId: String,
-        purposeState: DidomiToggle.b_2,
-        bulkState: DidomiToggle.b_2,
+        purposeState: DidomiToggle.State,
+        bulkState: DidomiToggle.State,
         announceState: Boolean = false,
     ) {
         val item = items.filterIsInstance<PurposeDisplayItem>()
             .find { item -> item.type == ConsentItem.ItemType.Purpose && item.dataId == purposeId }
         if (item != null) {
             val itemIndex = items.indexOf(item)
-            item.setState(purposeState)
-            item.setAccessibilityAnnounceState(announceState)
+            item.state = purposeState
+            item.accessibilityAnnounceState = announceState
             this@PurposesAdapter.notifyItemChanged(itemIndex, item)
         }
         updateBulkAction(bulkState)
     }
 
-    private fun updateBulkAction(bulkState: DidomiToggle.b_2) {
-        val item = items.filterIsInstance<PurposeBulkActionItem>()
+    private fun updateBulkAction(bulkState: DidomiToggle.State) {
+        val item = items.filterIsInstance<PurposeDisplayBulkAction>()
             .firstOrNull()
         if (item != null) {
             val bulkIndex = items.indexOf(item)
-            item.setState(bulkState)
+            item.state = bulkState
             this@PurposesAdapter.notifyItemChanged(bulkIndex, item)
         }
     }
@@ -159,13 +159,13 @@ internal class PurposesAdapter(
         // throws ClassCastException.
         when (holder) {
             is PurposeDescriptionViewHolder -> holder.bindDescription(
-                items[position] as PurposeHeaderItem
+                items[position] as PurposeDisplayHeader
             )
             is PreferencesItemViewHolder -> holder.bind(
                 items[position] as PurposeDisplayCategoryHeader
             )
             is PurposeViewHolder2 -> holder.bind(
-                items[position] as PurposeBulkActionItem
+                items[position] as PurposeDisplayBulkAction
             )
             is PurposeItemViewHolder -> {
                 // The index is relative to the first Purpose row. For example, with the first
@@ -179,7 +179,7 @@ internal class PurposesAdapter(
                 items[position] as AdditionalDataProcessingItem
             )
             is ButtonViewHolder -> holder.bind(
-                items[position] as PurposeFooterItem
+                items[position] as PurposeDisplayFooter
             )
         }
     }

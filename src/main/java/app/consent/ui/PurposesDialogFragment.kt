@@ -141,7 +141,7 @@ class PurposesDialogFragment : AppCompatDialogFragment(), Callback {
         window?.setBackgroundDrawable(InsetDrawable(ColorDrawable(Color.TRANSPARENT), 0, 0, 0, 0))
     }
 
-    private fun onPurposeToggled(purpose: Purpose, state: DidomiToggle.b_2) {
+    private fun onPurposeToggled(purpose: Purpose, state: DidomiToggle.State) {
         model.setPurposeConsentState(purpose, state)
         val adapter = binding?.recyclerView?.adapter as? PurposeListAdapter
         adapter?.replacePurposeItem(model.buildPurposeItem(purpose))
@@ -165,7 +165,7 @@ class PurposesDialogFragment : AppCompatDialogFragment(), Callback {
             .i()
     }
 
-    private fun onLegitInterestToggled(purpose: Purpose, state: DidomiToggle.b_2) {
+    private fun onLegitInterestToggled(purpose: Purpose, state: DidomiToggle.State) {
         model.applyLegIntState(purpose, state)
         val adapter = binding?.recyclerView?.adapter as? PurposeListAdapter
         adapter?.replacePurposeItem(model.buildPurposeItem(purpose))

@@ -141,7 +141,7 @@ class PurposesDialogFragment2 : BaseDialogFragment() {
             }
         }
 
-        override fun onPurposeConsentChanged(type: ConsentItem.ItemType, id: String, state: DidomiToggle.ToggleState) {
+        override fun onPurposeConsentChanged(type: ConsentItem.ItemType, id: String, state: DidomiToggle.State) {
             // Any matching purpose becomes the selected one, but its state is applied only for
             // Purpose rows.
             val purpose = model.findPurposeById(id)
@@ -176,7 +176,7 @@ class PurposesDialogFragment2 : BaseDialogFragment() {
             updateBottomBar()
         }
 
-        override fun onBulkActionChanged(state: DidomiToggle.ToggleState) {
+        override fun onBulkActionChanged(state: DidomiToggle.State) {
             model.changeAllPurposesState(state)
             val adapter = binding?.purposesRecycler?.adapter as? PurposesAdapter
             // Every row changes in a bulk action, so the whole list is rebuilt rather than updated

@@ -62,7 +62,7 @@ internal class SettingsFragment2 : BaseDialogFragment() {
         super.onViewCreated(view, state)
         
         binding?.apply {
-            header.g(model.logoProvider, viewLifecycleOwner, model.sdkVersion)
+            header.bind(model.logoProvider, viewLifecycleOwner, model.sdkVersion)
             applyConfiguration()
             bindActions()
         }
@@ -75,12 +75,12 @@ internal class SettingsFragment2 : BaseDialogFragment() {
         }
         
         footerText.apply {
-            applyTextStyle(themeProvider.primaryBoldFormat)
+            applyTheme(themeProvider.primaryBoldFormat)
             text = model.title
         }
         
         titleText.apply {
-            applyTextStyle(themeProvider.secondaryAltFormat)
+            applyTheme(themeProvider.secondaryAltFormat)
             text = model.copyText
         }
         
@@ -89,12 +89,12 @@ internal class SettingsFragment2 : BaseDialogFragment() {
             applyRoundedStroke(themeProvider.dimmedColor)
         }
         
-        userInfoCopiedImage.apply {
+        logoImage.apply {
             setTintColor(themeProvider.contrastColor)
         }
         
-        userInfoCopiedText.apply {
-            applyTextStyle(themeProvider.primaryAltFormat)
+        descriptionText.apply {
+            applyTheme(themeProvider.primaryAltFormat)
             text = model.copiedMessage
             // Hidden until a copy happens; INVISIBLE keeps its space so the layout does not shift
             // when it appears.
@@ -116,8 +116,8 @@ internal class SettingsFragment2 : BaseDialogFragment() {
     }
     
     private fun DetailsScreenBinding.animateCopiedFeedback() {
-        userInfoCopiedText.fadeOutAndHide(50, View.INVISIBLE)
-        userInfoCopiedImage.fadeInAndShow(50)
+        descriptionText.fadeOutAndHide(50, View.INVISIBLE)
+        logoImage.fadeInAndShow(50)
     }
 
     private fun copyInfoToClipboard() {
@@ -125,8 +125,8 @@ internal class SettingsFragment2 : BaseDialogFragment() {
         binding?.let {
             // Shows the copied message in place of the image; about 2000 ms later
             // animateCopiedFeedback swaps them back.
-            it.userInfoCopiedImage.fadeOutAndHide(50)
-            it.userInfoCopiedText.apply {
+            it.logoImage.fadeOutAndHide(50)
+            it.descriptionText.apply {
                 announceForAccessibility(model.copiedMessage)
                 fadeInAndShow(50)
             }

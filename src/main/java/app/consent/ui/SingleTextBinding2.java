@@ -1,16 +1,18 @@
 package app.consent.ui;
 
+import fr.telrobex.zouzous.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import k6.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for LayoutIds.single_text_item whose root is the TextView itself.
  */
-public final class SingleTextBinding2 implements a_2 {
+public final class SingleTextBinding2 implements ViewBinding {
   private final TextView rootView;
 
   private SingleTextBinding2(TextView rootView) {
@@ -18,13 +20,13 @@ public final class SingleTextBinding2 implements a_2 {
   }
 
   @Override
-  public TextView b() {
+  public TextView getRoot() {
     return rootView;
   }
 
   public static SingleTextBinding2 inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.single_text_item, parent, false);
+    View root = inflater.inflate(R.layout.consent_single_text_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 internal class StickyHeaderDecoration(
     recyclerView: RecyclerView,
     private val shouldHandleAllVendorsState: Boolean,
-    private val themeProvider: ButtonStyleResolver
+    private val themeProvider: ThemeProvider
 ) : RecyclerView.ItemDecoration() {
 
     private val accessibilityManager by lazy {

@@ -2,9 +2,9 @@ package app.consent.ui
 
 import android.text.method.LinkMovementMethod
 
-class TextLinkViewHolder(
+internal class TextLinkViewHolder(
     private val binding: SingleTextBinding2,
-    themeProvider: ButtonStyleResolver,
+    themeProvider: ThemeProvider,
 ) : ThemedViewHolder(binding, themeProvider) {
     /**
      * LinkMovementMethod makes the links inside label tappable. The accessibility label uses the
@@ -12,7 +12,7 @@ class TextLinkViewHolder(
      */
     fun bindLinkText(data: AdditionalDataProcessingItem) {
         binding.root.run {
-            applyLinkStyle(themeProvider.primaryAltFormat)
+            applyTheme(themeProvider.primaryAltFormat)
             text = data.label
             movementMethod = LinkMovementMethod.getInstance()
             setLinkTextColor(themeProvider.contrastColor)

@@ -6,12 +6,12 @@ internal object TextResolver {
      * @return The translated name, or the configured one when no translation is available
      */
     fun resolveText(
-        configurationRepository: ConfigurationRepository,
-        languagesHelper: ClockProvider
+        configurationRepository: ConfigLoader,
+        languagesHelper: TranslationManager
     ): String {
         val defaultAppName = configurationRepository.appConfig.app.name
         val appName: String =
-            languagesHelper.translate(configurationRepository.appConfig.texts.primary.key)
+            languagesHelper.getCustomTranslation(configurationRepository.appConfig.textsConfiguration[defaultAppName])
         // An empty translation falls back to the configured name, so the result is blank only when
         // both are.
         return if (appName.isNotEmpty()) appName else defaultAppName

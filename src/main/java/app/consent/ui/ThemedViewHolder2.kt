@@ -7,6 +7,6 @@ import k6.a_2
  * Subclasses style their views through themeProvider. The item view is binding.b()'s root.
  */
 internal abstract class ThemedViewHolder2(
-    protected val themeProvider: ButtonStyleResolver,
+    protected val themeProvider: ThemeProvider,
     binding: a_2
 ) : RecyclerView.ViewHolder(binding.b())

@@ -1,5 +1,7 @@
 package app.consent.ui;
 
+import fr.telrobex.zouzous.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +56,7 @@ public final class ToggleHeaderBinding implements ViewBinding {
   @NonNull
   public static ToggleHeaderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.toggle_header, parent, false);
+    View root = inflater.inflate(R.layout.consent_toggle_header, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

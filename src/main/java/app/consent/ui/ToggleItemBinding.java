@@ -1,5 +1,7 @@
 package app.consent.ui;
 
+import fr.telrobex.zouzous.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +48,7 @@ public final class ToggleItemBinding implements ViewBinding {
   @NonNull
   public static ToggleItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.toggle_item, parent, false);
+    View root = inflater.inflate(R.layout.consent_toggle_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -47,7 +47,7 @@ internal class UserInfoViewModel(
         // object is created. The token JSON is turned into UTF-8 bytes and Base64-encoded; NO_WRAP
         // keeps the result on one line. For example, the JSON "{}" becomes "e30=". copyText then
         // reads "<token label>:\n<base64>\n\n<user id label>:\n<id>\n\n<version label> <version>".
-        consentRepository.consentToken.toJSON().toString()
+        consentRepository.getConsentToken().toJson().toString()
             .toByteArray()
             .let { bytes -> Base64.encodeToString(bytes, Base64.NO_WRAP) }
             .let { token: String -> 
@@ -64,7 +64,7 @@ internal class UserInfoViewModel(
     private val userIdInfo =
         languagesHelper.getTranslation("user_information_user_id") +
         ":\n" + 
-        userRepository.getUsersId()
+        userRepository.userId
 
     /**
      * The complete text to be copied to clipboard.

@@ -12,7 +12,7 @@ import io.didomi.sdk.view.mobile.DidomiToggle
  */
 class VendorAdapter(
     private val items: MutableList<ListItem5>,
-    private val themeProvider: ButtonStyleResolver,
+    private val themeProvider: ThemeProvider,
     private val listener: Listener
 ) : RecyclerView.Adapter<ThemedViewHolder2>() {
     init {

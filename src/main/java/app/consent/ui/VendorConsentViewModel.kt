@@ -18,12 +18,12 @@ import io.didomi.sdk.events.PreferencesClickVendorDisagreeEvent
 import io.didomi.sdk.view.mobile.DidomiToggle
 
 /** ViewModel used to manipulate a list of vendors and save it. */
-class VendorConsentViewModel(
+internal class VendorConsentViewModel(
         private val apiEventsRepository: ApiEventsRepository,
         private val configurationRepository: ConfigLoader,
-        private val eventsRepository: EventDispatcher,
+        private val eventsRepository: DidomiEventDispatcher,
         private val languagesHelper: TranslationManager,
-        private val themeProvider: ButtonStyleResolver,
+        private val themeProvider: ThemeProvider,
         private val userChoicesInfoProvider: ConsentSelection,
         private val vendorRepository: PurposeVendorCatalog,
     val logoProvider: LogoProvider
@@ -280,10 +280,10 @@ class VendorConsentViewModel(
      * neither consent list and leg-int not disabled is UNKNOWN.
      */
     fun getVendorConsentState(vendor: Vendor): DidomiToggle.State =
-        if ((!userChoicesInfoProvider.enabledVendorsList.contains(vendor) && hasPurposes(vendor))
-                || (userChoicesInfoProvider.disabledLegIntVendorsList.contains(vendor) && hasLegIntPurposes(vendor))) {
-            if ((userChoicesInfoProvider.disabledVendorsList.contains(vendor) || !hasPurposes(vendor))
-                    && (userChoicesInfoProvider.disabledLegIntVendorsList.contains(vendor) || !hasLegIntPurposes(vendor))) {
+        if ((!userChoicesInfoProvider.enabledVendors.contains(vendor) && hasPurposes(vendor))
+                || (userChoicesInfoProvider.disabledLegIntVendors.contains(vendor) && hasLegIntPurposes(vendor))) {
+            if ((userChoicesInfoProvider.disabledVendors.contains(vendor) || !hasPurposes(vendor))
+                    && (userChoicesInfoProvider.disabledLegIntVendors.contains(vendor) || !hasLegIntPurposes(vendor))) {
                 DidomiToggle.State.DISABLED
             } else {
                 DidomiToggle.State.UNKNOWN
@@ -292,9 +292,9 @@ class VendorConsentViewModel(
             DidomiToggle.State.ENABLED
         }
 
-    fun getBulkItem(): ListItem.BulkItem? =
+    fun getBulkItem(): ListItem5.Bulk? =
         if (hasBulkItems()) {
-            ListItem.BulkItem(
+            ListItem5.Bulk(
                 labels.allPartnersLabel,
                 labels.switchAllLabel,
                 labels.allPartnersOptions,
@@ -371,25 +371,25 @@ class VendorConsentViewModel(
      */
     fun setAllVendorsState(status: DidomiToggle.State) {
         userChoicesInfoProvider.run {
-            enabledVendorsList.clear()
-            disabledVendorsList.clear()
-            enabledLegIntVendorsList.clear()
-            disabledLegIntVendorsList.clear()
+            enabledVendors.clear()
+            disabledVendors.clear()
+            enabledLegIntVendors.clear()
+            disabledLegIntVendors.clear()
 
             vendors.forEach { vendor ->
                 if (hasPurposes(vendor)) {
                     if (status == DidomiToggle.State.DISABLED) {
-                        disabledVendorsList.add(vendor)
+                        disabledVendors.add(vendor)
                     } else if (status == DidomiToggle.State.ENABLED) {
-                        enabledVendorsList.add(vendor)
+                        enabledVendors.add(vendor)
                     }
                 }
 
                 if (hasLegIntPurposes(vendor)) {
                     if (status == DidomiToggle.State.DISABLED) {
-                        disabledLegIntVendorsList.add(vendor)
+                        disabledLegIntVendors.add(vendor)
                     } else {
-                        enabledLegIntVendorsList.add(vendor)
+                        enabledLegIntVendors.add(vendor)
                     }
                 }
             }
@@ -404,16 +404,16 @@ class VendorConsentViewModel(
     fun selectVendor(selectedVendor: Vendor) {
         updatingSelection = true
 
-        setSelectedVendorLegIntState(if (userChoicesInfoProvider.disabledLegIntVendorsList.contains(selectedVendor)) {
+        setSelectedVendorLegIntState(if (userChoicesInfoProvider.disabledLegIntVendors.contains(selectedVendor)) {
             DidomiToggle.State.DISABLED
         } else {
             DidomiToggle.State.ENABLED
         })
 
-        setSelectedVendorConsentState(if (userChoicesInfoProvider.disabledVendorsList.contains(selectedVendor)) {
+        setSelectedVendorConsentState(if (userChoicesInfoProvider.disabledVendors.contains(selectedVendor)) {
             DidomiToggle.State.DISABLED
         } else {
-            if (userChoicesInfoProvider.enabledVendorsList.contains(selectedVendor)) {
+            if (userChoicesInfoProvider.enabledVendors.contains(selectedVendor)) {
                 DidomiToggle.State.ENABLED
             } else {
                 DidomiToggle.State.UNKNOWN
@@ -464,7 +464,7 @@ class VendorConsentViewModel(
      * The index is the vendor's position in the sorted list, or -1 if it is not there. Vendors
      * without any purpose get a null toggle state.
      */
-    fun createVendorItem(context: Context, vendor: Vendor) = ListItem.VendorItem(
+    fun createVendorItem(context: Context, vendor: Vendor) = ListItem5.Vendor(
         vendor,
         getVendorTitle(context, vendor),
         labels.openPartnerDetailsLabel,
@@ -483,10 +483,10 @@ class VendorConsentViewModel(
         it.isWebUrl && !it.isJsonUrl
     }
 
-    fun getVendorItems(context: Context): List<ListItem> =
-        mutableListOf<ListItem>().apply {
+    fun getVendorItems(context: Context): List<ListItem5> =
+        mutableListOf<ListItem5>().apply {
             add(
-                ListItem.HeaderItem(
+                ListItem5.Header(
                     labels.selectPartnersLabel,
                     labels.purposesSpanned,
                     labels.userInformationAccessibility
@@ -495,7 +495,7 @@ class VendorConsentViewModel(
 
             if (hasBulkItems()) {
                 // getBulkItem returns non-null whenever hasBulkItems() is true, so the cast holds.
-                add(getBulkItem() as ListItem.BulkItem)
+                add(getBulkItem() as ListItem5.Bulk)
             }
 
             addAll(vendors.map { createVendorItem(context, it) })
@@ -553,9 +553,9 @@ class VendorConsentViewModel(
     fun areAllVendorsDisabled(): Boolean =
         vendors.all { vendor ->
             (!hasPurposes(vendor) ||
-                    userChoicesInfoProvider.disabledVendorsList.contains(vendor)) &&
+                    userChoicesInfoProvider.disabledVendors.contains(vendor)) &&
                     (!hasLegIntPurposes(vendor) ||
-                            userChoicesInfoProvider.disabledLegIntVendorsList.contains(vendor))
+                            userChoicesInfoProvider.disabledLegIntVendors.contains(vendor))
         }
 
     /**
@@ -566,9 +566,9 @@ class VendorConsentViewModel(
     fun areAllVendorsEnabled(): Boolean =
         vendors.all { vendor ->
             (!hasPurposes(vendor) ||
-                    userChoicesInfoProvider.enabledVendorsList.contains(vendor)) &&
+                    userChoicesInfoProvider.enabledVendors.contains(vendor)) &&
                     (!hasLegIntPurposes(vendor) ||
-                            !userChoicesInfoProvider.disabledLegIntVendorsList.contains(vendor))
+                            !userChoicesInfoProvider.disabledLegIntVendors.contains(vendor))
         }
 
 

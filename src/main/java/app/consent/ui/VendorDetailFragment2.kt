@@ -58,7 +58,7 @@ class VendorDetailFragment2 : AppCompatDialogFragment(), Callback {
 
         override fun onVendorToggled(vendor: Vendor, enabled: Boolean) {
             // Only ENABLED or DISABLED is set from a toggle here.
-            model.setVendorState(vendor, if (enabled) DidomiToggle.b_2.ENABLED else DidomiToggle.b_2.DISABLED)
+            model.setVendorState(vendor, if (enabled) DidomiToggle.State.ENABLED else DidomiToggle.State.DISABLED)
             (binding?.recyclerView?.adapter as? VendorListAdapter)?.updateVendor(model.toVendorItem(vendor))
             // The bulk row is rebuilt so it matches the changed vendor.
             refreshAllVendors()
@@ -67,12 +67,12 @@ class VendorDetailFragment2 : AppCompatDialogFragment(), Callback {
     }
 
     // Applies the selected consent state and refreshes dependent UI.
-    private fun updateVendorConsent(vendor: Vendor, state: DidomiToggle.b_2) {
+    private fun updateVendorConsent(vendor: Vendor, state: DidomiToggle.State) {
         model.setVendorConsent(vendor, state)
         (binding?.recyclerView?.adapter as? VendorListAdapter)?.updateVendor(model.toVendorItem(vendor))
         refreshAllVendors()
     }
-    private fun updateVendorLocal(vendor: Vendor, state: DidomiToggle.b_2) {
+    private fun updateVendorLocal(vendor: Vendor, state: DidomiToggle.State) {
         model.setVendorLegIntConsent(vendor, state)
         (binding?.recyclerView?.adapter as? VendorListAdapter)?.updateVendor(model.toVendorItem(vendor))
     }

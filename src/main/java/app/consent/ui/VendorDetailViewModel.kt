@@ -13,7 +13,7 @@ internal class VendorDetailViewModel(
     private val configurationRepository: ConfigurationRepository,
     eventsRepository: EventDispatcher,
     private val languagesHelper: TranslationManager,
-    themeProvider: ButtonStyleResolver,
+    themeProvider: ThemeProvider,
     private val userChoicesInfoProvider: ConsentSelection,
     private val vendorRepository: PurposeVendorCatalog,
     logoProvider: LogoProvider,
@@ -136,7 +136,7 @@ internal class VendorDetailViewModel(
                 if (vendor.hasPurposes()) {
                     add(
                         ListItem4.Consent(
-                            visible = vendorConsentStateLiveData.value == DidomiToggle.b_2.ENABLED,
+                            visible = vendorConsentStateLiveData.value == DidomiToggle.State.ENABLED,
                             label = labels.consent(),
                             onText = consentOnLabel,
                             offText = consentOffLabel,
@@ -150,7 +150,7 @@ internal class VendorDetailViewModel(
                 if (vendor.hasLegIntPurposes()) {
                     add(
                         ListItem4.LegitimateInterest(
-                            visible = selectedVendorLegIntStateLiveData.value != DidomiToggle.b_2.ENABLED,
+                            visible = selectedVendorLegIntStateLiveData.value != DidomiToggle.State.ENABLED,
                             label = labels.legitimateInterest(),
                             onText = objectToLegitimateInterestOnLabel,
                             offText = objectToLegitimateInterestOffLabel,
@@ -242,7 +242,7 @@ internal class VendorDetailViewModel(
     }
 
     fun setConsentEnabled(enabled: Boolean) {
-        val switchState = if (enabled) DidomiToggle.b_2.ENABLED else DidomiToggle.b_2.DISABLED
+        val switchState = if (enabled) DidomiToggle.State.ENABLED else DidomiToggle.State.DISABLED
         // Updates the toggle state first, then applies the same value to every vendor's consent.
         setAllVendorsState(switchState)
         setAllVendorsConsent(switchState)
@@ -252,9 +252,9 @@ internal class VendorDetailViewModel(
         if (allowed) {
             // This sets the selected vendor's consent state, not its legitimate-interest state.
             // Changes are saved right after.
-            setSelectedVendorConsentState(DidomiToggle.b_2.ENABLED)
+            setSelectedVendorConsentState(DidomiToggle.State.ENABLED)
         } else {
-            setSelectedVendorConsentState(DidomiToggle.b_2.DISABLED)
+            setSelectedVendorConsentState(DidomiToggle.State.DISABLED)
         }
         saveVendorChanges()
     }
@@ -263,9 +263,9 @@ internal class VendorDetailViewModel(
         if (objected) {
             // Inverted: objecting disables legitimate interest, and withdrawing the objection
             // enables it.
-            setSelectedVendorLegIntState(DidomiToggle.b_2.DISABLED)
+            setSelectedVendorLegIntState(DidomiToggle.State.DISABLED)
         } else {
-            setSelectedVendorLegIntState(DidomiToggle.b_2.ENABLED)
+            setSelectedVendorLegIntState(DidomiToggle.State.ENABLED)
         }
         saveVendorChanges()
     }

@@ -90,12 +90,12 @@ internal class VendorsDialogFragment : BaseDialogFragment() {
     lateinit var uiProvider: UiProvider
 
     @Inject
-    lateinit var themeProvider: ButtonStyleResolver
+    lateinit var themeProvider: ThemeProvider
 
     /**
      * Backed by the injected provider, so it is only usable after onAttach.
      */
-    override val styleConfig: ButtonStyleResolver
+    override val styleConfig: ThemeProvider
         get() {
             return themeProvider
         }

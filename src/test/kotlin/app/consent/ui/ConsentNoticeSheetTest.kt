@@ -1,0 +1,66 @@
+package app.consent.ui
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import app.consent.DidomiProvider
+import io.didomi.sdk.Didomi
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The notice sheet filled by the SDK's component: "learn more" asks the SDK for the preferences
+ * (its UiProvider), and the sheet closes when the SDK hides the notice.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ConsentNoticeSheetTest {
+
+    private class RecordingUi : UiProvider {
+        override val purposeState = MutableStateFlow(false)
+        override val vendorState = MutableStateFlow(false)
+    }
+
+    @Test
+    fun learnMoreOpensThePreferencesAndHidingClosesTheSheet() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val didomi = DidomiProvider(app, "00000000-0000-4000-8000-000000000000", isTv = false).provideReadyDidomi()!!
+        val ui = RecordingUi()
+        didomi.uiProvider = ui
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ui.showPurposeDialog(activity)
+        ConsentBottomSheet.show(activity.supportFragmentManager)
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag(TAG) as ConsentBottomSheet
+        val learnMore = findText(sheet.requireView(), setOf("Learn more", "En savoir plus"))
+        assertNotNull(learnMore)
+
+        learnMore!!.performClick()
+        assertTrue(ui.isVendorEnabled)
+
+        Didomi.getInstance().hideNotice()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(activity.supportFragmentManager.findFragmentByTag(TAG))
+    }
+
+    private fun findText(view: View, texts: Set<String>): View? = when {
+        view is TextView && view.visibility == View.VISIBLE && view.text.toString() in texts -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), texts) }
+        else -> null
+    }
+
+    private companion object {
+        const val TAG = "io.didomi.dialog.CONSENT_BOTTOM"
+    }
+}
