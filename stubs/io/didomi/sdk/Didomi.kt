@@ -38,6 +38,7 @@ import app.consent.ui.UrlBitmapLoader
 import app.consent.ui.UserAgent
 import app.consent.ui.UserIdStore
 import app.consent.ui.UserInfoViewModel
+import app.consent.ui.ZoomDialogFragment
 import app.consent.ui.UserStatusBuilder
 import app.consent.ui.isConsentRequired
 import io.didomi.sdk.events.ConsentChangedEvent
@@ -76,6 +77,13 @@ class Didomi private constructor() {
             getInstance().uiProvider?.let { sheet.uiProvider = it }
             sheet.model = NoticeViewModel(apiEvents, configuration, consent, events, resources, translations, logoProvider)
             sheet.themeProvider = ThemeProvider(configuration, resources)
+        }
+
+        /** The popup notice, filled like the sheet. */
+        fun inject(popup: ZoomDialogFragment) {
+            getInstance().uiProvider?.let { popup.uiProvider = it }
+            popup.model = NoticeViewModel(apiEvents, configuration, consent, events, resources, translations, logoProvider)
+            popup.themeProvider = ThemeProvider(configuration, resources)
         }
 
         /** The user-info screen: its model over the stored token and user id, and the theme. */

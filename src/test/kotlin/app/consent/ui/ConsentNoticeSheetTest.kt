@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.test.core.app.ApplicationProvider
 import app.consent.DidomiProvider
 import io.didomi.sdk.Didomi
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The notice sheet filled by the SDK's component: "learn more" asks the SDK for the preferences
+ * The notice (sheet or popup) filled by the SDK's component: "learn more" asks the SDK for the preferences
  * (its UiProvider), and the sheet closes when the SDK hides the notice.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -33,17 +34,24 @@ class ConsentNoticeSheetTest {
     }
 
     @Test
-    fun learnMoreOpensThePreferencesAndHidingClosesTheSheet() = runBlocking {
+    fun learnMoreOpensThePreferencesAndHidingClosesTheSheet() =
+        showLearnMoreAndHide(TAG) { ConsentBottomSheet.show(it) }
+
+    @Test
+    fun thePopupNoticeWorksLikeTheSheet() =
+        showLearnMoreAndHide(POPUP_TAG) { ZoomDialogFragment.show(it) }
+
+    private fun showLearnMoreAndHide(tag: String, show: (FragmentManager) -> Unit) = runBlocking {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val didomi = DidomiProvider(app, "00000000-0000-4000-8000-000000000000", isTv = false).provideReadyDidomi()!!
         val ui = RecordingUi()
         didomi.uiProvider = ui
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         ui.showPurposeDialog(activity)
-        ConsentBottomSheet.show(activity.supportFragmentManager)
+        show(activity.supportFragmentManager)
         shadowOf(Looper.getMainLooper()).idle()
-        val sheet = activity.supportFragmentManager.findFragmentByTag(TAG) as ConsentBottomSheet
-        val learnMore = findText(sheet.requireView(), setOf("Learn more", "En savoir plus"))
+        val notice = activity.supportFragmentManager.findFragmentByTag(tag)!!
+        val learnMore = findText(notice.requireView(), setOf("Learn more", "En savoir plus"))
         assertNotNull(learnMore)
 
         learnMore!!.performClick()
@@ -51,7 +59,7 @@ class ConsentNoticeSheetTest {
 
         Didomi.getInstance().hideNotice()
         shadowOf(Looper.getMainLooper()).idle()
-        assertNull(activity.supportFragmentManager.findFragmentByTag(TAG))
+        assertNull(activity.supportFragmentManager.findFragmentByTag(tag))
     }
 
     private fun findText(view: View, texts: Set<String>): View? = when {
@@ -62,5 +70,6 @@ class ConsentNoticeSheetTest {
 
     private companion object {
         const val TAG = "io.didomi.dialog.CONSENT_BOTTOM"
+        const val POPUP_TAG = "io.didomi.dialog.CONSENT_POPUP"
     }
 }
