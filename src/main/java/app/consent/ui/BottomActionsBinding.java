@@ -1,5 +1,7 @@
 package app.consent.ui;
 
+import fr.telrobex.zouzous.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +15,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import io.didomi.sdk.view.mobile.HeaderView;
 
-import k6.ViewBinding;
-import k6.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a header with close, accept and reject buttons, a FrameLayout container and a
@@ -70,7 +72,7 @@ public final class BottomActionsBinding implements ViewBinding {
                                                boolean attachToParent) {
         // Attach false keeps the returned view the inflated root, so bind receives it. The parent
         // still supplies layout params.
-        View root = inflater.inflate(LayoutIds.bottomActions, parent, false);
+        View root = inflater.inflate(R.layout.consent_bottom_actions, parent, false);
         if (attachToParent) {
             // A parent is required when attachToParent is true, because addView is called on it.
             parent.addView(root);
@@ -85,22 +87,22 @@ public final class BottomActionsBinding implements ViewBinding {
         {
             // Lookup order is close, header, accept, reject, container, then divider. Only the
             // first missing view is named in the error.
-            id = ContainerIds.bottomActionsCloseButton;
+            id = R.id.bottomActionsCloseButton;
             AppCompatImageButton closeButton = ViewBindings.findChildViewById(rootView, id);
             if (closeButton != null) {
-                id = ContainerIds.bottomActionsHeader;
+                id = R.id.bottomActionsHeader;
                 HeaderView headerView = ViewBindings.findChildViewById(rootView, id);
                 if (headerView != null) {
-                    id = ContainerIds.bottomActionsAcceptButton;
+                    id = R.id.bottomActionsAcceptButton;
                     Button acceptButton = ViewBindings.findChildViewById(rootView, id);
                     if (acceptButton != null) {
-                        id = ContainerIds.bottomActionsRejectButton;
+                        id = R.id.bottomActionsRejectButton;
                         Button rejectButton = ViewBindings.findChildViewById(rootView, id);
                         if (rejectButton != null) {
-                            id = ContainerIds.bottomActionsButtonContainer;
+                            id = R.id.bottomActionsButtonContainer;
                             FrameLayout buttonContainer = ViewBindings.findChildViewById(rootView, id);
                             if (buttonContainer != null) {
-                                id = ContainerIds.bottomActionsDivider;
+                                id = R.id.bottomActionsDivider;
                                 View dividerView = ViewBindings.findChildViewById(rootView, id);
                                 if (dividerView != null) {
                                     // The root must be a ConstraintLayout. Otherwise this cast

@@ -1,5 +1,7 @@
 package app.consent.ui;
 
+import fr.telrobex.zouzous.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,14 +11,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import k6.a_2;
-import k6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the button item layout. Its root must be a LinearLayout holding a button, an image
  * and a text view.
  */
-public final class ButtonItemBinding implements a_2 {
+public final class ButtonItemBinding implements ViewBinding {
    private final LinearLayout rootView;
    public final Button button;
    public final AppCompatImageView imageView;
@@ -33,7 +35,7 @@ public final class ButtonItemBinding implements a_2 {
    public static ButtonItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
       // Inflating with attach false takes layout params from the parent without adding the view. A
       // true flag then needs a non-null parent for addView.
-      View root = inflater.inflate(LayoutIds.buttonItem, parent, false);
+      View root = inflater.inflate(R.layout.consent_button_item, parent, false);
       if (attachToParent) {
          parent.addView(root);
       }
@@ -43,14 +45,14 @@ public final class ButtonItemBinding implements a_2 {
 
    public static ButtonItemBinding bind(View rootView) {
       // i tracks the id last looked up, so the exception below names the first missing child.
-      int i = ViewIds.buttonItemButton;
-      Button button = b_2.a(rootView, i);
+      int i = R.id.buttonItemButton;
+      Button button = ViewBindings.findChildViewById(rootView, i);
       if (button != null) {
-         i = ViewIds.buttonItemImage;
-         AppCompatImageView imageView = b_2.a(rootView, i);
+         i = R.id.buttonItemImage;
+         AppCompatImageView imageView = ViewBindings.findChildViewById(rootView, i);
          if (imageView != null) {
-            i = ViewIds.buttonItemText;
-            TextView textView = b_2.a(rootView, i);
+            i = R.id.buttonItemText;
+            TextView textView = ViewBindings.findChildViewById(rootView, i);
             if (textView != null) {
                // The root is cast only after all three children are found.
                return new ButtonItemBinding((LinearLayout)rootView, button, imageView, textView);
@@ -63,7 +65,7 @@ public final class ButtonItemBinding implements a_2 {
    }
 
    @Override
-   public LinearLayout b() {
+   public LinearLayout getRoot() {
       return this.rootView;
    }
 }

@@ -1,5 +1,7 @@
 package app.consent.ui;
 
+import fr.telrobex.zouzous.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,14 +10,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import k6.a_2;
-import k6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the title layout with a back button. The root must be a LinearLayout holding the
  * three listed children.
  */
-public final class ButtonTitleBinding implements a_2 {
+public final class ButtonTitleBinding implements ViewBinding {
    private final LinearLayout rootView;
    public final AppCompatImageButton backButton;
    public final TextView titleView;
@@ -32,7 +34,7 @@ public final class ButtonTitleBinding implements a_2 {
    public static ButtonTitleBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
       // Inflating with attach false takes layout params from the parent without adding the view. A
       // true flag needs a non-null parent for addView.
-      View root = inflater.inflate(LayoutIds.buttonTitle, parent, false);
+      View root = inflater.inflate(R.layout.consent_button_title, parent, false);
       if (attachToParent) {
          parent.addView(root);
       }
@@ -42,14 +44,14 @@ public final class ButtonTitleBinding implements a_2 {
 
    public static ButtonTitleBinding bind(View rootView) {
       // i is reassigned before each lookup so the exception below names the first missing child.
-      int i = ViewIds.buttonTitleBackButton;
-      AppCompatImageButton backButton = b_2.a(rootView, i);
+      int i = R.id.buttonTitleBackButton;
+      AppCompatImageButton backButton = ViewBindings.findChildViewById(rootView, i);
       if (backButton != null) {
-         i = ViewIds.buttonTitleTitle;
-         TextView titleView = b_2.a(rootView, i);
+         i = R.id.buttonTitleTitle;
+         TextView titleView = ViewBindings.findChildViewById(rootView, i);
          if (titleView != null) {
-            i = ViewIds.buttonTitleSubtitle;
-            TextView subtitleView = b_2.a(rootView, i);
+            i = R.id.buttonTitleSubtitle;
+            TextView subtitleView = ViewBindings.findChildViewById(rootView, i);
             if (subtitleView != null) {
                // The root cast comes only after all children are found.
                return new ButtonTitleBinding((LinearLayout)rootView, backButton, titleView, subtitleView);
@@ -62,7 +64,7 @@ public final class ButtonTitleBinding implements a_2 {
    }
 
    @Override
-   public LinearLayout b() {
+   public LinearLayout getRoot() {
       return this.rootView;
    }
 }

@@ -1,5 +1,7 @@
 package app.consent.ui;
 
+import fr.telrobex.zouzous.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,7 +88,7 @@ public final class ButtonsPanelBinding implements ViewBinding {
   @NonNull
   public static ButtonsPanelBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.buttons_panel, parent, false);
+    View root = inflater.inflate(R.layout.consent_buttons_panel, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -1,5 +1,7 @@
 package app.consent.ui;
 
+import fr.telrobex.zouzous.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,14 +11,14 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import k6.a_2;
-import k6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the checkbox item layout. Its ConstraintLayout root must hold a checkbox, an icon
  * and two text views.
  */
-public final class CheckBoxItemBinding implements a_2 {
+public final class CheckBoxItemBinding implements ViewBinding {
    private final ConstraintLayout rootView;
    public final AppCompatCheckBox checkBox;
    public final ImageView iconView;
@@ -35,7 +37,7 @@ public final class CheckBoxItemBinding implements a_2 {
    public static CheckBoxItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
       // Inflating with attach false takes layout params from the parent without adding the view. A
       // true flag needs a non-null parent for addView.
-      View root = inflater.inflate(LayoutIds.checkBoxItem, parent, false);
+      View root = inflater.inflate(R.layout.consent_check_box_item, parent, false);
       if (attachToParent) {
          parent.addView(root);
       }
@@ -46,17 +48,17 @@ public final class CheckBoxItemBinding implements a_2 {
    public static CheckBoxItemBinding bind(View rootView) {
       // i is reassigned before every lookup. Checks run in field order, so the exception names the
       // first missing child.
-      int i = ViewIds.checkBoxItemCheckBox;
-      AppCompatCheckBox checkBox = b_2.a(rootView, i);
+      int i = R.id.checkBoxItemCheckBox;
+      AppCompatCheckBox checkBox = ViewBindings.findChildViewById(rootView, i);
       if (checkBox != null) {
-         i = ViewIds.checkBoxItemIcon;
-         ImageView iconView = b_2.a(rootView, i);
+         i = R.id.checkBoxItemIcon;
+         ImageView iconView = ViewBindings.findChildViewById(rootView, i);
          if (iconView != null) {
-            i = ViewIds.checkBoxItemTitle;
-            TextView titleView = b_2.a(rootView, i);
+            i = R.id.checkBoxItemTitle;
+            TextView titleView = ViewBindings.findChildViewById(rootView, i);
             if (titleView != null) {
-               i = ViewIds.checkBoxItemDescription;
-               TextView descriptionView = b_2.a(rootView, i);
+               i = R.id.checkBoxItemDescription;
+               TextView descriptionView = ViewBindings.findChildViewById(rootView, i);
                if (descriptionView != null) {
                   // The root is cast only after every child is found.
                   return new CheckBoxItemBinding((ConstraintLayout)rootView, checkBox, iconView, titleView, descriptionView);
@@ -70,7 +72,7 @@ public final class CheckBoxItemBinding implements a_2 {
    }
 
    @Override
-   public ConstraintLayout b() {
+   public ConstraintLayout getRoot() {
       return this.rootView;
    }
 }

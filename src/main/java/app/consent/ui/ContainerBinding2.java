@@ -1,5 +1,7 @@
 package app.consent.ui;
 
+import fr.telrobex.zouzous.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,8 +10,8 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import k6.ViewBinding;
-import k6.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a FrameLayout root holding two FrameLayout slots and a divider view, all of them
@@ -50,7 +52,7 @@ public final class ContainerBinding2 implements ViewBinding {
                                             boolean attachToParent) {
         // Attach false keeps the returned view the inflated root, so bind receives it. The parent
         // still supplies layout params.
-        View root = inflater.inflate(LayoutIds.container, parent, false);
+        View root = inflater.inflate(R.layout.consent_container, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -64,13 +66,13 @@ public final class ContainerBinding2 implements ViewBinding {
         {
             // Checked in order: first container, second container, then divider. Only the first
             // missing one is named in the error.
-            id = ContainerIds.firstContainer;
+            id = R.id.firstContainer;
             FrameLayout firstContainer = ViewBindings.findChildViewById(rootView, id);
             if (firstContainer != null) {
-                id = ContainerIds.secondContainer;
+                id = R.id.secondContainer;
                 FrameLayout secondContainer = ViewBindings.findChildViewById(rootView, id);
                 if (secondContainer != null) {
-                    id = ContainerIds.containerDivider;
+                    id = R.id.containerDivider;
                     View dividerView = ViewBindings.findChildViewById(rootView, id);
                     if (dividerView != null) {
                         // The root must be a FrameLayout, or this cast throws a

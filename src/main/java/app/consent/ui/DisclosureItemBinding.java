@@ -1,5 +1,7 @@
 package app.consent.ui;
 
+import fr.telrobex.zouzous.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,8 +10,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the disclosure item layout. It holds the root and three required child views.
@@ -35,7 +37,7 @@ public final class DisclosureItemBinding implements ViewBinding {
             boolean attachToParent) {
         // Always inflated detached and added by hand afterwards, so bind() gets the item root
         // itself. parent must be non-null when attachToParent is true.
-        View root = inflater.inflate(LayoutIds.disclosure_item, parent, false);
+        View root = inflater.inflate(R.layout.consent_disclosure_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -48,13 +50,13 @@ public final class DisclosureItemBinding implements ViewBinding {
      */
     public static DisclosureItemBinding bind(View rootView) {
         int id;
-        id = ContainerIds.disclosure_item_title;
+        id = R.id.disclosure_item_title;
         TextView titleText = ViewBindings.findChildViewById(rootView, id);
         if (titleText != null) {
-            id = ContainerIds.disclosure_item_icon;
+            id = R.id.disclosure_item_icon;
             AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
             if (icon != null) {
-                id = ContainerIds.disclosure_item_description;
+                id = R.id.disclosure_item_description;
                 TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
                 if (descriptionText != null) {
                     return new DisclosureItemBinding((ConstraintLayout) rootView, titleText, icon, descriptionText);

@@ -1,5 +1,7 @@
 package app.consent.ui;
 
+import fr.telrobex.zouzous.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +39,7 @@ public final class DividerRowBinding implements ViewBinding {
   @NonNull
   public static DividerRowBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.divider_row, parent, false);
+    View root = inflater.inflate(R.layout.consent_divider_row, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

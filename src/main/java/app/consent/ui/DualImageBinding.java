@@ -1,18 +1,20 @@
 package app.consent.ui;
 
+import fr.telrobex.zouzous.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import k6.a_2;
-import k6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a FrameLayout root holding two image views.
  */
-public final class DualImageBinding implements a_2 {
+public final class DualImageBinding implements ViewBinding {
    private final FrameLayout rootView;
    public final ImageView leftImage;
    public final ImageView rightImage;
@@ -26,7 +28,7 @@ public final class DualImageBinding implements a_2 {
    public static DualImageBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
       // Inflating with attach false takes layout params from the parent without adding the view. A
       // true flag needs a non-null parent.
-      View root = inflater.inflate(LayoutIds.dualImage, parent, false);
+      View root = inflater.inflate(R.layout.consent_dual_image, parent, false);
       if (attachToParent) {
          parent.addView(root);
       }
@@ -36,11 +38,11 @@ public final class DualImageBinding implements a_2 {
 
    public static DualImageBinding bind(View rootView) {
       // i tracks the id last looked up, so the exception names the first missing image.
-      int i = ViewIds.dualImageLeft;
-      ImageView leftImage = b_2.a(rootView, i);
+      int i = R.id.dualImageLeft;
+      ImageView leftImage = ViewBindings.findChildViewById(rootView, i);
       if (leftImage != null) {
-         i = ViewIds.dualImageRight;
-         ImageView rightImage = b_2.a(rootView, i);
+         i = R.id.dualImageRight;
+         ImageView rightImage = ViewBindings.findChildViewById(rootView, i);
          if (rightImage != null) {
             // The root is cast only after both images are found.
             return new DualImageBinding((FrameLayout)rootView, leftImage, rightImage);
@@ -52,7 +54,7 @@ public final class DualImageBinding implements a_2 {
    }
 
    @Override
-   public FrameLayout b() {
+   public FrameLayout getRoot() {
       return this.rootView;
    }
 }

@@ -1,5 +1,7 @@
 package app.consent.ui;
 
+import fr.telrobex.zouzous.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,14 +11,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import k6.a_2;
-import k6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the error state layout. contentLayout and rootView hold the same ConstraintLayout,
  * since the root is cast for both.
  */
-public final class ErrorStateBinding implements a_2 {
+public final class ErrorStateBinding implements ViewBinding {
    private final ConstraintLayout rootView;
    public final Button button;
    public final View dividerView;
@@ -42,7 +44,7 @@ public final class ErrorStateBinding implements a_2 {
    public static ErrorStateBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
       // Inflating with attach false takes layout params from the parent without adding the view. A
       // true flag needs a non-null parent for addView.
-      View root = inflater.inflate(LayoutIds.errorState, parent, false);
+      View root = inflater.inflate(R.layout.consent_error_state, parent, false);
       if (attachToParent) {
          parent.addView(root);
       }
@@ -52,26 +54,26 @@ public final class ErrorStateBinding implements a_2 {
 
    public static ErrorStateBinding bind(View rootView) {
       // i is reassigned before each lookup so the exception below names the first missing child.
-      int i = ViewIds.errorStateButton;
-      Button button = b_2.a(rootView, i);
+      int i = R.id.errorStateButton;
+      Button button = ViewBindings.findChildViewById(rootView, i);
       if (button != null) {
-         i = ViewIds.errorStateDivider;
-         View dividerView = b_2.a(rootView, i);
+         i = R.id.errorStateDivider;
+         View dividerView = ViewBindings.findChildViewById(rootView, i);
          if (dividerView != null) {
             // The root is cast after the divider check. A wrong root type fails here with
             // ClassCastException, before the stub and text lookups.
             ConstraintLayout contentLayout = (ConstraintLayout)rootView;
-            i = ViewIds.errorStateStub;
-            ViewStub stub = b_2.a(rootView, i);
+            i = R.id.errorStateStub;
+            ViewStub stub = ViewBindings.findChildViewById(rootView, i);
             if (stub != null) {
-               i = ViewIds.errorStateTitle;
-               TextView titleView = b_2.a(rootView, i);
+               i = R.id.errorStateTitle;
+               TextView titleView = ViewBindings.findChildViewById(rootView, i);
                if (titleView != null) {
-                  i = ViewIds.errorStateSubtitle;
-                  TextView subtitleView = b_2.a(rootView, i);
+                  i = R.id.errorStateSubtitle;
+                  TextView subtitleView = ViewBindings.findChildViewById(rootView, i);
                   if (subtitleView != null) {
-                     i = ViewIds.errorStateFooter;
-                     TextView footerView = b_2.a(rootView, i);
+                     i = R.id.errorStateFooter;
+                     TextView footerView = ViewBindings.findChildViewById(rootView, i);
                      if (footerView != null) {
                         return new ErrorStateBinding((ConstraintLayout)rootView, button, dividerView, contentLayout, stub, titleView, subtitleView, footerView);
                      }
@@ -86,7 +88,7 @@ public final class ErrorStateBinding implements a_2 {
    }
 
    @Override
-   public ConstraintLayout b() {
+   public ConstraintLayout getRoot() {
       return this.rootView;
    }
 }

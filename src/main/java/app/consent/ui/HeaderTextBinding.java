@@ -1,5 +1,7 @@
 package app.consent.ui;
 
+import fr.telrobex.zouzous.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,8 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import k6.ViewBinding;
-import k6.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a LinearLayout root that wraps one required header TextView.
@@ -39,7 +41,7 @@ public final class HeaderTextBinding implements ViewBinding {
                                             boolean attachToParent) {
         // Attach false keeps the returned view the inflated root, so bind receives it. The parent
         // still supplies layout params.
-        View root = inflater.inflate(LayoutIds.headerText, parent, false);
+        View root = inflater.inflate(R.layout.consent_header_item_text, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -52,7 +54,7 @@ public final class HeaderTextBinding implements ViewBinding {
         missingId:
         {
             // The only required child. If it is absent, the error message names this ID.
-            id = ContainerIds.headerItemText;
+            id = R.id.headerItemText;
             TextView textView = ViewBindings.findChildViewById(rootView, id);
             if (textView != null) {
                 // The root must be a LinearLayout. Any other root type throws a ClassCastException

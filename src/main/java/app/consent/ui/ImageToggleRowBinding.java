@@ -1,5 +1,7 @@
 package app.consent.ui;
 
+import fr.telrobex.zouzous.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +54,7 @@ public final class ImageToggleRowBinding implements ViewBinding {
   @NonNull
   public static ImageToggleRowBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.image_toggle_row, parent, false);
+    View root = inflater.inflate(R.layout.consent_image_toggle_row, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -1,5 +1,7 @@
 package app.consent.ui;
 
+import fr.telrobex.zouzous.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import java.util.Objects;
 
-import k6.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is a lone TextView, so the root is also the only view and there is no child lookup.
@@ -33,7 +35,7 @@ public final class LabelBinding implements ViewBinding {
     @NonNull
     public static LabelBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
                                        boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds.label, parent, false);
+        View root = inflater.inflate(R.layout.consent_label, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -1,18 +1,20 @@
 package app.consent.ui;
 
+import fr.telrobex.zouzous.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import k6.a_2;
-import k6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a single label inside a LinearLayout root.
  */
-public final class LinearLabelBinding implements a_2 {
+public final class LinearLabelBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final TextView label;
@@ -23,14 +25,14 @@ public final class LinearLabelBinding implements a_2 {
   }
 
   @Override
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
   public static LinearLabelBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // The root is attached only after inflation, so bind always receives the layout's own root.
-    View root = inflater.inflate(R.layout.linear_label, parent, false);
+    View root = inflater.inflate(R.layout.consent_linear_label, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -46,7 +48,7 @@ public final class LinearLabelBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.label;
-      TextView label = (TextView) b_2.a(rootView, id);
+      TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }

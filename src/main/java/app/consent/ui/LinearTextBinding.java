@@ -1,18 +1,20 @@
 package app.consent.ui;
 
+import fr.telrobex.zouzous.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import k6.a_2;
-import k6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a LinearLayout root with one TextView child, id text_view.
  */
-public final class LinearTextBinding implements a_2 {
+public final class LinearTextBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final TextView textView;
@@ -23,13 +25,13 @@ public final class LinearTextBinding implements a_2 {
   }
 
   @Override
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
   public static LinearTextBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.linear_text_item, parent, false);
+    View root = inflater.inflate(R.layout.consent_linear_text_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -39,8 +41,8 @@ public final class LinearTextBinding implements a_2 {
   public static LinearTextBinding bind(View rootView) {
     int id;
     missingId: {
-      id = ContainerIds.text_view;
-      TextView textView = b_2.a(rootView, id);
+      id = R.id.text_view;
+      TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

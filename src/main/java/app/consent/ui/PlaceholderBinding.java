@@ -1,5 +1,7 @@
 package app.consent.ui;
 
+import fr.telrobex.zouzous.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +29,7 @@ public final class PlaceholderBinding implements ViewBinding {
   @NonNull
   public static PlaceholderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.view_placeholder, parent, false);
+    View root = inflater.inflate(R.layout.consent_view_placeholder, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

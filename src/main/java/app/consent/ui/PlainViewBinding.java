@@ -1,15 +1,17 @@
 package app.consent.ui;
 
+import fr.telrobex.zouzous.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import k6.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for LayoutIds.plain_view_item that keeps only the root, which may be any View.
  */
-public final class PlainViewBinding implements a_2 {
+public final class PlainViewBinding implements ViewBinding {
   private final View rootView;
 
   private PlainViewBinding(View rootView) {
@@ -17,13 +19,13 @@ public final class PlainViewBinding implements a_2 {
   }
 
   @Override
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 
   public static PlainViewBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.plain_view_item, parent, false);
+    View root = inflater.inflate(R.layout.consent_plain_view_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -1,5 +1,7 @@
 package app.consent.ui;
 
+import fr.telrobex.zouzous.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,13 +9,13 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import k6.a_2;
-import k6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a FrameLayout root holding one RecyclerView with id recycler_view.
  */
-public final class RecyclerBinding implements a_2 {
+public final class RecyclerBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   public final RecyclerView recyclerView;
@@ -24,13 +26,13 @@ public final class RecyclerBinding implements a_2 {
   }
 
   @Override
-  public FrameLayout b() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
   public static RecyclerBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.recycler_layout, parent, false);
+    View root = inflater.inflate(R.layout.consent_recycler_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -40,8 +42,8 @@ public final class RecyclerBinding implements a_2 {
   public static RecyclerBinding bind(View rootView) {
     int id;
     missingId: {
-      id = ContainerIds.recycler_view;
-      RecyclerView recyclerView = b_2.a(rootView, id);
+      id = R.id.recycler_view;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

@@ -1,15 +1,17 @@
 package app.consent.ui;
 
+import fr.telrobex.zouzous.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import k6.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding whose only member is the root view; no children are looked up.
  */
-public final class SimpleItemBinding implements a_2 {
+public final class SimpleItemBinding implements ViewBinding {
   private final View rootView;
 
   private SimpleItemBinding(View rootView) {
@@ -17,13 +19,13 @@ public final class SimpleItemBinding implements a_2 {
   }
 
   @Override
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 
   public static SimpleItemBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.simple_item, parent, false);
+    View root = inflater.inflate(R.layout.consent_simple_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

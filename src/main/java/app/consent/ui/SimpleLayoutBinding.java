@@ -1,16 +1,18 @@
 package app.consent.ui;
 
+import fr.telrobex.zouzous.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import k6.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for LayoutIds.simple_layout that holds just the root view, which may be of any View
  * type.
  */
-public final class SimpleLayoutBinding implements a_2 {
+public final class SimpleLayoutBinding implements ViewBinding {
   private final View rootView;
 
   private SimpleLayoutBinding(View rootView) {
@@ -18,7 +20,7 @@ public final class SimpleLayoutBinding implements a_2 {
   }
 
   @Override
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -26,7 +28,7 @@ public final class SimpleLayoutBinding implements a_2 {
       boolean attachToParent) {
     // Inflating with attach false keeps parent's layout params. parent must be non-null if
     // attachToParent is true.
-    View root = inflater.inflate(LayoutIds.simple_layout, parent, false);
+    View root = inflater.inflate(R.layout.consent_simple_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

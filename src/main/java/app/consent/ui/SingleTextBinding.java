@@ -1,5 +1,7 @@
 package app.consent.ui;
 
+import fr.telrobex.zouzous.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import java.util.Objects;
 
-import k6.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is a lone TextView, so the root is also the only view and there is no child lookup
@@ -34,7 +36,7 @@ public final class SingleTextBinding implements ViewBinding {
     @NonNull
     public static SingleTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
                                             boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds.singleText, parent, false);
+        View root = inflater.inflate(R.layout.consent_single_text, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

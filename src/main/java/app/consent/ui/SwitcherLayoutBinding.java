@@ -1,5 +1,7 @@
 package app.consent.ui;
 
+import fr.telrobex.zouzous.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,7 +77,7 @@ public final class SwitcherLayoutBinding implements ViewBinding {
   @NonNull
   public static SwitcherLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.switcher_layout, parent, false);
+    View root = inflater.inflate(R.layout.consent_switcher_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -1,5 +1,7 @@
 package app.consent.ui;
 
+import fr.telrobex.zouzous.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +68,7 @@ public final class SwitcherPanelBinding implements ViewBinding {
   @NonNull
   public static SwitcherPanelBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.switcher_panel, parent, false);
+    View root = inflater.inflate(R.layout.consent_switcher_panel, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

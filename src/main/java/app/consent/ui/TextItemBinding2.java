@@ -1,5 +1,7 @@
 package app.consent.ui;
 
+import fr.telrobex.zouzous.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,12 +9,12 @@ import android.widget.TextView;
 
 import java.util.Objects;
 
-import k6.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout root is itself the TextView, so there are no children to look up.
  */
-public final class TextItemBinding2 implements a_2 {
+public final class TextItemBinding2 implements ViewBinding {
    private final TextView rootView;
 
    private TextItemBinding2(TextView rootView) {
@@ -20,7 +22,7 @@ public final class TextItemBinding2 implements a_2 {
    }
 
    public static TextItemBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-      View root = inflater.inflate(LayoutIds.textItem2, parent, false);
+      View root = inflater.inflate(R.layout.consent_text_item2, parent, false);
       if (attachToParent) {
          parent.addView(root);
       }
@@ -35,7 +37,7 @@ public final class TextItemBinding2 implements a_2 {
    }
 
    @Override
-   public TextView b() {
+   public TextView getRoot() {
       return this.rootView;
    }
 }

@@ -1,16 +1,18 @@
 package app.consent.ui;
 
+import fr.telrobex.zouzous.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import k6.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for LayoutIds.text_view_item whose root is itself the TextView.
  */
-public final class TextViewBinding2 implements a_2 {
+public final class TextViewBinding2 implements ViewBinding {
   private final TextView rootView;
 
   private TextViewBinding2(TextView rootView) {
@@ -18,13 +20,13 @@ public final class TextViewBinding2 implements a_2 {
   }
 
   @Override
-  public TextView b() {
+  public TextView getRoot() {
     return rootView;
   }
 
   public static TextViewBinding2 inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.text_view_item, parent, false);
+    View root = inflater.inflate(R.layout.consent_text_view_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -1,13 +1,15 @@
 package app.consent.ui;
 
+import fr.telrobex.zouzous.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import k6.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class TextViewBinding3 implements a_2 {
+public final class TextViewBinding3 implements ViewBinding {
   private final TextView rootView;
 
   private TextViewBinding3(TextView rootView) {
@@ -15,13 +17,13 @@ public final class TextViewBinding3 implements a_2 {
   }
 
   @Override
-  public TextView b() {
+  public TextView getRoot() {
     return rootView;
   }
 
   public static TextViewBinding3 inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.text_view, parent, false);
+    View root = inflater.inflate(R.layout.consent_text_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -1,5 +1,7 @@
 package app.consent.ui;
 
+import fr.telrobex.zouzous.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +45,7 @@ public final class ToggleRowBinding implements ViewBinding {
   @NonNull
   public static ToggleRowBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.toggle_row, parent, false);
+    View root = inflater.inflate(R.layout.consent_toggle_row, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
