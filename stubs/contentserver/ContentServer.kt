@@ -1,6 +1,7 @@
 // Stand-in for the content API's back end (its host can't be reached here): a small HTTP server on
 // localhost that answers the endpoints of network.api.* from the catalog file beside this one
-// (stubs/contentserver/catalog.json), filtering, looking up and searching it on every request.
+// (stubs/contentserver/catalog.json), filtering, looking up and searching it on every request,
+// and the video player's geolocation and gateway calls for the catalog's videos.
 // Start: ContentServer().start(port = 0) returns its base URL; as a program:
 // mvn -q compile exec:java -Dexec.mainClass=contentserver.ContentServerKt -Dkids.contentserver.port=8089
 package contentserver
@@ -147,7 +148,27 @@ class ContentServer(catalogFile: File = defaultCatalogFile()) {
                 catalog.podcasts.find { it.id.toString() == s[2] || it.path == s[2] } ?: throw NotFound("no podcast ${s[2]}"))
             // /generic/search/kids?term=
             s == listOf("generic", "search", "kids") -> search(query["term"] ?: throw IllegalArgumentException("term is required"))
+            // The player's geolocation (/ws/edgescape.json) and gateway (/videos/{si_id}): the video's clear media here
+            s == listOf("ws", "edgescape.json") -> obj { put("reponse", obj { put("geo_info", obj { put("country_code", "FR") }) }) }
+            s.size == 2 && s[0] == "videos" -> playerVideo(catalog.videos.find { it.si_id == s[1] || it.id.toString() == s[1] } ?: throw NotFound("no video ${s[1]}"))
             else -> throw NotFound("no endpoint /${s.joinToString("/")}")
+        }
+
+        /** The player gateway's answer for a video: its clear media on this server, no token, no DRM, no ads. */
+        private fun playerVideo(v: CatalogVideo): JsonObject = obj {
+            put("video", obj {
+                put("workflow", "")
+                put("duration", v.duration)
+                put("is_live", false)
+                put("format", "wav")
+                put("url", "$base/media/video/${v.id}.wav")
+                put("offline_rights", catalog.programs.find { it.id == v.program }?.downloadable ?: false)
+            })
+            put("meta", obj {
+                put("id", v.si_id)
+                put("title", v.title)
+                put("image_url", "$base/images/video-${v.id}-16x9.png")
+            })
         }
 
         private fun kidsPage(age: Int, withPodcasts: Boolean): JsonArray {

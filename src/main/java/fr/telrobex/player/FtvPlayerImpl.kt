@@ -130,10 +130,6 @@ open class FtvPlayerImpl(
     private var displayMode: DisplayMode = DisplayMode.InLine
     private var zoomed = false
 
-    init {
-        initUiManager()
-    }
-
     /** Builds the UI module's manager and listens to it; without a UI module the player has no overlay. */
     fun initUiManager() {
         uiManager = moduleProvider?.getUiModule()?.createUiManager(appContext, eventsManager, offlineProvider)?.also {
@@ -606,4 +602,9 @@ open class FtvPlayerImpl(
     }
 
     // endregion
+
+    // Last, so that the listener handed to the UI manager and the fields above are set.
+    init {
+        initUiManager()
+    }
 }

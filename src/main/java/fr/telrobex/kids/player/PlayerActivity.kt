@@ -23,7 +23,7 @@ import ui.model.Section
 import app.navigation2.Destination
 import player2.AdditionalControls
 import player2.PlayerUiState
-import util.observeValues
+import app.ui.util.observeValues
 import app.viewmodel.AudioViewModel
 
 class PlayerActivity : AppCompatActivity() {
@@ -68,7 +68,7 @@ class PlayerActivity : AppCompatActivity() {
             mediaRouteButton.apply {
                 val applicationContext = context.applicationContext
 
-                CastController.attach(applicationContext, this)
+                CastController.attachCastButton(applicationContext, this)
             }
         }
     }
@@ -89,8 +89,8 @@ class PlayerActivity : AppCompatActivity() {
     }
 
     private fun onAppStateChange(it: Destination?) {
-        // Any destination other than Player2, including null, closes this screen.
-        if (it !is Destination.Player2) finish()
+        // Any destination other than Player, including null, closes this screen.
+        if (it !is Destination.Player) finish()
     }
 
     private fun renderAdditionalControls(additionalControls: AdditionalControls) {
@@ -98,7 +98,7 @@ class PlayerActivity : AppCompatActivity() {
             // GONE also removes the cast button from layout rather than only hiding it.
             visibility = if (additionalControls.areVisible) View.VISIBLE else View.GONE
 
-            setOnClickListener { additionalControls.castAction.onClick() }
+            setOnClickListener { additionalControls.castAction.execute() }
         }
     }
 

@@ -30,7 +30,7 @@ interface GatewayWebService {
          * applies to the next getService call.
          */
         private val SERVICE_URL
-            get() = when (FtvPlayerConfiguration.environment) {
+            get() = System.getProperty("kids.api.baseUrl") ?: when (FtvPlayerConfiguration.environment) {
                 Environment.PROD -> PROD_SERVICE_URL
                 Environment.PREPROD -> PREPROD_SERVICE_URL
                 Environment.MOCK -> MOCK_SERVICE_URL
