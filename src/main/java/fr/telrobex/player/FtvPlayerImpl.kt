@@ -608,8 +608,4 @@ open class FtvPlayerImpl(
 
     // endregion
 
-    // Last, so that the listener handed to the UI manager and the fields above are set.
-    init {
-        initUiManager()
-    }
 }

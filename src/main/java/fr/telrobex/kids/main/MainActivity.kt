@@ -1,6 +1,5 @@
 package fr.telrobex.kids.main
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.activity.addCallback
@@ -25,6 +24,7 @@ import app.viewmodel.WatchlistViewModel
 import com.google.android.material.snackbar.Snackbar
 import fr.telrobex.kids.android_common_resources.listener.TabBarStateListener
 import fr.telrobex.kids.application.KidsApplication
+import fr.telrobex.kids.player.PlayerActivity
 import fr.telrobex.zouzous.R
 import kotlinx.coroutines.launch
 import navigation.AgeChangeNavigator
@@ -110,8 +110,7 @@ class MainActivity : AppCompatActivity(), OnBoardingViewListener, TabBarStateLis
 
     private fun show(destination: Destination) {
         if (destination is Destination.Player) {
-            // PlayerActivity.start's intent, by name: the player screen is not on the build yet.
-            startActivityForResult(Intent().setClassName(this, "fr.telrobex.kids.player.PlayerActivity"), 11)
+            PlayerActivity.start(this)
             return
         }
         if (destination is Destination.InAppReview) {
