@@ -79,7 +79,10 @@ class PhoneStartTest {
         val activity = launch()
         val host = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
         assertTrue(host.childFragmentManager.primaryNavigationFragment is ConsentCallYourParentFragment)
-        assertTrue(out.toString().contains("event=" + fr.telrobex.kids.tracker.api.model.tracking.event.OnAppLifecycleForegroundEvent.javaClass.name))
+        // the tracker logs on its own thread
+        val foreground = "event=" + fr.telrobex.kids.tracker.api.model.tracking.event.OnAppLifecycleForegroundEvent.javaClass.name
+        idle { out.toString().contains(foreground) }
+        assertTrue(out.toString().contains(foreground))
     }
 
     @Test
