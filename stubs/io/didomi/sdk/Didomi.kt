@@ -24,6 +24,8 @@ import app.consent.ui.ConsentBottomSheet
 import app.consent.ui.ConsentCheckResult
 import app.consent.ui.ConsentManager
 import app.consent.ui.CountryCodeLoader
+import app.consent.ui.DataProcessingDetailFragment
+import app.consent.ui.DetailViewModel
 import app.consent.ui.DidomiEventDispatcher
 import app.consent.ui.ItemHolder
 import app.consent.ui.LocalizedResources
@@ -84,6 +86,13 @@ class Didomi private constructor() {
             getInstance().uiProvider?.let { popup.uiProvider = it }
             popup.model = NoticeViewModel(apiEvents, configuration, consent, events, resources, translations, logoProvider)
             popup.themeProvider = ThemeProvider(configuration, resources)
+        }
+
+        /** The data-processing detail screen: its model, the theme and the shared UiProvider. */
+        fun inject(screen: DataProcessingDetailFragment) {
+            getInstance().uiProvider?.let { screen.uiProvider = it }
+            screen.model = DetailViewModel(configuration, events, logoProvider, translations)
+            screen.themeProvider = ThemeProvider(configuration, resources)
         }
 
         /** The user-info screen: its model over the stored token and user id, and the theme. */
@@ -175,6 +184,10 @@ class Didomi private constructor() {
                     consent.isConsentUnsetWithStatus(vendors.getLegIntNotEssentialPurposes(), vendors.getLegIntVendors())
                 )
         }
+
+    /** True when consent is required and the user has not given every choice yet. */
+    @Throws(DidomiNotReadyException::class)
+    fun shouldConsentBeCollected(): Boolean = isUserConsentStatusPartial
 
     val userStatus: UserStatus
         @Throws(DidomiNotReadyException::class)

@@ -1,5 +1,7 @@
 package app.consent.ui;
 
+import fr.telrobex.zouzous.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -7,14 +9,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.helper.widget.Flow;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import k6.a_2;
-import k6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the buttons layout included in the purpose list. There is no inflate method, so an
  * instance is only built from an existing root.
  */
-public final class ButtonsFlowBinding implements a_2 {
+public final class ButtonsFlowBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final AppCompatButton primaryButton;
@@ -36,7 +38,7 @@ public final class ButtonsFlowBinding implements a_2 {
   }
 
   @Override
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -49,13 +51,13 @@ public final class ButtonsFlowBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.primary_button;
-      AppCompatButton primaryButton = (AppCompatButton) b_2.a(rootView, id);
+      AppCompatButton primaryButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
       id = R.id.secondary_button;
-      AppCompatButton secondaryButton = (AppCompatButton) b_2.a(rootView, id);
+      AppCompatButton secondaryButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }
@@ -63,13 +65,13 @@ public final class ButtonsFlowBinding implements a_2 {
       id = R.id.flow;
       // The Flow helper is required even though it is not drawn. A layout without it fails here
       // rather than at display time.
-      Flow flow = (Flow) b_2.a(rootView, id);
+      Flow flow = (Flow) ViewBindings.findChildViewById(rootView, id);
       if (flow == null) {
         break missingId;
       }
 
       id = R.id.icon_view;
-      AppCompatImageView iconView = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView iconView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }

@@ -19,18 +19,18 @@ class DataProcessingDetailFragment : BaseDialogFragment() {
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so the lateinit fields are already set when the
         // base class's onAttach runs.
-        getDidomiComponent(this)?.inject(this)
+        getDidomiComponent()?.inject(this)
         super.onAttach(context)
     }
 
-    private var binding: FragmentPurposeDetailBinding? = null
+    private var binding: PurposeDetailBinding? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentPurposeDetailBinding.inflate(inflater, container, false)
+        binding = PurposeDetailBinding.inflate(inflater, container, false)
         return binding!!.root
     }
 
@@ -61,7 +61,7 @@ class DataProcessingDetailFragment : BaseDialogFragment() {
 
         // Without this argument there is nothing to show, so the dialog closes instead of
         // rendering empty fields.
-        val dataProcessing: DataProcessing? = arguments?.getParcelable("data_processing")
+        val dataProcessing: DescriptiveItem? = arguments?.getParcelable("data_processing")
         if (dataProcessing == null) {
             dismiss()
             return
@@ -70,42 +70,42 @@ class DataProcessingDetailFragment : BaseDialogFragment() {
         model.selectedItem = dataProcessing
         binding?.apply {
             closeButton.apply {
-                val closeLabel = model.closeLabel
+                val closeLabel = model.getCloseLabel()
                 applyAccessibilityLabel(closeLabel, closeLabel)
-                applyTint(themeProvider.contrastColor)
+                setTintColor(themeProvider.contrastColor)
                 setOnClickListener { onCloseClicked(it) }
             }
 
-            headerView.g(model.logoProvider, viewLifecycleOwner, model.headerTitle)
+            headerView.bind(model.logoProvider, viewLifecycleOwner, model.getHeaderTitle())
 
             secondLabel.apply {
-                applyTextStyle(themeProvider.primaryBoldFormat)
-                text = model.selectedName
+                applyTheme(themeProvider.primaryBoldFormat)
+                text = model.getSelectedName()
             }
 
             descriptionText.apply {
-                applyTextStyle(themeProvider.primaryAltFormat)
-                text = model.description3
+                applyTheme(themeProvider.primaryAltFormat)
+                text = model.getDescription3()
                 // Empty text hides the view so no blank gap is left.
                 visibility = if (length() > 0) View.VISIBLE else View.GONE
             }
 
             subtitleText.apply {
-                applyTextStyle(themeProvider.primaryAltFormat)
-                text = model.legalDescription
+                applyTheme(themeProvider.primaryAltFormat)
+                text = model.getLegalDescription()
                 visibility = if (length() > 0) View.VISIBLE else View.GONE
             }
 
             // Consent, legitimate-interest and save controls are always hidden on this detail
             // screen.
-            groupPurposeDetailConsent.visibility = View.GONE
-            groupPurposeDetailLegitimateInterest.visibility = View.GONE
-            viewPurposeDetailBottomDivider.visibility = View.GONE
-            savePurposeDetail.visibility = View.GONE
+            purposesGroup.visibility = View.GONE
+            vendorsGroup.visibility = View.GONE
+            bottomDivider.visibility = View.GONE
+            saveView.visibility = View.GONE
         }
     }
 
-    override val styleConfig get() = themeProvider
+    override fun getStyleConfig() = themeProvider
 
     private fun onCloseClicked(view: View) {
         dismiss()
@@ -120,14 +120,14 @@ class DataProcessingDetailFragment : BaseDialogFragment() {
         /**
          * Create and show this fragment
          */
-        fun show(fragmentManager: FragmentManager, dataProcessing: DataProcessing) {
+        fun show(fragmentManager: FragmentManager, dataProcessing: DescriptiveItem) {
             val dialog = DataProcessingDetailFragment()
-            dialog.X1(
+            dialog.arguments = (
                 bundleOf(
                     "data_processing" to dataProcessing
                 )
             )
-            dialog.A2(fragmentManager, TAG)
+            dialog.show(fragmentManager, TAG)
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.consent.ui;
 
+import fr.telrobex.zouzous.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +16,8 @@ import io.didomi.sdk.purpose.mobile.PurposeSaveView;
 import io.didomi.sdk.view.mobile.DidomiToggle;
 import io.didomi.sdk.view.mobile.HeaderView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the purpose detail layout. All fifteen child views are required and none is
@@ -93,7 +95,7 @@ public final class PurposeDetailBinding implements ViewBinding {
             boolean attachToParent) {
         // Inflated detached, then added to parent only when asked, so bind() receives the layout
         // root. parent must be non-null when attachToParent is true.
-        View root = inflater.inflate(LayoutIds.purpose_detail, parent, false);
+        View root = inflater.inflate(R.layout.consent_purpose_detail, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -105,53 +107,53 @@ public final class PurposeDetailBinding implements ViewBinding {
      * after the previous one succeeded. When the chain stops, id holds the id that failed, so only
      * the first absent view is reported and later ones are not searched. Example: if the header is
      * found but the save view is not, the message names the resource of
-     * ContainerIds.purpose_detail_save_view, and the scroll view onward are never looked up.
+     * R.id.purpose_detail_save_view, and the scroll view onward are never looked up.
      */
     public static PurposeDetailBinding bind(View rootView) {
         int id;
-        id = ContainerIds.purpose_detail_close_button;
+        id = R.id.purpose_detail_close_button;
         AppCompatImageButton closeButton = ViewBindings.findChildViewById(rootView, id);
         if (closeButton != null) {
-            id = ContainerIds.purpose_detail_purposes_group;
+            id = R.id.purpose_detail_purposes_group;
             Group purposesGroup = ViewBindings.findChildViewById(rootView, id);
             if (purposesGroup != null) {
-                id = ContainerIds.purpose_detail_vendors_group;
+                id = R.id.purpose_detail_vendors_group;
                 Group vendorsGroup = ViewBindings.findChildViewById(rootView, id);
                 if (vendorsGroup != null) {
-                    id = ContainerIds.purpose_detail_header;
+                    id = R.id.purpose_detail_header;
                     HeaderView headerView = ViewBindings.findChildViewById(rootView, id);
                     if (headerView != null) {
-                        id = ContainerIds.purpose_detail_save_view;
+                        id = R.id.purpose_detail_save_view;
                         PurposeSaveView saveView = ViewBindings.findChildViewById(rootView, id);
                         if (saveView != null) {
-                            id = ContainerIds.purpose_detail_scroll_view;
+                            id = R.id.purpose_detail_scroll_view;
                             ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
                             if (scrollView != null) {
-                                id = ContainerIds.purpose_detail_consent_toggle;
+                                id = R.id.purpose_detail_consent_toggle;
                                 DidomiToggle consentToggle = ViewBindings.findChildViewById(rootView, id);
                                 if (consentToggle != null) {
-                                    id = ContainerIds.purpose_detail_legitimate_toggle;
+                                    id = R.id.purpose_detail_legitimate_toggle;
                                     DidomiToggle legitimateToggle = ViewBindings.findChildViewById(rootView, id);
                                     if (legitimateToggle != null) {
-                                        id = ContainerIds.purpose_detail_title;
+                                        id = R.id.purpose_detail_title;
                                         TextView titleText = ViewBindings.findChildViewById(rootView, id);
                                         if (titleText != null) {
-                                            id = ContainerIds.purpose_detail_description;
+                                            id = R.id.purpose_detail_description;
                                             TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
                                             if (descriptionText != null) {
-                                                id = ContainerIds.purpose_detail_subtitle;
+                                                id = R.id.purpose_detail_subtitle;
                                                 TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
                                                 if (subtitleText != null) {
-                                                    id = ContainerIds.purpose_detail_first_label;
+                                                    id = R.id.purpose_detail_first_label;
                                                     TextView firstLabel = ViewBindings.findChildViewById(rootView, id);
                                                     if (firstLabel != null) {
-                                                        id = ContainerIds.purpose_detail_second_label;
+                                                        id = R.id.purpose_detail_second_label;
                                                         TextView secondLabel = ViewBindings.findChildViewById(rootView, id);
                                                         if (secondLabel != null) {
-                                                            id = ContainerIds.purpose_detail_top_divider;
+                                                            id = R.id.purpose_detail_top_divider;
                                                             View topDivider = ViewBindings.findChildViewById(rootView, id);
                                                             if (topDivider != null) {
-                                                                id = ContainerIds.purpose_detail_bottom_divider;
+                                                                id = R.id.purpose_detail_bottom_divider;
                                                                 View bottomDivider = ViewBindings.findChildViewById(rootView, id);
                                                                 if (bottomDivider != null) {
                                                                     // The root is cast only after all fifteen lookups

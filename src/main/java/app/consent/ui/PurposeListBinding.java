@@ -1,5 +1,7 @@
 package app.consent.ui;
 
+import fr.telrobex.zouzous.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import io.didomi.sdk.purpose.mobile.PurposeSaveView;
 import io.didomi.sdk.view.mobile.HeaderView;
 
-import k6.a_2;
-import k6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the purpose list layout: a close button, header, list, save view and footer under a
  * ConstraintLayout root.
  */
-public final class PurposeListBinding implements a_2 {
+public final class PurposeListBinding implements ViewBinding {
    private final ConstraintLayout rootView;
    public final AppCompatImageButton closeButton;
    public final HeaderView headerView;
@@ -39,7 +41,7 @@ public final class PurposeListBinding implements a_2 {
    public static PurposeListBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
       // Inflating with attach false takes layout params from the parent without adding the view.
       // Attaching by hand needs a non-null parent.
-      View root = inflater.inflate(LayoutIds.purposeList, parent, false);
+      View root = inflater.inflate(R.layout.consent_purpose_list, parent, false);
       if (attachToParent) {
          parent.addView(root);
       }
@@ -50,20 +52,20 @@ public final class PurposeListBinding implements a_2 {
    public static PurposeListBinding bind(View rootView) {
       // i tracks the id last looked up, so the exception below names the first missing child.
       // Lookups stop at the first miss.
-      int i = ViewIds.purposeListCloseButton;
-      AppCompatImageButton closeButton = b_2.a(rootView, i);
+      int i = R.id.list_close_button;
+      AppCompatImageButton closeButton = ViewBindings.findChildViewById(rootView, i);
       if (closeButton != null) {
-         i = ViewIds.purposeListHeader;
-         HeaderView headerView = b_2.a(rootView, i);
+         i = R.id.list_header;
+         HeaderView headerView = ViewBindings.findChildViewById(rootView, i);
          if (headerView != null) {
-            i = ViewIds.purposeListRecycler;
-            RecyclerView recyclerView = b_2.a(rootView, i);
+            i = R.id.recycler_view;
+            RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, i);
             if (recyclerView != null) {
-               i = ViewIds.purposeListSaveView;
-               PurposeSaveView saveView = b_2.a(rootView, i);
+               i = R.id.save_view;
+               PurposeSaveView saveView = ViewBindings.findChildViewById(rootView, i);
                if (saveView != null) {
-                  i = ViewIds.purposeListFooter;
-                  View footerView = b_2.a(rootView, i);
+                  i = R.id.footer;
+                  View footerView = ViewBindings.findChildViewById(rootView, i);
                   if (footerView != null) {
                      // The root is cast only after all five children are found.
                      return new PurposeListBinding((ConstraintLayout)rootView, closeButton, headerView, recyclerView, saveView, footerView);
@@ -78,7 +80,7 @@ public final class PurposeListBinding implements a_2 {
    }
 
    @Override
-   public ConstraintLayout b() {
+   public ConstraintLayout getRoot() {
       return this.rootView;
    }
 }

@@ -1,5 +1,7 @@
 package app.consent.ui;
 
+import fr.telrobex.zouzous.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,14 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import io.didomi.sdk.purpose.mobile.PurposeSaveView;
 import io.didomi.sdk.view.mobile.HeaderView;
 
-import k6.a_2;
-import k6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the purpose list views, including the nested buttons binding. Every field is non-null once
  * an instance exists.
  */
-public final class PurposeListBinding2 implements a_2 {
+public final class PurposeListBinding2 implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final AppCompatImageButton closeButton;
@@ -56,14 +58,14 @@ public final class PurposeListBinding2 implements a_2 {
   }
 
   @Override
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
   public static PurposeListBinding2 inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // When attachToParent is true, parent must not be null, or addView throws.
-    View root = inflater.inflate(R.layout.purpose_list, parent, false);
+    View root = inflater.inflate(R.layout.consent_purpose_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -78,13 +80,13 @@ public final class PurposeListBinding2 implements a_2 {
     int id;
     missingId: {
       id = R.id.list_close_button;
-      AppCompatImageButton closeButton = (AppCompatImageButton) b_2.a(rootView, id);
+      AppCompatImageButton closeButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.list_header;
-      HeaderView header = (HeaderView) b_2.a(rootView, id);
+      HeaderView header = (HeaderView) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
@@ -93,7 +95,7 @@ public final class PurposeListBinding2 implements a_2 {
       // ButtonsFlowBinding.bind, which throws with its own inner id if one of its views is
       // missing.
       id = R.id.buttons;
-      View buttons = b_2.a(rootView, id);
+      View buttons = ViewBindings.findChildViewById(rootView, id);
       if (buttons == null) {
         break missingId;
       }
@@ -102,32 +104,32 @@ public final class PurposeListBinding2 implements a_2 {
       ButtonsFlowBinding binding_buttons = ButtonsFlowBinding.bind(buttons);
 
       id = R.id.container;
-      FrameLayout container = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.save_view;
-      PurposeSaveView saveView = (PurposeSaveView) b_2.a(rootView, id);
+      PurposeSaveView saveView = (PurposeSaveView) ViewBindings.findChildViewById(rootView, id);
       if (saveView == null) {
         break missingId;
       }
 
       id = R.id.list_title_text;
-      TextView titleText = (TextView) b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       // footer is kept as a plain View, so the layout may use any view type for it.
       id = R.id.footer;
-      View footer = b_2.a(rootView, id);
+      View footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }

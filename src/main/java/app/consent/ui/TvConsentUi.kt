@@ -40,13 +40,11 @@ class TvConsentUi() : UiProvider {
         super.setPurposeEnabled(activity, requireConfirmation)
     }
 
-    override fun isPurposeEnabled(): Boolean {
-        return super.isPurposeEnabled()
-    }
+    override val isPurposeEnabled: Boolean
+        get() = super.isPurposeEnabled
 
-    override fun isVendorEnabled(): Boolean {
-        return super.isVendorEnabled()
-    }
+    override val isVendorEnabled: Boolean
+        get() = super.isVendorEnabled
 
     companion object
 }
