@@ -9,12 +9,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import consent.PurposeDetailViewModel
 import io.didomi.sdk.Purpose
 import io.didomi.sdk.purpose.common.model.PurposeCategory
 import io.didomi.sdk.view.mobile.DidomiToggle
 import javax.inject.Inject
 
-class CategoryDetailDialog : BaseBottomSheetFragment() {
+class CategoryDetailDialog : BaseDialogFragment() {
 
     /**
      * Read once on first access and cached; null when the arguments are missing or hold no
@@ -51,9 +52,9 @@ class CategoryDetailDialog : BaseBottomSheetFragment() {
                 // Any found item becomes the selected purpose, but only a Purpose item changes
                 // consent state and its row.
                 if (type == ConsentItem.ItemType.Purpose) {
-                    model.applyPurposeState(it, enabled)
+                    model.onPurposeStateChanged(it, enabled)
                     (binding?.recyclerView?.adapter as? PurposesAdapter)?.updatePurposeState(
-                        id, enabled, model.getCategoryToggleState(category), enforceRestrictions = true
+                        id, enabled, model.getCategoryToggleState(category), announceState = true
                     )
                 }
             }
@@ -66,11 +67,11 @@ class CategoryDetailDialog : BaseBottomSheetFragment() {
 
         override fun onBulkActionChanged(state: DidomiToggle.State) {
             val category = selectedCategory ?: throw Throwable("Category is invalid")
-            model.changeCategoryState(category, state)
+            model.onCategoryStateChanged(category, state)
 
             (binding?.recyclerView?.adapter as? PurposesAdapter)?.apply {
                 // The whole list is rebuilt, since a bulk change can alter every purpose row.
-                this.replaceItems(model.buildCategoryItems(category, true))
+                this.replaceItems(model.getCategoryPurposeItems(category, true))
             }
             refreshSaveButton()
         }
@@ -109,8 +110,8 @@ class CategoryDetailDialog : BaseBottomSheetFragment() {
         // Observers are removed and the recycler is cleared, so nothing keeps the destroyed view
         // or the listener alive.
         model.logoProvider.removeObservers(viewLifecycleOwner)
-        model.consentStateData.removeObservers(viewLifecycleOwner)
-        model.legIntToggleData.removeObservers(viewLifecycleOwner)
+        model.getConsentStateData().removeObservers(viewLifecycleOwner)
+        model.getLegIntToggleData().removeObservers(viewLifecycleOwner)
         binding?.recyclerView?.apply {
             adapter = null
             layoutManager = null
@@ -124,29 +125,29 @@ class CategoryDetailDialog : BaseBottomSheetFragment() {
         // Throws if the dialog was created without a category argument; show() always supplies
         // one.
         val category = selectedCategory ?: throw Throwable("Category is invalid")
-        model.selectCategory(category)
+        model.setSelectedCategory(category)
         binding?.let { bindingData ->
             with(bindingData) {
                 closeButton.apply {
-                    val closeLabel = model.closeLabel
+                    val closeLabel = model.getCloseLabel()
                     applyAccessibilityLabel(closeLabel, closeLabel)
                     setTintColor(getStyleConfig().contrastColor)
                     setOnClickListener { onBackClicked() }
                 }
-                headerPurposesCategory.setup(model.logoProvider, viewLifecycleOwner, model.preferencesTitle)
+                headerView.bind(model.logoProvider, viewLifecycleOwner, model.getTitle())
 
-                val items = model.getCategoryItems(category)
+                val items = model.getCategoryItems(category).toMutableList()
                 with(recyclerView) {
                     adapter = PurposesAdapter(items, getStyleConfig(), purposeListener)
                     layoutManager = LinearLayoutManager(context)
                     val purposesCount = items.filterIsInstance<PurposeDisplayItem>().size
-                    AccessibilityScrollHelper.addScrollToPositionAction(this, purposesCount)
-                    AccessibilityScrollHelper.addHeaderScrollAction(this, headerPurposesCategory)
+                    addScrollToPositionAction(this, purposesCount)
+                    addHeaderScrollAction(this, headerView)
                 }
                 saveView.apply {
                     setDescriptionText(model.getDisabledSaveButtonDescription())
                     saveButton?.let { button ->
-                        setupBtn(button, getStyleConfig().primaryIconFormat)
+                        button.applyTheme(getStyleConfig().primaryFormat)
                         button.text = model.getSaveButtonLabel()
                         button.setOnClickListener {
                             model.setCategoryToggleState(category)
@@ -165,29 +166,29 @@ class CategoryDetailDialog : BaseBottomSheetFragment() {
                 }
 
                 footerView.apply {
-                    setTheme(getStyleConfig())
+                    applyThemeBackground(getStyleConfig())
                     // The footer is hidden when every child in the category is essential.
                     visibility = if (model.areAllChildrenEssential(category)) View.GONE else View.VISIBLE
                 }
             }
         }
-        model.consentStateData.observe(viewLifecycleOwner) { newState ->
-            val purpose = model.selectedPurposeData.value
+        model.getConsentStateData().observe(viewLifecycleOwner) { newState ->
+            val purpose = model.getSelectedPurposeData().value
             // Applies only to a selected purpose that needs consent and to a non-null state.
-            if (purpose != null && model.isConsentRequired(purpose) && newState != null) {
+            if (purpose != null && model.isConsentNotEssential(purpose) && newState != null) {
                 applyPurposeConsent(purpose, newState)
             }
         }
 
-        model.legIntToggleData.observe(viewLifecycleOwner) { newState ->
-            val purpose = model.selectedPurposeData.value
+        model.getLegIntToggleData().observe(viewLifecycleOwner) { newState ->
+            val purpose = model.getSelectedPurposeData().value
             // Applies only to a selected purpose whose legitimate interest is not essential.
             if (purpose != null && model.isLegIntNotEssential(purpose) && newState != null) {
                 applyLegitimateInterest(purpose, newState)
             }
         }
         // Taken after the view is set up, before any toggle changes in this dialog.
-        model.captureSnapshot()
+        model.saveCurrentSnapshot()
         refreshSaveButton()
     }
 
@@ -204,7 +205,7 @@ class CategoryDetailDialog : BaseBottomSheetFragment() {
 
     override fun dismiss() {
         // Selection is cleared before the base dismiss, on every dismiss path.
-        model.clearSelection()
+        model.clearAllPurposes()
         super.dismiss()
     }
 
@@ -218,7 +219,7 @@ class CategoryDetailDialog : BaseBottomSheetFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).apply {
             // The dialog cannot be cancelled while isUnspecifiedVisible() is true.
-            setCancelable(!model.isUnspecifiedVisible())
+            setCancelable(!model.isDisagreeOnlyAllowed)
         }
     }
 
@@ -251,11 +252,11 @@ class CategoryDetailDialog : BaseBottomSheetFragment() {
     private fun refreshSaveButton() {
         binding?.let {
             // Reads the model's selected category, not this dialog's argument.
-            val category = model.selectedCategoryData.value
-            if (model.areAllPurposesInCategorySelected(category)) {
-                it.saveView.enableSave()
+            val category = model.getSelectedCategoryData().value
+            if (model.areAllCategoryPurposesSet(category)) {
+                it.saveView.enable()
             } else {
-                it.saveView.disableSave()
+                it.saveView.disable()
             }
         }
     }

@@ -7,16 +7,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
+import consent.PurposeDetailViewModel
 import io.didomi.sdk.Log
 import io.didomi.sdk.view.mobile.DidomiToggle
 import javax.inject.Inject
 
-internal class PurposeDetailFragment : BaseBottomSheetFragment() {
+internal class PurposeDetailFragment : BaseDialogFragment() {
 
     internal lateinit var themeProvider: ThemeProvider
         @Inject set
 
-    internal lateinit var model: PreferencesViewModel
+    internal lateinit var model: PurposeDetailViewModel
         @Inject set
 
     private val viewTracker = ConsentFlowController()
@@ -30,7 +31,7 @@ internal class PurposeDetailFragment : BaseBottomSheetFragment() {
      * base-class code reads them through getStyleConfig.
      */
     override fun onAttach(context: Context) {
-        getDidomiComponent(this)?.inject(this)
+        getDidomiComponent()?.inject(this)
         super.onAttach(context)
     }
 
@@ -73,10 +74,10 @@ internal class PurposeDetailFragment : BaseBottomSheetFragment() {
 
         // Snapshot taken before any toggle can change state. Back and cancel restore it, while
         // save keeps the changes.
-        model.saveInitialState()
+        model.initializeSnapshot()
 
         // Without a selected purpose there is nothing to show, so the sheet closes at once.
-        val purpose = model.selectedPurposeData.value
+        val purpose = model.getSelectedPurposeData().value
         if (purpose == null) {
             Log.e("Purpose not initialized, abort.")
             dismiss()
@@ -86,15 +87,15 @@ internal class PurposeDetailFragment : BaseBottomSheetFragment() {
         binding?.let { dialogView ->
             // Setup button and back actions
             dialogView.closeButton.let { button ->
-                button.applyAccessibility(model.closeAccessibilityItem)
-                button.setTintColor(styleConfig.contrastColor)
+                button.applyAccessibility(model.close())
+                button.setTintColor(themeProvider.contrastColor)
                 button.setOnClickListener { onBackClick(it) }
             }
 
             // Set up the header
 
             dialogView.headerView.apply {
-                g(model.logoProvider, viewLifecycleOwner, model.preferencesTitle)
+                bind(model.logoProvider, viewLifecycleOwner, model.getTitle())
             }
 
             // Configuring the master toggle
@@ -104,7 +105,7 @@ internal class PurposeDetailFragment : BaseBottomSheetFragment() {
                 )
 
                 // A missing consent state shows as UNKNOWN rather than leaving the toggle unset.
-                val initialState = model.consentStateData.value ?: DidomiToggle.State.UNKNOWN
+                val initialState = model.getConsentStateData().value ?: DidomiToggle.State.UNKNOWN
                 toggle.state = initialState
 
                 toggle.callback = object : DidomiToggle.Callback {
@@ -114,14 +115,14 @@ internal class PurposeDetailFragment : BaseBottomSheetFragment() {
                         // refreshed after each toggle.
                         updateButtons()
 
-                        toggle.applyAccessibility(model.getSelectedPurposeConsentStateAccessibility(true))
+                        toggle.applyAccessibility(model.getSelectedPurposeConsentAccessibility(true))
                     }
                 }
             }
 
             // Setting up the second legend
             dialogView.secondLabel.let { label ->
-                label.applyStyle(styleConfig.primaryBoldFormat)
+                label.applyTheme(themeProvider.primaryBoldFormat)
                 label.text = model.getPurposeName(purpose)
             }
 
@@ -131,7 +132,7 @@ internal class PurposeDetailFragment : BaseBottomSheetFragment() {
                     // Style and text are applied only when the description is shown.
                     purpose.description.isBlank() -> View.GONE
                     else -> {
-                        description.applyStyle(styleConfig.primaryAltFormat)
+                        description.applyTheme(themeProvider.primaryAltFormat)
                         description.text = model.getPurposeDescription(purpose)
                         View.VISIBLE
                     }
@@ -142,7 +143,7 @@ internal class PurposeDetailFragment : BaseBottomSheetFragment() {
             dialogView.subtitleText.let { subtitle ->
                 subtitle.visibility = when {
                     model.hasLegalDescription() -> {
-                        subtitle.applyStyle(styleConfig.primaryAltFormat)
+                        subtitle.applyTheme(themeProvider.primaryAltFormat)
                         subtitle.text = model.getLegalDescription()
                         View.VISIBLE
                     }
@@ -152,7 +153,7 @@ internal class PurposeDetailFragment : BaseBottomSheetFragment() {
 
             // Setting up the first legend for consents
             dialogView.titleText.let { title ->
-                title.applyStyle(styleConfig.primaryAltFormat)
+                title.applyTheme(themeProvider.primaryAltFormat)
                 title.text = model.getPurposeActionText()
             }
 
@@ -169,14 +170,14 @@ internal class PurposeDetailFragment : BaseBottomSheetFragment() {
             // The legitimate interest section is hidden for special features and for purposes
             // whose legitimate interest is not optional. Its toggle and label are then left
             // unconfigured.
-            if (!purpose.isLegitimateInterestNotEssential() || model.isSelectedSpecialFeature()) {
-                dialogView.groupPurposeDetailLegitimateInterest.visibility = View.GONE
+            if (!purpose.isLegitimateInterestNotEssential() || purpose.isSpecialFeature) {
+                dialogView.vendorsGroup.visibility = View.GONE
             } else {
                 // Configuring the toggle
                 dialogView.legitimateToggle.let { toggle ->
                     toggle.applyAccessibility(model.getSelectedPurposeLegIntAccessibility())
                     val state = when {
-                        model.isLegIntPurposeEnabled(purpose) -> DidomiToggle.State.ENABLED
+                        model.isLegIntEnabled(purpose) -> DidomiToggle.State.ENABLED
                         else -> DidomiToggle.State.DISABLED
                     }
                     toggle.state = state
@@ -184,7 +185,7 @@ internal class PurposeDetailFragment : BaseBottomSheetFragment() {
                         override fun onStateChange(view: DidomiToggle, state: DidomiToggle.State) {
                             model.changePurposeLegIntState(purpose, state)
                             toggle.applyAccessibility(
-                                model.getSelectedPurposeLegIntStateAccessibility(true)
+                                model.getSelectedPurposeLegIntAccessibility(true)
                             )
                         }
                     }
@@ -192,31 +193,31 @@ internal class PurposeDetailFragment : BaseBottomSheetFragment() {
 
                 // Set up the label for legitimate interest
                 dialogView.firstLabel.let { label ->
-                    label.applyStyle(styleConfig.primaryAltFormat)
+                    label.applyTheme(themeProvider.primaryAltFormat)
                     label.text = model.getLegIntLabel()
                 }
             }
 
             // Apply setting divider shadow
             val onlyLegitimateInterestIsAvailable = model.isConsentAndLegIntOptional(purpose)
-            dialogView.viewPurposeDetailSwitchesSeparator.applyThemeBackgroundVisibility(
-                styleConfig,
+            dialogView.topDivider.applyThemeBackgroundVisibility(
+                themeProvider,
                 onlyLegitimateInterestIsAvailable
             )
 
             // Configuring the save button
-            dialogView.savePurposeDetail.let { saveView ->
+            dialogView.saveView.let { saveView ->
                 saveView.setDescriptionText(model.getDisabledSaveButtonDescription())
 
                 // saveButton may be null, in which case the theme, label and click handler are all
                 // skipped.
                 saveView.saveButton?.let { saveButton ->
-                    applyTheme(saveButton, saveView.themeProvider.saveButtonTheme)
+                    saveButton.applyTheme(themeProvider.primaryFormat)
 
                     saveButton.text = model.getSaveButtonLabel()
                     saveButton.setOnClickListener { onSaveClick(it) }
 
-                    saveView.a(model.getSaveButtonLabel(), model.getSaveVendorLabel())
+                    saveView.setSaveButtonLabels(model.getSaveButtonLabel(), model.getSaveVendorAndBackLabel())
                 }
 
                 saveView.logoImage?.let {
@@ -229,7 +230,7 @@ internal class PurposeDetailFragment : BaseBottomSheetFragment() {
             }
 
             // Apply setting divider shadow
-            dialogView.viewPurposeDetailBottomDivider.applyThemeBackground(styleConfig)
+            dialogView.bottomDivider.applyThemeBackground(themeProvider)
 
             updateButtons()
         }
@@ -263,14 +264,14 @@ internal class PurposeDetailFragment : BaseBottomSheetFragment() {
     private fun updateButtons() = binding?.let {
         // An essential purpose has nothing to save, so the save area and its divider are hidden.
         if (model.isSelectedPurposeEssential()) {
-            it.viewPurposeDetailBottomDivider.visibility = View.GONE
-            it.savePurposeDetail.visibility = View.GONE
+            it.bottomDivider.visibility = View.GONE
+            it.saveView.visibility = View.GONE
         } else {
-            it.viewPurposeDetailBottomDivider.visibility = View.VISIBLE
-            it.savePurposeDetail.visibility = View.VISIBLE
+            it.bottomDivider.visibility = View.VISIBLE
+            it.saveView.visibility = View.VISIBLE
             when {
-                model.isSelectedPurposeChanged() -> it.savePurposeDetail.c()
-                else -> it.savePurposeDetail.b()
+                model.isSelectedPurposeChanged() -> it.saveView.enable()
+                else -> it.saveView.disable()
             }
         }
     }
