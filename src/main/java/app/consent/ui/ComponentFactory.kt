@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineDispatcher
  */
 open class ComponentFactory {
 
-    open fun createConsentRetriever(contextHelper: ContextHelper, configurationRepository: ConfigurationRepository): UiProvider {
+    open fun createConsentRetriever(contextHelper: ApiConfig, configurationRepository: ConfigLoader): UiProvider {
         // TV devices get TvConsentUi; every other device gets a ConsentNoticeController built on
         // the given repository.
         return if (contextHelper.isTvDevice()) {
@@ -17,11 +17,11 @@ open class ComponentFactory {
         }
     }
 
-    open fun getDefaultConfig(): SourceConfig {
-        return SourceConfig.getInstance()
+    open fun getDefaultConfig(): ConsentSelection {
+        return ConsentSelection.instance
     }
 
-    open fun createLogoProvider(configurationRepository: ConfigurationRepository, contextHelper: ContextHelper, imageUrlLoader: UrlBitmapLoader, coroutineDispatcher: CoroutineDispatcher): LogoProvider {
+    open fun createLogoProvider(configurationRepository: ConfigLoader, contextHelper: ApiConfig, imageUrlLoader: UrlBitmapLoader, coroutineDispatcher: CoroutineDispatcher): LogoProvider {
         return LogoProvider(configurationRepository, contextHelper, imageUrlLoader, coroutineDispatcher)
     }
 }

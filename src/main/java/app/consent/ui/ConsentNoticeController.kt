@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * UI provider that opens the consent dialogs through the fragment manager of the given activity.
  */
 internal class ConsentNoticeController(
-    private val configurationRepository: ConfigurationRepository,
+    private val configurationRepository: ConfigLoader,
 ) : UiProvider {
 
     private val noticeVisible = MutableStateFlow(false)
@@ -40,7 +40,7 @@ internal class ConsentNoticeController(
         if (state) return
 
         with(activity) {
-            PurposesDialogFragment.show(supportFragmentManager, value)
+            PurposesDialogFragment2.show(supportFragmentManager, value)
         }
         super.setPurposeEnabled(activity, value)
     }

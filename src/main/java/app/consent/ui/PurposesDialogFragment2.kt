@@ -14,6 +14,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import consent.PurposeDetailViewModel
+import fr.telrobex.zouzous.R
 import io.didomi.sdk.Didomi
 import io.didomi.sdk.Purpose
 import io.didomi.sdk.events.PreferencesClickViewVendorsEvent
@@ -25,16 +27,16 @@ class PurposesDialogFragment2 : BaseDialogFragment() {
 
     private var binding: PurposeListBinding2? = null
     private var bottomBarBinding: ButtonsFlowBinding? = null
-    lateinit var model: PurposeDetailViewModel
+    internal lateinit var model: PurposeDetailViewModel
     lateinit var themeProvider: ThemeProvider
     private val stateObserver = ConsentFlowController()
 
     private fun refreshPurposeRow(purpose: Purpose) {
-        val adapter = binding?.purposesRecycler?.adapter as? PurposesAdapter
+        val adapter = binding?.recyclerView?.adapter as? PurposesAdapter
         adapter?.updatePurposeState(
             purpose.id,
             model.getPurposeStateByChoices(purpose),
-            model.getToggleAllState()
+            model.getConsentAllToggleState()
         )
         updateBottomBar()
     }
@@ -55,7 +57,7 @@ class PurposesDialogFragment2 : BaseDialogFragment() {
     // Tells the model whether the last list item is visible, then refreshes the bottom bar
     private fun checkListEnd() {
         val binding = this.binding ?: return
-        val recyclerView = binding.purposesRecycler ?: return
+        val recyclerView = binding.recyclerView ?: return
         val layoutManager = recyclerView.layoutManager as? LinearLayoutManager
         // For an empty list, itemCount - 1 is -1, the same value as RecyclerView.NO_POSITION, so
         // an empty list counts as scrolled to the end.
@@ -81,7 +83,7 @@ class PurposesDialogFragment2 : BaseDialogFragment() {
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so the lateinit model and themeProvider are set
         // before any lifecycle callback reads them. onCreateDialog, for example, reads model.
-        getDidomiComponent(this)?.inject(this)
+        getDidomiComponent()?.inject(this)
         super.onAttach(context)
     }
 
@@ -106,22 +108,22 @@ class PurposesDialogFragment2 : BaseDialogFragment() {
         val dialog = super.onCreateDialog(savedInstanceState)
         // While the unspecified state is visible, back and outside taps cannot dismiss the dialog,
         // so onCancel and onPreferencesClosed are not reached that way.
-        dialog.setCancelable(!model.isUnspecifiedVisible())
+        dialog.setCancelable(!model.isDisagreeOnlyAllowed)
         return dialog
     }
 
     private fun refreshCategoryRow(category: PurposeCategory) {
-        val adapter = binding?.purposesRecycler?.adapter as? PurposesAdapter
+        val adapter = binding?.recyclerView?.adapter as? PurposesAdapter
         adapter?.updateCategoryState(
             category.id,
             model.getCategoryToggleState(category),
-            model.getToggleAllState()
+            model.getConsentAllToggleState()
         )
         updateBottomBar()
     }
 
     private val adapterListener = object : PurposesAdapter.Listener {
-        override fun onItemClicked(dataProcessing: DataProcessing) {
+        override fun onItemClicked(dataProcessing: DescriptiveItem) {
             DataProcessingDetailFragment.show(requireActivity().supportFragmentManager, dataProcessing)
         }
 
@@ -129,31 +131,31 @@ class PurposesDialogFragment2 : BaseDialogFragment() {
             when (type) {
                 ConsentItem.ItemType.Category -> {
                     val category = model.findCategoryById(id) ?: return
-                    CategoryDetailDialog.FACTORY.show(parentFragmentManager, category)
+                    CategoryDetailDialog.show(parentFragmentManager, category)
                 }
                 ConsentItem.ItemType.Purpose -> {
                     val purpose = model.findPurposeById(id) ?: return
                     model.setSelectedPurpose(purpose)
                     model.selectPurpose(purpose)
-                    PurposeDetailFragment.FACTORY.show(parentFragmentManager)
+                    PurposeDetailFragment.show(parentFragmentManager)
                 }
                 else -> throw Throwable("Invalid type ($type)")
             }
         }
 
-        override fun onPurposeConsentChanged(type: ConsentItem.ItemType, id: String, state: DidomiToggle.State) {
+        override fun onPurposeToggled(type: ConsentItem.ItemType, id: String, state: DidomiToggle.State) {
             // Any matching purpose becomes the selected one, but its state is applied only for
             // Purpose rows.
             val purpose = model.findPurposeById(id)
             if (purpose != null) {
                 model.setSelectedPurpose(purpose)
                 if (type == ConsentItem.ItemType.Purpose) {
-                    model.applyPurposeState(purpose, state)
-                    val adapter = binding?.purposesRecycler?.adapter as? PurposesAdapter
+                    model.onPurposeStateChanged(purpose, state)
+                    val adapter = binding?.recyclerView?.adapter as? PurposesAdapter
                     adapter?.updatePurposeState(
                         id,
                         state,
-                        model.getToggleAllState(),
+                        model.getConsentAllToggleState(),
                         true
                     )
                 }
@@ -162,13 +164,13 @@ class PurposesDialogFragment2 : BaseDialogFragment() {
             if (type == ConsentItem.ItemType.Category) {
                 val category = model.findCategoryById(id)
                 if (category != null) {
-                    model.changeCategoryState(category, state)
+                    model.onCategoryStateChanged(category, state)
                     val categoryToggleState = model.getCategoryToggleState(category)
-                    val adapter = binding?.purposesRecycler?.adapter as? PurposesAdapter
+                    val adapter = binding?.recyclerView?.adapter as? PurposesAdapter
                     adapter?.updateCategoryState(
                         id,
                         categoryToggleState,
-                        model.getToggleAllState(),
+                        model.getConsentAllToggleState(),
                         true
                     )
                 }
@@ -177,8 +179,8 @@ class PurposesDialogFragment2 : BaseDialogFragment() {
         }
 
         override fun onBulkActionChanged(state: DidomiToggle.State) {
-            model.changeAllPurposesState(state)
-            val adapter = binding?.purposesRecycler?.adapter as? PurposesAdapter
+            model.onAllPurposesStateChanged(state)
+            val adapter = binding?.recyclerView?.adapter as? PurposesAdapter
             // Every row changes in a bulk action, so the whole list is rebuilt rather than updated
             // row by row.
             adapter?.replaceItems(model.buildPurposeListItems(true))
@@ -201,7 +203,7 @@ class PurposesDialogFragment2 : BaseDialogFragment() {
             showSaveButton()
         } else if (model.canSkipPreferences()) {
             showDisabledAgreeDisagree()
-        } else if (model.isConsentAllowed()) {
+        } else if (model.isNothingSelected()) {
             showAgreeDisagreeButtons()
         } else {
             showSaveButton()
@@ -217,14 +219,14 @@ class PurposesDialogFragment2 : BaseDialogFragment() {
 
     private fun showSaveButton() {
         val bind = binding ?: return
-        bind.layoutPurposesAgreeDisagree.root.visibility = View.GONE
-        val saveButton = bind.savePurposes
+        bind.buttons.root.visibility = View.GONE
+        val saveButton = bind.saveView
         saveButton.visibility = View.VISIBLE
         // Save is enabled when every purpose is selected and preferences cannot be skipped, or
         // when the model already allows saving choices.
         if (
             (model.areAllPurposesSelected() && !model.canSkipPreferences()) ||
-            model.canSaveChoices()
+            model.isDisagreeAllowed
         ) {
             saveButton.enable()
         } else {
@@ -239,13 +241,13 @@ class PurposesDialogFragment2 : BaseDialogFragment() {
             shouldConsentBeCollected = Didomi.getInstance().shouldConsentBeCollected()
         } catch (ignored: DidomiNotReadyException) {}
         val bind = binding
-        val textView = bind?.disableButtonsUntilScrollText
+        val textView = bind?.titleText
         if (shouldConsentBeCollected &&
             model.isPreferencesAllowed()
         ) {
             // When preferences can be skipped, the hint keeps whatever visibility it already had.
             if (!model.canSkipPreferences() && textView != null) {
-                fadeInAndShow(textView, 1000L)
+                textView.fadeInAndShow(1000L)
             }
         } else {
             textView?.visibility = View.GONE
@@ -255,37 +257,37 @@ class PurposesDialogFragment2 : BaseDialogFragment() {
     private fun showAgreeDisagreeButtons() {
         val bind = bottomBarBinding
         if (bind != null) {
-            enableView(bind.buttonPurposeBottomBarAgree)
-            enableView(bind.buttonPurposeBottomBarDisagree)
+            bind.primaryButton.enableView()
+            bind.secondaryButton.enableView()
         }
         binding?.let {
-            it.layoutPurposesAgreeDisagree.root.visibility = View.VISIBLE
-            it.savePurposes.visibility = View.GONE
+            it.buttons.root.visibility = View.VISIBLE
+            it.saveView.visibility = View.GONE
         }
     }
 
     private fun showDisabledAgreeDisagree() {
         val bind = bottomBarBinding
         if (bind != null) {
-            dimView(bind.buttonPurposeBottomBarAgree)
-            dimView(bind.buttonPurposeBottomBarDisagree)
+            bind.primaryButton.dimView()
+            bind.secondaryButton.dimView()
         }
         binding?.let {
-            it.layoutPurposesAgreeDisagree.root.visibility = View.VISIBLE
-            it.savePurposes.visibility = View.GONE
+            it.buttons.root.visibility = View.VISIBLE
+            it.saveView.visibility = View.GONE
         }
     }
 
     override fun onDestroyView() {
         // Observers registered in onViewCreated are removed here with the same owner, before the
         // binding is dropped.
-        model.consentStateData.removeObservers(viewLifecycleOwner)
-        model.legIntToggleData.removeObservers(viewLifecycleOwner)
-        model.legIntStateData.removeObservers(viewLifecycleOwner)
+        model.getConsentStateData().removeObservers(viewLifecycleOwner)
+        model.getLegIntToggleData().removeObservers(viewLifecycleOwner)
+        model.getAllToggleData().removeObservers(viewLifecycleOwner)
         model.logoProvider.removeObservers(viewLifecycleOwner)
         bottomBarBinding = null
         binding?.let {
-            it.purposesRecycler?.apply {
+            it.recyclerView.apply {
                 // Detaching the adapter, layout manager and scroll listener lets the recycler
                 // release them when the view goes away.
                 adapter = null
@@ -301,7 +303,7 @@ class PurposesDialogFragment2 : BaseDialogFragment() {
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        model.onPreferencesClosed()
+        model.closePreferences()
     }
 
     override fun onPause() {
@@ -320,27 +322,27 @@ class PurposesDialogFragment2 : BaseDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         model.persistChoices()
         model.onCloseRequested()
-        model.syncVendorConsents()
-        model.updateSelectedPurposes(model.vendorRepository.getRequiredPurposes())
+        model.applyUserStatusToVendors()
+        model.updateSelectedPurposes(model.vendorRepository.getPurposes())
         binding?.let { bind ->
             bind.closeButton.applyAccessibilityLabel(
-                model.closeLabel,
-                model.closePurposeViewLabel
+                model.getCloseLabel(),
+                model.getClosePurposeViewLabel()
             )
-            bind.closeButton.applyColorFilter(themeProvider.contrastColor)
+            bind.closeButton.setTintColor(themeProvider.contrastColor)
             bind.closeButton.setOnClickListener { model.dismissPreferences() }
-            bind.headerPurposes.bind(model.logoProvider, viewLifecycleOwner, model.preferencesTitle)
-            bind.viewPurposesBottomDivider.applyThemeBackground(themeProvider)
+            bind.header.bind(model.logoProvider, viewLifecycleOwner, model.getTitle())
+            bind.footer.applyThemeBackground(themeProvider)
 
-            bind.purposesRecycler.apply {
+            bind.recyclerView.apply {
                 adapter = PurposesAdapter(
-                    model.buildListItems(adapterListener),
+                    model.buildListItems(adapterListener).toMutableList(),
                     themeProvider,
                     adapterListener
                 )
                 layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
                 addItemDecoration(
-                    SeparatorItemDecoration(
+                    DividerItemDecoration2(
                         ColorDrawable(
                             ContextCompat.getColor(
                                 context,
@@ -369,71 +371,71 @@ class PurposesDialogFragment2 : BaseDialogFragment() {
                         resources.getDimensionPixelSize(R.dimen.didomi_padding_huge)
                     )
                 }
-                AccessibilityScrollHelper.addScrollToPositionAction(
+                addScrollToPositionAction(
                     this,
-                    (adapter as PurposesAdapter).getDisplayItemCount()
+                    (adapter as PurposesAdapter).displayItemCount
                 )
-                AccessibilityScrollHelper.addHeaderScrollAction(this, bind.headerPurposes)
+                addHeaderScrollAction(this, bind.header)
             }
 
-            bind.savePurposes.apply {
-                setDescriptionText(model.disabledSaveButtonDescription)
+            bind.saveView.apply {
+                setDescriptionText(model.getDisabledSaveButtonDescription())
                 // themeProvider here is the save view's own provider
-                saveButton?.applyTheme(themeProvider.primaryIconFormat)
+                saveButton?.applyTheme(themeProvider.primaryFormat)
                 saveButton?.setOnClickListener { model.onSaveClicked() }
-                saveButton?.text = model.accessibilityLabel
+                saveButton?.text = model.getSaveButtonLabel()
                 this.logoImage?.visibility =
-                    if (model.isAccessibilityDescriptionShown(formatLength = true)) {
+                    if (model.isAccessibilityDescriptionShown(isMainScreen = true)) {
                         View.INVISIBLE
                     } else {
                         View.VISIBLE
                     }
             }
 
-            bind.disableButtonsUntilScrollText.apply {
+            bind.titleText.apply {
                 setTextColor(themeProvider.contrastColor)
-                text = model.disableButtonsUntilScrollLabel
+                text = model.getDisableButtonsUntilScrollLabel()
             }
 
             // These observers refresh only the currently selected purpose or category, which the
             // adapter callbacks set. With no selection they do nothing.
-            model.consentStateData.observe(viewLifecycleOwner) {
-                model.selectedPurposeData.value?.let { purpose ->
+            model.getConsentStateData().observe(viewLifecycleOwner) {
+                model.getSelectedPurposeData().value?.let { purpose ->
                     refreshPurposeRow(purpose)
                 }
             }
-            model.legIntToggleData.observe(viewLifecycleOwner) {
-                model.selectedPurposeData.value?.let { purpose ->
+            model.getLegIntToggleData().observe(viewLifecycleOwner) {
+                model.getSelectedPurposeData().value?.let { purpose ->
                     if (model.isLegIntNotEssential(purpose)) {
                         refreshPurposeConsent(purpose)
                     }
                 }
             }
-            model.legIntStateData.observe(viewLifecycleOwner) {
-                model.selectedCategoryData.value?.let { category ->
+            model.getAllToggleData().observe(viewLifecycleOwner) {
+                model.getSelectedCategoryData().value?.let { category ->
                     refreshCategoryRow(category)
                 }
             }
         }
 
         bottomBarBinding?.let { bind ->
-            bind.bottomBarLogo.apply {
-                if (!model.isAccessibilityDescriptionShown(formatLength = true)) {
+            bind.iconView.apply {
+                if (!model.isAccessibilityDescriptionShown(isMainScreen = true)) {
                     visibility = View.VISIBLE
-                    applyColorFilter(themeProvider.accentColor)
+                    setTintColor(themeProvider.accentColor)
                 } else {
                     visibility = View.INVISIBLE
                 }
             }
-            bind.buttonPurposeBottomBarAgree.apply {
-                applyTheme(themeProvider.primaryIconFormat)
+            bind.primaryButton.apply {
+                applyTheme(themeProvider.primaryFormat)
                 setOnClickListener { model.onAgreeToAllClicked() }
-                text = model.agreeToAllLabel
+                text = model.getAgreeToAllLabel()
             }
-            bind.buttonPurposeBottomBarDisagree.apply {
-                applyTheme(themeProvider.secondaryIconFormat)
+            bind.secondaryButton.apply {
+                applyTheme(themeProvider.secondaryFormat)
                 setOnClickListener { model.onDisagreeToAllClicked() }
-                text = model.disagreeToAllLabel
+                text = model.getDisagreeToAllLabel()
             }
         }
 
@@ -452,11 +454,11 @@ class PurposesDialogFragment2 : BaseDialogFragment() {
     }
 
     private fun refreshPurposeConsent(purpose: Purpose) {
-        val adapter = binding?.purposesRecycler?.adapter as? PurposesAdapter
+        val adapter = binding?.recyclerView?.adapter as? PurposesAdapter
         adapter?.updatePurposeState(
             purpose.id,
             model.getPurposeStateByChoices(purpose),
-            model.getToggleAllState()
+            model.getConsentAllToggleState()
         )
         updateBottomBar()
     }
