@@ -74,7 +74,7 @@ class AppGraph(private val application: Application) {
     private val deviceType = DeviceType.Mobile
     private val isDebugBuild = application.resources.getBoolean(R.bool.is_debug_build)
     private val scopeFactory = createScopeFactory()
-    private val imageTailor = ImageCache()
+    private val imageTailor = ImageCache().also(ImageManager::setImageTailor)
     private val appVersion by lazy {
         val info = application.packageManager.getPackageInfo(application.packageName, 0)
         AppVersion(info.versionName.orEmpty(), info.versionCode)

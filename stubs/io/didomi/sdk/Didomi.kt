@@ -97,6 +97,17 @@ class Didomi private constructor() {
     private val readyCallbacks = mutableListOf<() -> Unit>()
     private var components: Components? = null
 
+    /** Opens the project's notice sheet; the preferences screen is not on the build (its flag only is raised). */
+    private class NoticeSheetUi : UiProvider {
+        override val purposeState = kotlinx.coroutines.flow.MutableStateFlow(false)
+        override val vendorState = kotlinx.coroutines.flow.MutableStateFlow(false)
+        override fun showPurposeDialog(activity: FragmentActivity) {
+            if (isPurposeEnabled) return
+            ConsentBottomSheet.show(activity.supportFragmentManager)
+            super.showPurposeDialog(activity)
+        }
+    }
+
     /** The project's notice / preferences screens (its UiProvider: phone bottom sheets or TV screens). */
     var uiProvider: UiProvider? = null
 
@@ -143,6 +154,9 @@ class Didomi private constructor() {
                 apiConfig,
                 userIds,
             )
+            // The SDK's component hands the notice its screens' provider; the project's own
+            // (ConsentNoticeController) is off the build, so a phone gets the notice sheet here.
+            if (uiProvider == null && !parameters.androidTvEnabled) uiProvider = NoticeSheetUi()
         } catch (e: Exception) {
             Log.e("Unable to initialize the consent SDK", e)
             eventsRepository.triggerEvent(ErrorEvent(e.message))
