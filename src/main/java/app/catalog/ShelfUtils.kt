@@ -13,25 +13,24 @@ fun Shelf.containsVideo(videoId: VideoId): Boolean {
 }
 
 /**
- * first() throws NoSuchElementException when no shelf of this type exists; with several, the
- * earliest in the list wins.
+ * Null when no shelf of this type exists; with several, the earliest in the list wins.
  */
-fun List<Shelf>.findMostConsumed(): Shelf.ContentShelf.MostConsumed {
-  return filterIsInstance<Shelf.ContentShelf.MostConsumed>().first()
+fun List<Shelf>.findMostConsumed(): Shelf.ContentShelf.MostConsumed? {
+  return filterIsInstance<Shelf.ContentShelf.MostConsumed>().firstOrNull()
 }
 
-fun List<Shelf>.findFavorites(): Shelf.ContentShelf.Favorites {
-  return filterIsInstance<Shelf.ContentShelf.Favorites>().first()
+fun List<Shelf>.findFavorites(): Shelf.ContentShelf.Favorites? {
+  return filterIsInstance<Shelf.ContentShelf.Favorites>().firstOrNull()
 }
 
-fun List<Shelf>.findGallery(): Shelf.ContentShelf.Gallery {
-  return filterIsInstance<Shelf.ContentShelf.Gallery>().first()
+fun List<Shelf>.findGallery(): Shelf.ContentShelf.Gallery? {
+  return filterIsInstance<Shelf.ContentShelf.Gallery>().firstOrNull()
 }
 
-fun List<Shelf>.findResume(): Shelf.PlaylistShelf.Resume {
-  return filterIsInstance<Shelf.PlaylistShelf.Resume>().first()
+fun List<Shelf>.findResume(): Shelf.PlaylistShelf.Resume? {
+  return filterIsInstance<Shelf.PlaylistShelf.Resume>().firstOrNull()
 }
 
-fun List<Shelf>.findHeadline(): Shelf.Headline {
-  return filterIsInstance<Shelf.Headline>().first()
+fun List<Shelf>.findHeadline(): Shelf.Headline? {
+  return filterIsInstance<Shelf.Headline>().firstOrNull()
 }

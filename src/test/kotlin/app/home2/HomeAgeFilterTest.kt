@@ -48,4 +48,12 @@ class HomeAgeFilterTest {
         assertEquals(listOf("p1"), result.filterIsInstance<Shelf.ContentShelf.MostConsumed>().single().items.map { it.title })
         assertEquals(listOf("p2", "p3"), result.filterIsInstance<Shelf.ContentShelf.Gallery>().single().items.map { it.title })
     }
+
+    @Test fun preschoolHomeWithoutHeadlineOrGalleryKeepsMostConsumed() {
+        val mostConsumed = Shelf.ContentShelf.MostConsumed(listOf(program(1)))
+
+        val result = DefaultSliderAgeFilter().filter(Age.PreSchool(4), listOf(mostConsumed))
+
+        assertEquals(listOf("p1"), result.single().items.map { it.title })
+    }
 }
