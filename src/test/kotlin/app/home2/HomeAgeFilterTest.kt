@@ -54,6 +54,6 @@ class HomeAgeFilterTest {
 
         val result = DefaultSliderAgeFilter().filter(Age.PreSchool(4), listOf(mostConsumed))
 
-        assertEquals(listOf("p1"), result.single().items.map { it.title })
+        assertEquals(listOf("p1"), result.single().items.map { (it as Program).title })
     }
 }
