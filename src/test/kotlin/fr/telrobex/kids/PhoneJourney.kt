@@ -1,0 +1,142 @@
+package fr.telrobex.kids
+
+import android.app.Dialog
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import contentserver.ContentServer
+import fr.telrobex.kids.application.KidsApplication
+import fr.telrobex.kids.home.HomeFragment
+import fr.telrobex.kids.main.MainActivity
+import fr.telrobex.kids.privacyconsent.ConsentCallYourParentFragment
+import fr.telrobex.kids.privacyconsent.ConsentCollectionFragment
+import fr.telrobex.kids.privacyconsent.ConsentGateFragment
+import fr.telrobex.kids.privacyconsent.ConsentParentConfirmationFragment
+import fr.telrobex.kids.selreza.SelreZaFragment
+import fr.telrobex.kids.timer.SelectTimerFragment
+import fr.telrobex.zouzous.R
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/**
+ * Drives the phone from its launcher as a user does, on the content stand-in: the journey tests
+ * extend it. The consent SDK and the stores outlive a test, so each class runs in name order.
+ */
+@RunWith(RobolectricTestRunner::class)
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = KidsApplication::class)
+abstract class PhoneJourney {
+    protected val app: KidsApplication = ApplicationProvider.getApplicationContext()
+    protected lateinit var activity: MainActivity
+
+    @Before
+    fun start() {
+        api.impl.ApiClientFactory.baseUrlOverride = url
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    }
+
+    @After
+    fun stop() {
+        io.didomi.sdk.Didomi.getInstance().hideNotice() // the SDK outlives the test
+    }
+
+    companion object {
+        private val server = ContentServer()
+        lateinit var url: String
+
+        @JvmStatic @org.junit.BeforeClass
+        fun startServer() { url = server.start(port = 0); System.setProperty("kids.api.baseUrl", url) }
+
+        @JvmStatic @org.junit.AfterClass
+        fun stopServer() = server.stop()
+    }
+
+    protected fun idle(until: () -> Boolean): Boolean {
+        repeat(60) {
+            Thread.sleep(40)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (until()) return true
+        }
+        return false
+    }
+
+    protected fun screen(): Fragment? =
+        (activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment
+
+    /** A view by id in the activity or in a dialog it shows. */
+    protected fun <T : View> find(id: Int): T? {
+        activity.findViewById<T>(id)?.let { return it }
+        fun dialogs(fm: FragmentManager): List<Dialog> = fm.fragments.flatMap {
+            listOfNotNull((it as? DialogFragment)?.dialog) + dialogs(it.childFragmentManager)
+        }
+        return (dialogs(activity.supportFragmentManager) + listOfNotNull(ShadowDialog.getLatestDialog()))
+            .firstNotNullOfOrNull { it.window?.decorView?.findViewById<T>(id) }
+    }
+
+    protected fun click(id: Int) = assertTrue("no view $id on ${screen()}", idle { find<View>(id)?.isShown == true }).also {
+        find<View>(id)!!.performClick()
+    }
+
+    /** Walks the screens as a user would, until one of class [target] shows. */
+    protected fun walkTo(target: Class<out Fragment>, age: Int = 6) {
+        repeat(12) {
+            idle { screen() != null && screen() !is androidx.navigation.fragment.NavHostFragment && screen()!!.javaClass != Fragment::class.java }
+            val shown = screen()
+            if (target.isInstance(shown)) return
+            when (shown) {
+                is ConsentCallYourParentFragment -> click(R.id.nextButton)
+                is ConsentGateFragment -> {
+                    idle { find<TextView>(R.id.multiplicationTextView)?.text?.contains("x") == true }
+                    val (a, b) = find<TextView>(R.id.multiplicationTextView)!!.text.split(" ").let { it[0].toInt() to it[2].toInt() }
+                    find<EditText>(R.id.resultEditText)!!.setText((a * b).toString())
+                }
+                is ConsentParentConfirmationFragment -> click(R.id.yesButton)
+                is ConsentCollectionFragment -> click(R.id.first_button) // the notice sheet's "agree"
+                is SelreZaFragment -> {
+                    idle { find<SeekBar>(R.id.seekBar) != null }
+                    find<SeekBar>(R.id.seekBar)!!.progress = listOf(0, 100, 200, 299, 399, 493, 603, 702, 797, 896)[age - 3] + 10
+                    click(R.id.okButton)
+                }
+                is fr.telrobex.kids.technicalError.TechnicalErrorFragment -> click(R.id.primaryButton)
+                is SelectTimerFragment -> {
+                    click(R.id.selectTimer1)
+                    click(R.id.startTimerButton)
+                }
+            }
+            idle { screen() !== shown }
+        }
+        throw AssertionError("${target.simpleName} not reached, on ${screen()}")
+    }
+
+    protected fun texts(v: View): String = when (v) {
+        is TextView -> v.text.toString() + "|"
+        is ViewGroup -> (0 until v.childCount).joinToString("") { texts(v.getChildAt(it)) }
+        else -> ""
+    }
+
+    protected fun RecyclerView.shown() = idle { (adapter?.itemCount ?: 0) > 0 && childCount > 0 }
+
+}
