@@ -48,6 +48,7 @@ import fr.telrobex.kids.main.MainActivity
 import fr.telrobex.player.offline.FtvOffline
 import fr.telrobex.zouzous.R
 import app.capture.SolraRen
+import solraren.SolraRenTrackerFactory
 import com.google.firebase.FirebaseApp
 import kotlinx.coroutines.Dispatchers
 import lifecycle.AppLifecycleListener
@@ -100,6 +101,7 @@ class AppGraph(private val application: Application) {
             TrackerTarget.Mobile,
             isPreproduction = isDebugBuild,
             trackingScope = scopeFactory.ioScope,
+            extraSenderProviders = listOf(SolraRenTrackerFactory(application, scopeFactory.ioScope)),
         )
     }
 

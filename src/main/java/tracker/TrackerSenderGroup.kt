@@ -5,9 +5,10 @@ import fr.telrobex.kids.tracker.api.model.tracking.TrackingEvent
 
 class TrackerSenderGroup : EventSender {
     /**
-     * A set, so a sender passed twice is called only once.
+     * A set, so a sender passed twice is called only once; copied on write, as the senders are
+     * replaced on one tracking thread while events are sent on another.
      */
-    private val senders = mutableSetOf<EventSender>()
+    private val senders = java.util.concurrent.CopyOnWriteArraySet<EventSender>()
 
     override fun setEnabled(enabled: Boolean) {
         senders.forEach { it.setEnabled(enabled) }
