@@ -1,15 +1,19 @@
 package fr.telrobex.kids
 
+import android.os.Bundle
 import android.os.SystemClock
 import android.view.MotionEvent
 import app.capture.BatchWriterReader
 import app.capture.SolraRen
+import com.urbanairship.UAirship
+import com.urbanairship.push.NotificationInfo
+import com.urbanairship.push.PushMessage
 import fr.telrobex.kids.home.HomeFragment
 import io.piano.analytics.PianoAnalytics
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Tracking from the phone's start, consent given on the way: home reaches each tracker. */
+/** Tracking from the phone's start, consent given on the way: home and an opened push reach the trackers. */
 class PhoneTrackingJourneyTest : PhoneJourney() {
 
     /** Events of the session capture's type [t] in its batch files (4 screen view, 6 tap). */
@@ -20,7 +24,7 @@ class PhoneTrackingJourneyTest : PhoneJourney() {
     }
 
     @Test
-    fun homePageReachesPianoAndTheSessionCaptureWithItsTaps() {
+    fun a_homePageReachesPianoAndTheSessionCaptureWithItsTaps() {
         PianoAnalytics.SENT.clear()
         walkTo(HomeFragment::class.java)
         assertTrue(PianoAnalytics.SENT.toString(), idle { PianoAnalytics.SENT.any { it.data["page"] == "accueil" } })
@@ -30,5 +34,14 @@ class PhoneTrackingJourneyTest : PhoneJourney() {
         activity.window.callback.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100f, 300f, 0))
         activity.window.callback.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100f, 300f, 0))
         assertTrue(idle { captured(6) > 0 })
+    }
+
+    @Test
+    fun b_openedPushIsReportedToPiano() {
+        walkTo(HomeFragment::class.java)
+        PianoAnalytics.SENT.clear()
+        val push = PushMessage(Bundle().apply { putString(PushMessage.EXTRA_SEND_ID, "p-42"); putString(PushMessage.EXTRA_TITLE, "Nouveau") })
+        UAirship.shared().getPushManager().getNotificationListener()!!.onNotificationOpened(NotificationInfo(push, 1))
+        assertTrue(PianoAnalytics.SENT.toString(), idle { PianoAnalytics.SENT.any { it.eventName == "notification.open" && it.data["notification_id"] == "p-42" } })
     }
 }

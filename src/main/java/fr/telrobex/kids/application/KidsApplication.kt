@@ -3,9 +3,11 @@ package fr.telrobex.kids.application
 import android.content.res.Configuration
 import androidx.appcompat.app.AppCompatDelegate
 import app.AppGraph
+import app.viewmodel.ShareViewModel
 import com.urbanairship.UAirship
 import core.BaseApplication
 import lifecycle.AppLifecycleListener
+import notifications2.AirshipReadyListener
 import ui.theme.getThemeMode
 
 class KidsApplication : BaseApplication(), AppLifecycleListener {
@@ -34,7 +36,7 @@ class KidsApplication : BaseApplication(), AppLifecycleListener {
     }
 
     private fun initAirship() {
-        UAirship.takeOff(this, airshipConfig)
+        UAirship.takeOff(this, airshipConfig, AirshipReadyListener(appModule.viewModelFactory.create(ShareViewModel::class.java)))
         UAirship.shared().getPrivacyManager().enable(1, 32)
     }
 
