@@ -91,7 +91,7 @@ internal open class PurposeDetailViewModel(
     private val consentToggleData = MutableLiveData<DidomiToggle.State>()
     private val legIntToggleData = MutableLiveData<DidomiToggle.State>()
     private val allToggleData = MutableLiveData<DidomiToggle.State>()
-    private val isAgreeAllowed by lazy { configurationRepository.appConfig.preferences.canCloseWhenConsentIsMissing }
+    val isAgreeAllowed by lazy { configurationRepository.appConfig.preferences.canCloseWhenConsentIsMissing }
 
     val isDisagreeAllowed: Boolean by lazy { configurationRepository.appConfig.preferences.showWhenConsentIsMissing }
     /**

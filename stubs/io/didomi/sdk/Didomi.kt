@@ -14,6 +14,7 @@ import app.consent.ui.ApiConfig
 import app.consent.ui.ApiEventFactory
 import app.consent.ui.ApiEventsRepository
 import app.consent.ui.ApiEventsRepositoryFactory
+import app.consent.ui.ComponentFactory
 import app.consent.ui.AppModule
 import app.consent.ui.ConfigLoader
 import app.consent.ui.ConfigurationRepositoryFactory
@@ -40,7 +41,6 @@ import app.consent.ui.UrlBitmapLoader
 import app.consent.ui.UserAgent
 import app.consent.ui.UserIdStore
 import app.consent.ui.UserInfoViewModel
-import app.consent.ui.ZoomDialogFragment
 import app.consent.ui.UserStatusBuilder
 import app.consent.ui.isConsentRequired
 import io.didomi.sdk.events.ConsentChangedEvent
@@ -81,13 +81,6 @@ class Didomi private constructor() {
             sheet.themeProvider = ThemeProvider(configuration, resources)
         }
 
-        /** The popup notice, filled like the sheet. */
-        fun inject(popup: ZoomDialogFragment) {
-            getInstance().uiProvider?.let { popup.uiProvider = it }
-            popup.model = NoticeViewModel(apiEvents, configuration, consent, events, resources, translations, logoProvider)
-            popup.themeProvider = ThemeProvider(configuration, resources)
-        }
-
         /** The data-processing detail screen: its model, the theme and the shared UiProvider. */
         fun inject(screen: DataProcessingDetailFragment) {
             getInstance().uiProvider?.let { screen.uiProvider = it }
@@ -105,17 +98,6 @@ class Didomi private constructor() {
     private val eventsRepository = DidomiEventDispatcher()
     private val readyCallbacks = mutableListOf<() -> Unit>()
     private var components: Components? = null
-
-    /** Opens the project's notice sheet; the preferences screen is not on the build (its flag only is raised). */
-    private class NoticeSheetUi : UiProvider {
-        override val purposeState = kotlinx.coroutines.flow.MutableStateFlow(false)
-        override val vendorState = kotlinx.coroutines.flow.MutableStateFlow(false)
-        override fun showPurposeDialog(activity: FragmentActivity) {
-            if (isPurposeEnabled) return
-            ConsentBottomSheet.show(activity.supportFragmentManager)
-            super.showPurposeDialog(activity)
-        }
-    }
 
     /** The project's notice / preferences screens (its UiProvider: phone bottom sheets or TV screens). */
     var uiProvider: UiProvider? = null
@@ -163,9 +145,11 @@ class Didomi private constructor() {
                 apiConfig,
                 userIds,
             )
-            // The SDK's component hands the notice its screens' provider; the project's own
-            // (ConsentNoticeController) is off the build, so a phone gets the notice sheet here.
-            if (uiProvider == null && !parameters.androidTvEnabled) uiProvider = NoticeSheetUi()
+            // The SDK's component hands the screens their provider: the project's own, chosen by
+            // ComponentFactory (ConsentNoticeController on a phone: notice sheet or popup, preferences).
+            if (uiProvider == null && !parameters.androidTvEnabled) {
+                uiProvider = ComponentFactory().createConsentRetriever(apiConfig, configuration)
+            }
         } catch (e: Exception) {
             Log.e("Unable to initialize the consent SDK", e)
             eventsRepository.triggerEvent(ErrorEvent(e.message))

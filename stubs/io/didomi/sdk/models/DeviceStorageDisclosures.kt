@@ -9,12 +9,13 @@ data class DeviceStorageDisclosure(
     @SerializedName("maxAgeSeconds") val maxAgeSeconds: Long? = null,
     @SerializedName("domain") val domain: String? = null,
     @SerializedName("purposes") val purposes: List<Int>? = null,
+    @SerializedName("didomiPurposes") val didomiPurposes: List<String>? = null,
 ) {
     fun isValid(): Boolean = !identifier.isNullOrBlank() && !type.isNullOrBlank()
 }
 
 data class DeviceStorageDisclosures(
-    @SerializedName("disclosures") val disclosures: List<DeviceStorageDisclosure>? = null,
+    @SerializedName("disclosures") val disclosuresList: List<DeviceStorageDisclosure>? = null,
 ) {
-    fun isValid(): Boolean = disclosures?.all { it.isValid() } ?: false
+    fun isValid(): Boolean = disclosuresList?.all { it.isValid() } ?: false
 }

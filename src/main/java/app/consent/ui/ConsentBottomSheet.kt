@@ -15,7 +15,7 @@ import kotlinx.coroutines.Job
 /**
  * Fragment to show the user a modal to make a choice on a consent notice.
  */
-internal class ConsentBottomSheet : BaseDialogFragment() {
+internal open class ConsentBottomSheet : BaseDialogFragment() {
 
     @Inject
     lateinit var uiProvider: UiProvider

@@ -6,13 +6,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
+import fr.telrobex.zouzous.R
 import javax.inject.Inject
 
 /**
  * Content fragments go into a container inside this sheet's view, and the model holds which
  * disclosure is currently selected.
  */
-internal class DeviceStorageDisclosureFragment : BaseBottomSheetFragment() {
+internal class DeviceStorageDisclosureFragment : BaseDialogFragment() {
 
     companion object {
         /**
@@ -33,7 +34,9 @@ internal class DeviceStorageDisclosureFragment : BaseBottomSheetFragment() {
     lateinit var model: DisclosuresViewModel
 
     @Inject
-    override lateinit var themeProvider: ThemeProvider
+    lateinit var themeProvider: ThemeProvider
+
+    override fun getStyleConfig(): ThemeProvider = themeProvider
 
     @Inject
     lateinit var uiProvider: UiProvider
@@ -54,22 +57,22 @@ internal class DeviceStorageDisclosureFragment : BaseBottomSheetFragment() {
             return
         }
 
-        parentFragmentManager.beginTransaction().apply {
+        childFragmentManager.beginTransaction().apply {
             if (itemsGoingLeft) {
                 setCustomAnimations(
-                    AnimationResources.SlideInRight,
-                    AnimationResources.SlideOutRight
+                    R.anim.consent_slide_in_right,
+                    R.anim.consent_slide_out_right
                 )
             } else {
                 setCustomAnimations(
-                    AnimationResources.SlideInLeft,
-                    AnimationResources.SlideOutLeft
+                    R.anim.consent_slide_in_left,
+                    R.anim.consent_slide_out_left
                 )
             }
             // Replacing under the same tag keeps only one content fragment in the container at a
             // time.
             replace(
-                ContainerIds.DeviceStorageDisclosureContent,
+                R.id.bottomActionsButtonContainer,
                 DeviceStorageDisclosureFragment2(),
                 DisclosureContentTag
             )
@@ -98,7 +101,7 @@ internal class DeviceStorageDisclosureFragment : BaseBottomSheetFragment() {
      */
     override fun onAttach(context: Context) {
         // Inject this fragment
-        getSdkComponent()?.inject(this)
+        getDidomiComponent()?.inject(this)
 
         super.onAttach(context)
     }
@@ -117,7 +120,7 @@ internal class DeviceStorageDisclosureFragment : BaseBottomSheetFragment() {
         super.onDestroyView()
 
         // Remove the observers bound to the view lifecycle
-        model.logoProvider.removeObservers(viewLifecycleOwner)
+        model.getLogoProvider().removeObservers(viewLifecycleOwner)
         // Dropping the binding lets the old view hierarchy be freed while the fragment itself may
         // outlive it.
         binding = null
@@ -148,29 +151,29 @@ internal class DeviceStorageDisclosureFragment : BaseBottomSheetFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         binding?.apply {
-            headerView.g(model.logoProvider, viewLifecycleOwner, model.storageTitle)
+            headerView.bind(model.getLogoProvider(), viewLifecycleOwner, model.storageTitle)
 
             val closeText = model.closeText
             closeButton.applyAccessibilityLabel(closeText, closeText)
             closeButton.setTintColor(themeProvider.contrastColor)
             closeButton.setOnClickListener { onCloseClicked(it) }
 
-            viewDisclosuresBottomDivider.applyThemeBackground(themeProvider)
+            dividerView.applyThemeBackground(themeProvider)
 
             rejectButton.applyTheme(themeProvider.secondaryIconFormat)
             // rejectButton steps to the previous disclosure and acceptButton to the next one.
             rejectButton.setOnClickListener { onAgreeClicked(it) }
-            rejectButton.text = model.previousStorageText
+            rejectButton.text = model.getPreviousStorageText()
 
             acceptButton.applyTheme(themeProvider.secondaryIconFormat)
             acceptButton.setOnClickListener { onDisagreeClicked(it) }
-            acceptButton.text = model.nextStorageText
+            acceptButton.text = model.getNextStorageText()
         }
 
         // Show the disclosure
-        parentFragmentManager.beginTransaction()
+        childFragmentManager.beginTransaction()
             .add(
-                ContainerIds.DeviceStorageDisclosureContent,
+                R.id.bottomActionsButtonContainer,
                 DeviceStorageDisclosureFragment2(),
                 DisclosureContentTag
             )

@@ -23,7 +23,7 @@ internal class DeviceStorageDisclosureFragment2 : Fragment() {
      * are read once the view is created.
      */
     override fun onAttach(context: Context) {
-        Didomi.getInstance().component.visitDeviceStorageDisclosureFragment2(this)
+        Didomi.getInstance().component.inject(this)
         super.onAttach(context)
     }
 
@@ -39,8 +39,8 @@ internal class DeviceStorageDisclosureFragment2 : Fragment() {
 
     private fun setupPurposesTitle() {
         binding?.disclosureHeader?.apply {
-            applyTextFormat(this, themeProvider.primaryBoldFormat)
-            text = model.vendorsDataStorageText
+            this.applyTheme(themeProvider.primaryBoldFormat)
+            text = model.getVendorsDataStorageText()
         }
     }
 
@@ -51,9 +51,9 @@ internal class DeviceStorageDisclosureFragment2 : Fragment() {
         binding?.apply {
             val name = model.getIdentifier(disclosure)
             if (name != null) {
-                applyTextFormat(disclosureNameTitle, themeProvider.primaryBoldFormat)
+                disclosureNameTitle.applyTheme(themeProvider.primaryBoldFormat)
                 disclosureNameTitle.text = model.nameLabel
-                applyTextFormat(disclosureName, themeProvider.primaryAltFormat)
+                disclosureName.applyTheme(themeProvider.primaryAltFormat)
                 disclosureName.text = name
             } else {
                 disclosureNameTitle.visibility = View.GONE
@@ -64,11 +64,11 @@ internal class DeviceStorageDisclosureFragment2 : Fragment() {
 
     private fun setupType(disclosure: DeviceStorageDisclosure) {
         binding?.apply {
-            val type = model.getType(disclosure)
+            val type = model.getStorageTypeText(disclosure)
             if (type != null) {
-                applyTextFormat(disclosureTypeTitle, themeProvider.primaryBoldFormat)
+                disclosureTypeTitle.applyTheme(themeProvider.primaryBoldFormat)
                 disclosureTypeTitle.text = model.typeLabel
-                applyTextFormat(disclosureType, themeProvider.primaryAltFormat)
+                disclosureType.applyTheme(themeProvider.primaryAltFormat)
                 disclosureType.text = type
             } else {
                 disclosureTypeTitle.visibility = View.GONE
@@ -81,9 +81,9 @@ internal class DeviceStorageDisclosureFragment2 : Fragment() {
         binding?.apply {
             val domain = model.getDomain(disclosure)
             if (domain != null) {
-                applyTextFormat(disclosureDomainTitle, themeProvider.primaryBoldFormat)
+                disclosureDomainTitle.applyTheme(themeProvider.primaryBoldFormat)
                 disclosureDomainTitle.text = model.domainLabel
-                applyTextFormat(disclosureDomain, themeProvider.primaryAltFormat)
+                disclosureDomain.applyTheme(themeProvider.primaryAltFormat)
                 disclosureDomain.text = domain
             } else {
                 disclosureDomainTitle.visibility = View.GONE
@@ -94,11 +94,11 @@ internal class DeviceStorageDisclosureFragment2 : Fragment() {
 
     private fun setupExpiration(disclosure: DeviceStorageDisclosure) {
         binding?.apply {
-            val expiration = model.getExpiration(disclosure)
+            val expiration = model.getStoredDurationText(disclosure)
             if (expiration != null) {
-                applyTextFormat(disclosureExpirationTitle, themeProvider.primaryBoldFormat)
+                disclosureExpirationTitle.applyTheme(themeProvider.primaryBoldFormat)
                 disclosureExpirationTitle.text = model.expirationText
-                applyTextFormat(disclosureExpiration, themeProvider.primaryAltFormat)
+                disclosureExpiration.applyTheme(themeProvider.primaryAltFormat)
                 disclosureExpiration.text = expiration
             } else {
                 disclosureExpirationTitle.visibility = View.GONE
@@ -112,11 +112,11 @@ internal class DeviceStorageDisclosureFragment2 : Fragment() {
      */
     private fun setupPurposes(disclosure: DeviceStorageDisclosure) {
         binding?.apply {
-            val purposes = model.getPurposes(disclosure)
+            val purposes = model.getPurposesText(disclosure)
             if (purposes.isNotEmpty()) {
-                applyTextFormat(disclosurePurposesTitle, themeProvider.primaryBoldFormat)
-                disclosurePurposesTitle.text = model.usedForPurposesText
-                applyTextFormat(disclosurePurposes, themeProvider.primaryAltFormat)
+                disclosurePurposesTitle.applyTheme(themeProvider.primaryBoldFormat)
+                disclosurePurposesTitle.text = model.getUsedForPurposesText()
+                disclosurePurposes.applyTheme(themeProvider.primaryAltFormat)
                 disclosurePurposes.text = purposes
             } else {
                 disclosurePurposesTitle.visibility = View.GONE

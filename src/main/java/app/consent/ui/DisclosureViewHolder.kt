@@ -9,13 +9,13 @@ import androidx.viewbinding.ViewBinding
  */
 class DisclosureViewHolder private constructor(
     binding: ViewBinding,
-    private val itemBinding: PurposeItemBinding?,
+    private val itemBinding: DisclosureItemBinding?,
     private val themeProvider: ThemeProvider?,
 ) : BaseViewHolder(binding) {
 
-    constructor(binding: DisclosureBinding) : this(binding, null, null)
+    constructor(binding: DisclosureItemBinding) : this(binding, null, null)
 
-    constructor(binding: PurposeItemBinding, themeProvider: ThemeProvider) : this(binding, binding, themeProvider)
+    constructor(binding: DisclosureItemBinding, themeProvider: ThemeProvider) : this(binding, binding, themeProvider)
 
     /**
      * The item's title goes into descriptionText and its description into titleText.
@@ -24,7 +24,7 @@ class DisclosureViewHolder private constructor(
         val binding = itemBinding ?: return
         val themeProvider = themeProvider ?: return
         with(binding.descriptionText) {
-            styleText(themeProvider.primaryAltFormat)
+            applyTheme(themeProvider.primaryAltFormat)
             text = item.title
         }
 
@@ -32,7 +32,7 @@ class DisclosureViewHolder private constructor(
             // A blank description hides the view with GONE so it takes no space. A recycled holder
             // gets visibility reset either way.
             if (item.description.isNotBlank()) {
-                styleText(themeProvider.secondaryAltFormat)
+                applyTheme(themeProvider.secondaryAltFormat)
                 text = item.description
                 visibility = View.VISIBLE
             } else {
@@ -42,6 +42,6 @@ class DisclosureViewHolder private constructor(
 
         // The detail indicator is tinted on every bind, so recycled rows pick up the current
         // contrast color.
-        binding.disclosureItemDetailIndicator.setTintColor(themeProvider.contrastColor)
+        binding.icon.setTintColor(themeProvider.contrastColor)
     }
 }

@@ -6,9 +6,9 @@ import io.didomi.sdk.models.DeviceStorageDisclosure
 import io.didomi.sdk.models.DeviceStorageDisclosures
 
 internal open class DisclosuresViewModel(
-    private val configurationRepository: ConfigurationRepository,
+    private val configurationRepository: ConfigLoader,
     private val languagesHelper: TranslationManager,
-    private val vendorRepository: VendorRepository,
+    private val vendorRepository: PurposeVendorCatalog,
     private val logoProvider: LogoProvider
 ) : ViewModel() {
     /**
@@ -77,7 +77,7 @@ internal open class DisclosuresViewModel(
     }
 
     fun getVendorsDataStorageText(): String {
-        return languagesHelper.getTranslatedText("vendors_data_storage", replacements = mapOf("{vendorName}" to getVendorName()))
+        return languagesHelper.getTranslatedText("vendors_data_storage", additionalMacros = mapOf("{vendorName}" to getVendorName()))
     }
 
     fun setVendor(vendorName: String, disclosures: DeviceStorageDisclosures) {
@@ -120,7 +120,7 @@ internal open class DisclosuresViewModel(
         // A missing, zero or negative age gives null rather than a zero duration.
         val maxAgeSeconds = disclosure.maxAgeSeconds?.takeIf { it > 0 } ?: return null
         val humanizedStorageDuration = DateTimeUtils.formatDurationLong(languagesHelper, maxAgeSeconds)
-        return languagesHelper.getTranslatedText("period_after_data_is_stored", replacements = mapOf("{humanizedStorageDuration}" to humanizedStorageDuration))
+        return languagesHelper.getTranslatedText("period_after_data_is_stored", additionalMacros = mapOf("{humanizedStorageDuration}" to humanizedStorageDuration))
     }
 
     /**
@@ -161,7 +161,7 @@ internal open class DisclosuresViewModel(
     protected fun getPurposes(disclosure: DeviceStorageDisclosure): List<Purpose> {
         // Purpose ids that resolve to nothing are dropped, and didomiPurposes are deduplicated
         // first. The two lists are joined without removing overlaps.
-        return ((disclosure.purposes?.mapNotNull { vendorRepository.getPurposeById(it) } ?: emptyList()) +
+        return ((disclosure.purposes?.mapNotNull { vendorRepository.getPurposeById(it.toString()) } ?: emptyList()) +
                 (disclosure.didomiPurposes?.let { vendorRepository.getPurposesByIds(it.toSet()) } ?: emptyList()
             ))
     }

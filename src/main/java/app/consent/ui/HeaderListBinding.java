@@ -10,22 +10,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import io.didomi.sdk.view.mobile.HeaderView;
 
-import k6.a_2;
-import k6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import fr.telrobex.zouzous.R;
 
 /**
  * Binding for the header list layout. contentBinding wraps a nested view found by id, not the
  * root.
  */
-public final class HeaderListBinding implements a_2 {
+public final class HeaderListBinding implements ViewBinding {
    private final ConstraintLayout rootView;
    public final AppCompatImageButton closeButton;
-   public final ContentBinding contentBinding;
+   public final ButtonImageTextBinding contentBinding;
    public final HeaderView headerView;
    public final RecyclerView recyclerView;
    public final View footerView;
 
-   private HeaderListBinding(ConstraintLayout rootView, AppCompatImageButton closeButton, ContentBinding contentBinding,
+   private HeaderListBinding(ConstraintLayout rootView, AppCompatImageButton closeButton, ButtonImageTextBinding contentBinding,
       HeaderView headerView, RecyclerView recyclerView, View footerView) {
       this.rootView = rootView;
       this.closeButton = closeButton;
@@ -38,7 +39,7 @@ public final class HeaderListBinding implements a_2 {
    public static HeaderListBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
       // Inflating with attach false takes layout params from the parent without adding the view. A
       // true flag needs a non-null parent.
-      View root = inflater.inflate(LayoutIds.headerList, parent, false);
+      View root = inflater.inflate(R.layout.consent_header_list, parent, false);
       if (attachToParent) {
          parent.addView(root);
       }
@@ -47,23 +48,23 @@ public final class HeaderListBinding implements a_2 {
    }
 
    public static HeaderListBinding bind(View rootView) {
-      int i = ViewIds.headerListCloseButton;
-      AppCompatImageButton closeButton = b_2.a(rootView, i);
+      int i = R.id.header_list_close_button;
+      AppCompatImageButton closeButton = ViewBindings.findChildViewById(rootView, i);
       if (closeButton != null) {
-         i = ViewIds.headerListContent;
-         View contentBindingView = b_2.a(rootView, i);
+         i = R.id.header_list_content;
+         View contentBindingView = ViewBindings.findChildViewById(rootView, i);
          if (contentBindingView != null) {
             // The nested view is bound before the header lookup, so any exception from
-            // ContentBinding.bind surfaces ahead of later missing-view checks.
-            ContentBinding contentBinding = ContentBinding.bind(contentBindingView);
-            i = ViewIds.headerListHeader;
-            HeaderView headerView = b_2.a(rootView, i);
+            // ButtonImageTextBinding.bind surfaces ahead of later missing-view checks.
+            ButtonImageTextBinding contentBinding = ButtonImageTextBinding.bind(contentBindingView);
+            i = R.id.header_list_header;
+            HeaderView headerView = ViewBindings.findChildViewById(rootView, i);
             if (headerView != null) {
-               i = ViewIds.headerListRecycler;
-               RecyclerView recyclerView = b_2.a(rootView, i);
+               i = R.id.header_list_recycler;
+               RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, i);
                if (recyclerView != null) {
-                  i = ViewIds.headerListFooter;
-                  View footerView = b_2.a(rootView, i);
+                  i = R.id.header_list_footer;
+                  View footerView = ViewBindings.findChildViewById(rootView, i);
                   if (footerView != null) {
                      // The root is cast to ConstraintLayout only after every child is found.
                      return new HeaderListBinding((ConstraintLayout)rootView, closeButton, contentBinding, headerView, recyclerView, footerView);
@@ -79,7 +80,7 @@ public final class HeaderListBinding implements a_2 {
    }
 
    @Override
-   public ConstraintLayout b() {
+   public ConstraintLayout getRoot() {
       return this.rootView;
    }
 }

@@ -2,19 +2,19 @@ package app.consent.ui
 
 import androidx.core.view.isVisible
 
-class HeaderViewHolder(themeProvider: ThemeProvider, private val binding: ButtonTitleBinding) :
-    ThemedViewHolder(themeProvider, binding) {
+internal class HeaderViewHolder(themeProvider: ThemeProvider, private val binding: ButtonTitleBinding) :
+    ThemedViewHolder(binding, themeProvider) {
 
-    fun bind(header: PreferencesListItem.HeaderItem, userInfoCallback: () -> Unit) {
+    fun bind(header: ListItem5.Header, userInfoCallback: () -> Unit) {
         val subtitleView = binding.subtitleView
         subtitleView.forwardFocusEvents()
-        applyTextStyle(subtitleView, ConsentUiSlot.PREFERENCES_TITLE, themeProvider)
+        subtitleView.applyStyle(ConsentUiSlot.PREFERENCES_TITLE, themeProvider)
         subtitleView.text = header.title
         // Hidden when blank so an empty title takes no space.
         subtitleView.isVisible = !subtitleView.text.isNullOrBlank()
 
-        val descriptionView = binding.subtitleView
-        applyTextStyle(descriptionView, ConsentUiSlot.PREFERENCES_DESCRIPTION, themeProvider)
+        val descriptionView = binding.titleView
+        descriptionView.applyStyle(ConsentUiSlot.PREFERENCES_DESCRIPTION, themeProvider)
         // The list indent spans are sized from the secondary text size.
         descriptionView.text = header.text?.applyListIndentSpans(themeProvider.secondaryTextSize)
         descriptionView.isVisible = !descriptionView.text.isNullOrBlank()

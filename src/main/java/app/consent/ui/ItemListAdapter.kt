@@ -18,7 +18,7 @@ internal class ItemListAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DisclosureViewHolder =
         DisclosureViewHolder(
-            PurposeItemBinding.inflate(LayoutInflater.from(parent.context), parent, false),
+            DisclosureItemBinding.inflate(LayoutInflater.from(parent.context), parent, false),
             themeProvider,
         )
 
@@ -36,7 +36,7 @@ internal class ItemListAdapter(
     /**
      * Ids come from the items, so the same item keeps its id when its position changes.
      */
-    override fun getItemId(position: Int): Long = items[position].getId()
+    override fun getItemId(position: Int): Long = items[position].id
 
     /**
      * Receives clicks on the list items.

@@ -2,28 +2,28 @@ package app.consent.ui
 
 import io.didomi.sdk.view.mobile.DidomiToggle
 
-internal class MobileBulkViewHolder(themeProvider: ThemeProvider, private val binding: ToggleRowBinding) : ThemedViewHolder(themeProvider, binding) {
+internal class MobileBulkViewHolder(themeProvider: ThemeProvider, private val binding: ToggleRowBinding) : ThemedViewHolder(binding, themeProvider) {
 
     init {
         // Change background
         itemView.setBackgroundColor(themeProvider.textColor)
     }
 
-    fun bind(bulk: ListItem.BulkItem,
+    fun bind(bulk: ListItem5.Bulk,
              callback: DidomiToggle.Callback
     ) {
-        binding.label.let {
-            it.applyFormat(themeProvider.primaryBoldFormat)
+        binding.textLabel.let {
+            it.applyTheme(themeProvider.primaryBoldFormat)
             it.text = bulk.title
         }
 
         binding.toggle.let {
-            it.setCallback(null) // Avoid triggering callback
+            it.callback = null // Avoid triggering callback
             it.setAnimate(false)
             // The state is set while no callback is attached and animation is off, so binding a
             // recycled row neither reports a change nor animates.
-            it.setState(bulk.state)
-            it.setCallback(callback)
+            it.state = bulk.state
+            it.callback = callback
             it.post {
                 enableAnimation(it)
             }
@@ -39,9 +39,9 @@ internal class MobileBulkViewHolder(themeProvider: ThemeProvider, private val bi
         )
     }
 
-    fun updateState(bulk: ListItem.BulkItem, state: DidomiToggle.State) {
+    fun updateState(bulk: ListItem5.Bulk, state: DidomiToggle.State) {
         // Announces the description for the passed state, not for bulk.state.
-        itemView.announceAccessibility(bulk.accessibilityLabel, bulk.accessibilityStateDescription[state.ordinal])
+        itemView.reannounceAccessibility(bulk.accessibilityLabel, bulk.accessibilityStateDescription[state.ordinal])
     }
 
     private fun enableAnimation(toggle: DidomiToggle) {
@@ -51,5 +51,5 @@ internal class MobileBulkViewHolder(themeProvider: ThemeProvider, private val bi
     /**
      * Reads the state from the toggle view, not from the bound item.
      */
-    fun currentState() = binding.toggle.state.c(true)
+    fun currentState() = binding.toggle.state.next(true)
 }

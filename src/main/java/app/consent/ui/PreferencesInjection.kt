@@ -7,18 +7,34 @@ import consent.PurposeDetailViewModel
 import io.didomi.sdk.Didomi
 
 /**
- * The preferences view model, as the SDK's component provides it: one per activity, so the list
- * and the detail screens it opens share the selected purpose and the pending choices (the shared
- * [ConsentSelection.instance], as ComponentFactory.getDefaultConfig gives it) and the SDK's UiProvider.
+ * The preferences screens' view models, as the SDK's component provides them: one per activity,
+ * so the list and the screens it opens share the selected purpose or vendor and the pending
+ * choices (the shared [ConsentSelection.instance], as ComponentFactory.getDefaultConfig gives it)
+ * and the SDK's UiProvider.
  */
-private fun Didomi.Components.preferencesModel(screen: Fragment, ui: UiProvider): PurposeDetailViewModel =
-    ViewModelProvider(screen.requireActivity(), object : ViewModelProvider.Factory {
+private inline fun <reified T : ViewModel> Fragment.activityModel(crossinline create: () -> T): T =
+    ViewModelProvider(requireActivity(), object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel> create(modelClass: Class<T>): T = PurposeDetailViewModel(
+        override fun <M : ViewModel> create(modelClass: Class<M>): M = create() as M
+    })[T::class.java]
+
+private fun Didomi.Components.preferencesModel(screen: Fragment, ui: UiProvider): PurposeDetailViewModel =
+    screen.activityModel {
+        PurposeDetailViewModel(
             apiEvents, configuration, consent, apiConfig, events, translations,
             ConsentSelection.instance, userStatus, ui, vendors, logoProvider,
-        ) as T
-    })[PurposeDetailViewModel::class.java]
+        )
+    }
+
+private fun Didomi.Components.vendorsModel(screen: Fragment): VendorConsentViewModel = screen.activityModel {
+    VendorConsentViewModel(
+        apiEvents, configuration, events, translations, ThemeProvider(configuration, resources),
+        ConsentSelection.instance, vendors, logoProvider,
+    )
+}
+
+private fun Didomi.Components.disclosuresModel(screen: Fragment): DisclosuresViewModel =
+    screen.activityModel { DisclosuresViewModel(configuration, translations, vendors, logoProvider) }
 
 internal fun Didomi.Components.inject(screen: PurposeDetailFragment) {
     val ui = Didomi.getInstance().uiProvider ?: return
@@ -29,5 +45,35 @@ internal fun Didomi.Components.inject(screen: PurposeDetailFragment) {
 internal fun Didomi.Components.inject(screen: CategoryDetailDialog) {
     val ui = Didomi.getInstance().uiProvider ?: return
     screen.model = preferencesModel(screen, ui)
+    screen.themeProvider = ThemeProvider(configuration, resources)
+}
+
+internal fun Didomi.Components.inject(screen: PurposesDialogFragment2) {
+    val ui = Didomi.getInstance().uiProvider ?: return
+    screen.model = preferencesModel(screen, ui)
+    screen.themeProvider = ThemeProvider(configuration, resources)
+}
+
+internal fun Didomi.Components.inject(screen: VendorsDialogFragment) {
+    screen.uiProvider = Didomi.getInstance().uiProvider ?: return
+    screen.model = vendorsModel(screen)
+    screen.themeProvider = ThemeProvider(configuration, resources)
+}
+
+internal fun Didomi.Components.inject(screen: VendorDetailFragment) {
+    screen.uiProvider = Didomi.getInstance().uiProvider ?: return
+    screen.model = vendorsModel(screen)
+    screen.disclosuresModel = disclosuresModel(screen)
+    screen.themeProvider = ThemeProvider(configuration, resources)
+}
+
+internal fun Didomi.Components.inject(screen: DeviceStorageDisclosureFragment) {
+    screen.uiProvider = Didomi.getInstance().uiProvider ?: return
+    screen.model = disclosuresModel(screen)
+    screen.themeProvider = ThemeProvider(configuration, resources)
+}
+
+internal fun Didomi.Components.inject(screen: DeviceStorageDisclosureFragment2) {
+    screen.model = disclosuresModel(screen)
     screen.themeProvider = ThemeProvider(configuration, resources)
 }

@@ -226,7 +226,7 @@ class PurposesDialogFragment2 : BaseDialogFragment() {
         // when the model already allows saving choices.
         if (
             (model.areAllPurposesSelected() && !model.canSkipPreferences()) ||
-            model.isDisagreeAllowed
+            model.isAgreeAllowed
         ) {
             saveButton.enable()
         } else {

@@ -17,8 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import io.didomi.sdk.view.mobile.DidomiToggle;
 import io.didomi.sdk.view.mobile.HeaderView;
 
-import k6.ViewBinding;
-import k6.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import fr.telrobex.zouzous.R;
 
 /**
  * Typed handles to every required view of the purposes page layout, all resolved once in bind.
@@ -214,7 +215,7 @@ public final class PurposesPageBinding implements ViewBinding {
                                               boolean attachToParent) {
         // Inflating with attach false makes the inflater return the new view itself instead of the
         // parent. The parent still supplies layout params for the root's layout_* attributes.
-        View root = inflater.inflate(LayoutIds.purposesPage, parent, false);
+        View root = inflater.inflate(R.layout.consent_purposes_page, parent, false);
         if (attachToParent) {
             // The view is added only after inflation, so bind always receives the inflated root.
             parent.addView(root);
@@ -239,93 +240,93 @@ public final class PurposesPageBinding implements ViewBinding {
         {
             // Lookup order decides which ID is reported when several views are missing: only the
             // first one in this sequence appears in the message.
-            id = ContainerIds.purposesCloseButton;
+            id = R.id.purposesCloseButton;
             // A null result is treated as a missing view and ends the chain.
             AppCompatImageButton closeButton = ViewBindings.findChildViewById(rootView, id);
             if (closeButton != null) {
-                id = ContainerIds.purposesTitle;
+                id = R.id.purposesTitle;
                 TextView titleText = ViewBindings.findChildViewById(rootView, id);
                 if (titleText != null) {
-                    id = ContainerIds.purposesTitleDivider;
+                    id = R.id.purposesTitleDivider;
                     View titleDivider = ViewBindings.findChildViewById(rootView, id);
                     if (titleDivider != null) {
-                        id = ContainerIds.purposesSubtitle;
+                        id = R.id.purposesSubtitle;
                         TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
                         if (subtitleText != null) {
-                            id = ContainerIds.purposesButtonGroup;
+                            id = R.id.purposesButtonGroup;
                             Group buttonGroup = ViewBindings.findChildViewById(rootView, id);
                             if (buttonGroup != null) {
-                                id = ContainerIds.purposesSaveText;
+                                id = R.id.purposesSaveText;
                                 TextView saveText = ViewBindings.findChildViewById(rootView, id);
                                 if (saveText != null) {
-                                    id = ContainerIds.purposesConsentToggle;
+                                    id = R.id.purposesConsentToggle;
                                     DidomiToggle consentToggle = ViewBindings.findChildViewById(rootView, id);
                                     if (consentToggle != null) {
-                                        id = ContainerIds.purposesLegitimateInterestText;
+                                        id = R.id.purposesLegitimateInterestText;
                                         TextView legitimateInterestText = ViewBindings.findChildViewById(rootView, id);
                                         if (legitimateInterestText != null) {
-                                            id = ContainerIds.purposesLegitimateDivider;
+                                            id = R.id.purposesLegitimateDivider;
                                             View legitimateDivider = ViewBindings.findChildViewById(rootView, id);
                                             if (legitimateDivider != null) {
-                                                id = ContainerIds.purposesVendorsText;
+                                                id = R.id.purposesVendorsText;
                                                 TextView vendorsText = ViewBindings.findChildViewById(rootView, id);
                                                 if (vendorsText != null) {
-                                                    id = ContainerIds.purposesPurposesText;
+                                                    id = R.id.purposesPurposesText;
                                                     TextView purposesText = ViewBindings.findChildViewById(rootView, id);
                                                     if (purposesText != null) {
-                                                        id = ContainerIds.purposesHeader;
+                                                        id = R.id.purposesHeader;
                                                         // HeaderView, like the toggles, is a library view
                                                         // type and is looked up the same way.
                                                         HeaderView headerView = ViewBindings.findChildViewById(rootView, id);
                                                         if (headerView != null) {
-                                                            id = ContainerIds.purposesFooterText;
+                                                            id = R.id.purposesFooterText;
                                                             TextView footerText = ViewBindings.findChildViewById(rootView, id);
                                                             if (footerText != null) {
-                                                                id = ContainerIds.purposesList;
+                                                                id = R.id.purposesList;
                                                                 RecyclerView itemsList = ViewBindings.findChildViewById(rootView, id);
                                                                 if (itemsList != null) {
-                                                                    id = ContainerIds.purposesLoadingBar;
+                                                                    id = R.id.purposesLoadingBar;
                                                                     ProgressBar loadingBar = ViewBindings.findChildViewById(rootView, id);
                                                                     if (loadingBar != null) {
-                                                                        id = ContainerIds.purposesEmptyText;
+                                                                        id = R.id.purposesEmptyText;
                                                                         TextView emptyText = ViewBindings.findChildViewById(rootView, id);
                                                                         if (emptyText != null) {
-                                                                            id = ContainerIds.purposesSeparator;
+                                                                            id = R.id.purposesSeparator;
                                                                             View separatorView = ViewBindings.findChildViewById(rootView, id);
                                                                             if (separatorView != null) {
-                                                                                id = ContainerIds.purposesSummaryText;
+                                                                                id = R.id.purposesSummaryText;
                                                                                 TextView summaryText = ViewBindings.findChildViewById(rootView, id);
                                                                                 if (summaryText != null) {
-                                                                                    id = ContainerIds.purposesDetailsGroup;
+                                                                                    id = R.id.purposesDetailsGroup;
                                                                                     // This Group is required like every other view here,
                                                                                     // even though it draws nothing itself.
                                                                                     Group detailsGroup = ViewBindings.findChildViewById(rootView, id);
                                                                                     if (detailsGroup != null) {
-                                                                                        id = ContainerIds.purposesDetailsText;
+                                                                                        id = R.id.purposesDetailsText;
                                                                                         TextView detailsText = ViewBindings.findChildViewById(rootView, id);
                                                                                         if (detailsText != null) {
-                                                                                            id = ContainerIds.purposesDetailsToggle;
+                                                                                            id = R.id.purposesDetailsToggle;
                                                                                             DidomiToggle detailsToggle = ViewBindings.findChildViewById(rootView, id);
                                                                                             if (detailsToggle != null) {
-                                                                                                id = ContainerIds.purposesPolicyText;
+                                                                                                id = R.id.purposesPolicyText;
                                                                                                 TextView policyText = ViewBindings.findChildViewById(rootView, id);
                                                                                                 if (policyText != null) {
-                                                                                                    id = ContainerIds.purposesPolicyDivider;
+                                                                                                    id = R.id.purposesPolicyDivider;
                                                                                                     View policyDivider = ViewBindings.findChildViewById(rootView, id);
                                                                                                     if (policyDivider != null) {
-                                                                                                        id = ContainerIds.purposesLinkText;
+                                                                                                        id = R.id.purposesLinkText;
                                                                                                         TextView linkText = ViewBindings.findChildViewById(rootView, id);
                                                                                                         if (linkText != null) {
-                                                                                                            id = ContainerIds.purposesScrollView;
+                                                                                                            id = R.id.purposesScrollView;
                                                                                                             NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
                                                                                                             if (scrollView != null) {
-                                                                                                                id = ContainerIds.purposesFootnoteText;
+                                                                                                                id = R.id.purposesFootnoteText;
                                                                                                                 TextView footnoteText = ViewBindings.findChildViewById(rootView, id);
                                                                                                                 if (footnoteText != null) {
                                                                                                                     // This ID belongs to the include's root. The views
                                                                                                                     // inside the include are bound separately by
                                                                                                                     // ButtonImageTextBinding.
-                                                                                                                    id = ContainerIds.purposesIncludedButton;
+                                                                                                                    id = R.id.purposesIncludedButton;
                                                                                                                     View includedRoot = ViewBindings.findChildViewById(rootView, id);
                                                                                                                     if (includedRoot != null) {
                                                                                                                         // Runs before bottomDivider is looked up, so
@@ -334,7 +335,7 @@ public final class PurposesPageBinding implements ViewBinding {
                                                                                                                         ButtonImageTextBinding includedBinding = ButtonImageTextBinding.bind(includedRoot);
                                                                                                                         // Last lookup. Reaching the return means every
                                                                                                                         // required view exists.
-                                                                                                                        id = ContainerIds.purposesBottomDivider;
+                                                                                                                        id = R.id.purposesBottomDivider;
                                                                                                                         View bottomDivider = ViewBindings.findChildViewById(rootView, id);
                                                                                                                         if (bottomDivider != null) {
                                                                                                                             // The root itself is cast here. A layout whose root

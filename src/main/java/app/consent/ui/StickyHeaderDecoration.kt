@@ -8,6 +8,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
+import fr.telrobex.zouzous.R
 
 /**
  * Draws a divider under header rows and, when all-vendors state is handled, paints a sticky copy
@@ -20,7 +21,7 @@ internal class StickyHeaderDecoration(
 ) : RecyclerView.ItemDecoration() {
 
     private val accessibilityManager by lazy {
-        getAccessibilityManager(recyclerView.context)
+        recyclerView.context.accessibilityManager
     }
 
     /**
@@ -28,7 +29,7 @@ internal class StickyHeaderDecoration(
      * gives 140 px per side, and a narrower display gives 0.
      */
     private val horizontalMargin by lazy {
-        val groupMaxWidth = recyclerView.resources.getDimensionPixelSize(DimenIds.horizontalMargin)
+        val groupMaxWidth = recyclerView.resources.getDimensionPixelSize(R.dimen.didomi_column_width)
         val dispayWidth = recyclerView.resources.displayMetrics.widthPixels
         if (dispayWidth > groupMaxWidth) {
             (dispayWidth - groupMaxWidth) / 2
@@ -57,25 +58,25 @@ internal class StickyHeaderDecoration(
         Paint().apply {
             color = ContextCompat.getColor(
                 recyclerView.context,
-                if (themeProvider.hasNoBackground) ColorRes.dividerLight else ColorRes.dividerDark
+                if (themeProvider.hasNoBackground) R.color.didomi_separator_border_color_light else R.color.didomi_separator_border_color_dark
             )
         }
     }
 
     private val stickyTop: Float by lazy {
-        recyclerView.resources.getDimension(DimenIds.stickyTop)
+        recyclerView.resources.getDimension(R.dimen.consent_sticky_top)
     }
 
     private val headerSpacing: Float by lazy {
-        recyclerView.resources.getDimension(DimenIds.headerSpacing)
+        recyclerView.resources.getDimension(R.dimen.consent_header_spacing)
     }
 
     private val startInset: Float by lazy {
-        recyclerView.resources.getDimension(DimenIds.startInset)
+        recyclerView.resources.getDimension(R.dimen.consent_start_inset)
     }
 
     private val dividerHeight: Float by lazy {
-        recyclerView.resources.getDimension(DimenIds.dividerHeight)
+        recyclerView.resources.getDimension(R.dimen.consent_divider_height)
     }
 
     override fun getItemOffsets(

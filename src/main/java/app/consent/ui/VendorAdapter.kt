@@ -10,11 +10,11 @@ import io.didomi.sdk.view.mobile.DidomiToggle
 /**
  * The list passed in is the one mutated by updateVendor and replaceItems.
  */
-class VendorAdapter(
+internal class VendorAdapter(
     private val items: MutableList<ListItem5>,
     private val themeProvider: ThemeProvider,
     private val listener: Listener
-) : RecyclerView.Adapter<ThemedViewHolder2>() {
+) : RecyclerView.Adapter<ThemedViewHolder>() {
     init {
         // Ids come from each item's itemId, so they must be unique across the list.
         setHasStableIds(true)
@@ -23,7 +23,7 @@ class VendorAdapter(
     /**
      * Must match ListItem5.typeId: 0 header, 1 bulk toggle, 2 vendor row. Any other type throws.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ThemedViewHolder2 = when (viewType) {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ThemedViewHolder = when (viewType) {
         0 -> HeaderViewHolder(
             themeProvider,
             ButtonTitleBinding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -42,15 +42,15 @@ class VendorAdapter(
         else -> throw Throwable("viewType '$viewType' is unknown")
     }
 
-    override fun onBindViewHolder(holder: ThemedViewHolder2, position: Int) {
+    override fun onBindViewHolder(holder: ThemedViewHolder, position: Int) {
         // Each cast assumes the item's typeId matches its holder; a mismatch throws
         // ClassCastException.
         when (holder) {
-            is HeaderViewHolder -> (items[position] as ListItem5.HeaderItem).let { item ->
+            is HeaderViewHolder -> (items[position] as ListItem5.Header).let { item ->
                 holder.bind(item) { listener.onHeaderClick() }
             }
 
-            is MobileBulkViewHolder -> (items[position] as ListItem5.BulkItem).let { item ->
+            is MobileBulkViewHolder -> (items[position] as ListItem5.Bulk).let { item ->
                 holder.bind(item, object : DidomiToggle.Callback {
                     override fun onStateChange(toggle: DidomiToggle, state: DidomiToggle.State) {
                         holder.updateState(item, state)
@@ -59,12 +59,12 @@ class VendorAdapter(
                 })
                 // A row tap reports a bulk change with a null state, unlike the toggle callback.
                 holder.itemView.setOnClickListener {
-                    holder.updateState(item, holder.currentState)
+                    holder.updateState(item, holder.currentState())
                     listener.onVendorBulkToggleChanged()
                 }
             }
 
-            is VendorViewHolder3 -> (items[position] as ListItem5.VendorItem).let { item ->
+            is VendorViewHolder3 -> (items[position] as ListItem5.Vendor).let { item ->
                 holder.bindVendor(item, object : DidomiToggle.Callback {
                     override fun onStateChange(toggle: DidomiToggle, state: DidomiToggle.State) {
                         holder.bindState(item, state)
@@ -86,7 +86,7 @@ class VendorAdapter(
      * Assumes the header is at index 0 and the bulk row, when present, at 1. For vendor.position
      * 3, that gives index 5 with a bulk item and 4 without.
      */
-    fun updateVendor(vendor: ListItem5.VendorItem, bulkItem: ListItem5.BulkItem?) {
+    fun updateVendor(vendor: ListItem5.Vendor, bulkItem: ListItem5.Bulk?) {
         val changedPosition = if (bulkItem != null) {
             items[1] = bulkItem
             notifyItemChanged(1)

@@ -33,7 +33,7 @@ internal class VendorConsentViewModel(
      * Read from the config once, on first use.
      */
     private val iabTagEnabled: Boolean by lazy {
-        configurationRepository.appConfig.app.notice.visibility.isActiveAndVisible
+        configurationRepository.appConfig.app.vendors.iab.isActiveAndVisible()
     }
 
     /** A sorted list of vendors. */
@@ -52,7 +52,7 @@ internal class VendorConsentViewModel(
     }
 
     private val showDeviceStorage: Boolean by lazy {
-        configurationRepository.appConfig.app.deviceStorageEnabled
+        configurationRepository.appConfig.app.shouldHideDidomiLogo
     }
 
     /** Class holding all the labels. */
@@ -62,7 +62,7 @@ internal class VendorConsentViewModel(
 
         val purposesSpanned by lazy {
             themeConfiguration.textVendors?.let {
-                toSpannedWithListTags(languagesHelper.getCustomTranslation(it))
+                languagesHelper.getCustomTranslation(it).toSpannedWithListTags()
             }
         }
 
@@ -123,7 +123,7 @@ internal class VendorConsentViewModel(
             )
         }
 
-        val externalLabel by lazy { TextResolver.instance.resolveText(configurationRepository, languagesHelper) }
+        val externalLabel by lazy { TextResolver.resolveText(configurationRepository, languagesHelper) }
 
         val dataProcessingConsentLabel by lazy {
             languagesHelper.getTranslation("data_processing_based_consent")
@@ -146,7 +146,7 @@ internal class VendorConsentViewModel(
         }
 
         val saveLabel by lazy {
-            languagesHelper.getTranslationWithDefault(themeConfiguration.save, "save_11a80ec3")
+            languagesHelper.getCustomTranslationWithDefault(themeConfiguration.save, "save_11a80ec3")
         }
 
         val savePreferencesAction by lazy {
@@ -213,7 +213,7 @@ internal class VendorConsentViewModel(
      * session text. The other-storage text is then appended after one space.
      */
     fun getStorageDescription(vendor: Vendor): String? {
-        val data: MutableMap<String, String?> = HashMap()
+        val data: MutableMap<String, String> = HashMap()
         data["{vendorName}"] = vendor.name
 
         val maxAgeSeconds: Long? = vendor.cookieMaxAgeSeconds
@@ -227,10 +227,10 @@ internal class VendorConsentViewModel(
         }
 
         if (maxAgeSeconds > 0) {
-            data["{humanizedStorageDuration}"] = DateTimeUtils.instance.formatDurationLong(languagesHelper, maxAgeSeconds)
-            description = languagesHelper.getTranslatedText("vendor_storage_duration", TextTransform.NONE, data) + "."
+            data["{humanizedStorageDuration}"] = DateTimeUtils.formatDurationLong(languagesHelper, maxAgeSeconds)
+            description = languagesHelper.getTranslatedText("vendor_storage_duration", TextCase.NONE, data) + "."
         } else {
-            description = languagesHelper.getTranslatedText("browsing_session_storage_duration", TextTransform.NONE, data)
+            description = languagesHelper.getTranslatedText("browsing_session_storage_duration", TextCase.NONE, data)
         }
 
         if (additionalInfo != null) {
@@ -241,7 +241,7 @@ internal class VendorConsentViewModel(
     }
 
     fun getVendorSpecialPurposesText(vendor: Vendor): String =
-        ListFormatter.instance.format(vendorRepository.getVendorSpecialPurposes(vendor))
+        ListFormatter.instance.format(vendorRepository.declaredVendors(vendor))
 
     fun getVendorLegIntPurposes(vendor: Vendor): List<Purpose> =
         vendor.legIntPurposeIds.mapNotNull { findPurpose(it) }
@@ -261,9 +261,9 @@ internal class VendorConsentViewModel(
         val isIab = isIABVendor && iabTagEnabled
         languagesHelper.getTranslation(
             key = if (isIab) "iab_vendor_disclaimer" else "non_iab_vendor_disclaimer",
-            data = HashMap<String, String?>().apply {
+            additionalMacros = HashMap<String, String>().apply {
                 put("{name}", name)
-                put("{policyUrl}", privacyPolicyUrl)
+                put("{policyUrl}", privacyPolicyUrl.orEmpty())
                 if (isIab) {
                     // This placeholder is filled only for the IAB key. The non-IAB text gets just
                     // {name} and {policyUrl}.
@@ -572,7 +572,7 @@ internal class VendorConsentViewModel(
         }
 
 
-    private fun findPurpose(purposeId: String) = vendorRepository.findPurpose(purposeId)
+    private fun findPurpose(purposeId: String) = vendorRepository.getPurposeById(purposeId)
 
     val vendors: List<Vendor>
         get() = sortedVendors
@@ -621,7 +621,7 @@ internal class VendorConsentViewModel(
         }
 
     fun getDeviceStorageLinkText(vendor: Vendor): Spanned =
-        labels.deviceStorageLinkLabel.toLinkSpanned(vendor.deviceStorageDisclosureUrl ?: "")
+        labels.deviceStorageLinkLabel.buildLink(vendor.deviceStorageDisclosureUrl ?: "")
 
     private val storageDisclosureComplete: MutableLiveData<Boolean> = MutableLiveData()
     fun getStorageDisclosureCompleteLiveData(): MutableLiveData<Boolean> {
@@ -640,7 +640,7 @@ internal class VendorConsentViewModel(
         // The app name tag is added only when the vendor is IAB and the notice flag from the
         // config is on. getVendorDisclaimer uses the same condition.
         if (vendor.isIABVendor && iabTagEnabled) {
-            val appName: String = context.resources.getString(StringIds.appNameId)
+            val appName: String = context.resources.getString(fr.telrobex.zouzous.R.string.app_name)
             val name: String = String.format(
                 "%s \t\t %s",
                 vendor.name,
@@ -709,7 +709,7 @@ internal class VendorConsentViewModel(
     }
 
     private fun resetVendorConsent(vendor: Vendor) {
-        userChoicesInfoProvider.resetVendor(vendor)
+        userChoicesInfoProvider.clearVendor(vendor)
     }
 
     /**

@@ -19,12 +19,13 @@ import io.didomi.sdk.Log
 import io.didomi.sdk.Vendor
 import io.didomi.sdk.models.DeviceStorageDisclosures
 import io.didomi.sdk.view.mobile.DidomiToggle
+import fr.telrobex.zouzous.R
 import javax.inject.Inject
 
 /**
  * A fragment for displaying the vendor consent preferences.
  */
-class VendorDetailFragment : BaseBottomSheetFragment() {
+internal class VendorDetailFragment : BaseDialogFragment() {
 
     /**
      * Adds a new instance under a fixed tag. commit() runs asynchronously, so the fragment is not
@@ -55,7 +56,7 @@ class VendorDetailFragment : BaseBottomSheetFragment() {
     /**
      * A listener used to deal with click events in the storage disclosures list
      */
-    private val listener: ItemListAdapter.ClickCallback = object : ItemListAdapter.ClickCallback {
+    private val listener: ItemListAdapter.ItemClickCallback = object : ItemListAdapter.ItemClickCallback {
         override fun onItemClick(position: Int) {
             disclosuresModel.selectIndex(position)
             DeviceStorageDisclosureFragment.show(childFragmentManager)
@@ -73,7 +74,7 @@ class VendorDetailFragment : BaseBottomSheetFragment() {
      * lifecycle callback reads them.
      */
     override fun onAttach(context: Context) {
-        getComponent(this)?.visitDi(this)
+        getDidomiComponent()?.inject(this)
         super.onAttach(context)
     }
 
@@ -103,11 +104,11 @@ class VendorDetailFragment : BaseBottomSheetFragment() {
         clearSelectedObserver()
         // The fragment can outlive its view, so view references and view-scoped observers are
         // released here and rebuilt in onCreateView.
-        model.getLogoProvider().removeObservers(viewLifecycleOwner)
+        model.logoProvider.removeObservers(viewLifecycleOwner)
         if (binding != null) {
             // Detaching the adapter and layout manager drops the list's references to the click
             // listener and the disclosure items.
-            val v: RecyclerView? = binding!!.vendorDeviceStorageDisclosuresList
+            val v: RecyclerView? = binding!!.itemsList
             if (v != null) {
                 v.setAdapter(null)
                 v.setLayoutManager(null)
@@ -117,7 +118,7 @@ class VendorDetailFragment : BaseBottomSheetFragment() {
         footerBinding = null
 
         // Refresh
-        model.setUpdating(true)
+        model.isUpdating = true
     }
 
     /**
@@ -151,16 +152,16 @@ class VendorDetailFragment : BaseBottomSheetFragment() {
         if (binding != null) {
 
             // Setup header
-            binding!!.headerView.g(
-                model.getLogoProvider(), viewLifecycleOwner, model.getLabels().getHeader()
+            binding!!.headerView.bind(
+                model.logoProvider, viewLifecycleOwner, model.labels.externalLabel
             )
-            binding!!.closeButton.applyAccessibility(model.getPartnersListAccessibility())
-            binding!!.closeButton.setTintColor(themeProvider.getContrastColor())
+            binding!!.closeButton.applyAccessibility(model.partnersListAccessibility)
+            binding!!.closeButton.setTintColor(themeProvider.contrastColor)
             binding!!.closeButton.setOnClickListener(View.OnClickListener { onCloseClicked(it) })
 
             // Setup vendor name
-            binding!!.footnoteText.applyTextStyle(themeProvider.getPrimaryBoldFormat())
-            binding!!.footnoteText.setText(vendor.getName())
+            binding!!.footnoteText.applyTheme(themeProvider.primaryBoldFormat)
+            binding!!.footnoteText.setText(vendor.name)
 
             // Populate toggle
             val consentToggle: DidomiToggle = binding!!.consentToggle
@@ -169,7 +170,7 @@ class VendorDetailFragment : BaseBottomSheetFragment() {
             )
             // Each change is saved at once, then the accessibility description is rebuilt with
             // true to match the new state.
-            consentToggle.setCallback(object : DidomiToggle.Callback {
+            consentToggle.callback = (object : DidomiToggle.Callback {
                 override fun onStateChange(toggle: DidomiToggle, state: DidomiToggle.State) {
                     model.setSelectedVendorConsentState(state)
                     model.saveVendorChanges()
@@ -181,16 +182,16 @@ class VendorDetailFragment : BaseBottomSheetFragment() {
             val consentState: DidomiToggle.State? = model.getVendorConsentStateLiveData().getValue()
             // A missing consent state shows as UNKNOWN. The legitimate interest toggle below
             // instead keeps its default when its value is null.
-            consentToggle.setState(consentState ?: DidomiToggle.State.UNKNOWN)
+            consentToggle.state = consentState ?: DidomiToggle.State.UNKNOWN
             val detailsToggle: DidomiToggle = binding!!.detailsToggle
             detailsToggle.applyAccessibility(
                 model.getSelectedVendorLegIntAccessibility()
             )
             val legIntState: DidomiToggle.State? = model.getSelectedVendorLegIntStateLiveData().getValue()
             if (legIntState != null) {
-                detailsToggle.setState(legIntState)
+                detailsToggle.state = legIntState
             }
-            detailsToggle.setCallback(object : DidomiToggle.Callback {
+            detailsToggle.callback = (object : DidomiToggle.Callback {
                 override fun onStateChange(toggle: DidomiToggle, state: DidomiToggle.State) {
                     model.setSelectedVendorLegIntState(state)
                     model.saveVendorChanges()
@@ -247,40 +248,40 @@ class VendorDetailFragment : BaseBottomSheetFragment() {
         if (binding == null) {
             return
         }
-        val labels: Array<String?>? = model.getVendorPurposesLabels(vendor)
+        val labels: Array<String>? = model.getVendorPurposesLabels(vendor)
         // Labels must come as a pair: [0] is the bold heading and [1] the list text. A null array
         // or any other size hides the whole section, separator included.
         if (labels == null || labels.size != 2) {
-            binding!!.vendorConsentDataprocessingHeader.visibility = View.GONE
-            binding!!.vendorConsentDataprocessingList.visibility = View.GONE
-            binding!!.vendorConsentSeparator.visibility = View.GONE
+            binding!!.buttonGroup.visibility = View.GONE
+            binding!!.purposesText.visibility = View.GONE
+            binding!!.legitimateDivider.visibility = View.GONE
             return
         }
-        binding!!.legitimateInterestText.applyTextStyle(themeProvider.getPrimaryBoldFormat())
+        binding!!.legitimateInterestText.applyTheme(themeProvider.primaryBoldFormat)
         binding!!.legitimateInterestText.setText(labels[0])
-        binding!!.vendorConsentDataprocessingList.applyTextStyle(themeProvider.getPrimaryAltFormat())
-        binding!!.vendorConsentDataprocessingList.setText(labels[1])
-        binding!!.vendorConsentSeparator.applySeparatorStyle(themeProvider)
+        binding!!.purposesText.applyTheme(themeProvider.primaryAltFormat)
+        binding!!.purposesText.setText(labels[1])
+        binding!!.legitimateDivider.applyThemeBackgroundVisibility(themeProvider)
     }
 
     private fun setupLegitimateInterestBasis(vendor: Vendor) {
         if (binding == null) {
             return
         }
-        val labels: Array<String?>? = model.getVendorLegIntLabels(vendor)
+        val labels: Array<String>? = model.getVendorLegIntLabels(vendor)
         // Same pair rule as the consent section: [0] heading, [1] list text, otherwise the section
         // is hidden.
         if (labels == null || labels.size != 2) {
-            binding!!.vendorLiDataprocessingHeader.visibility = View.GONE
-            binding!!.vendorLiDataprocessingList.visibility = View.GONE
-            binding!!.vendorLiSeparator.visibility = View.GONE
+            binding!!.detailsGroup.visibility = View.GONE
+            binding!!.vendorsText.visibility = View.GONE
+            binding!!.titleDivider.visibility = View.GONE
             return
         }
-        binding!!.legIntTitleText.applyTextStyle(themeProvider.getPrimaryBoldFormat())
-        binding!!.legIntTitleText.setText(labels[0])
-        binding!!.vendorLiDataprocessingList.applyTextStyle(themeProvider.getPrimaryAltFormat())
-        binding!!.vendorLiDataprocessingList.setText(labels[1])
-        binding!!.vendorLiSeparator.applySeparatorStyle(themeProvider)
+        binding!!.subtitleText.applyTheme(themeProvider.primaryBoldFormat)
+        binding!!.subtitleText.setText(labels[0])
+        binding!!.vendorsText.applyTheme(themeProvider.primaryAltFormat)
+        binding!!.vendorsText.setText(labels[1])
+        binding!!.titleDivider.applyThemeBackgroundVisibility(themeProvider)
     }
 
     private fun setupEssentialPurposes(vendor: Vendor) {
@@ -290,14 +291,14 @@ class VendorDetailFragment : BaseBottomSheetFragment() {
         if (!model.hasEssentialPurposes(vendor)) {
             binding!!.summaryText.visibility = View.GONE
             binding!!.detailsText.visibility = View.GONE
-            binding!!.vendorEssentialPurposesSeparator.visibility = View.GONE
+            binding!!.separatorView.visibility = View.GONE
             return
         }
-        binding!!.summaryText.applyTextStyle(themeProvider.getPrimaryBoldFormat())
-        binding!!.summaryText.setText(model.getLabels().getEssentialPurposes())
-        binding!!.detailsText.applyTextStyle(themeProvider.getPrimaryAltFormat())
+        binding!!.summaryText.applyTheme(themeProvider.primaryBoldFormat)
+        binding!!.summaryText.setText(model.labels.requiredDataProcessingLabel)
+        binding!!.detailsText.applyTheme(themeProvider.primaryAltFormat)
         binding!!.detailsText.setText(model.getVendorSpecialPurposesText(vendor))
-        binding!!.vendorEssentialPurposesSeparator.applySeparatorStyle(themeProvider)
+        binding!!.separatorView.applyThemeBackgroundVisibility(themeProvider)
     }
 
     private fun setupAdditionalDataProcessing(vendor: Vendor) {
@@ -307,22 +308,22 @@ class VendorDetailFragment : BaseBottomSheetFragment() {
 
         // If there is no additional data processing then hide everything that is related to it.
         if (!model.hasSpecialPurposes(vendor)) {
-            binding!!.vendorAdditionalDataprocessingTitle.visibility = View.GONE
-            binding!!.vendorAdditionalDataprocessingList.visibility = View.GONE
-            binding!!.vendorAdditionalDataprocessingSeparator.visibility = View.GONE
+            binding!!.titleText.visibility = View.GONE
+            binding!!.footerText.visibility = View.GONE
+            binding!!.policyDivider.visibility = View.GONE
             return
         }
 
         // Show the label for the "Additional Data Processing" section.
-        binding!!.vendorAdditionalDataprocessingTitle.applyTextStyle(themeProvider.getPrimaryBoldFormat())
-        binding!!.vendorAdditionalDataprocessingTitle.setText(model.getLabels().getAdditionalDataProcessing())
+        binding!!.titleText.applyTheme(themeProvider.primaryBoldFormat)
+        binding!!.titleText.setText(model.labels.additionalDataProcessingLabel)
 
         // Set up the description of special features.
-        binding!!.vendorAdditionalDataprocessingList.applyTextStyle(themeProvider.getPrimaryAltFormat())
-        binding!!.vendorAdditionalDataprocessingList.setText(model.getVendorFeaturesText(vendor))
+        binding!!.footerText.applyTheme(themeProvider.primaryAltFormat)
+        binding!!.footerText.setText(model.getVendorFeaturesText(vendor))
 
         // Show a divider after the section.
-        binding!!.vendorAdditionalDataprocessingSeparator.applySeparatorStyle(themeProvider)
+        binding!!.policyDivider.applyThemeBackgroundVisibility(themeProvider)
     }
 
     private fun setupFooterView() {
@@ -332,17 +333,17 @@ class VendorDetailFragment : BaseBottomSheetFragment() {
         }
 
         // Hide the default save button
-        footerBinding!!.vendorsSubtext.visibility = View.GONE
+        footerBinding!!.text.visibility = View.GONE
         // INVISIBLE rather than GONE, so the button still reserves its space and the footer layout
         // keeps its shape.
-        footerBinding!!.buttonSave.visibility = View.INVISIBLE
+        footerBinding!!.button.visibility = View.INVISIBLE
         // The logo shows only when device storage is not shown. Otherwise it stays INVISIBLE so
         // its slot is kept.
         if (!model.shouldShowDeviceStorage()) {
-            footerBinding!!.logoImage.setTintColor(themeProvider.getAccentColor())
-            footerBinding!!.logoImage.visibility = View.VISIBLE
+            footerBinding!!.image.setTintColor(themeProvider.accentColor)
+            footerBinding!!.image.visibility = View.VISIBLE
         } else {
-            footerBinding!!.logoImage.visibility = View.INVISIBLE
+            footerBinding!!.image.visibility = View.INVISIBLE
         }
     }
 
@@ -353,16 +354,16 @@ class VendorDetailFragment : BaseBottomSheetFragment() {
     private fun loadConsentState(vendor: Vendor) {
 
         // Show the disclosures right away if they are already loaded
-        if (model.isStorageDisclosureComplete()) {
+        if (model.isStorageDisclosureComplete) {
             setupDeviceStorageDisclosures(vendor)
             return
         }
         // Until the disclosures finish loading, a tinted loader stands in for the list.
-        if (binding != null && binding!!.vendorDeviceStorageDisclosuresLoader != null) {
-            binding!!.vendorDeviceStorageDisclosuresLoader.setIndeterminateTintList(
-                ColorStateList.valueOf(themeProvider.getDimmedColor())
+        if (binding != null && binding!!.loadingBar != null) {
+            binding!!.loadingBar.setIndeterminateTintList(
+                ColorStateList.valueOf(themeProvider.dimmedColor)
             )
-            binding!!.vendorDeviceStorageDisclosuresLoader.visibility = View.VISIBLE
+            binding!!.loadingBar.visibility = View.VISIBLE
         }
         val observer: Observer<Boolean> =
             Observer { complete: Boolean? -> handleConsentChange(vendor, complete) }
@@ -406,28 +407,28 @@ class VendorDetailFragment : BaseBottomSheetFragment() {
         }
 
         // Hide the loader
-        binding!!.vendorDeviceStorageDisclosuresLoader.visibility = View.GONE
+        binding!!.loadingBar.visibility = View.GONE
         if (!model.hasDeviceStorageDisclosures(vendor)) {
 
             // Hide list from view
-            binding!!.vendorDeviceStorageDisclosuresList.visibility = View.GONE
+            binding!!.itemsList.visibility = View.GONE
 
             // Show link if necessary
             if (model.hasValidDeviceStorageUrl(vendor)) {
-                binding!!.vendorDeviceStorageDisclosuresLink.setTextColor(themeProvider.getContrastColor())
-                binding!!.vendorDeviceStorageDisclosuresLink.text = model.getVendorDeviceStorageLinkText(vendor)
+                binding!!.emptyText.setTextColor(themeProvider.contrastColor)
+                binding!!.emptyText.text = model.getDeviceStorageLinkText(vendor)
                 // LinkMovementMethod makes the link spans in the text clickable.
-                binding!!.vendorDeviceStorageDisclosuresLink.movementMethod = LinkMovementMethod.getInstance()
+                binding!!.emptyText.movementMethod = LinkMovementMethod.getInstance()
 
                 // Add link styling
-                if (themeProvider.getHasIcon()) {
-                    binding!!.vendorDeviceStorageDisclosuresLink.setLinkTextColor(themeProvider.getTitleColor())
+                if (themeProvider.hasIcon) {
+                    binding!!.emptyText.setLinkTextColor(themeProvider.titleColor)
                 }
                 return
             }
 
             // Hide footer entirely
-            binding!!.vendorDeviceStorageDisclosuresLink.visibility = View.GONE
+            binding!!.emptyText.visibility = View.GONE
 
             // Show the header in case we need to display the cookies section
             syncCookieTitleVisibility()
@@ -435,33 +436,33 @@ class VendorDetailFragment : BaseBottomSheetFragment() {
         }
 
         // Hide footer
-        binding!!.vendorDeviceStorageDisclosuresLink.visibility = View.GONE
+        binding!!.emptyText.visibility = View.GONE
 
         // Show storage disclosures
-        val vendorName: String? = vendor.getName()
+        val vendorName: String = vendor.name
         // Reached only when hasDeviceStorageDisclosures is true. The unchecked cast throws if the
         // value is null or of another type.
-        val disclosures: DeviceStorageDisclosures = vendor.getDeviceStorageDisclosures() as DeviceStorageDisclosures
+        val disclosures: DeviceStorageDisclosures = vendor.deviceStorageDisclosures as DeviceStorageDisclosures
         disclosuresModel.setVendor(vendorName, disclosures)
 
         // Display disclosures
-        val context: Context = binding!!.vendorDeviceStorageDisclosuresList.getContext()
-        binding!!.vendorDeviceStorageDisclosuresList.setAdapter(
-            ItemListAdapter(listener, disclosuresModel.disclosureItems, themeProvider)
+        val context: Context = binding!!.itemsList.getContext()
+        binding!!.itemsList.setAdapter(
+            ItemListAdapter(listener, disclosuresModel.getDisclosureItems(), themeProvider)
         )
-        binding!!.vendorDeviceStorageDisclosuresList.setLayoutManager(LinearLayoutManager(context))
+        binding!!.itemsList.setLayoutManager(LinearLayoutManager(context))
         // The divider color is LIGHT when the theme has no background and DARK otherwise.
-        binding!!.vendorDeviceStorageDisclosuresList.addItemDecoration(
+        binding!!.itemsList.addItemDecoration(
             DividerItemDecoration2(
             ColorDrawable(
                     ContextCompat.getColor(
                         context,
-                        if (themeProvider.getHasNoBackground()) ColorRes.LIGHT else ColorRes.DARK
+                        if (themeProvider.hasNoBackground) R.color.didomi_separator_border_color_light else R.color.didomi_separator_border_color_dark
                     )
                 )
             )
         )
-        binding!!.vendorDeviceStorageDisclosuresList.setVisibility(View.VISIBLE)
+        binding!!.itemsList.setVisibility(View.VISIBLE)
     }
 
     private fun setupPrivacyPolicyLink(vendor: Vendor) {
@@ -473,10 +474,10 @@ class VendorDetailFragment : BaseBottomSheetFragment() {
             return
         }
         binding!!.linkText.movementMethod = LinkMovementMethod.getInstance()
-        if (themeProvider.getHasIcon()) {
-            binding!!.linkText.setLinkTextColor(themeProvider.getTitleColor())
+        if (themeProvider.hasIcon) {
+            binding!!.linkText.setLinkTextColor(themeProvider.titleColor)
         }
-        binding!!.linkText.applyTextStyle(themeProvider.getSecondaryAltFormat())
+        binding!!.linkText.applyTheme(themeProvider.secondaryAltFormat)
         // The disclaimer is HTML and is rendered as trimmed styled text.
         binding!!.linkText.text = model.getVendorDisclaimer(vendor)
             .fromHtmlTrimmed()
@@ -492,23 +493,23 @@ class VendorDetailFragment : BaseBottomSheetFragment() {
         }
 
         // If there is no cookies data, hide the "Cookies" section labels
-        if (!hasDeviceStorage(vendor)) {
-            binding!!.vendorCookiesSectionTitle.visibility = View.GONE
-            binding!!.vendorCookiesSectionDisclaimer.visibility = View.GONE
+        if (!vendor.hasDeviceStorage) {
+            binding!!.policyText.visibility = View.GONE
+            binding!!.saveText.visibility = View.GONE
             return
         }
 
         // Show the label for the "Cookies" section
-        binding!!.vendorCookiesSectionTitle.applyTextStyle(themeProvider.getPrimaryBoldFormat())
-        binding!!.vendorCookiesSectionTitle.setText(model.getLabels().getCookiesSection())
+        binding!!.policyText.applyTheme(themeProvider.primaryBoldFormat)
+        binding!!.policyText.setText(model.labels.deviceStorageLabel)
 
         // Set up the description of cookies section only if the vendor has storage access
-        if (!usesStorageAccess(vendor)) {
-            binding!!.vendorCookiesSectionDisclaimer.visibility = View.GONE
+        if (!vendor.usesStorageAccess) {
+            binding!!.saveText.visibility = View.GONE
             return
         }
-        binding!!.vendorCookiesSectionDisclaimer.applyTextStyle(themeProvider.getPrimaryAltFormat())
-        binding!!.vendorCookiesSectionDisclaimer.text = model.getStorageDescription(vendor)
+        binding!!.saveText.applyTheme(themeProvider.primaryAltFormat)
+        binding!!.saveText.text = model.getStorageDescription(vendor)
     }
 
     /**
@@ -521,7 +522,7 @@ class VendorDetailFragment : BaseBottomSheetFragment() {
         }
 
         // Sync the "Cookies" title visibility with the description
-        binding!!.vendorCookiesSectionTitle.visibility = binding!!.vendorCookiesSectionDisclaimer.visibility
+        binding!!.policyText.visibility = binding!!.saveText.visibility
     }
 
     /**

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import io.didomi.sdk.Vendor
 import io.didomi.sdk.events.PreferencesClickVendorSaveChoicesEvent
 import io.didomi.sdk.view.mobile.DidomiToggle
+import fr.telrobex.zouzous.R
 import javax.inject.Inject
 
 /**
@@ -19,7 +20,7 @@ import javax.inject.Inject
 internal class VendorsDialogFragment : BaseDialogFragment() {
     class VendorChoiceListener(private val fragment: VendorsDialogFragment) : VendorAdapter.Listener {
         override fun onHeaderClick() {
-            SettingsFragmentCategories.show(fragment.childFragmentManager)
+            SettingsFragment2.show(fragment.childFragmentManager)
         }
 
         /**
@@ -76,7 +77,7 @@ internal class VendorsDialogFragment : BaseDialogFragment() {
                     fragment.requireContext(),
                     vendor
                 ),
-                fragment.model.getBulkVendorItem()
+                fragment.model.getBulkItem()
             )
         }
     }
@@ -95,15 +96,14 @@ internal class VendorsDialogFragment : BaseDialogFragment() {
     /**
      * Backed by the injected provider, so it is only usable after onAttach.
      */
-    override val styleConfig: ThemeProvider
-        get() {
-            return themeProvider
-        }
+    override fun getStyleConfig(): ThemeProvider {
+        return themeProvider
+    }
 
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so the injected fields are set for every later
         // callback. If no component is returned, they stay unset and the first access throws.
-        DependencyProvider.getComponent(this)?.inject(this)
+        getDidomiComponent()?.inject(this)
         super.onAttach(context)
     }
 
@@ -114,7 +114,7 @@ internal class VendorsDialogFragment : BaseDialogFragment() {
         // Update the list
         (binding?.recyclerView?.adapter as? VendorAdapter)?.updateVendor(
             model.createVendorItem(requireContext(), vendor),
-            model.getBulkVendorItem()
+            model.getBulkItem()
         )
     }
 
@@ -129,17 +129,17 @@ internal class VendorsDialogFragment : BaseDialogFragment() {
         binding = HeaderListBinding.inflate(inflater, container, false)
         // The footer views sit inside the same root, so they are bound from it instead of being
         // inflated separately.
-        footerBinding = binding?.rootView?.let { ButtonImageTextBinding.bind(it) }
+        footerBinding = binding?.root?.let { ButtonImageTextBinding.bind(it) }
 
         // binding was assigned just above, so the assertion holds here.
-        return binding?.rootView!!
+        return binding?.root!!
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
 
-        model.vendorConsentStateLiveData.removeObservers(viewLifecycleOwner)
-        model.selectedVendorLegIntStateLiveData.removeObservers(viewLifecycleOwner)
+        model.getVendorConsentStateLiveData().removeObservers(viewLifecycleOwner)
+        model.getSelectedVendorLegIntStateLiveData().removeObservers(viewLifecycleOwner)
         model.logoProvider.removeObservers(viewLifecycleOwner)
 
         // The adapter holds a listener that references this fragment. Clearing it keeps the
@@ -175,12 +175,12 @@ internal class VendorsDialogFragment : BaseDialogFragment() {
             binding.headerView.bind(
                 model.logoProvider,
                 viewLifecycleOwner,
-                model.labels.title
+                model.labels.externalLabel
             )
             binding.closeButton.also {
                 // Accessibility title
                 it.applyAccessibility(model.purposesListAccessibility)
-                it.setTintColor(styleConfig.textColor)
+                it.setTintColor(themeProvider.textColor)
                 it.setOnClickListener { _ ->
                     dismiss()
                 }
@@ -189,7 +189,7 @@ internal class VendorsDialogFragment : BaseDialogFragment() {
             // List
             binding.recyclerView.also { rv ->
                 val items = model.getVendorItems(rv.context)
-                rv.adapter = VendorAdapter(items, styleConfig,
+                rv.adapter = VendorAdapter(items.toMutableList(), themeProvider,
                     VendorChoiceListener(this)
                 )
                 // Without an animator, a toggled row is redrawn in place with no change animation.
@@ -197,7 +197,7 @@ internal class VendorsDialogFragment : BaseDialogFragment() {
                 rv.layoutManager = LinearLayoutManager(rv.context, LinearLayoutManager.VERTICAL, false)
 
                 // Center the list when the screen is wider than the content
-                val contentWidth = rv.resources.getDimensionPixelSize(DimenIds.maxContentWidth)
+                val contentWidth = rv.resources.getDimensionPixelSize(R.dimen.didomi_column_width)
                 val screenWidth = rv.resources.displayMetrics.widthPixels
                 if (screenWidth > contentWidth) {
                     // Example: screen 1080 px and content 600 px give 240 px on each side.
@@ -205,14 +205,14 @@ internal class VendorsDialogFragment : BaseDialogFragment() {
                     rv.setPadding(margin, 0, margin, 0)
                 }
 
-                rv.j(
-                    StickyHeaderDecoration(rv, model.hasBulkItems(), styleConfig)
+                rv.addItemDecoration(
+                    StickyHeaderDecoration(rv, model.hasBulkItems(), themeProvider)
                 )
 
                 // The accessibility action covers one position per vendor.
-                AccessibilityScrollHelper.addScrollToPositionAction(rv, model.getVendors().size)
+                addScrollToPositionAction(rv, model.vendors.size)
 
-                AccessibilityScrollHelper.addHeaderScrollAction(rv, binding.headerView)
+                addHeaderScrollAction(rv, binding.headerView)
 
                 // Optimization
                 rv.setHasFixedSize(true)
@@ -220,17 +220,17 @@ internal class VendorsDialogFragment : BaseDialogFragment() {
 
             binding.footerView.also {
                 // Styling
-                applyThemeBackground(it, styleConfig)
+                it.applyThemeBackground(themeProvider)
             }
         }
 
         // Footer
         footerBinding?.also { binding ->
             binding.text.also {
-                it.setTextColor(styleConfig.textColor)
-                it.text = model.labels.footerText
+                it.setTextColor(themeProvider.textColor)
+                it.text = model.labels.deviceStorageSpanned
                 // Hidden when the text is null or blank.
-                it.visibility = if (model.labels.footerText
+                it.visibility = if (model.labels.deviceStorageSpanned
                         .isNullOrBlank()
                 ) View.GONE else View.VISIBLE
             }
@@ -238,9 +238,9 @@ internal class VendorsDialogFragment : BaseDialogFragment() {
             // Save
             binding.button.also {
                 // Accessibility title
-                it.applyAccessibility(model.labels.saveButtonAccessibility)
-                it.applyTheme(styleConfig.buttonTheme)
-                it.text = model.labels.saveButtonText
+                it.applyAccessibility(model.labels.savePreferencesAction)
+                it.applyTheme(themeProvider.primaryFormat)
+                it.text = model.labels.saveLabel
                 it.setOnClickListener(onSaveClickListener)
             }
 
@@ -249,20 +249,20 @@ internal class VendorsDialogFragment : BaseDialogFragment() {
 
                 // The tint only matters when the image is shown.
                 if (it.visibility == View.VISIBLE) {
-                    it.setTintColor(styleConfig.imageTintColor)
+                    it.setTintColor(themeProvider.accentColor)
                 }
             }
         }
 
         // Observe state changes to the consent toggle
-        model.vendorConsentStateLiveData.observe(
+        model.getVendorConsentStateLiveData().observe(
             viewLifecycleOwner
         ) { consents ->
             consents?.let {
                 // Skip updating the vendor while the model is updating
                 if (!model.isUpdating) {
                     // Update the toggle
-                    model.vendorSelectionLiveData.value?.let { vendor ->
+                    model.getVendorSelectionLiveData().value?.let { vendor ->
                         if (model.hasPurposes(vendor)) {
                             updateVendorToggle(vendor, it)
                         }
@@ -272,13 +272,13 @@ internal class VendorsDialogFragment : BaseDialogFragment() {
         }
 
         // Observe state changes to the legitimate interest toggle
-        model.selectedVendorLegIntStateLiveData.observe(
+        model.getSelectedVendorLegIntStateLiveData().observe(
             viewLifecycleOwner
         ) {
             it?.let {
                 // Skip updating the vendor while the model is updating
                 if (!model.isUpdating) {
-                    model.vendorSelectionLiveData.value?.let { vendor ->
+                    model.getVendorSelectionLiveData().value?.let { vendor ->
                         if (model.hasLegIntPurposes(vendor)) {
                             // Update the model using the new value
                             updateLegitimateInterest(vendor, it)
@@ -298,7 +298,7 @@ internal class VendorsDialogFragment : BaseDialogFragment() {
         // Update the list
         (binding?.recyclerView?.adapter as? VendorAdapter)?.updateVendor(
             model.createVendorItem(requireContext(), vendor),
-            model.getBulkVendorItem()
+            model.getBulkItem()
         )
     }
 
@@ -308,7 +308,7 @@ internal class VendorsDialogFragment : BaseDialogFragment() {
         // Update the list
         (binding?.recyclerView?.adapter as? VendorAdapter)?.updateVendor(
             model.createVendorItem(requireContext(), vendor),
-            model.getBulkVendorItem()
+            model.getBulkItem()
         )
     }
 
@@ -325,9 +325,9 @@ internal class VendorsDialogFragment : BaseDialogFragment() {
          * The tag identifies this dialog in the fragment manager.
          */
         fun show(fragmentManager: FragmentManager): Int {
-            return fragmentManager.q()
+            return fragmentManager.beginTransaction()
                 .add(VendorsDialogFragment(), "io.didomi.dialog.VENDORS")
-                .i()
+                .commit()
         }
     }
 }

@@ -28,6 +28,11 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ConsentNoticeSheetTest {
 
+    private var programUi: UiProvider? = null
+
+    @org.junit.After
+    fun restoreProgramUi() { Didomi.getInstance().uiProvider = programUi } // the SDK outlives the test
+
     private class RecordingUi : UiProvider {
         override val purposeState = MutableStateFlow(false)
         override val vendorState = MutableStateFlow(false)
@@ -45,6 +50,7 @@ class ConsentNoticeSheetTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val didomi = DidomiProvider(app, "00000000-0000-4000-8000-000000000000", isTv = false).provideReadyDidomi()!!
         val ui = RecordingUi()
+        programUi = didomi.uiProvider
         didomi.uiProvider = ui
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         ui.showPurposeDialog(activity)

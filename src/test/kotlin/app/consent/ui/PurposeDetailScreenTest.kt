@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.consent.ConsentPurpose
 import app.consent.DidomiProvider
 import consent.PurposeDetailViewModel
+import io.didomi.sdk.Didomi
 import fr.telrobex.zouzous.R
 import io.didomi.sdk.purpose.mobile.PurposeSaveView
 import io.didomi.sdk.view.mobile.DidomiToggle
@@ -26,11 +27,17 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PurposeDetailScreenTest {
 
+    private var programUi: UiProvider? = null
+
+    @org.junit.After
+    fun restoreProgramUi() { Didomi.getInstance().uiProvider = programUi } // the SDK outlives the test
+
     @Test
     fun backDiscardsTheToggleAndSaveKeepsIt() = runBlocking {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val didomi = DidomiProvider(app, "00000000-0000-4000-8000-000000000000", isTv = false).provideReadyDidomi()!!
         didomi.reset()
+        programUi = didomi.uiProvider
         didomi.uiProvider = object : UiProvider {
             override val purposeState = MutableStateFlow(false)
             override val vendorState = MutableStateFlow(true)

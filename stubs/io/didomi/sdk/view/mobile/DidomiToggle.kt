@@ -12,7 +12,16 @@ class DidomiToggle @JvmOverloads constructor(
     attrs: AttributeSet? = null,
 ) : AppCompatImageView(context, attrs) {
 
-    enum class State { DISABLED, ENABLED, UNKNOWN }
+    enum class State {
+        DISABLED, ENABLED, UNKNOWN;
+
+        /** The state a bulk row's tap leads to: enabled -> disabled -> unknown (with a middle state) -> enabled. */
+        fun next(hasMiddleState: Boolean): State = when (this) {
+            ENABLED -> DISABLED
+            DISABLED -> if (hasMiddleState) UNKNOWN else ENABLED
+            UNKNOWN -> ENABLED
+        }
+    }
 
     fun interface Callback {
         fun onStateChange(toggle: DidomiToggle, state: State)
