@@ -13,6 +13,12 @@ import fr.telrobex.kids.tv.settings.TvSettingsFragment
 import fr.telrobex.kids.tv.technicalerror.TvTechnicalErrorFragment
 import fr.telrobex.kids.tv.timer.TvTimerFragment
 import fr.telrobex.kids.tv.search.TvSearchFragment
+import fr.telrobex.kids.tv.consent.TvConsentCallYourParentFragment
+import fr.telrobex.kids.tv.consent.TvConsentCollectionFragment
+import fr.telrobex.kids.tv.consent.TvConsentGateFragment
+import fr.telrobex.kids.tv.consent.TvConsentParentConfirmationFragment
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 
 /**
  * The TV program's fragment factory: builds each TV screen with the view-model factory (the
@@ -22,7 +28,7 @@ import fr.telrobex.kids.tv.search.TvSearchFragment
 class NavigationCoordinator(
     private val viewModelFactory: ViewModelProvider.Factory,
     val router: Router,
-) : FragmentFactory() {
+) : FragmentFactory(), KoinComponent {
 
     override fun instantiate(classLoader: ClassLoader, className: String): Fragment = when (className) {
         TvSplashscreenFragment::class.java.name -> TvSplashscreenFragment(viewModelFactory)
@@ -35,6 +41,10 @@ class NavigationCoordinator(
         TvTimerFragment::class.java.name -> TvTimerFragment(viewModelFactory)
         TvSearchFragment::class.java.name -> TvSearchFragment(viewModelFactory)
         TvConfigurationFragment::class.java.name -> TvConfigurationFragment(viewModelFactory)
+        TvConsentCallYourParentFragment::class.java.name -> TvConsentCallYourParentFragment(viewModelFactory)
+        TvConsentGateFragment::class.java.name -> TvConsentGateFragment(viewModelFactory)
+        TvConsentParentConfirmationFragment::class.java.name -> TvConsentParentConfirmationFragment(viewModelFactory)
+        TvConsentCollectionFragment::class.java.name -> TvConsentCollectionFragment(viewModelFactory, get())
         else -> super.instantiate(classLoader, className)
     }
 }

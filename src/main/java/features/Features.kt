@@ -28,6 +28,11 @@ import domain.usecases.GetAppInformationUseCase
 import domain.usecases.GetDeviceInformationUseCase
 import domain.usecases.GetDeviceScreenUseCase
 import domain.usecases.StoreUserAgeUseCase
+import consent2.ShouldAskForConsentUseCase
+import consentstatus.ConsentRepositoryImpl
+import rooting.AgeRestrictionRouter
+import rooting.ComputeStartingStateUseCase
+import rooting.SkipStartingFlowUseCase
 
 /** The TV program's use cases (the domain's, shared with the phone) and the catalogue builders they feed. */
 object Features {
@@ -42,6 +47,8 @@ object Features {
         factory { FetchLikedVideoGroupUseCase(get(), get()) }
         factory { SanitizeVideoGroupUseCase() }
         factory { StoreUserAgeUseCase(get()) }
+        // the start's decision, as the phone's state machine takes it: consent, then the age choice
+        factory { ComputeStartingStateUseCase(get(), get(), AgeRestrictionRouter(get()), ShouldAskForConsentUseCase(ConsentRepositoryImpl(get())), SkipStartingFlowUseCase(get(), false)) }
         factory { FetchLicensesUseCase(get()) }
         factory { GetAppInformationUseCase(get()) }
         factory { GetDeviceInformationUseCase(get()) }

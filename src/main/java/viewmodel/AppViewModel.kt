@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import appstate.AppState
 import coordinator.Router
 import fr.telrobex.kids.presentation.features.app.internal.AppViewState
+import fr.telrobex.kids.presentation.features.settings.SettingsPage
 import fr.telrobex.kids.tv.R
 import fr.telrobex.kids.tv.menu.MenuView
 import kotlinx.coroutines.flow.Flow
@@ -19,7 +20,10 @@ class AppViewModel(
 ) : ViewModel() {
 
     fun menuEntries(context: Context): MenuView.MenuEntries = MenuView.MenuEntries(
-        top = emptyList(),
+        top = listOf(
+            MenuView.MenuEntry(R.id.menuEntrySearch, R.drawable.tv_menu_browse, context.getString(R.string.tv_menu_search)),
+            MenuView.MenuEntry(R.id.menuEntrySettings, R.drawable.tv_menu_home, context.getString(R.string.tv_menu_settings)),
+        ),
         middle = listOf(
             MenuView.MenuEntry(R.id.menuEntryHome, R.drawable.tv_menu_home, context.getString(R.string.tv_menu_home)),
             MenuView.MenuEntry(R.id.menuEntryBrowse, R.drawable.tv_menu_browse, context.getString(R.string.tv_menu_browse)),
@@ -31,6 +35,8 @@ class AppViewModel(
         when (state) {
             is AppViewState.Home -> R.id.menuEntryHome
             is AppViewState.Browse -> R.id.menuEntryBrowse
+            is AppViewState.Search -> R.id.menuEntrySearch
+            is AppViewState.Settings -> R.id.menuEntrySettings
             else -> null
         }
     }
@@ -39,6 +45,8 @@ class AppViewModel(
         when (id) {
             R.id.menuEntryHome -> router.openHome()
             R.id.menuEntryBrowse -> router.openBrowse()
+            R.id.menuEntrySearch -> router.openSearch()
+            R.id.menuEntrySettings -> router.openSettings(SettingsPage.Root)
         }
     }
 }

@@ -6,8 +6,14 @@ import coordinator.Router
 import fr.telrobex.kids.presentation.features.app.internal.AppViewState
 import fr.telrobex.kids.presentation.features.app.internal.PopupViewState
 import fr.telrobex.kids.presentation.models.NotificationItem
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.takeWhile
+import kotlinx.coroutines.launch
+import privacy.ConsentJourney
+import rooting.ComputeStartingStateUseCase
 import rooting.DeeplinkPathParser
 
 /**
@@ -18,6 +24,9 @@ class MainViewModel(
     private val appState: AppState,
     private val router: Router,
     private val deeplinkPathParser: DeeplinkPathParser,
+    private val computeStartingState: ComputeStartingStateUseCase,
+    private val consentJourney: ConsentJourney,
+    private val scope: CoroutineScope = MainScope(),
 ) {
     private val notifications = MutableSharedFlow<NotificationItem>(extraBufferCapacity = 8)
 
@@ -50,18 +59,36 @@ class MainViewModel(
         val path = link?.substringAfter("://")?.substringAfter('/', "") ?: return
         val result = deeplinkPathParser.parse(path)
         val route = (result as? DeeplinkPathParser.ParsingResult.Target)?.intent ?: return
-        if (appState.current is AppViewState.Start || appState.current is AppViewState.Splash) {
+        if (appState.current is AppViewState.Start || appState.current is AppViewState.Splash || appState.current is AppViewState.Consent) {
             pendingRoute = route
         } else {
             open(route)
         }
     }
 
-    /** Called when the splash has ended: the pending deep link, or the home screen. */
+    /**
+     * Called when the splash has ended: as the start state machine says (the domain's
+     * ComputeStartingStateUseCase), the consent journey when no consent is stored, the age choice
+     * when no age is, else the pending deep link or the home screen.
+     */
     fun onSplashFinished() {
-        val route = pendingRoute
-        pendingRoute = null
-        if (route == null || !open(route)) router.openHome()
+        scope.launch {
+            when (computeStartingState.run(null)) {
+                is Route.Consent -> return@launch askForConsent()
+                Route.Idle -> return@launch router.openProfile()
+                else -> Unit
+            }
+            val route = pendingRoute
+            pendingRoute = null
+            if (route == null || !open(route)) router.openHome()
+        }
+    }
+
+    /** Each step of the consent journey shows its screen; at its end the start goes on. */
+    private suspend fun askForConsent() {
+        consentJourney.moveTo(ConsentJourney.Step.CallYourParent)
+        consentJourney.step.takeWhile { it != ConsentJourney.Step.Done }.collect { appState.moveTo(AppViewState.Consent(it)) }
+        onSplashFinished()
     }
 
     private fun open(route: Route): Boolean = when (route) {

@@ -14,6 +14,8 @@ import consent.ConsentGateMapper
 import domain.multiplication.AnswerChecker
 import domain.multiplication.MultiplicationSelector
 import privacy.ConsentJourney
+import consent3.Vendor2
+import fr.telrobex.kids.consent.didomi.internal.ConsentProviderImpl
 import viewmodel.ConsentGateViewModel
 import viewmodel.ParentConfirmationViewModel
 import org.koin.core.module.Module
@@ -77,8 +79,12 @@ object ViewModules {
         factory { ParentConfirmationViewModel(get()) }
         factory { CallYourParentViewModel(get()) }
         factory { ConsentCollectionViewModel(get()) }
-        single<ActivityHandler> {
-            DidomiConsentCollector(DidomiProvider(androidApplication(), androidContext().getString(R.string.didomi_api_key), isTv = true))
+        single {
+            // the SDK shows its notice in its TV activities (TvConsentUi), as its component factory gives a TV
+            io.didomi.sdk.Didomi.getInstance().uiProvider = app.consent.ui.TvConsentUi()
+            DidomiProvider(androidApplication(), androidContext().getString(R.string.didomi_api_key), isTv = true)
         }
+        single<consent3.ConsentProvider> { ConsentProviderImpl(Vendor2.values().associateWith { it.name.lowercase() }, get()) }
+        single<ActivityHandler> { DidomiConsentCollector(get()) }
     }
 }

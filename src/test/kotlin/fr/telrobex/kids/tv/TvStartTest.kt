@@ -1,113 +1,249 @@
 package fr.telrobex.kids.tv
 
+import android.content.pm.ApplicationInfo
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ListRow
 import androidx.navigation.Navigation
+import androidx.test.core.app.ApplicationProvider
 import androidx.work.impl.WorkManagerImpl
 import api.impl.ApiClientFactory
+import app.domain.AgeProgressRepository
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import content.HomeItem
 import contentserver.ContentServer
+import fr.telrobex.kids.presentation.features.settings.SettingsListItem
 import fr.telrobex.kids.tv.application.TvApplication
 import fr.telrobex.kids.tv.home.TvHomeFragment
+import fr.telrobex.kids.tv.licenses.LicensesFragment
 import fr.telrobex.kids.tv.main.TvMainActivity
 import fr.telrobex.kids.tv.player.TvPlayerActivity
+import fr.telrobex.kids.tv.search.ResultsHeader
+import fr.telrobex.kids.tv.search.TvSearchFragment
+import fr.telrobex.kids.tv.selreza.TvSelreZaFragment
+import fr.telrobex.kids.tv.settings.TvSettingsFragment
+import fr.telrobex.player.FtvPlayerImpl
 import fr.telrobex.player.tv.TvFtvPlayerView
+import fr.telrobex.player.tv.controls.TvFtvPlayerControlsFragment
+import io.didomi.sdk.Didomi
+import io.didomi.sdk.notice.ctv.TVNoticeDialogActivity
+import licenses.LicenseItem
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.AfterClass
 import org.junit.BeforeClass
+import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The TV program from its launcher: TvApplication and TvMainActivity, the content from the stand-in. */
+/** The TV program's jobs from its launcher (TvApplication, TvMainActivity), the content from the stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @Config(application = TvApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
 class TvStartTest {
     companion object {
         private val server = ContentServer()
+        private val again = ContentServer()
+        private lateinit var url: String
 
         /** Before the application starts: TvApplication's start already reads the catalogue. */
-        @BeforeClass @JvmStatic fun startContent() { ApiClientFactory.baseUrlOverride = server.start(port = 0) }
+        @BeforeClass @JvmStatic fun startContent() {
+            url = server.start(port = 0)
+            ApiClientFactory.baseUrlOverride = url
+            System.setProperty("kids.api.baseUrl", url) // the player's geolocation and gateway
+        }
 
         @AfterClass @JvmStatic fun stopContent() {
             ApiClientFactory.baseUrlOverride = null
+            System.clearProperty("kids.api.baseUrl")
             server.stop()
+            again.stop()
         }
     }
 
+    private lateinit var activity: TvMainActivity
+
     @After fun tearDown() {
+        Didomi.getInstance().hideNotice() // the SDK outlives the test
         stopKoin()
         // TvApplication brought WorkManager up; later tests in this sandbox bring up their own
         WorkManagerImpl.setDelegate(null)
     }
 
-    /** Starts the launcher activity; the splash is its first screen, then the home rows. */
-    private fun startHome(): Pair<TvMainActivity, List<HomeItem>> {
-        // the manifest gives the activity the TV theme (the lead's manifest: see the README)
+    private fun destination() = Navigation.findNavController(activity, R.id.navHostFragment).currentDestination?.id
+
+    private fun screen(): Fragment? =
+        activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)?.childFragmentManager?.primaryNavigationFragment
+
+    /** Starts the launcher activity; the splash is its first screen, taken to its end. */
+    private fun launch() {
         val controller = Robolectric.buildActivity(TvMainActivity::class.java)
+        // the manifest gives the activity the TV theme (the lead's manifest: see the README)
         controller.get().setTheme(R.style.Theme_Kids_Tv)
-        val activity = controller.setup().get()
-        val nav = Navigation.findNavController(activity, R.id.navHostFragment)
-        assertEquals(R.id.startFragment, nav.currentDestination?.id)
+        activity = controller.setup().get()
+        assertEquals(R.id.startFragment, destination())
         // Robolectric's window stays hidden, so Lottie holds its frames: the splash is taken to its end
         val animation = activity.findViewById<LottieAnimationView>(R.id.animation)
         assertTrue(TvKoin.idleUntil { animation.composition != null })
         (animation.drawable as LottieDrawable).endAnimation()
-        assertTrue("home after the splash", TvKoin.idleUntil(30) { nav.currentDestination?.id == R.id.goHomeFragment })
-        val navHost = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!
+        assertTrue("the splash gives way", TvKoin.idleUntil(30) { destination() != R.id.startFragment })
+    }
+
+    private val keys = listOf("zero", "one", "two", "three", "four", "five", "six", "seven", "eight", "nine")
+
+    /** Walks the start's screens as the parent and the child would, until [target] shows; the screens passed. */
+    private fun walkTo(target: Int): List<Int> {
+        val passed = mutableListOf<Int>()
+        repeat(8) {
+            TvKoin.idleUntil { screen()?.isResumed == true }
+            val shown = destination()!!
+            if (shown == target) return passed
+            passed += shown
+            val view = screen()!!.requireView()
+            when (shown) {
+                R.id.consentCallParentFragment -> view.findViewById<View>(R.id.call_button).performClick()
+                R.id.consentGateFragment -> {
+                    // "25 x 3 = ?": the parent types 75 on the on-screen keypad
+                    val message = view.findViewById<TextView>(R.id.message_text)
+                    assertTrue(TvKoin.idleUntil { message.text.contains(" x ") })
+                    val product = message.text.toString().removeSuffix(" = ?").split(" x ").map { it.toInt() }.let { it[0] * it[1] }
+                    product.toString().forEach { digit ->
+                        view.findViewById<View>(view.resources.getIdentifier("tv_consent_button_" + keys[digit - '0'], "id", activity.packageName)).performClick()
+                    }
+                }
+                R.id.consentParentConfirmationFragment -> view.findViewById<View>(R.id.confirm_button).performClick()
+                R.id.consentCollectionFragment -> {
+                    // the consent SDK's TV notice, and its "agree"
+                    assertTrue(TvKoin.idleUntil { shadowOf(activity).peekNextStartedActivity() != null })
+                    val intent = shadowOf(activity).nextStartedActivity
+                    assertEquals(TVNoticeDialogActivity::class.java.name, intent.component?.className)
+                    val notice = Robolectric.buildActivity(TVNoticeDialogActivity::class.java, intent).setup().get()
+                    var agree: View? = null
+                    assertTrue(TvKoin.idleUntil {
+                        agree = notice.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.view?.findViewById(R.id.first_button)
+                        agree != null
+                    })
+                    agree!!.performClick()
+                }
+                R.id.profileFragment -> (screen() as TvSelreZaFragment).onItemViewClickedListener.onItemClicked(null, 7, null, null)
+            }
+            assertTrue("stuck on ${screen()}", TvKoin.idleUntil(30) { destination() != shown })
+        }
+        throw AssertionError("${activity.resources.getResourceEntryName(target)} not reached, on ${screen()}")
+    }
+
+    private fun homeCards(): List<HomeItem> {
         var cards = emptyList<HomeItem>()
         TvKoin.idleUntil {
-            val home = navHost.childFragmentManager.primaryNavigationFragment as? TvHomeFragment
-            val rows = home?.adapter as? ArrayObjectAdapter
-            cards = (0 until (rows?.size() ?: 0)).flatMap { r ->
-                val row = (rows!!.get(r) as ListRow).adapter
-                (0 until row.size()).map { row.get(it) as HomeItem }
-            }
+            val rows = (screen() as? TvHomeFragment)?.adapter as? ArrayObjectAdapter
+            cards = titledCards(rows)
             cards.isNotEmpty()
         }
-        return activity to cards
+        return cards
     }
 
-    @Test fun launcherShowsTheSplashThenTheHomeRows() {
-        val (activity, cards) = startHome()
-        println(tree(activity.window.decorView))
-        assertTrue(cards.map { it.title }.contains("Les Petits Explorateurs"))
+    private fun titledCards(rows: ArrayObjectAdapter?): List<HomeItem> = (0 until (rows?.size() ?: 0)).map { rows!!.get(it) }
+        .filterIsInstance<ListRow>().flatMap { row -> (0 until row.adapter.size()).map { row.adapter.get(it) as HomeItem } }
+
+    @Test fun a_firstStartAsksAParentsConsentThenTheAgeThenHome() {
+        runCatching { Didomi.getInstance().reset() } // no consent stored
+        launch()
+        assertEquals(R.id.consentCallParentFragment, destination())
+        val passed = walkTo(R.id.goHomeFragment)
+        assertEquals(
+            listOf(R.id.consentCallParentFragment, R.id.consentGateFragment, R.id.consentParentConfirmationFragment, R.id.consentCollectionFragment, R.id.profileFragment),
+            passed,
+        )
+        assertEquals(7, activity.application.let { (it as TvApplication).tvModule.getKoin().get<AgeProgressRepository>().get() })
+        assertTrue(homeCards().isNotEmpty())
     }
 
-    @Test fun choosingAVideoPlaysItInThePlayer() {
-        val (activity, cards) = startHome()
-        val video = cards.first { it.action != null }
+    @Test fun b_aVideoFromTheHomeRowsPlaysWithTheTransportControls() {
+        launch()
+        walkTo(R.id.goHomeFragment)
+        val video = homeCards().first { it.action != null }
+        while (shadowOf(activity).nextStartedActivity != null) Unit // what the start opened before
         video.action!!.onClick()
-        TvKoin.idleUntil(5) { false }
+        TvKoin.idleUntil(5) { shadowOf(activity).peekNextStartedActivity() != null }
 
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(TvPlayerActivity::class.java.name, started.component?.className)
-        val playerController = Robolectric.buildActivity(TvPlayerActivity::class.java, started)
-        playerController.get().setTheme(R.style.Theme_Kids_Tv)
-        val player = playerController.setup().get()
-        val view = player.findViewById<TvFtvPlayerView>(R.id.player)
-        assertEquals(video.title, view.player?.videoSession?.video?.title)
-        println(tree(player.window.decorView))
+        val controller = Robolectric.buildActivity(TvPlayerActivity::class.java, started)
+        controller.get().setTheme(R.style.Theme_Kids_Tv)
+        val screen = controller.setup().get()
+        val player = screen.findViewById<TvFtvPlayerView>(R.id.player).player as FtvPlayerImpl
+        val chosen = player.videoSession!!.video
+        assertEquals(video.title, chosen.title)
+        // through geolocation and the gateway on the stand-in, its media starts under the Leanback transport controls
+        // (Robolectric's audio track takes the short tone at once, so the playing itself is over in a few frames)
+        assertTrue(TvKoin.idleUntil(30) { chosen.media?.url.orEmpty().startsWith(url.trimEnd('/')) })
+        fun controls() = screen.supportFragmentManager.fragments.filterIsInstance<TvFtvPlayerControlsFragment>().singleOrNull()
+        assertTrue(TvKoin.idleUntil(30) { controls()?.video === chosen && controls()?.transportControlGlue != null })
+        assertEquals(video.title, controls()!!.transportControlGlue!!.title)
     }
 
-    private fun tree(v: View, depth: Int = 0, out: StringBuilder = StringBuilder()): String {
-        if (v.visibility == View.GONE) return out.toString()
-        val id = if (v.id != View.NO_ID) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
-        out.append("  ".repeat(depth)).append(v.javaClass.simpleName).append(id?.let { " #$it" } ?: "")
-        if (v is TextView && v.text.isNotEmpty()) out.append(" \"").append(v.text).append('"')
-        out.append('\n')
-        if (v is ViewGroup) for (i in 0 until v.childCount) tree(v.getChildAt(i), depth + 1, out)
-        return out.toString()
+    @Test fun c_theMenuOpensSearchAndSettingsWithTheirPages() {
+        // a debug build shows the debug pages in the settings
+        ApplicationProvider.getApplicationContext<TvApplication>().applicationInfo.run { flags = flags or ApplicationInfo.FLAG_DEBUGGABLE }
+        launch()
+        walkTo(R.id.goHomeFragment)
+        val entries = activity.findViewById<ViewGroup>(R.id.topContainer)
+        fun open(entry: Int, target: Int) {
+            entries.getChildAt(entry).performClick()
+            assertTrue(TvKoin.idleUntil { destination() == target && screen()?.isResumed == true })
+        }
+
+        open(0, R.id.searchFragment)
+        val search = screen() as TvSearchFragment
+        val rows = search.adapter as ArrayObjectAdapter
+        assertTrue("every programme with no query", TvKoin.idleUntil { titledCards(rows).isNotEmpty() })
+        val title = titledCards(rows).first().title
+        search.requireView().findViewById<EditText>(R.id.searchQuery).setText(title.substringBefore(' '))
+        assertTrue(TvKoin.idleUntil { (0 until rows.size()).none { rows.get(it) is ResultsHeader } && title in titledCards(rows).map { it.title } })
+
+        fun settingsItem(label: String) {
+            open(1, R.id.settingsFragment)
+            val settings = screen() as TvSettingsFragment
+            val adapter = settings.adapter as ArrayObjectAdapter
+            var items = emptyList<SettingsListItem>()
+            assertTrue(TvKoin.idleUntil {
+                items = (0 until adapter.size()).map { adapter.get(it) }.filterIsInstance<ListRow>()
+                    .flatMap { row -> (0 until row.adapter.size()).map { row.adapter.get(it) as SettingsListItem } }
+                items.any { it.title == label }
+            })
+            settings.onItemClicked(null, items.first { it.title == label }, null, null)
+        }
+        settingsItem(activity.getString(R.string.tv_settings_licenses))
+        assertTrue(TvKoin.idleUntil { destination() == R.id.licensesFragment && (screen() as? LicensesFragment)?.adapter?.size() ?: 0 > 0 })
+        assertTrue(((screen() as LicensesFragment).adapter.get(0) as LicenseItem).title.isNotEmpty())
+
+        settingsItem(activity.getString(R.string.tv_settings_debug_info))
+        assertTrue(TvKoin.idleUntil { destination() == R.id.debugInfoFragment && screen()?.view?.findViewById<TextView>(R.id.debugInfoText)?.text?.contains("-- Device Screen") == true })
+        settingsItem(activity.getString(R.string.tv_settings_configuration))
+        assertTrue(TvKoin.idleUntil { destination() == R.id.configurationFragment })
+    }
+
+    @Test fun d_contentThatCannotLoadShowsTheErrorAndRetryGoesHome() {
+        server.stop() // the content stand-in stops answering
+        launch()
+        walkTo(R.id.errorFragment)
+        val retry = screen()!!.requireView().findViewById<Button>(R.id.primaryButton)
+        again.start(port = url.substringAfterLast(':').trim('/').toInt())
+        retry.performClick()
+        assertTrue(TvKoin.idleUntil { destination() == R.id.goHomeFragment })
     }
 }

@@ -31,6 +31,8 @@ import fr.telrobex.kids.tv.application.TvApplication
 import fr.telrobex.kids.tv.menu.MenuController
 import fr.telrobex.kids.tv.player.TvPlayerActivity
 import playback.PlayerInput
+import privacy.ConsentJourney
+import fr.telrobex.kids.presentation.features.settings.SettingsPage
 import fr.telrobex.kids.presentation.features.app.internal.AppViewState
 import fr.telrobex.kids.presentation.features.app.internal.PopupViewState
 
@@ -191,7 +193,13 @@ class TvMainActivity : FragmentActivity(), SkipEnabledHost {
         is AppViewState.Player -> openPlayer()
         is AppViewState.Search -> navigateTo(R.id.searchFragment)
         is AppViewState.Settings -> navigateTo(
-            navigationId = R.id.settingsFragment,
+            // the settings' pages (licences, debug) are destinations of their own
+            navigationId = when (state.pageId) {
+                SettingsPage.Licenses -> R.id.licensesFragment
+                SettingsPage.DebugInfo -> R.id.debugInfoFragment
+                SettingsPage.Configuration -> R.id.configurationFragment
+                else -> R.id.settingsFragment
+            },
             args = Bundle().apply { putSerializable("SettingPageID", state.pageId) }
         )
 
@@ -215,6 +223,14 @@ class TvMainActivity : FragmentActivity(), SkipEnabledHost {
         is AppViewState.Idle -> Unit
         is AppViewState.Refresh -> Unit
         is AppViewState.Splash -> Unit
+        is AppViewState.Consent -> navigateTo(
+            when (state.step) {
+                ConsentJourney.Step.CallYourParent -> R.id.consentCallParentFragment
+                ConsentJourney.Step.Gate -> R.id.consentGateFragment
+                ConsentJourney.Step.ParentConfirmation -> R.id.consentParentConfirmationFragment
+                ConsentJourney.Step.Collection, ConsentJourney.Step.Done -> R.id.consentCollectionFragment
+            }
+        )
     }
 
     private fun navigateTo(@IdRes navigationId: Int, args: Bundle? = null) {

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.annotation.LayoutRes
 import androidx.leanback.widget.DiffCallback
 import androidx.leanback.widget.Row
 import androidx.leanback.widget.RowPresenter
@@ -26,20 +27,10 @@ data class ResultsHeader(val title: String, val subtitle: String) : Row()
  * Shows the query row: a text field; what is typed goes to the row's query. The typed text is
  * kept across a re-creation ([save] / [restore]) and given back to the query when it shows again.
  */
-class QueryPresenter : RowPresenter() {
+class QueryPresenter : PlainRowPresenter(R.layout.tv_search_query) {
 
     private var text: String? = null
     private var restored: String? = null
-
-    init {
-        headerPresenter = null
-        selectEffectEnabled = false
-    }
-
-    override fun createRowViewHolder(parent: ViewGroup): ViewHolder =
-        ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.tv_search_query, parent, false))
-
-    override fun isUsingDefaultSelectEffect(): Boolean = false
 
     override fun onBindRowViewHolder(vh: ViewHolder, item: Any) {
         super.onBindRowViewHolder(vh, item)
@@ -77,17 +68,7 @@ class QueryPresenter : RowPresenter() {
 }
 
 /** Shows a [ResultsHeader]: its title over its subtitle; it takes no focus. */
-class ResultsHeaderPresenter : RowPresenter() {
-
-    init {
-        headerPresenter = null
-        selectEffectEnabled = false
-    }
-
-    override fun createRowViewHolder(parent: ViewGroup): ViewHolder =
-        ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.tv_header_row, parent, false))
-
-    override fun isUsingDefaultSelectEffect(): Boolean = false
+class ResultsHeaderPresenter : PlainRowPresenter(R.layout.tv_header_row) {
 
     override fun onBindRowViewHolder(vh: ViewHolder, item: Any) {
         super.onBindRowViewHolder(vh, item)
@@ -95,6 +76,20 @@ class ResultsHeaderPresenter : RowPresenter() {
         vh.view.findViewById<TextView>(R.id.headerTitle).text = header.title
         vh.view.findViewById<TextView>(R.id.headerSubtitle).text = header.subtitle
     }
+}
+
+/** A row of one layout that takes no header and no select effect (the query row, the results heading). */
+abstract class PlainRowPresenter(@LayoutRes private val layout: Int) : RowPresenter() {
+
+    init {
+        headerPresenter = null
+        selectEffectEnabled = false
+    }
+
+    override fun createRowViewHolder(parent: ViewGroup): ViewHolder =
+        ViewHolder(LayoutInflater.from(parent.context).inflate(layout, parent, false))
+
+    override fun isUsingDefaultSelectEffect(): Boolean = false
 }
 
 /** Shows [item] over this screen as an in-app notification. */
@@ -106,10 +101,11 @@ fun ViewGroup.bindNotification(item: NotificationItem) {
 object RowDiffCallback {
     fun get(): DiffCallback<Any> = object : DiffCallback<Any>() {
         override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean =
-            (oldItem is QueryItem && newItem is QueryItem) || oldItem == newItem ||
-                (oldItem is HomeRow && newItem is HomeRow && oldItem.sameContentAs(newItem))
+            (oldItem is QueryItem && newItem is QueryItem) || sameRow(oldItem, newItem)
 
-        override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean =
-            oldItem === newItem || oldItem == newItem || (oldItem is HomeRow && newItem is HomeRow && oldItem.sameContentAs(newItem))
+        override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean = oldItem === newItem || sameRow(oldItem, newItem)
+
+        private fun sameRow(oldItem: Any, newItem: Any) =
+            oldItem == newItem || (oldItem is HomeRow && newItem is HomeRow && oldItem.sameContentAs(newItem))
     }
 }

@@ -28,7 +28,7 @@ import privacy.ConsentJourney.Step
 import viewmodel.ConsentGateViewModel
 import viewmodel.ParentConfirmationViewModel
 
-/** The TV consent journey through its four screens: call a parent, the gate, the confirmation, the collection. */
+/** The TV consent gate's multiplication. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class TvConsentFlowTest {
@@ -81,10 +81,9 @@ class TvConsentFlowTest {
     /** "25 x 3 = ?" → 75. */
     private fun TextView.product() = text.toString().removeSuffix(" = ?").split(" x ").map { it.toInt() }.let { it[0] * it[1] }
 
-    @Test fun theParentPassesTheGateConfirmsAndTheChoiceIsCollected() {
-        show(TvConsentCallYourParentFragment::class.java).findViewById<View>(R.id.call_button).performClick()
-        assertEquals(Step.Gate, journey.step.value)
-
+    /** The journey itself runs from the start in TvStartTest; here the gate's rule on a wrong answer. */
+    @Test fun aWrongAnswerShowsTheErrorAndAsksAnotherMultiplication() {
+        journey.moveTo(Step.Gate)
         val gate = show(TvConsentGateFragment::class.java)
         val message = gate.findViewById<TextView>(R.id.message_text)
         val question = message.text.toString()
@@ -95,15 +94,5 @@ class TvConsentFlowTest {
         assertEquals("", gate.findViewById<TextView>(R.id.result_text).text.toString())
         assertNotEquals(question, message.text.toString())
         assertEquals(Step.Gate, journey.step.value)
-
-        gate.type(message.product())
-        assertEquals(Step.ParentConfirmation, journey.step.value)
-
-        show(TvConsentParentConfirmationFragment::class.java).findViewById<View>(R.id.confirm_button).performClick()
-        assertEquals(Step.Collection, journey.step.value)
-
-        show(TvConsentCollectionFragment::class.java)
-        assertEquals(1, collected)
-        assertEquals(Step.Done, journey.step.value)
     }
 }

@@ -35,4 +35,6 @@ sealed class AppViewState {
     open class Idle : AppViewState()
     object Refresh : AppViewState()
     object Splash : AppViewState()
+    /** A screen of the consent journey (asked on a start without a stored consent). */
+    data class Consent(val step: privacy.ConsentJourney.Step) : AppViewState()
 }
