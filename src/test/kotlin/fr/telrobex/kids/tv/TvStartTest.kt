@@ -77,8 +77,12 @@ class TvStartTest {
 
     private lateinit var activity: TvMainActivity
 
+    /** The SDK outlives the test: the TV program gives it its TV screens, the phone's tests want theirs back. */
+    private val phoneUi = Didomi.getInstance().uiProvider
+
     @After fun tearDown() {
-        Didomi.getInstance().hideNotice() // the SDK outlives the test
+        Didomi.getInstance().hideNotice()
+        Didomi.getInstance().uiProvider = phoneUi
         stopKoin()
         // TvApplication brought WorkManager up; later tests in this sandbox bring up their own
         WorkManagerImpl.setDelegate(null)
