@@ -103,6 +103,7 @@ class ContentServer(catalogFile: File = defaultCatalogFile()) {
             when {
                 segments.firstOrNull() == "images" && segments.size == 2 -> send(exchange, "image/png", placeholderImage(segments[1], query))
                 segments.firstOrNull() == "media" && segments.size == 3 -> send(exchange, "audio/wav", mediaFile(segments[1], segments[2]))
+                segments.firstOrNull() == "hls" && segments.size == 3 -> hlsFile(segments[1], segments[2]).let { (type, body) -> send(exchange, type, body) }
                 else -> send(exchange, "application/json", Json.encodeToString(JsonElement.serializer(), Api(base, query).route(segments)).toByteArray())
             }
         } catch (e: NotFound) {
@@ -161,7 +162,8 @@ class ContentServer(catalogFile: File = defaultCatalogFile()) {
                 put("duration", v.duration)
                 put("is_live", false)
                 put("format", "wav")
-                put("url", "$base/media/video/${v.id}.wav")
+                // A download (offline=true) takes the HLS form below: the offline engine stores HLS or DASH only
+                put("url", if (query["offline"] == "true") "$base/hls/${v.id}/master.m3u8" else "$base/media/video/${v.id}.wav")
                 put("offline_rights", catalog.programs.find { it.id == v.program }?.downloadable ?: false)
             })
             put("meta", obj {
@@ -289,6 +291,7 @@ class ContentServer(catalogFile: File = defaultCatalogFile()) {
             put("begin_date", v.begin_date)
             put("broadcast_begin_date", v.begin_date)
             put("rating_csa_code", v.rating_csa_code)
+            put("downloadable", catalog.programs.find { it.id == v.program }?.downloadable ?: false)
         }
 
         private fun collectionJson(c: CatalogCollection) = obj {
@@ -379,6 +382,21 @@ class ContentServer(catalogFile: File = defaultCatalogFile()) {
         val pitch = 220.0 + (id % 12) * 40.0
         val pcm = ByteArray(samples) { i -> (128 + 60 * sin(2 * PI * pitch * i / rate)).toInt().toByte() }
         return wavHeader(pcm.size, rate) + pcm
+    }
+
+    /**
+     * "/hls/{id}/{file}", what a download fetches: a master playlist with one variant, its media
+     * playlist, and one segment holding the video's WAV tone (stored as is; the engine reads no segment).
+     */
+    private fun hlsFile(id: String, file: String): Pair<String, ByteArray> {
+        val seconds = catalog.videos.find { it.id.toString() == id }?.duration?.coerceIn(1, 3) ?: throw NotFound("no video $id")
+        return when (file) {
+            "master.m3u8" -> "application/x-mpegURL" to "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=64000\nmedia.m3u8\n".toByteArray()
+            "media.m3u8" -> "application/x-mpegURL" to ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:$seconds\n" +
+                "#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:$seconds.0,\nsegment0.wav\n#EXT-X-ENDLIST\n").toByteArray()
+            "segment0.wav" -> "audio/wav" to mediaFile("video", "$id.wav")
+            else -> throw NotFound("no HLS file $file")
+        }
     }
 
     private fun wavHeader(dataSize: Int, rate: Int): ByteArray {

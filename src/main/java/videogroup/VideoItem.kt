@@ -118,8 +118,8 @@ fun VideoItem(
                 highlighted = isNew
             )
 
-            // The download button is composed only when the primary action has an icon resource.
-            item.primaryAction?.drawableId?.let { iconRes ->
+            // The download button is composed only when the download (secondary) action has an icon resource.
+            item.secondaryAction?.drawableId?.let { iconRes ->
                 Box(
                     modifier = Modifier
                         .layoutId("download")

@@ -1,0 +1,98 @@
+package fr.telrobex.kids.downloads
+
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
+import android.net.Uri
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performSemanticsAction
+import fr.telrobex.kids.PhoneJourney
+import fr.telrobex.kids.home.HomeFragment
+import fr.telrobex.kids.lorsarel.VideoGroupDetailsFragment
+import fr.telrobex.kids.main.MainActivity
+import fr.telrobex.player.offline.FtvOffline
+import fr.telrobex.player.offline.exo.FtvDownloadService
+import fr.telrobex.player.offline.model.FtvOfflineState
+import org.junit.Assert.assertTrue
+import app.offline.OfflineVideoResolver
+import fr.telrobex.player.core.init.FtvVideo
+import org.junit.Assert.assertEquals
+import org.junit.After
+import org.junit.Rule
+import org.robolectric.android.controller.ServiceController
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** The phone's downloads from its launcher: a program page's download action to the offline store, the lists, the edition. */
+class PhoneDownloadsJourneyTest : PhoneJourney() {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    /** Opens a link as the system hands it to the program (a new launcher activity with the link). */
+    private fun openLink(link: String) {
+        activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
+    }
+
+    private var downloadService: ServiceController<FtvDownloadService>? = null
+
+    /** The system's part: it runs the download service that the program starts. */
+    private fun runStartedServices() {
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: return
+            if (intent.component?.className != FtvDownloadService::class.java.name) continue
+            val service = downloadService
+                ?: Robolectric.buildService(FtvDownloadService::class.java, intent).create().also { downloadService = it }
+            service.withIntent(intent).startCommand(0, 1)
+        }
+    }
+
+    @After
+    fun stopDownloadService() {
+        downloadService?.destroy()
+    }
+
+    /** The phone's network: a validated Wi-Fi connection (downloads wait for an unmetered one by default). */
+    private fun wifiOn() {
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        val caps = ShadowNetworkCapabilities.newInstance()
+        listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED,
+            NetworkCapabilities.NET_CAPABILITY_NOT_METERED).forEach { shadowOf(caps).addCapability(it) }
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        @Suppress("DEPRECATION") app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+    }
+
+    private fun state(mediaId: String) = FtvOffline.with(app).getState(mediaId)
+
+    /** The download button of an episode on the program page (the clickable beside its image and its title). */
+    private fun downloadButton(title: String) = compose.onAllNodes(
+        hasClickAction() and hasAnySibling(hasAnyDescendant(hasText(title))) and !hasAnyDescendant(hasText(title)),
+        useUnmergedTree = true,
+    ).onLast()
+
+    @Test
+    fun a_programPageDownloadActionStoresTheVideoForOfflinePlayback() {
+        wifiOn()
+        walkTo(HomeFragment::class.java)
+        openLink("kidsapp://6/program/robots-du-cosmos")
+        assertTrue(idle { screen() is VideoGroupDetailsFragment && runCatching { downloadButton("Cap sur Mars").assertExists() }.isSuccess })
+        downloadButton("Cap sur Mars").performSemanticsAction(SemanticsActions.OnClick)
+        assertTrue(idle { state("si-2001") != null }) // queued for the download worker
+        assertTrue(idle { runStartedServices(); state("si-2001") == FtvOfflineState.COMPLETED })
+        // Offline playback: the player's resolver takes the stored copy of a downloaded video, the catalog's for another
+        assertEquals(FtvVideo.Type.OFFLINE, OfflineVideoResolver(FtvOffline.with(app)).resolveVideo("si-2001").type)
+        assertEquals(FtvVideo.Type.ID, OfflineVideoResolver(FtvOffline.with(app)).resolveVideo("si-2002").type)
+    }
+
+}
