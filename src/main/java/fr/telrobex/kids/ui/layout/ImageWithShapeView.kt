@@ -2,7 +2,6 @@ package fr.telrobex.kids.ui.layout
 
 import android.content.Context
 import android.graphics.Canvas
-import android.graphics.Path
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import app.shape.PathProvider
@@ -16,26 +15,17 @@ class ImageWithShapeView @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : AppCompatImageView(context, attrs, defStyleAttr) {
 
-    private var pathProvider: PathProvider? = null
-    private var clipPath: Path? = null
+    private val shape = ShapeClip(this)
 
-    fun setOkooOutlineProvider(provider: PathProvider) {
-        pathProvider = provider
-        updatePath(width, height)
-        invalidate()
-    }
+    fun setOkooOutlineProvider(provider: PathProvider) = shape.setProvider(provider)
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        updatePath(w, h)
-    }
-
-    private fun updatePath(w: Int, h: Int) {
-        clipPath = pathProvider?.takeIf { w > 0 && h > 0 }?.createPath(context, w, h)
+        shape.update(w, h)
     }
 
     override fun onDraw(canvas: Canvas) {
-        val path = clipPath ?: return super.onDraw(canvas)
+        val path = shape.path ?: return super.onDraw(canvas)
         val save = canvas.save()
         canvas.clipPath(path)
         super.onDraw(canvas)

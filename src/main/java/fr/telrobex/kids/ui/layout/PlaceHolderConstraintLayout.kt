@@ -3,7 +3,6 @@ package fr.telrobex.kids.ui.layout
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
-import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
@@ -26,27 +25,18 @@ class PlaceHolderConstraintLayout @JvmOverloads constructor(
     private val placeholderPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = ContextCompat.getColor(context, R.color.card_placeholder)
     }
-    private var pathProvider: PathProvider? = null
-    private var clipPath: Path? = null
+    private val shape = ShapeClip(this)
 
     init {
         // dispatchDraw paints the placeholder, so the layout must draw even without a background.
         setWillNotDraw(false)
     }
 
-    fun setOkooOutlineProvider(provider: PathProvider) {
-        pathProvider = provider
-        updatePath(width, height)
-        invalidate()
-    }
+    fun setOkooOutlineProvider(provider: PathProvider) = shape.setProvider(provider)
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        updatePath(w, h)
-    }
-
-    private fun updatePath(w: Int, h: Int) {
-        clipPath = pathProvider?.takeIf { w > 0 && h > 0 }?.createPath(context, w, h)
+        shape.update(w, h)
     }
 
     /** True once any image inside has a drawable. */
@@ -60,9 +50,9 @@ class PlaceHolderConstraintLayout @JvmOverloads constructor(
 
     override fun dispatchDraw(canvas: Canvas) {
         val save = canvas.save()
-        clipPath?.let { canvas.clipPath(it) }
+        shape.path?.let { canvas.clipPath(it) }
         if (!hasContent()) {
-            clipPath?.let { canvas.drawPath(it, placeholderPaint) }
+            shape.path?.let { canvas.drawPath(it, placeholderPaint) }
                 ?: canvas.drawRect(0f, 0f, width.toFloat(), height.toFloat(), placeholderPaint)
         }
         super.dispatchDraw(canvas)
