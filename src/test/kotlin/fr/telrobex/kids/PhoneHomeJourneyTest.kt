@@ -25,6 +25,9 @@ import org.junit.Test
 import org.robolectric.Robolectric
 
 /** The phone's home jobs from its launcher: age choice, home shelves, program page, age change, deep link. */
+// Its own sandbox (the extra instrumented package keys it apart), so the consent this journey gives
+// stays out of the classes that start on the consent screen.
+@org.robolectric.annotation.Config(instrumentedPackages = ["fr.telrobex.kids.home"])
 class PhoneHomeJourneyTest : PhoneJourney() {
     @get:Rule val compose = createEmptyComposeRule()
 
