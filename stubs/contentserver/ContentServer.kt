@@ -44,6 +44,8 @@ data class CatalogVideo(
     val id: Long, val program: Long, val si_id: String, val title: String, val type: String,
     val season: Int? = null, val episode: Int? = null, val duration: Int,
     val begin_date: Long? = null, val end_date: Long? = null, val rating_csa_code: String? = null,
+    /** The countries where the player's gateway serves the video (null: everywhere). */
+    val countries: List<String>? = null,
 )
 
 @Serializable
@@ -93,6 +95,7 @@ class ContentServer(catalogFile: File = defaultCatalogFile()) {
     }
 
     private class NotFound(message: String) : Exception(message)
+    private class Refused(message: String) : Exception(message)
 
     private fun handle(exchange: HttpExchange) {
         val base = "http://" + (exchange.requestHeaders.getFirst("Host") ?: "127.0.0.1:${exchange.localAddress.port}")
@@ -107,6 +110,8 @@ class ContentServer(catalogFile: File = defaultCatalogFile()) {
             }
         } catch (e: NotFound) {
             sendStatus(exchange, 404, e.message.orEmpty())
+        } catch (e: Refused) {
+            sendStatus(exchange, 403, e.message.orEmpty())
         } catch (e: IllegalArgumentException) {
             sendStatus(exchange, 400, e.message.orEmpty())
         } catch (e: Exception) {
@@ -156,6 +161,8 @@ class ContentServer(catalogFile: File = defaultCatalogFile()) {
 
         /** The player gateway's answer for a video: its clear media on this server, no token, no DRM, no ads. */
         private fun playerVideo(v: CatalogVideo): JsonObject = obj {
+            // Outside the video's countries (the geolocation's country_code) the gateway refuses it.
+            if (v.countries != null && query["country_code"] !in v.countries) throw Refused("${v.si_id} is not served in ${query["country_code"]}")
             put("video", obj {
                 put("workflow", "")
                 put("duration", v.duration)

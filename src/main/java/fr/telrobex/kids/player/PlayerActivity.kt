@@ -173,6 +173,9 @@ class PlayerActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
+        // The player setup runs FtvPlayer.init (the phone's UI module) before the view builds its player.
+        controlsProvider
+
         binding = PlayerActivityBinding.inflate(layoutInflater).also {
             setContentView(it.root)
         }
