@@ -55,7 +55,9 @@ class PhonePlayerJourneyTest : PhoneJourney() {
     @Test
     fun a_theVideoPlaysInThePlayer() {
         val player = openVideo().playing()
-        assertEquals("Le grand chêne", player.videoSession?.video?.infoOeuvre?.meta?.title)
+        // The stand-in's clips last 3 s: the player may already have gone on to the program's next video.
+        val title = player.videoSession?.video?.infoOeuvre?.meta?.title
+        assertTrue("$title", title in listOf("Le grand chêne", "La rivière des castors"))
         assertTrue(appState() is AppState.Player)
     }
 
