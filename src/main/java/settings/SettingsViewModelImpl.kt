@@ -5,6 +5,7 @@ import app.settings.ActionExecutor
 import app.settings.ScreenTracker
 import app.settings.SettingsMapper
 import app.settings.SettingsMapperFactory
+import app.state.AppState
 import app.state.PlayerCommands
 import domain.usecases.EnableDownloadOnMobileDataUseCase
 import domain.usecases.FetchPushServiceIdUseCase
@@ -50,6 +51,14 @@ internal class SettingsViewModelImpl(
 
     override fun start(): Flow<SettingsState> =
         reloads.onStart { emit(Unit) }.map { loadState() }
+            .onStart { if (device.state !is AppState.Resolved) trackSettingsScreen() }
+
+    /** The settings page's screen event (not the legal information's), with its three toggles. */
+    private suspend fun trackSettingsScreen() = analyticsTracker.trackSettings(
+        !isInstallationCompleteUseCase.isInstallationComplete(),
+        canDownloadOnMobileDataUseCase.run(),
+        fetchCanPlaySoundUseCase.isInstalled(),
+    )
 
     private suspend fun loadState(): SettingsState =
         fetchSettingsUseCase.fetchSettings().fold(

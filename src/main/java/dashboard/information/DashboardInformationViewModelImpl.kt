@@ -29,10 +29,9 @@ internal class DashboardInformationViewModelImpl(
 
         val titleMetadatas = appState
             .mapCatching { restrictToAppState(it) }
-            .getOrDefault(emptyFlow())
+            .getOrDefault(flowOf(Notice.Hidden))
 
         return titleMetadatas
-            .onStart { emit(Notice.Hidden) }
     }
 
 

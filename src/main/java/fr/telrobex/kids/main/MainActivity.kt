@@ -120,8 +120,9 @@ class MainActivity : AppCompatActivity(), OnBoardingViewListener, TabBarStateLis
             return
         }
         val id = destinationId(destination) ?: return
-        if (navController.currentDestination?.id == id) return
-        navController.navigate(id, null, NavOptions.Builder().setLaunchSingleTop(true).build())
+        // Two destinations may share a screen (settings and legal information): the entry keeps its destination.
+        if (navController.currentDestination?.id == id && navController.currentBackStackEntry?.arguments?.getString("destination") == "$destination") return
+        navController.navigate(id, androidx.core.os.bundleOf("destination" to "$destination"), NavOptions.Builder().setLaunchSingleTop(true).build())
     }
 
     private fun destinationId(destination: Destination): Int? = when (destination) {
