@@ -139,4 +139,18 @@ class PhoneMenusJourneyTest : PhoneJourney() {
         assertTrue(licences.shown())
         assertTrue(texts(licences).contains("OkHttp"))
     }
+
+    @Test
+    fun f_searchWithoutTheStandInShowsTheTechnicalErrorAndRetries() {
+        walkTo(HomeFragment::class.java)
+        server.stop()
+        click(menu.MenuEntryType.Search.ordinal)
+        // The search's program index fails first or, once shown, a query does.
+        assertTrue(idle { screen() is TechnicalErrorFragment || find<SearchView>(R.id.searchField) != null })
+        if (screen() is SearchFragment) find<SearchView>(R.id.searchField)!!.setQuery("castors", false)
+        assertTrue(idle { screen() is TechnicalErrorFragment })
+        server.start(port)
+        click(R.id.primaryButton)
+        assertTrue(idle { screen() is SearchFragment })
+    }
 }
