@@ -160,7 +160,7 @@ class PlayableController(
             } else {
                 reloadIfChanged(audios)
                 syncCurrentItemOf(currentMediaItem)
-                if (currentMediaItemIndex != index) skipToIndex(currentIndexFlow.value)
+                if (currentMediaItemIndex != index) skipToIndex(index)
             }
         }
         CrashlyticsLogger.log("Playable controller play audios")

@@ -96,7 +96,7 @@ class PodcastPlayerFragment(
                             // Load audios and set current position
                             playableController.playAudios(
                                 uiStateValue.data.audios,
-                                currentIndex,
+                                uiStateValue.data.currentAudioSelected,
                             )
 
                             // Listen for audioPlayer events

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 // Its own sandbox (the extra instrumented package keys it apart), so the consent this journey gives
 // stays out of the classes that start on the consent screen.
 @org.robolectric.annotation.Config(instrumentedPackages = ["fr.telrobex.kids.home"])
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING) // not inherited from the base
 class PhoneHomeJourneyTest : PhoneJourney() {
     @get:Rule val compose = createEmptyComposeRule()
 

@@ -40,10 +40,10 @@ import java.time.Duration
 
 /**
  * Drives the phone from its launcher as a user does, on the content stand-in: the journey tests
- * extend it. The consent SDK and the stores outlive a test, so each class runs in name order.
+ * extend it. The consent SDK and the stores outlive a test, so a class with several tests names
+ * its order (@FixMethodOrder, which is not inherited).
  */
 @RunWith(RobolectricTestRunner::class)
-@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", application = KidsApplication::class)
 abstract class PhoneJourney {
@@ -67,7 +67,16 @@ abstract class PhoneJourney {
         lateinit var url: String
 
         @JvmStatic @org.junit.BeforeClass
-        fun startServer() { url = server.start(port = 0); System.setProperty("kids.api.baseUrl", url) }
+        fun startServer() {
+            url = server.start(port = 0)
+            System.setProperty("kids.api.baseUrl", url)
+            // The application builds its API client before a test's @Before: not the last class's server.
+            api.impl.ApiClientFactory.baseUrlOverride = url
+            // A device's process has one application; the consent SDK stand-in would keep an
+            // earlier class's stores: each class begins on a first start.
+            io.didomi.sdk.Didomi::class.java.getDeclaredField("components").apply { isAccessible = true }
+                .set(io.didomi.sdk.Didomi.getInstance(), null)
+        }
 
         @JvmStatic @org.junit.AfterClass
         fun stopServer() = server.stop()

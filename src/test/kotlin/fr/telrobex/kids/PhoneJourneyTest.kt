@@ -12,6 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** The phone's jobs from its launcher, as a user walks them: consent, age, timer, home and search. */
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING) // not inherited from the base
 class PhoneJourneyTest : PhoneJourney() {
     // The consent SDK and the stores outlive a test: the journey runs in name order.
     @Test

@@ -41,6 +41,7 @@ class PhoneMenusJourneyTest : PhoneJourney() {
         fun startOwnServer() {
             PhoneJourney.url = server.start(port = 0).also { port = URI(it).port }
             System.setProperty("kids.api.baseUrl", PhoneJourney.url)
+            api.impl.ApiClientFactory.baseUrlOverride = PhoneJourney.url
         }
 
         @JvmStatic @AfterClass

@@ -14,6 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** Tracking from the phone's start, consent given on the way: home and an opened push reach the trackers. */
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING) // not inherited from the base
 class PhoneTrackingJourneyTest : PhoneJourney() {
 
     /** Events of the session capture's type [t] in its batch files (4 screen view, 6 tap). */
