@@ -74,8 +74,8 @@ abstract class PhoneJourney {
             api.impl.ApiClientFactory.baseUrlOverride = url
             // A device's process has one application; the consent SDK stand-in would keep an
             // earlier class's stores: each class begins on a first start.
-            io.didomi.sdk.Didomi::class.java.getDeclaredField("components").apply { isAccessible = true }
-                .set(io.didomi.sdk.Didomi.getInstance(), null)
+            val sdk = io.didomi.sdk.Didomi::class.java.getDeclaredField("shared\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
+            if (sdk.isInitialized()) io.didomi.sdk.Didomi::class.java.getDeclaredField("components").apply { isAccessible = true }.set(sdk.value, null)
         }
 
         @JvmStatic @org.junit.AfterClass

@@ -21,6 +21,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** The phone's podcasts from its launcher: the list, a podcast's episodes, the tapped episode playing in PlaybackService, the mini player. */
+// Its own sandbox (the extra instrumented package keys it apart): Compose's frame clock outlives
+// a sandbox's earlier Compose screens.
+@org.robolectric.annotation.Config(instrumentedPackages = ["fr.telrobex.kids.podcast"])
 class PhonePodcastJourneyTest : PhoneJourney() {
 
     private fun composeNodes(): List<SemanticsNode> {

@@ -34,6 +34,9 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** The phone's downloads from its launcher: a program page's download action to the offline store, the lists, the edition. */
+// Its own sandbox (the extra instrumented package keys it apart): the offline engine and WorkManager
+// keep the first application of a sandbox, and its download would reach later classes' screens.
+@org.robolectric.annotation.Config(instrumentedPackages = ["fr.telrobex.kids.downloads"])
 class PhoneDownloadsJourneyTest : PhoneJourney() {
     @get:Rule val compose = createEmptyComposeRule()
 
