@@ -31,6 +31,9 @@ import java.time.Duration
  * legal information lists, the debug tools, the dashboard, the licences and the technical
  * error. Runs on a content stand-in of its own, which one test stops and restarts.
  */
+// Its own sandbox (the extra instrumented package keys it apart), apart from the journeys that
+// leave the navigation and the stores of their sandbox behind.
+@org.robolectric.annotation.Config(instrumentedPackages = ["settings"])
 @org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 class PhoneMenusJourneyTest : PhoneJourney() {
     companion object {

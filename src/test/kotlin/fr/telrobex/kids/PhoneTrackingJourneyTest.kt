@@ -14,6 +14,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** Tracking from the phone's start, consent given on the way: home and an opened push reach the trackers. */
+// Its own sandbox (the extra instrumented package keys it apart): the session capture SDK keeps a
+// sandbox's first application and its consent.
+@org.robolectric.annotation.Config(instrumentedPackages = ["solraren"])
 @org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING) // not inherited from the base
 class PhoneTrackingJourneyTest : PhoneJourney() {
 
