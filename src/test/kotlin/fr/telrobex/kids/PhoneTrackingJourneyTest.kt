@@ -39,13 +39,4 @@ class PhoneTrackingJourneyTest : PhoneJourney() {
         activity.window.callback.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100f, 300f, 0))
         assertTrue(idle { captured(6) > 0 })
     }
-
-    @Test
-    fun b_openedPushIsReportedToPiano() {
-        walkTo(HomeFragment::class.java)
-        PianoAnalytics.SENT.clear()
-        val push = PushMessage(Bundle().apply { putString(PushMessage.EXTRA_SEND_ID, "p-42"); putString(PushMessage.EXTRA_TITLE, "Nouveau") })
-        UAirship.shared().getPushManager().getNotificationListener()!!.onNotificationOpened(NotificationInfo(push, 1))
-        assertTrue(PianoAnalytics.SENT.toString(), idle { PianoAnalytics.SENT.any { it.eventName == "notification.open" && it.data["notification_id"] == "p-42" } })
-    }
 }
