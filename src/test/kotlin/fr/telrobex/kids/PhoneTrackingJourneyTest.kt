@@ -1,19 +1,15 @@
 package fr.telrobex.kids
 
-import android.os.Bundle
 import android.os.SystemClock
 import android.view.MotionEvent
 import app.capture.BatchWriterReader
 import app.capture.SolraRen
-import com.urbanairship.UAirship
-import com.urbanairship.push.NotificationInfo
-import com.urbanairship.push.PushMessage
 import fr.telrobex.kids.home.HomeFragment
 import io.piano.analytics.PianoAnalytics
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Tracking from the phone's start, consent given on the way: home and an opened push reach the trackers. */
+/** Tracking from the phone's start, consent given on the way: home reaches the trackers. */
 // Its own sandbox (the extra instrumented package keys it apart): the session capture SDK keeps a
 // sandbox's first application and its consent.
 @org.robolectric.annotation.Config(instrumentedPackages = ["solraren"])
