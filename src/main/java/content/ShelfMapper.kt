@@ -1,6 +1,7 @@
 package content
 
 import app.catalog.MediaItem2
+import app.catalog.Playlist
 import app.catalog.Shelf
 import app.catalog.Video
 import coordinator.Router
@@ -13,9 +14,10 @@ class ShelfMapper(private val imageUrlBuilder: ImageUrlBuilder, private val rout
 
     fun toSlider(index: Int, shelf: Shelf): SliderData? {
         var row: List<HomeItem> = emptyList()
+        val videos = shelf.items.filterIsInstance<Video>()
         val items = shelf.items.mapNotNull { item ->
             when (item) {
-                is Video -> item.toHomeItem { row }
+                is Video -> item.toHomeItem(videos) { row }
                 is MediaItem2 -> item.toHomeItem()
                 else -> null
             }
@@ -32,8 +34,8 @@ class ShelfMapper(private val imageUrlBuilder: ImageUrlBuilder, private val rout
         return SliderData(id = index.toLong(), title = shelf.title.ifEmpty { null }, items = items, type = type)
     }
 
-    /** [row] gives the cards of the video's row once they are all built. */
-    private fun Video.toHomeItem(row: () -> List<HomeItem>): HomeItem = HomeItem(
+    /** [row] gives the cards of the video's row once they are all built; [videos] are the row's videos. */
+    private fun Video.toHomeItem(videos: List<Video>, row: () -> List<HomeItem>): HomeItem = HomeItem(
         id = idValue,
         title = title,
         imageUrl = imageUrlBuilder.getUrl(imageId, ImageType.Thumbnail, CARD_WIDTH),
@@ -42,6 +44,7 @@ class ShelfMapper(private val imageUrlBuilder: ImageUrlBuilder, private val rout
             router.play(
                 PlayerInput(videoId = videoId.id.toString(), title = title, mediaGroupId = programId?.id?.toString()),
                 row = row().filter { it.id != idValue },
+                playlist = Playlist(videos, videos.indexOf(this), sliderProperties = null),
             )
         },
     )

@@ -1,5 +1,6 @@
 package coordinator
 
+import app.catalog.Playlist
 import appstate.AppState
 import content.HomeItem
 import fr.telrobex.kids.presentation.features.app.internal.AppViewState
@@ -26,6 +27,10 @@ class Router(private val appState: AppState) {
     var lastPlayerRow: List<HomeItem> = emptyList()
         private set
 
+    /** The catalogue's videos of that row, the chosen one current (for Watch Next). */
+    var lastPlaylist: Playlist? = null
+        private set
+
     fun navigationRequests(): Flow<Unit> = requests
 
     fun popups(): Flow<PopupViewState> = popups
@@ -49,9 +54,10 @@ class Router(private val appState: AppState) {
         request(AppViewState.MediaGroup(mediaGroupId, presetVideoId))
 
     /** The player opens over the current screen; the state comes back to Ready once it shows. */
-    fun play(input: PlayerInput, row: List<HomeItem> = emptyList()) {
+    fun play(input: PlayerInput, row: List<HomeItem> = emptyList(), playlist: Playlist? = null) {
         lastPlayerInput = input
         lastPlayerRow = row
+        lastPlaylist = playlist
         appState.moveTo(AppViewState.Player)
         appState.moveTo(AppViewState.Ready)
     }

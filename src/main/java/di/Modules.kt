@@ -34,7 +34,7 @@ object Modules {
         single { AppState() }
         single { Router(get()) }
         single { DeeplinkPathParser(get()) }
-        single { MainViewModel(get(), get(), get(), get(), get()) }
+        single { MainViewModel(get(), get(), get(), get(), get(), get()) }
         single { PlayerManager() }
         factory { PlayerController(get()) }
     }

@@ -1,6 +1,7 @@
 package viewmodels
 
 import app.catalog.Route
+import app.domain.PlayerStateStore
 import appstate.AppState
 import coordinator.Router
 import fr.telrobex.kids.presentation.features.app.internal.AppViewState
@@ -26,6 +27,7 @@ class MainViewModel(
     private val deeplinkPathParser: DeeplinkPathParser,
     private val computeStartingState: ComputeStartingStateUseCase,
     private val consentJourney: ConsentJourney,
+    private val playerState: PlayerStateStore,
     private val scope: CoroutineScope = MainScope(),
 ) {
     private val notifications = MutableSharedFlow<NotificationItem>(extraBufferCapacity = 8)
@@ -59,7 +61,7 @@ class MainViewModel(
         val path = link?.substringAfter("://")?.substringAfter('/', "") ?: return
         val result = deeplinkPathParser.parse(path)
         val route = (result as? DeeplinkPathParser.ParsingResult.Target)?.intent ?: return
-        if (appState.current is AppViewState.Start || appState.current is AppViewState.Splash || appState.current is AppViewState.Consent) {
+        if (appState.current is AppViewState.Start || appState.current is AppViewState.Splash || appState.current is AppViewState.Consent || appState.current is AppViewState.Timer) {
             pendingRoute = route
         } else {
             open(route)
@@ -78,10 +80,21 @@ class MainViewModel(
                 Route.Idle -> return@launch router.openProfile()
                 else -> Unit
             }
-            val route = pendingRoute
-            pendingRoute = null
-            if (route == null || !open(route)) router.openHome()
+            // a viewing timer is set: its screen (what is left of today's time) shows first
+            if (runCatching { playerState.getUsageTimer() }.getOrNull() != null) return@launch appState.moveTo(AppViewState.Timer)
+            openPendingOrHome()
         }
+    }
+
+    /** The timer screen is left (TvTimerListener): watching goes on, or the child goes back and the program closes. */
+    fun onTimerDismissed(continueWatching: Boolean) {
+        if (continueWatching) openPendingOrHome() else appState.moveTo(AppViewState.Exit)
+    }
+
+    private fun openPendingOrHome() {
+        val route = pendingRoute
+        pendingRoute = null
+        if (route == null || !open(route)) router.openHome()
     }
 
     /** Each step of the consent journey shows its screen; at its end the start goes on. */

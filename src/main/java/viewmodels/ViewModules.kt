@@ -72,7 +72,7 @@ object ViewModules {
         }
         factory { DebugInfoViewModel(get(), get(), get(), get()) }
         factory { ConfigurationViewModel(get(), get(), get(), get()) }
-        factory { TvViewModel(get()) }
+        factory { TvViewModel(get(), get()) }
         // the TV consent journey (call a parent, the gate, the parent's confirmation, the notice)
         single { ConsentJourney() }
         factory { ConsentGateViewModel(MultiplicationSelector(), AnswerChecker(), ConsentGateMapper(), get()) }

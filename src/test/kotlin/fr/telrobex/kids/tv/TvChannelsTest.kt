@@ -22,7 +22,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Channels: the app's channel and its programs are published in the TV provider; a watched video goes to Watch Next. */
+/** Channels' rules: a channel met again has its programs replaced; Watch Next keeps the video left, as Continue (the journey from the start: TvStartTest). */
 @RunWith(RobolectricTestRunner::class)
 class TvChannelsTest {
     @After fun tearDown() { stopKoin() }
@@ -63,12 +63,12 @@ class TvChannelsTest {
         private val tables = mutableMapOf<String, MutableMap<Long, Map<String, Any?>>>()
         private var nextId = 1L
 
-        fun rows(uri: Uri): List<Map<String, Any?>> = tables[uri.pathSegments[0]].orEmpty().values.toList()
+        @Synchronized fun rows(uri: Uri): List<Map<String, Any?>> = tables[uri.pathSegments[0]].orEmpty().values.toList()
 
         override fun onCreate() = true
         override fun getType(uri: Uri): String? = null
 
-        override fun insert(uri: Uri, values: ContentValues?): Uri {
+        @Synchronized override fun insert(uri: Uri, values: ContentValues?): Uri {
             val id = nextId++
             tables.getOrPut(uri.pathSegments[0]) { linkedMapOf() }[id] =
                 values!!.keySet().associateWith { values.get(it) } + ("_id" to id)
@@ -81,13 +81,13 @@ class TvChannelsTest {
             return MatrixCursor(columns).apply { rows.forEach { row -> addRow(columns.map { row[it] }) } }
         }
 
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?): Int {
+        @Synchronized override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?): Int {
             val row = tables[uri.pathSegments[0]]?.get(ContentUris.parseId(uri)) ?: return 0
             tables[uri.pathSegments[0]]!![ContentUris.parseId(uri)] = row + values!!.keySet().associateWith { values.get(it) }
             return 1
         }
 
-        override fun delete(uri: Uri, selection: String?, args: Array<out String>?): Int =
+        @Synchronized override fun delete(uri: Uri, selection: String?, args: Array<out String>?): Int =
             if (tables[uri.pathSegments[0]]?.remove(ContentUris.parseId(uri)) != null) 1 else 0
     }
 }

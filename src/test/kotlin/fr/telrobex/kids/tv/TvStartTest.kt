@@ -2,6 +2,7 @@ package fr.telrobex.kids.tv
 
 import android.content.pm.ApplicationInfo
 import android.view.View
+import android.widget.CompoundButton
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
@@ -10,11 +11,19 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ListRow
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.navigation.Navigation
 import androidx.test.core.app.ApplicationProvider
+import androidx.tvprovider.media.tv.TvContractCompat
 import androidx.work.impl.WorkManagerImpl
 import api.impl.ApiClientFactory
+import app.catalog.UsageTimer
 import app.domain.AgeProgressRepository
+import app.domain.ConfigurationHolder
+import app.domain.PlayerStateStore
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import content.HomeItem
@@ -27,7 +36,6 @@ import fr.telrobex.kids.tv.main.TvMainActivity
 import fr.telrobex.kids.tv.player.TvPlayerActivity
 import fr.telrobex.kids.tv.search.ResultsHeader
 import fr.telrobex.kids.tv.search.TvSearchFragment
-import fr.telrobex.kids.tv.selreza.TvSelreZaFragment
 import fr.telrobex.kids.tv.settings.TvSettingsFragment
 import fr.telrobex.player.FtvPlayerImpl
 import fr.telrobex.player.tv.TvFtvPlayerView
@@ -41,9 +49,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.FixMethodOrder
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
+import kotlinx.coroutines.runBlocking
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -75,7 +85,11 @@ class TvStartTest {
         }
     }
 
+    @get:Rule val compose = createEmptyComposeRule()
+
     private lateinit var activity: TvMainActivity
+
+    private val koin get() = ApplicationProvider.getApplicationContext<TvApplication>().tvModule.getKoin()
 
     /** The SDK outlives the test: the TV program gives it its TV screens, the phone's tests want theirs back. */
     private val phoneUi = Didomi.getInstance().uiProvider
@@ -143,11 +157,22 @@ class TvStartTest {
                     })
                     agree!!.performClick()
                 }
-                R.id.profileFragment -> (screen() as TvSelreZaFragment).onItemViewClickedListener.onItemClicked(null, 7, null, null)
+                R.id.profileFragment -> {
+                    // the age card "7" in the Leanback row
+                    var card: View? = null
+                    assertTrue(TvKoin.idleUntil { card = screen()?.view?.withText("7"); card != null })
+                    card!!.performClick()
+                }
             }
             assertTrue("stuck on ${screen()}", TvKoin.idleUntil(30) { destination() != shown })
         }
         throw AssertionError("${activity.resources.getResourceEntryName(target)} not reached, on ${screen()}")
+    }
+
+    private fun View.withText(text: String): View? = when {
+        this is TextView && this.text.toString() == text -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
+        else -> null
     }
 
     private fun homeCards(): List<HomeItem> {
@@ -176,7 +201,8 @@ class TvStartTest {
         assertTrue(homeCards().isNotEmpty())
     }
 
-    @Test fun b_aVideoFromTheHomeRowsPlaysWithTheTransportControls() {
+    @Test fun b_aVideoFromTheHomeRowsPlaysWithTheTransportControlsAndGoesToWatchNext() {
+        val tv = Robolectric.buildContentProvider(TvChannelsTest.FakeTvProvider::class.java).create("android.media.tv").get()
         launch()
         walkTo(R.id.goHomeFragment)
         val video = homeCards().first { it.action != null }
@@ -198,6 +224,11 @@ class TvStartTest {
         fun controls() = screen.supportFragmentManager.fragments.filterIsInstance<TvFtvPlayerControlsFragment>().singleOrNull()
         assertTrue(TvKoin.idleUntil(30) { controls()?.video === chosen && controls()?.transportControlGlue != null })
         assertEquals(video.title, controls()!!.transportControlGlue!!.title)
+
+        // leaving the player: the video watched is in the launcher's Watch Next row
+        screen.finish()
+        controller.pause().stop().destroy()
+        assertTrue(TvKoin.idleUntil(30) { tv.rows(TvContractCompat.WatchNextPrograms.CONTENT_URI).any { it["internal_provider_id"] == chosen.value } })
     }
 
     @Test fun c_theMenuOpensSearchAndSettingsWithTheirPages() {
@@ -238,7 +269,36 @@ class TvStartTest {
         settingsItem(activity.getString(R.string.tv_settings_debug_info))
         assertTrue(TvKoin.idleUntil { destination() == R.id.debugInfoFragment && screen()?.view?.findViewById<TextView>(R.id.debugInfoText)?.text?.contains("-- Device Screen") == true })
         settingsItem(activity.getString(R.string.tv_settings_configuration))
-        assertTrue(TvKoin.idleUntil { destination() == R.id.configurationFragment })
+        assertTrue(TvKoin.idleUntil { destination() == R.id.configurationFragment && screen()?.view?.findViewById<TextView>(R.id.titleText)?.text?.isNotEmpty() == true })
+        // the configuration's toggles are stored
+        val shortTimings = screen()!!.requireView().findViewById<CompoundButton>(R.id.firstToggle)
+        val before = koin.get<ConfigurationHolder>().getConfiguration().activateShortTimings
+        assertEquals(before, shortTimings.isChecked)
+        shortTimings.performClick()
+        assertTrue(TvKoin.idleUntil { koin.get<ConfigurationHolder>().getConfiguration().activateShortTimings == !before })
+    }
+
+    /** A parent set a viewing timer; the age is known: after the start the timer shows what is left. */
+    private fun startWithTimer(secondsLeft: Int) {
+        koin.get<PlayerStateStore>().setUsageTimer(UsageTimer(initialDurationInSeconds = 1800, remainingTimeInSeconds = secondsLeft))
+        runBlocking { koin.get<AgeProgressRepository>().store(7) }
+        launch()
+        walkTo(R.id.timerFragment)
+    }
+
+    @Test fun c2_aViewingTimerShowsAfterTheStartAndContinueGoesHome() {
+        startWithTimer(241)
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Il te reste 5 minutes.").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Continuer").performClick()
+        assertTrue(TvKoin.idleUntil { destination() == R.id.goHomeFragment })
+    }
+
+    @Test fun c3_whenTheTimeIsUpOnlyBackRemainsAndItClosesTheProgram() {
+        startWithTimer(0)
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("C’est fini pour aujourd’hui !").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Continuer").assertDoesNotExist()
+        compose.onNodeWithText("Retour").performClick()
+        assertTrue(TvKoin.idleUntil { activity.isFinishing })
     }
 
     @Test fun d_contentThatCannotLoadShowsTheErrorAndRetryGoesHome() {

@@ -11,6 +11,7 @@ import comment.CommentDialogFragment
 import notification.NotificationView
 import notification.showNotificationView
 import skip.SkipEnabledHost
+import timerui.TvTimerListener
 import playerdialog.PlayerDialogFragment
 import recommendation.RecommendationDialogFragment
 import fr.telrobex.kids.presentation.models.NotificationItem
@@ -36,7 +37,7 @@ import fr.telrobex.kids.presentation.features.settings.SettingsPage
 import fr.telrobex.kids.presentation.features.app.internal.AppViewState
 import fr.telrobex.kids.presentation.features.app.internal.PopupViewState
 
-class TvMainActivity : FragmentActivity(), SkipEnabledHost {
+class TvMainActivity : FragmentActivity(), SkipEnabledHost, TvTimerListener {
 
     private val mainViewModel by lazy {
         (application as TvApplication).tvModule.mainViewModel()
@@ -85,6 +86,11 @@ class TvMainActivity : FragmentActivity(), SkipEnabledHost {
      */
     override fun setSkipEnabled(skip: Boolean) {
         menuController?.setSkipEnabled(skip)
+    }
+
+    /** The timer screen (TvTimerFragment) is left: the main view model goes on or closes. */
+    override fun onTimerDismissed(continueWatching: Boolean) {
+        mainViewModel.onTimerDismissed(continueWatching)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -214,6 +220,7 @@ class TvMainActivity : FragmentActivity(), SkipEnabledHost {
         is AppViewState.Parental -> navigateTo(R.id.parentalControlFragment)
         is AppViewState.Exit -> finish()
         is AppViewState.Error -> navigateTo(R.id.errorFragment)
+        AppViewState.Timer -> navigateTo(R.id.timerFragment)
         AppViewState.Empty -> Unit
         is AppViewState.Connected -> Unit
         is AppViewState.Connecting -> Unit

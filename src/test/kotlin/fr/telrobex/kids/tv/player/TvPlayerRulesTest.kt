@@ -1,5 +1,8 @@
 package fr.telrobex.kids.tv.player
 
+import app.catalog.Video2
+import app.domain.VideoTransitionHandler
+import app.domain.videoviewed.SetVideoToWatchNextUseCase
 import appstate.AppState
 import content.HomeItem
 import coordinator.Router
@@ -35,6 +38,10 @@ class TvPlayerRulesTest {
         null
     } as FtvPlayer
 
+    private val watchNext = SetVideoToWatchNextUseCase(object : VideoTransitionHandler {
+        override suspend fun handleTransition(current: Video2, next: Video2?) = Unit
+    })
+
     private fun card(id: Long) = HomeItem(id = id, title = "card $id", imageUrl = null)
 
     @Test
@@ -44,7 +51,7 @@ class TvPlayerRulesTest {
         router.play(PlayerInput(videoId = "4711", title = "Le loup"), row = listOf(card(1), card(2)))
         assertEquals(AppViewState.Ready, appState.current)
 
-        val viewModel = TvViewModel(router)
+        val viewModel = TvViewModel(router, watchNext)
         assertEquals(PlayerViewState.Idle, viewModel.playerViewStates().value)
         viewModel.setPlayerLifecycle(PlayerLifecycle(player))
 
@@ -56,7 +63,7 @@ class TvPlayerRulesTest {
 
     @Test
     fun nothingChosenShowsTheErrorAndPlaysNothing() {
-        val viewModel = TvViewModel(Router(AppState()))
+        val viewModel = TvViewModel(Router(AppState()), watchNext)
         viewModel.setPlayerLifecycle(PlayerLifecycle(player))
         assertNull(played)
         assertEquals(PlayerViewState.Empty, viewModel.playerViewStates().value)

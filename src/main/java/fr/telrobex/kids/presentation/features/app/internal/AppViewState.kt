@@ -37,4 +37,6 @@ sealed class AppViewState {
     object Splash : AppViewState()
     /** A screen of the consent journey (asked on a start without a stored consent). */
     data class Consent(val step: privacy.ConsentJourney.Step) : AppViewState()
+    /** The viewing timer set for the child: what is left of today's time, shown after the start. */
+    object Timer : AppViewState()
 }
