@@ -58,7 +58,7 @@ class MenuViewModelImpl(
             MenuEntryType.Home -> appStateMachine.close()
             MenuEntryType.Search -> appStateMachine.setMuted(false)
             MenuEntryType.Settings -> appStateMachine.toggleShuffle()
-            MenuEntryType.Downloads -> appStateMachine.showPlaylist()
+            MenuEntryType.Downloads -> appStateMachine.startDownloads()
             MenuEntryType.Audios -> appStateMachine.skipPrevious()
             MenuEntryType.ChangeAge -> appStateMachine.startChangingAge()
         }

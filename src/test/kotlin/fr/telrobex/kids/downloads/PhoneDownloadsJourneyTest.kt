@@ -1,6 +1,17 @@
 package fr.telrobex.kids.downloads
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import fr.telrobex.kids.configuration.ConfigurationFragment
+import fr.telrobex.kids.downloads.errors.DownloadErrorsFragment
+import fr.telrobex.kids.settings.SettingsFragment
+import fr.telrobex.zouzous.R
+import java.time.Duration
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
@@ -33,10 +44,11 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** The phone's downloads from its launcher: a program page's download action to the offline store, the lists, the edition. */
+/** The phone's downloads from its launcher: a program page's download action to the offline store, the downloads list, the failed-downloads viewer. */
 // Its own sandbox (the extra instrumented package keys it apart): the offline engine and WorkManager
 // keep the first application of a sandbox, and its download would reach later classes' screens.
 @org.robolectric.annotation.Config(instrumentedPackages = ["fr.telrobex.kids.downloads"])
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 class PhoneDownloadsJourneyTest : PhoneJourney() {
     @get:Rule val compose = createEmptyComposeRule()
 
@@ -60,6 +72,10 @@ class PhoneDownloadsJourneyTest : PhoneJourney() {
 
     @After
     fun stopDownloadService() {
+        // The offline engine outlives the test's application (one per process on a device), while
+        // the next test starts on empty stores: its downloads are removed, as the program's deleteAll does.
+        FtvOffline.with(app).deleteAll()
+        longIdle { runStartedServices(); FtvOffline.with(app).getVideos(null, null).isEmpty() }
         downloadService?.destroy()
     }
 
@@ -84,18 +100,57 @@ class PhoneDownloadsJourneyTest : PhoneJourney() {
         useUnmergedTree = true,
     ).onLast()
 
-    @Test
-    fun a_programPageDownloadActionStoresTheVideoForOfflinePlayback() {
+    /** From the launcher: a program page's episode downloaded through its download action. */
+    private fun download(program: String, title: String, mediaId: String) {
         wifiOn()
         walkTo(HomeFragment::class.java)
-        openLink("kidsapp://6/program/robots-du-cosmos")
-        assertTrue(idle { screen() is VideoGroupDetailsFragment && runCatching { downloadButton("Cap sur Mars").assertExists() }.isSuccess })
-        downloadButton("Cap sur Mars").performSemanticsAction(SemanticsActions.OnClick)
-        assertTrue(idle { state("si-2001") != null }) // queued for the download worker
-        assertTrue(idle { runStartedServices(); state("si-2001") == FtvOfflineState.COMPLETED })
+        openLink("kidsapp://6/program/$program")
+        assertTrue(idle { screen() is VideoGroupDetailsFragment && runCatching { downloadButton(title).assertExists() }.isSuccess })
+        downloadButton(title).performSemanticsAction(SemanticsActions.OnClick)
+        assertTrue(idle { state(mediaId) != null }) // queued for the download worker
+        assertTrue(longIdle { runStartedServices(); state(mediaId) == FtvOfflineState.COMPLETED })
+    }
+
+    /** The worker and the download manager work in real time: a longer wait. */
+    private fun longIdle(until: () -> Boolean) = (1..15).any { idle(until) }
+
+    @Test
+    fun a_programPageDownloadActionStoresTheVideoForOfflinePlayback() {
+        download("robots-du-cosmos", "Cap sur Mars", "si-2001")
+        // The download's notification: its end replaces its progress
+        val texts = { shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+            .map { it.extras.getCharSequence(Notification.EXTRA_TEXT).toString() } }
+        assertTrue(texts().toString(), idle { "Téléchargement terminé" in texts() })
         // Offline playback: the player's resolver takes the stored copy of a downloaded video, the catalog's for another
         assertEquals(FtvVideo.Type.OFFLINE, OfflineVideoResolver(FtvOffline.with(app)).resolveVideo("si-2001").type)
         assertEquals(FtvVideo.Type.ID, OfflineVideoResolver(FtvOffline.with(app)).resolveVideo("si-2002").type)
     }
 
+    @Test
+    fun b_menuDownloadsEntryOpensTheDownloadsList() {
+        walkTo(HomeFragment::class.java)
+        click(menu.MenuEntryType.Downloads.ordinal)
+        assertTrue(idle { screen() is DownloadsListFragment })
+    }
+
+    @Test
+    fun c_debugMenuOpensTheDownloadErrorsViewer() {
+        walkTo(HomeFragment::class.java)
+        click(menu.MenuEntryType.Settings.ordinal)
+        // The parental code: the words' numbers on the keypad
+        val words = listOf("un", "deux", "trois", "quatre", "cinq", "six")
+        val keys = listOf(R.id.One, R.id.Two, R.id.Three, R.id.Four, R.id.Five, R.id.Six)
+        assertTrue(idle { find<TextView>(R.id.password)?.text?.contains(" - ") == true })
+        find<TextView>(R.id.password)!!.text.split(" - ").forEach { press(keys[words.indexOf(it)]) }
+        assertTrue(idle { screen() is SettingsFragment })
+        val version = { find<RecyclerView>(R.id.settingsRecyclerView)?.children?.firstOrNull { texts(it).contains("Version") } }
+        assertTrue(idle { version() != null || run { find<RecyclerView>(R.id.settingsRecyclerView)?.let { it.scrollToPosition((it.adapter?.itemCount ?: 1) - 1) }; false } })
+        version()!!.performClick()
+        assertTrue(idle { screen() is ConfigurationFragment })
+        press(R.id.startDownloadErrorsViewer)
+        assertTrue(idle { screen() is DownloadErrorsFragment })
+    }
+
+    /** Clicks, then lets the click throttle (on the wall clock) pass. */
+    private fun press(id: Int) = click(id).also { Thread.sleep(350); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)) }
 }
