@@ -40,6 +40,7 @@ import app.settings2.AndroidUiStrings
 import app.settings2.SettingsIconResources
 import app.tracking.createTrackingComponent
 import app.viewmodel.AppViewModelFactory
+import cast.CastContextFactory
 import cast.CastController
 import com.urbanairship.AirshipConfigOptions
 import consent3.Vendor2
@@ -143,7 +144,7 @@ class AppGraph(private val application: Application) {
             ),
             PresentationConfiguration(appVersion, deviceType),
             repositories,
-            null,
+            CastContextFactory().create(application),
             consentProvider,
             trackingComponent,
             downloadStore,
