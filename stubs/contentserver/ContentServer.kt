@@ -46,6 +46,8 @@ data class CatalogVideo(
     val begin_date: Long? = null, val end_date: Long? = null, val rating_csa_code: String? = null,
     /** The countries where the player's gateway serves the video (null: everywhere). */
     val countries: List<String>? = null,
+    /** The player gateway's markers of the video, as the gateway names them (skip_intro, previously, coming_next). */
+    val markers: JsonObject? = null,
 )
 
 @Serializable
@@ -172,7 +174,10 @@ class ContentServer(catalogFile: File = defaultCatalogFile()) {
                 // A download (offline=true) takes the HLS form below: the offline engine stores HLS or DASH only
                 put("url", if (query["offline"] == "true") "$base/hls/${v.id}/master.m3u8" else "$base/media/video/${v.id}.wav")
                 put("offline_rights", catalog.programs.find { it.id == v.program }?.downloadable ?: false)
+                v.markers?.forEach { (name, marker) -> put(name, marker) }
             })
+            // The audience tag's serial, which the player's eStat tracker requires once the video shows.
+            put("markers", obj { put("estat", obj { put("serial", "kids-standin") }) })
             put("meta", obj {
                 put("id", v.si_id)
                 put("title", v.title)
