@@ -76,6 +76,11 @@ public final class TouchEvents {
                     return hit;
                 }
             }
+            // A container that takes no touch lets it through to the views under it, as the
+            // window's dispatch does (an empty full-screen overlay is not the target).
+            if (!group.isClickable() && !group.isLongClickable() && group.getParent() instanceof ViewGroup) {
+                return null;
+            }
         }
         return view;
     }

@@ -4,6 +4,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.widget.SearchView
 import androidx.test.platform.app.InstrumentationRegistry
 import app.capture.BatchWriterReader
 import app.capture.SolraRen
@@ -13,9 +16,11 @@ import com.urbanairship.push.PushMessage
 import fr.telrobex.kids.home.HomeFragment
 import fr.telrobex.kids.lorsarel.VideoGroupDetailsFragment
 import fr.telrobex.kids.main.MainActivity
+import fr.telrobex.zouzous.R
 import io.piano.analytics.PianoAnalytics
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -41,6 +46,14 @@ class PhoneTrackingJourneyTest : PhoneJourney() {
     private fun homeReachesPiano() {
         walkTo(HomeFragment::class.java)
         assertTrue(PianoAnalytics.SENT.toString(), longIdle { PianoAnalytics.SENT.any { it.data["page"] == "accueil" } })
+    }
+
+    private fun tap(view: View) {
+        val at = IntArray(2).also { view.getLocationOnScreen(it) }
+        val (x, y) = at[0] + view.width / 2f to at[1] + view.height / 2f
+        val now = SystemClock.uptimeMillis()
+        activity.window.callback.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+        activity.window.callback.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
     }
 
     @Test
@@ -89,5 +102,23 @@ class PhoneTrackingJourneyTest : PhoneJourney() {
             callActivityOnResume(activity)
         }
         assertTrue(longIdle { captured(18).map { it.getString("k") }.containsAll(listOf("environnement", "tranche_age")) })
+    }
+
+    @Test
+    fun d_aTapOnTheSearchFieldIsCapturedMasked() {
+        walkTo(HomeFragment::class.java)
+        assertTrue(longIdle { SolraRen.isCapturing() })
+        click(menu.MenuEntryType.Search.ordinal)
+        assertTrue(idle { find<SearchView>(R.id.searchField)?.isShown == true })
+        val search = find<SearchView>(R.id.searchField)!!
+        val field = search.findViewById<EditText>(androidx.appcompat.R.id.search_src_text)
+        if (!field.isShown) search.findViewById<View>(androidx.appcompat.R.id.search_button).performClick()
+        assertTrue(idle { field.isShown && field.width > 0 })
+        field.setText("robot")
+        tap(field)
+        assertTrue("${captured(6)}", longIdle { captured(6).any { it.getString("tvp").contains("SearchAutoComplete") } })
+        val taps = captured(6).filter { it.getString("tvp").contains("SearchAutoComplete") }
+        assertTrue(taps.toString(), taps.all { it.getJSONObject("pl").optBoolean("masked") && !it.getJSONObject("pl").has("text") })
+        assertFalse(taps.toString().contains("robot"))
     }
 }
