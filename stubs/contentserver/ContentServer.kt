@@ -1,7 +1,8 @@
 // Stand-in for the content API's back end (its host can't be reached here): a small HTTP server on
 // localhost that answers the endpoints of network.api.* from the catalog file beside this one
 // (stubs/contentserver/catalog.json), filtering, looking up and searching it on every request,
-// and the video player's geolocation and gateway calls for the catalog's videos.
+// the video player's geolocation and gateway calls for the catalog's videos, and Remote Config's
+// values (the programs' participation campaigns) for the Firebase Remote Config stand-in.
 // Start: ContentServer().start(port = 0) returns its base URL; as a program:
 // mvn -q compile exec:java -Dexec.mainClass=contentserver.ContentServerKt -Dkids.contentserver.port=8089
 package contentserver
@@ -72,6 +73,8 @@ data class Catalog(
     val videos: List<CatalogVideo>,
     val collections: List<CatalogCollection>,
     val podcasts: List<CatalogPodcast>,
+    /** The programs' participation campaigns, in the form the app reads from Remote Config's "okoo_interaction_config". */
+    val participations: JsonArray = JsonArray(emptyList()),
 )
 
 class ContentServer(catalogFile: File = defaultCatalogFile()) {
@@ -156,6 +159,8 @@ class ContentServer(catalogFile: File = defaultCatalogFile()) {
             s == listOf("generic", "search", "kids") -> search(query["term"] ?: throw IllegalArgumentException("term is required"))
             // The player's geolocation (/ws/edgescape.json) and gateway (/videos/{si_id}): the video's clear media here
             s == listOf("ws", "edgescape.json") -> obj { put("reponse", obj { put("geo_info", obj { put("country_code", "FR") }) }) }
+            // /remote-config: Remote Config's values (the Firebase stand-in fetches them here), each a string
+            s == listOf("remote-config") -> obj { put("okoo_interaction_config", Json.encodeToString(JsonElement.serializer(), catalog.participations)) }
             s.size == 2 && s[0] == "videos" -> playerVideo(catalog.videos.find { it.si_id == s[1] || it.id.toString() == s[1] } ?: throw NotFound("no video ${s[1]}"))
             else -> throw NotFound("no endpoint /${s.joinToString("/")}")
         }
@@ -229,19 +234,20 @@ class ContentServer(catalogFile: File = defaultCatalogFile()) {
                     Triple("playlist_collection", "Collections", catalog.collections.filter { matches(it.label, it.description) }.map { collectionJson(it) }),
                     Triple("playlist_podcast", "Podcasts", catalog.podcasts.filter { matches(it.label, it.description) }.map { podcastJson(it) }),
                     Triple("playlist_audio", "Épisodes", catalog.podcasts.flatMap { p -> p.episodes.filter { matches(it.title, it.description) }.map { audioJson(p, it) } }),
+                    ordered = false,
                 ))
             }
         }
 
-        /** Sliders in order, numbered from 1; an empty one is left out. */
-        private fun sliders(vararg sliders: Triple<String, String, List<JsonElement>>) = JsonArray(
+        /** Sliders in order, numbered from 1 (the first is the page's gallery; search results carry no order); an empty one is left out. */
+        private fun sliders(vararg sliders: Triple<String, String, List<JsonElement>>, ordered: Boolean = true) = JsonArray(
             sliders.filter { it.third.isNotEmpty() }.mapIndexed { index, (type, label, items) ->
                 obj {
                     put("id", index + 1)
                     put("type", type)
                     put("label", label)
                     put("items", JsonArray(items.take(size)))
-                    put("order", index)
+                    if (ordered) put("order", index + 1)
                 }
             })
 

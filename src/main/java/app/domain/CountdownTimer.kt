@@ -27,8 +27,8 @@ class CountdownTimer(scope: CoroutineScope) : Timer2 {
 
     init {
         scope.launch {
-            while (tickerChannel.isEmpty.not()) {
-                tickerChannel.receive()
+            // Every tick, for as long as the ticker runs (an "is empty" test ended the loop after the first one).
+            for (tick in tickerChannel) {
                 secondCallback()
             }
         }

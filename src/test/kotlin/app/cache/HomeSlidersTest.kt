@@ -74,7 +74,8 @@ class HomeSlidersTest {
 
             val shelves = data.createFavoritesRepository().getSlidersList(3, sliderBuilder())
 
-            val programs = shelves.filterIsInstance<Shelf.ContentShelf.Program>().single()
+            // The page's first shelf (order 1) is its gallery.
+            val programs = shelves.filterIsInstance<Shelf.ContentShelf.Gallery>().single()
             assertEquals(listOf("Les Petits Explorateurs", "Bulle et Caillou"), programs.items.map { it.title })
             val videos = shelves.filterIsInstance<Shelf.PlaylistShelf>().single().items.filterIsInstance<Video2>()
             assertTrue(videos.isNotEmpty())

@@ -1,7 +1,9 @@
 // Stand-in for Firebase Remote Config (com.google.firebase:firebase-config): not served by the
-// registry. Nothing is fetched from Firebase: fetchAndActivate activates the values last fetched
-// (none until something is put in the fetched set), as the real SDK does offline. Every read and
-// fetch is kept in CALLS so a run can show it.
+// registry. Nothing is fetched from Firebase: with the setting kids.api.baseUrl (the content
+// stand-in) fetchAndActivate fetches the values from its "remote-config" (a JSON object of strings)
+// on a background thread and activates them (a failed fetch fails the task, as the real SDK's);
+// unset, it activates the values last fetched (none). Every read and fetch is kept in CALLS so a
+// run can show it.
 package com.google.firebase.remoteconfig;
 
 import android.util.Log;
@@ -11,7 +13,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 public class FirebaseRemoteConfig {
     public static final String DEFAULT_VALUE_FOR_STRING = "";
@@ -28,12 +33,40 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
+    private static final Executor FETCHER = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "remote-config-fetch");
+        t.setDaemon(true);
+        return t;
+    });
+
     public synchronized Task<Boolean> fetchAndActivate() {
+        String base = System.getProperty("kids.api.baseUrl");
+        if (base == null || base.isEmpty()) return Tasks.forResult(activate());
+        String url = base + (base.endsWith("/") ? "" : "/") + "remote-config";
+        return Tasks.call(FETCHER, () -> {
+            java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            try (java.io.InputStream in = http.getInputStream()) {
+                org.json.JSONObject values = new org.json.JSONObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+                synchronized (this) {
+                    fetched.clear();
+                    for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {
+                        String key = keys.next();
+                        fetched.put(key, values.getString(key));
+                    }
+                }
+            } finally {
+                http.disconnect();
+            }
+            return activate();
+        });
+    }
+
+    private synchronized boolean activate() {
         boolean changed = !active.equals(fetched);
         active.clear();
         active.putAll(fetched);
         record("fetchAndActivate -> " + changed);
-        return Tasks.forResult(changed);
+        return changed;
     }
 
     public synchronized String getString(String key) {

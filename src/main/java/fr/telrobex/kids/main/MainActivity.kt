@@ -113,6 +113,12 @@ class MainActivity : AppCompatActivity(), OnBoardingViewListener, TabBarStateLis
             PlayerActivity.start(this)
             return
         }
+        if (destination is Destination.Voxm) {
+            // A participation's link (after the parental code) opens outside the app; the program stays behind it.
+            startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(destination.url)))
+            session.goBack()
+            return
+        }
         if (destination is Destination.InAppReview) {
             lifecycleScope.launch {
                 graph.reviewLauncherProvider.createLauncher().requestReview(this@MainActivity) { session.goBack() }
