@@ -8,10 +8,10 @@ class AgeDialogConfig(
     private val context: Context
 ) : ActionResources {
     
-    override val soundId: Int = R.color.primary
-    override val startSoundId: Int = R.color.age_dialog_start
-    override val endSoundId: Int = R.color.accent
-    override val extraSoundId: Int = R.color.highlight
+    override val soundId: Int = R.raw.primary
+    override val startSoundId: Int = R.raw.age_dialog_start
+    override val endSoundId: Int = R.raw.accent
+    override val extraSoundId: Int = R.raw.highlight
     
     /**
      * These strings are read from the context once, at construction.
@@ -27,16 +27,16 @@ class AgeDialogConfig(
      */
     override fun getSoundForAge(age: Int): Int? {
         return when (age) {
-            3  -> R.color.age_3
-            4  -> R.color.age_4
-            5  -> R.color.age_5
-            6  -> R.color.age_6
-            7  -> R.color.age_7
-            8  -> R.color.age_8
-            9  -> R.color.age_9
-            10 -> R.color.age_10
-            11 -> R.color.age_11
-            12 -> R.color.age_12
+            3  -> R.raw.age_3
+            4  -> R.raw.age_4
+            5  -> R.raw.age_5
+            6  -> R.raw.age_6
+            7  -> R.raw.age_7
+            8  -> R.raw.age_8
+            9  -> R.raw.age_9
+            10 -> R.raw.age_10
+            11 -> R.raw.age_11
+            12 -> R.raw.age_12
             else -> null
         }
     }
