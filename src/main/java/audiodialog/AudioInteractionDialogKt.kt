@@ -107,7 +107,7 @@ private fun AudioInteractionDialogContent(
                     onClick = onCancel
                 ) {
                     Text(
-                        state.cancelAction.text,
+                        state.cancelAction.description,
                         color = OkooTheme.colors.secondaryButtonContent,
                         style = OkooTheme.typography.button
                     )
@@ -118,7 +118,7 @@ private fun AudioInteractionDialogContent(
                 ) {
                     // Unlike the cancel label, no content color is set here, only the button text
                     // style.
-                    Text(state.confirmAction.text, style = OkooTheme.typography.button)
+                    Text(state.confirmAction.description, style = OkooTheme.typography.button)
                 }
             }
         }
