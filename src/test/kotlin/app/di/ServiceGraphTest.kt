@@ -74,7 +74,7 @@ class ServiceGraphTest {
 
             graph.createBinder().storeUserAge(3).getOrThrow()
             val home = graph.createPlanner().run().getOrThrow()
-            val programs = home.filterIsInstance<Shelf.ContentShelf.Program>().flatMap { it.items }
+            val programs = home.filterIsInstance<Shelf.ContentShelf.Gallery>().flatMap { it.items }
             assertTrue(programs.isNotEmpty())
             assertTrue(programs.all { it.minAge <= 3 && it.episodeCount > 0 })
         } finally {

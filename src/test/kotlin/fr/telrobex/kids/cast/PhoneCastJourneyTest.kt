@@ -32,8 +32,10 @@ import org.robolectric.annotation.Implements
 /**
  * Cast from the phone's launcher. Without Play services (this machine) the cast context factory
  * hands back no caster and the program goes on without cast; the cast button still shows where
- * the nav bar and the player put it.
+ * the nav bar and the player put it. Its own sandbox: mediarouter's global router keeps the
+ * platform router of the sandbox's first application.
  */
+@Config(instrumentedPackages = ["androidx.mediarouter"])
 class PhoneCastJourneyTest : PhoneJourney() {
 
     private var launcher: MainActivity? = null

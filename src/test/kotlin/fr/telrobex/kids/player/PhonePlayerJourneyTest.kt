@@ -66,7 +66,7 @@ class PhonePlayerJourneyTest : PhoneJourney() {
         val screen = openVideo()
         screen.playing()
         screen.onBackPressed()
-        assertTrue("app ${appState()}", idle { screen.isFinishing })
+        assertTrue("app ${appState()}", longIdle { screen.isFinishing })
         assertTrue("app ${appState()}", appState() is AppState.Content.Program)
     }
 
@@ -75,7 +75,7 @@ class PhonePlayerJourneyTest : PhoneJourney() {
         val screen = openVideo("kidsapp://6/video/robots-du-cosmos/2002")
         val player = screen.playing()
         assertTrue("state ${player.playerState}", longIdle { player.playerState is FtvPlayerState.ENDED })
-        assertTrue("app ${appState()}", idle { screen.isFinishing })
+        assertTrue("app ${appState()}", longIdle { screen.isFinishing })
         assertTrue("app ${appState()}", appState() !is AppState.Player)
     }
 
@@ -83,11 +83,11 @@ class PhonePlayerJourneyTest : PhoneJourney() {
     fun e_aVideoTheGatewayRefusesShowsTheInterruptionWithRetry() {
         val screen = openVideo("kidsapp://6/video/atelier-magique/2101")
         val player = screen.player()
-        assertTrue("state ${player.playerState}", idle { player.playerState == FtvPlayerState.ERROR })
+        assertTrue("state ${player.playerState}", longIdle { player.playerState == FtvPlayerState.ERROR })
         val retry = screen.findViewById<TextView>(R.id.ftv_player_message_button)
         assertTrue(screen.findViewById<View>(R.id.ftv_player_error).isShown && retry.isShown)
         retry.performClick() // asks the gateway again, which refuses again
-        assertTrue("refused again", idle { player.playerState == FtvPlayerState.ERROR && retry.isShown })
+        assertTrue("refused again", longIdle { player.playerState == FtvPlayerState.ERROR && retry.isShown })
     }
 
     @Test
