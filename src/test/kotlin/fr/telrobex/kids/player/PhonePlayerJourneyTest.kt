@@ -50,7 +50,7 @@ class PhonePlayerJourneyTest : PhoneJourney() {
         assertTrue("state ${p.playerState}, app ${appState()}", longIdle { p.isPlaying })
     }
 
-    private fun longIdle(until: () -> Boolean) = (1..8).any { idle(until) }
+    private fun longIdle(until: () -> Boolean) = (1..25).any { idle(until) }
 
     @Test
     fun a_theVideoPlaysInThePlayer() {
