@@ -11,7 +11,7 @@ class FetchLocalProgramUseCase(
     private val getDownloadedVideosUseCase: GetDownloadedVideosUseCase,
     private val videoGroupBuilderProvider: VideoGroupBuilderProvider,
 ) {
-    suspend fun run(programId: EntityId.ProgramId, downloads: List<Video2>? = null): Program {
+    suspend fun run(programId: EntityId.ProgramId, downloads: List<Video2>? = null): Program? {
         // The filter binds only to the fetched list, so a passed-in list is used as given and must
         // hold only this program's videos.
         val downloads = downloads ?: getDownloadedVideosUseCase.run()
@@ -21,6 +21,6 @@ class FetchLocalProgramUseCase(
             // Episode count equals downloaded videos; an empty list saves zero episodes.
             episodeCount = downloads.size
         }
-        return localProgramRepository.find(programId, program)!!
+        return localProgramRepository.find(programId, program)
     }
 }
