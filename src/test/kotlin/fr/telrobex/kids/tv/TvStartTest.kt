@@ -189,6 +189,7 @@ class TvStartTest {
         .filterIsInstance<ListRow>().flatMap { row -> (0 until row.adapter.size()).map { row.adapter.get(it) as HomeItem } }
 
     @Test fun a_firstStartAsksAParentsConsentThenTheAgeThenHome() {
+        val tv = Robolectric.buildContentProvider(TvChannelsTest.FakeTvProvider::class.java).create("android.media.tv").get()
         runCatching { Didomi.getInstance().reset() } // no consent stored
         launch()
         assertEquals(R.id.consentCallParentFragment, destination())
@@ -199,6 +200,10 @@ class TvStartTest {
         )
         assertEquals(7, activity.application.let { (it as TvApplication).tvModule.getKoin().get<AgeProgressRepository>().get() })
         assertTrue(homeCards().isNotEmpty())
+        // once the age is chosen, the launcher's channel of recommendations for it, with its programs
+        assertTrue(TvKoin.idleUntil(30) { tv.rows(TvContractCompat.PreviewPrograms.CONTENT_URI).isNotEmpty() })
+        val channel = tv.rows(TvContractCompat.Channels.CONTENT_URI).single()
+        assertTrue(tv.rows(TvContractCompat.PreviewPrograms.CONTENT_URI).all { it["channel_id"] == channel["_id"] })
     }
 
     @Test fun b_aVideoFromTheHomeRowsPlaysWithTheTransportControlsAndGoesToWatchNext() {
@@ -226,9 +231,13 @@ class TvStartTest {
         assertEquals(video.title, controls()!!.transportControlGlue!!.title)
 
         // leaving the player: the video watched is in the launcher's Watch Next row
+        assertTrue(TvKoin.idleUntil(30) { tv.rows(TvContractCompat.PreviewPrograms.CONTENT_URI).isNotEmpty() })
+        val published = tv.rows(TvContractCompat.PreviewPrograms.CONTENT_URI).map { it["_id"] }
         screen.finish()
         controller.pause().stop().destroy()
         assertTrue(TvKoin.idleUntil(30) { tv.rows(TvContractCompat.WatchNextPrograms.CONTENT_URI).any { it["internal_provider_id"] == chosen.value } })
+        // home shows again: the channel's programs are published anew
+        assertTrue(TvKoin.idleUntil(30) { tv.rows(TvContractCompat.PreviewPrograms.CONTENT_URI).let { it.isNotEmpty() && it.none { row -> row["_id"] in published } } })
     }
 
     @Test fun c_theMenuOpensSearchAndSettingsWithTheirPages() {

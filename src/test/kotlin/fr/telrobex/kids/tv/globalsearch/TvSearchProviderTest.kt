@@ -8,15 +8,17 @@ import api.impl.ApiClientFactory
 import app.domain.AgeProgressRepository
 import contentserver.ContentServer
 import cursors.CursorFactory
-import fr.telrobex.kids.tv.TvKoin
 import fr.telrobex.kids.tv.TvSearchProvider
 import fr.telrobex.kids.tv.application.TvApplication
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import androidx.work.impl.WorkManagerImpl
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -31,21 +33,33 @@ import search.SearchApi
  */
 @RunWith(RobolectricTestRunner::class)
 class TvSearchProviderTest {
-    private val server = ContentServer()
+    companion object {
+        private val server = ContentServer()
+
+        /** Before the application starts: TvApplication's graph reads the catalogue from the stand-in. */
+        @BeforeClass @JvmStatic fun startContent() {
+            ApiClientFactory.baseUrlOverride = server.start(port = 0)
+        }
+
+        @AfterClass @JvmStatic fun stopContent() {
+            ApiClientFactory.baseUrlOverride = null
+            server.stop()
+        }
+
+        // res/xml/searchable.xml
+        const val AUTHORITY = "fr.telrobex.zouzous.tvsearch"
+    }
 
     @Before fun setUp() {
-        ApiClientFactory.baseUrlOverride = server.start(port = 0)
-        // the program's graph again, now on the content stand-in; the age was chosen at the first start
-        val app = ApplicationProvider.getApplicationContext<TvApplication>()
-        app.tvModule = TvKoin.start(app)
-        runBlocking { app.tvModule.getKoin().get<AgeProgressRepository>().store(3) }
+        // the program's own graph (TvApplication); the age was chosen at the first start
+        runBlocking { ApplicationProvider.getApplicationContext<TvApplication>().tvModule.getKoin().get<AgeProgressRepository>().store(3) }
         Robolectric.setupContentProvider(TvSearchProvider::class.java, AUTHORITY)
     }
 
     @After fun tearDown() {
-        ApiClientFactory.baseUrlOverride = null
-        server.stop()
         stopKoin()
+        // TvApplication brought WorkManager up; later tests in this sandbox bring up their own
+        WorkManagerImpl.setDelegate(null)
     }
 
     @Test fun aQueryAnswersTheCatalogueMatchesAsSuggestionRows() {
@@ -66,10 +80,5 @@ class TvSearchProviderTest {
         // the programme comes first, its link without the app's scheme
         assertEquals(rows.toString(), "Bulle et Caillou", rows.first()["title"])
         assertTrue(rows.toString(), rows.none { it["data"]!!.startsWith("okoo://") })
-    }
-
-    private companion object {
-        // res/xml/searchable.xml
-        const val AUTHORITY = "fr.telrobex.zouzous.tvsearch"
     }
 }
