@@ -1285,7 +1285,7 @@ internal open class PurposeDetailViewModel(
         return languagesHelper.getTranslation(key = "switch_all")
     }
 
-    fun getBulkActionLabel(): String {
+    open fun getBulkActionLabel(): String {
         return languagesHelper.getTranslation(key = "bulk_action_on_purposes_mobile")
     }
 
@@ -1452,7 +1452,7 @@ internal open class PurposeDetailViewModel(
     }
 
     // Hook for subclasses to adjust purposes before categories are assigned
-    protected open fun onPurposesLoaded(purposes: List<Purpose>, categories: List<PurposeCategory>) {
+    protected open fun onPurposesLoaded(purposes: MutableList<Purpose>, categories: List<PurposeCategory>) {
     }
 
     /**

@@ -3,14 +3,14 @@ package app.consent.ui
 /**
  * ViewHolder displaying a description item.
  */
-internal class DescriptionViewHolder(
-    private val binding: AdapterSingleTextBinding
+internal class DescriptionViewHolder3(
+    private val binding: SingleTextBinding
 ) : AbstractBindingViewHolder(binding) {
 
     /**
      * The binding root is the text view; only its text is set.
      */
-    fun bindDescription(description: ListItem.Description) {
+    fun bindDescription(description: ListItem2.Description) {
         binding.root.text = description.text
     }
 

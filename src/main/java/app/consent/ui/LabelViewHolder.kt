@@ -4,7 +4,7 @@ internal class LabelViewHolder(private val binding: LabelBinding) : AbstractBind
     /**
      * Shows only the item's text; other fields of the item are ignored.
      */
-    fun bind(item: ListItem2.TextItem) {
-        binding.label.text = item.text
+    fun bind(item: ListItem2.AdditionalDataProcessingItem) {
+        binding.root.text = item.text
     }
 }

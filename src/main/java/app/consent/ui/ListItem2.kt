@@ -97,7 +97,7 @@ sealed class ListItem2 {
   data class AdditionalDataProcessingItem(
     val text: String,
     val index: Int,
-    val dataProcessing: DataProcessing,
+    val dataProcessing: DescriptiveItem,
     override val typeId: Int = 9
   ) :
     ListItem2() {

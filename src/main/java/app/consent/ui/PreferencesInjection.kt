@@ -26,6 +26,15 @@ private fun Didomi.Components.preferencesModel(screen: Fragment, ui: UiProvider)
         )
     }
 
+/** On TV the list's model is the activity's preferences model, so the purpose detail it opens shares it. */
+private fun Didomi.Components.tvPurposesModel(screen: Fragment, ui: UiProvider): PurposeListModel =
+    screen.activityModel<PurposeDetailViewModel> {
+        PurposeListModel(
+            apiEvents, configuration, consent, apiConfig, events, translations,
+            ConsentSelection.instance, userStatus, ui, vendors, logoProvider,
+        )
+    } as PurposeListModel
+
 private fun Didomi.Components.vendorsModel(screen: Fragment): VendorConsentViewModel = screen.activityModel {
     VendorConsentViewModel(
         apiEvents, configuration, events, translations, ThemeProvider(configuration, resources),
@@ -76,4 +85,9 @@ internal fun Didomi.Components.inject(screen: DeviceStorageDisclosureFragment) {
 internal fun Didomi.Components.inject(screen: DeviceStorageDisclosureFragment2) {
     screen.model = disclosuresModel(screen)
     screen.themeProvider = ThemeProvider(configuration, resources)
+}
+
+internal fun Didomi.Components.inject(screen: PurposesDialogFragment) {
+    screen.uiProvider = Didomi.getInstance().uiProvider ?: return
+    screen.model = tvPurposesModel(screen, screen.uiProvider)
 }

@@ -77,14 +77,14 @@ internal class PurposeListAdapter(
         return when (viewType) {
             // These numbers must match ListItem2.typeId. Any id without a branch here throws.
             1 -> PageLabelViewHolder(
-                PageLabelBinding.inflate(
+                PlaceholderBinding.inflate(
                     layoutInflater,
                     parent,
                     false
                 )
             )
             2 -> TitleViewHolder2(
-                TitleBinding.inflate(
+                TitleTextBinding.inflate(
                     layoutInflater,
                     parent,
                     false
@@ -115,7 +115,7 @@ internal class PurposeListAdapter(
                 )
             )
             8 -> HeaderViewHolder2(
-                HeaderBinding.inflate(
+                HeaderTextBinding.inflate(
                     layoutInflater, parent, false
                 )
             )
@@ -166,7 +166,7 @@ internal class PurposeListAdapter(
                 holder.bind(item) { selected -> listener.onBulkToggled(selected) }
             }
             is PurposeViewHolder -> {
-                val item = items[position] as ListItem2.Purpose
+                val item = items[position] as ListItem2.PurposeItem
                 holder.itemView.apply {
                     onFocusChangeListener =
                         View.OnFocusChangeListener { v, hasFocus ->
@@ -236,11 +236,11 @@ internal class PurposeListAdapter(
     /**
      * Replace the purpose items in the container, starting at the first purpose item.
      */
-    fun replacePurposeItems(purposeItemList: List<ListItem2.Purpose>) {
+    fun replacePurposeItems(purposeItemList: List<ListItem2.PurposeItem>) {
         // Purpose rows are assumed to be contiguous, starting at the first one found. For example,
         // with the first purpose at 4 and 3 replacements, slots 4..6 are overwritten. The call
         // does nothing if no purpose row exists.
-        items.indexOfFirst { item -> item is ListItem2.Purpose }.takeIf { it >= 0 }
+        items.indexOfFirst { item -> item is ListItem2.PurposeItem }.takeIf { it >= 0 }
             ?.let { indexOfFirstPurpose ->
                 purposeItemList.forEachIndexed { listIndex, replacement ->
                     items[indexOfFirstPurpose + listIndex] = replacement
@@ -264,9 +264,9 @@ internal class PurposeListAdapter(
     /**
      * Replace the purpose item in the container.
      */
-    fun replacePurposeItem(purposeItem: ListItem2.Purpose) {
+    fun replacePurposeItem(purposeItem: ListItem2.PurposeItem) {
         // Rows are matched by equal purpose, and only the first match is replaced.
-        items.indexOfFirst { item -> (item as? ListItem2.Purpose)?.purpose == purposeItem.purpose }
+        items.indexOfFirst { item -> (item as? ListItem2.PurposeItem)?.purpose == purposeItem.purpose }
             .takeIf { it >= 0 }
             ?.let { indexOfFirst ->
                 items[indexOfFirst] = purposeItem
@@ -291,7 +291,7 @@ internal class PurposeListAdapter(
     }
 
 
-    private fun onPurposeKey(item: ListItem2.Purpose, view: View, keyCode: Int, event: KeyEvent): Boolean {
+    private fun onPurposeKey(item: ListItem2.PurposeItem, view: View, keyCode: Int, event: KeyEvent): Boolean {
         return when {
             // RIGHT acts only on ACTION_UP. ACTION_DOWN falls through unconsumed. LEFT fires on
             // every event action.

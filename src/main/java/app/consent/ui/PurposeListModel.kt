@@ -1,5 +1,6 @@
 package app.consent.ui
 
+import consent.PurposeDetailViewModel
 import io.didomi.sdk.Purpose
 import io.didomi.sdk.events.PreferencesClickAgreeToAllPurposesEvent
 import io.didomi.sdk.events.PreferencesClickDisagreeToAllPurposesEvent
@@ -8,7 +9,7 @@ import io.didomi.sdk.exceptions.DidomiNotReadyException
 import io.didomi.sdk.purpose.common.model.PurposeCategory
 import io.didomi.sdk.view.mobile.DidomiToggle
 
-class PurposeListModel(
+internal class PurposeListModel(
     apiEventsRepository: ApiEventsRepository,
     configurationRepository: ConfigLoader,
     consentRepository: ConsentManager,
@@ -20,7 +21,7 @@ class PurposeListModel(
     uiProvider: UiProvider,
     vendorRepository: PurposeVendorCatalog,
     logoProvider: LogoProvider
-) : PreferencesViewModel(
+) : PurposeDetailViewModel(
     apiEventsRepository,
     configurationRepository,
     consentRepository,
@@ -55,22 +56,22 @@ class PurposeListModel(
      * Row order is header, title, optional message, optional bulk-action section, purposes header,
      * purposes, optional data processing, then footer.
      */
-    fun buildListItems(): List<ListItem> {
-        val body = ArrayList<ListItem>()
-        body.add(ListItem.HeaderItem())
-        body.add(ListItem.TitleSection(getViewAllPurposesLabel()))
+    fun buildListItems(): MutableList<ListItem2> {
+        val body = ArrayList<ListItem2>()
+        body.add(ListItem2.Header())
+        body.add(ListItem2.TitleSection(getViewAllPurposesLabel()))
 
-        val message = preferencesMessage.toString()
+        val message = getPreferencesMessage().toString()
         if (message.isNotBlank()) {
-            body.add(ListItem.TextItem(message))
+            body.add(ListItem2.Description(message))
         }
 
-        val purposes = buildPurposeItems()
+        val purposes = buildTvPurposeItems()
         // List index of the row focus starts on: the bulk toggle when it exists, otherwise the
         // first purpose row.
         val bulkToggleIndex: Int
         if (hasEssentialPurposes()) {
-            body.add(ListItem.CategoryHeaderSection(getBulkActionSectionTitle()))
+            body.add(ListItem2.CategoryHeaderSection(getBulkActionSectionTitle()))
             bulkToggleIndex = body.size
             body.add(createBulkActionToggle())
         } else {
@@ -84,20 +85,20 @@ class PurposeListModel(
             }
         }
 
-        body.add(ListItem.CategoryHeaderSection(getSectionTitleLabel()))
+        body.add(ListItem2.CategoryHeaderSection(getSectionTitleLabel()))
         body.addAll(purposes)
 
         if (hasDataProcessingItems()) {
-            body.add(ListItem.TextSection(additionalDataProcessingListLabel))
-            body.add(ListItem.CategoryHeaderSection(getAdditionalDataProcessingLabel()))
+            body.add(ListItem2.AdditionalDataProcessingHeader(additionalDataProcessingListLabel))
+            body.add(ListItem2.CategoryHeaderSection(getAdditionalDataProcessingLabel()))
             body.addAll(
                 getSortedDataProcessingList().mapIndexed { index, item ->
-                    ListItem.DataProcessingItem(item.name, index, item)
+                    ListItem2.AdditionalDataProcessingItem(item.name, index, item)
                 }
             )
         }
 
-        body.add(ListItem.FooterItem())
+        body.add(ListItem2.Footer())
 
         // bulkToggleIndex is never negative, so only the zero check matters. A rebuild keeps a
         // position already moved away from 0. A seed of 0 (no purposes) leaves it open to seeding
@@ -109,39 +110,39 @@ class PurposeListModel(
         return body
     }
 
-    fun buildPurposeItems(): List<ListItem.PurposeItem> {
+    fun buildTvPurposeItems(): List<ListItem2.PurposeItem> {
         return getSortedPurposes().map { purpose ->
             buildPurposeItem(purpose)
         }
     }
 
-    fun buildPurposeItem(purpose: Purpose): ListItem.PurposeItem {
+    fun buildPurposeItem(purpose: Purpose): ListItem2.PurposeItem {
         val isEnabled = isPurposeEnabled(purpose)
         // The essential label takes precedence over the on/off labels, whatever the consent state.
         val description = when {
-            purpose.isEssential -> essentialLabel()
+            purpose.isEssential -> getEssentialPurposeLabel()
             isEnabled -> getConsentOnLabel()
             else -> getConsentOffLabel()
         }
-        return ListItem.PurposeItem(purpose, getPurposeName(purpose), description, isEnabled)
+        return ListItem2.PurposeItem(purpose, getPurposeName(purpose), description, isEnabled)
     }
 
-    fun createBulkActionToggle(): ListItem.ToggleItem {
+    fun createBulkActionToggle(): ListItem2.Bulk {
         val enabled = areAllConsentsEnabled()
         val description = if (enabled) {
             getPurposesOnLabel()
         } else {
             getPurposesOffLabel()
         }
-        return ListItem.ToggleItem(getBulkActionLabel(), description, enabled)
+        return ListItem2.Bulk(getBulkActionLabel(), description, enabled)
     }
 
     // A purpose that does not require consent is shown as enabled
     fun isPurposeEnabled(purpose: Purpose): Boolean {
         // Otherwise the purpose counts as enabled only if its id is among the enabled purposes.
-        return containsPurposeId(getEnabledPurposes(), purpose) ||
-                !isConsentRequired(purpose) ||
-                (!containsPurposeId(getDisabledPurposes(), purpose) && !isConsentRequired(purpose))
+        return getEnabledPurposes().containsPurposeId(purpose) ||
+                !isConsentNotEssential(purpose) ||
+                (!getDisabledPurposes().containsPurposeId(purpose) && !isConsentNotEssential(purpose))
     }
 
     fun moveToNextPurpose(): Boolean {
@@ -190,7 +191,7 @@ class PurposeListModel(
      */
     private fun agreeToAllPurposes() {
         try {
-            acceptAllPurposes()
+            enableAllPurposes()
             trackEvent(PreferencesClickAgreeToAllPurposesEvent())
         } catch (e: DidomiNotReadyException) {
             e.printStackTrace()
@@ -199,7 +200,7 @@ class PurposeListModel(
 
     private fun disagreeToAllPurposes() {
         try {
-            refuseAllPurposes()
+            disableAllPurposes()
             trackEvent(PreferencesClickDisagreeToAllPurposesEvent())
         } catch (e: DidomiNotReadyException) {
             e.printStackTrace()
@@ -209,13 +210,13 @@ class PurposeListModel(
     fun setSelectedPurposeConsent(isEnabled: Boolean) {
         // With no selected purpose, this returns from the whole function, so notifyStatusChanged
         // is skipped.
-        with(selectedPurposeData.value ?: return) {
+        with(getSelectedPurposeData().value ?: return) {
             if (isEnabled) {
                 enablePurposeConsent(this)
-                setToggleAllState(DidomiToggle.State.ENABLED)
+                setConsentToggle(DidomiToggle.State.ENABLED)
             } else {
                 disablePurposeConsent(this)
-                setToggleAllState(DidomiToggle.State.DISABLED)
+                setConsentToggle(DidomiToggle.State.DISABLED)
             }
         }
 
@@ -227,7 +228,7 @@ class PurposeListModel(
      * it and shows ENABLED.
      */
     fun setSelectedPurposeLegInt(isEnabled: Boolean) {
-        with(selectedPurposeData.value ?: return) {
+        with(getSelectedPurposeData().value ?: return) {
             if (isEnabled) {
                 disableLegIntPurpose(this)
                 setLegIntToggle(DidomiToggle.State.DISABLED)
@@ -244,8 +245,8 @@ class PurposeListModel(
      * Everything is enabled first, so resetToDefaultPurposes and setAllLegIntEnabled act on the
      * all-enabled state.
      */
-    protected override fun applyDefaultChoices() {
-        enableAllPurposes()
+    protected override fun onAgreeToAllOverride() {
+        enableAllConsentVendors()
         enableAllLegIntPurposes()
 
         resetToDefaultPurposes()
@@ -258,10 +259,10 @@ class PurposeListModel(
      * the texts config reports enabled, and fully enabled otherwise.
      */
     protected override fun applyConfigurationDefaults() {
-        disableAllPurposes()
+        disableAllConsentVendors()
         resetToDefaults()
 
-        if (getConfigurationRepository().appConfig.getTextsConfig().isEnabled()) {
+        if (configurationRepository.appConfig.preferences.denyAppliesToLI) {
             disableAllLegInts()
             disableAllLegIntPurposes()
         } else {
@@ -274,24 +275,24 @@ class PurposeListModel(
      * Each of these helpers replaces both sets with new instances, so afterwards a vendor is in
      * the enabled set or the disabled set, never both.
      */
-    private fun disableAllPurposes() {
-        getUserChoicesInfoProvider().enabledVendors = LinkedHashSet()
-        getUserChoicesInfoProvider().disabledVendors = getVendorsToConsent().toMutableSet()
+    private fun disableAllConsentVendors() {
+        userChoicesInfoProvider.enabledVendors = LinkedHashSet()
+        userChoicesInfoProvider.disabledVendors = getVendorsToConsent().toMutableSet()
     }
 
-    private fun enableAllPurposes() {
-        getUserChoicesInfoProvider().enabledVendors = getVendorsToConsent().toMutableSet()
-        getUserChoicesInfoProvider().disabledVendors = LinkedHashSet()
+    private fun enableAllConsentVendors() {
+        userChoicesInfoProvider.enabledVendors = getVendorsToConsent().toMutableSet()
+        userChoicesInfoProvider.disabledVendors = LinkedHashSet()
     }
 
     private fun disableAllLegIntPurposes() {
-        getUserChoicesInfoProvider().enabledLegIntVendors = LinkedHashSet()
-        getUserChoicesInfoProvider().disabledLegIntVendors = getVendors2().toMutableSet()
+        userChoicesInfoProvider.enabledLegIntVendors = LinkedHashSet()
+        userChoicesInfoProvider.disabledLegIntVendors = vendorRepository.getLegIntVendors().toMutableSet()
     }
 
     private fun enableAllLegIntPurposes() {
-        getUserChoicesInfoProvider().enabledLegIntVendors = getVendors2().toMutableSet()
-        getUserChoicesInfoProvider().disabledLegIntVendors = LinkedHashSet()
+        userChoicesInfoProvider.enabledLegIntVendors = vendorRepository.getLegIntVendors().toMutableSet()
+        userChoicesInfoProvider.disabledLegIntVendors = LinkedHashSet()
     }
 
     /**
@@ -299,9 +300,9 @@ class PurposeListModel(
      * it sees the final choices.
      */
     override fun applyAndSave() {
-        with(getUserChoicesInfoProvider()) {
-            addRequiredConsentPurposes(getConsentPurposes())
-            addRequiredLegIntPurposes(getLegIntPurposes())
+        with(userChoicesInfoProvider) {
+            addRequiredConsentPurposes(consentPurposes)
+            addRequiredLegIntPurposes(legIntPurposes)
         }
 
         addAllVendors()
@@ -320,92 +321,90 @@ class PurposeListModel(
      * The header is always present. Title and description are added only when a purpose is
      * selected and its name is non-null.
      */
-    fun buildPurposeDetailItems(): List<PurposeDetailFragment.Item> {
-        val body = ArrayList<PurposeDetailFragment.Item>()
-        body.add(PurposeDetailFragment.Item.Header())
-        selectedPurposeData.value?.let {
+    fun buildPurposeDetailItems(): List<ListItem> {
+        val body = ArrayList<ListItem>()
+        body.add(ListItem.Header())
+        getSelectedPurposeData().value?.let {
             getPurposeName(it)?.let { name ->
-                body.add(PurposeDetailFragment.Item.Title(name, getPurposeLegalDescriptionLabel()))
-                body.add(PurposeDetailFragment.Item.Description(getLegalDescription()))
+                body.add(ListItem.Title(name, getPurposeLegalDescriptionLabel()))
+                body.add(ListItem.Description(getLegalDescription()))
             }
         }
         return body.toList()
     }
 
     fun getReadMoreLabel(): String {
-        return languagesHelper.translate("read_more")
+        return languagesHelper.getTranslatedText("read_more")
     }
 
     fun getPurposeLegalDescriptionLabel(): String {
-        return languagesHelper.translate("purpose_legal_description", TextCase.UPPER_CASE)
+        return languagesHelper.getTranslatedText("purpose_legal_description", TextCase.UPPER_CASE)
     }
 
-    override fun essentialLabel(): String {
-        return languagesHelper.translateWithDefaults("essential_purpose_label")
+    override fun getEssentialPurposeLabel(): String {
+        return languagesHelper.getTranslation("essential_purpose_label")
     }
 
     fun getAdditionalDataProcessingLabel(): String {
-        return languagesHelper.translateWithDefaults("additional_data_processing", TextCase.UPPER_CASE)
+        return languagesHelper.getTranslation("additional_data_processing", TextCase.UPPER_CASE)
     }
 
-    fun getBulkActionLabel(): String {
-        return languagesHelper.translateCustom(
-            getConfigurationRepository().appConfig.getTextsConfig().getTranslations()
-                .getDefaultTexts(),
+    override fun getBulkActionLabel(): String {
+        return languagesHelper.getCustomTranslationWithDefault(
+            configurationRepository.appConfig.preferences.content.bulkActionLabel,
             "bulk_action_on_purposes"
         )
     }
 
     fun getBulkActionSectionTitle(): String {
-        return languagesHelper.translate("bulk_action_section_title", TextCase.UPPER_CASE)
+        return languagesHelper.getTranslatedText("bulk_action_section_title", TextCase.UPPER_CASE)
     }
 
     fun getSectionTitleLabel(): String {
-        return languagesHelper.translate("section_title_on_purposes", TextCase.UPPER_CASE)
+        return languagesHelper.getTranslatedText("section_title_on_purposes", TextCase.UPPER_CASE)
     }
 
     fun getViewAllPurposesLabel(): String {
         return languagesHelper.getCustomTranslationWithDefault(
-            getConfigurationRepository().appConfig.getTextsConfig().getTranslations()
-                .getCustomTexts(), "view_all_purposes", TextCase.UPPER_CASE
+            configurationRepository.appConfig.preferences.content.purposesTitleLabel, "view_all_purposes", TextCase.UPPER_CASE
         )
     }
 
     fun getSettingsLabel(): String {
-        return languagesHelper.translate("settings", TextCase.UPPER_CASE)
+        return languagesHelper.getTranslatedText("settings", TextCase.UPPER_CASE)
     }
 
     val additionalDataProcessingListLabel: String
         get() {
-            return languagesHelper.translateWithDefaults("list_of_additional_data_processing_on_purposes")
+            return languagesHelper.getTranslation("list_of_additional_data_processing_on_purposes")
         }
 
     fun getPurposesOnLabel(): String {
-        return languagesHelper.translate("purposes_on")
+        return languagesHelper.getTranslatedText("purposes_on")
     }
 
     fun getPurposesOffLabel(): String {
-        return languagesHelper.translate("purposes_off")
+        return languagesHelper.getTranslatedText("purposes_off")
     }
 
     fun getConsentOnLabel(): String {
-        return languagesHelper.translate("consent_on")
+        return languagesHelper.getTranslatedText("consent_on")
     }
 
     fun getConsentOffLabel(): String {
-        return languagesHelper.translate("consent_off")
+        return languagesHelper.getTranslatedText("consent_off")
     }
 
     fun getObjectToLegitimateInterestStatusOnLabel(): String {
-        return languagesHelper.translate("object_to_legitimate_interest_status_on")
+        return languagesHelper.getTranslatedText("object_to_legitimate_interest_status_on")
     }
 
     fun getObjectToLegitimateInterestStatusOffLabel(): String {
-        return languagesHelper.translate("object_to_legitimate_interest_status_off")
+        return languagesHelper.getTranslatedText("object_to_legitimate_interest_status_off")
     }
 
     fun getObjectToLegitimateInterestLabel(): String {
-        return languagesHelper.translate("object_to_legitimate_interest")
+        return languagesHelper.getTranslatedText("object_to_legitimate_interest")
     }
 
     fun onViewPurposesClicked() {

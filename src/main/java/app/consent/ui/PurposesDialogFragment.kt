@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import fr.telrobex.zouzous.R
 import io.didomi.sdk.Didomi
 import io.didomi.sdk.Purpose
 import io.didomi.sdk.view.ctv.CenterLayoutManager
@@ -22,7 +23,7 @@ import javax.inject.Inject
  * Events from the list adapter and the model's toggle states are applied here and forwarded to
  * ConsentActions.
  */
-class PurposesDialogFragment : AppCompatDialogFragment(), Callback {
+internal class PurposesDialogFragment : AppCompatDialogFragment(), Callback {
 
     @Inject
     lateinit var model: PurposeListModel
@@ -30,41 +31,41 @@ class PurposesDialogFragment : AppCompatDialogFragment(), Callback {
     @Inject
     lateinit var uiProvider: UiProvider
 
-    private var binding: PurposesBinding? = null
+    private var binding: RecyclerBinding? = null
     private var listener: ConsentActions? = null
-    private val viewLifecycleHelper = ViewTracker()
+    private val viewLifecycleHelper = ConsentFlowController()
 
     override fun onAttach(context: Context) {
-        Didomi.getInstance().component.m(this)
+        Didomi.getInstance().component.inject(this)
         super.onAttach(context)
         // A host that is not ConsentActions leaves listener null, so accept and dismiss events are
         // dropped.
-        listener = (H() as? ConsentActions)
+        listener = (activity as? ConsentActions)
     }
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
-        return PurposesBinding.inflate(inflater, parent, false).also {
+        return RecyclerBinding.inflate(inflater, parent, false).also {
             binding = it
         }.root
     }
 
-    override fun W0() {
-        super.W0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         binding?.recyclerView?.apply {
             adapter = null
             layoutManager = null
         }
         // After this, the binding?. calls in the toggle handlers and adapter listener do nothing.
         binding = null
-        model.getPurposeConsentState().removeObservers(v0())
-        model.getPurposeLegIntState().removeObservers(v0())
+        model.getConsentStateData().removeObservers(viewLifecycleOwner)
+        model.getLegIntToggleData().removeObservers(viewLifecycleOwner)
         // Cleared so a later view does not start from the old focus index or count.
-        model.setFocusedIndex(-1)
-        model.setPositionCount(0)
+        model.focusedIndex = -1
+        model.positionCount = 0
     }
 
-    override fun X0() {
-        super.X0()
+    override fun onDetach() {
+        super.onDetach()
         listener = null
     }
 
@@ -73,26 +74,26 @@ class PurposesDialogFragment : AppCompatDialogFragment(), Callback {
 
         binding?.let {
             it.recyclerView.apply {
-                adapter = PurposeListAdapter(adapterListener, model.getAdapterItems())
+                adapter = PurposeListAdapter(adapterListener, model.buildListItems())
                 // No change animations when single items are replaced in place.
                 itemAnimator = null
                 layoutManager = CenterLayoutManager(context, RecyclerView.VERTICAL, false)
-                j(ListItemDecoration(this) { position -> (adapter as PurposeListAdapter).getItemViewType(position) == 2 })
+                addItemDecoration(ListItemDecoration(this) { position -> (adapter as PurposeListAdapter).getItemViewType(position) == 2 })
                 // Item replacements do not change the list's own size.
                 setHasFixedSize(true)
             }
         }
 
-        model.initialize()
+        model.initializeSnapshot()
 
         // Ignored until a purpose is selected; a null state is skipped.
-        model.getPurposeConsentState().observe(v0()) { isChecked ->
+        model.getConsentStateData().observe(viewLifecycleOwner) { isChecked ->
             model.getSelectedPurposeData().value?.let { purpose ->
                 isChecked?.let { onPurposeToggled(purpose, it) }
             }
         }
 
-        model.getPurposeLegIntState().observe(v0()) { isChecked ->
+        model.getLegIntToggleData().observe(viewLifecycleOwner) { isChecked ->
             model.getSelectedPurposeData().value?.let { purpose ->
                 if (model.isLegIntNotEssential(purpose)) {
                     isChecked?.let { onLegitInterestToggled(purpose, it) }
@@ -108,32 +109,32 @@ class PurposesDialogFragment : AppCompatDialogFragment(), Callback {
     override fun onComplete() {
         binding?.let { currentBinding ->
             currentBinding.root.postDelayed({
-                (currentBinding.recyclerView.adapter as? PurposeListAdapter)?.refreshItem(model.getPositionCount())
+                (currentBinding.recyclerView.adapter as? PurposeListAdapter)?.refreshItem(model.positionCount)
             }, 100L)
         }
     }
 
-    override fun f1() {
-        super.f1()
-        viewLifecycleHelper.stop()
+    override fun onStop() {
+        super.onStop()
+        viewLifecycleHelper.cancel()
     }
 
-    override fun k1() {
-        super.k1()
-        viewLifecycleHelper.start(this, uiProvider)
+    override fun onStart() {
+        super.onStart()
+        viewLifecycleHelper.startObserving(this, uiProvider)
     }
 
-    override fun l2() {
-        super.l2()
+    override fun dismiss() {
+        super.dismiss()
         listener?.onDismiss()
     }
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        model.onPreferencesClosed()
+        model.closePreferences()
     }
 
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = Dialog(R1(), R.style.ConsentDialog).apply {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = Dialog(requireContext(), R.style.ConsentDialog).apply {
         // The dialog closes neither by back press nor by touching outside.
         setCancelable(false)
         setCanceledOnTouchOutside(false)
@@ -142,27 +143,15 @@ class PurposesDialogFragment : AppCompatDialogFragment(), Callback {
     }
 
     private fun onPurposeToggled(purpose: Purpose, state: DidomiToggle.State) {
-        model.setPurposeConsentState(purpose, state)
+        model.updatePurposeConsentState(purpose, state)
         val adapter = binding?.recyclerView?.adapter as? PurposeListAdapter
         adapter?.replacePurposeItem(model.buildPurposeItem(purpose))
         // Unlike a leg-int change, a consent change also rebuilds the bulk toggle.
         refreshPurposeStates()
     }
 
-    private fun showDataProcessingDetail(dp: DataProcessing) {
-        e0().q().s(
-            R.anim.abc_fade_in,
-            R.anim.abc_fade_out,
-            R.anim.abc_popup_enter,
-            R.anim.abc_popup_exit
-        )
-            .c(
-                R.id.fragmentContainer,
-                DataProcessingDetailFragment.newInstance(dp),
-                "io.didomi.dialog.ADDITIONAL_DATA_PROCESSING_DETAIL"
-            )
-            .h("io.didomi.dialog.ADDITIONAL_DATA_PROCESSING_DETAIL")
-            .i()
+    private fun showDataProcessingDetail(dp: DescriptiveItem) {
+        DataProcessingDetailFragment.show(parentFragmentManager, dp)
     }
 
     private fun onLegitInterestToggled(purpose: Purpose, state: DidomiToggle.State) {
@@ -172,15 +161,15 @@ class PurposesDialogFragment : AppCompatDialogFragment(), Callback {
     }
 
     private fun showDetailDialog() {
-        e0().q().s(
+        parentFragmentManager.beginTransaction().setCustomAnimations(
             R.anim.abc_fade_in,
             R.anim.abc_fade_out,
             R.anim.abc_popup_enter,
             R.anim.abc_popup_exit
         )
-            .b(R.id.fragmentContainer, PurposeDetailFragment())
-            .h("io.didomi.dialog.DETAIL")
-            .i()
+            .add(R.id.fragmentContainer, PurposeDetailFragment())
+            .addToBackStack("io.didomi.dialog.DETAIL")
+            .commit()
     }
 
     private fun refreshPurposeStates() {
@@ -190,42 +179,47 @@ class PurposesDialogFragment : AppCompatDialogFragment(), Callback {
 
     private val adapterListener = object : PurposeListAdapter.PurposeListener {
 
-        override fun onFocusIndexChanged(index: Int) {
+        override fun onItemFocused(index: Int) {
             // Stored so onComplete can refresh this item later.
-            model.setPositionCount(index)
+            model.positionCount = index
             // Target is 0 for indexes up to 4: index 3 gives 0, index 7 gives 7.
-            P1().runOnUiThread {
+            requireActivity().runOnUiThread {
                 // The first few items scroll to the top of the list
-                binding?.recyclerView?.E1(if (index <= 4) 0 else index)
+                binding?.recyclerView?.smoothScrollToPosition(if (index <= 4) 0 else index)
             }
         }
 
-        override fun onAllPurposesToggled(consentGiven: Boolean) {
+        override fun onBulkToggled(consentGiven: Boolean) {
             // Rebuilds every purpose item, since all of them changed.
             model.setAllPurposesConsent(consentGiven)
             val adapter = binding?.recyclerView?.adapter as? PurposeListAdapter
-            adapter?.replacePurposeItems(model.buildPurposeItems())
+            adapter?.replacePurposeItems(model.buildTvPurposeItems())
         }
 
-        override fun onPurposeConsentChanged(purpose: Purpose, consentGiven: Boolean) {
+        override fun onPurposeToggled(purpose: Purpose, consentGiven: Boolean) {
             model.setPurposeConsent(purpose, consentGiven)
             val adapter = binding?.recyclerView?.adapter as? PurposeListAdapter
             adapter?.replacePurposeItem(model.buildPurposeItem(purpose))
             refreshPurposeStates()
         }
 
-        override fun onDataProcessingClicked(index: Int, item: DataProcessing) {
-            model.setFocusedIndex(index)
+        override fun onAdditionalItemClick(index: Int, item: DescriptiveItem) {
+            model.focusedIndex = index
             showDataProcessingDetail(item)
         }
 
-        override fun onPurposeSelected(purpose: Purpose) {
+        override fun onPurposeClicked(purpose: Purpose) {
             model.setSelectedPurpose(purpose)
             model.selectPurpose(purpose)
             showDetailDialog()
         }
 
-        override fun onAcceptClicked() {
+        override fun onBackFocus() {
+            // focus leaves the list for the host's menu, on its left
+            binding?.recyclerView?.focusSearch(View.FOCUS_LEFT)?.requestFocus()
+        }
+
+        fun onAcceptClicked() {
             listener?.onAccept()
         }
     }

@@ -1,10 +1,10 @@
 package app.consent.ui
 
-class TitleViewHolder2(private val binding: TitleBinding) :
-        AbstractBindingViewHolder<TitleBinding>(binding) {
+class TitleViewHolder2(private val binding: TitleTextBinding) :
+        AbstractBindingViewHolder(binding) {
 
     fun bindTitle(title: ListItem2.TitleSection) {
         // Rebinding a reused holder replaces the previous item's title text.
-        binding.title.text = title.text
+        binding.titleText.text = title.text
     }
 }

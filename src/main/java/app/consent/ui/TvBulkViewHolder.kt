@@ -6,10 +6,10 @@ import io.didomi.sdk.view.ctv.DidomiTVSwitch
 /**
  * Binds one bulk switch row and reports user toggles through the given callback.
  */
-internal class TvBulkViewHolder(private val binding: TvSwitchItemBinding) : AbstractBindingViewHolder(binding) {
+internal class TvBulkViewHolder(private val binding: TvSwitchItemBinding4) : AbstractBindingViewHolder(binding) {
 
     fun bind(
-        bulk: TvListItem.BulkItem,
+        bulk: ListItem2.Bulk,
         callback: (checked: Boolean) -> Unit
     ) {
         binding.subtitleView.text = bulk.title
@@ -35,15 +35,15 @@ internal class TvBulkViewHolder(private val binding: TvSwitchItemBinding) : Abst
         switch.setAnimate(true)
     }
 
-    private fun clickSwitch(binding: TvSwitchItemBinding, view: View) {
+    private fun clickSwitch(binding: TvSwitchItemBinding4, view: View) {
         binding.switchView.callOnClick()
     }
 
     private class SwitchCallbackAdapter(
         private val callback: (checked: Boolean) -> Unit
-    ) : DidomiTVSwitch.a_2 {
+    ) : DidomiTVSwitch.Callback {
 
-        override fun a(v: DidomiTVSwitch, isChecked: Boolean) {
+        override fun onCheckedChanged(v: DidomiTVSwitch, isChecked: Boolean) {
             callback(isChecked)
         }
     }

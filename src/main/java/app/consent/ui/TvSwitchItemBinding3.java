@@ -9,14 +9,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import io.didomi.sdk.view.ctv.DidomiTVSwitch;
 
-import k6.a_2;
-import k6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import fr.telrobex.zouzous.R;
 
 /**
  * Binding for the tv switch item layout. contentLayout and rootView hold the same view, because
  * the root itself is passed for both.
  */
-public final class TvSwitchItemBinding3 implements a_2 {
+public final class TvSwitchItemBinding3 implements ViewBinding {
    private final ConstraintLayout rootView;
    public final ConstraintLayout contentLayout;
    public final DidomiTVSwitch tvSwitch;
@@ -35,7 +37,7 @@ public final class TvSwitchItemBinding3 implements a_2 {
    public static TvSwitchItemBinding3 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
       // Inflating with attach false lets the parent supply layout params without adding the view.
       // Attaching is done by hand below, so a true flag needs a non-null parent.
-      View root = inflater.inflate(LayoutIds.tvSwitchItem3, parent, false);
+      View root = inflater.inflate(R.layout.consent_tv_switch_item, parent, false);
       if (attachToParent) {
          parent.addView(root);
       }
@@ -47,14 +49,14 @@ public final class TvSwitchItemBinding3 implements a_2 {
       // This cast runs before any child lookup. A root of the wrong type therefore fails with
       // ClassCastException, not a missing-view error.
       ConstraintLayout layout = (ConstraintLayout)rootView;
-      int id = ViewIds.tvSwitchItemSwitch;
-      DidomiTVSwitch tvSwitch = b_2.a(rootView, id);
+      int id = R.id.switch_view;
+      DidomiTVSwitch tvSwitch = ViewBindings.findChildViewById(rootView, id);
       if (tvSwitch != null) {
-         id = ViewIds.tvSwitchItemTitle;
-         TextView titleView = b_2.a(rootView, id);
+         id = R.id.title_view;
+         TextView titleView = ViewBindings.findChildViewById(rootView, id);
          if (titleView != null) {
-            id = ViewIds.tvSwitchItemSubtitle;
-            TextView subtitleView = b_2.a(rootView, id);
+            id = R.id.subtitle_view;
+            TextView subtitleView = ViewBindings.findChildViewById(rootView, id);
             if (subtitleView != null) {
                return new TvSwitchItemBinding3(layout, layout, tvSwitch, titleView, subtitleView);
             }
@@ -68,7 +70,7 @@ public final class TvSwitchItemBinding3 implements a_2 {
    }
 
    @Override
-   public ConstraintLayout b() {
+   public ConstraintLayout getRoot() {
       return this.rootView;
    }
 }

@@ -9,14 +9,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import io.didomi.sdk.view.ctv.DidomiTVSwitch;
 
-import k6.a_2;
-import k6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import fr.telrobex.zouzous.R;
 
 /**
  * View binding for LayoutIds.tv_switch_item. The root must be a ConstraintLayout holding a switch,
  * a title and a subtitle.
  */
-public final class TvSwitchItemBinding4 implements a_2 {
+public final class TvSwitchItemBinding4 implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final DidomiTVSwitch switchView;
@@ -34,7 +36,7 @@ public final class TvSwitchItemBinding4 implements a_2 {
   }
 
   @Override
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -44,7 +46,7 @@ public final class TvSwitchItemBinding4 implements a_2 {
    */
   public static TvSwitchItemBinding4 inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.tv_switch_item, parent, false);
+    View root = inflater.inflate(R.layout.consent_tv_switch_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -55,20 +57,20 @@ public final class TvSwitchItemBinding4 implements a_2 {
     // Each required child is looked up in turn; the first missing one is reported.
     int viewId;
     missingId: {
-      viewId = ContainerIds.switch_view;
-      DidomiTVSwitch switchView = b_2.a(rootView, viewId);
+      viewId = R.id.switch_view;
+      DidomiTVSwitch switchView = ViewBindings.findChildViewById(rootView, viewId);
       if (switchView == null) {
         break missingId;
       }
 
-      viewId = ContainerIds.title_view;
-      TextView titleView = b_2.a(rootView, viewId);
+      viewId = R.id.title_view;
+      TextView titleView = ViewBindings.findChildViewById(rootView, viewId);
       if (titleView == null) {
         break missingId;
       }
 
-      viewId = ContainerIds.subtitle_view;
-      TextView subtitleView = b_2.a(rootView, viewId);
+      viewId = R.id.subtitle_view;
+      TextView subtitleView = ViewBindings.findChildViewById(rootView, viewId);
       if (subtitleView == null) {
         break missingId;
       }

@@ -1,18 +1,44 @@
 // Stand-in for the Didomi SDK's TV preferences screen
-// io.didomi.sdk.preferences.ctv.TVPreferencesDialogActivity: not served by the registry. The
-// project's TV preferences screens are not built, so it shows nothing: it tells the SDK the
-// preferences are hidden and closes.
+// io.didomi.sdk.preferences.ctv.TVPreferencesDialogActivity: not served by the registry. It hosts
+// the project's TV purposes list (app.consent.ui.PurposesDialogFragment, filled by the SDK's
+// component, PreferencesInjection) beside the SDK's menu, here only its save button: save stores
+// the choices through the list's model (which hides the notice and the preferences). It closes when
+// the list is dismissed (the list closes once the SDK hides the preferences).
 package io.didomi.sdk.preferences.ctv
 
 import android.os.Bundle
+import android.widget.Button
 import androidx.fragment.app.FragmentActivity
-import io.didomi.sdk.Didomi
+import app.consent.ui.ConsentActions
+import app.consent.ui.PurposesDialogFragment
+import fr.telrobex.zouzous.R
 
-class TVPreferencesDialogActivity : FragmentActivity() {
+class TVPreferencesDialogActivity : FragmentActivity(), ConsentActions {
+
+    private fun purposes() = supportFragmentManager.findFragmentByTag(PURPOSES) as? PurposesDialogFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Didomi.getInstance().hidePreferences()
+        setContentView(R.layout.consent_tv_preferences)
+        val save = findViewById<Button>(R.id.save_button)
+        save.setOnClickListener { onAccept() }
+        supportFragmentManager.addFragmentOnAttachListener { _, fragment ->
+            if (fragment is PurposesDialogFragment) save.text = fragment.model.getSaveLabel()
+        }
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.fragmentContainer, PurposesDialogFragment(), PURPOSES).commit()
+        }
+    }
+
+    override fun onAccept() {
+        purposes()?.model?.onSaveClicked()
+    }
+
+    override fun onDismiss() {
         finish()
+    }
+
+    private companion object {
+        const val PURPOSES = "io.didomi.dialog.TV_PURPOSES"
     }
 }

@@ -42,6 +42,9 @@ import fr.telrobex.player.tv.TvFtvPlayerView
 import fr.telrobex.player.tv.controls.TvFtvPlayerControlsFragment
 import io.didomi.sdk.Didomi
 import io.didomi.sdk.notice.ctv.TVNoticeDialogActivity
+import io.didomi.sdk.preferences.ctv.TVPreferencesDialogActivity
+import io.didomi.sdk.view.ctv.DidomiTVSwitch
+import androidx.recyclerview.widget.RecyclerView
 import licenses.LicenseItem
 import org.junit.After
 import org.junit.AfterClass
@@ -121,6 +124,9 @@ class TvStartTest {
         assertTrue("the splash gives way", TvKoin.idleUntil(30) { destination() != R.id.startFragment })
     }
 
+    /** What the parent does on the SDK's TV notice; by default its "agree". */
+    private var onNotice: ((TVNoticeDialogActivity) -> Unit)? = null
+
     private val keys = listOf("zero", "one", "two", "three", "four", "five", "six", "seven", "eight", "nine")
 
     /** Walks the start's screens as the parent and the child would, until [target] shows; the screens passed. */
@@ -150,12 +156,15 @@ class TvStartTest {
                     val intent = shadowOf(activity).nextStartedActivity
                     assertEquals(TVNoticeDialogActivity::class.java.name, intent.component?.className)
                     val notice = Robolectric.buildActivity(TVNoticeDialogActivity::class.java, intent).setup().get()
-                    var agree: View? = null
-                    assertTrue(TvKoin.idleUntil {
-                        agree = notice.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.view?.findViewById(R.id.first_button)
-                        agree != null
-                    })
-                    agree!!.performClick()
+                    val choose = onNotice
+                    if (choose != null) choose(notice) else {
+                        var agree: View? = null
+                        assertTrue(TvKoin.idleUntil {
+                            agree = notice.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.view?.findViewById(R.id.first_button)
+                            agree != null
+                        })
+                        agree!!.performClick()
+                    }
                 }
                 R.id.profileFragment -> {
                     // the age card "7" in the Leanback row
@@ -199,6 +208,43 @@ class TvStartTest {
         )
         assertEquals(7, activity.application.let { (it as TvApplication).tvModule.getKoin().get<AgeProgressRepository>().get() })
         assertTrue(homeCards().isNotEmpty())
+    }
+
+    @Test fun a_theNoticesPreferencesStoreAPurposeChosenOnTheTvList() {
+        runCatching { Didomi.getInstance().reset() } // no consent stored
+        val purpose = setOf("TV audience measurement", "Mesure d'audience TV")
+        onNotice = { notice ->
+            // "learn more" opens the SDK's TV preferences, with the consent layer's TV purposes list
+            var learnMore: View? = null
+            assertTrue(TvKoin.idleUntil {
+                val view = notice.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.view
+                learnMore = view?.withText("Learn more") ?: view?.withText("En savoir plus")
+                learnMore != null
+            })
+            learnMore!!.performClick()
+            assertTrue(TvKoin.idleUntil { shadowOf(notice).peekNextStartedActivity() != null })
+            val intent = shadowOf(notice).nextStartedActivity
+            assertEquals(TVPreferencesDialogActivity::class.java.name, intent.component?.className)
+            val preferences = Robolectric.buildActivity(TVPreferencesDialogActivity::class.java, intent).setup().get()
+            var row: View? = null
+            assertTrue(TvKoin.idleUntil {
+                val list = preferences.findViewById<RecyclerView>(R.id.recycler_view)
+                row = purpose.firstNotNullOfOrNull { list?.withText(it) }?.parent as View?
+                row != null
+            })
+            val switch = row!!.findViewById<DidomiTVSwitch>(R.id.switch_view)
+            assertEquals(false, switch.isChecked)
+            row!!.performClick()
+            assertTrue(TvKoin.idleUntil { switch.isChecked })
+            preferences.findViewById<View>(R.id.save_button).performClick()
+            assertTrue(TvKoin.idleUntil { preferences.isFinishing })
+        }
+        launch()
+        walkTo(R.id.profileFragment)
+        // the choice is stored: the TV purpose on, the other purposes not
+        val consent = Didomi.getInstance().userStatus.purposes.consent
+        assertTrue(consent.enabled.toString(), "mesureda-zCz3npmH" in consent.enabled)
+        assertTrue(consent.enabled.toString(), "personnali-2G8aCWAB" !in consent.enabled)
     }
 
     @Test fun b_aVideoFromTheHomeRowsPlaysWithTheTransportControlsAndGoesToWatchNext() {
