@@ -49,6 +49,8 @@ data class CatalogVideo(
     val countries: List<String>? = null,
     /** The player gateway's markers of the video, as the gateway names them (skip_intro, previously, coming_next). */
     val markers: JsonObject? = null,
+    /** Its media has a picture track: a WebM with VP8 frames beside the tone (else the tone alone, WAV). */
+    val picture: Boolean = false,
 )
 
 @Serializable
@@ -84,6 +86,8 @@ class ContentServer(catalogFile: File = defaultCatalogFile()) {
     private val catalog: Catalog = Json.decodeFromString(Catalog.serializer(), catalogFile.readText())
     private var server: HttpServer? = null
 
+    private val streamingSessions = java.util.concurrent.atomic.AtomicLong()
+
     /** Starts listening on localhost ([port] 0 takes a free one) and returns the base URL, ending in '/'. */
     fun start(port: Int = 0): String {
         val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
@@ -110,7 +114,16 @@ class ContentServer(catalogFile: File = defaultCatalogFile()) {
             if (exchange.requestMethod != "GET") throw NotFound("only GET is served")
             when {
                 segments.firstOrNull() == "images" && segments.size == 2 -> send(exchange, "image/png", placeholderImage(segments[1], query))
+                segments.firstOrNull() == "media" && segments.size == 3 && segments[2].endsWith(".webm") -> send(exchange, "video/webm", webmFile(segments[2]))
                 segments.firstOrNull() == "media" && segments.size == 3 -> send(exchange, "audio/wav", mediaFile(segments[1], segments[2]))
+                // The streaming tag's collect server: its auth answer (session id, collect host here), then the hits it logs
+                segments.take(2) == listOf("streaming", "auth") && segments.size == 3 ->
+                    send(exchange, "text/plain", "access=full|host=$base/streaming/collect|cmsVI=\"${streamingSessions.incrementAndGet()}\"".toByteArray())
+                segments.firstOrNull() == "streaming" && segments.getOrNull(1) in listOf("collect", "compact") -> {
+                    STREAMING_HITS.add(exchange.requestURI.toString())
+                    println("content server: streaming hit ${exchange.requestURI}")
+                    send(exchange, "text/plain", ByteArray(0))
+                }
                 segments.firstOrNull() == "hls" && segments.size == 3 -> hlsFile(segments[1], segments[2]).let { (type, body) -> send(exchange, type, body) }
                 else -> send(exchange, "application/json", Json.encodeToString(JsonElement.serializer(), Api(base, query).route(segments)).toByteArray())
             }
@@ -177,12 +190,13 @@ class ContentServer(catalogFile: File = defaultCatalogFile()) {
                 put("is_live", false)
                 put("format", "wav")
                 // A download (offline=true) takes the HLS form below: the offline engine stores HLS or DASH only
-                put("url", if (query["offline"] == "true") "$base/hls/${v.id}/master.m3u8" else "$base/media/video/${v.id}.wav")
+                put("url", if (query["offline"] == "true") "$base/hls/${v.id}/master.m3u8" else "$base/media/video/${v.id}.${if (v.picture) "webm" else "wav"}")
                 put("offline_rights", catalog.programs.find { it.id == v.program }?.downloadable ?: false)
                 v.markers?.forEach { (name, marker) -> put(name, marker) }
             })
             // The audience tag's serial, which the player's eStat tracker requires once the video shows.
-            put("markers", obj { put("estat", obj { put("serial", "kids-standin") }) })
+            // The stream name (the video's title) the tag also requires.
+            put("markers", obj { put("estat", obj { put("serial", "kids-standin"); put("streamName", v.title) }) })
             put("meta", obj {
                 put("id", v.si_id)
                 put("title", v.title)
@@ -417,6 +431,36 @@ class ContentServer(catalogFile: File = defaultCatalogFile()) {
         }
     }
 
+    /**
+     * "/media/video/{id}.webm": the video's tone (8-bit PCM) beside a VP8 picture track of 64x36
+     * at 10 frames a second, whose frames are placeholders (a decoder stand-in passes them on).
+     */
+    private fun webmFile(name: String): ByteArray {
+        val id = name.removeSuffix(".webm")
+        val tone = mediaFile("video", "$id.wav").let { it.copyOfRange(44, it.size) }
+        val ms = tone.size / 8
+        fun vint(n: Int) = byteArrayOf(1, 0, 0, 0, (n ushr 24).toByte(), (n ushr 16).toByte(), (n ushr 8).toByte(), n.toByte())
+        fun el(id: Long, vararg data: ByteArray): ByteArray {
+            val body = data.fold(ByteArray(0)) { a, b -> a + b }
+            val idBytes = (3 downTo 0).map { (id ushr (8 * it)).toByte() }.dropWhile { it == 0.toByte() }.toByteArray()
+            return idBytes + vint(body.size) + body
+        }
+        fun uint(id: Long, v: Long) = el(id, (7 downTo 0).map { (v ushr (8 * it)).toByte() }.toByteArray())
+        fun float(id: Long, v: Double) = el(id, (7 downTo 0).map { (v.toRawBits() ushr (8 * it)).toByte() }.toByteArray())
+        fun text(id: Long, v: String) = el(id, v.toByteArray())
+        fun block(track: Int, at: Int, data: ByteArray) = el(0xA3, byteArrayOf((0x80 or track).toByte(), (at shr 8).toByte(), at.toByte(), 0x80.toByte()) + data)
+        val blocks = (0 until ms step 100).flatMap { t ->
+            listOf(block(1, t, ByteArray(16) { it.toByte() }), block(2, t, tone.copyOfRange(t * 8, minOf(tone.size, (t + 100) * 8))))
+        }
+        return el(0x1A45DFA3, text(0x4282, "webm")) + el(0x18538067,
+            el(0x1549A966, uint(0x2AD7B1, 1_000_000), float(0x4489, ms.toDouble())),
+            el(0x1654AE6B,
+                el(0xAE, uint(0xD7, 1), uint(0x73C5, 1), uint(0x83, 1), text(0x86, "V_VP8"), el(0xE0, uint(0xB0, 64), uint(0xBA, 36))),
+                el(0xAE, uint(0xD7, 2), uint(0x73C5, 2), uint(0x83, 2), text(0x86, "A_PCM/INT/LIT"),
+                    el(0xE1, float(0xB5, 8000.0), uint(0x9F, 1), uint(0x6264, 8)))),
+            el(0x1F43B675, uint(0xE7, 0), *blocks.toTypedArray()))
+    }
+
     private fun wavHeader(dataSize: Int, rate: Int): ByteArray {
         val out = ByteArrayOutputStream()
         fun int(v: Int) = out.write(byteArrayOf(v.toByte(), (v shr 8).toByte(), (v shr 16).toByte(), (v shr 24).toByte()))
@@ -441,6 +485,9 @@ class ContentServer(catalogFile: File = defaultCatalogFile()) {
     }
 
     companion object {
+        /** The streaming tag's hits received at /streaming/collect (or /streaming/compact, offline ones), as request URIs, in arrival order. */
+        val STREAMING_HITS: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+
         /** The catalog file: system property `kids.contentserver.catalog`, else stubs/contentserver/catalog.json under the working folder. */
         fun defaultCatalogFile() = File(System.getProperty("kids.contentserver.catalog") ?: "stubs/contentserver/catalog.json")
 

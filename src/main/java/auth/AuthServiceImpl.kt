@@ -97,9 +97,11 @@ class AuthServiceImpl(private val authUrl : String = DEFAULT_AUTH_URL) : AuthSer
 
     private companion object {
         /**
-         * Read from resources once, on first use of the companion.
+         * The auth address: under the setting kids.api.baseUrl (the stand-in server) when set, else
+         * the resource's.
          */
-        private val DEFAULT_AUTH_URL = AppContext.getStringResource(AnalyticsStrings.AUTH_URL_RES)
+        private val DEFAULT_AUTH_URL get() = System.getProperty("kids.api.baseUrl")?.let { it.trimEnd('/') + "/streaming/auth" }
+            ?: AppContext.getStringResource(AnalyticsStrings.AUTH_URL_RES)
     }
 
 }

@@ -27,7 +27,8 @@ private class AdjustSdkImpl(
 
     companion object {
 
-        private const val BING_APP_TOKEN = "YOUR_ADJUST_APP_TOKEN"
+        // A placeholder in the SDK's form (12 characters): the app's own token is not in the tree.
+        private const val BING_APP_TOKEN = "kidsapptoken"
     }
 
     /**

@@ -8,8 +8,10 @@ import java.net.InetSocketAddress
 import javax.net.SocketFactory
 
 object InternetProbe {
-    private val host = AppContext.getStringResource(R.string.ping_host)
-    private val port = AppContext.getIntegerResource(R.integer.ping_port)
+    // The collect server's host: the stand-in server's under the setting kids.api.baseUrl when set.
+    private val baseUrl get() = System.getProperty("kids.api.baseUrl")?.let(java.net.URI::create)
+    private val host get() = baseUrl?.host ?: AppContext.getStringResource(R.string.ping_host)
+    private val port get() = baseUrl?.port ?: AppContext.getIntegerResource(R.integer.ping_port)
 
     fun isReachable(socketFactory: SocketFactory): Boolean {
         return try {

@@ -109,6 +109,8 @@ class PhoneMenusJourneyTest : PhoneJourney() {
         assertTrue(idle { screen() is ConfigurationFragment })
         press(R.id.viewDebugInfo)
         assertTrue(idle { screen() is DebugInfoFragment && find<TextView>(R.id.information)?.text?.isNotEmpty() == true })
+        // The push channel id that Airship holds shows in it.
+        assertTrue(find<TextView>(R.id.information)!!.text.contains(com.urbanairship.UAirship.shared().channel.id))
     }
 
     @Test
