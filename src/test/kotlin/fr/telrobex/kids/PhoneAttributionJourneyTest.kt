@@ -43,6 +43,8 @@ class PhoneAttributionJourneyTest : PhoneJourney() {
     @Test
     fun theFirstStartAndADeepLinkAreReportedToAdjust() {
         val log = AdjustLog().also(AdjustFactory::setLogger)
+        // Adjust's hosts: the content stand-in's, so that no package leaves this machine.
+        System.getProperty("kids.api.baseUrl").let { AdjustFactory.setBaseUrl(it); AdjustFactory.setGdprUrl(it); AdjustFactory.setSubscriptionUrl(it) }
         // The manifest's INTERNET permission, which a device grants at install and Adjust checks.
         org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET)
         walkTo(HomeFragment::class.java) // consent given: the trackers get their levels, Adjust starts
