@@ -150,10 +150,12 @@ internal class AppViewModelImpl(
 	}
 
     override fun onStop() {
+		appStateMachine.showSearchResults()
 	}
 
     override fun onAppForeground() {
 		tracker.sendEvent(OnAppLifecycleForegroundEvent)
+		appStateMachine.showHome()
 	}
 
     override fun setDarkMode(darkMode: Availability) {

@@ -49,12 +49,15 @@ import java.time.Duration
 abstract class PhoneJourney {
     protected val app: KidsApplication = ApplicationProvider.getApplicationContext()
     protected lateinit var activity: MainActivity
+    /** The launched activity's controller: a test sends the program to the background and back through it. */
+    protected lateinit var launched: org.robolectric.android.controller.ActivityController<MainActivity>
 
     @Before
     fun start() {
         api.impl.ApiClientFactory.baseUrlOverride = url
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        launched = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        activity = launched.get()
     }
 
     @After
@@ -147,5 +150,6 @@ abstract class PhoneJourney {
     }
 
     protected fun RecyclerView.shown() = idle { (adapter?.itemCount ?: 0) > 0 && childCount > 0 }
+
 
 }

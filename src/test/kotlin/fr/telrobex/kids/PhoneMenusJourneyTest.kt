@@ -2,6 +2,7 @@ package fr.telrobex.kids
 
 import android.os.Looper
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.core.view.children
@@ -16,6 +17,7 @@ import fr.telrobex.kids.log.LogViewerFragment
 import fr.telrobex.kids.search.SearchFragment
 import fr.telrobex.kids.settings.SettingsFragment
 import fr.telrobex.kids.technicalError.TechnicalErrorFragment
+import fr.telrobex.kids.timer.SelectTimerFragment
 import fr.telrobex.kids.webview.WebViewFragment
 import fr.telrobex.zouzous.R
 import org.junit.AfterClass
@@ -156,5 +158,42 @@ class PhoneMenusJourneyTest : PhoneJourney() {
         server.start(port)
         click(R.id.primaryButton)
         assertTrue(idle { screen() is SearchFragment })
+    }
+
+    @Test
+    fun g_aChosenTimerRunsOutIntoTheParentalCodeWhichLeadsBack() {
+        walkTo(HomeFragment::class.java)
+        // The home's feature tooltip, when it shows, takes back presses until a tap closes it.
+        if (idle { find<View>(R.id.onboardingView)?.isShown == true }) {
+            find<View>(R.id.onboardingView)!!.performClick()
+            assertTrue(idle { find<View>(R.id.onboardingView)?.isShown != true })
+        }
+        openSettings()
+        // The debug menu's short timings offer 10, 20 and 40 seconds; back leads to the settings.
+        clickRow(R.id.settingsRecyclerView, "Version")
+        assertTrue(idle { screen() is ConfigurationFragment && find<View>(R.id.enableShortTimings)?.isShown == true })
+        find<CompoundButton>(R.id.enableShortTimings)!!.performClick()
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue("on ${screen()}", idle { screen() is SettingsFragment })
+        clickRow(R.id.settingsRecyclerView, "Minuteur vidéo")
+        assertTrue(idle { screen() is SelectTimerFragment && find<TextView>(R.id.selectTimer1)?.text == "10\nsecondes" })
+        press(R.id.selectTimer1)
+        assertTrue(idle { find<View>(R.id.selectTimer1)!!.isSelected })
+        press(R.id.startTimerButton)
+        assertTrue(idle { screen() is SettingsFragment })
+        // The chosen time counts once the program comes back to the foreground, in real time.
+        launched.pause().stop()
+        launched.restart().resume()
+        val timeUp = activity.getString(R.string.security_code_timer_end_message)
+        fun codeDialog() = activity.supportFragmentManager.findFragmentByTag(securitycode.SecurityCodeDialogFragment.TAG) as? androidx.fragment.app.DialogFragment
+        fun shownTitle() = codeDialog()?.dialog?.window?.decorView?.findViewById<TextView>(R.id.title)?.text?.toString()
+        val end = System.currentTimeMillis() + 60_000
+        while (shownTitle() != timeUp && System.currentTimeMillis() < end) {
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue("on ${screen()}: ${shownTitle()}", shownTitle() == timeUp)
+        enterCode(wrong = false)
+        assertTrue(idle { codeDialog() == null && screen() is SettingsFragment })
     }
 }
