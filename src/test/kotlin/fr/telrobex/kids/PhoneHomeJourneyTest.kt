@@ -2,9 +2,6 @@ package fr.telrobex.kids
 
 import android.content.Intent
 import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -42,12 +39,7 @@ class PhoneHomeJourneyTest : PhoneJourney() {
     }
 
     private fun openProgram() {
-        fun titled(v: View): View? = if (v is TextView && v.text.toString() == program) v
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { titled(g.getChildAt(it)) } }
-        var card = titled(home())!!
-        while (!card.hasOnClickListeners()) card = card.parent as View
-        card.performClick()
-        assertTrue("on ${screen()}", idle { screen() is VideoGroupDetailsFragment })
+        openCard(home(), program)
         compose.waitUntil(5000) { runCatching { compose.onNodeWithText("Cap sur Mars", useUnmergedTree = true).assertExists() }.isSuccess }
     }
 

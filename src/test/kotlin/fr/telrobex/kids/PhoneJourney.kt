@@ -151,5 +151,14 @@ abstract class PhoneJourney {
 
     protected fun RecyclerView.shown() = idle { (adapter?.itemCount ?: 0) > 0 && childCount > 0 }
 
+    /** Clicks the card titled [title] in [list] (its clickable parent) and waits for its program page. */
+    protected fun openCard(list: View, title: String) {
+        fun titled(v: View): View? = if (v is TextView && v.text.toString() == title) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { titled(g.getChildAt(it)) } }
+        var card = titled(list)!!
+        while (!card.hasOnClickListeners()) card = card.parent as View
+        card.performClick()
+        assertTrue("on ${screen()}", idle { screen() is fr.telrobex.kids.lorsarel.VideoGroupDetailsFragment })
+    }
 
 }

@@ -2,8 +2,6 @@ package fr.telrobex.kids
 
 import android.net.Uri
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -61,12 +59,7 @@ class PhonePreschoolJourneyTest : PhoneJourney() {
 
     @Test
     fun b_participationMenuOpensItsLinkAfterTheParentalCode() {
-        fun titled(v: View): View? = if (v is TextView && v.text.toString() == program) v
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { titled(g.getChildAt(it)) } }
-        var card = titled(home())!!
-        while (!card.hasOnClickListeners()) card = card.parent as View
-        card.performClick()
-        assertTrue("on ${screen()}", idle { screen() is VideoGroupDetailsFragment })
+        openCard(home(), program)
         val button = "Participer avec les Petits Explorateurs"
         if (runCatching { waitFor { compose.onNodeWithContentDescription(button).assertExists() } }.isFailure)
             throw AssertionError("config ${com.google.firebase.remoteconfig.FirebaseRemoteConfig.CALLS.takeLast(6)}\n" +
