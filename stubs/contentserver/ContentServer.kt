@@ -282,7 +282,7 @@ class ContentServer(catalogFile: File = defaultCatalogFile()) {
                 seasonsOf(p).forEach { (season, videos) ->
                     add(obj {
                         put("label", seasonLabel(season))
-                        put("items", JsonArray(videos.take(size).map { videoJson(it, withProgram = false) }))
+                        put("items", JsonArray(videos.take(size).map { videoJson(it) }))
                         put("item", obj {
                             put("id", season)
                             put("label", seasonLabel(season))
@@ -295,7 +295,7 @@ class ContentServer(catalogFile: File = defaultCatalogFile()) {
             })
         }
 
-        private fun videoJson(v: CatalogVideo, withProgram: Boolean = true): JsonObject = obj {
+        private fun videoJson(v: CatalogVideo): JsonObject = obj {
             put("id", v.id)
             put("images", images("video", v.id))
             put("season", v.season)
@@ -303,7 +303,7 @@ class ContentServer(catalogFile: File = defaultCatalogFile()) {
             put("title", v.title)
             put("si_id", v.si_id)
             put("type", v.type)
-            put("program", if (withProgram) catalog.programs.find { it.id == v.program }?.let { programJson(it) } ?: JsonNull else JsonNull)
+            put("program", catalog.programs.find { it.id == v.program }?.let { programJson(it) } ?: JsonNull)
             put("duration", v.duration)
             put("end_date", v.end_date)
             put("begin_date", v.begin_date)
