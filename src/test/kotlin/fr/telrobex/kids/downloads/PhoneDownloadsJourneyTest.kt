@@ -38,13 +38,14 @@ import app.offline.OfflineVideoResolver
 import fr.telrobex.player.core.init.FtvVideo
 import org.junit.Assert.assertEquals
 import org.junit.After
+import com.google.android.exoplayer2.offline.DownloadService
 import org.junit.Rule
 import org.robolectric.android.controller.ServiceController
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** The phone's downloads from its launcher: a program page's download action to the offline store, the downloads list, the failed-downloads viewer. */
+/** The phone's downloads from its launcher: a program page's download action to the offline store, the downloads list, the failed-downloads viewer, expired downloads, resume at start, the mobile-data setting. */
 // Its own sandbox (the extra instrumented package keys it apart): the offline engine and WorkManager
 // keep the first application of a sandbox, and its download would reach later classes' screens.
 @org.robolectric.annotation.Config(instrumentedPackages = ["fr.telrobex.kids.downloads"])
@@ -58,12 +59,14 @@ class PhoneDownloadsJourneyTest : PhoneJourney() {
     }
 
     private var downloadService: ServiceController<FtvDownloadService>? = null
+    private val startedActions = mutableListOf<String?>()
 
     /** The system's part: it runs the download service that the program starts. */
     private fun runStartedServices() {
         while (true) {
             val intent = shadowOf(app).nextStartedService ?: return
             if (intent.component?.className != FtvDownloadService::class.java.name) continue
+            startedActions += intent.action
             val service = downloadService
                 ?: Robolectric.buildService(FtvDownloadService::class.java, intent).create().also { downloadService = it }
             service.withIntent(intent).startCommand(0, 1)
@@ -111,6 +114,26 @@ class PhoneDownloadsJourneyTest : PhoneJourney() {
         assertTrue(longIdle { runStartedServices(); state(mediaId) == FtvOfflineState.COMPLETED })
     }
 
+    /** From the launcher: the bottom bar's settings entry, past the parental code. */
+    private fun openSettings() {
+        walkTo(HomeFragment::class.java)
+        click(menu.MenuEntryType.Settings.ordinal)
+        // The parental code: the words' numbers on the keypad
+        val words = listOf("un", "deux", "trois", "quatre", "cinq", "six")
+        val keys = listOf(R.id.One, R.id.Two, R.id.Three, R.id.Four, R.id.Five, R.id.Six)
+        assertTrue(idle { find<TextView>(R.id.password)?.text?.contains(" - ") == true })
+        find<TextView>(R.id.password)!!.text.split(" - ").forEach { press(keys[words.indexOf(it)]) }
+        assertTrue(idle { screen() is SettingsFragment })
+    }
+
+    /** The settings list's row whose texts hold [text], scrolled to. */
+    private fun settingsRow(text: String): android.view.View? {
+        val row = { find<RecyclerView>(R.id.settingsRecyclerView)?.children?.firstOrNull { texts(it).contains(text) } }
+        var position = 0
+        idle { row() != null || run { find<RecyclerView>(R.id.settingsRecyclerView)?.let { it.scrollToPosition(minOf(position++, (it.adapter?.itemCount ?: 1) - 1)) }; false } }
+        return row()
+    }
+
     /** The worker and the download manager work in real time: a longer wait. */
     private fun longIdle(until: () -> Boolean) = (1..15).any { idle(until) }
 
@@ -135,20 +158,39 @@ class PhoneDownloadsJourneyTest : PhoneJourney() {
 
     @Test
     fun c_debugMenuOpensTheDownloadErrorsViewer() {
-        walkTo(HomeFragment::class.java)
-        click(menu.MenuEntryType.Settings.ordinal)
-        // The parental code: the words' numbers on the keypad
-        val words = listOf("un", "deux", "trois", "quatre", "cinq", "six")
-        val keys = listOf(R.id.One, R.id.Two, R.id.Three, R.id.Four, R.id.Five, R.id.Six)
-        assertTrue(idle { find<TextView>(R.id.password)?.text?.contains(" - ") == true })
-        find<TextView>(R.id.password)!!.text.split(" - ").forEach { press(keys[words.indexOf(it)]) }
-        assertTrue(idle { screen() is SettingsFragment })
-        val version = { find<RecyclerView>(R.id.settingsRecyclerView)?.children?.firstOrNull { texts(it).contains("Version") } }
-        assertTrue(idle { version() != null || run { find<RecyclerView>(R.id.settingsRecyclerView)?.let { it.scrollToPosition((it.adapter?.itemCount ?: 1) - 1) }; false } })
-        version()!!.performClick()
+        openSettings()
+        settingsRow("Version")!!.performClick()
         assertTrue(idle { screen() is ConfigurationFragment })
         press(R.id.startDownloadErrorsViewer)
         assertTrue(idle { screen() is DownloadErrorsFragment })
+    }
+
+    @Test
+    fun h_aDownloadWithNoLicenceExpiryIsDeletedAsExpiredWhenTheListOpens() {
+        download("robots-du-cosmos", "Cap sur Mars", "si-2001")
+        // Clear media: no DRM licence, so no expiry date (the offline store reads it as 1970)
+        assertEquals(0L, FtvOffline.with(app).getVideo("si-2001")!!.expiration!!.time)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(idle { screen() is HomeFragment })
+        click(menu.MenuEntryType.Downloads.ordinal)
+        assertTrue(idle { screen() is DownloadsListFragment })
+        assertTrue(longIdle { runStartedServices(); state("si-2001") == null })
+    }
+
+    @Test
+    fun i_atTheProgramsStartDownloadsResume() {
+        walkTo(HomeFragment::class.java)
+        startedActions.clear()
+        app.onCreate() // the next start of the program: its application created again
+        assertTrue(longIdle { runStartedServices(); DownloadService.ACTION_RESUME_DOWNLOADS in startedActions })
+    }
+
+    @Test
+    fun j_theMobileDataSettingLetsDownloadsUseMobileData() {
+        openSettings()
+        assertTrue(FtvOffline.with(app).wifiOnly)
+        settingsRow("Téléchargement en 3G/4G")!!.performClick()
+        assertTrue(idle { !FtvOffline.with(app).wifiOnly })
     }
 
     /** Clicks, then lets the click throttle (on the wall clock) pass. */
