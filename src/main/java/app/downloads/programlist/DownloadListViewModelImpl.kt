@@ -200,7 +200,7 @@ class DownloadListViewModelImpl(
      */
     private suspend fun notifyExpiredIfNeeded(result: DeleteExpiredDownloadsUseCase.Result) {
         notificationMapper
-            .buildDeletionMessage(result.deletedPrograms.isNotEmpty(), result.deletedVideos.isNotEmpty())
+            .buildDeletionMessage(videosWereDeleted = result.deletedVideos.isNotEmpty(), programsWereDeleted = result.deletedPrograms.isNotEmpty())
             ?.let { notificationChannel.emit(it) }
     }
 
