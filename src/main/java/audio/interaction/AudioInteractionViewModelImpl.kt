@@ -99,6 +99,7 @@ internal class AudioInteractionViewModelImpl(
             is AppState.Interaction.CastStopInteraction -> {
                 // The id comes from the state captured before release().
                 appStateMachine.release()
+                caster?.stopCasting()
                 appStateMachine.setAudio(state.data)
             }
             else -> Unit
