@@ -19,12 +19,12 @@ class LocalVideoStore(
      * Kept in memory only, holding at most one entry per video id because updateVideo replaces
      * matches.
      */
-    private val videos: MutableList<VideoDataModel> = mutableListOf()
+    private val videos: MutableList<VideoDataModel> = java.util.concurrent.CopyOnWriteArrayList()
 
     override suspend fun updateVideo(video: Video2, videoIdBuilderProvider: VideoIdBuilderProvider) {
         // Removing matches first makes an update replace the stored entry instead of adding a
         // duplicate.
-        videos.removeAll { it.videoId.isSameVideoId(video.videoId, videoIdBuilderProvider.buildVideoId()) }
+        videos.removeIf { it.videoId.isSameVideoId(video.videoId, videoIdBuilderProvider.buildVideoId()) }
         videos += video.domainVideoToData(imageTailor)
     }
 

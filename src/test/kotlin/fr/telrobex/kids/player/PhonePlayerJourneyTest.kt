@@ -2,6 +2,7 @@ package fr.telrobex.kids.player
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.support.v4.media.session.MediaControllerCompat
 import android.view.View
 import android.widget.TextView
@@ -19,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * The video player's jobs from the phone's launcher: once home, a deep link to a video makes the
@@ -46,9 +48,20 @@ class PhonePlayerJourneyTest : PhoneJourney() {
 
     private fun PlayerActivity.player() = findViewById<FtvPlayerView>(R.id.playerView).player as FtvPlayerImpl
 
+    /**
+     * Waits until the player plays, in small steps of the looper's clock: the stand-in's clips are
+     * sound only, whose position runs with what the audio track was written, so a clip is over
+     * within a few of the player's 10 ms work steps.
+     */
     private fun PlayerActivity.playing(): FtvPlayerImpl = player().also { p ->
-        assertTrue("state ${p.playerState}, app ${appState()}", longIdle { p.isPlaying })
+        assertTrue("state ${p.playerState}, app ${appState()}", (1..6000).any {
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5))
+            p.isPlaying
+        })
     }
+
+    private fun FtvPlayerImpl.videoId() = videoSession?.video?.value
 
     private fun longIdle(until: () -> Boolean) = (1..25).any { idle(until) }
 
@@ -97,7 +110,9 @@ class PhonePlayerJourneyTest : PhoneJourney() {
         assertTrue(session.isActive)
         MediaControllerCompat(app, session.sessionToken).transportControls.pause()
         assertTrue(idle { !player.isPlaying })
+        val (video, at) = player.videoId() to player.currentPosition
         MediaControllerCompat(app, session.sessionToken).transportControls.play()
-        assertTrue(idle { player.isPlaying })
+        // Playing again, or already gone on (the clip's end, the next video).
+        assertTrue(idle { player.isPlaying || player.currentPosition != at || player.videoId() != video })
     }
 }
