@@ -113,6 +113,6 @@ class PhonePlayerJourneyTest : PhoneJourney() {
         val (video, at) = player.videoId() to player.currentPosition
         MediaControllerCompat(app, session.sessionToken).transportControls.play()
         // Playing again, or already gone on (the clip's end, the next video).
-        assertTrue(idle { player.isPlaying || player.currentPosition != at || player.videoId() != video })
+        assertTrue(idle { player.isPlaying || player.currentPosition != at || player.videoId() != video || player.playerState is FtvPlayerState.ENDED })
     }
 }
