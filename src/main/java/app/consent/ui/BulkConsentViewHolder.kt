@@ -3,7 +3,7 @@ package app.consent.ui
 import android.view.View
 import io.didomi.sdk.view.ctv.DidomiTVSwitch
 
-class BulkConsentViewHolder(private val binding: BulkBinding) : BaseItemViewHolder(binding) {
+internal class BulkConsentViewHolder(private val binding: TvSwitchItemBinding4) : BaseItemViewHolder(binding) {
 
     private val onToggleClicked: (View) -> Unit = {
         binding.switchView.callOnClick()
@@ -14,12 +14,12 @@ class BulkConsentViewHolder(private val binding: BulkBinding) : BaseItemViewHold
     }
 
     fun bind(
-        item: ListItem.BulkItem,
+        item: ListItem3.BulkItem,
         callback: (Boolean) -> Unit
     ) {
         binding.run {
             titleView.text = item.title
-            statusView.text = item.status
+            subtitleView.text = item.status
             switchView.run {
                 // The callback is detached while isChecked is set from the item, so binding never
                 // reports a toggle.
@@ -38,7 +38,7 @@ class BulkConsentViewHolder(private val binding: BulkBinding) : BaseItemViewHold
         }
     }
 
-    class BulkSwitchListener(val callback: (Boolean) -> Unit) : DidomiTVSwitch.a_2 {
-        override fun a(switchView: DidomiTVSwitch, checked: Boolean) = callback(checked)
+    class BulkSwitchListener(val callback: (Boolean) -> Unit) : DidomiTVSwitch.Callback {
+        override fun onCheckedChanged(switchView: DidomiTVSwitch, checked: Boolean) = callback(checked)
     }
 }

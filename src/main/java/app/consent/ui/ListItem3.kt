@@ -11,13 +11,13 @@ internal sealed class ListItem3 {
     open val longId: Long get() = typeId.toLong()
     abstract val typeId: Int
 
-    internal data class Header(override var typeId: Int = TYPE_ID_HEADER) : ListItem3() {
+    internal data class HeaderItem(override var typeId: Int = TYPE_ID_HEADER) : ListItem3() {
         companion object {
             const val TYPE_ID_HEADER: Int = 1
         }
     }
 
-    internal data class Title(
+    internal data class TitleItem(
         val text: String,
         override var typeId: Int = TYPE_ID_TITLE,
     ) : ListItem3() {
@@ -26,7 +26,7 @@ internal sealed class ListItem3 {
         }
     }
 
-    internal data class Description(
+    internal data class DescriptionItem(
         val text: String,
         override var typeId: Int = TYPE_ID_DESCRIPTION,
     ) : ListItem3() {
@@ -39,7 +39,7 @@ internal sealed class ListItem3 {
      * The text hash and type id are added as Int, so the sum can wrap on overflow before it is
      * widened to Long.
      */
-    internal data class Section(
+    internal data class SectionItem(
         val text: String,
         override var typeId: Int = TYPE_ID_SECTION,
     ) : ListItem3() {
@@ -51,7 +51,7 @@ internal sealed class ListItem3 {
         }
     }
 
-    internal data class Bulk(
+    internal data class BulkItem(
         val title: String,
         val status: String,
         var isChecked: Boolean,
@@ -65,7 +65,7 @@ internal sealed class ListItem3 {
     /**
      * As with Section, the sum wraps as Int first, and titles with equal hashes get equal ids.
      */
-    internal data class Vendor(
+    internal data class VendorItem(
         val vendor: io.didomi.sdk.Vendor,
         var hasState: Boolean,
         val title: String,
@@ -81,7 +81,7 @@ internal sealed class ListItem3 {
         }
     }
 
-    internal data class Footer(override var typeId: Int = TYPE_ID_FOOTER) : ListItem3() {
+    internal data class FooterItem(override var typeId: Int = TYPE_ID_FOOTER) : ListItem3() {
         companion object {
             const val TYPE_ID_FOOTER: Int = 7
         }

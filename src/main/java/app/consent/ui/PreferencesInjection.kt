@@ -91,3 +91,14 @@ internal fun Didomi.Components.inject(screen: PurposesDialogFragment) {
     screen.uiProvider = Didomi.getInstance().uiProvider ?: return
     screen.model = tvPurposesModel(screen, screen.uiProvider)
 }
+
+/** On TV the vendors list's model is the activity's vendors model, so the vendor detail it opens shares it. */
+internal fun Didomi.Components.inject(screen: VendorDetailFragment2) {
+    screen.uiProvider = Didomi.getInstance().uiProvider ?: return
+    screen.model = screen.activityModel<VendorConsentViewModel> {
+        VendorDetailViewModel(
+            apiEvents, configuration, events, translations, ThemeProvider(configuration, resources),
+            ConsentSelection.instance, vendors, logoProvider,
+        )
+    } as VendorDetailViewModel
+}

@@ -18,7 +18,7 @@ import io.didomi.sdk.events.PreferencesClickVendorDisagreeEvent
 import io.didomi.sdk.view.mobile.DidomiToggle
 
 /** ViewModel used to manipulate a list of vendors and save it. */
-internal class VendorConsentViewModel(
+internal open class VendorConsentViewModel(
         private val apiEventsRepository: ApiEventsRepository,
         private val configurationRepository: ConfigLoader,
         private val eventsRepository: DidomiEventDispatcher,

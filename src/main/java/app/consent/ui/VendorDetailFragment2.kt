@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import fr.telrobex.zouzous.R
 import io.didomi.sdk.Didomi
 import io.didomi.sdk.Vendor
 import io.didomi.sdk.view.ctv.CenterLayoutManager
@@ -18,9 +19,9 @@ import io.didomi.sdk.view.mobile.DidomiToggle
 import kotlinx.coroutines.Job
 
 // Dialog listing the vendors, with consent toggles for each of them.
-class VendorDetailFragment2 : AppCompatDialogFragment(), Callback {
+internal class VendorDetailFragment2 : AppCompatDialogFragment(), Callback {
     private var subscription: Job? = null
-    private var binding: VendorDetailBinding? = null
+    private var binding: RecyclerBinding? = null
     private var parentListener: NoticeCallback? = null
     lateinit var uiProvider: UiProvider
     lateinit var model: VendorDetailViewModel
@@ -31,12 +32,12 @@ class VendorDetailFragment2 : AppCompatDialogFragment(), Callback {
             // Stored before scrolling because onComplete later refreshes the row at this index.
             model.sectionIndex = position
 
-            P1().runOnUiThread {
+            requireActivity().runOnUiThread {
                 // Positions up to 4 keep the list scrolled to the top.
                 if (position <= 4) {
-                    binding?.recyclerView?.E1(0)
+                    binding?.recyclerView?.smoothScrollToPosition(0)
                 } else {
-                    binding?.recyclerView?.E1(position)
+                    binding?.recyclerView?.smoothScrollToPosition(position)
                 }
             }
         }
@@ -84,71 +85,71 @@ class VendorDetailFragment2 : AppCompatDialogFragment(), Callback {
         super.onAttach(context)
 
         // Null when the cast fails, so the listener calls become no-ops.
-        parentListener = H() as? NoticeCallback
+        parentListener = activity as? NoticeCallback
     }
 
     // Opens the detail screen for the selected vendor.
     fun showVendorDetail() {
-        P1()
+        requireActivity()
             .supportFragmentManager
-            .q()
+            .beginTransaction()
 
             .setCustomAnimations(
-                AnimationResources.enterAnim,
-                AnimationResources.exitAnim,
-                AnimationResources.popEnterAnim,
-                AnimationResources.popExitAnim
+                R.anim.abc_fade_in,
+                R.anim.abc_fade_out,
+                R.anim.abc_popup_enter,
+                R.anim.abc_popup_exit
             )
-            .b(ContainerIds.vendorDetail, VendorDetailDialog())
-            .h("TVVendorDetailFragment")
-            .i()
+            .add(R.id.fragmentContainer, VendorDetailFragment())
+            .addToBackStack("TVVendorDetailFragment")
+            .commit()
     }
 
     // Inflates the vendor list layout.
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = VendorDetailBinding.inflate(inflater, parent, false)
+        binding = RecyclerBinding.inflate(inflater, parent, false)
         return binding!!.root
     }
 
     // Releases the adapter and resets cached view state before destruction.
-    override fun W0() {
-        super.W0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // The adapter holds adapterListener, which captures this fragment, so both are detached
         // before the binding is dropped.
         binding?.recyclerView?.adapter = null
         binding?.recyclerView?.layoutManager = null
         binding = null
         // These observers were registered against viewLifecycleOwner in onViewCreated.
-        model.vendorConsentStateLiveData.removeObservers(viewLifecycleOwner)
-        model.selectedVendorLegIntStateLiveData.removeObservers(viewLifecycleOwner)
+        model.getVendorConsentStateLiveData().removeObservers(viewLifecycleOwner)
+        model.getSelectedVendorLegIntStateLiveData().removeObservers(viewLifecycleOwner)
         // Indices reset so the next view starts at the first row.
         model.actionIndex = 0
         model.sectionIndex = 0
     }
 
     // Clears the parent listener.
-    override fun X0() {
-        super.X0()
+    override fun onDetach() {
+        super.onDetach()
         parentListener = null
     }
 
-    override fun f1() {
-        super.f1()
+    override fun onStop() {
+        super.onStop()
         // Cancelled here and recreated in k1, so at most one collector runs.
         subscription?.cancel()
     }
 
-    override fun k1() {
-        super.k1()
-        // A false value from vendorFlow calls l2, which reports onAgree to the parent.
-        subscription = collectStateFlow(this, uiProvider.vendorFlow) { isShowing ->
-            if (!isShowing) l2()
+    override fun onStart() {
+        super.onStart()
+        // A false value from vendorFlow calls dismiss, which reports onAgree to the parent.
+        subscription = collectStateFlow(uiProvider.vendorFlow) { isShowing ->
+            if (!isShowing) dismiss()
         }
     }
 
     // Notifies the parent listener.
-    override fun l2() {
-        super.l2()
+    override fun dismiss() {
+        super.dismiss()
         parentListener?.onAgree()
     }
 
@@ -166,14 +167,14 @@ class VendorDetailFragment2 : AppCompatDialogFragment(), Callback {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.recyclerView?.run {
-            adapter = VendorListAdapter(adapterListener, model.screenItems)
+            adapter = VendorListAdapter(adapterListener, model.getScreenItems())
             // Without an animator, row updates show without change animations.
             itemAnimator = null
             layoutManager = CenterLayoutManager(
                 view.context, RecyclerView.VERTICAL, false
             )
-            j(
-                ItemSpacingDecoration(this) { position ->
+            addItemDecoration(
+                ListItemDecoration(this) { position ->
                     adapter?.getItemViewType(position) == 2
                 }
             )
@@ -185,18 +186,18 @@ class VendorDetailFragment2 : AppCompatDialogFragment(), Callback {
         // attach find no vendor and apply nothing.
         model.clearSelectedVendor()
         with(model) {
-            vendorConsentStateLiveData.observe(viewLifecycleOwner) { state ->
+            getVendorConsentStateLiveData().observe(viewLifecycleOwner) { state ->
                 if (!isUpdating) {
-                    val vendor = vendorSelectionLiveData.value
+                    val vendor = getVendorSelectionLiveData().value
                     // Vendors without purposes and null states are ignored.
                     if (vendor != null && hasPurposes(vendor) && state != null) {
                         updateVendorConsent(vendor, state)
                     }
                 }
             }
-            selectedVendorLegIntStateLiveData.observe(viewLifecycleOwner) { state ->
+            getSelectedVendorLegIntStateLiveData().observe(viewLifecycleOwner) { state ->
                 if (!isUpdating) {
-                    val vendor = vendorSelectionLiveData.value
+                    val vendor = getVendorSelectionLiveData().value
                     if (vendor != null && hasLegIntPurposes(vendor) && state != null) {
                         updateVendorLocal(vendor, state)
                     }
@@ -216,7 +217,7 @@ class VendorDetailFragment2 : AppCompatDialogFragment(), Callback {
         return mDialog
     }
 
-    override fun getTheme(): Int = TextAppearanceIds.dialogTheme
+    override fun getTheme(): Int = R.style.ConsentDialog
 
     private fun refreshAllVendors() {
         val adapter = binding?.recyclerView?.adapter as? VendorListAdapter

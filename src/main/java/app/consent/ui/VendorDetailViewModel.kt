@@ -10,8 +10,8 @@ import java.util.Collections
 
 internal class VendorDetailViewModel(
     apiEventsRepository: ApiEventsRepository,
-    private val configurationRepository: ConfigurationRepository,
-    eventsRepository: EventDispatcher,
+    private val configurationRepository: ConfigLoader,
+    eventsRepository: DidomiEventDispatcher,
     private val languagesHelper: TranslationManager,
     themeProvider: ThemeProvider,
     private val userChoicesInfoProvider: ConsentSelection,
@@ -30,8 +30,8 @@ internal class VendorDetailViewModel(
     ) {
 
     private val bulkActionOnVendorsText: String
-        get() = languagesHelper.getCustomTranslation(
-            configurationRepository.appConfig.translations().texts().bulkActions(),
+        get() = languagesHelper.getCustomTranslationWithDefault(
+            configurationRepository.appConfig.textsConfiguration["bulkActions"],
             "bulk_action_on_vendors",
         )
 
@@ -43,12 +43,12 @@ internal class VendorDetailViewModel(
             for (purpose in purposes) {
                 // Each purpose gives "\nNAME\n\ndescription\n", with the name upper-cased.
                 append("\n").append(
-                    languagesHelper.transformCase(
-                        text = purpose.name,
-                        textTransform = TextTransform.UPPER_CASE,
+                    languagesHelper.getTranslation(
+                        purpose.name,
+                        TextCase.UPPER_CASE,
                     ),
                 ).append("\n\n")
-                    .append(languagesHelper.transformCase(purpose.descriptionLegal))
+                    .append(languagesHelper.getTranslation(purpose.descriptionLegal))
                     .append("\n")
             }
             return toString()
@@ -56,7 +56,7 @@ internal class VendorDetailViewModel(
     }
 
     private val additionalDataText: String
-        get() = vendorSelectionLiveData.value?.let { vendor ->
+        get() = getVendorSelectionLiveData().value?.let { vendor ->
             val purposes = vendorRepository.getVendorFeatures(vendor).takeUnless {
                 it.isEmpty()
             }?.let {
@@ -67,7 +67,7 @@ internal class VendorDetailViewModel(
         } ?: ""
 
     private val consentPurposesText: String
-        get() = vendorSelectionLiveData.value?.let { vendor ->
+        get() = getVendorSelectionLiveData().value?.let { vendor ->
             val purposes = getVendorPurposes(vendor).takeUnless {
                 it.isEmpty()
             } ?: return ""
@@ -76,7 +76,7 @@ internal class VendorDetailViewModel(
         } ?: ""
 
     private val requiredPurposesText: String
-        get() = vendorSelectionLiveData.value?.let { vendor ->
+        get() = getVendorSelectionLiveData().value?.let { vendor ->
             val purposes = vendorRepository.declaredVendors(vendor).takeUnless {
                 it.isEmpty()
             }?.let {
@@ -87,7 +87,7 @@ internal class VendorDetailViewModel(
         } ?: ""
 
     private val legitimateInterestText: String
-        get() = vendorSelectionLiveData.value?.let { vendor ->
+        get() = getVendorSelectionLiveData().value?.let { vendor ->
             val purposes = getVendorLegIntPurposes(vendor).takeUnless {
                 it.isEmpty()
             } ?: return ""
@@ -99,21 +99,21 @@ internal class VendorDetailViewModel(
      * Returns an empty list when no vendor is selected. Otherwise the disclaimer is always first
      * and the footer always last.
      */
-    fun getDetailItems(): List<ListItem4> {
-        return vendorSelectionLiveData.value?.let { vendor ->
-            ArrayList<ListItem4>().apply {
+    fun getDetailItems(): List<VendorDetailItem> {
+        return getVendorSelectionLiveData().value?.let { vendor ->
+            ArrayList<VendorDetailItem>().apply {
                 add(
-                    ListItem4.Disclaimer(
-                        vendorName = vendor.name,
-                        disclaimerText = getVendorDisclaimer(vendor).fromHtmlTrimmed().toString(),
+                    VendorDetailItem.Disclaimer(
+                        title = vendor.name,
+                        description = getVendorDisclaimer(vendor).fromHtmlTrimmed().toString(),
                     ),
                 )
 
                 // actionIndex keeps the position of the first actionable item
                 if (!vendor.privacyPolicyUrl.isNullOrBlank()) {
                     add(
-                        ListItem4.PrivacyPolicy(
-                            buttonText = getPrivacyPolicyButtonTitle(vendor),
+                        VendorDetailItem.PrivacyPolicy(
+                            text = getPrivacyPolicyButtonTitle(vendor),
                         ),
                     )
                     // 0 counts as unset. That works because the disclaimer holds index 0, so
@@ -123,23 +123,23 @@ internal class VendorDetailViewModel(
                         it > 0
                     } ?: (size - 1)
                 }
-                if (vendor.isIABVendor()) {
-                    add(ListItem4.Iab(buttonText = iabTransparencyButtonTitle))
+                if (vendor.isIABVendor) {
+                    add(VendorDetailItem.Iab(text = iabTransparencyButtonTitle))
                     actionIndex = actionIndex.takeIf {
                         it > 0
                     } ?: (size - 1)
                 }
                 // The settings header is added even when no consent or legitimate-interest row
                 // follows.
-                add(ListItem4.Settings2(text = settingsTitle))
+                add(VendorDetailItem.Settings(text = settingsTitle))
 
-                if (vendor.hasPurposes()) {
+                if (hasPurposes(vendor)) {
                     add(
-                        ListItem4.Consent(
-                            visible = vendorConsentStateLiveData.value == DidomiToggle.State.ENABLED,
-                            label = labels.consent(),
-                            onText = consentOnLabel,
-                            offText = consentOffLabel,
+                        VendorDetailItem.Consent(
+                            isChecked = getVendorConsentStateLiveData().value == DidomiToggle.State.ENABLED,
+                            text = labels.dataProcessingConsentLabel,
+                            statusOn = consentOnLabel,
+                            statusOff = consentOffLabel,
                         ),
                     )
                     actionIndex = actionIndex.takeIf {
@@ -147,13 +147,13 @@ internal class VendorDetailViewModel(
                     } ?: (size - 1)
                 }
 
-                if (vendor.hasLegIntPurposes()) {
+                if (hasLegIntPurposes(vendor)) {
                     add(
-                        ListItem4.LegitimateInterest(
-                            visible = selectedVendorLegIntStateLiveData.value != DidomiToggle.State.ENABLED,
-                            label = labels.legitimateInterest(),
-                            onText = objectToLegitimateInterestOnLabel,
-                            offText = objectToLegitimateInterestOffLabel,
+                        VendorDetailItem.LegitimateInterest(
+                            isChecked = getSelectedVendorLegIntStateLiveData().value != DidomiToggle.State.ENABLED,
+                            text = labels.legIntDataProcessingLabel,
+                            statusOn = objectToLegitimateInterestOnLabel,
+                            statusOff = objectToLegitimateInterestOffLabel,
                         ),
                     )
                     actionIndex = actionIndex.takeIf {
@@ -161,28 +161,28 @@ internal class VendorDetailViewModel(
                     } ?: (size - 1)
                 }
 
-                if (vendor.hasAnyPurposes()) {
+                if (hasAnyPurposes(vendor)) {
                     add(
-                        ListItem4.AdditionalDataProcessing(
-                            label = labels.additionalData(),
+                        VendorDetailItem.AdditionalDataProcessing(
+                            text = labels.additionalDataProcessingLabel,
                         ),
                     )
                 }
 
-                if (vendor.hasEssentialPurposes()) {
+                if (hasEssentialPurposes(vendor)) {
                     add(
-                        ListItem4.EssentialPurpose(
-                            label = labels.required(),
+                        VendorDetailItem.EssentialPurpose(
+                            text = labels.requiredDataProcessingLabel,
                         ),
                     )
                 }
 
-                if (vendor.usesStorageAccess()) {
+                if (vendor.usesStorageAccess) {
                     // An absent storage description shows as an empty row, not a skipped one.
-                    add(ListItem4.Cookie(text = vendor.getStorageDescription() ?: ""))
+                    add(VendorDetailItem.Cookie(text = getStorageDescription(vendor) ?: ""))
                 }
 
-                add(ListItem4.Footer())
+                add(VendorDetailItem.Footer())
             }
         } ?: ArrayList()
     }
@@ -196,9 +196,9 @@ internal class VendorDetailViewModel(
             if (isConsentEnabled) purposesOnLabel else purposesOffLabel
 
         return ListItem3.BulkItem(
-            screenTitle = leftDescription,
-            screenState = rightDescription,
-            visible = isConsentEnabled,
+            title = leftDescription,
+            status = rightDescription,
+            isChecked = isConsentEnabled,
         )
     }
 
@@ -209,14 +209,14 @@ internal class VendorDetailViewModel(
      * Typical layout: header, title, optional description, optional bulk section and bulk item,
      * partners section, vendors, footer.
      */
-    fun getScreenItems(): List<ListItem3> = ArrayList<ListItem3>().apply {
+    fun getScreenItems(): MutableList<ListItem3> = ArrayList<ListItem3>().apply {
         add(ListItem3.HeaderItem())
         add(ListItem3.TitleItem(partnersTitleText))
-        labels.description()?.toString()?.takeIf { it.isNotBlank() }?.let {
+        labels.purposesSpanned?.toString()?.takeIf { it.isNotBlank() }?.let {
             add(ListItem3.DescriptionItem(it))
         }
         val bulkHeaderIndex: Int
-        if (hasBulkItems) {
+        if (hasBulkItems()) {
             add(ListItem3.SectionItem(bulkActionSectionTitle))
             // Taken after the section row is added, so this is the index of the bulk item itself.
             // With header, title and description, size is 4 here.
@@ -238,7 +238,7 @@ internal class VendorDetailViewModel(
     }
 
     fun onViewVendorsClicked() {
-        sendEvent(PreferencesClickViewVendorsEvent())
+        trackEvent(PreferencesClickViewVendorsEvent())
     }
 
     fun setConsentEnabled(enabled: Boolean) {
@@ -272,7 +272,7 @@ internal class VendorDetailViewModel(
 
     // VENDOR DETAILS
     fun clearSelectedVendor() {
-        vendorSelectionLiveData.value = null
+        getVendorSelectionLiveData().value = null
     }
 
     /**
@@ -280,22 +280,22 @@ internal class VendorDetailViewModel(
      * formatter.
      */
     val formattedAdditionalData: String?
-        get() = vendorSelectionLiveData.value?.let { vendor ->
+        get() = getVendorSelectionLiveData().value?.let { vendor ->
             vendorRepository.getVendorFeatures(vendor)
-        }?.let { PurposesFormatter.format(it) }
+        }?.let { ListFormatter.instance.format(it) }
 
     val formattedConsentPurposes: String?
-        get() = vendorSelectionLiveData.value?.let { vendor ->
+        get() = getVendorSelectionLiveData().value?.let { vendor ->
             getVendorPurposes(vendor)
-        }?.let { PurposesFormatter.format(it) }
+        }?.let { ListFormatter.instance.format(it) }
 
     val formattedLegitimateInterestPurposes: String?
-        get() = vendorSelectionLiveData.value?.let { vendor ->
+        get() = getVendorSelectionLiveData().value?.let { vendor ->
             getVendorLegIntPurposes(vendor)
-        }?.let { PurposesFormatter.format(it) }
+        }?.let { ListFormatter.instance.format(it) }
 
     fun toVendorItem(vendor: Vendor): ListItem3.VendorItem {
-        val hasChoice = hasConsentChoice(vendor)
+        val hasChoice = hasAnyPurposes(vendor)
         // Only vendors with a consent choice can count as accepted. Without a choice, the status
         // text is empty.
         val isAccepted = hasChoice && isVendorAccepted(vendor)
@@ -310,34 +310,34 @@ internal class VendorDetailViewModel(
 
     fun getPrivacyPolicyButtonTitle(vendor: Vendor): String = languagesHelper.getTranslation(
         key = "vendor_privacy_policy_button_title",
-        macros = mapOf("{vendorName}" to vendor.name),
+        additionalMacros = mapOf("{vendorName}" to vendor.name),
     )
 
     // Consent given (or not needed) and legitimate interest not objected (or not needed)
     fun isVendorAccepted(vendor: Vendor): Boolean {
         // A vendor with neither kind of purpose is always accepted.
-        return (userChoicesInfoProvider.enabledConsentVendors.contains(vendor) || !vendor.hasPurposes()) &&
-            (!userChoicesInfoProvider.disabledLegIntVendors.contains(vendor) || !vendor.hasLegIntPurposes())
+        return (userChoicesInfoProvider.enabledVendors.contains(vendor) || !hasPurposes(vendor)) &&
+            (!userChoicesInfoProvider.disabledLegIntVendors.contains(vendor) || !hasLegIntPurposes(vendor))
     }
 
     val vendorPrivacyPolicyUrl: String?
-        get() = vendorSelectionLiveData.value?.let { vendor ->
+        get() = getVendorSelectionLiveData().value?.let { vendor ->
             getVendorSpecialPurposesText(vendor)
         }
 
     val privacyPolicyLinkText: String
-        get() = vendorSelectionLiveData.value?.let { vendor ->
+        get() = getVendorSelectionLiveData().value?.let { vendor ->
             vendor.privacyPolicyUrl?.let {
                 if (it.isNotBlank()) languagesHelper.getTranslation(
                     key = "external_link_description",
-                    macros = mapOf("{url}" to it),
+                    additionalMacros = mapOf("{url}" to it),
                 ) else ""
             }
         } ?: ""
 
     val partnersTitleText: String
-        get() = languagesHelper.getCustomTranslation(
-            configurationRepository.appConfig.translations().texts().ourPartners(),
+        get() = languagesHelper.getCustomTranslationWithDefault(
+            configurationRepository.appConfig.textsConfiguration["ourPartners"],
             "our_partners_title",
         )
 
@@ -345,7 +345,7 @@ internal class VendorDetailViewModel(
         add(ListItem.Header())
         add(
             ListItem.Title(
-                vendorSelectionLiveData.value?.name ?: "",
+                getVendorSelectionLiveData().value?.name ?: "",
                 getLegalTypeLabel(legalType = legalType),
             ),
         )
@@ -354,10 +354,10 @@ internal class VendorDetailViewModel(
 
     fun getLegalTypeLabel(legalType: TVVendorLegalType): String {
         return when (legalType) {
-            TVVendorLegalType.CONSENT -> labels.consent().uppercase(languagesHelper.getCurrentLocale())
-            TVVendorLegalType.LEGINT -> labels.legitimateInterest().uppercase(languagesHelper.getCurrentLocale())
-            TVVendorLegalType.ADDITIONAL -> labels.additionalData().uppercase(languagesHelper.getCurrentLocale())
-            TVVendorLegalType.REQUIRED -> labels.required().uppercase(languagesHelper.getCurrentLocale())
+            TVVendorLegalType.CONSENT -> labels.dataProcessingConsentLabel.uppercase(languagesHelper.currentLocale)
+            TVVendorLegalType.LEGINT -> labels.legIntDataProcessingLabel.uppercase(languagesHelper.currentLocale)
+            TVVendorLegalType.ADDITIONAL -> labels.additionalDataProcessingLabel.uppercase(languagesHelper.currentLocale)
+            TVVendorLegalType.REQUIRED -> labels.requiredDataProcessingLabel.uppercase(languagesHelper.currentLocale)
         }
     }
 
@@ -371,7 +371,7 @@ internal class VendorDetailViewModel(
     }
 
     fun loadPrivacyPolicyIcon(size: Int): Bitmap? {
-        val vendor = vendorSelectionLiveData.value
+        val vendor = getVendorSelectionLiveData().value
         // Null when no vendor is selected or it has no URL. A blank URL is still passed to the
         // generator.
         return vendor?.privacyPolicyUrl?.let { url ->
@@ -384,10 +384,10 @@ internal class VendorDetailViewModel(
     }
 
     val bulkActionSectionTitle: String
-        get() = languagesHelper.getTranslation("bulk_action_section_title", TextTransform.UPPER_CASE)
+        get() = languagesHelper.getTranslation("bulk_action_section_title", TextCase.UPPER_CASE)
 
     val settingsTitle: String
-        get() = languagesHelper.getTranslation("settings", TextTransform.UPPER_CASE)
+        get() = languagesHelper.getTranslation("settings", TextCase.UPPER_CASE)
 
     val consentLabel: String
         get() = languagesHelper.getTranslation("consent")
@@ -401,7 +401,7 @@ internal class VendorDetailViewModel(
     val iabLinkDescription: String
         get() = languagesHelper.getTranslation(
             key = "external_link_description",
-            macros = mapOf("{url}" to "https://iabtcf.com"),
+            additionalMacros = mapOf("{url}" to "https://iabtcf.com"),
         )
 
     val iabTransparencyButtonTitle: String
@@ -423,13 +423,13 @@ internal class VendorDetailViewModel(
         get() = languagesHelper.getTranslation("purposes_on")
 
     val privacyPolicyScreenTitle: String
-        get() = languagesHelper.getTranslation("vendor_privacy_policy_screen_title", TextTransform.UPPER_CASE)
+        get() = languagesHelper.getTranslation("vendor_privacy_policy_screen_title", TextCase.UPPER_CASE)
 
     val readMoreLabel: String
         get() = languagesHelper.getTranslation("read_more")
 
     val ourPartnersTitle: String
-        get() = languagesHelper.getTranslation("our_partners_title", TextTransform.UPPER_CASE)
+        get() = languagesHelper.getTranslation("our_partners_title", TextCase.UPPER_CASE)
 
     /**
      * Index of the first actionable detail row. 0 means not yet set.

@@ -12,7 +12,7 @@ import io.didomi.sdk.Vendor
  * @param callback Handles user interactions for toggling consent and navigation
  * @param items Mutable list of items representing the complete vendor screen structure
  */
-class VendorListAdapter(
+internal class VendorListAdapter(
     private val callback: Callback,
     private val items: MutableList<ListItem3>
 ) : RecyclerView.Adapter<BaseItemViewHolder>() {
@@ -49,11 +49,11 @@ class VendorListAdapter(
             SectionViewHolder(binding)
         }
         5 -> {
-            val binding = BulkBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            val binding = TvSwitchItemBinding4.inflate(LayoutInflater.from(parent.context), parent, false)
             BulkConsentViewHolder(binding)
         }
         6 -> {
-            val binding = TvSwitchItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            val binding = TvSwitchItemBinding3.inflate(LayoutInflater.from(parent.context), parent, false)
             VendorViewHolder2(binding)
         }
         7 -> {

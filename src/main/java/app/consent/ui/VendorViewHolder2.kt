@@ -3,18 +3,18 @@ package app.consent.ui
 import android.view.View
 import io.didomi.sdk.view.ctv.DidomiTVSwitch
 
-class VendorViewHolder2(
-    private val binding: TvSwitchItemBinding
+internal class VendorViewHolder2(
+    private val binding: TvSwitchItemBinding3
 ) : BaseItemViewHolder(binding) {
 
     fun bindVendor(vendor: ListItem3.VendorItem, callback: (isChecked: Boolean) -> Unit) {
         with(binding) {
-            secondText.text = vendor.title
+            titleView.text = vendor.title
             // Vendors without state hide the status text and the switch and drop the callback, so
             // a recycled row stops reporting changes.
             if (vendor.hasState) {
-                textCtvVendorItemStatus.text = vendor.status
-                textCtvVendorItemStatus.visibility = View.VISIBLE
+                subtitleView.text = vendor.status
+                subtitleView.visibility = View.VISIBLE
                 with(tvSwitch) {
                     setAnimate(false)
                     isEnabled = true
@@ -32,7 +32,7 @@ class VendorViewHolder2(
                     }
                 }
             } else {
-                textCtvVendorItemStatus.visibility = View.GONE
+                subtitleView.visibility = View.GONE
                 tvSwitch.apply {
                     isEnabled = false
                     visibility = View.INVISIBLE

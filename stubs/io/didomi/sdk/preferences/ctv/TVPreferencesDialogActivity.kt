@@ -3,7 +3,9 @@
 // the project's TV purposes list (app.consent.ui.PurposesDialogFragment, filled by the SDK's
 // component, PreferencesInjection) beside the SDK's menu, here only its save button: save stores
 // the choices through the list's model (which hides the notice and the preferences). It closes when
-// the list is dismissed (the list closes once the SDK hides the preferences).
+// the list is dismissed (the list closes once the SDK hides the preferences). The notice's partners link
+// (OPEN_VENDORS) adds the project's TV vendors list (VendorDetailFragment2) over the purposes; the same save
+// stores the vendors switched there (both lists share the SDK's pending choices).
 package io.didomi.sdk.preferences.ctv
 
 import android.os.Bundle
@@ -11,6 +13,7 @@ import android.widget.Button
 import androidx.fragment.app.FragmentActivity
 import app.consent.ui.ConsentActions
 import app.consent.ui.PurposesDialogFragment
+import app.consent.ui.VendorDetailFragment2
 import fr.telrobex.zouzous.R
 
 class TVPreferencesDialogActivity : FragmentActivity(), ConsentActions {
@@ -27,6 +30,10 @@ class TVPreferencesDialogActivity : FragmentActivity(), ConsentActions {
         }
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().add(R.id.fragmentContainer, PurposesDialogFragment(), PURPOSES).commit()
+            // the notice's partners link (OPEN_VENDORS) opens the TV vendors list over the purposes
+            if (intent.getBooleanExtra("OPEN_VENDORS", false)) {
+                supportFragmentManager.beginTransaction().add(R.id.fragmentContainer, VendorDetailFragment2(), VENDORS).commit()
+            }
         }
     }
 
@@ -40,5 +47,6 @@ class TVPreferencesDialogActivity : FragmentActivity(), ConsentActions {
 
     private companion object {
         const val PURPOSES = "io.didomi.dialog.TV_PURPOSES"
+        const val VENDORS = "io.didomi.dialog.TV_VENDORS"
     }
 }

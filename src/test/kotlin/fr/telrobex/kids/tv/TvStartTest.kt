@@ -220,17 +220,7 @@ class TvStartTest {
         val purpose = setOf("TV audience measurement", "Mesure d'audience TV")
         onNotice = { notice ->
             // "learn more" opens the SDK's TV preferences, with the consent layer's TV purposes list
-            var learnMore: View? = null
-            assertTrue(TvKoin.idleUntil {
-                val view = notice.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.view
-                learnMore = view?.withText("Learn more") ?: view?.withText("En savoir plus")
-                learnMore != null
-            })
-            learnMore!!.performClick()
-            assertTrue(TvKoin.idleUntil { shadowOf(notice).peekNextStartedActivity() != null })
-            val intent = shadowOf(notice).nextStartedActivity
-            assertEquals(TVPreferencesDialogActivity::class.java.name, intent.component?.className)
-            val preferences = Robolectric.buildActivity(TVPreferencesDialogActivity::class.java, intent).setup().get()
+            val preferences = preferencesFrom(notice) { it.withText("Learn more") ?: it.withText("En savoir plus") }
             var row: View? = null
             assertTrue(TvKoin.idleUntil {
                 val list = preferences.findViewById<RecyclerView>(R.id.recycler_view)
@@ -250,6 +240,46 @@ class TvStartTest {
         val consent = Didomi.getInstance().userStatus.purposes.consent
         assertTrue(consent.enabled.toString(), "mesureda-zCz3npmH" in consent.enabled)
         assertTrue(consent.enabled.toString(), "personnali-2G8aCWAB" !in consent.enabled)
+    }
+
+    /** Clicks the notice's [button] and builds the SDK's TV preferences that it starts. */
+    private fun preferencesFrom(notice: TVNoticeDialogActivity, button: (View) -> View?): TVPreferencesDialogActivity {
+        var found: View? = null
+        assertTrue(TvKoin.idleUntil {
+            found = notice.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.view?.let(button)
+            found != null
+        })
+        found!!.performClick()
+        assertTrue(TvKoin.idleUntil { shadowOf(notice).peekNextStartedActivity() != null })
+        val intent = shadowOf(notice).nextStartedActivity
+        assertEquals(TVPreferencesDialogActivity::class.java.name, intent.component?.className)
+        return Robolectric.buildActivity(TVPreferencesDialogActivity::class.java, intent).setup().get()
+    }
+
+    @Test fun a_theNoticesPartnersLinkOpensTheTvVendorsListWhereAVendorSwitchedOnIsStored() {
+        runCatching { Didomi.getInstance().reset() } // no consent stored
+        onNotice = { notice ->
+            // the partners link opens the SDK's TV preferences on the consent layer's TV vendors list
+            val preferences = preferencesFrom(notice) { it.findViewById<View>(R.id.declineButton)?.takeIf { link -> link.visibility == View.VISIBLE } }
+            var row: View? = null
+            assertTrue(TvKoin.idleUntil {
+                val list = preferences.supportFragmentManager.findFragmentByTag("io.didomi.dialog.TV_VENDORS")?.view?.findViewById<RecyclerView>(R.id.recycler_view)
+                row = list?.withText("Airship")?.parent as View?
+                row != null
+            })
+            val switch = row!!.findViewById<DidomiTVSwitch>(R.id.switch_view)
+            assertEquals(false, switch.isChecked)
+            row!!.performClick()
+            assertTrue(TvKoin.idleUntil { switch.isChecked })
+            preferences.findViewById<View>(R.id.save_button).performClick()
+            assertTrue(TvKoin.idleUntil { preferences.isFinishing })
+        }
+        launch()
+        walkTo(R.id.profileFragment)
+        // the vendor switched on is stored, the others are not
+        val vendors = Didomi.getInstance().userStatus.vendors.consent.enabled
+        assertTrue(vendors.toString(), "airship" in vendors)
+        assertTrue(vendors.toString(), "adjust" !in vendors)
     }
 
     @Test fun b_aVideoFromTheHomeRowsPlaysWithTheTransportControlsAndGoesToWatchNext() {
