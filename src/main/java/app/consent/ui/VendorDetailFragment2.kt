@@ -135,7 +135,7 @@ internal class VendorDetailFragment2 : AppCompatDialogFragment(), Callback {
 
     override fun onStop() {
         super.onStop()
-        // Cancelled here and recreated in k1, so at most one collector runs.
+        // Cancelled here and recreated in onStart, so at most one collector runs.
         subscription?.cancel()
     }
 
