@@ -68,9 +68,10 @@ class PhonePlayerJourneyTest : PhoneJourney() {
     @Test
     fun a_theVideoPlaysInThePlayer() {
         val player = openVideo().playing()
-        // The stand-in's clips last 3 s: the player may already have gone on to the program's next video.
+        // The stand-in's clips are sound only and end at once: the player may already have gone on
+        // along the program's playlist.
         val title = player.videoSession?.video?.infoOeuvre?.meta?.title
-        assertTrue("$title", title in listOf("Le grand chêne", "La rivière des castors"))
+        assertTrue("$title", title in listOf("Le grand chêne", "La rivière des castors", "Le hibou qui ne dormait pas", "Les explorateurs en chanson"))
         assertTrue(appState() is AppState.Player)
     }
 
