@@ -1,15 +1,9 @@
 package fr.telrobex.kids
 
 import android.content.Intent
-import android.graphics.SurfaceTexture
-import android.media.MediaCodecInfo
-import android.media.MediaFormat
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
-import android.view.Surface
-import android.view.SurfaceHolder
-import android.view.SurfaceView
 import androidx.room.Room
 import com.squareup.picasso.Picasso
 import contentserver.ContentServer
@@ -23,12 +17,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadows.MediaCodecInfoBuilder
-import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.shadows.ShadowSurfaceView
 
 /**
  * The streaming measurement from the phone's start: a video with a picture track plays (deep link,
@@ -36,36 +25,8 @@ import org.robolectric.shadows.ShadowSurfaceView
  * network, are kept in Room and reach the collect server (the content stand-in) once the network
  * comes, with the opt-in consent's ids.
  */
-@Config(shadows = [PhoneStreamingJourneyTest.DisplaySurface::class])
+@Config(shadows = [DisplaySurface::class])
 class PhoneStreamingJourneyTest : PhoneJourney() {
-
-    /** A SurfaceView whose holder has a surface, as a device's display gives one (Robolectric's has none). */
-    @Implements(SurfaceView::class)
-    class DisplaySurface : ShadowSurfaceView() {
-        private val display = object : ShadowSurfaceView.FakeSurfaceHolder() {
-            // Under native graphics a surface without a native window reads as released: this one is the display's.
-            private val surface = object : Surface(SurfaceTexture(0)) {
-                override fun isValid() = true
-            }
-            override fun getSurface(): Surface = surface
-            override fun getSurfaceFrame() = android.graphics.Rect(0, 0, 640, 360)
-        }
-
-        @Implementation
-        override fun getHolder(): SurfaceHolder = display
-    }
-
-    /** A VP8 decoder on the device (Robolectric's codec passes the frames on). */
-    private fun addPictureDecoder() {
-        val format = MediaFormat.createVideoFormat("video/x-vnd.on2.vp8", 64, 36)
-        ShadowMediaCodecList.addCodec(
-            MediaCodecInfoBuilder.newBuilder().setName("kids.vp8.decoder").setIsEncoder(false).setCapabilities(
-                MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format).setIsEncoder(false)
-                    .setProfileLevels(arrayOf()).setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible))
-                    .build(),
-            ).build(),
-        )
-    }
 
     private fun openVideo(link: String): PlayerActivity {
         runCatching { Picasso.setSingletonInstance(Picasso.Builder(app).build()) }
