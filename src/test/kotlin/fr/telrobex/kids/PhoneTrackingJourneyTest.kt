@@ -44,6 +44,7 @@ class PhoneTrackingJourneyTest : PhoneJourney() {
     private fun longIdle(until: () -> Boolean) = (1..5).any { idle(until) }
 
     private fun homeReachesPiano() {
+        PianoAnalytics.SENT.clear() // an earlier class's home hit would not say that this program's trackers have their levels
         walkTo(HomeFragment::class.java)
         assertTrue(PianoAnalytics.SENT.toString(), longIdle { PianoAnalytics.SENT.any { it.data["page"] == "accueil" } })
     }
