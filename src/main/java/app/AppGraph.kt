@@ -101,7 +101,8 @@ class AppGraph(private val application: Application) {
             appVersion.name,
             TrackerTarget.Mobile,
             isPreproduction = isDebugBuild,
-            trackingScope = scopeFactory.ioScope,
+            // A thread of its own: the tracker's level changes and events run in the order they come.
+            trackingScope = scopeFactory.mainScope,
             extraSenderProviders = listOf(SolraRenTrackerFactory(application, scopeFactory.ioScope)),
         )
     }
