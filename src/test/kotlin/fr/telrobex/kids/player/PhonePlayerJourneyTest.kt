@@ -3,7 +3,7 @@ package fr.telrobex.kids.player
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.support.v4.media.session.MediaControllerCompat
+import android.media.session.MediaSessionManager
 import android.view.View
 import android.widget.TextView
 import app.state.AppState
@@ -20,12 +20,17 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.time.Duration
 
 /**
  * The video player's jobs from the phone's launcher: once home, a deep link to a video makes the
- * state machine start PlayerActivity, built here from the intent the program made.
+ * state machine start PlayerActivity, built here from the intent the program made. The stand-in's
+ * clips play in real time ([fr.telrobex.kids.RealTimeAudio]).
  */
+@Config(shadows = [fr.telrobex.kids.RealTimeAudio::class])
 class PhonePlayerJourneyTest : PhoneJourney() {
 
     private fun openVideo(link: String = "kidsapp://6/video/petits-explorateurs/1001"): PlayerActivity {
@@ -48,11 +53,7 @@ class PhonePlayerJourneyTest : PhoneJourney() {
 
     private fun PlayerActivity.player() = findViewById<FtvPlayerView>(R.id.playerView).player as FtvPlayerImpl
 
-    /**
-     * Waits until the player plays, in small steps of the looper's clock: the stand-in's clips are
-     * sound only, whose position runs with what the audio track was written, so a clip is over
-     * within a few of the player's 10 ms work steps.
-     */
+    /** Waits until the player plays, in small steps of the looper's clock. */
     private fun PlayerActivity.playing(): FtvPlayerImpl = player().also { p ->
         assertTrue("state ${p.playerState}, app ${appState()}", (1..6000).any {
             Thread.sleep(5)
@@ -61,17 +62,20 @@ class PhonePlayerJourneyTest : PhoneJourney() {
         })
     }
 
-    private fun FtvPlayerImpl.videoId() = videoSession?.video?.value
+    /**
+     * A controller's command reaching the session, as the system's session service hands it on on a
+     * device (under Robolectric a [android.support.v4.media.session.MediaControllerCompat]'s session binder hands on none).
+     */
+    private fun android.support.v4.media.session.MediaSessionCompat.command(dispatch: String) = ReflectionHelpers.callInstanceMethod<Any>(
+        mediaSession as android.media.session.MediaSession, dispatch,
+        ClassParameter.from(MediaSessionManager.RemoteUserInfo::class.java, MediaSessionManager.RemoteUserInfo(app.packageName, 0, 0)))
 
     private fun longIdle(until: () -> Boolean) = (1..25).any { idle(until) }
 
     @Test
     fun a_theVideoPlaysInThePlayer() {
         val player = openVideo().playing()
-        // The stand-in's clips are sound only and end at once: the player may already have gone on
-        // along the program's playlist.
-        val title = player.videoSession?.video?.infoOeuvre?.meta?.title
-        assertTrue("$title", title in listOf("Le grand chêne", "La rivière des castors", "Le hibou qui ne dormait pas", "Les explorateurs en chanson"))
+        assertEquals("Le grand chêne", player.videoSession?.video?.infoOeuvre?.meta?.title)
         assertTrue(appState() is AppState.Player)
     }
 
@@ -109,11 +113,9 @@ class PhonePlayerJourneyTest : PhoneJourney() {
         val player = openVideo().playing()
         val session = player.mediaSession!!
         assertTrue(session.isActive)
-        MediaControllerCompat(app, session.sessionToken).transportControls.pause()
+        session.command("dispatchPause")
         assertTrue(idle { !player.isPlaying })
-        val (video, at) = player.videoId() to player.currentPosition
-        MediaControllerCompat(app, session.sessionToken).transportControls.play()
-        // Playing again, or already gone on (the clip's end, the next video).
-        assertTrue(idle { player.isPlaying || player.currentPosition != at || player.videoId() != video || player.playerState is FtvPlayerState.ENDED })
+        session.command("dispatchPlay")
+        assertTrue(idle { player.isPlaying })
     }
 }
