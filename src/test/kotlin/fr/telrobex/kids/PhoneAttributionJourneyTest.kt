@@ -48,6 +48,9 @@ class PhoneAttributionJourneyTest : PhoneJourney() {
         // The manifest's INTERNET permission, which a device grants at install and Adjust checks.
         org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET)
         walkTo(HomeFragment::class.java) // consent given: the trackers get their levels, Adjust starts
+        // on the tracking thread; the link's activity comes once it has (its resume starts the session).
+        val handler = com.adjust.sdk.AdjustInstance::class.java.getDeclaredField("activityHandler").apply { isAccessible = true }
+        assertTrue(longIdle { handler.get(com.adjust.sdk.Adjust.getDefaultInstance()) != null })
         val link = "kidsapp://6/program/petits-explorateurs"
         activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
 
