@@ -97,8 +97,8 @@ class PhoneMenusJourneyTest : PhoneJourney() {
     @Test
     fun b_settingsLeadToTheLegalInformationAndItsPages() {
         openSettings()
-        clickRow(R.id.settingsRecyclerView, "Informations juridiques")
         val settings = screen()
+        clickRow(R.id.settingsRecyclerView, "Informations juridiques")
         assertTrue(idle { screen() is SettingsFragment && screen() !== settings })
         clickRow(R.id.settingsRecyclerView, "CGU")
         assertTrue(idle { screen() is WebViewFragment })
