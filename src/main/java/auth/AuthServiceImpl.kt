@@ -100,7 +100,7 @@ class AuthServiceImpl(private val authUrl : String = DEFAULT_AUTH_URL) : AuthSer
          * The auth address: under the setting kids.api.baseUrl (the stand-in server) when set, else
          * the resource's.
          */
-        private val DEFAULT_AUTH_URL get() = System.getProperty("kids.api.baseUrl")?.let { it.trimEnd('/') + "/streaming/auth" }
+        private val DEFAULT_AUTH_URL get() = api.impl.ApiClientFactory.baseUrlSetting("/streaming/auth")
             ?: AppContext.getStringResource(AnalyticsStrings.AUTH_URL_RES)
     }
 

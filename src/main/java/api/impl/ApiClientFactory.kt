@@ -28,7 +28,11 @@ object ApiClientFactory {
    * Base URL that replaces both flavours' own when set (e.g. the local content stand-in); read from
    * the system property `kids.api.baseUrl` unless set here.
    */
-  @JvmStatic var baseUrlOverride: String? = System.getProperty("kids.api.baseUrl")
+  @JvmStatic var baseUrlOverride: String? = baseUrlSetting()
+
+  /** The setting `kids.api.baseUrl` as it stands now (null when unset); with [path] joined after it. */
+  @JvmStatic fun baseUrlSetting(path: String? = null): String? =
+      System.getProperty("kids.api.baseUrl")?.let { if (path == null) it else it.trimEnd('/') + path }
 
   fun createRetrofit(
       apiFlavour: ApiFlavour,

@@ -5,11 +5,9 @@ package app.capture;
  * (`kids.api.baseUrl`, the content stand-in server on localhost). Unset, batches stay on disk.
  */
 public final class NetworkModule {
-    public static final String BASE_URL_PROPERTY = "kids.api.baseUrl";
-
     /** The collect URL, or null when no base URL is set. */
     public String collectUrl() {
-        String baseUrl = System.getProperty(BASE_URL_PROPERTY);
+        String baseUrl = api.impl.ApiClientFactory.baseUrlSetting(null);
         if (baseUrl == null || baseUrl.isEmpty()) {
             return null;
         }

@@ -9,7 +9,7 @@ import javax.net.SocketFactory
 
 object InternetProbe {
     // The collect server's host: the stand-in server's under the setting kids.api.baseUrl when set.
-    private val baseUrl get() = System.getProperty("kids.api.baseUrl")?.let(java.net.URI::create)
+    private val baseUrl get() = api.impl.ApiClientFactory.baseUrlSetting()?.let(java.net.URI::create)
     private val host get() = baseUrl?.host ?: AppContext.getStringResource(R.string.ping_host)
     private val port get() = baseUrl?.port ?: AppContext.getIntegerResource(R.integer.ping_port)
 

@@ -58,7 +58,7 @@ class AuthResponse {
     internal companion object {
         // Under the setting kids.api.baseUrl (the stand-in server) when set, else the resources'.
         private fun settingUri(path: String, resource: Int): Uri = Uri.parse(
-            System.getProperty("kids.api.baseUrl")?.let { it.trimEnd('/') + path } ?: AppContext.getStringResource(resource),
+            api.impl.ApiClientFactory.baseUrlSetting(path) ?: AppContext.getStringResource(resource),
         )
         private val DEFAULT_COLLECT_URI: Uri get() = settingUri("/streaming/collect", AnalyticsResourceIds.COLLECT_URI)
         private val DEFAULT_COMPACT_URI: Uri get() = settingUri("/streaming/compact", AnalyticsResourceIds.COMPACT_URI)

@@ -30,7 +30,7 @@ interface GatewayWebService {
          * applies to the next getService call.
          */
         private val SERVICE_URL
-            get() = System.getProperty("kids.api.baseUrl") ?: when (FtvPlayerConfiguration.environment) {
+            get() = api.impl.ApiClientFactory.baseUrlSetting() ?: when (FtvPlayerConfiguration.environment) {
                 Environment.PROD -> PROD_SERVICE_URL
                 Environment.PREPROD -> PREPROD_SERVICE_URL
                 Environment.MOCK -> MOCK_SERVICE_URL

@@ -27,7 +27,7 @@ interface GeoWebService {
         // the other services.
         fun getService(context: Context): GeoWebService {
             return RetrofitUtil
-                .buildRestAdapter(context, System.getProperty("kids.api.baseUrl") ?: SERVICE_URL, CONNECTION_TIMEOUT, SO_TIMEOUT)
+                .buildRestAdapter(context, api.impl.ApiClientFactory.baseUrlSetting() ?: SERVICE_URL, CONNECTION_TIMEOUT, SO_TIMEOUT)
                 .create(GeoWebService::class.java)
         }
     }
