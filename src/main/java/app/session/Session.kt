@@ -189,9 +189,9 @@ class Session : HitReducer.Listener {
      */
     private fun sendBufferedEvents() {
         Log.d(TAG, "Sending buffered events: ${streamingEvents.size}")
-        streamingEvents.forEach {
-            scope.launch { send(it) }
-        }
+        // One coroutine replays them, in the order they came.
+        val buffered = streamingEvents
+        scope.launch { buffered.forEach { send(it) } }
         // Replaced after launching. An event that a launched send buffers again, while cmsVI is
         // still blank, lands in the new list.
         streamingEvents = ArrayList()
