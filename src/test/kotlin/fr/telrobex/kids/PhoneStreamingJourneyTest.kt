@@ -1,6 +1,8 @@
 package fr.telrobex.kids
 
 import android.content.Intent
+import android.media.session.MediaSession
+import android.media.session.MediaSessionManager.RemoteUserInfo
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
@@ -11,11 +13,16 @@ import fr.evdevio.streamingtagkotlin.hit.fenvinix.disconnected.persistence.TagDa
 import fr.telrobex.kids.home.HomeFragment
 import fr.telrobex.kids.main.MainActivity
 import fr.telrobex.kids.player.PlayerActivity
+import fr.telrobex.player.FtvPlayerImpl
+import fr.telrobex.player.FtvPlayerView
+import fr.telrobex.zouzous.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
@@ -23,9 +30,10 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  * The streaming measurement from the phone's start: a video with a picture track plays (deep link,
  * PlayerActivity); its first frame builds the eStat tag, whose hits, made while the tag sees no
  * network, are kept in Room and reach the collect server (the content stand-in) once the network
- * comes, with the opt-in consent's ids.
+ * comes, with the opt-in consent's ids; online, the pause, the polling, the play and the stop go
+ * straight there.
  */
-@Config(shadows = [DisplaySurface::class])
+@Config(shadows = [DisplaySurface::class, RealTimeAudio::class])
 class PhoneStreamingJourneyTest : PhoneJourney() {
 
     private fun openVideo(link: String): PlayerActivity {
@@ -48,7 +56,7 @@ class PhoneStreamingJourneyTest : PhoneJourney() {
         ContentServer.STREAMING_HITS.clear()
         addPictureDecoder()
         val store = Room.databaseBuilder(app, TagDatabase::class.java, "tag-database").allowMainThreadQueries().build().getTagDao()
-        openVideo("kidsapp://6/video/robots-du-cosmos/2001")
+        val screen = openVideo("kidsapp://6/video/robots-du-cosmos/2001")
 
         // No network seen yet by the tag: its hits go to the offline store.
         assertTrue("no hit stored, sent ${ContentServer.STREAMING_HITS}", longIdle { store.all().isNotEmpty() })
@@ -72,5 +80,16 @@ class PhoneStreamingJourneyTest : PhoneJourney() {
         // Consent given on the notice: opt-in, with the device and user ids.
         assertEquals("optin", first.getQueryParameter("ct"))
         assertTrue(hits.toString(), hits.all { it.getQueryParameter("did") != null && it.getQueryParameter("uid") != null })
+
+        // Online, the media session pauses the player and plays it again (the system hands a
+        // headset's command on so): the pause, the polling while paused (10 s after the first play),
+        // the play and, at the clip's end, the stop.
+        val session = (screen.findViewById<FtvPlayerView>(R.id.playerView).player as FtvPlayerImpl).mediaSession!!.mediaSession as MediaSession
+        val command = { dispatch: String -> ReflectionHelpers.callInstanceMethod<Any>(session, dispatch, ClassParameter.from(RemoteUserInfo::class.java, RemoteUserInfo(app.packageName, 0, 0))) }
+        command("dispatchPause")
+        val online = { ContentServer.STREAMING_HITS.map(Uri::parse).filter { it.path == "/streaming/collect/kids-standin" }.map { listOf(it.getQueryParameter("evt"), it.getQueryParameter("st")) } }
+        assertTrue("${ContentServer.STREAMING_HITS}", longIdle { online().containsAll(listOf(listOf("state", "2"), listOf("polling", "2"))) })
+        command("dispatchPlay")
+        assertTrue("${ContentServer.STREAMING_HITS}", longIdle { online().containsAll(listOf(listOf("state", "1"), listOf("state", "0"))) })
     }
 }
