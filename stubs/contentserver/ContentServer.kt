@@ -452,13 +452,15 @@ class ContentServer(catalogFile: File = defaultCatalogFile()) {
         val blocks = (0 until ms step 100).flatMap { t ->
             listOf(block(1, t, ByteArray(16) { it.toByte() }), block(2, t, tone.copyOfRange(t * 8, minOf(tone.size, (t + 100) * 8))))
         }
-        return el(0x1A45DFA3, text(0x4282, "webm")) + el(0x18538067,
-            el(0x1549A966, uint(0x2AD7B1, 1_000_000), float(0x4489, ms.toDouble())),
+        val head = el(0x1549A966, uint(0x2AD7B1, 1_000_000), float(0x4489, ms.toDouble())) +
             el(0x1654AE6B,
                 el(0xAE, uint(0xD7, 1), uint(0x73C5, 1), uint(0x83, 1), text(0x86, "V_VP8"), el(0xE0, uint(0xB0, 64), uint(0xBA, 36))),
                 el(0xAE, uint(0xD7, 2), uint(0x73C5, 2), uint(0x83, 2), text(0x86, "A_PCM/INT/LIT"),
-                    el(0xE1, float(0xB5, 8000.0), uint(0x9F, 1), uint(0x6264, 8)))),
-            el(0x1F43B675, uint(0xE7, 0), *blocks.toTypedArray()))
+                    el(0xE1, float(0xB5, 8000.0), uint(0x9F, 1), uint(0x6264, 8))))
+        // The cue of the one cluster (its place from the segment's start), without which a player can't seek.
+        fun cues(at: Int) = el(0x1C53BB6B, el(0xBB, uint(0xB3, 0), el(0xB7, uint(0xF7, 1), uint(0xF1, at.toLong()))))
+        return el(0x1A45DFA3, text(0x4282, "webm")) + el(0x18538067,
+            head, cues(head.size + cues(0).size), el(0x1F43B675, uint(0xE7, 0), *blocks.toTypedArray()))
     }
 
     private fun wavHeader(dataSize: Int, rate: Int): ByteArray {

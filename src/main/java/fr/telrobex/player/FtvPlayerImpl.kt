@@ -360,6 +360,7 @@ open class FtvPlayerImpl(
 
     private fun onControllerItemClick(item: FtvPlayerControllerButton) {
         eventsManager.onItemClick(item)
+        uiManager?.processItemClick(item)
         when (item) {
             FtvPlayerControllerButton.NEXT -> playNext(PlayOrigin.NEXT_BUTTON)
             FtvPlayerControllerButton.PREV -> playPrevious()
