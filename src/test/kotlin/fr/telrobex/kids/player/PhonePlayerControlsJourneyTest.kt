@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.squareup.picasso.Picasso
 import fr.telrobex.kids.DisplaySurface
 import fr.telrobex.kids.PhoneJourney
@@ -88,7 +89,7 @@ class PhonePlayerControlsJourneyTest : PhoneJourney() {
     }
 
     @Test
-    fun c_theTunnelShowsTheProgramsVideos() {
+    fun c_theTunnelShowsTheProgramsVideosAndPlaysOne() {
         openPaused()
         val tunnel = ui.findViewById<RecyclerView>(R.id.ftv_player_tunnel_recycler_view)
         // The strip under the controls holds the program's playlist: its two episodes, as cards.
@@ -96,6 +97,11 @@ class PhonePlayerControlsJourneyTest : PhoneJourney() {
             shown(R.id.ftv_player_tunnel_view) && tunnel.adapter?.itemCount == 2 && tunnel.findViewHolderForAdapterPosition(1) != null
         })
         assertTrue(texts(tunnel), listOf("Cap sur Mars", "Les anneaux de Saturne").all { it in texts(tunnel) })
+        // A first tap on a card opens the strip, the next plays the card's video.
+        tunnel.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertTrue(waitFor { BottomSheetBehavior.from(tunnel).state == BottomSheetBehavior.STATE_EXPANDED })
+        tunnel.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertTrue("video ${videoId()}", waitFor { videoId() == "si-2002" })
     }
 
     @Test
