@@ -51,6 +51,8 @@ data class CatalogVideo(
     val markers: JsonObject? = null,
     /** Its media has a picture track: a WebM with VP8 frames beside the tone (else the tone alone, WAV). */
     val picture: Boolean = false,
+    /** The gateway serves its download (offline=true); false: it refuses the download (the player's stream is still served). */
+    val offline: Boolean = true,
 )
 
 @Serializable
@@ -184,6 +186,7 @@ class ContentServer(catalogFile: File = defaultCatalogFile()) {
         private fun playerVideo(v: CatalogVideo): JsonObject = obj {
             // Outside the video's countries (the geolocation's country_code) the gateway refuses it.
             if (v.countries != null && query["country_code"] !in v.countries) throw Refused("${v.si_id} is not served in ${query["country_code"]}")
+            if (query["offline"] == "true" && !v.offline) throw Refused("${v.si_id} has no download")
             put("video", obj {
                 put("workflow", "")
                 put("duration", v.duration)

@@ -4,7 +4,12 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.downloads.ui.DownloadEditionDialogFragment
+import fr.telrobex.kids.downloads.program.DownloadsDetailFragment
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import fr.telrobex.kids.configuration.ConfigurationFragment
@@ -25,6 +30,13 @@ import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import fr.telrobex.kids.PhoneJourney
 import fr.telrobex.kids.home.HomeFragment
@@ -45,7 +57,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** The phone's downloads from its launcher: a program page's download action to the offline store, the downloads list, the failed-downloads viewer, expired downloads, resume at start, the mobile-data setting. */
+/** The phone's downloads from its launcher: a program page's download action to the offline store, the downloads list, the failed-downloads viewer, a failed download (its program's downloads page, the edition sheet's cancel), expired downloads, resume at start, the mobile-data setting. */
 // Its own sandbox (the extra instrumented package keys it apart): the offline engine and WorkManager
 // keep the first application of a sandbox, and its download would reach later classes' screens.
 @org.robolectric.annotation.Config(instrumentedPackages = ["fr.telrobex.kids.downloads"])
@@ -105,14 +117,75 @@ class PhoneDownloadsJourneyTest : PhoneJourney() {
 
     /** From the launcher: a program page's episode downloaded through its download action. */
     private fun download(program: String, title: String, mediaId: String) {
+        tapDownload(program, title, mediaId)
+        assertTrue(longIdle { runStartedServices(); state(mediaId) == FtvOfflineState.COMPLETED })
+    }
+
+    private fun tapDownload(program: String, title: String, mediaId: String) {
         wifiOn()
         walkTo(HomeFragment::class.java)
         openLink("kidsapp://6/program/$program")
+        idle { screen() is VideoGroupDetailsFragment && runCatching { compose.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(title)) }.isSuccess }
         assertTrue(idle { screen() is VideoGroupDetailsFragment && runCatching { downloadButton(title).assertExists() }.isSuccess })
         downloadButton(title).performSemanticsAction(SemanticsActions.OnClick)
         assertTrue(idle { state(mediaId) != null }) // queued for the download worker
-        assertTrue(longIdle { runStartedServices(); state(mediaId) == FtvOfflineState.COMPLETED })
     }
+
+    /** From the launcher: an episode whose download the gateway refuses (the stand-in serves none of it), so it fails. */
+    private fun failedDownload() {
+        tapDownload("robots-du-cosmos", "Les anneaux de Saturne", "si-2002")
+        assertTrue(longIdle { state("si-2002") is FtvOfflineState.FAILED })
+    }
+
+    /** Home's downloads entry, then the program's row of the downloads list: the program's downloads page. */
+    private fun openProgramDownloads() {
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(idle { screen() is HomeFragment })
+        click(menu.MenuEntryType.Downloads.ordinal)
+        compose.mainClock.autoAdvance = false // Compose's frames stepped by hand, with no wait for its idling
+        try {
+            assertTrue(idle { compose.mainClock.advanceTimeByFrame(); screen() is DownloadsListFragment && nodeWith("Les Robots du Cosmos") != null })
+            Thread.sleep(400) // the click throttle (on the wall clock) since the menu's click
+            nodeWith("Les Robots du Cosmos")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        } finally { compose.mainClock.autoAdvance = true }
+        assertTrue(idle { screen() is DownloadsDetailFragment })
+    }
+
+    /**
+     * The last clickable Compose node holding [text], read from the semantics (the downloads list
+     * never lets Compose idle, so the test rule, which waits for that, can't reach it).
+     */
+    private fun nodeWith(text: String): SemanticsNode? {
+        fun roots(v: android.view.View): List<ViewRootForTest> =
+            listOfNotNull(v as? ViewRootForTest) + ((v as? ViewGroup)?.children?.flatMap { roots(it) }?.toList() ?: emptyList())
+        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+        return roots(activity.window.decorView).flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }.lastOrNull { n ->
+            SemanticsActions.OnClick in n.config && nodes(n).any { m -> m.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+        }
+    }
+
+    /** The clickable view of [list] (or its row) holding [text]. */
+    private fun clickableWith(list: ViewGroup, text: String): android.view.View? {
+        fun search(v: android.view.View): android.view.View? =
+            if (v.hasOnClickListeners() && text in texts(v)) v
+            else (v as? ViewGroup)?.children?.firstNotNullOfOrNull { search(it) }
+        return list.children.firstNotNullOfOrNull { row -> if (text in texts(row)) search(row) ?: row.takeIf { it.hasOnClickListeners() } else null }
+    }
+
+    /** The failed episode's row on its program's downloads page opens the edition sheet; [action] is tapped there. */
+    private fun editFailedDownload(action: String) {
+        failedDownload()
+        openProgramDownloads()
+        assertTrue(idle { find<RecyclerView>(R.id.videosRecyclerView)?.let { clickableWith(it, "Les anneaux de Saturne") } != null })
+        Thread.sleep(400) // the click throttle
+        clickableWith(find(R.id.videosRecyclerView)!!, "Les anneaux de Saturne")!!.performClick()
+        assertTrue(idle { find<RecyclerView>(R.id.actionsRecyclerView)?.let { clickableWith(it, action) } != null })
+        assertTrue(fragments(activity.supportFragmentManager).any { it is DownloadEditionDialogFragment })
+        Thread.sleep(400)
+        clickableWith(find(R.id.actionsRecyclerView)!!, action)!!.performClick()
+    }
+
+    private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
 
     /** From the launcher: the bottom bar's settings entry, past the parental code. */
     private fun openSettings() {
@@ -163,6 +236,19 @@ class PhoneDownloadsJourneyTest : PhoneJourney() {
         assertTrue(idle { screen() is ConfigurationFragment })
         press(R.id.startDownloadErrorsViewer)
         assertTrue(idle { screen() is DownloadErrorsFragment })
+    }
+
+    @Test
+    fun d_aFailedDownloadIsListedUnderItsProgramWhoseDownloadsPageShowsIt() {
+        failedDownload()
+        openProgramDownloads()
+        assertTrue(idle { find<RecyclerView>(R.id.videosRecyclerView)?.let { "Les anneaux de Saturne" in texts(it) } == true })
+    }
+
+    @Test
+    fun f_theEditionSheetCancelsAFailedDownload() {
+        editFailedDownload("Annuler le téléchargement")
+        assertTrue(longIdle { state("si-2002") == null })
     }
 
     @Test
