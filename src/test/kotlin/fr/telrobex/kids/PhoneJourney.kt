@@ -52,6 +52,15 @@ abstract class PhoneJourney {
     /** The launched activity's controller: a test sends the program to the background and back through it. */
     protected lateinit var launched: org.robolectric.android.controller.ActivityController<MainActivity>
 
+    /**
+     * A controller's command reaching the session, as the system's session service hands it on on a
+     * device (under Robolectric a [android.support.v4.media.session.MediaControllerCompat]'s session binder hands on none).
+     */
+    protected fun android.support.v4.media.session.MediaSessionCompat.command(dispatch: String) = org.robolectric.util.ReflectionHelpers.callInstanceMethod<Any>(
+        mediaSession as android.media.session.MediaSession, dispatch,
+        org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.media.session.MediaSessionManager.RemoteUserInfo::class.java,
+        android.media.session.MediaSessionManager.RemoteUserInfo(app.packageName, 0, 0)))
+
     @Before
     fun start() {
         api.impl.ApiClientFactory.baseUrlOverride = url

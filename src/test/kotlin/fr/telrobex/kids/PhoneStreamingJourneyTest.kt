@@ -1,8 +1,6 @@
 package fr.telrobex.kids
 
 import android.content.Intent
-import android.media.session.MediaSession
-import android.media.session.MediaSessionManager.RemoteUserInfo
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
@@ -21,8 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
@@ -84,12 +80,11 @@ class PhoneStreamingJourneyTest : PhoneJourney() {
         // Online, the media session pauses the player and plays it again (the system hands a
         // headset's command on so): the pause, the polling while paused (10 s after the first play),
         // the play and, at the clip's end, the stop.
-        val session = (screen.findViewById<FtvPlayerView>(R.id.playerView).player as FtvPlayerImpl).mediaSession!!.mediaSession as MediaSession
-        val command = { dispatch: String -> ReflectionHelpers.callInstanceMethod<Any>(session, dispatch, ClassParameter.from(RemoteUserInfo::class.java, RemoteUserInfo(app.packageName, 0, 0))) }
-        command("dispatchPause")
+        val session = (screen.findViewById<FtvPlayerView>(R.id.playerView).player as FtvPlayerImpl).mediaSession!!
+        session.command("dispatchPause")
         val online = { ContentServer.STREAMING_HITS.map(Uri::parse).filter { it.path == "/streaming/collect/kids-standin" }.map { listOf(it.getQueryParameter("evt"), it.getQueryParameter("st")) } }
         assertTrue("${ContentServer.STREAMING_HITS}", longIdle { online().containsAll(listOf(listOf("state", "2"), listOf("polling", "2"))) })
-        command("dispatchPlay")
+        session.command("dispatchPlay")
         assertTrue("${ContentServer.STREAMING_HITS}", longIdle { online().containsAll(listOf(listOf("state", "1"), listOf("state", "0"))) })
     }
 }

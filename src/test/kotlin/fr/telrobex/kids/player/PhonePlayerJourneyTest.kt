@@ -3,7 +3,6 @@ package fr.telrobex.kids.player
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.media.session.MediaSessionManager
 import android.view.View
 import android.widget.TextView
 import app.state.AppState
@@ -21,8 +20,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.time.Duration
 
 /**
@@ -61,14 +58,6 @@ class PhonePlayerJourneyTest : PhoneJourney() {
             p.isPlaying
         })
     }
-
-    /**
-     * A controller's command reaching the session, as the system's session service hands it on on a
-     * device (under Robolectric a [android.support.v4.media.session.MediaControllerCompat]'s session binder hands on none).
-     */
-    private fun android.support.v4.media.session.MediaSessionCompat.command(dispatch: String) = ReflectionHelpers.callInstanceMethod<Any>(
-        mediaSession as android.media.session.MediaSession, dispatch,
-        ClassParameter.from(MediaSessionManager.RemoteUserInfo::class.java, MediaSessionManager.RemoteUserInfo(app.packageName, 0, 0)))
 
     private fun longIdle(until: () -> Boolean) = (1..25).any { idle(until) }
 

@@ -221,18 +221,9 @@ class TvStartTest {
         onNotice = { notice ->
             // "learn more" opens the SDK's TV preferences, with the consent layer's TV purposes list
             val preferences = preferencesFrom(notice) { it.withText("Learn more") ?: it.withText("En savoir plus") }
-            var row: View? = null
-            assertTrue(TvKoin.idleUntil {
-                val list = preferences.findViewById<RecyclerView>(R.id.recycler_view)
-                row = purpose.firstNotNullOfOrNull { list?.withText(it) }?.parent as View?
-                row != null
-            })
-            val switch = row!!.findViewById<DidomiTVSwitch>(R.id.switch_view)
-            assertEquals(false, switch.isChecked)
-            row!!.performClick()
-            assertTrue(TvKoin.idleUntil { switch.isChecked })
-            preferences.findViewById<View>(R.id.save_button).performClick()
-            assertTrue(TvKoin.idleUntil { preferences.isFinishing })
+            switchOnAndSave(preferences) {
+                purpose.firstNotNullOfOrNull { preferences.findViewById<RecyclerView>(R.id.recycler_view)?.withText(it) }?.parent as View?
+            }
         }
         launch()
         walkTo(R.id.profileFragment)
@@ -240,6 +231,18 @@ class TvStartTest {
         val consent = Didomi.getInstance().userStatus.purposes.consent
         assertTrue(consent.enabled.toString(), "mesureda-zCz3npmH" in consent.enabled)
         assertTrue(consent.enabled.toString(), "personnali-2G8aCWAB" !in consent.enabled)
+    }
+
+    /** Waits for the preferences' [row], switches it on (it was off) and saves the preferences. */
+    private fun switchOnAndSave(preferences: TVPreferencesDialogActivity, row: () -> View?) {
+        var found: View? = null
+        assertTrue(TvKoin.idleUntil { found = row(); found != null })
+        val switch = found!!.findViewById<DidomiTVSwitch>(R.id.switch_view)
+        assertEquals(false, switch.isChecked)
+        found!!.performClick()
+        assertTrue(TvKoin.idleUntil { switch.isChecked })
+        preferences.findViewById<View>(R.id.save_button).performClick()
+        assertTrue(TvKoin.idleUntil { preferences.isFinishing })
     }
 
     /** Clicks the notice's [button] and builds the SDK's TV preferences that it starts. */
@@ -261,18 +264,10 @@ class TvStartTest {
         onNotice = { notice ->
             // the partners link opens the SDK's TV preferences on the consent layer's TV vendors list
             val preferences = preferencesFrom(notice) { it.findViewById<View>(R.id.declineButton)?.takeIf { link -> link.visibility == View.VISIBLE } }
-            var row: View? = null
-            assertTrue(TvKoin.idleUntil {
+            switchOnAndSave(preferences) {
                 val list = preferences.supportFragmentManager.findFragmentByTag("io.didomi.dialog.TV_VENDORS")?.view?.findViewById<RecyclerView>(R.id.recycler_view)
-                row = list?.withText("Airship")?.parent as View?
-                row != null
-            })
-            val switch = row!!.findViewById<DidomiTVSwitch>(R.id.switch_view)
-            assertEquals(false, switch.isChecked)
-            row!!.performClick()
-            assertTrue(TvKoin.idleUntil { switch.isChecked })
-            preferences.findViewById<View>(R.id.save_button).performClick()
-            assertTrue(TvKoin.idleUntil { preferences.isFinishing })
+                list?.withText("Airship")?.parent as View?
+            }
         }
         launch()
         walkTo(R.id.profileFragment)
