@@ -52,6 +52,7 @@ import org.junit.Assert.assertEquals
 import org.junit.After
 import com.google.android.exoplayer2.offline.DownloadService
 import org.junit.Rule
+import app.AppGraph
 import org.robolectric.android.controller.ServiceController
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -243,6 +244,18 @@ class PhoneDownloadsJourneyTest : PhoneJourney() {
         failedDownload()
         openProgramDownloads()
         assertTrue(idle { find<RecyclerView>(R.id.videosRecyclerView)?.let { "Les anneaux de Saturne" in texts(it) } == true })
+    }
+
+    @Test
+    fun e_aFailedDownloadIsMarkedAtTheNextStartAndDeletedAtTheOneAfter() {
+        failedDownload()
+        // A start on a graph of its own, as a new process has (the test's application keeps its first one)
+        val start = { AppGraph(app).session.init() }
+        start()
+        assertTrue(longIdle { app.getSharedPreferences("user_info", 0).all.values.any { "si-2002" in it.toString() } })
+        assertTrue(state("si-2002") is FtvOfflineState.FAILED)
+        start()
+        assertTrue(longIdle { state("si-2002") == null })
     }
 
     @Test
