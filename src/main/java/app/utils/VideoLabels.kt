@@ -236,7 +236,7 @@ private fun totalDownloadSize(videos: List<Video2>): Int =
     videos.sumOf(::videoDownloadSize)
 
 fun downloadCompleteLabel(resources: ResourceStrings) = Label(
-    text = resources.previewSubtitle,
+    text = resources.downloadInErrorLabel,
     textColor = resources.roi02ColorRes,
     icon = resources.audioIconRes
 )

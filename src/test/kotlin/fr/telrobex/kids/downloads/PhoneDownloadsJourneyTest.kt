@@ -138,14 +138,14 @@ class PhoneDownloadsJourneyTest : PhoneJourney() {
         assertTrue(longIdle { state("si-2002") is FtvOfflineState.FAILED })
     }
 
-    /** Home's downloads entry, then the program's row of the downloads list: the program's downloads page. */
+    /** Home's downloads entry, then the program's row of the downloads list (its failed download's label): the program's downloads page. */
     private fun openProgramDownloads() {
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(idle { screen() is HomeFragment })
         click(menu.MenuEntryType.Downloads.ordinal)
         compose.mainClock.autoAdvance = false // Compose's frames stepped by hand, with no wait for its idling
         try {
-            assertTrue(idle { compose.mainClock.advanceTimeByFrame(); screen() is DownloadsListFragment && nodeWith("Les Robots du Cosmos") != null })
+            assertTrue(idle { compose.mainClock.advanceTimeByFrame(); screen() is DownloadsListFragment && nodeWith("Les Robots du Cosmos") != null && nodeWith("Erreur") != null })
             Thread.sleep(400) // the click throttle (on the wall clock) since the menu's click
             nodeWith("Les Robots du Cosmos")!!.config[SemanticsActions.OnClick].action!!.invoke()
         } finally { compose.mainClock.autoAdvance = true }
