@@ -421,17 +421,48 @@ class ContentServer(catalogFile: File = defaultCatalogFile()) {
 
     /**
      * "/hls/{id}/{file}", what a download fetches: a master playlist with one variant, its media
-     * playlist, and one segment holding the video's WAV tone (stored as is; the engine reads no segment).
+     * playlist, and one segment holding the video's tone as a fragmented MP4 ([fmp4]), which the
+     * player's HLS plays from the stored copy.
      */
     private fun hlsFile(id: String, file: String): Pair<String, ByteArray> {
         val seconds = catalog.videos.find { it.id.toString() == id }?.duration?.coerceIn(1, 3) ?: throw NotFound("no video $id")
         return when (file) {
             "master.m3u8" -> "application/x-mpegURL" to "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=64000\nmedia.m3u8\n".toByteArray()
             "media.m3u8" -> "application/x-mpegURL" to ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:$seconds\n" +
-                "#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:$seconds.0,\nsegment0.wav\n#EXT-X-ENDLIST\n").toByteArray()
-            "segment0.wav" -> "audio/wav" to mediaFile("video", "$id.wav")
+                "#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:$seconds.0,\nsegment0.mp4\n#EXT-X-ENDLIST\n").toByteArray()
+            "segment0.mp4" -> "video/mp4" to fmp4(mediaFile("video", "$id.wav").let { it.copyOfRange(44, it.size) })
             else -> throw NotFound("no HLS file $file")
         }
+    }
+
+    /**
+     * [tone] (8-bit PCM, 8 kHz mono) as a fragmented MP4: its header (one sound track whose `sowt`
+     * sample entry is 16-bit PCM) and one fragment of 100 ms samples.
+     */
+    private fun fmp4(tone: ByteArray): ByteArray {
+        fun int(v: Int) = byteArrayOf((v ushr 24).toByte(), (v ushr 16).toByte(), (v ushr 8).toByte(), v.toByte())
+        fun short(v: Int) = byteArrayOf((v ushr 8).toByte(), v.toByte())
+        fun box(type: String, vararg data: ByteArray) = data.fold(ByteArray(0)) { a, b -> a + b }.let { int(8 + it.size) + type.toByteArray() + it }
+        fun full(type: String, vararg data: ByteArray) = box(type, int(0), *data)
+        val pcm = ByteArray(tone.size * 2) { i -> if (i % 2 == 0) 0 else ((tone[i / 2].toInt() and 0xFF) - 128).toByte() }
+        val sizes = (pcm.indices step 1600).map { minOf(1600, pcm.size - it) }
+        val matrix = listOf(0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000).fold(ByteArray(0)) { a, v -> a + int(v) }
+        val sowt = box("sowt", ByteArray(6), short(1), ByteArray(8), short(1), short(16), ByteArray(4), int(8000 shl 16))
+        val moov = box("moov",
+            full("mvhd", int(0), int(0), int(1000), int(0), int(0x10000), short(0x100), ByteArray(10), matrix, ByteArray(24), int(2)),
+            box("trak",
+                box("tkhd", int(7), int(0), int(0), int(1), int(0), int(0), ByteArray(8), int(0), short(0x100), short(0), matrix, int(0), int(0)),
+                box("mdia",
+                    full("mdhd", int(0), int(0), int(8000), int(0), short(0x55C4), short(0)),
+                    full("hdlr", int(0), "soun".toByteArray(), ByteArray(13)),
+                    box("minf", full("smhd", int(0)), box("stbl", full("stsd", int(1), sowt),
+                        full("stts", int(0)), full("stsc", int(0)), full("stsz", int(2), int(0)), full("stco", int(0)))))),
+            box("mvex", full("trex", int(1), int(1), int(800), int(1600), int(0))))
+        // The samples' place counts from the fragment's start (tfhd's default-base-is-moof)
+        fun moof(dataOffset: Int) = box("moof", full("mfhd", int(1)), box("traf", box("tfhd", int(0x020000), int(1)), full("tfdt", int(0)),
+            box("trun", int(0x000201), int(sizes.size), int(dataOffset), *sizes.map { int(it) }.toTypedArray())))
+        return box("ftyp", "iso6".toByteArray(), int(0), "iso6".toByteArray(), "mp41".toByteArray()) + moov +
+            moof(moof(0).size + 8) + box("mdat", pcm)
     }
 
     /**

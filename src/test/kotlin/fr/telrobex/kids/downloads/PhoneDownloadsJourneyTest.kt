@@ -57,11 +57,16 @@ import org.robolectric.android.controller.ServiceController
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import contentserver.ContentServer
+import com.squareup.picasso.Picasso
+import fr.telrobex.kids.player.PlayerActivity
+import fr.telrobex.player.FtvPlayerImpl
+import fr.telrobex.player.FtvPlayerView
 
 /** The phone's downloads from its launcher: a program page's download action to the offline store, the downloads list, the failed-downloads viewer, a failed download (its program's downloads page, the edition sheet's cancel), expired downloads, resume at start, the mobile-data setting. */
 // Its own sandbox (the extra instrumented package keys it apart): the offline engine and WorkManager
 // keep the first application of a sandbox, and its download would reach later classes' screens.
-@org.robolectric.annotation.Config(instrumentedPackages = ["fr.telrobex.kids.downloads"])
+@org.robolectric.annotation.Config(instrumentedPackages = ["fr.telrobex.kids.downloads"], shadows = [fr.telrobex.kids.RealTimeAudio::class])
 @org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 class PhoneDownloadsJourneyTest : PhoneJourney() {
     @get:Rule val compose = createEmptyComposeRule()
@@ -290,6 +295,37 @@ class PhoneDownloadsJourneyTest : PhoneJourney() {
         assertTrue(FtvOffline.with(app).wifiOnly)
         settingsRow("Téléchargement en 3G/4G")!!.performClick()
         assertTrue(idle { !FtvOffline.with(app).wifiOnly })
+    }
+
+    /** The phone's network gone: no connection, and the content stand-in stopped; gives back its restart. */
+    private fun networkOff(): () -> Unit {
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        shadowOf(cm).setActiveNetworkInfo(null)
+        @Suppress("DEPRECATION") app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        val server = PhoneJourney::class.java.getDeclaredField("server").apply { isAccessible = true }.get(null) as ContentServer
+        server.stop()
+        return { server.start(Uri.parse(url).port) }
+    }
+
+    @Test
+    fun k_aDownloadedVideoPlaysWithTheNetworkOff() {
+        runCatching { Picasso.setSingletonInstance(Picasso.Builder(app).build()) } // as Picasso's start provider does
+        download("robots-du-cosmos", "Cap sur Mars", "si-2001")
+        val restart = networkOff()
+        try {
+            // The program page's episode, as the program plays it: the player takes the stored copy
+            compose.onAllNodes(hasClickAction() and hasAnyDescendant(hasText("Cap sur Mars")), useUnmergedTree = true).onLast()
+                .performSemanticsAction(SemanticsActions.OnClick)
+            var started: Intent? = null
+            assertTrue(idle { started = generateSequence { shadowOf(app).nextStartedActivity }
+                .firstOrNull { it.component?.className == PlayerActivity::class.java.name }; started != null })
+            val player = Robolectric.buildActivity(PlayerActivity::class.java, started).setup().get()
+                .findViewById<FtvPlayerView>(R.id.playerView).player as FtvPlayerImpl
+            assertTrue("state ${player.playerState}", (1..6000).any {
+                Thread.sleep(5); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5)); player.isPlaying })
+            assertEquals(FtvVideo.Type.OFFLINE, player.videoSession?.video?.type)
+        } finally { restart() }
     }
 
     /** Clicks, then lets the click throttle (on the wall clock) pass. */
