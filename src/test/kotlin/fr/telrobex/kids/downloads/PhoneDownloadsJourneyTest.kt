@@ -63,7 +63,7 @@ import fr.telrobex.kids.player.PlayerActivity
 import fr.telrobex.player.FtvPlayerImpl
 import fr.telrobex.player.FtvPlayerView
 
-/** The phone's downloads from its launcher: a program page's download action to the offline store, the downloads list, the failed-downloads viewer, a failed download (its program's downloads page, the edition sheet's cancel), expired downloads, resume at start, the mobile-data setting. */
+/** The phone's downloads from its launcher: a program page's download action to the offline store, the downloads list, the failed-downloads viewer, a failed download (its program's downloads page, the edition sheet's cancel, its clean-up at the next starts), expired downloads, resume at start, the mobile-data setting, offline playback. */
 // Its own sandbox (the extra instrumented package keys it apart): the offline engine and WorkManager
 // keep the first application of a sandbox, and its download would reach later classes' screens.
 @org.robolectric.annotation.Config(instrumentedPackages = ["fr.telrobex.kids.downloads"], shadows = [fr.telrobex.kids.RealTimeAudio::class])
