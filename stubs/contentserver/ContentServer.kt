@@ -430,7 +430,7 @@ class ContentServer(catalogFile: File = defaultCatalogFile()) {
             "master.m3u8" -> "application/x-mpegURL" to "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=64000\nmedia.m3u8\n".toByteArray()
             "media.m3u8" -> "application/x-mpegURL" to ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:$seconds\n" +
                 "#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:$seconds.0,\nsegment0.mp4\n#EXT-X-ENDLIST\n").toByteArray()
-            "segment0.mp4" -> "video/mp4" to fmp4(mediaFile("video", "$id.wav").let { it.copyOfRange(44, it.size) })
+            "segment0.mp4" -> "video/mp4" to fmp4(tone(id))
             else -> throw NotFound("no HLS file $file")
         }
     }
@@ -471,7 +471,7 @@ class ContentServer(catalogFile: File = defaultCatalogFile()) {
      */
     private fun webmFile(name: String): ByteArray {
         val id = name.removeSuffix(".webm")
-        val tone = mediaFile("video", "$id.wav").let { it.copyOfRange(44, it.size) }
+        val tone = tone(id)
         val ms = tone.size / 8
         fun vint(n: Int) = byteArrayOf(1, 0, 0, 0, (n ushr 24).toByte(), (n ushr 16).toByte(), (n ushr 8).toByte(), n.toByte())
         fun el(id: Long, vararg data: ByteArray): ByteArray {
@@ -496,6 +496,9 @@ class ContentServer(catalogFile: File = defaultCatalogFile()) {
         return el(0x1A45DFA3, text(0x4282, "webm")) + el(0x18538067,
             head, cues(head.size + cues(0).size), el(0x1F43B675, uint(0xE7, 0), *blocks.toTypedArray()))
     }
+
+    /** The video's tone: its WAV's samples, without the 44-byte header. */
+    private fun tone(id: String) = mediaFile("video", "$id.wav").let { it.copyOfRange(44, it.size) }
 
     private fun wavHeader(dataSize: Int, rate: Int): ByteArray {
         val out = ByteArrayOutputStream()

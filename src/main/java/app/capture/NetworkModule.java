@@ -11,6 +11,6 @@ public final class NetworkModule {
         if (baseUrl == null || baseUrl.isEmpty()) {
             return null;
         }
-        return (baseUrl.endsWith("/") ? baseUrl : baseUrl + "/") + "capture/batches";
+        return api.impl.ApiClientFactory.baseUrlSetting("/capture/batches");
     }
 }

@@ -94,6 +94,16 @@ abstract class PhoneJourney {
         fun stopServer() = server.stop()
     }
 
+    /** Loops in small steps of the looper's clock (the player works in real time) until [until], for up to a minute. */
+    protected fun waitInRealTime(until: () -> Boolean) = (1..6000).any {
+        Thread.sleep(5)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5))
+        until()
+    }
+
+    /** The content stand-in the class runs on (a test may stop it and start it again on [url]'s port). */
+    protected val standIn get() = server
+
     protected fun idle(until: () -> Boolean): Boolean {
         repeat(60) {
             Thread.sleep(40)

@@ -57,7 +57,6 @@ import org.robolectric.android.controller.ServiceController
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import contentserver.ContentServer
 import com.squareup.picasso.Picasso
 import fr.telrobex.kids.player.PlayerActivity
 import fr.telrobex.player.FtvPlayerImpl
@@ -303,9 +302,8 @@ class PhoneDownloadsJourneyTest : PhoneJourney() {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance())
         shadowOf(cm).setActiveNetworkInfo(null)
         @Suppress("DEPRECATION") app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-        val server = PhoneJourney::class.java.getDeclaredField("server").apply { isAccessible = true }.get(null) as ContentServer
-        server.stop()
-        return { server.start(Uri.parse(url).port) }
+        standIn.stop()
+        return { standIn.start(Uri.parse(url).port) }
     }
 
     @Test
@@ -322,8 +320,7 @@ class PhoneDownloadsJourneyTest : PhoneJourney() {
                 .firstOrNull { it.component?.className == PlayerActivity::class.java.name }; started != null })
             val player = Robolectric.buildActivity(PlayerActivity::class.java, started).setup().get()
                 .findViewById<FtvPlayerView>(R.id.playerView).player as FtvPlayerImpl
-            assertTrue("state ${player.playerState}", (1..6000).any {
-                Thread.sleep(5); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5)); player.isPlaying })
+            assertTrue("state ${player.playerState}", waitInRealTime { player.isPlaying })
             assertEquals(FtvVideo.Type.OFFLINE, player.videoSession?.video?.type)
         } finally { restart() }
     }

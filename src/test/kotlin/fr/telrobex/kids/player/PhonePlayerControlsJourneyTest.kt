@@ -2,7 +2,6 @@ package fr.telrobex.kids.player
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /**
  * The player's controls from the phone's launcher: a deep link plays the stand-in's picture video
@@ -41,13 +39,6 @@ class PhonePlayerControlsJourneyTest : PhoneJourney() {
     private fun shown(id: Int) = ui.findViewById<View>(id)?.isShown == true
     private fun videoId() = player.videoSession?.video?.value
 
-    /** Loops in small steps of the looper's clock (the player works in real time) until [until], for up to a minute. */
-    private fun waitFor(until: () -> Boolean) = (1..6000).any {
-        Thread.sleep(5)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5))
-        until()
-    }
-
     /** Opens the picture video from a deep link once home, and pauses it as soon as its controls show. */
     private fun openPaused() {
         runCatching { Picasso.setSingletonInstance(Picasso.Builder(app).build()) }
@@ -61,31 +52,31 @@ class PhonePlayerControlsJourneyTest : PhoneJourney() {
             started != null
         })
         ui = Robolectric.buildActivity(PlayerActivity::class.java, started).setup().get()
-        assertTrue("controls, state ${player.playerState}", waitFor { shown(R.id.ftv_player_controller_main) && player.isPlaying })
+        assertTrue("controls, state ${player.playerState}", waitInRealTime { shown(R.id.ftv_player_controller_main) && player.isPlaying })
         assertTrue("si-2001" == videoId())
         view(R.id.ftv_player_play_button).performClick()
-        assertTrue("state ${player.playerState}", waitFor { !player.isPlaying })
+        assertTrue("state ${player.playerState}", waitInRealTime { !player.isPlaying })
     }
 
     @Test
     fun a_theControlsPlayPauseAndSeekBack() {
         openPaused()
         view(R.id.ftv_player_play_button).performClick()
-        assertTrue(waitFor { player.isPlaying && player.currentPosition >= 1 })
+        assertTrue(waitInRealTime { player.isPlaying && player.currentPosition >= 1 })
         view(R.id.ftv_player_play_button).performClick()
-        assertTrue(waitFor { !player.isPlaying })
+        assertTrue(waitInRealTime { !player.isPlaying })
         view(R.id.ftv_player_backward_button).performClick() // -10 s: back to the start
-        assertTrue(waitFor { player.currentPosition == 0L && videoId() == "si-2001" && !player.isPlaying })
+        assertTrue(waitInRealTime { player.currentPosition == 0L && videoId() == "si-2001" && !player.isPlaying })
     }
 
     @Test
     fun b_skipIntroSeeksToTheEndOfTheGatewaysIntro() {
         RuntimeEnvironment.setQualifiers("+land") // a phone offers the skip in landscape fullscreen
         openPaused()
-        assertTrue("skip intro", waitFor { shown(R.id.ftv_player_skip_intro) })
+        assertTrue("skip intro", waitInRealTime { shown(R.id.ftv_player_skip_intro) })
         view(R.id.ftv_player_skip_intro).performClick()
         // The stand-in's marker: an intro of 2 s from 0.
-        assertTrue("at ${player.currentPosition}", waitFor { player.currentPosition == 2L })
+        assertTrue("at ${player.currentPosition}", waitInRealTime { player.currentPosition == 2L })
     }
 
     @Test
@@ -93,15 +84,15 @@ class PhonePlayerControlsJourneyTest : PhoneJourney() {
         openPaused()
         val tunnel = ui.findViewById<RecyclerView>(R.id.ftv_player_tunnel_recycler_view)
         // The strip under the controls holds the program's playlist: its two episodes, as cards.
-        assertTrue("tunnel ${tunnel.adapter?.itemCount}", waitFor {
+        assertTrue("tunnel ${tunnel.adapter?.itemCount}", waitInRealTime {
             shown(R.id.ftv_player_tunnel_view) && tunnel.adapter?.itemCount == 2 && tunnel.findViewHolderForAdapterPosition(1) != null
         })
         assertTrue(texts(tunnel), listOf("Cap sur Mars", "Les anneaux de Saturne").all { it in texts(tunnel) })
         // A first tap on a card opens the strip, the next plays the card's video.
         tunnel.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        assertTrue(waitFor { BottomSheetBehavior.from(tunnel).state == BottomSheetBehavior.STATE_EXPANDED })
+        assertTrue(waitInRealTime { BottomSheetBehavior.from(tunnel).state == BottomSheetBehavior.STATE_EXPANDED })
         tunnel.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        assertTrue("video ${videoId()}", waitFor { videoId() == "si-2002" })
+        assertTrue("video ${videoId()}", waitInRealTime { videoId() == "si-2002" })
     }
 
     @Test
@@ -109,13 +100,13 @@ class PhonePlayerControlsJourneyTest : PhoneJourney() {
         openPaused()
         view(R.id.ftv_player_settings).performClick()
         val autoNext by lazy { ui.findViewById<SwitchCompat>(R.id.settings_auto_next) }
-        assertTrue("auto-next", waitFor { shown(R.id.settings_auto_next) && autoNext.isChecked })
+        assertTrue("auto-next", waitInRealTime { shown(R.id.settings_auto_next) && autoNext.isChecked })
         autoNext.performClick() // off
         view(R.id.settings_close).performClick()
-        assertTrue(waitFor { shown(R.id.ftv_player_controller_main) })
+        assertTrue(waitInRealTime { shown(R.id.ftv_player_controller_main) })
         view(R.id.ftv_player_play_button).performClick()
-        assertTrue("play again, state ${player.playerState}", waitFor { shown(R.id.play_again_button) })
+        assertTrue("play again, state ${player.playerState}", waitInRealTime { shown(R.id.play_again_button) })
         view(R.id.play_again_button).performClick()
-        assertTrue("state ${player.playerState}", waitFor { player.isPlaying && videoId() == "si-2001" })
+        assertTrue("state ${player.playerState}", waitInRealTime { player.isPlaying && videoId() == "si-2001" })
     }
 }

@@ -2,7 +2,6 @@ package fr.telrobex.kids.player
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.state.AppState
@@ -20,7 +19,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /**
  * The video player's jobs from the phone's launcher: once home, a deep link to a video makes the
@@ -52,11 +50,7 @@ class PhonePlayerJourneyTest : PhoneJourney() {
 
     /** Waits until the player plays, in small steps of the looper's clock. */
     private fun PlayerActivity.playing(): FtvPlayerImpl = player().also { p ->
-        assertTrue("state ${p.playerState}, app ${appState()}", (1..6000).any {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5))
-            p.isPlaying
-        })
+        assertTrue("state ${p.playerState}, app ${appState()}", waitInRealTime { p.isPlaying })
     }
 
     private fun longIdle(until: () -> Boolean) = (1..25).any { idle(until) }
