@@ -2,7 +2,8 @@
 // localhost that answers the endpoints of network.api.* from the catalog file beside this one
 // (stubs/contentserver/catalog.json), filtering, looking up and searching it on every request,
 // the video player's geolocation and gateway calls for the catalog's videos, and Remote Config's
-// values (the programs' participation campaigns) for the Firebase Remote Config stand-in.
+// values (the programs' participation campaigns) for the Firebase Remote Config stand-in, the
+// connectivity check's ping (its root) and the feedback form's posts (kept in FEEDBACK).
 // Start: ContentServer().start(port = 0) returns its base URL; as a program:
 // mvn -q compile exec:java -Dexec.mainClass=contentserver.ContentServerKt -Dkids.contentserver.port=8089
 package contentserver
@@ -113,8 +114,13 @@ class ContentServer(catalogFile: File = defaultCatalogFile()) {
         val query = parseQuery(exchange.requestURI.rawQuery)
         val segments = exchange.requestURI.rawPath.split('/').filter { it.isNotEmpty() }.map { decode(it) }
         try {
-            if (exchange.requestMethod != "GET") throw NotFound("only GET is served")
+            if (exchange.requestMethod != "GET" && segments != listOf("feedback")) throw NotFound("only GET is served")
             when {
+                // The feedback form's answers (posted to the feedback endpoint), kept as they came
+                segments == listOf("feedback") -> {
+                    FEEDBACK.add(exchange.requestBody.readBytes().decodeToString())
+                    send(exchange, "text/plain", ByteArray(0))
+                }
                 segments.firstOrNull() == "images" && segments.size == 2 -> send(exchange, "image/png", placeholderImage(segments[1], query))
                 segments.firstOrNull() == "media" && segments.size == 3 && segments[2].endsWith(".webm") -> send(exchange, "video/webm", webmFile(segments[2]))
                 segments.firstOrNull() == "media" && segments.size == 3 -> send(exchange, "audio/wav", mediaFile(segments[1], segments[2]))
@@ -175,6 +181,8 @@ class ContentServer(catalogFile: File = defaultCatalogFile()) {
             // /generic/search/kids?term=
             s == listOf("generic", "search", "kids") -> search(query["term"] ?: throw IllegalArgumentException("term is required"))
             // The player's geolocation (/ws/edgescape.json) and gateway (/videos/{si_id}): the video's clear media here
+            // The root: the app's connectivity check pings it
+            s.isEmpty() -> obj {}
             s == listOf("ws", "edgescape.json") -> obj { put("reponse", obj { put("geo_info", obj { put("country_code", "FR") }) }) }
             // /remote-config: Remote Config's values (the Firebase stand-in fetches them here), each a string
             s == listOf("remote-config") -> obj { put("okoo_interaction_config", Json.encodeToString(JsonElement.serializer(), catalog.participations)) }
@@ -526,6 +534,9 @@ class ContentServer(catalogFile: File = defaultCatalogFile()) {
     companion object {
         /** The streaming tag's hits received at /streaming/collect (or /streaming/compact, offline ones), as request URIs, in arrival order. */
         val STREAMING_HITS: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+
+        /** The feedback form's answers posted to /feedback, as request bodies, in arrival order. */
+        val FEEDBACK: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
 
         /** The catalog file: system property `kids.contentserver.catalog`, else stubs/contentserver/catalog.json under the working folder. */
         fun defaultCatalogFile() = File(System.getProperty("kids.contentserver.catalog") ?: "stubs/contentserver/catalog.json")

@@ -12,12 +12,12 @@ import payload.PayloadGenerator
 
 /**
  * Builds the [FeedbackSubmitter] of the feedback form over the app's feedback queue database.
- * The endpoint is the setting `feedback_endpoint` (this machine), unless the system property
- * `kids.feedback.url` or [endpoint] names another.
+ * The endpoint is the setting `feedback_endpoint` (this machine), unless [endpoint] or the setting
+ * `kids.api.baseUrl` (its `feedback` route) names another.
  */
 object FeedbackGraph {
     @JvmStatic
-    var endpoint: String? = System.getProperty("kids.feedback.url")
+    var endpoint: String? = null
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
@@ -26,7 +26,7 @@ object FeedbackGraph {
         return FeedbackSubmitter(
             context = appContext,
             appInfo = AppInfoProvider().getAppInfo(),
-            submissionService = SubmissionService(endpoint ?: appContext.getString(R.string.feedback_endpoint)),
+            submissionService = SubmissionService(endpoint ?: api.impl.ApiClientFactory.baseUrlSetting("/feedback") ?: appContext.getString(R.string.feedback_endpoint)),
             unsentFeedbackDao = SqliteFeedbackQueue(FeedbackDatabase(appContext).writableDatabase),
             payloadGenerator = PayloadGenerator(),
             scope = scope,

@@ -4,8 +4,8 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * Posts feedback payloads to the feedback endpoint (a setting: `feedback_endpoint`, or
- * [FeedbackGraph.endpoint]). A payload counts as sent only when the server answers 2xx.
+ * Posts feedback payloads to the feedback endpoint (a setting: `feedback_endpoint`, the `feedback`
+ * route of `kids.api.baseUrl`, or [FeedbackGraph.endpoint]). A payload counts as sent only when the server answers 2xx.
  */
 class SubmissionService(private val endpoint: String) {
     fun submit(payload: String): Boolean = runCatching {

@@ -52,9 +52,9 @@ class PhoneHomeJourneyTest : PhoneJourney() {
     @Test
     fun b_cardOpensItsProgramWhichLikesAndOpensItsInformation() {
         openProgram()
-        compose.onNodeWithContentDescription("Add to favourites").performClick()
-        compose.waitUntil(5000) { runCatching { compose.onNodeWithContentDescription("Remove from favourites").assertExists() }.isSuccess }
-        compose.onNodeWithContentDescription("More information").performClick()
+        compose.onNodeWithContentDescription("Ajouter aux favoris").performClick()
+        compose.waitUntil(5000) { runCatching { compose.onNodeWithContentDescription("Retirer des favoris").assertExists() }.isSuccess }
+        compose.onNodeWithContentDescription("Plus d'informations").performClick()
         assertTrue("on ${screen()}", idle { screen() is VideoGroupInformationFragment })
     }
 

@@ -21,8 +21,8 @@ import java.time.Duration
 
 /**
  * The parents' side from the phone's launcher: the settings page opens the feedback form (its
- * Usabilla campaign event), and resetting the consent in the debug menu makes the next start ask
- * a parent again.
+ * Usabilla campaign event), whose answer reaches the content stand-in, and resetting the consent
+ * in the debug menu makes the next start ask a parent again.
  */
 // Its own sandbox (the extra instrumented package keys it apart): a reset consent stays behind.
 @org.robolectric.annotation.Config(instrumentedPackages = ["app.form"])
@@ -46,12 +46,14 @@ class PhoneParentJourneyTest : PhoneJourney() {
     private fun form() = activity.supportFragmentManager.findFragmentByTag(FeedbackFormFragment.TAG)
 
     @Test
-    fun a_settingsPageOpensTheFeedbackForm() {
+    fun a_settingsPageOpensTheFeedbackFormWhoseAnswerReachesTheStandIn() {
         openSettings()
         assertTrue("no form", idle { form()?.view?.isShown == true })
         find<RatingBar>(R.id.feedback_rating)!!.rating = 4f
         click(R.id.feedback_send)
         assertTrue(idle { form() == null })
+        // The answer reaches the content stand-in (the feedback route of kids.api.baseUrl)
+        assertTrue(idle { contentserver.ContentServer.FEEDBACK.any { org.json.JSONObject(it).getJSONObject("data").getString("mood") == "4" } })
     }
 
     @Test

@@ -147,25 +147,30 @@ class PhoneDownloadsJourneyTest : PhoneJourney() {
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(idle { screen() is HomeFragment })
         click(menu.MenuEntryType.Downloads.ordinal)
-        compose.mainClock.autoAdvance = false // Compose's frames stepped by hand, with no wait for its idling
-        try {
+        steppingFrames {
             assertTrue(idle { compose.mainClock.advanceTimeByFrame(); screen() is DownloadsListFragment && nodeWith("Les Robots du Cosmos") != null && nodeWith("Erreur") != null })
             Thread.sleep(400) // the click throttle (on the wall clock) since the menu's click
             nodeWith("Les Robots du Cosmos")!!.config[SemanticsActions.OnClick].action!!.invoke()
-        } finally { compose.mainClock.autoAdvance = true }
+        }
         assertTrue(idle { screen() is DownloadsDetailFragment })
     }
 
+    /** Runs [block] with Compose's frames stepped by hand, with no wait for its idling. */
+    private fun <T> steppingFrames(block: () -> T): T {
+        compose.mainClock.autoAdvance = false
+        try { return block() } finally { compose.mainClock.autoAdvance = true }
+    }
+
     /**
-     * The last clickable Compose node holding [text], read from the semantics (the downloads list
-     * never lets Compose idle, so the test rule, which waits for that, can't reach it).
+     * The last (with [clickable], clickable) Compose node holding [text], read from the semantics (the
+     * downloads list never lets Compose idle, so the test rule, which waits for that, can't reach it).
      */
-    private fun nodeWith(text: String): SemanticsNode? {
+    private fun nodeWith(text: String, clickable: Boolean = true): SemanticsNode? {
         fun roots(v: android.view.View): List<ViewRootForTest> =
             listOfNotNull(v as? ViewRootForTest) + ((v as? ViewGroup)?.children?.flatMap { roots(it) }?.toList() ?: emptyList())
         fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
         return roots(activity.window.decorView).flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }.lastOrNull { n ->
-            SemanticsActions.OnClick in n.config && nodes(n).any { m -> m.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+            (!clickable || SemanticsActions.OnClick in n.config) && nodes(n).any { m -> m.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
         }
     }
 
@@ -228,10 +233,12 @@ class PhoneDownloadsJourneyTest : PhoneJourney() {
     }
 
     @Test
-    fun b_menuDownloadsEntryOpensTheDownloadsList() {
+    fun b_menuDownloadsEntryOpensTheDownloadsListOnItsEmptyState() {
         walkTo(HomeFragment::class.java)
         click(menu.MenuEntryType.Downloads.ordinal)
-        assertTrue(idle { screen() is DownloadsListFragment })
+        // The connectivity check's ping reaches the stand-in: the list's empty state, not its no-connection one
+        assertTrue(steppingFrames { idle { compose.mainClock.advanceTimeByFrame()
+            screen() is DownloadsListFragment && nodeWith("Aucun téléchargement", clickable = false) != null } })
     }
 
     @Test
