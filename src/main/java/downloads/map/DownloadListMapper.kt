@@ -132,7 +132,7 @@ class DownloadListMapper(
 
     private fun buildDefaultSummary(): DownloadsUiState.Empty {
         return DownloadsUiState.Empty(
-            title = resources.startDownloadsLabel,
+            title = resources.noDownloadsTitle,
             message = resources.noDownloadsMessage,
             animationId = resources.noDownloadsAnimRes,
             action = downloadsActionBuilder.createAddWhenEmpty()

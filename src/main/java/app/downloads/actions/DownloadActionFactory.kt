@@ -25,7 +25,7 @@ class DownloadActionFactory(
      * Takes no pageState, unlike createAdd; the tracking event is a fixed object.
      */
     fun createAddWhenEmpty(): ActionButton {
-        return AddDownloads(executor, DownloadsInteractionImpl.AddWhenEmpty, resources.noDownloadsTitle)
+        return AddDownloads(executor, DownloadsInteractionImpl.AddWhenEmpty, resources.startDownloadsLabel)
     }
 
     fun createCancel(pageState: String): ActionButton {
