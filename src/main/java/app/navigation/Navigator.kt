@@ -1,6 +1,6 @@
 package app.navigation
 
-import androidx.fragment.app.w_2
+import androidx.fragment.app.Fragment
 import app.details.DetailsRequest
 
 /**
@@ -12,7 +12,7 @@ interface Navigator {
 
     fun selectTab(index: Int)
 
-    fun replaceFragment(fragment: w_2, containerId: Int)
+    fun replaceFragment(fragment: Fragment, containerId: Int)
 
     fun close()
 }

@@ -12,9 +12,8 @@ fun <T : Comparable<*>> T?.compareNullable(other: T?): Int =
             (this as Comparable<Any>).compareTo(other)
     }
 
-@Suppress("UNCHECKED_CAST")
 fun <T : Comparable<T>> naturalOrder(): Comparator<T> =
-    NaturalOrderComparator as Comparator<T>
+    Comparator { a, b -> a.compareTo(b) }
 
 fun <T> nullsLast(comparator: Comparator<in T>): Comparator<T?> =
     Comparator { first, second ->
