@@ -6,7 +6,8 @@ import kotlinx.coroutines.flow.flow
 
 /**
  * Runs a piece of database work in one transaction when the returned flow is collected, and emits
- * its result once the transaction is committed (the feedback queue and its schema).
+ * its result once the transaction is committed (the feedback queue, the
+ * telemetry log store and the tables' schemas).
  */
 object HomeMapperFactory {
     fun <T> execute(db: SQLiteDatabase, block: (SQLiteDatabase) -> T): Flow<T> = flow {

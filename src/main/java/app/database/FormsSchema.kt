@@ -1,19 +1,19 @@
 package app.database
 
-import a00.f_2
 import android.database.sqlite.SQLiteDatabase
-import app.schema.TableSchema
-import app.sqlite.runInTransaction
+import database.HomeMapperFactory
+import kotlinx.coroutines.flow.Flow
+import schema.TableSchema
 
 class FormsSchema : TableSchema  {
     val tableName = "forms"
     val dropTemplate = "DROP TABLE IF EXISTS %s"
     val createTemplate = "CREATE TABLE IF NOT EXISTS %s (%s VARCHAR PRIMARY KEY, %s VARCHAR);"
 
-    companion object
+    companion object {}
 
-    override fun createTable(sqLiteDatabase: SQLiteDatabase): f_2<Unit> {
-        return sqLiteDatabase.runInTransaction {
+    override fun create(sqLiteDatabase: SQLiteDatabase): Flow<Unit> {
+        return HomeMapperFactory.execute(sqLiteDatabase) {
             it.execSQL(createSql())
         }
     }
@@ -21,8 +21,8 @@ class FormsSchema : TableSchema  {
     /**
      * Drops first so the create runs on an empty slate; all existing rows are lost.
      */
-    override fun recreateTable(sqLiteDatabase: SQLiteDatabase): f_2<Unit> {
-        return sqLiteDatabase.runInTransaction {
+    override fun upgrade(sqLiteDatabase: SQLiteDatabase): Flow<Unit> {
+        return HomeMapperFactory.execute(sqLiteDatabase) {
             it.execSQL(dropSql())
             it.execSQL(createSql())
         }

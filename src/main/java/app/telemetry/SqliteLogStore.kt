@@ -3,7 +3,7 @@ package app.telemetry
 import android.content.ContentValues
 import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
-import storage.reactiveQuery
+import database.HomeMapperFactory
 import kotlin.math.max
 
 class SqliteLogStore(
@@ -13,7 +13,7 @@ class SqliteLogStore(
     private val maxLogs = 10
 
     override fun readLogs() =
-        db.reactiveQuery { database ->
+        HomeMapperFactory.execute(db) { database ->
             database.rawQuery("SELECT log FROM telemetry;", null).use { cursor ->
                 // Walks the cursor row by row until moveToNext() reports the end.
                 generateSequence { if (cursor.moveToNext()) cursor else null }
@@ -24,7 +24,7 @@ class SqliteLogStore(
 
     // Keeps only the newest maxLogs entries, removing the oldest stored rows to make room.
     override fun insertLogs(logs: List<String>) =
-        db.reactiveQuery { database ->
+        HomeMapperFactory.execute(db) { database ->
             val trimmedLogs = logs.subList(max(0, logs.size - maxLogs), logs.size)
             val availableEntries =
                 DatabaseUtils.queryNumEntries(database, "telemetry").toInt()
@@ -57,5 +57,5 @@ class SqliteLogStore(
     }
 
     override fun deleteAll() =
-        db.reactiveQuery { it.delete("telemetry", null, null) }
+        HomeMapperFactory.execute(db) { it.delete("telemetry", null, null) }
 }

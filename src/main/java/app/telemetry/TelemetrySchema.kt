@@ -2,43 +2,43 @@ package app.telemetry
 
 import android.database.sqlite.SQLiteDatabase
 import schema.TableSchema
-import storage.reactiveQuery
+import database.HomeMapperFactory
 
 class TelemetrySchema : TableSchema {
 
-    override fun onCreate(sqLiteDatabase: SQLiteDatabase) =
-        sqLiteDatabase.reactiveQuery { database ->
+    override fun create(sqLiteDatabase: SQLiteDatabase) =
+        HomeMapperFactory.execute(sqLiteDatabase) { database ->
             database.execSQL(
                 createTableSql(),
             )
         }
 
-    override fun onUpgrade(sqLiteDatabase: SQLiteDatabase) =
-        sqLiteDatabase.reactiveQuery { database ->
+    override fun upgrade(sqLiteDatabase: SQLiteDatabase) =
+        HomeMapperFactory.execute(sqLiteDatabase) { database ->
             database.execSQL(dropTableSql())
             database.execSQL(createTableSql())
         }
 
-    override fun dropTableSql() =
+    fun dropTableSql() =
         String.format(
             dropFormat,
             tableName,
         )
 
-    override fun createTableSql() =
+    fun createTableSql() =
         String.format(
             createFormat,
             tableName, COLUMN_ID, COLUMN_LOG,
         )
 
-    override val tableName = "telemetry"
+    val tableName = "telemetry"
 
-    override val dropFormat = "DROP TABLE IF EXISTS %s"
+    val dropFormat = "DROP TABLE IF EXISTS %s"
 
     /**
      * AUTOINCREMENT keeps ids increasing, so the smallest id always marks the oldest log.
      */
-    override val createFormat =
+    val createFormat =
         "CREATE TABLE IF NOT EXISTS %s (%s INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, %s VARCHAR);"
 
     companion object {

@@ -78,7 +78,7 @@ open class FtvControllerView @JvmOverloads constructor(context: Context, attrs: 
   private var skipSectionManager: SkipSectionManager? = null
   private var isSeeking = false
 
-  private var highlightServerDelay: Long = 0
+  internal var highlightServerDelay: Long = 0
 
   private lateinit var backwardForwardManager: BackwardForwardManager
 
@@ -97,8 +97,8 @@ open class FtvControllerView @JvmOverloads constructor(context: Context, attrs: 
   protected val backwardAnchorView: View by lazy { findViewById(R.id.ftv_player_backward_button_anchor) }
   private val spriteSheetView: SpriteSheetView by lazy { findViewById(R.id.ftv_player_spritesheet) }
   private val highlightView: HighlightView by lazy { findViewById(R.id.ftv_player_highlight) }
-  private val highlightAccessibilityView: HighlightAccessibilityView by lazy { findViewById(R.id.ftv_player_highlight_accessibility) }
-  private val livePreviewView: LivePreviewView by lazy { findViewById(R.id.ftv_player_live_preview_view) }
+  internal val highlightAccessibilityView: HighlightAccessibilityView by lazy { findViewById(R.id.ftv_player_highlight_accessibility) }
+  internal val livePreviewView: LivePreviewView by lazy { findViewById(R.id.ftv_player_live_preview_view) }
   private val seekbar: TimeshiftSeekbar by lazy { findViewById(R.id.ftv_player_seek_bar) }
   private val positionView: TextView by lazy { findViewById(R.id.ftv_player_position) }
   private val remainingTimeView: TextView by lazy { findViewById(R.id.ftv_player_remaining_time) }
@@ -418,7 +418,7 @@ open class FtvControllerView @JvmOverloads constructor(context: Context, attrs: 
 
   private fun canZoom(): Boolean = displayMode == Fullscreen && DeviceUtil.isLandscape(context)
 
-  private fun seekTo(date: Date?, serverDelay: Long, mode: UiManager.SeekMode) {
+  internal fun seekTo(date: Date?, serverDelay: Long, mode: UiManager.SeekMode) {
     // No seek happens when the helper returns null, which includes a null date.
     TimeUtil.calculateTimeBeforeProgram(date?.time, seekbar.max, serverDelay)?.let {
       listener.onSeekEvent(it.toInt(), mode)
@@ -620,7 +620,7 @@ open class FtvControllerView @JvmOverloads constructor(context: Context, attrs: 
     }
   }
 
-  private fun setVisibilityTemporarilyForSeekbarGroup(visibility: Int) {
+  internal fun setVisibilityTemporarilyForSeekbarGroup(visibility: Int) {
     val alpha = if (visibility == View.VISIBLE) 1F else 0F
     // Only alpha is changed, never visibility, so the layout does not shift during a drag. The
     // seekbar, its labels, the previews, the highlights and the gradient stay visible.
@@ -948,6 +948,7 @@ open class FtvControllerView @JvmOverloads constructor(context: Context, attrs: 
       },
       displayMode ?: Fullscreen,
     )
+    highlightView.listener = ControllerHighlightListener(eventsManager, this)
     highlightAccessibilityView.seekbar = seekbar
     highlightAccessibilityView.listener = object : HighlightAccessibilityView.Listener {
       override fun seekTo(date: Date?) {

@@ -1,0 +1,4 @@
+package app.model
+
+/** What [KeyedEntry] extends; its users call no member of it yet. */
+interface Entry
