@@ -2,7 +2,7 @@ package app.consent.ui
 
 internal class AdditionalDataProcessingViewModel(
     configurationRepository: ConfigLoader,
-    eventsRepository: EventsRepository,
+    eventsRepository: DidomiEventDispatcher,
     logoProvider: LogoProvider,
     languagesHelper: TranslationManager
 ) : DetailViewModel(configurationRepository, eventsRepository, logoProvider, languagesHelper) {

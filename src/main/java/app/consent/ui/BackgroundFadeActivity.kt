@@ -12,7 +12,7 @@ public abstract class BackgroundFadeActivity : AppCompatActivity() {
 
   private val alphaValue by lazy {
     TypedValue().apply {
-      resources.getValue(Dimens.backgroundAlpha, this, true)
+      resources.getValue(DimenIds.backgroundAlpha, this, true)
     }.float
   }
 

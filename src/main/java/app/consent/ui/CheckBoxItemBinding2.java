@@ -6,14 +6,16 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import k6.a_2;
-import k6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import fr.telrobex.zouzous.R;
 
 /**
  * Holds the checkbox row views. There is no inflate method here, so an instance is only ever built
  * from a root that already exists.
  */
-public final class CheckBoxItemBinding2 implements a_2 {
+public final class CheckBoxItemBinding2 implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final AppCompatCheckBox checkBox;
@@ -32,7 +34,7 @@ public final class CheckBoxItemBinding2 implements a_2 {
   }
 
   @Override
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -45,19 +47,19 @@ public final class CheckBoxItemBinding2 implements a_2 {
     int id;
     missingId: {
       id = R.id.checkBox;
-      AppCompatCheckBox checkBox = (AppCompatCheckBox) b_2.a(rootView, id);
+      AppCompatCheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;
       }
 
       id = R.id.checkbox_title_text;
-      TextView titleText = (TextView) b_2.a(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.checkbox_description_text;
-      TextView descriptionText = (TextView) b_2.a(rootView, id);
+      TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }

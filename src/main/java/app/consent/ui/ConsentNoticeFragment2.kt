@@ -13,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.widget.TextViewCompat
 import androidx.fragment.app.DialogFragment
+import fr.telrobex.zouzous.R
 import io.didomi.sdk.Didomi
 import io.didomi.sdk.exceptions.DidomiNotReadyException
 import javax.inject.Inject
@@ -69,7 +70,7 @@ internal class ConsentNoticeFragment2 : DialogFragment() {
 
         // Collection starts in onResume and is cancelled in onPause, so it only runs while
         // resumed; any false value closes the notice.
-        uiJob = launchAndCollectIn(uiProvider.purposeFlow) {
+        uiJob = collectStateFlow(uiProvider.purposeFlow) {
             if (it.not()) {
                 dismiss()
             }
@@ -100,7 +101,7 @@ internal class ConsentNoticeFragment2 : DialogFragment() {
 
     private fun setupFooterButton() {
         binding?.footerButton?.let { footerTextView ->
-            footerTextView.setPaddingDimens(R.dimen.button_horizontal_padding, paddingHorizontal = R.dimen.button_horizontal_padding)
+            footerTextView.setPaddingDimens(R.dimen.button_horizontal_padding, end = R.dimen.button_horizontal_padding)
             footerTextView.text = model.closeLabel
             footerTextView.setOnClickListener(closeListener)
         }
@@ -108,7 +109,7 @@ internal class ConsentNoticeFragment2 : DialogFragment() {
 
     private fun setupPartnersButton() {
         binding?.partnersButton?.let { textview ->
-            textview.setPaddingDimens(R.dimen.button_horizontal_padding, paddingHorizontal = R.dimen.button_horizontal_padding)
+            textview.setPaddingDimens(R.dimen.button_horizontal_padding, end = R.dimen.button_horizontal_padding)
             textview.text = model.partnersTitle
             textview.setOnClickListener(vendorsListener)
         }
@@ -121,7 +122,7 @@ internal class ConsentNoticeFragment2 : DialogFragment() {
                 (MAX_HEIGHT_OFFSET * textView.resources.displayMetrics.scaledDensity).toInt()
             // Markup and surrounding whitespace are removed before the text is sanitized.
             val description = model.description.fromHtmlTrimmed().trim().toString()
-            textView.text = TextSanitizer.sanitize(description)
+            textView.text = TextSanitizer.removeAnchorTags(description)
             // Text shrinks from 14sp down to 3sp, in 1sp steps, to fit within maxHeight.
             TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
                 textView,
@@ -135,7 +136,7 @@ internal class ConsentNoticeFragment2 : DialogFragment() {
 
     private fun setupPreferencesButton() {
         binding?.preferencesButton?.let { textview ->
-            textview.setPaddingDimens(R.dimen.button_horizontal_padding, paddingHorizontal = R.dimen.button_horizontal_padding)
+            textview.setPaddingDimens(R.dimen.button_horizontal_padding, end = R.dimen.button_horizontal_padding)
             textview.setOnClickListener(preferencesListener)
             textview.text = model.getPreferencesText(false)
         }
@@ -143,7 +144,7 @@ internal class ConsentNoticeFragment2 : DialogFragment() {
 
     private fun setupPrimaryButton() {
         binding?.primaryButton?.let { textview ->
-            textview.setPaddingDimens(R.dimen.button_horizontal_padding, paddingHorizontal = R.dimen.button_horizontal_padding)
+            textview.setPaddingDimens(R.dimen.button_horizontal_padding, end = R.dimen.button_horizontal_padding)
             textview.setOnClickListener(acceptListener)
             textview.text = model.acceptText
         }
@@ -152,7 +153,7 @@ internal class ConsentNoticeFragment2 : DialogFragment() {
     private fun setupSecondaryButton() {
         binding?.secondaryButton?.let { button ->
 
-            if (model.getButtonType() != AppConfiguration.Theme.ButtonType.NONE) {
+            if (model.buttonType != AppConfiguration.Theme.ButtonType.NONE) {
                 button.setOnClickListener(declineListener)
                 val horizontalPadding =
                     button.resources.getDimensionPixelSize(R.dimen.button_horizontal_padding)
@@ -178,7 +179,7 @@ internal class ConsentNoticeFragment2 : DialogFragment() {
 
             // Posted so focus is requested after the current setup pass has finished.
             button.post { button.requestFocus() }
-            button.setPaddingDimens(R.dimen.button_horizontal_padding, paddingHorizontal = R.dimen.button_horizontal_padding)
+            button.setPaddingDimens(R.dimen.button_horizontal_padding, end = R.dimen.button_horizontal_padding)
             button.setOnFocusChangeListener(focusChangeListener)
             button.text = model.focusedLabel
         }

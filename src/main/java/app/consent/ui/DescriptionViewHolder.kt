@@ -7,7 +7,7 @@ internal class DescriptionViewHolder(
     /**
      * Only the text is rebound; nothing else changes on reuse.
      */
-    fun bind(description: Item.Description) {
+    fun bind(description: ListItem.Description) {
         binding.root.text = description.text
     }
 }

@@ -20,7 +20,7 @@ internal class DividerItemDecoration constructor(
         for (i in 0 until childCount) {
             val child: View = parent.getChildAt(i)
             // Only purpose rows get a divider, and other view holders are skipped.
-            if (parent.n0(child) is PurposeItemViewHolder) {
+            if (parent.getChildViewHolder(child) is PurposeItemViewHolder) {
                 val params: RecyclerView.LayoutParams = child.layoutParams as RecyclerView.LayoutParams
 
                 // The 1 px line sits just below the child's bottom margin and spans the width

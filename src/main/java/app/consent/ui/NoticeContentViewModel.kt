@@ -9,12 +9,12 @@ import io.didomi.sdk.events.NoticeClickPrivacyPolicyEvent
  */
 class NoticeContentViewModel(
     apiEventsRepository: ApiEventsRepository,
-    configurationRepository: ConfigurationRepository,
+    configurationRepository: ConfigLoader,
     consentRepository: ConsentManager,
     eventsRepository: DidomiEventDispatcher,
     languagesHelper: TranslationManager,
     resourcesHelper: LocalizedResources,
-    private val uiStateRepository: UiStateRepository,
+    private val uiStateRepository: UIStateRepository,
     logoProvider: LogoProvider
 ) : NoticeViewModel(
     apiEventsRepository,
@@ -32,13 +32,13 @@ class NoticeContentViewModel(
         get() {
             // "{url}" in the translated text is replaced with the privacy policy URL. The map
             // accepts a null URL.
-            val params: Map<String, String?> = mapOf(
-                "{url}" to configuration.appConfig.app.privacyPolicyUrl
+            val params: Map<String, String> = mapOf(
+                "{url}" to getConfiguration().appConfig.app.privacyPolicyURL
             )
             // Recomputed on every read, so it follows language and config changes.
             return languages.getTranslatedText(
                 "external_link_description",
-                parameters = params
+                additionalMacros = params
             )
         }
 
@@ -47,7 +47,7 @@ class NoticeContentViewModel(
      */
     val privacyPolicyText: String
         get() = languages.getCustomTranslationWithDefault(
-            configuration.appConfig.notice.content.privacyPolicyText,
+            getConfiguration().appConfig.notice.content.privacyButtonLabel,
             "our_privacy_policy",
             TextCase.UPPER_CASE
         )
@@ -56,8 +56,8 @@ class NoticeContentViewModel(
      * The title of the partners.
      */
     val partnersTitle: String
-        get() = languages.getCustomTranslation(
-            configuration.appConfig.notice.content.partnersTitleText,
+        get() = languages.getCustomTranslationWithDefault(
+            getConfiguration().appConfig.notice.content.partnersButtonLabel,
             "our_partners_title"
         )
 
@@ -89,12 +89,43 @@ class NoticeContentViewModel(
      *
      * @param size the width/height for the output bitmap
      */
-    fun getLogo(size: Int): Bitmap {
+    fun getLogo(size: Int): Bitmap? {
         // The QR code encodes the privacy policy URL. The size is used for both width and height,
         // so the bitmap is square.
         return QrCodeGenerator.createQrCode(
-            configuration.appConfig.app.privacyPolicyUrl,
+            getConfiguration().appConfig.app.privacyPolicyURL,
             size
         )
     }
+
+    /** The footer button's label: it opens the privacy policy page (the QR code of its link). */
+    val closeLabel: String
+        get() = privacyPolicyText
+
+    /** The label of the button that holds the focus first, before the parent selects an action. */
+    val focusedLabel: String
+        get() = selectColon
+
+    /** The notice text. */
+    val description: String
+        get() = getAcceptLabel()
+
+    /** The label of the button that agrees to everything and closes the notice. */
+    val acceptText: String
+        get() = getDescriptionLabel()
+
+    /** The label of the button that opens the preferences ("learn more"). */
+    fun getPreferencesText(asLink: Boolean): CharSequence = getDescriptionText(asLink)
+
+    /** The label of the button that refuses and closes the notice. */
+    fun getDeclineText(uppercase: Boolean): String =
+        getAgreeText(false).toString().let { if (uppercase) it.uppercase(languages.currentLocale) else it }
+
+    fun onAcceptClicked() = onAgree()
+
+    fun onDeclineClicked() = onDisagree()
+
+    fun onPreferencesClicked() = onMoreInfo()
+
+    fun onVendorsClicked() = onViewVendors()
 }

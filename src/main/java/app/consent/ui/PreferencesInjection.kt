@@ -102,3 +102,31 @@ internal fun Didomi.Components.inject(screen: VendorDetailFragment2) {
         )
     } as VendorDetailViewModel
 }
+
+/** The TV purpose detail, its legal-text page and the TV data-processing detail share the TV list's model. */
+internal fun Didomi.Components.inject(screen: PurposeDetailFragment2) {
+    screen.model = tvPurposesModel(screen, Didomi.getInstance().uiProvider ?: return)
+}
+
+internal fun Didomi.Components.inject(screen: PurposesFragment) {
+    screen.model = tvPurposesModel(screen, Didomi.getInstance().uiProvider ?: return)
+}
+
+internal fun Didomi.Components.inject(screen: TvDataProcessingDetailFragment) {
+    screen.purposesModel = tvPurposesModel(screen, Didomi.getInstance().uiProvider ?: return)
+    screen.model = AdditionalDataProcessingViewModel(configuration, events, logoProvider, translations)
+}
+
+/** The TV notice and its privacy-policy page share the activity's notice model. */
+private fun Didomi.Components.noticeContentModel(screen: Fragment): NoticeContentViewModel = screen.activityModel {
+    NoticeContentViewModel(apiEvents, configuration, consent, events, translations, resources, UIStateRepository(), logoProvider)
+}
+
+internal fun Didomi.Components.inject(screen: ConsentNoticeFragment2) {
+    screen.uiProvider = Didomi.getInstance().uiProvider ?: return
+    screen.model = noticeContentModel(screen)
+}
+
+internal fun Didomi.Components.inject(screen: PurposeHeaderFragment) {
+    screen.model = noticeContentModel(screen)
+}

@@ -21,8 +21,8 @@ internal class PurposeDetailFragment2 : Fragment() {
     @Inject
     lateinit var model: PurposeListModel
     private var binding: DialogBinding? = null
-    private var legitimateInterestBinding: TvCheckBoxItemBinding? = null
-    private var tvSwitchBinding: TvSwitchItemBinding? = null
+    private var legitimateInterestBinding: CheckBoxItemBinding2? = null
+    private var tvSwitchBinding: TvSwitchItemBinding2? = null
 
     override fun onAttach(context: Context) {
         Didomi.getInstance().component.inject(this)
@@ -35,11 +35,10 @@ internal class PurposeDetailFragment2 : Fragment() {
     ): View {
         val binding = DialogBinding.inflate(inflater, container, false)
         this.binding = binding
-        val root = binding.rootLayout
-        // Both item bindings are bound on the same root, so they refer to views inside this dialog
-        // layout.
-        legitimateInterestBinding = TvCheckBoxItemBinding.bind(root)
-        tvSwitchBinding = TvSwitchItemBinding.bind(root)
+        val root = binding.root
+        // Both item bindings are the dialog layout's own rows.
+        legitimateInterestBinding = binding.footerItem
+        tvSwitchBinding = binding.switchItem
         return root
     }
 
@@ -72,20 +71,20 @@ internal class PurposeDetailFragment2 : Fragment() {
         // The disclaimer is hidden only when both the checkbox row and the switch row are gone.
         val hideDisclaimer =
             (legitimateInterestBinding?.root?.visibility == View.GONE) &&
-                    (tvSwitchBinding?.rootLayout?.visibility == View.GONE)
+                    (tvSwitchBinding?.root?.visibility == View.GONE)
 
         if (hideDisclaimer) {
             textView.visibility = View.GONE
         } else {
-            textView.text = model.settingsLabel
+            textView.text = model.getSettingsLabel()
             textView.visibility = View.VISIBLE
         }
     }
 
     private fun bindPurposeSummary() {
         binding?.actionText?.let { label ->
-            val purpose = model.selectedPurposeData.value as Purpose?
-            val title = purpose?.let { model.getPurposeTitle(it) }
+            val purpose = model.getSelectedPurposeData().value as Purpose?
+            val title = purpose?.let { model.getPurposeName(it) }
             // A missing or blank title hides the label and leaves its text unchanged.
             val hasText = title?.isNotBlank() == true
             if (hasText) {
@@ -97,7 +96,7 @@ internal class PurposeDetailFragment2 : Fragment() {
 
     private fun bindPurposeDescription() {
         binding?.titleText?.let { textView ->
-            val purpose = model.selectedPurposeData.value as Purpose?
+            val purpose = model.getSelectedPurposeData().value as Purpose?
             val text = purpose?.let { model.getPurposeDescription(it) }
             val hasText = text?.isNotBlank() == true
             if (hasText) {
@@ -176,17 +175,17 @@ internal class PurposeDetailFragment2 : Fragment() {
     }
 
     private fun bindConsentToggle() {
-        val purpose = model.selectedPurposeData.value as Purpose?
+        val purpose = model.getSelectedPurposeData().value as Purpose?
 
         if (purpose == null || !purpose.isConsentNotEssential()) {
-            binding?.switchItem?.rootLayout?.visibility = View.GONE
+            binding?.switchItem?.root?.visibility = View.GONE
             return
         }
 
         val switchItemBinding = tvSwitchBinding ?: return
 
         // A missing consent state is shown as off.
-        val consentState = model.consentStateData.value as DidomiToggle.State?
+        val consentState = model.getConsentStateData().value as DidomiToggle.State?
 
         switchItemBinding.descriptionText.text = model.getPurposeActionText()
         switchItemBinding.titleText.text = if (consentState == DidomiToggle.State.ENABLED) {
@@ -209,7 +208,7 @@ internal class PurposeDetailFragment2 : Fragment() {
             }
         })
         // Clicking the row forwards to the switch's own click handling.
-        binding?.switchItem?.rootLayout?.setOnClickListener {
+        binding?.switchItem?.root?.setOnClickListener {
             onConsentSwitchClick(
                 switchItemBinding.tvSwitch,
                 it
@@ -222,10 +221,10 @@ internal class PurposeDetailFragment2 : Fragment() {
     }
 
     private fun bindLegitimateInterest() {
-        val purpose = model.selectedPurposeData.value as Purpose?
+        val purpose = model.getSelectedPurposeData().value as Purpose?
 
         if (
-            model.isSelectedSpecialFeature() ||
+            model.isOptIn() ||
             purpose == null || !purpose.isLegitimateInterestNotEssential()
         ) {
             binding?.footerItem?.root?.visibility = View.GONE
@@ -238,7 +237,7 @@ internal class PurposeDetailFragment2 : Fragment() {
         // Checked means the user objects, so it is the inverse of whether legitimate interest is
         // enabled.
         legIntCheckBox.checkBox.isChecked =
-            (purpose?.let { model.isLegIntPurposeEnabled(it) } == true).not()
+            (purpose?.let { model.isLegIntEnabled(it) } == true).not()
         legIntCheckBox.titleText.text = if (legIntCheckBox.checkBox.isChecked) {
             model.getObjectToLegitimateInterestStatusOnLabel()
         } else {
@@ -255,12 +254,12 @@ internal class PurposeDetailFragment2 : Fragment() {
         }
     }
 
-    private fun onLegitimateRowClick(legIntCheckBox: TvCheckBoxItemBinding, it: View) {
+    private fun onLegitimateRowClick(legIntCheckBox: CheckBoxItemBinding2, it: View) {
         legIntCheckBox.checkBox.callOnClick()
     }
 
     private fun onLegitimateInterestClick(
-        legIntCheckBox: TvCheckBoxItemBinding,
+        legIntCheckBox: CheckBoxItemBinding2,
         fragment: PurposeDetailFragment2,
         view: View
     ) {

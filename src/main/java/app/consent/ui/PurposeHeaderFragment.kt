@@ -17,7 +17,7 @@ internal class PurposeHeaderFragment : BindingFragment<PurposeHeaderFragmentBind
   }
 
   override fun setupData() {
-    binding?.run {
+    getBinding()?.run {
       logoView?.let { imageView ->
         val dim = imageView.resources.getDimensionPixelSize(DimenIds.logoSize)
         val bitmap = model.getLogo(dim)
@@ -27,10 +27,10 @@ internal class PurposeHeaderFragment : BindingFragment<PurposeHeaderFragmentBind
   }
 
   override fun setupObservers() {
-    binding?.descriptionText?.text = model.getExternalLinkDescription()
+    getBinding()?.descriptionText?.text = model.externalLinkDescription
   }
 
   override fun setupViews() {
-    binding?.privacyPolicyText?.text = model.getPrivacyPolicyText()
+    getBinding()?.privacyPolicyText?.text = model.privacyPolicyText
   }
 }

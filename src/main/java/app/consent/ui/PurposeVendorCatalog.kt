@@ -93,14 +93,14 @@ class PurposeVendorCatalog(
                 // Special features and regular purposes are looked up in separate translation
                 // maps, both keyed by IAB id.
                 val translation = if (purpose.isSpecialFeature()) {
-                    translations.specialPurposes[iabId]
+                    translations.specialFeatures[iabId]
                 } else {
                     translations.purposes[iabId]
                 }
                 translation?.let { purpose.applyTranslation(it) }
             }
         featureSet.applyTranslations(translations.features)
-        specialPurposeSet.applyTranslations(translations.specialFeatures)
+        specialPurposeSet.applyTranslations(translations.specialPurposes)
     }
 
     fun getVendorIds(): Set<String> = visibleVendors.map { it.getId() }.toSet()

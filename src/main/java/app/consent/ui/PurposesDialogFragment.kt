@@ -11,6 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatDialogFragment
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import fr.telrobex.zouzous.R
 import io.didomi.sdk.Didomi
@@ -151,7 +152,7 @@ internal class PurposesDialogFragment : AppCompatDialogFragment(), Callback {
     }
 
     private fun showDataProcessingDetail(dp: DescriptiveItem) {
-        DataProcessingDetailFragment.show(parentFragmentManager, dp)
+        showOnTop(TvDataProcessingDetailFragment.newInstance(dp), "io.didomi.dialog.TV_DATA_PROCESSING")
     }
 
     private fun onLegitInterestToggled(purpose: Purpose, state: DidomiToggle.State) {
@@ -161,14 +162,19 @@ internal class PurposesDialogFragment : AppCompatDialogFragment(), Callback {
     }
 
     private fun showDetailDialog() {
+        showOnTop(PurposeDetailFragment2(), "io.didomi.dialog.DETAIL")
+    }
+
+    /** Adds a TV detail page over the list, in the SDK's TV preferences' container; back returns to the list. */
+    private fun showOnTop(fragment: Fragment, tag: String) {
         parentFragmentManager.beginTransaction().setCustomAnimations(
             R.anim.abc_fade_in,
             R.anim.abc_fade_out,
             R.anim.abc_popup_enter,
             R.anim.abc_popup_exit
         )
-            .add(R.id.fragmentContainer, PurposeDetailFragment())
-            .addToBackStack("io.didomi.dialog.DETAIL")
+            .add(R.id.fragmentContainer, fragment)
+            .addToBackStack(tag)
             .commit()
     }
 

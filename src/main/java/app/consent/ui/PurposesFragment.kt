@@ -18,8 +18,8 @@ internal class PurposesFragment : Fragment() {
     lateinit var model: PurposeListModel
 
     // This property is only valid between onCreateView and
-    // W0.
-    private var binding: FragmentPurposesBinding? = null
+    // onDestroyView.
+    private var binding: RecyclerBinding? = null
 
     /**
      * The model is injected before super.onAttach, so it is already set when onViewCreated reads
@@ -35,7 +35,7 @@ internal class PurposesFragment : Fragment() {
         parent: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return FragmentPurposesBinding.inflate(inflater, parent, false).also {
+        return RecyclerBinding.inflate(inflater, parent, false).also {
             binding = it
         }.root
     }
@@ -44,8 +44,8 @@ internal class PurposesFragment : Fragment() {
      * Clears the adapter, layout manager and key listener while binding is still reachable. After
      * binding is set to null, they can no longer be cleared.
      */
-    override fun W0() {
-        super.W0()
+    override fun onDestroyView() {
+        super.onDestroyView()
 
         binding?.recyclerView?.run {
             adapter = null
@@ -64,7 +64,7 @@ internal class PurposesFragment : Fragment() {
             it.itemAnimator = null
             it.layoutManager = LinearLayoutManager(it.context, LinearLayoutManager.VERTICAL, false)
             // The decoration receives a predicate that is true for positions whose view type is 1.
-            it.j(
+            it.addItemDecoration(
                 ListItemDecoration(it) { position -> it.adapter?.getItemViewType(position) == 1 }
             )
             // Declares that adapter content changes do not change the RecyclerView's own size.
@@ -83,20 +83,20 @@ internal class PurposesFragment : Fragment() {
             i: Int,
             event: KeyEvent
         ): Boolean {
-            // The scroll step comes from the scroll_step dimension and is read again on every key
+            // The scroll step comes from the TV scroll step dimension and is read again on every key
             // event.
-            val heightPixels = recyclerView.resources.getDimensionPixelSize(R.dimen.scroll_step)
+            val heightPixels = recyclerView.resources.getDimensionPixelSize(DimenIds.scrollStep)
 
             // Only releases of up or down scroll. Presses and all other keys return false, so
             // default key handling still runs.
             if (event.action == KeyEvent.ACTION_UP) {
                 when (i) {
                     KeyEvent.KEYCODE_DPAD_UP -> {
-                        recyclerView.A1(0, -heightPixels)
+                        recyclerView.smoothScrollBy(0, -heightPixels)
                         return true
                     }
                     KeyEvent.KEYCODE_DPAD_DOWN -> {
-                        recyclerView.A1(0, heightPixels)
+                        recyclerView.smoothScrollBy(0, heightPixels)
                         return true
                     }
                 }

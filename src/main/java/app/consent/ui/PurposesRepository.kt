@@ -27,9 +27,9 @@ class PurposesRepository(
             configurationRepository.getIabConfig().let { iab ->
                 translations = PurposesTranslations(
                     iab.purposes,
-                    iab.features,
                     iab.specialPurposes,
-                    iab.legIntPurposes
+                    iab.features,
+                    iab.specialFeatures
                 )
             }
             return

@@ -16,15 +16,15 @@ internal class TitleViewHolder private constructor(
     constructor(binding: TitleTextBinding) : this(binding, null, binding)
 
     /**
-     * text2 holds the title and text1 holds the description.
+     * secondText holds the title and firstText holds the description.
      */
-    fun bindTitle(title: Item.Title) {
+    fun bindTitle(title: ListItem.Title) {
         val binding = twoTextBinding ?: return
-        binding.text2.text = title.title
-        binding.text1.text = title.description
+        binding.secondText.text = title.title
+        binding.firstText.text = title.subtitle
     }
 
-    fun bindTitle(titleItem: TitleItem) {
+    fun bindTitle(titleItem: ListItem3.TitleItem) {
         val binding = titleTextBinding ?: return
         binding.titleText.text = titleItem.text
     }

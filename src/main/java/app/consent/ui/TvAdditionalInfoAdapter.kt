@@ -17,22 +17,22 @@ class TvAdditionalInfoAdapter(
     }
 
     /**
-     * View type numbers 0, 1 and 2 must match the typeId values that getItemViewType returns; any
+     * View type numbers 1, 2 and 3 must match the typeId values that getItemViewType returns; any
      * other value throws.
      */
     override fun onCreateViewHolder(
         parent: ViewGroup, 
         viewType: Int
     ): BaseViewHolder = when (viewType) {
-        0 -> 
-            DisclosureBinding.inflate(LayoutInflater.from(parent.context), parent, false).let { binding ->
+        1 -> 
+            DisclosureItemBinding.inflate(LayoutInflater.from(parent.context), parent, false).let { binding ->
                 DisclosureViewHolder(binding)
             }
-        1 -> 
+        2 -> 
             TwoTextBinding.inflate(LayoutInflater.from(parent.context), parent, false).let { binding ->
                 TitleViewHolder(binding)
             }
-        2 -> 
+        3 -> 
             TextItemBinding2.inflate(LayoutInflater.from(parent.context), parent, false).let { binding ->
                 DescriptionViewHolder(binding)
             }
@@ -50,7 +50,7 @@ class TvAdditionalInfoAdapter(
 
     override fun getItemCount(): Int = list.size
     
-    override fun getItemId(position: Int): Long = list[position].typeIdLong
+    override fun getItemId(position: Int): Long = list[position].getTypeIdLong()
 
     override fun getItemViewType(position: Int): Int = list[position].typeId
 }

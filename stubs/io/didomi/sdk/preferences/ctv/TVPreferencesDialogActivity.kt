@@ -1,5 +1,6 @@
 // Stand-in for the Didomi SDK's TV preferences screen
-// io.didomi.sdk.preferences.ctv.TVPreferencesDialogActivity: not served by the registry. It hosts
+// io.didomi.sdk.preferences.ctv.TVPreferencesDialogActivity: not served by the registry. On the SDK's
+// TV dialog base (app.consent.ui.BackgroundFadeActivity) it hosts
 // the project's TV purposes list (app.consent.ui.PurposesDialogFragment, filled by the SDK's
 // component, PreferencesInjection) beside the SDK's menu, here only its save button: save stores
 // the choices through the list's model (which hides the notice and the preferences). It closes when
@@ -10,13 +11,13 @@ package io.didomi.sdk.preferences.ctv
 
 import android.os.Bundle
 import android.widget.Button
-import androidx.fragment.app.FragmentActivity
+import app.consent.ui.BackgroundFadeActivity
 import app.consent.ui.ConsentActions
 import app.consent.ui.PurposesDialogFragment
 import app.consent.ui.VendorDetailFragment2
 import fr.telrobex.zouzous.R
 
-class TVPreferencesDialogActivity : FragmentActivity(), ConsentActions {
+class TVPreferencesDialogActivity : BackgroundFadeActivity(), ConsentActions {
 
     private fun purposes() = supportFragmentManager.findFragmentByTag(PURPOSES) as? PurposesDialogFragment
 

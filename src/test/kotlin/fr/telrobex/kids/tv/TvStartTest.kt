@@ -4,7 +4,10 @@ import android.content.pm.ApplicationInfo
 import android.view.View
 import android.widget.CompoundButton
 import android.view.ViewGroup
+import android.view.KeyEvent
 import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextSwitcher
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -40,6 +43,11 @@ import fr.telrobex.kids.tv.settings.TvSettingsFragment
 import fr.telrobex.player.FtvPlayerImpl
 import fr.telrobex.player.tv.TvFtvPlayerView
 import fr.telrobex.player.tv.controls.TvFtvPlayerControlsFragment
+import app.consent.ui.ConsentNoticeFragment2
+import app.consent.ui.PurposeDetailFragment2
+import app.consent.ui.PurposeHeaderFragment
+import app.consent.ui.PurposesFragment
+import app.consent.ui.TvDataProcessingDetailFragment
 import io.didomi.sdk.Didomi
 import io.didomi.sdk.notice.ctv.TVNoticeDialogActivity
 import io.didomi.sdk.preferences.ctv.TVPreferencesDialogActivity
@@ -158,12 +166,8 @@ class TvStartTest {
                     val notice = Robolectric.buildActivity(TVNoticeDialogActivity::class.java, intent).setup().get()
                     val choose = onNotice
                     if (choose != null) choose(notice) else {
-                        var agree: View? = null
-                        assertTrue(TvKoin.idleUntil {
-                            agree = notice.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.view?.findViewById(R.id.first_button)
-                            agree != null
-                        })
-                        agree!!.performClick()
+                        // the SDK's TV notice is the consent layer's ConsentNoticeFragment2
+                        noticeButton(notice, R.id.notice_agree_button).performClick()
                     }
                 }
                 R.id.profileFragment -> {
@@ -176,6 +180,16 @@ class TvStartTest {
             assertTrue("stuck on ${screen()}", TvKoin.idleUntil(30) { destination() != shown })
         }
         throw AssertionError("${activity.resources.getResourceEntryName(target)} not reached, on ${screen()}")
+    }
+
+    /** The [id] button of the consent layer's TV notice shown by the SDK's TV notice activity. */
+    private fun noticeButton(notice: TVNoticeDialogActivity, id: Int): View {
+        var found: View? = null
+        assertTrue(TvKoin.idleUntil {
+            found = notice.supportFragmentManager.fragments.filterIsInstance<ConsentNoticeFragment2>().firstOrNull()?.view?.findViewById(id)
+            found != null
+        })
+        return found!!
     }
 
     private fun View.withText(text: String): View? = when {
@@ -263,7 +277,7 @@ class TvStartTest {
         runCatching { Didomi.getInstance().reset() } // no consent stored
         onNotice = { notice ->
             // the partners link opens the SDK's TV preferences on the consent layer's TV vendors list
-            val preferences = preferencesFrom(notice) { it.findViewById<View>(R.id.declineButton)?.takeIf { link -> link.visibility == View.VISIBLE } }
+            val preferences = preferencesFrom(notice) { it.findViewById<View>(R.id.notice_partners_button)?.takeIf { link -> link.visibility == View.VISIBLE } }
             switchOnAndSave(preferences) {
                 val list = preferences.supportFragmentManager.findFragmentByTag("io.didomi.dialog.TV_VENDORS")?.view?.findViewById<RecyclerView>(R.id.recycler_view)
                 list?.withText("Airship")?.parent as View?
@@ -275,6 +289,105 @@ class TvStartTest {
         val vendors = Didomi.getInstance().userStatus.vendors.consent.enabled
         assertTrue(vendors.toString(), "airship" in vendors)
         assertTrue(vendors.toString(), "adjust" !in vendors)
+    }
+
+    @Test fun a_theNoticesPrivacyPolicyShowsItsLinkAsAQrCodeAndBackReturnsToTheNotice() {
+        runCatching { Didomi.getInstance().reset() } // no consent stored
+        onNotice = { notice ->
+            noticeButton(notice, R.id.notice_privacy_button).performClick()
+            var page: View? = null
+            assertTrue(TvKoin.idleUntil { page = notice.supportFragmentManager.fragments.filterIsInstance<PurposeHeaderFragment>().firstOrNull()?.view; page != null })
+            assertTrue(page!!.findViewById<TextView>(R.id.privacy_policy_link).text.contains("http://localhost/privacy"))
+            assertTrue(page!!.findViewById<ImageView>(R.id.privacy_policy_qr_code).drawable != null)
+            notice.onBackPressedDispatcher.onBackPressed()
+            assertTrue(TvKoin.idleUntil { notice.supportFragmentManager.fragments.none { it is PurposeHeaderFragment } })
+            noticeButton(notice, R.id.notice_agree_button).performClick()
+        }
+        launch()
+        walkTo(R.id.profileFragment)
+        assertTrue(Didomi.getInstance().userStatus.purposes.consent.enabled.isNotEmpty())
+    }
+
+    /** A D-pad key as the focused [view] gets it. */
+    private fun View.press(keyCode: Int) {
+        requestFocus()
+        dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, keyCode))
+    }
+
+    /** The notice's "learn more", then on the SDK's TV preferences the purposes list's row showing one of [names]. */
+    private fun preferencesRow(notice: TVNoticeDialogActivity, names: Set<String>): Pair<TVPreferencesDialogActivity, View> {
+        val preferences = preferencesFrom(notice) { it.withText("Learn more") ?: it.withText("En savoir plus") }
+        var row: View? = null
+        assertTrue(TvKoin.idleUntil {
+            row = names.firstNotNullOfOrNull { preferences.findViewById<RecyclerView>(R.id.recycler_view)?.withText(it) }
+            // the list's row holding the text
+            while (row != null && row!!.parent !is RecyclerView) row = row!!.parent as View?
+            row != null
+        })
+        return preferences to row!!
+    }
+
+    private inline fun <reified F : Fragment> TVPreferencesDialogActivity.shown(): View? =
+        supportFragmentManager.fragments.filterIsInstance<F>().firstOrNull()?.view
+
+    @Test fun a_aPurposeOpensItsTvDetailWhoseSwitchIsStoredAndWhoseLegalTextShows() {
+        runCatching { Didomi.getInstance().reset() } // no consent stored
+        onNotice = { notice ->
+            val (preferences, row) = preferencesRow(notice, setOf("Stocker et/ou accéder à des informations sur un appareil", "Store and/or access information on a device"))
+            // D-pad right on a purpose opens the consent layer's TV purpose detail
+            row.press(KeyEvent.KEYCODE_DPAD_RIGHT)
+            var detail: View? = null
+            assertTrue(TvKoin.idleUntil { detail = preferences.shown<PurposeDetailFragment2>(); detail != null })
+            assertTrue(detail!!.findViewById<TextView>(R.id.purpose_detail_title).text.contains("appareil") ||
+                detail!!.findViewById<TextView>(R.id.purpose_detail_title).text.contains("device"))
+            val switch = detail!!.findViewById<DidomiTVSwitch>(R.id.switch_view)
+            assertEquals(false, switch.isChecked)
+            detail!!.findViewById<View>(R.id.purpose_detail_switch).performClick()
+            assertTrue(switch.isChecked)
+            // its "read more" shows the purpose's legal text
+            detail!!.findViewById<View>(R.id.purpose_detail_read_more).performClick()
+            var legal: View? = null
+            assertTrue(TvKoin.idleUntil { legal = preferences.shown<PurposesFragment>(); legal != null })
+            assertTrue(TvKoin.idleUntil { legal!!.withText("Les partenaires peuvent stocker et lire sur l'appareil des informations comme des cookies et des identifiants de l'appareil.") != null ||
+                legal!!.withText("Vendors can store and access information on the device such as cookies and device identifiers.") != null })
+            // back returns to the detail over the list, whose save stores the choice
+            preferences.onBackPressedDispatcher.onBackPressed()
+            assertTrue(TvKoin.idleUntil { preferences.shown<PurposesFragment>() == null && preferences.shown<PurposeDetailFragment2>() != null })
+            preferences.findViewById<View>(R.id.save_button).performClick()
+            assertTrue(TvKoin.idleUntil { preferences.isFinishing })
+        }
+        launch()
+        walkTo(R.id.profileFragment)
+        val consent = Didomi.getInstance().userStatus.purposes.consent
+        assertTrue(consent.enabled.toString(), "cookies" in consent.enabled)
+        assertTrue(consent.enabled.toString(), "mesureda-zCz3npmH" !in consent.enabled)
+    }
+
+    @Test fun a_aDataProcessingEntryOpensTheTvDataProcessingDetailWhoseArrowsMoveOn() {
+        runCatching { Didomi.getInstance().reset() } // no consent stored
+        onNotice = { notice ->
+            val first = setOf("Assurer la sécurité, prévenir et détecter la fraude, et corriger les erreurs", "Ensure security, prevent and detect fraud, and fix errors")
+            val second = setOf("Relier et combiner des données d'autres sources", "Match and combine data from other data sources")
+            val (preferences, row) = preferencesRow(notice, first)
+            row.performClick()
+            var detail: View? = null
+            assertTrue(TvKoin.idleUntil { detail = preferences.shown<TvDataProcessingDetailFragment>(); detail != null })
+            fun name() = (detail!!.findViewById<TextSwitcher>(R.id.panel_objectForCopy_switcher).currentView as TextView).text.toString()
+            assertTrue(name(), name() in first)
+            // D-pad right shows the next data processing
+            val sw = detail!!.findViewById<TextSwitcher>(R.id.panel_objectForCopy_switcher)
+            fun dbg(w: String) = println("DBG $w " + (0 until sw.childCount).map { (sw.getChildAt(it) as TextView).text } + " displayed=" + sw.displayedChild)
+            dbg("before")
+            detail!!.findViewById<View>(R.id.panel_scroll_view).press(KeyEvent.KEYCODE_DPAD_RIGHT)
+            dbg("after")
+            TvKoin.idleUntil(1) { false }
+            dbg("later")
+            assertTrue(name(), name() in second)
+            preferences.findViewById<View>(R.id.save_button).performClick()
+            assertTrue(TvKoin.idleUntil { preferences.isFinishing })
+        }
+        launch()
+        walkTo(R.id.profileFragment)
     }
 
     @Test fun b_aVideoFromTheHomeRowsPlaysWithTheTransportControlsAndGoesToWatchNext() {

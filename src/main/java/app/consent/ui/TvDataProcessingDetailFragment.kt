@@ -15,7 +15,7 @@ import io.didomi.sdk.Didomi
 /**
  *  Fragment that displays view to carousel the different data processing
  */
-class DataProcessingDetailFragment : Fragment() {
+internal class TvDataProcessingDetailFragment : Fragment() {
 
     lateinit var model: AdditionalDataProcessingViewModel
 
@@ -25,7 +25,7 @@ class DataProcessingDetailFragment : Fragment() {
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach, so the lateinit models are set before any later
         // callback reads them.
-        Didomi.getInstance().getComponent().inject(this)
+        Didomi.getInstance().component.inject(this)
         super.onAttach(context)
     }
 
@@ -49,9 +49,9 @@ class DataProcessingDetailFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Get the DataProcessing object from the arguments
-        val dataProcessing = arguments?.getParcelable<DataProcessing>(ARGUMENT_KEY)
+        val dataProcessing = arguments?.getParcelable<DescriptiveItem>(ARGUMENT_KEY)
             ?: throw Throwable("DataProcessing is invalid")
-        model.setSelectedItem(dataProcessing)
+        model.selectedItem = dataProcessing
 
         // Key listener used to change purpose description when the user pressed the arrow keys.
         binding?.scrollView?.setOnKeyListener { _, keyCode, event ->
@@ -60,13 +60,13 @@ class DataProcessingDetailFragment : Fragment() {
                     if (purposesModel.moveToPreviousPurpose()) {
                         // Animations are set before onPurposeChanged changes the text, so the
                         // transition follows the direction of travel.
-                        binding?.secondSwitcher?.let { switcher ->
-                            switcher.setInAnimation(switcher.context, AnimationIds.PREVIOUS_IN)
-                            switcher.setOutAnimation(switcher.context, AnimationIds.PREVIOUS_OUT)
+                        binding?.objectForCopy?.let { switcher ->
+                            switcher.setInAnimation(switcher.context, AnimationResources.PREVIOUS_IN)
+                            switcher.setOutAnimation(switcher.context, AnimationResources.PREVIOUS_OUT)
                         }
-                        binding?.firstSwitcher?.let { switcher ->
-                            switcher.setInAnimation(switcher.context, AnimationIds.PREVIOUS_IN)
-                            switcher.setOutAnimation(switcher.context, AnimationIds.PREVIOUS_OUT)
+                        binding?.access?.let { switcher ->
+                            switcher.setInAnimation(switcher.context, AnimationResources.PREVIOUS_IN)
+                            switcher.setOutAnimation(switcher.context, AnimationResources.PREVIOUS_OUT)
                         }
 
                         onPurposeChanged()
@@ -77,13 +77,13 @@ class DataProcessingDetailFragment : Fragment() {
                 keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.action == KeyEvent.ACTION_UP -> {
                     if (purposesModel.moveToNextPurpose()) {
                         // Mirrors the left case with the forward animations.
-                        binding?.secondSwitcher?.let { switcher ->
-                            switcher.setInAnimation(switcher.context, AnimationIds.NEXT_IN)
-                            switcher.setOutAnimation(switcher.context, AnimationIds.NEXT_OUT)
+                        binding?.objectForCopy?.let { switcher ->
+                            switcher.setInAnimation(switcher.context, AnimationResources.NEXT_IN)
+                            switcher.setOutAnimation(switcher.context, AnimationResources.NEXT_OUT)
                         }
-                        binding?.firstSwitcher?.let { switcher ->
-                            switcher.setInAnimation(switcher.context, AnimationIds.NEXT_IN)
-                            switcher.setOutAnimation(switcher.context, AnimationIds.NEXT_OUT)
+                        binding?.access?.let { switcher ->
+                            switcher.setInAnimation(switcher.context, AnimationResources.NEXT_IN)
+                            switcher.setOutAnimation(switcher.context, AnimationResources.NEXT_OUT)
                         }
 
                         onPurposeChanged()
@@ -97,13 +97,13 @@ class DataProcessingDetailFragment : Fragment() {
 
         // Factories must be set before refreshUi calls setText, since each switcher builds its
         // views from them.
-        binding?.firstSwitcher?.setFactory { createTitleView() }
-        binding?.secondSwitcher?.setFactory { createDescriptionView() }
+        binding?.access?.setFactory { createTitleView() }
+        binding?.objectForCopy?.setFactory { createDescriptionView() }
 
         // Animates the container's height when the switched text changes size.
-        binding?.listContainer?.let { it.layoutTransition.enableTransitionType(LayoutTransition.CHANGING) }
+        binding?.scrollViewLayout?.let { it.layoutTransition.enableTransitionType(LayoutTransition.CHANGING) }
 
-        binding?.label?.text = model.getAdditionalDataProcessing()
+        binding?.titleView?.text = model.getAdditionalDataProcessing()
 
         refreshUi()
     }
@@ -140,25 +140,25 @@ class DataProcessingDetailFragment : Fragment() {
 
     private fun onPurposeChanged() {
         val purposes = purposesModel.getSortedDataProcessingList()
-        val index = purposesModel.getFocusedIndex()
+        val index = purposesModel.focusedIndex
         if (index in 0..purposes.size) {
             // Syncs the selected item with the newly focused purpose before redrawing.
-            model.setSelectedItem(purposes[index])
+            model.selectedItem = purposes[index]
         }
         refreshUi()
     }
 
     private fun updateTitle() {
-        binding?.secondSwitcher?.setText(model.getSelectedName())
+        binding?.objectForCopy?.setText(model.getSelectedName())
     }
 
     private fun updateDescription() {
-        val description = model.getDescription()
+        val description = model.getDescription3()
         // The newline separates description from legal text only when the description is not
         // blank. An empty description shows the legal text alone.
         val text = "$description${"\n".takeIf { description.isNotBlank() }.orEmpty()}"
         val legal = model.getLegalDescription()
-        binding?.firstSwitcher?.setText(text + legal)
+        binding?.access?.setText(text + legal)
     }
 
     private fun updateArrows() {
@@ -167,23 +167,23 @@ class DataProcessingDetailFragment : Fragment() {
 
         // With zero or one purpose there is nowhere to move, so both arrows are hidden.
         if (count in 0..1) {
-            binding.imageCtvDataProcessingDetailLeftArrowImage.visibility = View.INVISIBLE
-            binding.imageCtvDataProcessingDetailRightArrowImage.visibility = View.INVISIBLE
+            binding.accessArrow.visibility = View.INVISIBLE
+            binding.objectForCopyArrow.visibility = View.INVISIBLE
         } else {
             // An arrow shows only where another purpose lies in that direction. The first index
             // hides left, the last hides right.
-            when (purposesModel.getFocusedIndex()) {
+            when (purposesModel.focusedIndex) {
                 0 -> {
-                    binding.imageCtvDataProcessingDetailRightArrowImage.visibility = View.VISIBLE
-                    binding.imageCtvDataProcessingDetailLeftArrowImage.visibility = View.INVISIBLE
+                    binding.objectForCopyArrow.visibility = View.VISIBLE
+                    binding.accessArrow.visibility = View.INVISIBLE
                 }
                 count - 1 -> {
-                    binding.imageCtvDataProcessingDetailRightArrowImage.visibility = View.INVISIBLE
-                    binding.imageCtvDataProcessingDetailLeftArrowImage.visibility = View.VISIBLE
+                    binding.objectForCopyArrow.visibility = View.INVISIBLE
+                    binding.accessArrow.visibility = View.VISIBLE
                 }
                 else -> {
-                    binding.imageCtvDataProcessingDetailRightArrowImage.visibility = View.VISIBLE
-                    binding.imageCtvDataProcessingDetailLeftArrowImage.visibility = View.VISIBLE
+                    binding.objectForCopyArrow.visibility = View.VISIBLE
+                    binding.accessArrow.visibility = View.VISIBLE
                 }
             }
         }
@@ -194,16 +194,16 @@ class DataProcessingDetailFragment : Fragment() {
         private const val ARGUMENT_KEY = "data_processing"
 
         /**
-         * Creates a new instance of [DataProcessingDetailFragment]
+         * Creates a new instance of [TvDataProcessingDetailFragment]
          */
-        fun newInstance(dataProcessing: DataProcessing): DataProcessingDetailFragment {
+        fun newInstance(dataProcessing: DescriptiveItem): TvDataProcessingDetailFragment {
             // Put the data processing into the fragment arguments
             val arguments = Bundle()
             // The item travels in the arguments bundle so it survives fragment recreation.
             arguments.putParcelable(ARGUMENT_KEY, dataProcessing)
 
             // Return the new fragment
-            val fragment = DataProcessingDetailFragment()
+            val fragment = TvDataProcessingDetailFragment()
             fragment.arguments = arguments
             return fragment
         }
