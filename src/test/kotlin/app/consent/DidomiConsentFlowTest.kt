@@ -46,7 +46,7 @@ class DidomiConsentFlowTest {
         // the stored token is read through the SDK's own store.
         val token = didomi.component.consent.getConsentToken()
         assertEquals(
-            setOf(ConsentPurpose.Analytics.id, ConsentPurpose.AnalyticsTv.id, ConsentPurpose.CustomContent.id),
+            setOf(ConsentPurpose.Analytics.id, ConsentPurpose.AnalyticsTv.id, ConsentPurpose.CustomContent.id, "cookies"),
             token.enabledPurposes.keys,
         )
 

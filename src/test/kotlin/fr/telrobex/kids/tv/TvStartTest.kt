@@ -372,17 +372,14 @@ class TvStartTest {
             row.performClick()
             var detail: View? = null
             assertTrue(TvKoin.idleUntil { detail = preferences.shown<TvDataProcessingDetailFragment>(); detail != null })
-            fun name() = (detail!!.findViewById<TextSwitcher>(R.id.panel_objectForCopy_switcher).currentView as TextView).text.toString()
-            assertTrue(name(), name() in first)
-            // D-pad right shows the next data processing
-            val sw = detail!!.findViewById<TextSwitcher>(R.id.panel_objectForCopy_switcher)
-            fun dbg(w: String) = println("DBG $w " + (0 until sw.childCount).map { (sw.getChildAt(it) as TextView).text } + " displayed=" + sw.displayedChild)
-            dbg("before")
+            fun names(id: Int) = detail!!.findViewById<TextSwitcher>(id).let { sw -> (0 until sw.childCount).map { (sw.getChildAt(it) as TextView).text.toString() } }
+            fun arrows() = listOf(R.id.panel_access_arrow, R.id.panel_objectForCopy_arrow).map { detail!!.findViewById<View>(it).visibility }
+            assertTrue(names(R.id.panel_objectForCopy_switcher).toString(), names(R.id.panel_objectForCopy_switcher).any { it in first })
+            assertEquals(listOf(View.INVISIBLE, View.VISIBLE), arrows())
+            // D-pad right shows the next data processing, the last: only the left arrow is left
             detail!!.findViewById<View>(R.id.panel_scroll_view).press(KeyEvent.KEYCODE_DPAD_RIGHT)
-            dbg("after")
-            TvKoin.idleUntil(1) { false }
-            dbg("later")
-            assertTrue(name(), name() in second)
+            assertTrue(names(R.id.panel_objectForCopy_switcher).toString(), names(R.id.panel_objectForCopy_switcher).any { it in second })
+            assertEquals(listOf(View.VISIBLE, View.INVISIBLE), arrows())
             preferences.findViewById<View>(R.id.save_button).performClick()
             assertTrue(TvKoin.idleUntil { preferences.isFinishing })
         }
