@@ -12,7 +12,7 @@ public abstract class BackgroundFadeActivity : AppCompatActivity() {
 
   private val alphaValue by lazy {
     TypedValue().apply {
-      resources.getValue(DimenIds.backgroundAlpha, this, true)
+      resources.getValue(Dimens.backgroundAlpha, this, true)
     }.float
   }
 

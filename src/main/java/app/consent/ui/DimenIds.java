@@ -9,7 +9,4 @@ public final class DimenIds {
     public static final int logoSize = R.dimen.didomi_tv_logo_size;
 
     public static final int scrollStep = R.dimen.didomi_tv_scroll_step;
-
-    /** A float: the alpha of the dimmed background behind the SDK's TV dialogs. */
-    public static final int backgroundAlpha = R.dimen.didomi_tv_background_alpha;
 }
