@@ -1,12 +1,12 @@
 package app.consent.ui
 
 internal class AdditionalDataViewHolder(private val binding: LinearTextBinding2) :
-    BindingViewHolder2(binding) {
+    BindingViewHolder(binding) {
 
     /**
      * Shows only the item's text; other fields of the item are ignored.
      */
-    fun bind(additionalDataProcessing: ListItem4.EssentialPurpose) {
+    fun bind(additionalDataProcessing: VendorDetailItem.EssentialPurpose) {
         binding.text.text = additionalDataProcessing.text
     }
 }

@@ -1,11 +1,11 @@
 package app.consent.ui
 
-class AdditionalDataViewHolder2(private val binding: HeaderTextBinding) : BindingViewHolder2(binding) {
+internal class AdditionalDataViewHolder2(private val binding: HeaderTextBinding) : BindingViewHolder(binding) {
 
     /**
      * This only sets the text. There is no click or state handling.
      */
-    fun bindAdditionalData(item: ListItem4.AdditionalDataProcessing) {
+    fun bindAdditionalData(item: VendorDetailItem.AdditionalDataProcessing) {
         with(binding) {
             textView.text = item.text
         }

@@ -5,29 +5,34 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBinding
+import java.lang.reflect.ParameterizedType
 
 /**
  * Base fragment that manages view binding.
  */
-abstract class BindingFragment : Fragment() {
+abstract class BindingFragment<T : ViewBinding> : Fragment() {
 
   /**
    * Non-null only between onCreateView and onDestroyView.
    */
-  private var binding: BaseBinding? = null
+  private var binding: T? = null
   /**
    * Returns null outside the view lifecycle.
    */
-  protected fun getBinding(): BaseBinding? { return binding }
-
-  companion object
+  protected fun getBinding(): T? { return binding }
 
   override fun onCreateView(
     inflater: LayoutInflater,
     parent: ViewGroup?,
     savedInstanceState: Bundle?
   ): View {
-    return BaseBinding.inflate(inflater, parent, false).also { binding = it }.root
+    // T's generated inflate(LayoutInflater, ViewGroup?, Boolean), as the subclass names T
+    @Suppress("UNCHECKED_CAST")
+    val type = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<T>
+    val inflate = type.getMethod("inflate", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.javaPrimitiveType)
+    @Suppress("UNCHECKED_CAST")
+    return (inflate.invoke(null, inflater, parent, false) as T).also { binding = it }.root
   }
 
   override fun onDestroyView() {
@@ -48,4 +53,6 @@ abstract class BindingFragment : Fragment() {
   abstract fun setupObservers()
 
   abstract fun setupData()
+
+  companion object
 }

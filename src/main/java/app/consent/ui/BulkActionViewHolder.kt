@@ -1,7 +1,7 @@
 package app.consent.ui
 
 internal class BulkActionViewHolder(
-    private val binding: BulkActionBinding
+    private val binding: HeaderTextBinding2
 ) : app.consent.ui.BindingViewHolder(binding) {
 
     /**
@@ -9,8 +9,8 @@ internal class BulkActionViewHolder(
      */
     internal fun bind(item: ListItem.Title) {
         binding.apply {
-            title.text = item.title
-            subtitle.text = item.subtitle
+            titleView.text = item.title
+            subtitleView.text = item.subtitle
         }
     }
 }

@@ -3,4 +3,4 @@ package app.consent.ui
 /**
  * Holds only its binding and has no per-item data to bind.
  */
-internal class BulkViewHolder(binding: PlainViewBinding) : BindingViewHolder2(binding)
+internal class BulkViewHolder(binding: PlainViewBinding) : BindingViewHolder(binding)

@@ -4,7 +4,7 @@ import android.content.Context
 import io.didomi.sdk.Didomi
 import javax.inject.Inject
 
-internal class ConsentNoticeFragment : BindingFragment<ConsentNoticeBinding>() {
+internal class ConsentNoticeFragment : BindingFragment<FragmentIabModelDetailBinding>() {
 
     @Inject
     internal lateinit var model: VendorDetailViewModel
@@ -18,19 +18,19 @@ internal class ConsentNoticeFragment : BindingFragment<ConsentNoticeBinding>() {
     }
 
     override fun setupViews() {
-        getBinding()?.privacyPolicyTitle?.text = model.privacyPolicyScreenTitle
+        getBinding()?.descriptionView?.text = model.privacyPolicyScreenTitle
     }
 
     override fun setupData() {
         // Nothing loads when the binding is null; the bitmap is requested at the logoSize dimen.
-        getBinding()?.logo?.let { image ->
+        getBinding()?.logoView?.let { image ->
             val size = image.resources.getDimensionPixelSize(DimenIds.logoSize)
             image.setImageBitmap(model.loadPrivacyPolicyIcon(size))
         }
     }
 
     override fun setupObservers() {
-        getBinding()?.privacyPolicyLink?.text = model.privacyPolicyLinkText
+        getBinding()?.titleView?.text = model.privacyPolicyLinkText
     }
 
     companion object

@@ -17,24 +17,24 @@ internal class ConsentViewHolder private constructor(
 
     constructor(binding: SimpleItemBinding) : this(binding, null)
 
-    fun bind(data: ListItem4.Consent, onToggleChanged: ((Boolean) -> Unit)) {
+    fun bind(data: VendorDetailItem.Consent, onToggleChanged: ((Boolean) -> Unit)) {
         val binding = switchBinding ?: return
         binding.apply {
             descriptionView.text = data.text
             titleView.text = if (data.isChecked) data.statusOn else data.statusOff
             // The callback is cleared before isChecked is restored, so rebinding a recycled row
             // never reports a toggle.
-            tvSwitch.callback = null
+            tvSwitch.setCallback(null)
             // Animation stays off for the initial state and is turned back on by the posted call,
             // after this frame.
-            tvSwitch.animate = false
+            tvSwitch.setAnimate(false)
             tvSwitch.isChecked = data.isChecked
-            tvSwitch.callback = object : DidomiTVSwitch.a_2 {
-                override fun a(toggle: DidomiTVSwitch, isChecked: Boolean) {
+            tvSwitch.setCallback(object : DidomiTVSwitch.Callback {
+                override fun onCheckedChanged(toggle: DidomiTVSwitch, isChecked: Boolean) {
                     titleView.text = if (isChecked) data.statusOn else data.statusOff
                     onToggleChanged(isChecked)
                 }
-            }
+            })
             // A click anywhere on the row is forwarded to the switch.
             itemView.setOnClickListener { clickSwitch(tvSwitch, it) }
             tvSwitch.post { enableAnimation(tvSwitch) }
@@ -42,7 +42,7 @@ internal class ConsentViewHolder private constructor(
     }
 
     private fun enableAnimation(view: DidomiTVSwitch) {
-        view.animate = true
+        view.setAnimate(true)
     }
 
     private fun clickSwitch(view: DidomiTVSwitch, it: View?) {

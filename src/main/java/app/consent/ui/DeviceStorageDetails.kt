@@ -7,39 +7,39 @@ import io.didomi.sdk.models.DeviceStorageDisclosure
  * DisclosuresViewModel.
  */
 internal class DeviceStorageDetails(
-    configurationRepository: ConfigurationRepository,
+    configurationRepository: ConfigLoader,
     private val languagesHelper: TranslationManager,
-    vendorRepository: VendorRepository,
+    vendorRepository: PurposeVendorCatalog,
     logoProvider: LogoProvider
 ) : DisclosuresViewModel(configurationRepository, languagesHelper, vendorRepository, logoProvider) {
 
-    fun disclosures(): List<DeviceStorageDisclosure>? = getDeviceStorageDisclosures().disclosuresList
+    fun disclosures(): List<DeviceStorageDisclosure>? = disclosures.disclosuresList
 
     fun deviceStorageTitle(): String {
-        val title = languagesHelper.getTranslation("device_storage", TextTransform.UPPER_CASE)
+        val title = languagesHelper.getTranslation("device_storage", TextCase.UPPER_CASE)
         return "$title: ${selectedDisclosure?.identifier}"
     }
 
     override fun getPurposesText(disclosure: DeviceStorageDisclosure): String {
         // toSet drops purposes whose translated names repeat and keeps the first-seen order.
-        return purposes(disclosure).map {
+        return getPurposes(disclosure).map {
             languagesHelper.getTranslation(it.name)
         }.toSet().joinToString(separator = ", ")
     }
 
-    fun buildItems(title: String, hasCookieSection: Boolean): List<ListItem> {
+    fun buildItems(title: String, hasCookieSection: Boolean): List<VendorDetailItem> {
         return disclosures()?.let { disclosures ->
-            buildList<ListItem> {
+            buildList<VendorDetailItem> {
                 // The title depends only on the unfiltered list being non-empty.
                 if (disclosures.isNotEmpty()) {
                     // The first argument is true when there is no cookie section.
-                    add(ListItem.DeviceStorageDisclosureTitle(hasCookieSection.not(), title))
+                    add(VendorDetailItem.DeviceStorageDisclosureTitle(hasCookieSection.not(), title))
                     // The index counts entries after blank identifiers are dropped, so it can
                     // differ from the position in disclosures().
                     addAll(disclosures.filter { disclosure ->
                         disclosure.identifier.isNullOrBlank().not()
                     }.mapIndexed { index, item ->
-                        ListItem.DeviceStorageDisclosure(item.identifier ?: "", index)
+                        VendorDetailItem.DeviceStorageDisclosure(item.identifier ?: "", index)
                     })
                 }
             }
@@ -73,6 +73,6 @@ internal class DeviceStorageDetails(
             items.add("${languagesHelper.getTranslatedText("used_for_purposes")}: $it")
         }
 
-        return ListFormatter.format(items)
+        return ListFormatter.instance.format(items)
     }
 }

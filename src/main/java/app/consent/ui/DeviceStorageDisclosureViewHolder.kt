@@ -1,12 +1,12 @@
 package app.consent.ui
 
-class DeviceStorageDisclosureViewHolder(
+internal class DeviceStorageDisclosureViewHolder(
     private val binding: LinearTextBinding,
 ) : BindingViewHolder(binding) {
     /**
      * Only the text is set here. Styling comes from the layout.
      */
-    fun bindData(deviceStorageDisclosure: ListItem.DeviceStorageDisclosure) {
+    fun bindData(deviceStorageDisclosure: VendorDetailItem.DeviceStorageDisclosure) {
         binding.textView.text = deviceStorageDisclosure.text
     }
 }

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import io.didomi.sdk.Didomi
+import fr.telrobex.zouzous.R
 
 internal class DeviceStorageDisclosuresFragment : Fragment() {
 
@@ -45,14 +46,14 @@ internal class DeviceStorageDisclosuresFragment : Fragment() {
         binding?.apply {
             scrollView.setOnKeyListener(keyListener)
 
-            firstSwitcher.setFactory { createIncomingView() }
-            secondSwitcher.setFactory { createOutgoingView() }
+            access.setFactory { createIncomingView() }
+            objectForCopy.setFactory { createOutgoingView() }
 
             // This animates the container as its size changes when switcher text of a different
             // length comes in.
-            listContainer.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
+            scrollViewLayout.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
 
-            label.text = disclosuresModel.nameLabel
+            titleView.text = disclosuresModel.nameLabel
         }
 
         refreshContent()
@@ -62,31 +63,31 @@ internal class DeviceStorageDisclosuresFragment : Fragment() {
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.action == KeyEvent.ACTION_UP) {
             // At the first disclosure nothing moves, but the key is still consumed so focus does
             // not leave the screen.
-            if (disclosuresModel.selectedIndex > 0) {
+            if (disclosuresModel.getSelectedIndex() > 0) {
                 disclosuresModel.selectPrevious()
                 // actionIndex moves in step with the selected disclosure.
                 model.actionIndex = model.actionIndex - 1
                 binding?.apply {
-                    secondSwitcher.setInAnimation(secondSwitcher.context, AnimationResources.PREVIOUS_IN)
-                    secondSwitcher.setOutAnimation(secondSwitcher.context, AnimationResources.PREVIOUS_OUT)
-                    firstSwitcher.setInAnimation(firstSwitcher.context, AnimationResources.PREVIOUS_IN)
-                    firstSwitcher.setOutAnimation(firstSwitcher.context, AnimationResources.PREVIOUS_OUT)
+                    objectForCopy.setInAnimation(objectForCopy.context, R.anim.consent_slide_in_left)
+                    objectForCopy.setOutAnimation(objectForCopy.context, R.anim.consent_slide_out_right)
+                    access.setInAnimation(access.context, R.anim.consent_slide_in_left)
+                    access.setOutAnimation(access.context, R.anim.consent_slide_out_right)
                 }
                 refreshContent()
             }
             return true
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.action == KeyEvent.ACTION_UP) {
             // With no disclosures the key is consumed without any change.
-            val size = disclosuresModel.disclosures?.size ?: return true
+            val size = disclosuresModel.disclosures()?.size ?: return true
             // Example: with 3 disclosures, only indexes 0 and 1 can move right.
-            if (disclosuresModel.selectedIndex < size - 1) {
+            if (disclosuresModel.getSelectedIndex() < size - 1) {
                 disclosuresModel.selectNext()
                 model.actionIndex = model.actionIndex + 1
                 binding?.apply {
-                    secondSwitcher.setInAnimation(secondSwitcher.context, AnimationResources.NEXT_IN)
-                    secondSwitcher.setOutAnimation(secondSwitcher.context, AnimationResources.NEXT_OUT)
-                    firstSwitcher.setInAnimation(firstSwitcher.context, AnimationResources.NEXT_IN)
-                    firstSwitcher.setOutAnimation(firstSwitcher.context, AnimationResources.NEXT_OUT)
+                    objectForCopy.setInAnimation(objectForCopy.context, R.anim.consent_slide_in_right)
+                    objectForCopy.setOutAnimation(objectForCopy.context, R.anim.consent_slide_out_left)
+                    access.setInAnimation(access.context, R.anim.consent_slide_in_right)
+                    access.setOutAnimation(access.context, R.anim.consent_slide_out_left)
                 }
                 refreshContent()
             }
@@ -101,9 +102,9 @@ internal class DeviceStorageDisclosuresFragment : Fragment() {
             // API 23 added the context-free setTextAppearance; older versions need the context
             // overload.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                setTextAppearance(TextAppearanceIds.INCOMING)
+                setTextAppearance(R.style.ConsentTvDisclosureText)
             } else {
-                setTextAppearance(requireContext(), TextAppearanceIds.INCOMING)
+                setTextAppearance(requireContext(), R.style.ConsentTvDisclosureText)
             }
         }
     }
@@ -111,35 +112,35 @@ internal class DeviceStorageDisclosuresFragment : Fragment() {
     private fun createOutgoingView(): TextView {
         return TextView(requireContext()).apply {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                setTextAppearance(TextAppearanceIds.OUTGOING)
+                setTextAppearance(R.style.ConsentTvDisclosureTitle)
             } else {
-                setTextAppearance(requireContext(), TextAppearanceIds.OUTGOING)
+                setTextAppearance(requireContext(), R.style.ConsentTvDisclosureTitle)
             }
         }
     }
 
     private fun updateArrowVisibility() {
         val binding = binding ?: return
-        val size = disclosuresModel.disclosures?.size ?: 0
+        val size = disclosuresModel.disclosures()?.size ?: 0
         when {
             // A size of 0 also covers null disclosures, which hides both arrows.
             size in 0..1 -> {
                 // No need to display arrows when not enough disclosures
-                binding.leftIcon.visibility = View.INVISIBLE
-                binding.rightIcon.visibility = View.INVISIBLE
+                binding.accessArrow.visibility = View.INVISIBLE
+                binding.objectForCopyArrow.visibility = View.INVISIBLE
             }
-            disclosuresModel.selectedIndex == 0 -> {
-                binding.rightIcon.visibility = View.VISIBLE
-                binding.leftIcon.visibility = View.INVISIBLE
+            disclosuresModel.getSelectedIndex() == 0 -> {
+                binding.objectForCopyArrow.visibility = View.VISIBLE
+                binding.accessArrow.visibility = View.INVISIBLE
             }
             // This branch is reached only when size is at least 2, so the last index is never 0.
-            disclosuresModel.selectedIndex == size - 1 -> {
-                binding.rightIcon.visibility = View.INVISIBLE
-                binding.leftIcon.visibility = View.VISIBLE
+            disclosuresModel.getSelectedIndex() == size - 1 -> {
+                binding.objectForCopyArrow.visibility = View.INVISIBLE
+                binding.accessArrow.visibility = View.VISIBLE
             }
             else -> {
-                binding.rightIcon.visibility = View.VISIBLE
-                binding.leftIcon.visibility = View.VISIBLE
+                binding.objectForCopyArrow.visibility = View.VISIBLE
+                binding.accessArrow.visibility = View.VISIBLE
             }
         }
     }
@@ -156,11 +157,11 @@ internal class DeviceStorageDisclosuresFragment : Fragment() {
 
         val text = disclosuresModel.describe(deviceStorageDisclosure)
 
-        binding?.firstSwitcher?.setText(text)
+        binding?.access?.setText(text)
     }
 
     private fun updateDescriptionText() {
-        binding?.secondSwitcher?.setText(disclosuresModel.deviceStorageTitle)
+        binding?.objectForCopy?.setText(disclosuresModel.deviceStorageTitle())
     }
 
     /**

@@ -1,12 +1,12 @@
 package app.consent.ui
 
-class DisclaimerViewHolder(private val binding: DisclaimerBinding) : BindingViewHolder(binding) {
+internal class DisclaimerViewHolder(private val binding: HeaderTextBinding2) : BindingViewHolder(binding) {
 
     /**
      * Copies the title and description straight into the bound views.
      */
-    fun bind(disclaimer: ListItem.Disclaimer) {
-        binding.title.text = disclaimer.title
-        binding.description.text = disclaimer.description
+    fun bind(disclaimer: VendorDetailItem.Disclaimer) {
+        binding.titleView.text = disclaimer.title
+        binding.subtitleView.text = disclaimer.description
     }
 }

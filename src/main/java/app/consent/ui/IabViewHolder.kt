@@ -1,11 +1,11 @@
 package app.consent.ui
 
-class IabViewHolder(private val binding: TextItemBinding) : BindingViewHolder2(binding) {
+internal class IabViewHolder(private val binding: TextItemBinding) : BindingViewHolder(binding) {
 
     /**
      * Only sets the text. Click, key and focus handling are attached by the adapter.
      */
-    fun bind(iab: ListItem4.Iab) {
+    fun bind(iab: VendorDetailItem.Iab) {
         binding.textView.text = iab.text
     }
 }

@@ -1,6 +1,7 @@
 package app.consent.ui
 
 import android.content.Context
+import fr.telrobex.zouzous.R
 import io.didomi.sdk.Didomi
 import io.didomi.sdk.vendors.ctv.model.TVVendorLegalType
 import io.didomi.sdk.view.ctv.DidomiTVSwitch
@@ -13,16 +14,15 @@ internal class LegalBasisFragment : TvVendorDataFragment() {
         super.onAttach(context)
     }
 
-    override fun legalType(): TVVendorLegalType {
-        return TVVendorLegalType.CONSENT
-    }
+    override val legalType: TVVendorLegalType
+        get() = TVVendorLegalType.CONSENT
 
     override fun setupContent() {
-        binding?.titleView?.setText(model.consentTitle())
+        binding?.titleView?.text = model.formattedConsentPurposes
     }
 
     override fun setupViews() {
-        binding?.subtitleView?.text = model.headerTexts().title().uppercase(model.headerTexts().locale())
+        binding?.subtitleView?.text = model.getLegalTypeLabel(legalType)
     }
 
     override fun setupActions() {
@@ -30,31 +30,31 @@ internal class LegalBasisFragment : TvVendorDataFragment() {
         // below reads it.
         binding?.stub?.apply {
             setOnInflateListener { _, inflated ->
-                vendorExtras = ConsentSwitchBinding.bind(inflated)
+                vendorExtras = TvSwitchItemBinding4.bind(inflated)
             }
-            setLayoutResource(R.layout.consent_switch)
+            layoutResource = R.layout.consent_tv_switch_item
             inflate()
         }
 
         vendorExtras?.apply {
-            val initialToggleState = model.consentState().value
+            val initialToggleState = model.getVendorConsentStateLiveData().value
             // The callback is cleared first, so restoring the stored state does not call
-            // updateConsent.
-            tvSwitch.setCallback(null)
-            tvSwitch.setChecked(initialToggleState == DidomiToggle.State.ENABLED)
+            // setLegitimateInterestAllowed.
+            switchView.setCallback(null)
+            switchView.isChecked = initialToggleState == DidomiToggle.State.ENABLED
 
-            tvSwitch.setCallback(object : DidomiTVSwitch.Callback {
+            switchView.setCallback(object : DidomiTVSwitch.Callback {
                 override fun onCheckedChanged(switch: DidomiTVSwitch, isChecked: Boolean) {
-                    model.updateConsent(isChecked)
-                    titleText.setText(if (isChecked) model.consentEnabledText() else model.consentDisabledText())
+                    model.setLegitimateInterestAllowed(isChecked)
+                    titleView.text = if (isChecked) model.consentOnLabel else model.consentOffLabel
                 }
             })
-            descriptionText.setText(model.consentDescription())
+            subtitleView.text = model.consentLabel
             // The title follows the switch state set just above.
-            titleText.setText(if (tvSwitch.isChecked) model.consentEnabledText() else model.consentDisabledText())
+            titleView.text = if (switchView.isChecked) model.consentOnLabel else model.consentOffLabel
 
             // A click anywhere on the row goes to the switch.
-            root.setOnClickListener { tvSwitch.callOnClick() }
+            root.setOnClickListener { switchView.callOnClick() }
             adjustConsentWidth(root)
         }
     }

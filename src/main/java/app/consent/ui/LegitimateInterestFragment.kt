@@ -1,6 +1,7 @@
 package app.consent.ui
 
 import android.content.Context
+import fr.telrobex.zouzous.R
 import io.didomi.sdk.Didomi
 import io.didomi.sdk.vendors.ctv.model.TVVendorLegalType
 import io.didomi.sdk.view.mobile.DidomiToggle
@@ -10,26 +11,22 @@ import io.didomi.sdk.view.mobile.DidomiToggle
  */
 internal class LegitimateInterestFragment : TvVendorDataFragment() {
 
-    companion object
-
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach, so injected members are set before the base class
         // proceeds from attach.
-        Didomi.getInstance().getComponent().inject(this)
+        Didomi.getInstance().component.inject(this)
         super.onAttach(context)
     }
 
     override fun setupViews() {
         binding?.subtitleView?.let {
-            val title =
-                model.languagesHelper.legIntSectionTitle.uppercase(model.languagesHelper.locale)
-            it.text = title
+            it.text = model.getLegalTypeLabel(legalType)
         }
     }
 
     override fun setupContent() {
         binding?.titleView?.let { titleView ->
-            titleView.text = model.vendorLegIntTitle
+            titleView.text = model.formattedLegitimateInterestPurposes
         }
     }
 
@@ -41,10 +38,10 @@ internal class LegitimateInterestFragment : TvVendorDataFragment() {
             // The listener must be set before inflate(), or setAdditionalInfo would never receive
             // the bound checkbox item.
             it.setOnInflateListener { _, inflated ->
-                setAdditionalInfo(CheckBoxItemBinding.bind(inflated))
+                additionalInfo = CheckBoxItemBinding.bind(inflated)
             }
 
-            it.layoutResource = R.layout.item_checkbox
+            it.layoutResource = R.layout.consent_check_box_item
             it.inflate()
         }
 
@@ -54,24 +51,24 @@ internal class LegitimateInterestFragment : TvVendorDataFragment() {
                 // Toggle the checkbox state
                 additionalInfo.checkBox.isChecked = !additionalInfo.checkBox.isChecked
                 // Pass the new state to the model
-                model.onLegIntToggled(additionalInfo.checkBox.isChecked)
+                model.setLegitimateInterestObjected(additionalInfo.checkBox.isChecked)
                 // Update the labels on the checkbox
-                additionalInfo.titleText.text = if (additionalInfo.checkBox.isChecked) {
-                    model.legIntCheckedLabel
+                additionalInfo.titleView.text = if (additionalInfo.checkBox.isChecked) {
+                    model.objectToLegitimateInterestOnLabel
                 } else {
-                    model.legIntUncheckedLabel
+                    model.objectToLegitimateInterestOffLabel
                 }
             }
             // Update the checkbox based on the current state
-            (model.legIntState.value as DidomiToggle.State?)?.let { state ->
+            model.getSelectedVendorLegIntStateLiveData().value?.let { state ->
                 additionalInfo.checkBox.isChecked = (state != DidomiToggle.State.ENABLED)
             }
-            additionalInfo.descriptionText.text = model.legIntDescription
+            additionalInfo.descriptionView.text = model.objectToLegitimateInterestLabel
             // The label is picked after the checkbox state is restored, so it matches that state.
-            additionalInfo.titleText.text = if (additionalInfo.checkBox.isChecked) {
-                model.legIntCheckedLabel
+            additionalInfo.titleView.text = if (additionalInfo.checkBox.isChecked) {
+                model.objectToLegitimateInterestOnLabel
             } else {
-                model.legIntUncheckedLabel
+                model.objectToLegitimateInterestOffLabel
             }
             // A tap anywhere on the row goes to the checkbox's click listener, so row and checkbox
             // share the same toggle path.
@@ -82,4 +79,6 @@ internal class LegitimateInterestFragment : TvVendorDataFragment() {
             adjustConsentWidth(additionalInfo.root)
         }
     }
+
+    companion object
 }

@@ -2,8 +2,8 @@ package app.consent.ui
 
 import android.view.View
 
-internal class LegitimateInterestViewHolder(private val binding: CheckBoxItemBinding) : VendorDetailViewHolder(binding) {
-    private fun onItemClick(binding: CheckBoxItemBinding, item: LegitimateInterestItem, onCheckboxClick: (Boolean) -> Unit, view: View) {
+internal class LegitimateInterestViewHolder(private val binding: CheckBoxItemBinding) : BindingViewHolder(binding) {
+    private fun onItemClick(binding: CheckBoxItemBinding, item: VendorDetailItem.LegitimateInterest, onCheckboxClick: (Boolean) -> Unit, view: View) {
         // The new state comes from the checkbox, not item.isChecked, so repeated clicks keep
         // toggling even though item is never updated.
         val isChecked = !binding.checkBox.isChecked
@@ -13,7 +13,7 @@ internal class LegitimateInterestViewHolder(private val binding: CheckBoxItemBin
         onCheckboxClick(isChecked)
     }
 
-    fun bind(legitimateInterest: LegitimateInterestItem, callback: (Boolean) -> Unit) {
+    fun bind(legitimateInterest: VendorDetailItem.LegitimateInterest, callback: (Boolean) -> Unit) {
         with(binding) {
             descriptionView.text = legitimateInterest.text
             titleView.text = if (legitimateInterest.isChecked) legitimateInterest.statusOn else legitimateInterest.statusOff

@@ -3,7 +3,7 @@ package app.consent.ui
 import android.content.Context
 import io.didomi.sdk.Didomi
 
-class ModelDetailFragment : BindingFragment<FragmentIabModelDetailBinding>() {
+internal class ModelDetailFragment : BindingFragment<FragmentIabModelDetailBinding>() {
     lateinit var model: VendorDetailViewModel
 
     override fun onAttach(context: Context) {
@@ -14,16 +14,16 @@ class ModelDetailFragment : BindingFragment<FragmentIabModelDetailBinding>() {
     }
 
     override fun setupViews() {
-        binding?.descriptionView?.text = model.iabTransparencyButtonTitle
+        getBinding()?.descriptionView?.text = model.iabTransparencyButtonTitle
     }
 
     override fun setupObservers() {
-        binding?.titleView?.text = model.iabTcfLinkText
+        getBinding()?.titleView?.text = model.iabLinkDescription
     }
 
     override fun setupData() {
-        binding?.logoView?.let { logoView ->
-            logoView.setImageBitmap(model.getIabTcfLogo(logoView.resources.getDimensionPixelSize(R.dimen.logoSize)))
+        getBinding()?.logoView?.let { logoView ->
+            logoView.setImageBitmap(model.loadIabIcon(logoView.resources.getDimensionPixelSize(DimenIds.logoSize)))
         }
     }
 

@@ -93,12 +93,45 @@ internal fun Didomi.Components.inject(screen: PurposesDialogFragment) {
 }
 
 /** On TV the vendors list's model is the activity's vendors model, so the vendor detail it opens shares it. */
-internal fun Didomi.Components.inject(screen: VendorDetailFragment2) {
-    screen.uiProvider = Didomi.getInstance().uiProvider ?: return
-    screen.model = screen.activityModel<VendorConsentViewModel> {
+private fun Didomi.Components.tvVendorsModel(screen: Fragment): VendorDetailViewModel =
+    screen.activityModel<VendorConsentViewModel> {
         VendorDetailViewModel(
             apiEvents, configuration, events, translations, ThemeProvider(configuration, resources),
             ConsentSelection.instance, vendors, logoProvider,
         )
     } as VendorDetailViewModel
+
+private fun Didomi.Components.tvDisclosuresModel(screen: Fragment): DeviceStorageDetails =
+    screen.activityModel { DeviceStorageDetails(configuration, translations, vendors, logoProvider) }
+
+internal fun Didomi.Components.inject(screen: VendorDetailFragment2) {
+    screen.uiProvider = Didomi.getInstance().uiProvider ?: return
+    screen.model = tvVendorsModel(screen)
+}
+
+/** The TV vendor detail and the pages it opens: the list's model (the selected vendor) and the disclosures. */
+internal fun Didomi.Components.inject(screen: VendorDetailDialog) {
+    screen.model = tvVendorsModel(screen)
+    screen.disclosuresModel = tvDisclosuresModel(screen)
+}
+
+internal fun Didomi.Components.inject(screen: DeviceStorageDisclosuresFragment) {
+    screen.model = tvVendorsModel(screen)
+    screen.disclosuresModel = tvDisclosuresModel(screen)
+}
+
+internal fun Didomi.Components.inject(screen: TvVendorDataFragment) {
+    screen.model = tvVendorsModel(screen)
+}
+
+internal fun Didomi.Components.inject(screen: TvVendorsFragment) {
+    screen.model = tvVendorsModel(screen)
+}
+
+internal fun Didomi.Components.inject(screen: ModelDetailFragment) {
+    screen.model = tvVendorsModel(screen)
+}
+
+internal fun Didomi.Components.inject(screen: ConsentNoticeFragment) {
+    screen.model = tvVendorsModel(screen)
 }

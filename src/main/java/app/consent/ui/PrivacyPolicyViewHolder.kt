@@ -1,12 +1,12 @@
 package app.consent.ui
 
-class PrivacyPolicyViewHolder(private val binding: PrivacyPolicyBinding) :
-    BindingViewHolder2(binding) {
+internal class PrivacyPolicyViewHolder(private val binding: TextItemBinding) :
+    BindingViewHolder(binding) {
 
     /**
      * Only sets the text. Click, key and focus handling are attached by the adapter.
      */
-    fun bind(privacyPolicy: ListItem4.PrivacyPolicy) {
+    fun bind(privacyPolicy: VendorDetailItem.PrivacyPolicy) {
         binding.textView.text = privacyPolicy.text
     }
 }

@@ -4,7 +4,7 @@ internal class SettingsViewHolder(private val binding: LinearLabelBinding): Bind
     /**
      * Binds only the settings item text into the single label.
      */
-    fun bindSettings(settings: ListItem.Settings) {
-        binding.text1.text = settings.text
+    fun bindSettings(settings: VendorDetailItem.Settings) {
+        binding.label.text = settings.text
     }
 }

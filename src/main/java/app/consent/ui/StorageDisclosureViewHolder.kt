@@ -4,11 +4,11 @@ import android.view.View
 
 internal class StorageDisclosureViewHolder(
     private val binding: DividerRowBinding
-) : BindingViewHolder2(binding) {
+) : BindingViewHolder(binding) {
 
-    fun bindStorageDisclosure(deviceStorageDisclosureTitle: DeviceStorageDisclosureTitle) {
+    fun bindStorageDisclosure(deviceStorageDisclosureTitle: VendorDetailItem.DeviceStorageDisclosureTitle) {
         // GONE, not INVISIBLE, so a hidden divider takes no space.
         binding.divider.visibility = if (deviceStorageDisclosureTitle.hasDivider) View.VISIBLE else View.GONE
-        binding.label.text = deviceStorageDisclosureTitle.text
+        binding.textLabel.text = deviceStorageDisclosureTitle.text
     }
 }

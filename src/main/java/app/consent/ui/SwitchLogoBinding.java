@@ -10,14 +10,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import io.didomi.sdk.view.ctv.DidomiTVSwitch;
 
-import k6.a_2;
-import k6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import fr.telrobex.zouzous.R;
 
 /**
  * Binding for the switch-with-logo layout. The root must be a ConstraintLayout holding a logo, a
  * switch and two text views.
  */
-public final class SwitchLogoBinding implements a_2 {
+public final class SwitchLogoBinding implements ViewBinding {
    private final ConstraintLayout rootView;
    public final ImageView logoView;
    public final DidomiTVSwitch tvSwitch;
@@ -36,7 +38,7 @@ public final class SwitchLogoBinding implements a_2 {
    public static SwitchLogoBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
       // Inflating with attach false takes layout params from the parent without adding the view.
       // Attaching by hand needs a non-null parent.
-      View root = inflater.inflate(LayoutIds.switchLogo, parent, false);
+      View root = inflater.inflate(R.layout.consent_switch_logo, parent, false);
       if (attachToParent) {
          parent.addView(root);
       }
@@ -47,17 +49,17 @@ public final class SwitchLogoBinding implements a_2 {
    public static SwitchLogoBinding bind(View rootView) {
       // id is updated before each lookup, so the message below always names the first child that
       // was not found.
-      int id = ViewIds.switchLogoLogo;
-      ImageView logoView = b_2.a(rootView, id);
+      int id = R.id.switch_logo_logo;
+      ImageView logoView = ViewBindings.findChildViewById(rootView, id);
       if (logoView != null) {
-         id = ViewIds.switchLogoSwitch;
-         DidomiTVSwitch tvSwitch = b_2.a(rootView, id);
+         id = R.id.switch_logo_switch;
+         DidomiTVSwitch tvSwitch = ViewBindings.findChildViewById(rootView, id);
          if (tvSwitch != null) {
-            id = ViewIds.switchLogoTitle;
-            TextView titleView = b_2.a(rootView, id);
+            id = R.id.switch_logo_title;
+            TextView titleView = ViewBindings.findChildViewById(rootView, id);
             if (titleView != null) {
-               id = ViewIds.switchLogoDescription;
-               TextView descriptionView = b_2.a(rootView, id);
+               id = R.id.switch_logo_description;
+               TextView descriptionView = ViewBindings.findChildViewById(rootView, id);
                if (descriptionView != null) {
                   // The root is cast only after all four children are found.
                   return new SwitchLogoBinding((ConstraintLayout)rootView, logoView, tvSwitch, titleView, descriptionView);
@@ -71,7 +73,7 @@ public final class SwitchLogoBinding implements a_2 {
    }
 
    @Override
-   public ConstraintLayout b() {
+   public ConstraintLayout getRoot() {
       return this.rootView;
    }
 }

@@ -18,13 +18,11 @@ internal class TvRequiredVendorFragment : TvVendorDataFragment() {
 
     override fun setupViews() {
         // Uppercased with the helper's locale so locale-specific case rules apply.
-        binding?.subtitleView?.setText(
-            model.getLanguagesHelper().getSubtitleText().uppercase(model.getLanguagesHelper().getLocale()),
-        )
+        binding?.subtitleView?.text = model.getLegalTypeLabel(legalType)
     }
 
-    override fun getLegalType(): TVVendorLegalType =
-        TVVendorLegalType.REQUIRED
+    override val legalType: TVVendorLegalType
+        get() = TVVendorLegalType.REQUIRED
 
     /**
      * The required screen offers no actions.
@@ -32,7 +30,7 @@ internal class TvRequiredVendorFragment : TvVendorDataFragment() {
     override fun setupActions() {}
 
     override fun setupContent() {
-        binding?.titleView?.setText(model.getTitleText())
+        binding?.titleView?.text = model.formattedRequiredPurposes
     }
 
     companion object {

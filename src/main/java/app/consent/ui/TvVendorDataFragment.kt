@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
+import fr.telrobex.zouzous.R
 
 import io.didomi.sdk.vendors.ctv.model.TVVendorLegalType
 
@@ -17,8 +18,8 @@ internal abstract class TvVendorDataFragment : Fragment() {
     lateinit var model: VendorDetailViewModel
     protected var binding: DidomiFragmentTvVendorDataBinding? = null
         private set
-    protected var additionalInfo: CheckBoxItemBinding2? = null
-    protected var vendorExtras: TvSwitchItemBinding2? = null
+    protected var additionalInfo: CheckBoxItemBinding? = null
+    protected var vendorExtras: TvSwitchItemBinding4? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -51,14 +52,14 @@ internal abstract class TvVendorDataFragment : Fragment() {
 
     private fun bindVendorName() {
         binding?.footerView?.apply {
-            val vendorName = model.selectedVendorLiveData.value?.name
+            val vendorName = model.getVendorSelectionLiveData().value?.name
             text = vendorName
         }
     }
 
     private fun bindButton() {
         binding?.let { fragmentBinding ->
-            fragmentBinding.button?.apply {
+            fragmentBinding.button.apply {
                 // measuredWidth is read at this point. adjustConsentWidth re-reads it after
                 // layout.
                 val halfScreenWidth = fragmentBinding.dividerView.measuredWidth / 2
@@ -83,12 +84,12 @@ internal abstract class TvVendorDataFragment : Fragment() {
             .supportFragmentManager
             .beginTransaction()
             .setCustomAnimations(
-                AnimationResources.enterAnim,
-                AnimationResources.exitAnim,
-                AnimationResources.popEnterAnim,
-                AnimationResources.popExitAnim
+                R.anim.abc_fade_in,
+                R.anim.abc_fade_out,
+                R.anim.abc_popup_enter,
+                R.anim.abc_popup_exit
             )
-            .replace(ContainerIds.fragmentContainer, TvVendorsFragment.newInstance(getLegalType()))
+            .add(R.id.fragmentContainer, TvVendorsFragment.newInstance(legalType))
             .addToBackStack("io.didomi.dialog.TV_VENDOR_ADDITIONAL_INFO_FRAGMENT")
             .commit()
     }
@@ -96,7 +97,7 @@ internal abstract class TvVendorDataFragment : Fragment() {
     abstract fun setupViews()
     abstract fun setupActions()
     abstract fun setupContent()
-    abstract fun getLegalType(): TVVendorLegalType
+    abstract val legalType: TVVendorLegalType
 
     protected fun adjustConsentWidth(consentView: View) {
         binding?.apply {

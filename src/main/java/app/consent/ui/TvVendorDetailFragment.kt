@@ -19,7 +19,7 @@ internal class TvVendorDetailFragment : TvVendorDataFragment() {
     override fun setupViews() {
         // Uppercasing uses the labels' locale, so case rules follow the display language rather
         // than the device default.
-        binding?.subtitleView?.text = model.labels.subtitleText.uppercase(model.labels.locale)
+        binding?.subtitleView?.text = model.getLegalTypeLabel(legalType)
     }
 
     override fun setupActions() {
@@ -27,7 +27,7 @@ internal class TvVendorDetailFragment : TvVendorDataFragment() {
     }
 
     override fun setupContent() {
-        binding?.titleView?.text = model.consentPurposesSummary
+        binding?.titleView?.text = model.formattedAdditionalData
     }
 
     companion object

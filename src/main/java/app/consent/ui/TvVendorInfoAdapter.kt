@@ -21,7 +21,7 @@ class TvVendorInfoAdapter(
         // An unknown view type throws, so every item's typeId must be 1, 2 or 3.
         return when (viewType) {
             2 -> {
-                val binding = BulkActionBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                val binding = HeaderTextBinding2.inflate(LayoutInflater.from(parent.context), parent, false)
                 BulkActionViewHolder(binding)
             }
             1 -> {
@@ -29,7 +29,7 @@ class TvVendorInfoAdapter(
                 ConsentViewHolder(binding)
             }
             3 -> {
-                val binding = TextViewBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                val binding = TextViewBinding2.inflate(LayoutInflater.from(parent.context), parent, false)
                 TextItemViewHolder(binding)
 
             }
@@ -53,7 +53,7 @@ class TvVendorInfoAdapter(
     override fun getItemCount(): Int = items.size
 
     override fun getItemId(position: Int): Long {
-        return items[position].typeIdLong
+        return items[position].getTypeIdLong()
     }
 
     override fun getItemViewType(position: Int): Int {

@@ -23,7 +23,7 @@ internal class TvVendorsFragment : Fragment() {
     override fun onAttach(context: Context) {
         // Injection comes before super.onAttach so that model is set before onViewCreated reads
         // it.
-        Didomi.getInstance().component.visitTvVendorsFragment(this)
+        Didomi.getInstance().component.inject(this)
         super.onAttach(context)
     }
 
@@ -60,7 +60,7 @@ internal class TvVendorsFragment : Fragment() {
             itemAnimator = null
             layoutManager = CenterLayoutManager(context, RecyclerView.VERTICAL, false)
             // Decorates only the positions whose adapter view type is 1.
-            addItemDecoration(ItemTypeDecoration(this) {
+            addItemDecoration(ListItemDecoration(this) {
                 adapter?.getItemViewType(it) == 1
             })
             setHasFixedSize(true)

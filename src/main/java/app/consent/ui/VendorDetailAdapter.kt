@@ -6,14 +6,14 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Lists the rows of one vendor's detail screen. Each ListItem4's typeId picks the layout and view
+ * Lists the rows of one vendor's detail screen. Each VendorDetailItem's typeId picks the layout and view
  * holder, and its key is the row's stable id.
  */
-class VendorDetailAdapter(
+internal class VendorDetailAdapter(
     private val callback: Callback,
-    private val items: MutableList<ListItem4>
+    private val items: MutableList<VendorDetailItem>
 ) :
-    RecyclerView.Adapter<BindingViewHolder2>() {
+    RecyclerView.Adapter<BindingViewHolder>() {
 
     init {
         // RecyclerView throws if stable ids are switched on after an observer is registered, so
@@ -49,12 +49,12 @@ class VendorDetailAdapter(
         fun onLegIntKeyPressed()
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder2 {
-        // Each case must match the ListItem4 subclass that onBindViewHolder casts to for that
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
+        // Each case must match the VendorDetailItem subclass that onBindViewHolder casts to for that
         // holder. If the two disagree, binding fails with a ClassCastException.
         return when (viewType) {
             1 -> {
-                val binding = DisclaimerBinding.inflate(
+                val binding = HeaderTextBinding2.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
                     false
@@ -77,11 +77,11 @@ class VendorDetailAdapter(
                     parent,
                     false
                 )
-                TvPurposeViewHolder(binding)
+                ConsentViewHolder(binding)
             }
 
             2 -> {
-                val binding = PrivacyPolicyBinding.inflate(
+                val binding = TextItemBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
                     false
@@ -126,7 +126,7 @@ class VendorDetailAdapter(
             }
 
             9 -> {
-                val binding = CookieBinding.inflate(
+                val binding = TextViewBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
                     false
@@ -168,15 +168,15 @@ class VendorDetailAdapter(
         }
     }
 
-    override fun onBindViewHolder(holder: BindingViewHolder2, position: Int) {
+    override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
         // The holder class was chosen from the item's typeId, so each cast below holds as long as
         // typeId and subclass stay consistent.
         when (holder) {
             is DisclaimerViewHolder -> {
-                holder.bind(items[position] as ListItem4.Disclaimer)
+                holder.bind(items[position] as VendorDetailItem.Disclaimer)
             }
 
-            is TvPurposeViewHolder -> {
+            is ConsentViewHolder -> {
                 with(holder.itemView) {
                     setOnFocusChangeListener { _, hasFocus ->
                         if (hasFocus) {
@@ -194,7 +194,7 @@ class VendorDetailAdapter(
                         }
                     }
                 }
-                holder.bind(items[position] as ListItem4.Consent) {
+                holder.bind(items[position] as VendorDetailItem.Consent) {
                     callback.onConsentToggled(it)
                 }
             }
@@ -213,7 +213,7 @@ class VendorDetailAdapter(
                         callback.onItemFocused(position)
                     }
                 }
-                holder.bind(items[position] as ListItem4.LegitimateInterest) {
+                holder.bind(items[position] as VendorDetailItem.LegitimateInterest) {
                     callback.onLegIntToggled(it)
                 }
             }
@@ -239,7 +239,7 @@ class VendorDetailAdapter(
                         }
                     }
                 }
-                holder.bind(items[position] as ListItem4.PrivacyPolicy)
+                holder.bind(items[position] as VendorDetailItem.PrivacyPolicy)
             }
 
             is IabViewHolder -> {
@@ -261,11 +261,11 @@ class VendorDetailAdapter(
                         }
                     }
                 }
-                holder.bind(items[position] as ListItem4.Iab)
+                holder.bind(items[position] as VendorDetailItem.Iab)
             }
 
             is SettingsViewHolder -> {
-                holder.bindSettings(items[position] as ListItem4.Settings2)
+                holder.bindSettings(items[position] as VendorDetailItem.Settings)
             }
 
             is AdditionalDataViewHolder -> {
@@ -287,7 +287,7 @@ class VendorDetailAdapter(
                         }
                     }
                 }
-                holder.bind(items[position] as ListItem4.EssentialPurpose)
+                holder.bind(items[position] as VendorDetailItem.EssentialPurpose)
             }
 
             is AdditionalDataViewHolder2 -> {
@@ -309,17 +309,17 @@ class VendorDetailAdapter(
                         }
                     }
                 }
-                holder.bindAdditionalData(items[position] as ListItem4.AdditionalDataProcessing)
+                holder.bindAdditionalData(items[position] as VendorDetailItem.AdditionalDataProcessing)
             }
 
             is StorageDisclosureViewHolder -> {
-                holder.bindStorageDisclosure(items[position] as ListItem4.DeviceStorageDisclosureTitle)
+                holder.bindStorageDisclosure(items[position] as VendorDetailItem.DeviceStorageDisclosureTitle)
             }
 
             is DeviceStorageDisclosureViewHolder -> {
                 // The item is read once so the click reports item.index. That index is separate
                 // from the adapter position reported on focus.
-                val item = items[position] as ListItem4.DeviceStorageDisclosureItem
+                val item = items[position] as VendorDetailItem.DeviceStorageDisclosure
                 with(holder) {
                     itemView.setOnClickListener {
                         callback.onDeviceStorageClicked(item.index)
@@ -337,18 +337,18 @@ class VendorDetailAdapter(
                             callback.onItemFocused(position)
                         }
                     }
-                    bindDeviceStorageDisclosure(item)
+                    bindData(item)
                 }
             }
 
             is CookieViewHolder -> {
-                holder.bindCookie(items[position] as ListItem4.Cookie)
+                holder.bindCookie(items[position] as VendorDetailItem.Cookie)
             }
         }
     }
 
     override fun onBindViewHolder(
-        holder: BindingViewHolder2,
+        holder: BindingViewHolder,
         position: Int,
         payloads: MutableList<Any>
     ) {
@@ -368,7 +368,7 @@ class VendorDetailAdapter(
         return items.size
     }
 
-    fun appendItems(deviceStorageDisclosureList: List<ListItem4>) {
+    fun appendItems(deviceStorageDisclosureList: List<VendorDetailItem>) {
         if (deviceStorageDisclosureList.isEmpty()) {
             return
         }

@@ -14,14 +14,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import io.didomi.sdk.Didomi
 import io.didomi.sdk.Vendor
 import io.didomi.sdk.view.ctv.CenterLayoutManager
+import fr.telrobex.zouzous.R
 import android.app.Dialog
 import javax.inject.Inject
 
 /**
  * Vendor detail dialog, presents the vendor's items in a list
  */
-class VendorDetailDialog : AppCompatDialogFragment(), Callback {
-    private var binding: VendorDetailDialogBinding? = null
+internal class VendorDetailDialog : AppCompatDialogFragment(), Callback {
+    private var binding: RecyclerBinding? = null
 
     @Inject
     lateinit var model: VendorDetailViewModel
@@ -42,7 +43,7 @@ class VendorDetailDialog : AppCompatDialogFragment(), Callback {
         super.onCreate(savedInstanceState)
 
         // The focused action resets to the first item each time the dialog is created.
-        model.setActionIndex(0)
+        model.actionIndex = 0
     }
 
     override fun onCreateView(
@@ -50,7 +51,7 @@ class VendorDetailDialog : AppCompatDialogFragment(), Callback {
         parent: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = VendorDetailDialogBinding.inflate(inflater, parent, false)
+        binding = RecyclerBinding.inflate(inflater, parent, false)
 
         return binding!!.root
     }
@@ -96,7 +97,7 @@ class VendorDetailDialog : AppCompatDialogFragment(), Callback {
 
         // Disclosures that are already loaded are appended at once. Otherwise the observer appends
         // them once loading reports true.
-        if (model.isStorageDisclosureComplete()) {
+        if (model.isStorageDisclosureComplete) {
             handleDeviceStorageDisclosures(true)
         } else {
             model.getStorageDisclosureCompleteLiveData().observe(viewLifecycleOwner) { complete ->
@@ -125,19 +126,19 @@ class VendorDetailDialog : AppCompatDialogFragment(), Callback {
     }
 
     override fun getTheme(): Int {
-        return StyleResources.dialogTheme
+        return R.style.ConsentDialog
     }
 
     private val adapterListener: VendorDetailAdapter.Callback = object : VendorDetailAdapter.Callback {
         override fun onItemFocused(actionIndex: Int) {
-            model.setActionIndex(actionIndex)
+            model.actionIndex = actionIndex
 
             // Deferred to the UI thread. By then the view may be destroyed, in which case binding
             // is null and the call is skipped.
             requireActivity().runOnUiThread {
                 run {
                     binding?.recyclerView?.apply {
-                        E1(actionIndex)
+                        smoothScrollToPosition(actionIndex)
                     }
                 }
             }
@@ -210,7 +211,7 @@ class VendorDetailDialog : AppCompatDialogFragment(), Callback {
             (adapter as? VendorDetailAdapter)?.run {
                 // Disclosure rows are added after the existing detail items.
                 appendItems(
-                    disclosuresModel.buildItems(model.labels.storageLabels, selection.usesStorageAccess())
+                    disclosuresModel.buildItems(model.labels.deviceStorageLabel, selection.usesStorageAccess)
                 )
             }
         }
@@ -248,18 +249,19 @@ class VendorDetailDialog : AppCompatDialogFragment(), Callback {
 
     /**
      * Uses the activity's fragment manager. The tag doubles as the back-stack name, so back pops
-     * this fragment.
+     * this fragment. Added over the detail, so the vendors list beneath keeps applying the
+     * switches to the pending choices.
      */
     private fun showFragment(
         fragment: Fragment,
         tag: String
     ) {
         requireActivity().supportFragmentManager.beginTransaction().setCustomAnimations(
-            AnimationResources.enter,
-            AnimationResources.exit,
-            AnimationResources.popEnter,
-            AnimationResources.popExit
-        ).replace(ContainerIds.fragmentContainer, fragment, tag).addToBackStack(tag).commit()
+            R.anim.abc_fade_in,
+            R.anim.abc_fade_out,
+            R.anim.abc_popup_enter,
+            R.anim.abc_popup_exit
+        ).add(R.id.fragmentContainer, fragment, tag).addToBackStack(tag).commit()
     }
 
     companion object {
@@ -267,11 +269,11 @@ class VendorDetailDialog : AppCompatDialogFragment(), Callback {
          * Static, so the dialog is passed in explicitly to reach its model.
          */
         private fun refreshAdapterSelection(
-            viewBinding: VendorDetailDialogBinding,
+            viewBinding: RecyclerBinding,
             model: VendorDetailDialog
         ) {
             (viewBinding.recyclerView.adapter as? VendorDetailAdapter)?.apply {
-                refreshItem(model.model.getActionIndex())
+                refreshItem(model.model.actionIndex)
             }
         }
     }

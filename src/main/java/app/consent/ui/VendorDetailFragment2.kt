@@ -100,7 +100,7 @@ internal class VendorDetailFragment2 : AppCompatDialogFragment(), Callback {
                 R.anim.abc_popup_enter,
                 R.anim.abc_popup_exit
             )
-            .add(R.id.fragmentContainer, VendorDetailFragment())
+            .add(R.id.fragmentContainer, VendorDetailDialog(), "TVVendorDetailFragment")
             .addToBackStack("TVVendorDetailFragment")
             .commit()
     }

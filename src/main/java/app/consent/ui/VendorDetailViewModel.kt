@@ -99,7 +99,7 @@ internal class VendorDetailViewModel(
      * Returns an empty list when no vendor is selected. Otherwise the disclaimer is always first
      * and the footer always last.
      */
-    fun getDetailItems(): List<VendorDetailItem> {
+    fun getDetailItems(): MutableList<VendorDetailItem> {
         return getVendorSelectionLiveData().value?.let { vendor ->
             ArrayList<VendorDetailItem>().apply {
                 add(
@@ -287,6 +287,11 @@ internal class VendorDetailViewModel(
     val formattedConsentPurposes: String?
         get() = getVendorSelectionLiveData().value?.let { vendor ->
             getVendorPurposes(vendor)
+        }?.let { ListFormatter.instance.format(it) }
+
+    val formattedRequiredPurposes: String?
+        get() = getVendorSelectionLiveData().value?.let { vendor ->
+            vendorRepository.declaredVendors(vendor)
         }?.let { ListFormatter.instance.format(it) }
 
     val formattedLegitimateInterestPurposes: String?
