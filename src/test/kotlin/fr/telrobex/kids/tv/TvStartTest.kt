@@ -1,11 +1,14 @@
 package fr.telrobex.kids.tv
 
 import android.content.pm.ApplicationInfo
+import android.view.KeyEvent
 import android.view.View
 import android.widget.CompoundButton
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageView
+import android.graphics.drawable.BitmapDrawable
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -29,6 +32,7 @@ import com.airbnb.lottie.LottieDrawable
 import content.HomeItem
 import contentserver.ContentServer
 import fr.telrobex.kids.presentation.features.settings.SettingsListItem
+import fr.telrobex.kids.Shots
 import fr.telrobex.kids.tv.application.TvApplication
 import fr.telrobex.kids.tv.home.TvHomeFragment
 import fr.telrobex.kids.tv.licenses.LicensesFragment
@@ -41,6 +45,10 @@ import fr.telrobex.player.FtvPlayerImpl
 import fr.telrobex.player.tv.TvFtvPlayerView
 import fr.telrobex.player.tv.controls.TvFtvPlayerControlsFragment
 import io.didomi.sdk.Didomi
+import io.didomi.sdk.Vendor
+import io.didomi.sdk.models.DeviceStorageDisclosure
+import io.didomi.sdk.models.DeviceStorageDisclosures
+import app.consent.ui.applyDeviceStorageDisclosures
 import io.didomi.sdk.notice.ctv.TVNoticeDialogActivity
 import io.didomi.sdk.preferences.ctv.TVPreferencesDialogActivity
 import io.didomi.sdk.view.ctv.DidomiTVSwitch
@@ -275,6 +283,119 @@ class TvStartTest {
         val vendors = Didomi.getInstance().userStatus.vendors.consent.enabled
         assertTrue(vendors.toString(), "airship" in vendors)
         assertTrue(vendors.toString(), "adjust" !in vendors)
+    }
+
+    /**
+     * From the start's notice, the partners link, then BridaDor's detail (right on its row in the TV vendors list);
+     * [onDetail] acts on the preferences, whose fragments are on top, and the dialog's list.
+     */
+    private fun vendorDetail(onDetail: (TVPreferencesDialogActivity, RecyclerView) -> Unit) {
+        runCatching { Didomi.getInstance().reset() } // no consent stored
+        onNotice = { notice ->
+            val preferences = preferencesFrom(notice) { it.findViewById<View>(R.id.declineButton)?.takeIf { link -> link.visibility == View.VISIBLE } }
+            var row: View? = null
+            assertTrue(TvKoin.idleUntil {
+                row = preferences.supportFragmentManager.findFragmentByTag("io.didomi.dialog.TV_VENDORS")?.view?.withText("BridaDor")?.parent as View?
+                row != null
+            })
+            row!!.press()
+            var detail: RecyclerView? = null
+            assertTrue(TvKoin.idleUntil {
+                detail = preferences.supportFragmentManager.findFragmentByTag("TVVendorDetailFragment")?.view?.findViewById(R.id.recycler_view)
+                detail?.withText("BridaDor") != null
+            })
+            onDetail(preferences, detail!!)
+        }
+        launch()
+        walkTo(R.id.profileFragment)
+    }
+
+    /** The configuration's vendors have no legitimate interest and no disclosures: the e_ tests, run last, give BridaDor some. */
+    private fun bridador(change: Vendor.() -> Unit) = Didomi.getInstance().onReady {
+        Didomi.getInstance().component.vendors.getVendorById("bridador")!!.change()
+    }
+
+    /** The remote's [key] on a row, which takes the keys once it has the remote's focus. */
+    private fun View.press(key: Int = KeyEvent.KEYCODE_DPAD_RIGHT) {
+        isFocusableInTouchMode = true // the window of the test stays in touch mode, a remote's does not
+        assertTrue(requestFocus())
+        dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, key))
+    }
+
+    /** The page [tag] that the detail's row holding [child] opens (the remote's right key on it), once it shows. */
+    private fun TVPreferencesDialogActivity.page(detail: RecyclerView, tag: String, child: (RecyclerView) -> View?): View {
+        var row: View? = null
+        assertTrue(TvKoin.idleUntil { row = child(detail); row != null })
+        (row!!.parent as View).press()
+        var page: View? = null
+        assertTrue(TvKoin.idleUntil { page = supportFragmentManager.findFragmentByTag(tag)?.view; page?.isLaidOut == true })
+        return page!!
+    }
+
+    /** Back to the detail, then the preferences' save. */
+    private fun TVPreferencesDialogActivity.backAndSave(detail: RecyclerView) {
+        onBackPressedDispatcher.onBackPressed()
+        assertTrue(TvKoin.idleUntil { supportFragmentManager.backStackEntryCount == 1 && detail.isAttachedToWindow })
+        findViewById<View>(R.id.save_button).performClick()
+    }
+
+    @Test fun e_aVendorsDetailOpensItsConsentPageWithItsPurposesAndTheirReadMoreWhoseSwitchIsStored() {
+        vendorDetail { preferences, detail ->
+            val page = preferences.page(detail, "TVVendorConsentDataFragment") { it.findViewById(R.id.switch_logo_switch) }
+            assertTrue(Shots.tree(page), page.withText("Personalised content") != null)
+            page.findViewById<DidomiTVSwitch>(R.id.switch_view).performClick()
+            // read more: the purposes' texts in the list of the vendor's legal basis
+            page.findViewById<View>(R.id.tv_vendor_data_button).performClick()
+            assertTrue(TvKoin.idleUntil { preferences.supportFragmentManager.backStackEntryCount == 3 })
+            val list = preferences.supportFragmentManager.fragments.last().requireView()
+            assertTrue(TvKoin.idleUntil { list.withText("BridaDor") != null })
+            preferences.onBackPressedDispatcher.onBackPressed()
+            preferences.backAndSave(detail)
+        }
+        assertTrue("bridador" in Didomi.getInstance().userStatus.vendors.consent.enabled)
+    }
+
+    @Test fun e_aVendorsLegitimateInterestPageWhereAnObjectionIsStored() {
+        bridador { legIntPurposeIds = listOf("mesureda-zCz3npmH") }
+        vendorDetail { preferences, detail ->
+            val page = preferences.page(detail, "TVVendorLegIntDataFragment") { it.findViewById(R.id.checkBoxItemCheckBox) }
+            assertTrue(Shots.tree(page), page.withText("TV audience measurement") != null)
+            (page.findViewById<View>(R.id.checkBoxItemCheckBox).parent as View).performClick() // the remote's OK on the row
+            preferences.backAndSave(detail)
+        }
+        assertTrue("bridador" in Didomi.getInstance().userStatus.vendors.legitimateInterest.disabled)
+    }
+
+    @Test fun e_aVendorsPrivacyPolicyPageShowsItsLinkAsACode() {
+        vendorDetail { preferences, detail ->
+            val page = preferences.page(detail, "TVVendorPrivacyFragment") { it.findViewById(R.id.textItemText) }
+            assertTrue(page.findViewById<ImageView>(R.id.link_page_code).drawable is BitmapDrawable)
+            preferences.backAndSave(detail)
+        }
+    }
+
+    @Test fun e_aVendorsAdditionalDataPageAndBackToTheList() {
+        vendorDetail { preferences, detail ->
+            val page = preferences.page(detail, "TVVendorAdditionalDataFragment") { it.findViewById(R.id.headerItemText) }
+            assertEquals("BridaDor", page.findViewById<TextView>(R.id.tv_vendor_data_footer).text.toString())
+            // back to the detail, back to the vendors list
+            repeat(2) { preferences.onBackPressedDispatcher.onBackPressed() }
+            val fragments = preferences.supportFragmentManager
+            assertTrue(TvKoin.idleUntil { fragments.findFragmentByTag("TVVendorDetailFragment") == null && fragments.fragments.last().view?.withText("BridaDor") != null })
+            preferences.findViewById<View>(R.id.save_button).performClick()
+        }
+    }
+
+    @Test fun e_aVendorsDeviceStorageDisclosuresOpenOneByOne() {
+        // the configuration loads no disclosure file (remote files are off): the vendor holds them as the SDK's loader would
+        val disclosures = listOf("bridador_uid", "bridador_seen").map { DeviceStorageDisclosure(it, "cookie", 86400, "localhost", didomiPurposes = listOf("personnali-2G8aCWAB")) }
+        bridador { applyDeviceStorageDisclosures(DeviceStorageDisclosures(disclosures)) }
+        vendorDetail { preferences, detail ->
+            val page = preferences.page(detail, "io.didomi.dialog.VENDOR_DISCLOSURES_DETAIL") { it.withText("bridador_seen") }
+            page.findViewById<View>(R.id.scroll_view).press(KeyEvent.KEYCODE_DPAD_LEFT)
+            assertTrue(TvKoin.idleUntil { Shots.tree(page).contains("bridador_uid") })
+            preferences.backAndSave(detail)
+        }
     }
 
     @Test fun b_aVideoFromTheHomeRowsPlaysWithTheTransportControlsAndGoesToWatchNext() {
