@@ -46,14 +46,14 @@ internal class DeviceStorageDisclosuresFragment : Fragment() {
         binding?.apply {
             scrollView.setOnKeyListener(keyListener)
 
-            access.setFactory { createIncomingView() }
-            objectForCopy.setFactory { createOutgoingView() }
+            firstSwitcher.setFactory { createIncomingView() }
+            secondSwitcher.setFactory { createOutgoingView() }
 
             // This animates the container as its size changes when switcher text of a different
             // length comes in.
-            scrollViewLayout.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
+            listContainer.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
 
-            titleView.text = disclosuresModel.nameLabel
+            label.text = disclosuresModel.nameLabel
         }
 
         refreshContent()
@@ -68,10 +68,10 @@ internal class DeviceStorageDisclosuresFragment : Fragment() {
                 // actionIndex moves in step with the selected disclosure.
                 model.actionIndex = model.actionIndex - 1
                 binding?.apply {
-                    objectForCopy.setInAnimation(objectForCopy.context, R.anim.consent_slide_in_left)
-                    objectForCopy.setOutAnimation(objectForCopy.context, R.anim.consent_slide_out_right)
-                    access.setInAnimation(access.context, R.anim.consent_slide_in_left)
-                    access.setOutAnimation(access.context, R.anim.consent_slide_out_right)
+                    secondSwitcher.setInAnimation(secondSwitcher.context, R.anim.consent_slide_in_left)
+                    secondSwitcher.setOutAnimation(secondSwitcher.context, R.anim.consent_slide_out_right)
+                    firstSwitcher.setInAnimation(firstSwitcher.context, R.anim.consent_slide_in_left)
+                    firstSwitcher.setOutAnimation(firstSwitcher.context, R.anim.consent_slide_out_right)
                 }
                 refreshContent()
             }
@@ -84,10 +84,10 @@ internal class DeviceStorageDisclosuresFragment : Fragment() {
                 disclosuresModel.selectNext()
                 model.actionIndex = model.actionIndex + 1
                 binding?.apply {
-                    objectForCopy.setInAnimation(objectForCopy.context, R.anim.consent_slide_in_right)
-                    objectForCopy.setOutAnimation(objectForCopy.context, R.anim.consent_slide_out_left)
-                    access.setInAnimation(access.context, R.anim.consent_slide_in_right)
-                    access.setOutAnimation(access.context, R.anim.consent_slide_out_left)
+                    secondSwitcher.setInAnimation(secondSwitcher.context, R.anim.consent_slide_in_right)
+                    secondSwitcher.setOutAnimation(secondSwitcher.context, R.anim.consent_slide_out_left)
+                    firstSwitcher.setInAnimation(firstSwitcher.context, R.anim.consent_slide_in_right)
+                    firstSwitcher.setOutAnimation(firstSwitcher.context, R.anim.consent_slide_out_left)
                 }
                 refreshContent()
             }
@@ -126,21 +126,21 @@ internal class DeviceStorageDisclosuresFragment : Fragment() {
             // A size of 0 also covers null disclosures, which hides both arrows.
             size in 0..1 -> {
                 // No need to display arrows when not enough disclosures
-                binding.accessArrow.visibility = View.INVISIBLE
-                binding.objectForCopyArrow.visibility = View.INVISIBLE
+                binding.leftIcon.visibility = View.INVISIBLE
+                binding.rightIcon.visibility = View.INVISIBLE
             }
             disclosuresModel.getSelectedIndex() == 0 -> {
-                binding.objectForCopyArrow.visibility = View.VISIBLE
-                binding.accessArrow.visibility = View.INVISIBLE
+                binding.rightIcon.visibility = View.VISIBLE
+                binding.leftIcon.visibility = View.INVISIBLE
             }
             // This branch is reached only when size is at least 2, so the last index is never 0.
             disclosuresModel.getSelectedIndex() == size - 1 -> {
-                binding.objectForCopyArrow.visibility = View.INVISIBLE
-                binding.accessArrow.visibility = View.VISIBLE
+                binding.rightIcon.visibility = View.INVISIBLE
+                binding.leftIcon.visibility = View.VISIBLE
             }
             else -> {
-                binding.objectForCopyArrow.visibility = View.VISIBLE
-                binding.accessArrow.visibility = View.VISIBLE
+                binding.rightIcon.visibility = View.VISIBLE
+                binding.leftIcon.visibility = View.VISIBLE
             }
         }
     }
@@ -157,11 +157,11 @@ internal class DeviceStorageDisclosuresFragment : Fragment() {
 
         val text = disclosuresModel.describe(deviceStorageDisclosure)
 
-        binding?.access?.setText(text)
+        binding?.firstSwitcher?.setText(text)
     }
 
     private fun updateDescriptionText() {
-        binding?.objectForCopy?.setText(disclosuresModel.deviceStorageTitle())
+        binding?.secondSwitcher?.setText(disclosuresModel.deviceStorageTitle())
     }
 
     /**

@@ -24,44 +24,43 @@ import androidx.viewbinding.ViewBindings;
 public final class SwitcherLayoutBinding implements ViewBinding {
   @NonNull private final ConstraintLayout rootView;
 
-  @NonNull public final TextSwitcher access;
+  @NonNull public final TextSwitcher firstSwitcher;
 
-  @NonNull public final ImageView accessArrow;
+  @NonNull public final ImageView leftIcon;
 
   /**
-   * objectForCopy here is a TextSwitcher bound from objectForCopy_switcher. This differs from the
-   * TextView of the same name in ButtonsPanelBinding.
+   * secondSwitcher is bound from objectForCopy_switcher.
    */
-  @NonNull public final TextSwitcher objectForCopy;
+  @NonNull public final TextSwitcher secondSwitcher;
 
-  @NonNull public final ImageView objectForCopyArrow;
+  @NonNull public final ImageView rightIcon;
 
   @NonNull public final ScrollView scrollView;
 
-  @NonNull public final LinearLayout scrollViewLayout;
+  @NonNull public final LinearLayout listContainer;
 
   /**
-   * titleView is bound from switcher_title, so the field name and the layout id differ.
+   * label is bound from switcher_title, so the field name and the layout id differ.
    */
-  @NonNull public final TextView titleView;
+  @NonNull public final TextView label;
 
   private SwitcherLayoutBinding(
       @NonNull ConstraintLayout rootView,
-      @NonNull TextSwitcher access,
-      @NonNull ImageView accessArrow,
-      @NonNull TextSwitcher objectForCopy,
-      @NonNull ImageView objectForCopyArrow,
+      @NonNull TextSwitcher firstSwitcher,
+      @NonNull ImageView leftIcon,
+      @NonNull TextSwitcher secondSwitcher,
+      @NonNull ImageView rightIcon,
       @NonNull ScrollView scrollView,
-      @NonNull LinearLayout scrollViewLayout,
-      @NonNull TextView titleView) {
+      @NonNull LinearLayout listContainer,
+      @NonNull TextView label) {
     this.rootView = rootView;
-    this.access = access;
-    this.accessArrow = accessArrow;
-    this.objectForCopy = objectForCopy;
-    this.objectForCopyArrow = objectForCopyArrow;
+    this.firstSwitcher = firstSwitcher;
+    this.leftIcon = leftIcon;
+    this.secondSwitcher = secondSwitcher;
+    this.rightIcon = rightIcon;
     this.scrollView = scrollView;
-    this.scrollViewLayout = scrollViewLayout;
-    this.titleView = titleView;
+    this.listContainer = listContainer;
+    this.label = label;
   }
 
   @Override
@@ -92,20 +91,20 @@ public final class SwitcherLayoutBinding implements ViewBinding {
       // Arrows are looked up first, then the scroll views and switchers, and the title last. Only
       // the first missing id in this order is reported.
       id = R.id.access_arrow;
-      ImageView accessArrow = ViewBindings.findChildViewById(rootView, id);
-      if (accessArrow == null) {
+      ImageView leftIcon = ViewBindings.findChildViewById(rootView, id);
+      if (leftIcon == null) {
         break missingId;
       }
 
       id = R.id.objectForCopy_arrow;
-      ImageView objectForCopyArrow = ViewBindings.findChildViewById(rootView, id);
-      if (objectForCopyArrow == null) {
+      ImageView rightIcon = ViewBindings.findChildViewById(rootView, id);
+      if (rightIcon == null) {
         break missingId;
       }
 
       id = R.id.scroll_view_layout;
-      LinearLayout scrollViewLayout = ViewBindings.findChildViewById(rootView, id);
-      if (scrollViewLayout == null) {
+      LinearLayout listContainer = ViewBindings.findChildViewById(rootView, id);
+      if (listContainer == null) {
         break missingId;
       }
 
@@ -116,27 +115,27 @@ public final class SwitcherLayoutBinding implements ViewBinding {
       }
 
       id = R.id.access;
-      TextSwitcher access = ViewBindings.findChildViewById(rootView, id);
-      if (access == null) {
+      TextSwitcher firstSwitcher = ViewBindings.findChildViewById(rootView, id);
+      if (firstSwitcher == null) {
         break missingId;
       }
 
       id = R.id.objectForCopy_switcher;
-      TextSwitcher objectForCopy = ViewBindings.findChildViewById(rootView, id);
-      if (objectForCopy == null) {
+      TextSwitcher secondSwitcher = ViewBindings.findChildViewById(rootView, id);
+      if (secondSwitcher == null) {
         break missingId;
       }
 
       id = R.id.switcher_title;
-      TextView titleView = ViewBindings.findChildViewById(rootView, id);
-      if (titleView == null) {
+      TextView label = ViewBindings.findChildViewById(rootView, id);
+      if (label == null) {
         break missingId;
       }
 
       // A root that is not a ConstraintLayout throws ClassCastException, but only after every
       // lookup has succeeded.
-      return new SwitcherLayoutBinding((ConstraintLayout) rootView, access, accessArrow,
-          objectForCopy, objectForCopyArrow, scrollView, scrollViewLayout, titleView);
+      return new SwitcherLayoutBinding((ConstraintLayout) rootView, firstSwitcher, leftIcon,
+          secondSwitcher, rightIcon, scrollView, listContainer, label);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
