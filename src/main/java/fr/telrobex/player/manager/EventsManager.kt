@@ -49,6 +49,7 @@ import fr.telrobex.player.tracking.tracker.ZappingAction
 import fr.telrobex.player.tracking.tracker.ZoomAction
 import fr.telrobex.player.ui.FtvPlayerControllerButton
 import fr.telrobex.player.ui.UiManager
+import fr.telrobex.player.ui.display.HighlightLocation
 import fr.telrobex.player.ui.display.DisplayMode
 import fr.telrobex.player.ui.display.FullScreenCauseBy
 import fr.telrobex.player.util.AnalyticsUtil
@@ -85,7 +86,7 @@ interface EventsManager {
     fun onResume()
     fun onResumeAds(adsType: AdsType)
     fun onSchedulerDone(video: FtvVideo)
-    fun onSeekEvent(currentPosition: Int, mode: UiManager.SeekMode, selectedCard: Highlight?)
+    fun onSeekEvent(currentPosition: Int, mode: UiManager.SeekMode, selectedCard: Highlight? = null)
     fun onSpeedSelected(speed: Float)
     fun onSubtitleSelected(subtitle: TrackFormat?, actionOrigin: ActionOrigin)
     fun onTimeshiftChange(state: TimeshiftState?, broadcastTime: BroadcastTime?)
@@ -111,6 +112,10 @@ interface EventsManager {
     fun onFirstProgram(broadcastTime: BroadcastTime)
     fun onHighlightDisplayed(highlight: Highlight)
     fun onHighlightPinClicked(highlight: Highlight)
+    /** The TV's form, which names where the highlight shows, not which: the tracker's highlight events take one, so none is sent. */
+    fun onHighlightDisplayed(highlightLocation: HighlightLocation) {}
+    /** The TV's form, which names no highlight (see above). */
+    fun onHighlightPinClicked() {}
     fun onHighlightTileClicked(highlight: Highlight)
     fun onMidrollCapping()
     fun onMidrollUpdates(position: Int, adsDuration: Int, count: Int, number: Int)

@@ -43,7 +43,7 @@ internal class GlueSeekListener(
         }
 
         // Segment previews apply only to media that has a segment list.
-        if (fragment.video?.internalMedia?.segmentList != null) {
+        if (fragment.video?.media?.segmentList != null) {
             fragment.transportControlGlue?.viewHolder?.updatePreviewTiles(progress)
             fragment.transportControlGlue?.viewHolder?.seekBar?.updateUiSegments(progress)
         }

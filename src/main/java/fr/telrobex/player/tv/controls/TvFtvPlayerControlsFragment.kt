@@ -2,6 +2,10 @@ package fr.telrobex.player.tv.controls
 
 import android.content.Context
 import android.os.Bundle
+import android.view.KeyEvent
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.leanback.app.PlaybackSupportFragment
 import androidx.leanback.app.PlaybackSupportFragmentGlueHost
@@ -14,6 +18,9 @@ import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.ListRowPresenter
 import androidx.leanback.widget.OnItemViewClickedListener
 import androidx.leanback.widget.PlaybackControlsRow
+import androidx.leanback.widget.PlaybackRowPresenter
+import androidx.leanback.widget.PlaybackTransportRowPresenter
+import androidx.leanback.widget.Presenter
 import fr.telrobex.player.config.FtvPlayerAttrs
 import fr.telrobex.player.core.init.FtvVideo
 import fr.telrobex.player.core.state.FtvPlayerState
@@ -23,10 +30,15 @@ import fr.telrobex.player.core.video.StopCause
 import fr.telrobex.player.manager.EventsManager
 import fr.telrobex.player.offline.FtvOfflineProvider
 import fr.telrobex.player.tv.R
+import fr.telrobex.player.tv.highlight.TvHighlightView
 import fr.telrobex.player.tv.rows.TvFtvTunnelListener
 import fr.telrobex.player.tv.rows.TvTunnelAdapterManager
+import fr.telrobex.player.tv.views.SpriteSheetComponent
+import fr.telrobex.player.tv.views.TvFtvPlayerSeekBar
 import fr.telrobex.player.ui.UiManager
+import fr.telrobex.player.ui.display.DisplayMode
 import fr.telrobex.player.ui.display.HighlightLocation
+import fr.telrobex.player.ui.views.LivePreviewView
 import fr.telrobex.player.util.TimeUtil
 import fr.telrobex.player.util.UserPrefsUtils
 import fr.telrobex.player.webservice.model.gateway.BroadcastTime
@@ -70,6 +82,62 @@ class TvFtvPlayerControlsFragment : PlaybackSupportFragment() {
         internal val ecoAction = Action(R.id.tv_ftv_player_ecomode.toLong())
         internal val highlightAction = Action(R.id.tv_ftv_player_accessibility_highlights.toLong())
         private var secondaryAdapter: ArrayObjectAdapter? = null
+        internal val getLabelTextColor: () -> Int? = GlueLabelTextColor(this)
+        internal val getLiveTextColor: () -> Int? = GlueLiveTextColor(this)
+
+        /** The description's holder (title, seek bar, highlight pins, sprite-sheet thumbnails), once the row is shown. */
+        internal var viewHolder: TvFtvPlayerDescriptionViewHolder? = null
+            private set
+
+        /** The description above the controls: the glue fills it until a video starts, then [TvFtvPlayerDescriptionPresenter] binds it. */
+        override fun onCreateRowPresenter(): PlaybackRowPresenter =
+            (super.onCreateRowPresenter() as PlaybackTransportRowPresenter).apply {
+                setDescriptionPresenter(GlueDescriptionPresenter(this@TvPlaybackTransportControlGlue))
+            }
+
+        internal fun setDescriptionPresenter(presenter: Presenter) {
+            (playbackRowPresenter as? PlaybackTransportRowPresenter)?.setDescriptionPresenter(presenter)
+        }
+
+        internal fun initDescriptionHolder(view: View): TvFtvPlayerDescriptionViewHolder =
+            TvFtvPlayerDescriptionViewHolder(view).also { holder ->
+                viewHolder = holder
+                holder.title?.text = title
+                holder.subtitle?.text = subtitle
+                holder.highlightView?.listener = GlueHighlightViewListener(this@TvFtvPlayerControlsFragment, this)
+                holder.highlightView?.inflate(DisplayMode.Fullscreen)
+                holder.spriteSheetsComponent?.setOfflineProvider(offlineProvider)
+                holder.seekBar?.let { bar ->
+                    holder.livePreviewView?.setSeekbar(bar)
+                    bar.seekListener = GlueSeekListener(this, this@TvFtvPlayerControlsFragment)
+                    bar.setOnKeyListener { _, keyCode, event -> onSeekBarKey(holder, bar, keyCode, event) }
+                }
+                spriteSheet?.let { holder.loadSpriteSheet(it) }
+            }
+
+        /** A held D-pad key seeks faster; while it is held the sprite-sheet thumbnails take the metadata's place. */
+        private fun onSeekBarKey(holder: TvFtvPlayerDescriptionViewHolder, bar: TvFtvPlayerSeekBar, keyCode: Int, event: KeyEvent): Boolean {
+            if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT && keyCode != KeyEvent.KEYCODE_DPAD_RIGHT) return false
+            bar.handleLongPress(event.action, playerAdapter)
+            if (event.action == KeyEvent.ACTION_DOWN && event.repeatCount > 0 && holder.spriteSheetsComponent?.spriteSheet != null) {
+                holder.setMetadataVisibility(false, isReplay(video))
+                holder.spriteSheetsComponent.show()
+            }
+            return false
+        }
+
+        /** The description's seek bar takes the adapter's duration and position, in seconds. */
+        internal fun initSeekBar() {
+            val bar = viewHolder?.seekBar ?: return
+            bar.max = playerAdapter.durationSec
+            if (!bar.isSeeking) bar.progress = playerAdapter.currentPositionSec
+            // the thumbnails carry the position while a sprite sheet is shown
+            bar.shouldDrawPositionOnLongPress = viewHolder?.spriteSheetsComponent?.spriteSheet == null
+        }
+
+        internal fun seekToHighlight(highlight: Highlight, location: HighlightLocation) {
+            this@TvFtvPlayerControlsFragment.seekToHighlight(highlight, location)
+        }
 
         override fun onCreateSecondaryActions(secondaryActionsAdapter: ArrayObjectAdapter) {
             secondaryAdapter = secondaryActionsAdapter
@@ -98,9 +166,47 @@ class TvFtvPlayerControlsFragment : PlaybackSupportFragment() {
         }
     }
 
+    /** The views of layout tv_ftv_player_description_presenter_view. */
+    internal class TvFtvPlayerDescriptionViewHolder(view: View) : Presenter.ViewHolder(view) {
+        val title: TextView? = view.findViewById(R.id.tv_ftv_player_description_title)
+        val subtitle: TextView? = view.findViewById(R.id.tv_ftv_player_description_subtitle)
+        val icon: ImageView? = view.findViewById(R.id.tv_ftv_player_description_icon)
+        val label: TextView? = view.findViewById(R.id.tv_ftv_player_description_label)
+        val seekBar: TvFtvPlayerSeekBar? = view.findViewById(R.id.tv_ftv_player_description_seekbar)
+        val position: TextView? = view.findViewById(R.id.tv_ftv_player_description_position)
+        val remainingTime: TextView? = view.findViewById(R.id.tv_ftv_player_description_remaining_time)
+        val highlightView: TvHighlightView? = view.findViewById(R.id.tv_ftv_player_description_highlight)
+        val spriteSheetsComponent: SpriteSheetComponent? = view.findViewById(R.id.tv_ftv_player_description_spritesheets)
+        val livePreviewView: LivePreviewView? = view.findViewById(R.id.tv_ftv_player_description_live_preview)
+
+        /** The sheet's thumbnails are laid out over the component's measured width. */
+        fun loadSpriteSheet(spriteSheet: SpriteSheet) {
+            val component = spriteSheetsComponent ?: return
+            component.post {
+                component.reset()
+                component.loadSpriteSheets(spriteSheet)
+            }
+        }
+
+        /** The timeshift's program tiles follow the seek position. */
+        fun updatePreviewTiles(progress: Int) {
+            livePreviewView?.updatePosition(progress, seekBar?.max ?: 0)
+        }
+
+        /** Title, subtitle and (outside replay) the live label give way to the thumbnails and highlight tiles. */
+        fun setMetadataVisibility(visible: Boolean, isReplay: Boolean) {
+            val visibility = if (visible) View.VISIBLE else View.INVISIBLE
+            title?.visibility = visibility
+            subtitle?.visibility = visibility
+            if (!isReplay) label?.visibility = visibility
+        }
+    }
+
     private var listener: Listener? = null
     private var adapterListener: TvFtvPlayerAdapter.Listener? = null
     private var playerAdapter: TvFtvPlayerAdapter? = null
+    /** The player adapter (the row adapter stays [getAdapter]). */
+    internal val adapter: TvFtvPlayerAdapter? get() = playerAdapter
     internal var transportControlGlue: TvPlaybackTransportControlGlue? = null
     internal var eventsManager: EventsManager? = null
         private set
@@ -158,6 +264,7 @@ class TvFtvPlayerControlsFragment : PlaybackSupportFragment() {
 
     override fun hideControlsOverlay(runAnimation: Boolean) {
         super.hideControlsOverlay(runAnimation)
+        transportControlGlue?.viewHolder?.highlightView?.onControlsHidden()
         listener?.onHideControls()
     }
 
@@ -188,6 +295,17 @@ class TvFtvPlayerControlsFragment : PlaybackSupportFragment() {
 
     fun getSeekMode(): UiManager.SeekMode = seekMode
 
+    /** Replay: a video that is not live (its seek bar and remaining time show, the live label does not). */
+    internal fun isReplay(video: FtvVideo?): Boolean = video != null && !video.isLive
+
+    /** The position label goes with a timeshift, where the seek bar's end is not the video's. */
+    internal fun shouldShowPositionView(video: FtvVideo?): Boolean = video?.isTimeshiftable == true
+
+    /** Binds the description again, its titles following the broadcast time at the position. */
+    internal fun refreshMetadataTitleAndSubtitle() {
+        transportControlGlue?.host?.notifyPlaybackRowChanged()
+    }
+
     /** Shows the caption action only when the accessibility panel has tracks to offer. */
     fun updateCaptionButton(enabled: Boolean) {
         captionEnabled = enabled
@@ -209,7 +327,7 @@ class TvFtvPlayerControlsFragment : PlaybackSupportFragment() {
 
     /** Lists the tunnel rows of the current video under the controls; nothing without a tunnel listener. */
     fun updateVideoList() {
-        val rows = adapter as? ArrayObjectAdapter ?: return
+        val rows = getAdapter() as? ArrayObjectAdapter ?: return
         val tunnel = tunnelListener ?: return
         val current = video ?: return
         (rows.presenterSelector as? ClassPresenterSelector)?.addClassPresenter(ListRow::class.java, ListRowPresenter())
@@ -246,6 +364,7 @@ class TvFtvPlayerControlsFragment : PlaybackSupportFragment() {
 
     fun onMediaStarted(ftvVideo: FtvVideo) {
         video = ftvVideo
+        transportControlGlue?.let { it.setDescriptionPresenter(TvFtvPlayerDescriptionPresenter(it, this, ftvVideo)) }
         transportControlGlue?.title = ftvVideo.title
         transportControlGlue?.subtitle = ftvVideo.additionalTitle
         listener?.onVideoStarted()
@@ -279,6 +398,14 @@ class TvFtvPlayerControlsFragment : PlaybackSupportFragment() {
         }
         adapter.currentPositionSec = position
         adapter.callback?.onCurrentPositionChanged(adapter)
+        val holder = transportControlGlue?.viewHolder ?: return
+        if (holder.seekBar?.isSeeking == false) {
+            holder.seekBar.max = duration
+            holder.seekBar.progress = position
+            holder.highlightView?.onProgressChanged(position, duration, false)
+        }
+        holder.position?.text = TimeUtil.formatTime(position)
+        holder.remainingTime?.text = TimeUtil.formatTime(duration - position)
     }
 
     fun onStateChanged(state: FtvPlayerState) {
@@ -308,6 +435,7 @@ class TvFtvPlayerControlsFragment : PlaybackSupportFragment() {
 
     fun onHighlightUpdated(highlightList: HighlightList?) {
         highlights = highlightList?.highlights
+        transportControlGlue?.viewHolder?.highlightView?.updateHighlightList(highlightList, DisplayMode.Fullscreen)
         transportControlGlue?.let {
             it.showAction(it.highlightAction, listener?.isTouchExplorationEnabled() == true && !highlights.isNullOrEmpty())
         }
@@ -315,6 +443,8 @@ class TvFtvPlayerControlsFragment : PlaybackSupportFragment() {
 
     fun onSpriteSheetUpdated(spriteSheet: SpriteSheet?) {
         this.spriteSheet = spriteSheet
+        val holder = transportControlGlue?.viewHolder ?: return
+        if (spriteSheet != null) holder.loadSpriteSheet(spriteSheet) else holder.spriteSheetsComponent?.reset()
     }
 
     fun onTimeshiftNewPrograms(segmentList: TimeshiftSegmentList, liveBroadcastTime: BroadcastTime?) {

@@ -8,7 +8,7 @@ import androidx.leanback.widget.Presenter
 
 import com.squareup.picasso.Picasso
 
-import fr.telrobex.player.core.init.FtvMedia
+import fr.telrobex.player.core.init.FtvVideo
 import fr.telrobex.player.tv.R
 import fr.telrobex.player.ui.display.DisplayMode
 import fr.telrobex.player.util.TimeshiftUtil
@@ -17,7 +17,7 @@ import fr.telrobex.player.utils.MetadataUtils
 internal class TvFtvPlayerDescriptionPresenter(
     private val glue: TvFtvPlayerControlsFragment.TvPlaybackTransportControlGlue,
     private val fragment: TvFtvPlayerControlsFragment,
-    private val currentVideo: FtvMedia.FtvVideo?
+    private val currentVideo: FtvVideo?
 ) : Presenter() {
 
     /**
@@ -34,13 +34,13 @@ internal class TvFtvPlayerDescriptionPresenter(
 
     override fun onBindViewHolder(viewHolder: Presenter.ViewHolder?, item: Any?) {
         val isReplay = fragment.isReplay(currentVideo)
-        val showSeekBar = isReplay || fragment.video?.isTimeshiftable() == true
+        val showSeekBar = isReplay || fragment.video?.isTimeshiftable == true
 
         // Bottom padding is dropped whenever a seek bar is shown. The condition matches
         // showSeekBar.
         viewHolder?.view?.setPadding(0, 0,
             0,
-            if (isReplay || fragment.video?.isTimeshiftable() == true) 0 else {
+            if (isReplay || fragment.video?.isTimeshiftable == true) 0 else {
                 fragment.resources.getDimensionPixelSize(R.dimen.tv_ftv_player_description_padding_bottom)
             })
 
@@ -48,7 +48,7 @@ internal class TvFtvPlayerDescriptionPresenter(
         // Becomes null when fragment.video is null. Requires internalMedia and its duration to be
         // non-null, or the !! throws.
         fragment.currentBroadcastTime = fragment.video?.let {
-            TimeshiftUtil.getCurrentProgramBroadcastTime(it, fragment.currentBroadcastTime, glue.currentPosition.toInt(), it.internalMedia?.duration!!)
+            TimeshiftUtil.getCurrentProgramBroadcastTime(it, fragment.currentBroadcastTime, glue.currentPosition.toInt(), it.media?.duration!!)
         }
         // Must run after the broadcast time update above, because the titles depend on it.
         val titles = currentVideo?.let { MetadataUtils.getTitles(it, fragment.currentBroadcastTime, null) }
@@ -72,12 +72,12 @@ internal class TvFtvPlayerDescriptionPresenter(
         // label and icon are hidden anyway.
         if (!isReplay) {
             holder.label?.setText(R.string.ftv_player_live)
-            holder.label?.setTextColor(if (currentVideo?.isLive() == true) liveTextColor else labelTextColor)
+            holder.label?.setTextColor((if (currentVideo?.isLive == true) liveTextColor else labelTextColor)!!)
             holder.label?.setCompoundDrawablesWithIntrinsicBounds(
-                if (currentVideo?.isLive() == true) fr.telrobex.player.ui.R.drawable.ftv_player_ic_white_circle_live else 0, 0, 0, 0
+                if (currentVideo?.isLive == true) fr.telrobex.player.ui.R.drawable.ftv_player_ic_white_circle_live else 0, 0, 0, 0
             )
             holder.label?.setBackgroundResource(
-                if (currentVideo?.isLive() == true) fr.telrobex.player.ui.R.drawable.ftv_player_label_live_background else fr.telrobex.player.ui.R.drawable.ftv_player_label_background
+                if (currentVideo?.isLive == true) fr.telrobex.player.ui.R.drawable.ftv_player_label_live_background else fr.telrobex.player.ui.R.drawable.ftv_player_label_background
             )
             // A resource logo takes precedence over a URL logo.
             if (currentVideo?.logo?.resId != null) {

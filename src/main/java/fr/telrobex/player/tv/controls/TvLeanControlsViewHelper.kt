@@ -6,7 +6,7 @@ import playerids.PlayerViewIds
 import android.view.View
 import android.view.ViewGroup
 
-import fr.telrobex.player.core.init.FtvMedia
+import fr.telrobex.player.core.init.FtvVideo
 import fr.telrobex.player.extensions.children
 
 object TvLeanControlsViewHelper {
@@ -39,45 +39,45 @@ object TvLeanControlsViewHelper {
      * -1 means the button is not present. */
 
     @Suppress("MagicNumber")
-    fun getPlayPauseButton(video: FtvMedia.FtvVideo?, parentView: View?): View? =
+    fun getPlayPauseButton(video: FtvVideo?, parentView: View?): View? =
             getControlBarViewButton(
-                if (video?.isTimeshiftable() == true) 2
-                else if (video?.isLive() == true) -1
+                if (video?.isTimeshiftable == true) 2
+                else if (video?.isLive == true) -1
                 else 1,
                 parentView
             )
 
     @Suppress("MagicNumber")
-    fun getTimeshiftToProgramBeginningButton(video: FtvMedia.FtvVideo?, parentView: View?): View? =
-        if (video?.isTimeshiftable() == true) getControlBarViewButton(0, parentView) else null
+    fun getTimeshiftToProgramBeginningButton(video: FtvVideo?, parentView: View?): View? =
+        if (video?.isTimeshiftable == true) getControlBarViewButton(0, parentView) else null
 
     @Suppress("MagicNumber")
-    fun getFastBackwardButton(video: FtvMedia.FtvVideo?, parentView: View?) =
+    fun getFastBackwardButton(video: FtvVideo?, parentView: View?) =
             getControlBarViewButton(
-                if (video?.isTimeshiftable() == true) 1
-                else if (video?.isLive() == true) -1
+                if (video?.isTimeshiftable == true) 1
+                else if (video?.isLive == true) -1
                 else 0,
                 parentView
             )
 
     @Suppress("MagicNumber")
-    fun getFastForwardButton(video: FtvMedia.FtvVideo?, parentView: View?) =
+    fun getFastForwardButton(video: FtvVideo?, parentView: View?) =
             getControlBarViewButton(
-                if (video?.isTimeshiftable() == true) 3
-                else if (video?.isLive() == true) -1
+                if (video?.isTimeshiftable == true) 3
+                else if (video?.isLive == true) -1
                 else 2,
                 parentView
             )
 
     @Suppress("MagicNumber")
-    fun getTimeshiftToLiveButton(video: FtvMedia.FtvVideo?, parentView: View?): View? =
-            if (video?.isTimeshiftable() == true) getControlBarViewButton(4, parentView) else null
+    fun getTimeshiftToLiveButton(video: FtvVideo?, parentView: View?): View? =
+            if (video?.isTimeshiftable == true) getControlBarViewButton(4, parentView) else null
 
     @Suppress("MagicNumber")
-    fun getSubtitlesButton(video: FtvMedia.FtvVideo?, parentView: View?) =
+    fun getSubtitlesButton(video: FtvVideo?, parentView: View?) =
             getControlBarViewButton(
-                if (video?.isTimeshiftable() == true) 5
-                else if (video?.isLive() == true) 0
+                if (video?.isTimeshiftable == true) 5
+                else if (video?.isLive == true) 0
                 else 3,
                 parentView
             )

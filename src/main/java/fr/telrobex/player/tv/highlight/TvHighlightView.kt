@@ -113,8 +113,9 @@ class TvHighlightView @JvmOverloads constructor(
      */
     private fun focusClosestPin() {
         // X position of the current progress on the seek bar, in this view's coordinates
-        val pinCurrentPosition = TimeshiftUtil.convertProgressToXPosition(seekBar, seekBar.progress).toInt() +
-            seekBar.paddingLeft + seekBar.left
+        val bar = seekBar ?: return
+        val pinCurrentPosition = TimeshiftUtil.convertProgressToXPosition(bar, bar.progress).toInt() +
+            bar.paddingLeft + bar.left
         var closestFocusableHighlight: ImageView? = null
         var pinCurrentPositionDifference = Float.MAX_VALUE
 

@@ -917,7 +917,7 @@ open class FtvControllerView @JvmOverloads constructor(context: Context, attrs: 
         isSeeking = false
         // The seek reports the final seekbar progress together with a mode derived from the
         // timeshift state and the focused highlight, if any.
-        listener.onSeekEvent(seekbar.progress, seekbar.getSeekMode(totalDuration, currentFtvVideo, timeshiftState, currentBroadcastTime), highlightView.getFocusedHighlight())
+        listener.onSeekEvent(seekbar.progress, seekbar.getSeekMode(totalDuration, currentFtvVideo, timeshiftState, currentBroadcastTime), highlightView.focusedHighlight)
         spriteSheetManager?.let {
           if (!seekbar.timeshiftActivated) {
             it.onStopTrackingTouch()

@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import fr.telrobex.player.ui.R
 import fr.telrobex.player.ui.display.DisplayMode
+import fr.telrobex.player.ui.display.HighlightLocation
 import fr.telrobex.player.util.TimeUtil
 import fr.telrobex.player.util.TimeshiftUtil
 import fr.telrobex.player.webservice.model.highlights.Highlight
@@ -24,11 +25,19 @@ open class HighlightView @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
+    /**
+     * The phone's controller takes the highlight forms; the TV's glue takes the location forms,
+     * to which the highlight forms hand on by default (a TV pin is on the timeline).
+     */
     interface Listener {
-        fun onHighlightTileClicked(highlight: Highlight)
-        fun onHighlightTileShown(highlight: Highlight, pinned: Boolean)
-        fun onHighlightsFiltered(list: List<Highlight>?)
-        fun onHighlightDisplayed(highlight: Highlight)
+        fun onHighlightTileClicked(highlight: Highlight) = onHighlightTileClicked(highlight, HighlightLocation.TIMELINE)
+        fun onHighlightTileClicked(highlight: Highlight, highlightLocation: HighlightLocation) {}
+        fun onHighlightTileShown(highlight: Highlight, pinned: Boolean) = onHighlightTileShown(pinned)
+        fun onHighlightTileShown(fromClick: Boolean) {}
+        fun onHighlightsFiltered(list: List<Highlight>?) {}
+        fun onHighlightDisplayed(highlight: Highlight) = onHighlightDisplayed(HighlightLocation.TIMELINE)
+        fun onHighlightDisplayed(highlightLocation: HighlightLocation) {}
+        fun onTvFocusLost() {}
     }
 
     var listener: Listener? = null
@@ -40,6 +49,12 @@ open class HighlightView @JvmOverloads constructor(
     private var onSeek: ((Int, Highlight?) -> Unit)? = null
     private var highlightList: HighlightList? = null
     private var positioned: List<Pair<Highlight, Int>> = emptyList()
+    /** Space left of the seek bar's parent that the pins are shifted by (none on TV). */
+    protected var controllerHorizontalSpace = 0
+
+    open fun inflate(displayMode: DisplayMode) {
+        this.displayMode = displayMode
+    }
 
     fun init(onSeek: (Int, Highlight?) -> Unit, displayMode: DisplayMode) {
         this.onSeek = onSeek
@@ -84,7 +99,8 @@ open class HighlightView @JvmOverloads constructor(
             val pin = ImageView(context).apply {
                 setImageResource(R.drawable.ftv_player_highlight_pin)
                 contentDescription = highlight.title
-                x = bar.left + bar.paddingLeft + TimeshiftUtil.convertProgressToXPosition(bar, position) - size / 2f
+                tag = highlight
+                x = controllerHorizontalSpace + bar.left + bar.paddingLeft + TimeshiftUtil.convertProgressToXPosition(bar, position) - size / 2f
                 translationY = getPinYTranslation()
                 scaleX = getPinUnselectedScale()
                 scaleY = getPinUnselectedScale()
@@ -99,6 +115,24 @@ open class HighlightView @JvmOverloads constructor(
     private fun onPinClicked(highlight: Highlight, position: Int) {
         select(highlight, true)
         onSeek?.invoke(position, highlight)
+    }
+
+    /** Shows the pin's highlight as selected (its tile); a null pin selects none. */
+    protected fun showHighlightTile(pin: ImageView?, fromClick: Boolean) {
+        select(pin?.tag as Highlight?, fromClick)
+    }
+
+    protected fun hideHighlightTile() {
+        select(null, false)
+    }
+
+    /** The pins are shown while the view has the focus (TV) and hidden while the seek bar is dragged. */
+    protected fun showPlayLayout() {
+        highlightPins.forEach { it.visibility = VISIBLE }
+    }
+
+    protected fun hidePlayLayout() {
+        highlightPins.forEach { it.visibility = INVISIBLE }
     }
 
     private fun select(highlight: Highlight?, pinned: Boolean) {
@@ -126,7 +160,7 @@ open class HighlightView @JvmOverloads constructor(
         return near != null
     }
 
-    fun getFocusedHighlight(): Highlight? = selectedHighlight
+    val focusedHighlight: Highlight? get() = selectedHighlight
 
     fun onStopTrackingTouch() {
         select(null, false)
