@@ -31,6 +31,8 @@ import kotlinx.serialization.json.JsonObjectBuilder
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 
 @Serializable
@@ -53,6 +55,8 @@ data class CatalogVideo(
     val picture: Boolean = false,
     /** The gateway serves its download (offline=true); false: it refuses the download (the player's stream is still served). */
     val offline: Boolean = true,
+    /** The gateway's sprite sheets of the video (the seek thumbnails), their images as paths on this server. */
+    val spritesheets: List<JsonObject>? = null,
 )
 
 @Serializable
@@ -196,6 +200,11 @@ class ContentServer(catalogFile: File = defaultCatalogFile()) {
                 put("url", if (query["offline"] == "true") "$base/hls/${v.id}/master.m3u8" else "$base/media/video/${v.id}.${if (v.picture) "webm" else "wav"}")
                 put("offline_rights", catalog.programs.find { it.id == v.program }?.downloadable ?: false)
                 v.markers?.forEach { (name, marker) -> put(name, marker) }
+                v.spritesheets?.let { sheets ->
+                    put("spritesheets", JsonArray(sheets.map { sheet ->
+                        JsonObject(sheet + ("images" to JsonArray(sheet["images"]!!.jsonArray.map { JsonPrimitive(base + it.jsonPrimitive.content) })))
+                    }))
+                }
             })
             // The audience tag's serial, which the player's eStat tracker requires once the video shows.
             // The stream name (the video's title) the tag also requires.
@@ -390,6 +399,7 @@ class ContentServer(catalogFile: File = defaultCatalogFile()) {
 
     /** A solid PNG for "{kind}-{id}-{w}x{h}.png", in the content's colour where it has one; width from ?w=. */
     private fun placeholderImage(name: String, query: Map<String, String>): ByteArray {
+        if (name.startsWith("spritesheet-")) return spriteSheetImage(name)
         val m = Regex("(\\w+)-(\\d+)-(\\d+)x(\\d+)\\.png").matchEntire(name) ?: throw NotFound("no image $name")
         val (kind, id, rw, rh) = m.destructured
         val width = (query["w"]?.toIntOrNull() ?: 400).coerceIn(1, 1600)
@@ -401,6 +411,21 @@ class ContentServer(catalogFile: File = defaultCatalogFile()) {
         }?.let { Color.decode(it) } ?: Color(name.hashCode() or 0x404040)
         val image = BufferedImage(width, height, BufferedImage.TYPE_INT_RGB)
         image.createGraphics().apply { this.color = color; fillRect(0, 0, width, height); dispose() }
+        return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+    }
+
+    /** A sprite sheet's page "spritesheet-{id}-{columns}x{lines}.png": a grid of 64x36 cells, each a solid colour of its own. */
+    private fun spriteSheetImage(name: String): ByteArray {
+        val m = Regex("spritesheet-(\\d+)-(\\d+)x(\\d+)\\.png").matchEntire(name) ?: throw NotFound("no image $name")
+        val (columns, lines) = m.destructured.let { (_, c, l) -> c.toInt().coerceIn(1, 20) to l.toInt().coerceIn(1, 20) }
+        val image = BufferedImage(columns * 64, lines * 36, BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().apply {
+            for (cell in 0 until columns * lines) {
+                color = Color.getHSBColor(cell.toFloat() / (columns * lines), 0.7f, 0.9f)
+                fillRect(cell % columns * 64, cell / columns * 36, 64, 36)
+            }
+            dispose()
+        }
         return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
     }
 

@@ -41,7 +41,11 @@ class TvViewModel(private val router: Router, private val setVideoToWatchNext: S
             errorStates.value = ErrorState(R.string.tv_player_nothing_to_play)
             return
         }
-        val video = FtvVideo.createFromId(input.videoId).apply { title = input.title }
+        // the controls' description shows the video's program under its title, as its card does
+        val video = FtvVideo.createFromId(input.videoId).apply {
+            title = input.title
+            additionalTitle = router.lastPlaylist?.currentVideo?.programTitle
+        }
         player.play(FtvVideoSession(video, FtvTrackingMapper.toConsent(NO_CONSENT)))
         played = router.lastPlaylist
         val row = router.lastPlayerRow

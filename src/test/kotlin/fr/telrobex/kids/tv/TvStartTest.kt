@@ -1,6 +1,8 @@
 package fr.telrobex.kids.tv
 
+import android.app.ActivityManager
 import android.content.pm.ApplicationInfo
+import android.view.KeyEvent
 import android.view.View
 import android.widget.CompoundButton
 import android.view.ViewGroup
@@ -26,8 +28,15 @@ import app.domain.ConfigurationHolder
 import app.domain.PlayerStateStore
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
+import com.squareup.picasso.Picasso
 import content.HomeItem
 import contentserver.ContentServer
+import fr.telrobex.kids.DisplaySurface
+import fr.telrobex.kids.RealTimeAudio
+import fr.telrobex.kids.addPictureDecoder
+import fr.telrobex.kids.Shots
+import fr.telrobex.player.tv.views.TvSpriteSheetZoomedView
+import fr.telrobex.player.util.TimeUtil
 import fr.telrobex.kids.presentation.features.settings.SettingsListItem
 import fr.telrobex.kids.tv.application.TvApplication
 import fr.telrobex.kids.tv.home.TvHomeFragment
@@ -277,8 +286,13 @@ class TvStartTest {
         assertTrue(vendors.toString(), "adjust" !in vendors)
     }
 
+    // the card's video (the stand-in's 2102) has a picture, whose first frame brings its sprite sheet; it plays in real time
+    @Config(shadows = [RealTimeAudio::class, DisplaySurface::class])
     @Test fun b_aVideoFromTheHomeRowsPlaysWithTheTransportControlsAndGoesToWatchNext() {
         val tv = Robolectric.buildContentProvider(TvChannelsTest.FakeTvProvider::class.java).create("android.media.tv").get()
+        addPictureDecoder()
+        runCatching { Picasso.setSingletonInstance(Picasso.Builder(ApplicationProvider.getApplicationContext()).build()) } // as Picasso's start provider does
+        shadowOf(ApplicationProvider.getApplicationContext<TvApplication>().getSystemService(ActivityManager::class.java)).setMemoryClass(256)
         launch()
         walkTo(R.id.goHomeFragment)
         val video = homeCards().first { it.action != null }
@@ -300,6 +314,21 @@ class TvStartTest {
         fun controls() = screen.supportFragmentManager.fragments.filterIsInstance<TvFtvPlayerControlsFragment>().singleOrNull()
         assertTrue(TvKoin.idleUntil(30) { controls()?.video === chosen && controls()?.transportControlGlue != null })
         assertEquals(video.title, controls()!!.transportControlGlue!!.title)
+
+        // the description presenter shows the video's title and its program, as the card does; a held D-pad key on
+        // its seek bar shows the thumbnails of the gateway's sprite sheet (the stand-in's video 2102)
+        val glue = controls()!!.transportControlGlue!!
+        assertTrue(TvKoin.idleUntil(30) { glue.viewHolder?.title?.text == video.title && glue.viewHolder?.subtitle?.text == video.details?.subtitle })
+        val holder = glue.viewHolder!!
+        val thumbnails = holder.spriteSheetsComponent!!
+        assertTrue(TvKoin.idleUntil(30) { thumbnails.spriteSheet != null && thumbnails.childCount > 0 && holder.seekBar!!.max > 0 })
+        repeat(4) { holder.seekBar!!.dispatchKeyEvent(KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, it)) }
+        assertTrue(holder.seekBar!!.progress > 0)
+        assertTrue(TvKoin.idleUntil(30) {
+            Shots.render(holder.view) // the seek bar's frame draws the thumbnails of its position
+            (0 until thumbnails.childCount).map { thumbnails.getChildAt(it) }.filterIsInstance<TvSpriteSheetZoomedView>()
+                .any { it.bitmap != null && it.label == TimeUtil.formatTime(holder.seekBar!!.progress) } && thumbnails.alpha == 1f
+        })
 
         // leaving the player: the video watched is in the launcher's Watch Next row
         assertTrue(TvKoin.idleUntil(30) { tv.rows(TvContractCompat.PreviewPrograms.CONTENT_URI).isNotEmpty() })

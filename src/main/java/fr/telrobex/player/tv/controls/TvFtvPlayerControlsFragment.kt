@@ -92,7 +92,8 @@ class TvFtvPlayerControlsFragment : PlaybackSupportFragment() {
         /** The description above the controls: the glue fills it until a video starts, then [TvFtvPlayerDescriptionPresenter] binds it. */
         override fun onCreateRowPresenter(): PlaybackRowPresenter =
             (super.onCreateRowPresenter() as PlaybackTransportRowPresenter).apply {
-                setDescriptionPresenter(GlueDescriptionPresenter(this@TvPlaybackTransportControlGlue))
+                val glue = this@TvPlaybackTransportControlGlue
+                setDescriptionPresenter(video?.let { TvFtvPlayerDescriptionPresenter(glue, this@TvFtvPlayerControlsFragment, it) } ?: GlueDescriptionPresenter(glue))
             }
 
         internal fun setDescriptionPresenter(presenter: Presenter) {
@@ -129,9 +130,12 @@ class TvFtvPlayerControlsFragment : PlaybackSupportFragment() {
         /** The description's seek bar takes the adapter's duration and position, in seconds. */
         internal fun initSeekBar() {
             val bar = viewHolder?.seekBar ?: return
-            bar.max = playerAdapter.durationSec
-            if (!bar.isSeeking) bar.progress = playerAdapter.currentPositionSec
-            // the thumbnails carry the position while a sprite sheet is shown
+            // a timeshift keeps the live delay off its end (the bar's default); a replay's bar is the whole video
+            bar.timeshiftActivated = video?.isTimeshiftable == true
+            if (!bar.isSeeking) {
+                bar.max = playerAdapter.durationSec
+                bar.progress = playerAdapter.currentPositionSec
+            }
             bar.shouldDrawPositionOnLongPress = viewHolder?.spriteSheetsComponent?.spriteSheet == null
         }
 
@@ -179,12 +183,17 @@ class TvFtvPlayerControlsFragment : PlaybackSupportFragment() {
         val spriteSheetsComponent: SpriteSheetComponent? = view.findViewById(R.id.tv_ftv_player_description_spritesheets)
         val livePreviewView: LivePreviewView? = view.findViewById(R.id.tv_ftv_player_description_live_preview)
 
-        /** The sheet's thumbnails are laid out over the component's measured width. */
+        /**
+         * The sheet's thumbnails are laid out over the component's measured width; side by side, they are one
+         * key press of the seek bar apart.
+         */
         fun loadSpriteSheet(spriteSheet: SpriteSheet) {
             val component = spriteSheetsComponent ?: return
             component.post {
                 component.reset()
-                component.loadSpriteSheets(spriteSheet)
+                component.loadSpriteSheets(spriteSheet, seekBar?.keyProgressIncrement)
+                // the thumbnails carry the position while a sprite sheet is shown
+                seekBar?.shouldDrawPositionOnLongPress = component.spriteSheet == null
             }
         }
 
@@ -444,7 +453,10 @@ class TvFtvPlayerControlsFragment : PlaybackSupportFragment() {
     fun onSpriteSheetUpdated(spriteSheet: SpriteSheet?) {
         this.spriteSheet = spriteSheet
         val holder = transportControlGlue?.viewHolder ?: return
-        if (spriteSheet != null) holder.loadSpriteSheet(spriteSheet) else holder.spriteSheetsComponent?.reset()
+        if (spriteSheet != null) holder.loadSpriteSheet(spriteSheet) else {
+            holder.spriteSheetsComponent?.reset()
+            holder.seekBar?.shouldDrawPositionOnLongPress = true
+        }
     }
 
     fun onTimeshiftNewPrograms(segmentList: TimeshiftSegmentList, liveBroadcastTime: BroadcastTime?) {

@@ -18,8 +18,12 @@ internal open class TvSpriteSheetView(context: Context) : View(context) {
 
     private val destRect = Rect()
     private var sourceRect: Rect? = null
-    private var bitmap: Bitmap? = null
-    private var label: String = ""
+    /** The page holding the sprite, once loaded. */
+    var bitmap: Bitmap? = null
+        private set
+    /** The position the thumbnail shows. */
+    var label: String = ""
+        private set
     private val labelHeight = getDimen(R.dimen.ftv_player_spritesheet_position_bg_height) / 2
     private val paint = Paint().apply {
         color = ContextCompat.getColor(context, R.color.ftv_player_label_text)
