@@ -104,10 +104,10 @@ internal class FtvApiImpl(
     }
 
     override suspend fun getProgramsByIds(ids: List<String>): List<ProgramResponse> {
-        // The request joins the ids passed to this method into one comma-separated parameter.
+        // The request joins the allowed ids into one comma-separated parameter.
         // Items that are not ProgramResponse are dropped.
-        return programBatchLoader.callWithAllowed(ids) {
-            batchContentService.getTaxonomyByIds(ids.joinToString(","), platform, contentRequestSize.toString())
+        return programBatchLoader.callWithAllowed(ids) { allowed ->
+            batchContentService.getTaxonomyByIds(allowed.joinToString(","), platform, contentRequestSize.toString())
                 .filterIsInstance<ProgramResponse>()
                 .onEach { processProgram(it) }
         }
@@ -137,18 +137,18 @@ internal class FtvApiImpl(
 
     override suspend fun getCollectionsByIds(ids: List<Long>): List<CollectionResponse> {
         // This uses the same videoBatchLoader as getVideosByIds.
-        return videoBatchLoader.callWithAllowed(ids) {
-            batchContentService.getContentsByIds(ids.joinToString(","), platform, "only-collection", contentRequestSize.toString())
+        return videoBatchLoader.callWithAllowed(ids) { allowed ->
+            batchContentService.getContentsByIds(allowed.joinToString(","), platform, "only-collection", contentRequestSize.toString())
                 .filterIsInstance<CollectionResponse>()
                 .onEach { processCollection(it) }
         }
     }
 
     override suspend fun getVideosByIds(ids: List<Long>): List<VideoResponse> {
-        return videoBatchLoader.callWithAllowed(ids) {
+        return videoBatchLoader.callWithAllowed(ids) { allowed ->
             // Unlike getCollectionsByIds, no content filter is sent, and each video is only
             // notified itself, not expanded.
-            batchContentService.getContentsByIds(ids.joinToString(","), platform, null, contentRequestSize.toString())
+            batchContentService.getContentsByIds(allowed.joinToString(","), platform, null, contentRequestSize.toString())
                 .filterIsInstance<VideoResponse>()
                 .onEach { notifyContent(it) }
         }
