@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Context;
 
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -63,7 +62,6 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             errorLogEvent.origin = i;
             errorLogEvent.fatal = true;
             errorLogEvent.rawMessage = message;
-            Intrinsics.checkNotNullParameter(message2, "message");
             errorLogEvent.message = message2;
             errorLogEvent.stackTrace = string;
             JSONObject jsonObj = errorLogEvent.toJson();
