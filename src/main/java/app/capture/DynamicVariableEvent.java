@@ -44,6 +44,6 @@ public final class DynamicVariableEvent extends AnalyticsEvent {
 
     @Override
     public final void dispatch() {
-        logger.log("Dynamic variable - Key: %s - Value: %s", new Object[]{value, key});
+        logger.log("Dynamic variable - Key: %s - Value: %s", new Object[]{key, value});
     }
 }
