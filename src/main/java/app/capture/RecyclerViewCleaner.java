@@ -22,6 +22,6 @@ public final class RecyclerViewCleaner extends Lambda implements Function1 {
         recyclerView.k1(this.tracker);
         recyclerView.removeCallbacks(this.tracker.checkRunnable);
         this.tracker.target = null;
-        return Unit.instance;
+        return Unit.INSTANCE;
     }
 }
