@@ -79,15 +79,14 @@ public abstract class ScreenChangeTracker implements ActivityEventListener {
             screenView.screenTime = number;
             screenView.screenType = screenType;
             screenView.customVars = customVars;
-            tracker.state.lastScreenView = screenView;
             boolean endOfScreenViewEnabled = ProjectChooserKt.isFeatureEnabled(ComposeState.instance, "endofscreenview_event");
             // The timestamp is saved whether or not the end-of-screen flag is on.
             tracker.state.preferences.put(PreferenceKey.SCREEN_TIMESTAMP, screenView.timestamp);
             if (endOfScreenViewEnabled) {
                SessionState state = tracker.state;
-               // lastScreenView was just set to the new builder, so this checks the new view's
+               // lastScreenView still holds the previous builder, so this checks the previous view's
                // sequence number.
-               if (state.lastScreenView.sequence != 0) {
+               if (state.lastScreenView != null && state.lastScreenView.sequence != 0) {
                   AnalyticsEvent.EventBuilder endEvent = tracker.eventFactory.create(24);
                   // The end event is sent before the new screen view, so the sink sees
                   // end-then-start.
@@ -95,6 +94,7 @@ public abstract class ScreenChangeTracker implements ActivityEventListener {
                }
             }
 
+            tracker.state.lastScreenView = screenView;
             tracker.state.eventSink.accept(screenView);
             this.logger.debug((String)logMessage.build());
          }
