@@ -31,7 +31,7 @@ class ScrollUntilTargetPosition(
         // must be positive or Kotlin's step throws.
         val range = if (layoutManager is GridLayoutManager) {
             val lastVisibleItemPosition = layoutManager.Y2()
-            0..targetPosition step lastVisibleItemPosition
+            0..targetPosition step lastVisibleItemPosition.coerceAtLeast(1)
         } else {
             0..targetPosition
         }
