@@ -45,7 +45,7 @@ public final class SettingsViewModel extends ViewModel {
         Integer finalCode = StringsKt.toIntOrNull(code);
         boolean resMatch = false;
         if (finalCode != null) {
-            if (code.length() != keys.size()) {
+            if (code.length() != keys.size() || !Character.isDigit(code.charAt(0))) {
                 return false;
             }
 
