@@ -164,8 +164,11 @@ class CardViewHolder(
     }
 
     private fun bindClick(action: ActionButton?) {
-        if (action == null) return
-        bindCtaIcon(action.drawableId)
+        bindCtaIcon(action?.drawableId)
+        if (action == null) {
+            itemView.setOnClickListener(null)
+            return
+        }
         // The listener is on the whole item view, not only the cta icon.
         itemView.setOnClickListener { onCtaClick(action, it) }
     }
