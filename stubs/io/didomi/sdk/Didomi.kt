@@ -13,7 +13,7 @@ import androidx.preference.PreferenceManager
 import app.consent.ui.ApiConfig
 import app.consent.ui.ApiEventFactory
 import app.consent.ui.ApiEventsRepository
-import app.consent.ui.ApiEventsRepositoryFactory
+import app.consent.ui.ApiEventsRepositoryFactory2
 import app.consent.ui.ComponentFactory
 import app.consent.ui.AppModule
 import app.consent.ui.ConfigLoader
@@ -130,7 +130,7 @@ class Didomi private constructor() {
             val consent = ConsentManager(preferences, vendors, configuration, storage, translations)
             val userIds = UserIdStore(preferences)
             val countryCodes = CountryCodeLoader(configuration, network, http)
-            val apiEvents = ApiEventsRepositoryFactory().createApiEventsRepository(
+            val apiEvents = ApiEventsRepositoryFactory2().createApiEventsRepository(
                 ApiEventFactory(configuration, consent, ItemHolder(), UserAgent(), userIds, apiConfig, countryCodes),
                 network, apiConfig, http, Dispatchers.IO, vendors, configuration,
             )

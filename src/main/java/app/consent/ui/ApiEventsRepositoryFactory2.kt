@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 /**
  * Open so a subclass can supply a different repository.
  */
-open class ApiEventsRepositoryFactory {
+open class ApiEventsRepositoryFactory2 {
     open fun createApiEventsRepository(
         apiEventsFactory: ApiEventFactory,
         connectivityHelper: NetworkMonitor,
