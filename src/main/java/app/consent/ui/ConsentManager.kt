@@ -237,7 +237,7 @@ class ConsentManager(
     }
 
     fun getEnabledPurposes2(): Set<Purpose?> {
-        return (consentToken.enabledPurposes.values intersect essentialPurposes).toSet()
+        return (consentToken.enabledPurposes.values union essentialPurposes).toSet()
     }
 
     /**
