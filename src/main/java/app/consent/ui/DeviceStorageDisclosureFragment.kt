@@ -171,7 +171,7 @@ internal class DeviceStorageDisclosureFragment : BaseDialogFragment() {
         }
 
         // Show the disclosure
-        childFragmentManager.beginTransaction()
+        if (savedInstanceState == null) childFragmentManager.beginTransaction()
             .add(
                 R.id.bottomActionsButtonContainer,
                 DeviceStorageDisclosureFragment2(),
