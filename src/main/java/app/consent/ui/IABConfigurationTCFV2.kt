@@ -6,7 +6,7 @@ import java.util.Date
 
 /**
  * Gson fills these nullable fields from the vendor-list JSON. Each getter falls back to an empty
- * map or 0, so callers never receive null.
+ * map, 0, or 2 for the policy version, so callers never receive null.
  */
 internal data class IABConfigurationTCFV2(
     @SerializedName("vendorListVersion")
@@ -27,7 +27,7 @@ internal data class IABConfigurationTCFV2(
     private val internalTcfPolicyVersion: Int? = null
 ) : IabConfiguration {
 
-    override fun getTcfPolicyVersion(): Int = 2
+    override fun getTcfPolicyVersion(): Int = internalTcfPolicyVersion ?: 2
 
     @Transient private val version: Lazy<Int> = lazy {
         internalVersion ?: 0
