@@ -108,12 +108,11 @@ internal class NoticeController(
 
         if (!themeProvider.showSubtitle) {
             binding.root.setPaddingDimens(0, R.dimen.didomi_notice_margin, 0, 0)
-        } else {
-            if (themeProvider.boldEnabled) {
-                // Posting defers the check until after layout. If the content already fits without
-                // scrolling, the buttons are enabled straight away instead of staying dimmed.
-                binding.root.post { scrollListener.onScrollChanged() }
-            }
+        }
+        if (themeProvider.boldEnabled) {
+            // Posting defers the check until after layout. If the content already fits without
+            // scrolling, the buttons are enabled straight away instead of staying dimmed.
+            binding.root.post { scrollListener.onScrollChanged() }
         }
     }
 
