@@ -184,6 +184,7 @@ internal class PurposeDetailFragment : BaseDialogFragment() {
                     toggle.callback = object : DidomiToggle.Callback {
                         override fun onStateChange(view: DidomiToggle, state: DidomiToggle.State) {
                             model.changePurposeLegIntState(purpose, state)
+                            updateButtons()
                             toggle.applyAccessibility(
                                 model.getSelectedPurposeLegIntAccessibility(true)
                             )
