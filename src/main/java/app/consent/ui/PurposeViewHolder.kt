@@ -9,8 +9,8 @@ class PurposeViewHolder(
 
     fun bindPurpose(purpose: ListItem2.PurposeItem, callback: (isChecked: Boolean) -> Unit) {
         with(binding) {
-            subtitleView.text = purpose.title
-            titleView.text = purpose.status
+            titleView.text = purpose.title
+            subtitleView.text = purpose.status
             with(tvSwitch) {
                 // The callback is cleared before isChecked is set. Restoring a recycled row's
                 // state then cannot notify the previous item's listener.
