@@ -91,8 +91,11 @@ internal class PurposesAdapter(
     fun replaceItems(modifiedItems: List<ConsentItem>) {
         // Panels are removed and the new items go in at index 1, after the first entry. The list
         // must keep at least one item, or addAll throws IndexOutOfBoundsException.
+        val removedIndices = items.indices.filter { index -> items[index] is ConsentPanel }
         items.removeAll(items.filterIsInstance<ConsentPanel>().toSet())
+        removedIndices.reversed().forEach { index -> this@PurposesAdapter.notifyItemRemoved(index) }
         items.addAll(1, modifiedItems)
+        this@PurposesAdapter.notifyItemRangeInserted(1, modifiedItems.size)
         items.filterIsInstance<ConsentPanel>()
             .forEach { panel ->
                 val itemIndex = items.indexOf(panel)
