@@ -108,7 +108,7 @@ class PurposesDialogFragment2 : BaseDialogFragment() {
         val dialog = super.onCreateDialog(savedInstanceState)
         // While the unspecified state is visible, back and outside taps cannot dismiss the dialog,
         // so onCancel and onPreferencesClosed are not reached that way.
-        dialog.setCancelable(!model.isDisagreeOnlyAllowed)
+        isCancelable = !model.isDisagreeOnlyAllowed
         return dialog
     }
 
