@@ -125,7 +125,7 @@ internal class StickyHeaderDecoration(
         super.onDrawOver(canvas, parent, state)
         // Draw sticky header into the canvas if needed
         if (!shouldHandleAllVendorsState || accessibilityManager.isEnabled) return
-        val topChild = parent.getChildAt(0)
+        val topChild = parent.getChildAt(0) ?: return
         if (parent.getChildViewHolder(topChild) is HeaderViewHolder) return
 
         // Vendor rows refresh their clickable state before the header is painted over them.
