@@ -129,8 +129,8 @@ internal class SyncRepository(
             initializationVector = (organizationUserRepository.item as? UserAuthWithEncryptionParams)?.initializationVector,
             agent = syncParams.agent,
             token = token,
-            tcString = syncParams.tcfConsentString,
-            tcfVersion = syncParams.tcfVersion,
+            tcString = syncParams.tcfcs,
+            tcfVersion = syncParams.tcfv,
             lastSync = DateTimeUtils.formatIso(syncParams.lastSyncDate)
         )
         val application = RequestSource(
