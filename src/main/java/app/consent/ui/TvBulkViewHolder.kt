@@ -12,8 +12,8 @@ internal class TvBulkViewHolder(private val binding: TvSwitchItemBinding4) : Abs
         bulk: ListItem2.Bulk,
         callback: (checked: Boolean) -> Unit
     ) {
-        binding.subtitleView.text = bulk.title
-        binding.titleView.text = bulk.status
+        binding.titleView.text = bulk.title
+        binding.subtitleView.text = bulk.status
         binding.switchView.apply {
             setCallback(null) // Avoid triggering callback
             setAnimate(false)
