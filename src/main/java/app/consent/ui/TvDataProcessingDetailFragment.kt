@@ -97,8 +97,8 @@ internal class TvDataProcessingDetailFragment : Fragment() {
 
         // Factories must be set before refreshUi calls setText, since each switcher builds its
         // views from them.
-        binding?.access?.setFactory { createTitleView() }
-        binding?.objectForCopy?.setFactory { createDescriptionView() }
+        binding?.access?.setFactory { createDescriptionView() }
+        binding?.objectForCopy?.setFactory { createTitleView() }
 
         // Animates the container's height when the switched text changes size.
         binding?.scrollViewLayout?.let { it.layoutTransition.enableTransitionType(LayoutTransition.CHANGING) }
