@@ -13,7 +13,7 @@ class TvVendorInfoAdapter(
 ) : RecyclerView.Adapter<BindingViewHolder>() {
 
     init {
-        // Stable ids come from typeIdLong, so that value must be unique across all items.
+        // Stable ids come from each item's position in the list, so they are unique across all items.
         setHasStableIds(true)
     }
 
@@ -53,7 +53,7 @@ class TvVendorInfoAdapter(
     override fun getItemCount(): Int = items.size
 
     override fun getItemId(position: Int): Long {
-        return items[position].getTypeIdLong()
+        return position.toLong()
     }
 
     override fun getItemViewType(position: Int): Int {
