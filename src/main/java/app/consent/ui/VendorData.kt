@@ -5,12 +5,14 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 internal fun ConsentData.parseLastUpdated(): Date? {
     return lastUpdated?.let {
         // The quoted 'Z' is matched as a literal, as in "2020-01-31T10:00:00Z". A new formatter is
         // made on each call.
         val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH)
+        dateFormat.timeZone = TimeZone.getTimeZone("UTC")
         try {
             dateFormat.parse(it)
         } catch (exception: ParseException) {
