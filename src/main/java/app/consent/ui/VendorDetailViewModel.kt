@@ -161,7 +161,7 @@ internal class VendorDetailViewModel(
                     } ?: (size - 1)
                 }
 
-                if (hasAnyPurposes(vendor)) {
+                if (vendorRepository.getVendorFeatures(vendor).isNotEmpty()) {
                     add(
                         VendorDetailItem.AdditionalDataProcessing(
                             text = labels.additionalDataProcessingLabel,
