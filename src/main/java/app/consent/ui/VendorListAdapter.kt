@@ -159,7 +159,7 @@ internal class VendorListAdapter(
                 holder.itemView.setOnKeyListener { _, keyCode, event ->
                     when {
                         keyCode == KeyEvent.KEYCODE_DPAD_LEFT -> {
-                            callback.onLeftPressed()
+                            if (event.action == KeyEvent.ACTION_UP) callback.onLeftPressed()
                             true
                         }
                         // Right acts only on key release, so one press selects the vendor once.
