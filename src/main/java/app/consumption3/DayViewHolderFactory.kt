@@ -52,6 +52,7 @@ internal object DayViewHolderFactory {
 
             DayItemType.NormalHighlight -> {
                 val binding = TimeLabelBinding.bind(layoutInflater.inflate(R.layout.day_consumption_item, parent, false))
+                binding.root.setPadding(0, 0, marginWidth, 0)
                 // Highlight uses roi-coloured time lines and white label text on a roi fill.
                 binding.timeFirstLine.setTextColor(roiColor)
                 binding.timeSecondLine.setTextColor(roiColor)
@@ -62,6 +63,7 @@ internal object DayViewHolderFactory {
 
             DayItemType.EmptyHighlight -> {
                 val binding = EmptyLabelBinding.bind(layoutInflater.inflate(R.layout.day_consumption_empty_item, parent, false))
+                binding.root.setPadding(0, 0, marginWidth, 0)
                 binding.label.setTextColor(whiteColor)
                 binding.label.background = ColorDrawable(roiColor)
                 binding.emptyIndicator.setTextColor(roiColor)
