@@ -67,12 +67,14 @@ class ImageViewBinder(
         cancel(imageView)
         state = ImageResult.Loading(imageId)
 
-        // Only imageId and two callbacks are set, so imageUrl and onError remain from earlier
+        // The fallback URL and the error callback are reset so nothing remains from earlier
         // binds.
         imageRequestBuilder.apply {
             this.imageId = imageId
+            imageUrl = null
             onSuccess = { state = ImageResult.Success(imageId) }
             onPlaceholder = { state = ImageResult.Failure(imageId) }
+            onError = { state = ImageResult.Failure(imageId) }
         }.load(imageView)
     }
 
