@@ -24,7 +24,7 @@ internal fun Set<ImageResource>.urlForWidth(width: Int): String? {
     val allWidths = map { it.width }.sorted()
     var foundWidth = allWidths.find { it >= width }
     if (foundWidth == null)
-        // An empty set makes last() throw here.
-        foundWidth = allWidths.last()
+        // An empty set leaves no width here.
+        foundWidth = allWidths.lastOrNull()
     return find { it.width == foundWidth }?.url
 }
