@@ -11,7 +11,7 @@ object InternetProbe {
     // The collect server's host: the stand-in server's under the setting kids.api.baseUrl when set.
     private val baseUrl get() = api.impl.ApiClientFactory.baseUrlSetting()?.let(java.net.URI::create)
     private val host get() = baseUrl?.host ?: AppContext.getStringResource(R.string.ping_host)
-    private val port get() = baseUrl?.port ?: AppContext.getIntegerResource(R.integer.ping_port)
+    private val port get() = baseUrl?.toURL()?.let { if (it.port >= 0) it.port else it.defaultPort } ?: AppContext.getIntegerResource(R.integer.ping_port)
 
     fun isReachable(socketFactory: SocketFactory): Boolean {
         return try {
