@@ -115,7 +115,7 @@ object RuleParser {
                 ruleType,
                 rowNumber
             )
-            else -> ModuleType.NONE
+            else -> throw JSONException("Unsupported module type: $type")
         }
         return newRule as EvaluationRule<Any>
     }
