@@ -171,7 +171,7 @@ class SearchPageMapper(
     }
 
     private fun toIndexLetters(items: List<MediaItem2>): List<Char> {
-        return items.map { toIndexChar(it.url!!) }
+        return items.map { toIndexChar(it.title) }
     }
 
     /**
@@ -365,7 +365,7 @@ class SearchPageMapper(
     }
 
     private fun toIndexChar(name: String): Char {
-        // Throws NoSuchElementException on an empty url. A leading digit maps to '#' and anything
+        // Throws NoSuchElementException on an empty name. A leading digit maps to '#' and anything
         // else is lowercased, e.g. "9abc" gives '#' and "Zed" gives 'z'.
         val firstLetter = name.first()
         return if (firstLetter.isDigit()) '#' else firstLetter.lowercaseChar()
