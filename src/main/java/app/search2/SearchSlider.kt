@@ -50,7 +50,7 @@ private fun buildGroupedSliders(sliders: List<Shelf>): List<Mixed> {
             accumulator.dropLast(1) + listOf(last + group)
         }
     }
-    return items.map { group ->
+    return items.filter { it.isNotEmpty() }.map { group ->
         val groupTitle = groupTitle(group)
         Mixed(title = groupTitle, items = group)
     }
