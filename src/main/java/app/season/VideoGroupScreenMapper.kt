@@ -211,11 +211,11 @@ internal class VideoGroupScreenMapper(
     private fun findTvPreselection(preselection: Preselection): Pair<Int, Int?> {
         val shelfIndex = videoGroup.editorialBlocks.indexOfFirst {
             it.title == preselection.seasonTitle
-        }
+        }.coerceAtLeast(0)
         val videoIndex =
-            videoGroup.editorialBlocks[shelfIndex].items.indexOfFirst {
+            videoGroup.editorialBlocks.getOrNull(shelfIndex)?.items?.indexOfFirst {
                 it is Video2 && it.videoId.id == preselection.mediaId
-            }.takeIf { it != -1 }
+            }?.takeIf { it != -1 }
         return shelfIndex to videoIndex
     }
 
@@ -421,10 +421,11 @@ internal class VideoGroupScreenMapper(
                     else -> {
                         val seasonIndex =
                             videoGroup.seasons.indexOfFirst { it.title == preselection.seasonTitle }
+                                .coerceAtLeast(0)
                         // A video not found in the season gives a null media index.
                         val episodeIndex =
-                            videoGroup.seasons[seasonIndex].videos.indexOfFirst { it.videoId.id == preselection.mediaId }
-                                .takeIf { it != -1 }
+                            videoGroup.seasons.getOrNull(seasonIndex)?.videos?.indexOfFirst { it.videoId.id == preselection.mediaId }
+                                ?.takeIf { it != -1 }
                         PreselectionItem(
                             seasonIndex = seasonIndex,
                             mediaIndex = episodeIndex,
