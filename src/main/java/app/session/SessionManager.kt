@@ -55,7 +55,7 @@ class SessionManager(
      * Flush all the sessions.
      * @return a list of tags' responses of the different flushed sessions.
      */
-    suspend fun flushSessions(): List<AuthResponse?> = sessions.map {
+    suspend fun flushSessions(): List<AuthResponse?> = synchronized(sessions) { sessions.toList() }.map {
         // Only the current session is flushed without the flag; older and replayed sessions get
         // flush(true).
         if (it == currentSession) {
