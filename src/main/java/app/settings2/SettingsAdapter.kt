@@ -12,8 +12,8 @@ class SettingsAdapter : RecyclerView.Adapter<BaseViewHolder>() {
     private val viewHolderFactory = SettingsViewHolderFactory()
 
     init {
-        // Ids come from getItemId below, so the same item must always give the same value.
-        this.setHasStableIds(true)
+        // Item identity is left to SettingsDiffCallback, as item content does not give a stable id.
+        this.setHasStableIds(false)
     }
 
     override fun onBindViewHolder(viewHolder: BaseViewHolder, position: Int) {
