@@ -133,9 +133,9 @@ object ScreenTrackingLabels {
 		}
 
 	/**
-	 * trimIndent drops the shared indent but keeps the line breaks, so the result has three lines.
+	 * trimIndent drops the shared indent and the line breaks are removed, so the result is one line.
 	 * With format = { if (it) "1" else "0" }, locked, downloads off and sound on, it gives
-	 * "verrouiller_l_age_1\n_telechargement_en_3g_4g_0\n_effets_sonores_1".
+	 * "verrouiller_l_age_1_telechargement_en_3g_4g_0_effets_sonores_1".
 	 */
 	fun settingsFlags(
 		screen: SettingsScreen,
@@ -144,10 +144,10 @@ object ScreenTrackingLabels {
         verrouiller_l_age_${format(screen.isAgeChangeLocked)}
         _telechargement_en_3g_4g_${format(screen.isDownloadEnabled)}
         _effets_sonores_${format(screen.isSoundEnabled)}
-    """.trimIndent()
+    """.trimIndent().replace("\n", "")
 
 	/**
-	 * Same sound segment as the last line of settingsFlags, without the leading underscore.
+	 * Same sound segment as the last segment of settingsFlags, without the leading underscore.
 	 */
 	fun soundEffects(
 		screen: SettingsScreen,
