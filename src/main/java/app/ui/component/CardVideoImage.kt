@@ -23,9 +23,9 @@ import image.ImageType
 
 @Composable
 fun CardVideoImage(modifier: Modifier, imageId: String, showPlay: Boolean = true, progress: Float, badge: Int? = null) {
-    // Remembered without a key, so only the first imageId is used. A new argument on recomposition
-    // does not change the image.
-    var imageId by remember { mutableStateOf(imageId) }
+    // Remembered with imageId as key, so a new argument on recomposition
+    // changes the image.
+    var imageId by remember(imageId) { mutableStateOf(imageId) }
 
     // The 16:9 box clips all children, including the progress bar, to 5.dp rounded corners.
     Box(
