@@ -2,6 +2,7 @@ package app.ui.component
 
 import androidx.annotation.RawRes
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
@@ -28,7 +29,9 @@ fun DefaultLottieAnimation(
         progress = { progressState.value },
         modifier = modifier
     )
-    // This check runs during composition, so it can fire again on any later recomposition while
-    // progress stays at 1f.
-    if (progressState.value == 1f) onAnimationEnd()
+    // The end callback runs once each time progress reaches 1f, not on every recomposition.
+    val isAtEnd = progressState.value == 1f
+    LaunchedEffect(isAtEnd) {
+        if (isAtEnd) onAnimationEnd()
+    }
 }
