@@ -31,11 +31,11 @@ fun EllipsisText(
     clickAnywhere: Boolean = false,
     onEllipsisClick: () -> Unit = {}
 ) {
-    // State is remembered once per call site, so these hold the layout result across
-    // recompositions and let the truncated text replace the original.
-    var finalText by remember { mutableStateOf(AnnotatedString(text)) }
-    var endIndex by remember { mutableStateOf(0) }
-    var hasOverflow by remember { mutableStateOf(false) }
+    // State is remembered per call site and reset when the text changes, so these hold the
+    // layout result across recompositions and let the truncated text replace the original.
+    var finalText by remember(text) { mutableStateOf(AnnotatedString(text)) }
+    var endIndex by remember(text) { mutableStateOf(0) }
+    var hasOverflow by remember(text) { mutableStateOf(false) }
 
     // Once the text overflows, cut it to the visible part and append a clickable ellipsis
     if (hasOverflow) {
