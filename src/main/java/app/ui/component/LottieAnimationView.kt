@@ -24,11 +24,11 @@ fun LottieAnimationView(
         modifier = modifier
     ) {
         // The height is sizeFraction of the available height (0.5 asks for half). The weight lets
-        // the animation take the Column's free space, and the Column centres it.
+        // the animation measure against the Column's free space without filling it, and the Column centres it.
         DefaultLottieAnimation(
             modifier = Modifier
                 .fillMaxHeight(sizeFraction)
-                .weight(1f),
+                .weight(1f, fill = false),
             iterations = LottieConstants.IterateForever,
             rawRes = rawRes
         )
