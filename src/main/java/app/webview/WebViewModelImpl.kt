@@ -22,27 +22,21 @@ class WebViewModelImpl(
   private val flowRestrictor = JobLauncher(coroutineScope)
 
   /**
-   * The title is read once here; Data repeats it whenever the state class turns back to WebView.
+   * The url is read from each state; Data repeats it whenever the state class turns back to WebView or the url changes.
    */
   override fun start(): Flow<WebViewState> {
     // The state source is picked by whether the web view state's parent type accepts the ui state type
     return runCatching {
-      // If the current state is not WebView, the cast throws and the empty flow is used, leaving
-      // only Idle.
-      if (AppState.WebView::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)) appStateMachine.uiState as AppState.WebView
-      else appStateMachine.state as AppState.WebView
-    }.mapCatching { state ->
-      flow<WebViewState> { emit(WebViewState.Data(state.url)) }
-        .combine(
-          if (AppState.WebView::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)) appStateMachine.uiStateFlow.distinctUntilChangedBy { it::class }
-          else appStateMachine.stateFlow.distinctUntilChangedBy { it::class }
-        ) { title, state -> title to state }
+      if (AppState.WebView::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)) appStateMachine.uiStateFlow.distinctUntilChangedBy { it::class to (it as? AppState.WebView)?.url }
+      else appStateMachine.stateFlow.distinctUntilChangedBy { it::class to (it as? AppState.WebView)?.url }
+    }.mapCatching { states ->
+      states
         // Only forwards values while the app is in the web view state
-        .filter { (_, uiState) ->
+        .filter { uiState ->
           uiState is AppState.WebView
         }
-        .map { (title, _) ->
-          title
+        .map<Any?, WebViewState> { uiState ->
+          WebViewState.Data((uiState as AppState.WebView).url)
         }
     }.getOrElse { emptyFlow<WebViewState>() }
       .onStart {
