@@ -28,6 +28,7 @@ class AudioInteractionDialogFragment constructor(
 ) : DialogFragment() {
   private val viewModel: FilterViewModel by viewModels { viewModelFactory }
   private lateinit var audioInteractionState: AudioInteractionState
+  private val latestInteractionState = mutableStateOf<AudioInteractionState?>(null)
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -49,10 +50,9 @@ class AudioInteractionDialogFragment constructor(
           backgroundColor = OkooTheme.colors.background
         ) {
           // Nothing is shown until the view model has delivered a state
-          if (::audioInteractionState.isInitialized) {
-            // remember keeps the state from the first composition in which it was set. Later
-            // values are not picked up here.
-            val interactionState by remember { mutableStateOf(audioInteractionState) }
+          val interactionState = latestInteractionState.value
+          if (interactionState != null) {
+            // Reading the snapshot state here recomposes the dialog whenever a new value arrives.
             AudioInteractionDialog(interactionState, fragment = this@AudioInteractionDialogFragment)
           }
         }
@@ -66,6 +66,7 @@ class AudioInteractionDialogFragment constructor(
     // Observes with the view lifecycle, so updates stop once the dialog view is destroyed.
     viewModel.observeItems().observeValues(viewLifecycleOwner) {
       audioInteractionState = it
+      latestInteractionState.value = it
     }
   }
 
