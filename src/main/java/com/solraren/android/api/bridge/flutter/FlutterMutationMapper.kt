@@ -36,8 +36,8 @@ internal class FlutterMutationMapper (private val pixelRatio: Float) {
     }
 
     private fun applyMetadata(segment: TextSegment, metadata: MetadataObject) {
-        segment.metadataName = metadata.name
-        segment.metadataValue = metadata.value
+        segment.metadataName = metadata.className
+        segment.metadataValue = metadata.incrementalPath
     }
 
     private fun applyStyle(segment: TextSegment, style: StyleObject) {
@@ -46,7 +46,7 @@ internal class FlutterMutationMapper (private val pixelRatio: Float) {
         applyBoxStyle(segment, style)
         style.html?.let { applyHtml(segment, it) }
         style.shadow?.let { applyShadow(segment, it) }
-        style.textInfo?.let { applyTextInfo(segment, it) }
+        style.textInfos?.let { applyTextInfo(segment, it) }
     }
     private fun applyMutation(segment: TextSegment, mutation: FlutterMutation) {
         mutation.nodeId?.let { segment.id = it.toInt() }
@@ -124,7 +124,7 @@ internal class FlutterMutationMapper (private val pixelRatio: Float) {
     private fun applyShadow(segment: TextSegment, shadow: ShadowObject) {
         // Missing shadow values default to 0.
         segment.shadowOffsetY = ((shadow.offsetY ?: 0.0) * pixelRatio).toFloat()
-        segment.shadowBlurRadius = ((shadow.blurRadius ?: 0.0) * pixelRatio).toFloat()
+        segment.shadowBlurRadius = ((shadow.radius ?: 0.0) * pixelRatio).toFloat()
         segment.shadowOffsetX = ((shadow.offsetX ?: 0.0) * pixelRatio).toFloat()
         segment.shadowOpacity = shadow.opacity?.toFloat() ?: 0.0f
     }
