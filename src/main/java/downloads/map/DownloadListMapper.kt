@@ -305,7 +305,7 @@ class DownloadListMapper(
     }
 
     private fun buildProgramSizeInfo(program: Program): Label {
-        return Label(resources.formatMinAge(program.year))
+        return Label(resources.formatMinAge(program.minAge))
     }
 
     private fun buildVideoSizeInfo(video: Video2): Label {
