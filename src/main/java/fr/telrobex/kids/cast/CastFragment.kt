@@ -1,6 +1,7 @@
 package fr.telrobex.kids.cast
 
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import cast.CastController
 import app.binding.CastBinding
@@ -19,10 +20,15 @@ class CastFragment(
      */
     private val viewModel: ChartViewModel by viewModels { viewModelFactory }
 
+    private var observedOwner: LifecycleOwner? = null
+
     override fun onResume() {
         super.onResume()
         // Bound to the view lifecycle, so no rendering happens after the view is destroyed.
-        viewModel.observeChart().observeValues(viewLifecycleOwner, this::renderState)
+        if (observedOwner !== viewLifecycleOwner) {
+            observedOwner = viewLifecycleOwner
+            viewModel.observeChart().observeValues(viewLifecycleOwner, this::renderState)
+        }
     }
 
     private fun renderState(state: CastState) {
