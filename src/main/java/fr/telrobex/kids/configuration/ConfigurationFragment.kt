@@ -194,10 +194,11 @@ class ConfigurationFragment(viewModelFactory: ViewModelProvider.Factory) : Bindi
         isChecked: Boolean
     ) {
         binding?.run {
+            enableShortTimings.setOnCheckedChangeListener(null)
+            enableShortTimings.isChecked = isChecked
             enableShortTimings.setOnCheckedChangeListener { button, z ->
                 enableShortTimingsAction.invokeShortTimingsAction(button, z)
             }
-            enableShortTimings.isChecked = isChecked
         }
     }
 
