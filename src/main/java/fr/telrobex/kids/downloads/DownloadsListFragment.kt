@@ -116,8 +116,8 @@ class DownloadsListFragment(
         super.onDestroyView()
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         viewModel.observeStart().observeValues(viewLifecycleOwner) { uiState.value = it }
         viewModel.observeAll().observeValues(viewLifecycleOwner) { notification.value = it }
     }
