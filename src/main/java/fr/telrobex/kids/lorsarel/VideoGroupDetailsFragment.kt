@@ -10,6 +10,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.positionInWindow
@@ -45,6 +46,7 @@ class VideoGroupDetailsFragment(
     private var anchorPosition = mutableStateOf<LayoutCoordinates?>(null)
     private var onBoardingShown = mutableStateOf(value = false)
     private var isActionHidden = mutableStateOf(false)
+    private var tabStates: LiveData<VideosState>? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -113,7 +115,11 @@ class VideoGroupDetailsFragment(
         super.onResume()
         // The host activity must implement TabBarStateListener, otherwise this cast throws.
         val screen = (activity as TabBarStateListener).getTabBarIndex()
-        viewModel.observeTab(screen).observeValues(viewLifecycleOwner) {
+        val states = viewModel.observeTab(screen)
+        // Only the tab observed at the latest resume updates the state; an earlier one is removed.
+        tabStates?.removeObservers(viewLifecycleOwner)
+        tabStates = states
+        states.observeValues(viewLifecycleOwner) {
             uiState.value = it
             val value = uiState.value
             if (value is VideosState.Videos)
