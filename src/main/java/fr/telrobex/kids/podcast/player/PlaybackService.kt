@@ -21,6 +21,7 @@ import podcast.player.MediaSessionCallback
 class PlaybackService : MediaLibraryService() {
 
     private var session: MediaLibrarySession? = null
+    private var exoPlayer: ExoPlayer? = null
     private val callback = MediaSessionCallback()
 
     @SuppressLint("UnsafeOptInUsageError")
@@ -41,6 +42,7 @@ class PlaybackService : MediaLibraryService() {
             .apply {
                 addAnalyticsListener(androidx.media3.exoplayer.util.EventLogger())
             }
+        exoPlayer = player
 
         val insouciantIntent = Intent(this, MainActivity::class.java)
         val pendingIntent = TaskStackBuilder.create(this).run {
@@ -90,6 +92,14 @@ class PlaybackService : MediaLibraryService() {
         // the task is cleared.
         stopSelf()
         super.onTaskRemoved(rootIntent)
+    }
+
+    override fun onDestroy() {
+        exoPlayer?.release()
+        exoPlayer = null
+        session?.release()
+        session = null
+        super.onDestroy()
     }
 
     override fun onGetSession(controllerInfo: MediaSession.ControllerInfo): MediaLibrarySession? {
