@@ -162,6 +162,17 @@ class AlphabetIndexView @JvmOverloads constructor(
             }
     }
 
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        // Items set before the first layout get their letter views once there is a height.
+        if (h > 0 && isEmpty() && items.isNotEmpty()) {
+            post {
+                refresh()
+                updateSelection()
+            }
+        }
+    }
+
     /**
      * Adds the letter views if needed and triggers a layout pass.
      */
