@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import app.utils.handleAssetUri
 import ui.base.BindingFragment
@@ -23,6 +24,8 @@ class SplashScreenFragment(viewModelFactory: ViewModelProvider.Factory) :
 
   private val viewModel: ScanViewModel by viewModels { viewModelFactory }
 
+  private var observedOwner: LifecycleOwner? = null
+
   override fun onPause() {
     super.onPause()
     binding?.animationView?.cancelAnimation()
@@ -33,7 +36,13 @@ class SplashScreenFragment(viewModelFactory: ViewModelProvider.Factory) :
     val splashScreenViewModel = viewModel
 
     // Observed with the view's lifecycle owner, not the fragment's.
-    splashScreenViewModel.observeScan().observeValues(viewLifecycleOwner, ::renderState)
+    if (observedOwner !== viewLifecycleOwner) {
+      observedOwner = viewLifecycleOwner
+      splashScreenViewModel.observeScan().observeValues(viewLifecycleOwner, ::renderState)
+    } else {
+      // The animation cancelled in onPause goes on, so that its end still closes the splash.
+      binding?.animationView?.takeIf { it.isVisible && it.composition != null }?.resumeAnimation()
+    }
   }
 
 
