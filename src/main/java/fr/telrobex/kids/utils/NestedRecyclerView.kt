@@ -22,7 +22,7 @@ class NestedRecyclerView @JvmOverloads constructor(
     private var pointerId = 0
     private var lastX = 0f
     private var lastY = 0f
-    private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
+    private var touchSlop = ViewConfiguration.get(context).scaledTouchSlop
 
     init {
         ViewCompat.setNestedScrollingEnabled(this, false)
@@ -122,10 +122,10 @@ class NestedRecyclerView @JvmOverloads constructor(
         val vc = ViewConfiguration.get(context)
         when (slopConstant) {
             TOUCH_SLOP_DEFAULT -> {
-                this.setScrollingTouchSlop(vc.scaledTouchSlop)
+                touchSlop = vc.scaledTouchSlop
             }
             TOUCH_SLOP_PAGING -> {
-                this.setScrollingTouchSlop(vc.scaledPagingTouchSlop)
+                touchSlop = vc.scaledPagingTouchSlop
             }
         }
     }
