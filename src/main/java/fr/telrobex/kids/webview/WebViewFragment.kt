@@ -1,5 +1,7 @@
 package fr.telrobex.kids.webview
 
+import android.os.Bundle
+import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import ui.base.BindingFragment
@@ -32,8 +34,8 @@ class WebViewFragment(
             is WebViewState.Data -> loadUrl(state)
         }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         viewModel.observeLibrary()
             .observeValues(viewLifecycleOwner, ::renderState)
