@@ -127,8 +127,8 @@ fun FtvPlayerAudio(
     playerService?.player?.let { player ->
         FtvPlayerAudioView(
             player = player,
-            stopService = { stopService(true, bindService) },
-            playerContent = player.getPlayerAudioContent(
+            onDestroy = { stopService(true, bindService) },
+            content = player.getPlayerAudioContent(
                 modifier = modifier,
                 backgroundColor = backgroundColor,
                 bottomPadding = bottomPadding,
