@@ -394,7 +394,7 @@ open class FtvPlayerImpl(
         override fun onCastVideo() = eventsManager.onCastConnected()
         override fun onItemClick(button: FtvPlayerControllerButton) = onControllerItemClick(button)
         override fun onQualitySelected(quality: QualityUtils.Quality, isAbr: Boolean) =
-            manager.onQualitySelected(quality, false)
+            manager.onQualitySelected(quality, isAbr)
         override fun onSpeedSelected(speed: Float) = manager.onSpeedSelected(speed)
         override fun onAudioSelected(audioFormat: TrackFormat) = selectAudio(audioFormat, ActionOrigin.UI)
         override fun onSubtitleSelected(subtitle: TrackFormat) = selectSubtitlesTrack(subtitle, ActionOrigin.UI)
