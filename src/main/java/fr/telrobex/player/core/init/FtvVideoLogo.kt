@@ -15,12 +15,12 @@ data class FtvVideoLogo private constructor(
 	constructor(url: String) : this(null, url)
 
 	constructor(parcel: Parcel) : this(
-			parcel.readInt(),
+			parcel.readInt().takeIf { it != 0 },
 			parcel.readString()
 	)
 
 	override fun writeToParcel(parcel: Parcel, flags: Int) {
-		// A missing resId is written as 0, so it reads back as 0, not null.
+		// A missing resId is written as 0, and 0 reads back as null.
 		parcel.writeInt(resId ?: 0)
 		parcel.writeString(url)
 	}
