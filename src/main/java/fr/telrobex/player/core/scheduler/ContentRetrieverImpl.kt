@@ -50,7 +50,6 @@ class ContentRetrieverImpl(
 
     companion object {
         private val LOG_TAG = ContentRetrieverImpl::class.java.simpleName
-        private val CHARSET_DECODER = UTF_8.newDecoder()
 
         private const val HEADER_KEY_DATE = "Date"
 
@@ -314,7 +313,7 @@ class ContentRetrieverImpl(
     @Throws(NullPointerException::class)
     private fun getInfoOeuvreFromResponse(response: Response<ResponseBody>): InfoOeuvre {
         // The !! throws a NullPointerException when the response has no body.
-        val reader = BufferedReader(InputStreamReader(response.body()!!.byteStream(), CHARSET_DECODER))
+        val reader = BufferedReader(InputStreamReader(response.body()!!.byteStream(), UTF_8.newDecoder()))
         return Gson().fromJson(reader, InfoOeuvre::class.java)
     }
 
