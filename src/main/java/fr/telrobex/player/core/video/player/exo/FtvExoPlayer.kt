@@ -777,7 +777,13 @@ class FtvExoPlayer @Throws(FtvPlayerException::class) constructor(
             }
         }
         val mediaUri = Uri.parse(p2pManager?.newManifestUrl ?: ftvVideo.media?.url)
-        videoSource = buildMediaSource(mediaUri)
+        videoSource = try {
+            buildMediaSource(mediaUri)
+        } catch (e: Exception) {
+            p2pManager?.closeP2pClient()
+            exoPlayer?.release()
+            throw e
+        }
         // This must come after the player is built, because initMediaSession dereferences
         // exoPlayer with !!.
         initMediaSession()
