@@ -6,7 +6,9 @@ import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.ExoPlayer
 import io.dravoza.lumen.delivery.client.core.LumenPlayerInteractorBase
 import io.dravoza.lumen.delivery.client.core.LumenPlayerInteractorWrapperInterface
+import java.util.concurrent.ExecutionException
 import java.util.concurrent.FutureTask
+import java.util.concurrent.TimeoutException
 import java.util.concurrent.TimeUnit
 
 /**
@@ -34,11 +36,22 @@ class LumenExoPlayerInteractor(
         return task.get(PLAYER_TIMEOUT_MS, TimeUnit.MILLISECONDS)
     }
 
-    override fun playbackTime(): Double? = onPlayerThread { exoPlayer.currentPosition / 1000.0 }
+    override fun playbackTime(): Double? = try {
+        onPlayerThread { exoPlayer.currentPosition / 1000.0 }
+    } catch (e: TimeoutException) {
+        null
+    } catch (e: ExecutionException) {
+        null
+    }
 
     @Throws(InterruptedException::class)
-    override fun bufferHealth(): Double? =
+    override fun bufferHealth(): Double? = try {
         onPlayerThread { (exoPlayer.bufferedPosition - exoPlayer.currentPosition).coerceAtLeast(0) / 1000.0 }
+    } catch (e: TimeoutException) {
+        null
+    } catch (e: ExecutionException) {
+        null
+    }
 
     @Throws(InterruptedException::class)
     override fun bufferTarget(): Double? = bufferTargetSeconds
