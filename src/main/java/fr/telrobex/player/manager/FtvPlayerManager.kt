@@ -149,15 +149,16 @@ class FtvPlayerManager internal constructor(
                     val epgRefreshTime = timeshiftAutoEpgRefreshTime
                     if (epgRefreshTime != null && System.currentTimeMillis() > epgRefreshTime) {
                         if (epgRequestState.shouldRetry()) {
-                            // REQUESTING is set on the calling thread before the IO coroutine
+                            // REQUESTING is set on the calling thread before the coroutine
                             // starts, so the next position tick does not launch a second request.
                             epgRequestState.state = EpgRequestState.State.REQUESTING
-                            coroutineScope.launch(dispatcher.IO) {
-                                val segmentList =
+                            coroutineScope.launch(dispatcher.Main) {
+                                val segmentList = withContext(dispatcher.IO) {
                                     contentRetriever.retrieveBroadcastTimes(
                                         ftvVideo!!,
                                         epgRequestState
                                     )
+                                }
 
                                 // A null result keeps the previous segment list, but the next
                                 // refresh time is still recomputed from epgRequestState.
