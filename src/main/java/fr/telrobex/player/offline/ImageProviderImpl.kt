@@ -6,6 +6,9 @@ import com.squareup.picasso.Callback
 import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.NetworkPolicy
 import com.squareup.picasso.Picasso
+import com.squareup.picasso.Target
+import android.graphics.drawable.Drawable
+import java.util.Collections
 import fr.telrobex.player.manager.ImageProvider
 import fr.telrobex.player.util.logger.Log
 import java.io.IOException
@@ -14,6 +17,9 @@ class ImageProviderImpl(
     private val picassoWithCache: Picasso,
     private val picasso: Picasso
 ) : ImageProvider {
+
+    // Picasso only references targets weakly, so pending ones are kept here until they complete.
+    private val pendingTargets: MutableSet<Target> = Collections.synchronizedSet(HashSet<Target>())
 
     companion object {
         private const val IMAGE_DIMENSION = 150
@@ -29,7 +35,19 @@ class ImageProviderImpl(
         // Indexes that already hold a bitmap are skipped, so each slot is requested only while
         // empty.
         if (cache[index] == null) {
-            val target = CacheBitmapTarget(cache, index)
+            val cacheTarget = CacheBitmapTarget(cache, index)
+            val target = object : Target by cacheTarget {
+                override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom) {
+                    pendingTargets.remove(this)
+                    cacheTarget.onBitmapLoaded(bitmap, from)
+                }
+
+                override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
+                    pendingTargets.remove(this)
+                    cacheTarget.onBitmapFailed(e, errorDrawable)
+                }
+            }
+            pendingTargets.add(target)
             Log.v("FtvOffline", "Get spritesheet url: $url")
 
             // Try the offline cache first, fall back to the network on failure
