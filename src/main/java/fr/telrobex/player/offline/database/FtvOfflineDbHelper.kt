@@ -33,13 +33,14 @@ import java.util.Locale
 internal class FtvOfflineDbHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_NAME, null, DATABASE_VERSION) {
 
     /**
-     * Assigned only when the open count goes from 0 to 1. It is still returned after being closed.
+     * Assigned when the open count goes from 0 to 1, and during an upgrade. It is still returned
+     * after being closed.
      */
     private lateinit var database: SQLiteDatabase
 
     /**
-     * Changed only inside the synchronized openOrCloseDatabase, so each increment or decrement and
-     * the matching open or close happen together.
+     * Changed only under this helper's lock, in openOrCloseDatabase or onUpgrade, so each increment
+     * or decrement and the matching open or close happen together.
      */
     @Volatile
     private var openCounter: Int = 0
@@ -72,6 +73,9 @@ internal class FtvOfflineDbHelper(context: Context) : SQLiteOpenHelper(context, 
      * Called during [SQLiteDatabase] upgrade process
      */
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
+        // The steps below reach db through openOrCloseDatabase.
+        database = db
+        openCounter++
         // This checks the target version alone, so it runs for any old version whenever the target
         // is exactly 8.
         if (newVersion == 8) {
@@ -82,11 +86,12 @@ internal class FtvOfflineDbHelper(context: Context) : SQLiteOpenHelper(context, 
         if (newVersion >= 9 && oldVersion < 9) {
             addImageUrlColumn()
         }
-        // These steps run on their own threads and open the database through openOrCloseDatabase
-        // rather than db, so onUpgrade returns before they finish.
+        // These steps run on the upgrading thread through openOrCloseDatabase, which returns db,
+        // so they finish inside the upgrade transaction before onUpgrade returns.
         if (newVersion >= 10 && oldVersion < 10) {
             removeSpriteSheets()
         }
+        openCounter--
     }
 
     /**
@@ -350,11 +355,10 @@ internal class FtvOfflineDbHelper(context: Context) : SQLiteOpenHelper(context, 
     private fun addImageUrlColumn() {
         Thread {
             // Getting data
-            val projection = arrayOf(PROJECTION[INDEX_ID], PROJECTION[INDEX_IMAGE])
             val database = openOrCloseDatabase(true)
             val cursor = database.query(
                 "ftv_offline_entry",
-                projection,
+                null,
                 null,
                 null,
                 null,
@@ -372,7 +376,7 @@ internal class FtvOfflineDbHelper(context: Context) : SQLiteOpenHelper(context, 
             }
 
             openOrCloseDatabase(false)
-        }.start()
+        }.run()
     }
 
     /**
@@ -422,7 +426,7 @@ internal class FtvOfflineDbHelper(context: Context) : SQLiteOpenHelper(context, 
                     )
                 }
             }
-        }.start()
+        }.run()
     }
 
     /**
@@ -473,7 +477,7 @@ internal class FtvOfflineDbHelper(context: Context) : SQLiteOpenHelper(context, 
 
             openOrCloseDatabase(false)
 
-        }.start()
+        }.run()
     }
 
     /**
