@@ -170,7 +170,7 @@ class FtvDownloader(
                 context
             ) as FtvOfflineManagerImpl).downloadTracker
             val item = downloadTracker.getItem(action.id)
-            val uri = Uri.parse(item?.video?.infoOeuvre?.video?.url)
+            val uri = item?.video?.infoOeuvre?.video?.url?.let { Uri.parse(it) } ?: action.uri
             val removeRequest = FtvDownloadHelper.buildRemoveRequest(action.id, uri)
             newDownloader = downloaderFactory.createDownloader(removeRequest)
         }
