@@ -5,6 +5,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
@@ -73,6 +74,8 @@ internal open class NotificationManagerImpl(
         val intent = Intent(context, NotificationBroadcastReceiver::class.java)
         intent.putExtra("key_extra_video_id", videoId)
         intent.putExtra("key_extra_notif_action", action.name)
+        // The video id in the data keeps each video's action intents apart.
+        intent.data = Uri.fromParts("ftvoffline", videoId, null)
 
         // Android 12 and later require an explicit mutability flag on every PendingIntent.
         return PendingIntent.getBroadcast(
