@@ -36,6 +36,7 @@ import fr.telrobex.player.offline.utils.OfflineUtil
 import fr.telrobex.player.tracking.tracker.FtvPlayerTrackEvent
 import java.net.MalformedURLException
 import java.net.URL
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import licensing.LicenseRequestSource
@@ -188,6 +189,7 @@ class FtvOfflineWorker(
 			)
 			return Result.success()
 		} catch (e: Exception) {
+			if (e is CancellationException) throw e
 			// The video is still null when the failure came before the scheduler returned. In that
 			// case, fall back to the copy held by the tracker.
 			video = video ?: downloadTracker.getItem(videoId)?.video
@@ -208,9 +210,11 @@ class FtvOfflineWorker(
 				)
 				return Result.failure()
 			}
+			downloadTracker.put(videoId, FtvOfflineState.FAILED(e as? FtvOfflineException ?: FtvOfflineException(FtvPlayerError.OfflineDownloadError, e), FtvOfflineState.FailureStep.PREPARATION))
+			FtvOffline.with(context).notificationManager.onDownloadError(videoId, null, null)
 		}
 		// This is reached only when no video could be found in the catch block. The work then ends
-		// as success.
-		return Result.success()
+		// as failure.
+		return Result.failure()
 	}
 }
