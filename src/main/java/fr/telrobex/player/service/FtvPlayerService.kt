@@ -134,8 +134,8 @@ internal class FtvPlayerService : Service(), ServiceManager {
             // Title and subtitle come from the session's current metadata and are applied only
             // when non-empty.
             val mediaMetadata = mediaController.metadata
-            liveTitle = mediaMetadata.getText(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE)
-            broadcastChannel = mediaMetadata.getText(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE)
+            liveTitle = mediaMetadata?.getText(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE)
+            broadcastChannel = mediaMetadata?.getText(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE)
         }
 
         // Notification
