@@ -28,6 +28,7 @@ import fr.telrobex.player.util.logger.Log
 import fr.telrobex.player.webservice.model.gateway.BroadcastTime
 import fr.telrobex.player.webservice.model.gateway.Estat
 import fr.telrobex.player.webservice.model.gateway.InfoOeuvre
+import fr.evdevio.streamingtagkotlin.exception.TagCreationException
 import streaming.ConsentType
 import streaming.EventState
 import kotlinx.coroutines.CoroutineDispatcher
@@ -166,7 +167,7 @@ internal class EStatManager(
 
         // Set values directly when created
         return getTaggerBuilder(context, consentState)
-            .setSerial(serial!!)
+            .setSerial(serial ?: "")
             .setConsentType(getConsentType(ftvConsentState))
             .setStreamName(estat?.streamName ?: "")
             .setStreamCategory(estat?.streamGenre ?: buildDeviceGenderTag())
@@ -454,17 +455,23 @@ internal class EStatManager(
 
     private fun initEStatTag() {
         video?.infoOeuvre?.let { infoOeuvre ->
-            streamingTagger = builderInitializer.initBuilder(
-                context,
-                ftvConsentState,
-                infoOeuvre
-            ).build().apply {
-                setCasting(casting)
-                // For timeshift videos this overrides the builder's diffusion mode with the
-                // current state: LIVE or TIMESHIFTING.
-                if (infoOeuvre.timeshiftMode != InfoOeuvre.TimeshiftMode.NONE) {
-                    setMediaDiffMode(if (timeshiftState == TimeshiftState.LIVE) MediaDiffMode.LIVE.name else MediaDiffMode.TIMESHIFTING.name)
+            streamingTagger = try {
+                builderInitializer.initBuilder(
+                    context,
+                    ftvConsentState,
+                    infoOeuvre
+                ).build().apply {
+                    setCasting(casting)
+                    // For timeshift videos this overrides the builder's diffusion mode with the
+                    // current state: LIVE or TIMESHIFTING.
+                    if (infoOeuvre.timeshiftMode != InfoOeuvre.TimeshiftMode.NONE) {
+                        setMediaDiffMode(if (timeshiftState == TimeshiftState.LIVE) MediaDiffMode.LIVE.name else MediaDiffMode.TIMESHIFTING.name)
+                    }
                 }
+            } catch (e: TagCreationException) {
+                // Without a serial (no override and no e-stat marker) no tagger is built.
+                Log.w(LOG_TAG, "Unable to build the e-stat tagger.", e)
+                null
             }
         }
         // This runs after the tagger is rebuilt so the levels go to the new tagger. PLAY is sent
