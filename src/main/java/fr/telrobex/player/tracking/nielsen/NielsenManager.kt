@@ -287,7 +287,7 @@ class NielsenManager(private val context: Context, private val consentState: Ftv
             // With consent disabled no SDK is created, so nothing is sent for this manager.
             if (consentState != FtvConsent.ConsentState.DISABLED) {
                 appSdkConfig.put(
-                    "hem_sha1",
+                    "hem_sha256",
                     if (FtvPlayerConfiguration.publicId.isNullOrEmpty()) "" else FtvPlayerConfiguration.publicId?.toSha256()
                 )
                 // Any state other than ENABLED and DISABLED creates the SDK with enableFpid false.
