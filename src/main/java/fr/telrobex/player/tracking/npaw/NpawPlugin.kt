@@ -360,6 +360,7 @@ class NpawPlugin(
                     }
                 }
                 is MediaEventType.RESUMED -> {
+                    backgroundJob?.cancel()
                     handleActivityPauseTimestamp()
                     // Starts a new view only if none is running, for example after the 5-minute
                     // stop.
@@ -410,7 +411,7 @@ class NpawPlugin(
         }
         val customDimension = mapOf(DIMENSION_DAI to dimensionStatus)
         val customExtras = mapOf(WATCH_TIME to watchTime)
-        adapter.fireEvent(dimensionStatus, customDimension, customExtras)
+        adapter?.fireEvent(dimensionStatus, customDimension, customExtras)
     }
 
     fun onPiPFeatureEnabled() {
@@ -438,11 +439,12 @@ class NpawPlugin(
     }
 
     private fun onBufferingEnd() {
-        // A startSeekTime of 0 means no seek start has been seen yet. The duration is the absolute
+        // A startSeekTime of 0 means no pending seek start. The duration is the absolute
         // gap between the seek start and this buffering end. For example, a start at 10000 and an
         // end at 10750 gives 750 ms.
         if (startSeekTime > 0) {
             seekDuration = (startSeekTime - Date().time).absoluteValue
+            startSeekTime = 0
         }
     }
 
