@@ -60,7 +60,7 @@ class TvFtvPlayerView @JvmOverloads constructor(
         // Rows are scanned in order and the first row containing the video wins: index 2 in a row
         // of 10 videos gives (2, 10). With no listener or no match the result is (null, null).
         fun getTunnelIndexAndSize(video: FtvVideo): Pair<Int?, Int?> {
-            for (rowIndex in 0..(tvTunnelListener?.numberOfRow ?: 0)) {
+            for (rowIndex in 0 until (tvTunnelListener?.numberOfRow ?: 0)) {
                 val videosList = tvTunnelListener?.getVideosList(rowIndex, video)
                 val number = videosList?.indexOf(video)?.takeIf { it >= 0 }
                 if (number != null) {
