@@ -717,11 +717,11 @@ internal open class TvUiManager(
 
     /**
      * Switches the single visible child of the parent. Returns early only when the requested view
-     * is already current and still attached. A view that was detached by a state change that
+     * is already current and still attached to this parent. A view that was detached by a state change that
      * cleared the parent, or moved by setParent, is added again.
      */
     internal open fun setCurrentView(view: View?) {
-        if (currentView == view && currentView?.parent != null) {
+        if (currentView == view && currentView?.parent != null && currentView?.parent == parentView) {
             return
         }
 
@@ -734,6 +734,7 @@ internal open class TvUiManager(
             // when that is on. Passing null leaves the parent empty.
             parentView?.removeAllViews()
             if (view != null) {
+                (view.parent as? ViewGroup)?.removeView(view)
                 parentView?.addView(view)
                 if (context?.let { AccessibilityUtils.isAccessibilityEnabled(it) } == true) {
                     if (accessibilityToggleButton == null) {
@@ -742,6 +743,7 @@ internal open class TvUiManager(
                     // The toggle is inserted at child index 0, so it comes before the content view
                     // in the parent's child order. Its size comes from the lazy dimension, or 0 x
                     // 0 if no context was available.
+                    (accessibilityToggleButton?.parent as? ViewGroup)?.removeView(accessibilityToggleButton)
                     parentView?.addView(
                         accessibilityToggleButton,
                         0,
