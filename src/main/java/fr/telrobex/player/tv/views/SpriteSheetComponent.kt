@@ -265,9 +265,9 @@ internal class SpriteSheetComponent @JvmOverloads constructor(
         }
 
         if (currentVideoPosition != videoPosition) {
-            // Prefetch runs from the previous zoomed index, before it is replaced below. It counts
+            // Prefetch runs from the new zoomed index. It counts
             // as forward when the position did not decrease.
-            fetchImagesIfNeeded(currentZoomedSpriteIndex, currentVideoPosition <= videoPosition)
+            fetchImagesIfNeeded(zoomedSpriteIndex, currentVideoPosition <= videoPosition)
             currentVideoPosition = videoPosition
         }
 
