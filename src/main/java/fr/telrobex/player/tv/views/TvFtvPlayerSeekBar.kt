@@ -220,7 +220,7 @@ class TvFtvPlayerSeekBar @JvmOverloads constructor(
                 }
 
                 // At these bounds the key is consumed here and never passed to super.
-                if (((event.keyCode == KeyEvent.KEYCODE_DPAD_LEFT && progress <= 0) || (event.keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && progress < 0)) || progress > max) {
+                if (((event.keyCode == KeyEvent.KEYCODE_DPAD_LEFT && progress <= 0) || (event.keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && progress >= max)) || progress > max) {
                     return true
                 }
             }
