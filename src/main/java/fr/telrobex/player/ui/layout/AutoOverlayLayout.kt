@@ -327,11 +327,14 @@ abstract class AutoOverlayLayout : FrameLayout, View.OnSystemUiVisibilityChangeL
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // parentIds is rebuilt on the next attach. The tags on the views themselves stay in place.
+        // In fullscreen the saved state is kept so inline mode can still restore it.
         thisRootView = null
-        fitsSystemWindowView = null
-        originalLayoutParams = null
-        layoutParamsHashMap.clear()
-        parentIds.clear()
+        if (!isDisplayModeFullscreen) {
+            fitsSystemWindowView = null
+            originalLayoutParams = null
+            layoutParamsHashMap.clear()
+            parentIds.clear()
+        }
     }
 
     override fun onSystemUiVisibilityChange(visibility: Int) {
@@ -362,10 +365,12 @@ abstract class AutoOverlayLayout : FrameLayout, View.OnSystemUiVisibilityChangeL
 
     private fun hideOrExpand(v: View, lp: ViewGroup.LayoutParams?) {
         if (lp != null) {
-            // Uses the first public constructor of the params' own class with two ints (width,
-            // height). If that constructor takes other arguments, the exception is caught and
-            // logged below and the view keeps its current params.
-            val constructor = lp.javaClass.constructors[0]
+            // Uses the public constructor of the params' own class with two ints (width,
+            // height). If there is none, the first constructor is tried, the exception is caught
+            // and logged below and the view keeps its current params.
+            val constructor = lp.javaClass.constructors.firstOrNull { c ->
+                c.parameterTypes.size == 2 && c.parameterTypes.all { it == Int::class.javaPrimitiveType }
+            } ?: lp.javaClass.constructors[0]
             try {
                 // Views that are neither this overlay nor one of its ancestors collapse to 0x0.
                 // This overlay and its ancestors take full width and fullscreenHeight.
