@@ -289,9 +289,10 @@ class AccessibilityLayout(context: Context) : ConstraintLayout(context),
             // the listener is attached, so no selection callback fires.
             radio.isChecked =
               isDefaultSubtitleTrackSelected(subtitlesTracksCodesDetected) && index == 0 || (index > 0 && subtitlesTrackCodesEnabled[index - 1] == subtitlesTrackCodeSelected)
+            val track = if (index > 0) subtitlesTrackCodesEnabled[index - 1] else null
             radio.setOnCheckedChangeListener { _, isChecked ->
               if (isChecked) {
-                listener?.onSubtitleSelected(if (index > 0) subtitlesTrackCodesEnabled[index - 1] else null)
+                listener?.onSubtitleSelected(track)
               }
             }
 
