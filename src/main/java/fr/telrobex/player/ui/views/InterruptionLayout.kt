@@ -119,7 +119,7 @@ class InterruptionLayout(
         if (fullScreenEnabled) {
             // In fullscreen, the icon offers leaving fullscreen; otherwise it offers entering.
             fullscreenView?.setImageResource(if (DisplayMode.Fullscreen == displayMode) R.drawable.ftv_player_ic_fullscreen_out_ripple else R.drawable.ftv_player_ic_fullscreen_in_ripple)
-            fullscreenView?.contentDescription = context.getString(if (DisplayMode.Fullscreen == displayMode) R.string.ftv_player_desc_fullscreen else R.string.ftv_player_desc_deactivate_fullscreen)
+            fullscreenView?.contentDescription = context.getString(if (DisplayMode.Fullscreen == displayMode) R.string.ftv_player_desc_deactivate_fullscreen else R.string.ftv_player_desc_fullscreen)
         }
     }
 
