@@ -161,9 +161,9 @@ internal class TunnelView : CoordinatorLayout {
             }
         }
 
-        // Removed again in disable(). isHideable lets the sheet leave the collapsed position.
+        // Removed again in disable(). isHideable keeps the sheet from going below the collapsed position.
         bottomSheetBehavior.addBottomSheetCallback(bottomSheetListener)
-        bottomSheetBehavior.isHideable = true
+        bottomSheetBehavior.isHideable = false
     }
 
     private fun onTouchView(
