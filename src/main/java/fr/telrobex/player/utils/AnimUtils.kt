@@ -51,7 +51,7 @@ object AnimUtils {
             y = (initialY ?: view.y) + yOffset
             view.animate()
                 .alpha(1f)
-                .translationY(view.y - yOffset)
+                .y(view.y - yOffset)
                 .setDuration(animationDuration)
                 .setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationCancel(animation: Animator) {
@@ -88,7 +88,7 @@ object AnimUtils {
             if (animationDuration != ANIMATION_NONE) {
                 view.animate()
                     .alpha(0f)
-                    .translationY((initialY ?: y) + yOffset)
+                    .y((initialY ?: y) + yOffset)
                     .setDuration(animationDuration)
                     .setListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationCancel(animation: Animator) {
