@@ -27,7 +27,7 @@ internal class ScaleAndClickGestureDetector(
     override fun onScale(detector: ScaleGestureDetector): Boolean = false
 
     override fun onScaleEnd(detector: ScaleGestureDetector) {
-        pinching = false
+        // pinching stays set until the next gesture starts, so the last finger lifting is dropped.
         // A factor of exactly 1 counts as a zoom out.
         if (detector.scaleFactor > 1) {
             listener.onZoomIn()
@@ -69,6 +69,9 @@ internal class ScaleAndClickGestureDetector(
      * a tap.
      */
     fun onTouchEvent(event: MotionEvent): Boolean {
+        if (event.actionMasked == MotionEvent.ACTION_DOWN) {
+            pinching = false
+        }
         return if (event.pointerCount > 1) {
             scaleGestureDetector.onTouchEvent(event)
         } else if (!pinching) {
