@@ -76,8 +76,8 @@ internal object SpriteSheetsUtils {
         offlineProvider: FtvOfflineProvider?,
         index: Int,
         url: String,
-        spriteSheetHeight: Int,
         spriteSheetWidth: Int,
+        spriteSheetHeight: Int,
         target: Target? = null
     ) {
         // An index outside imageUrlList is ignored and nothing is loaded.
@@ -98,7 +98,7 @@ internal object SpriteSheetsUtils {
                 Picasso.get()
                     .load(url)
                     .memoryPolicy(MemoryPolicy.NO_STORE)
-                    .resize(spriteSheetHeight, spriteSheetWidth)
+                    .resize(spriteSheetWidth, spriteSheetHeight)
                     .into(spriteSheetTarget)
             }
         }
