@@ -290,6 +290,7 @@ internal class LumenDeliveryClientImpl(
     override fun fetchStats(informationCallback: InformationCallback) {
         val stats = this.stats
         val lastState = lastState.get().mSdkState
+            ?: SdkState(SdkMainState.WAITING_ACTIVATION, ActivationState.IDLE, ActivationState.IDLE, null, "")
         // Order matters: STOPPED and WAITING_ACTIVATION win over any activation state, and
         // ACTIVATION_FAILURE is checked only after every activation state; anything else reports
         // LOADING.
