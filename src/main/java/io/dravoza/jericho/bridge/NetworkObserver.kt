@@ -3,6 +3,7 @@ package io.dravoza.jericho.bridge
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Build
 
 internal abstract class NetworkObserver(context: Context) : NetworkObserverInterface {
 
@@ -68,7 +69,11 @@ private fun ConnectivityManager.currentNetworkTypeApi21AndHigher(): NetworkStatu
  * Guesses current active network type by using [ConnectivityManager].
  */
 fun ConnectivityManager.currentNetworkType(): NetworkStatus =
-    currentNetworkTypeApi21AndHigher()
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        currentNetworkTypeApi21AndHigher()
+    } else {
+        currentNetworkTypeApi20AndBelow()
+    }
 
 /**
  * Maps [ConnectivityManager] types to a [NetworkStatus]
