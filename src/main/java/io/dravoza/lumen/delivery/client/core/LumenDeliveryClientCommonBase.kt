@@ -16,7 +16,7 @@ abstract class LumenDeliveryClientCommonBase<T, V> : LumenDeliveryClientPublicIn
      * On a single thread, lifecycle blocks never run in parallel. A suspending block can still let
      * another launched block start before it finishes.
      */
-    private val sdkLifecycleThread = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+    private val sdkLifecycleThread = Executors.newSingleThreadExecutor { r -> Thread(r).apply { isDaemon = true } }.asCoroutineDispatcher()
 
     /**
      * Registers [listener] with a fixed period of 1000 ms.
