@@ -35,14 +35,16 @@ internal class LumenDCSharedLibLoader(private val nativeLibName: String) : Lumen
                         mutex.unlock()
                         result(false)
                     } ?: run {
+                        libLoaded.set(true)
                         nativeLibraryStatus = LumenSharedLibLoader.Status.LOADED
                         mutex.unlock()
                         result(true)
                     }
                 }
             } else {
+                val loaded = nativeLibraryStatus == LumenSharedLibLoader.Status.LOADED
                 mutex.unlock()
-                result(true)
+                result(loaded)
             }
         }
     }
@@ -62,8 +64,8 @@ internal class LumenDCSharedLibLoader(private val nativeLibName: String) : Lumen
                         false
                     }
                 } else {
-                    // Only the first call links the library, later calls report true
-                    true
+                    // Only the first call links the library, later calls report its outcome
+                    nativeLibraryStatus == LumenSharedLibLoader.Status.LOADED
                 }
             }
         }
