@@ -47,7 +47,7 @@ internal class CpuProcStatObserver : CpuObserver {
                     .filterNot {
                         it.isNaN()
                     }
-                    .sum()
+                    .average().let { if (it.isNaN()) 0.0 else it }
             }
 
     private fun getCpuUsage(): Double = try {
