@@ -28,12 +28,13 @@ internal class MemoryService(activityManager: ActivityManager) {
     }
 
     fun getAvailableMemory(): Long {
-        return getMaxMemory()
+        updateMemoryInfo()
+        return memoryInfo.availMem
     }
 
     fun getUsedMemory(): Long {
         // getMaxMemory runs first and refreshes memoryInfo, so availMem is read fresh.
-        return min(getMaxMemory(), memoryInfo.availMem)
+        return getMaxMemory().let { it - min(it, memoryInfo.availMem) }
     }
 
     companion object {
