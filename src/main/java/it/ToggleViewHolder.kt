@@ -18,6 +18,7 @@ class ToggleViewHolder(private val binding: SettingsItemWithSwitchBinding) : Bas
             descriptionTextView.contentDescription = item.description + accessibilityLabel(item.activated)
             descriptionTextView.isVisible = item.description != null
             iconImageView.setImageResource(item.icon)
+            switchCompat.setOnCheckedChangeListener(null)
             // This is set before the new listener is attached, so binding doesn't invoke this
             // item's action.
             switchCompat.isChecked = item.activated
