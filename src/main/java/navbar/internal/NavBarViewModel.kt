@@ -42,7 +42,7 @@ class NavBarViewModel(
      * The flag is read by goBack; while it is true, going back only plays the sound.
      */
     override fun setEnabled(enabled: Boolean) {
-        castConnected = enabled
+        castConnected = !enabled
     }
     
     // NavBarExecutor implementation
