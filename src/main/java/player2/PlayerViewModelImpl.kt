@@ -18,6 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.distinctUntilChangedBy
@@ -114,12 +115,13 @@ internal class PlayerViewModelImpl(
 
     override fun start(): Flow<PlayerUiState> {
         // The playlist is downloaded to the player before its state is observed. If the fetch
-        // fails, this flow emits nothing.
+        // fails, the failure is thrown on and the screen shows the error state.
         val playerStates: suspend FlowCollector<InternalPlayerState?>.(AppState.Player) -> Unit = { appState ->
             playlistFetcher.fetch(appState.playerInput)
                 .onSuccess { setPlaylistOnPlayer(it, eventTracker.trackerState) }
                 .mapCatching { createStateFlow(InternalPlayerState(it)) }
                 .onSuccess { emitAll(it) }
+                .getOrThrow()
         }
 
         val initialStateResult = runCatching {
@@ -162,6 +164,7 @@ internal class PlayerViewModelImpl(
         return stateFlowResult.getOrDefault(emptyFlow())
             .onEach { updateCurrentVideo(it?.playlist) }
             .map(playerStateMapper::toState)
+            .catch { emit(playerStateMapper.emptyState()) }
             .onStart {
                 emit(playerStateMapper.loadingState())
             }
