@@ -89,10 +89,10 @@ class PodcastPlayerFragment(
                         )
                         val currentPosition by playableController.positionFlow.collectAsState()
                         val currentIndex by playableController.currentIndexFlow.collectAsState()
-                        // Keyed on Unit, so it runs once each time the LoadedState branch enters
-                        // composition. currentIndex is a delegated state, so each event reads the
+                        // Keyed on the loaded state, so it restarts whenever a new state arrives.
+                        // currentIndex is a delegated state, so each event reads the
                         // index current at that moment.
-                        LaunchedEffect(Unit) {
+                        LaunchedEffect(uiStateValue) {
                             // Load audios and set current position
                             playableController.playAudios(
                                 uiStateValue.data.audios,
@@ -191,7 +191,7 @@ class PodcastPlayerFragment(
                                     uiStateValue.data.audios[position].actionSelect.execute()
                                 },
                                 onSelect = {
-                                    applyPlayState(isPlaying = false)
+                                    applyPlayState(isPlaying = isAudioPlaying)
                                     viewModel.model.expandPlayer()
                                 },
                                 onSlideValueChange = { seek ->
