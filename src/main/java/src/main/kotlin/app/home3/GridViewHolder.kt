@@ -15,6 +15,7 @@ class GridViewHolder(private val binding: GridBinding) : RecyclerView.ViewHolder
             cardContracts,
             binding.grid.columnCount
         )
+        binding.grid.removeAllViews()
         // zip stops at the shorter list, so any item without a placed cell is not added.
         formattedItems.zip(layout)
             .forEachIndexed { index: Int, (formattedItem: FormattedItem, gridItem: GridItem) ->
