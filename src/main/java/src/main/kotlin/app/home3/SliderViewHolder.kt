@@ -15,12 +15,14 @@ class SliderViewHolder(
 ) : RecyclerView.ViewHolder(binding.root) {
 
     private val cardAdapter: CardAdapter
+    private var onScrollStop: ((Parcelable) -> Unit)? = null
     private val description: String
         get() = binding.root.resources.getString(R.string.slider_list_description)
 
     init {
         this.cardAdapter = cardAdapter
         binding.sliderItems.adapter = this.cardAdapter
+        binding.sliderItems.observeScrollStop { state -> onScrollStop?.invoke(state) }
     }
 
     fun bind(
@@ -34,7 +36,7 @@ class SliderViewHolder(
             root.contentDescription = "$description ${slider.description ?: ""}"
             sliderItems.contentDescription = slider.description
             // Reports the nested list's state each time scrolling settles.
-            sliderItems.observeScrollStop(onViewStateChange)
+            onScrollStop = onViewStateChange
             sliderTitle.setTextOrHide(slider.title)
             cardAdapter.submitItems(slider.items)
             // Runs after the items are submitted; a null state or missing layout manager leaves
