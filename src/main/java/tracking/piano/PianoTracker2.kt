@@ -164,7 +164,7 @@ class PianoTracker2(
      * The tab is only considered for VideoGroupScreen.
      */
     private infix fun PageProperties?.isTabChanged(event: Screen) =
-        event is Screen.VideoGroupScreen && this?.tabName != event.tabName
+        event is Screen.VideoGroupScreen && this?.tabName != tabNameOf(event)
 
     private fun shouldTrackScreen(event: Screen): Boolean = when (event) {
         is Screen.DownloadsEditableScreen,
