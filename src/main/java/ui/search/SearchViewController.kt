@@ -121,7 +121,7 @@ class SearchViewController(
     with(binding) {
       val textExceptLast = searchField.query.toString()
       val runnable =
-        Runnable { if (textExceptLast == searchField.query || isFirstSet) searchField.setQuery(query.terms, false) }
+        Runnable { if (textExceptLast == searchField.query.toString() || isFirstSet) searchField.setQuery(query.terms, false) }
       searchField.postDelayed(runnable, durationInMs)
       return runnable
     }
