@@ -43,7 +43,7 @@ fun OkooTabIndicator(
         modifier = modifier.height(height),
         contentAlignment = Alignment.TopStart
     ) {
-        Canvas(Modifier.fillMaxWidth()) {
+        Canvas(Modifier.fillMaxWidth().fillMaxHeight()) {
             val width = size.width
             val height = size.height
             val path = Path()
