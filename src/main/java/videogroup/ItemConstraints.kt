@@ -87,6 +87,7 @@ internal object ItemConstraints {
     ) : (ConstrainScope) -> Unit{
         override fun invoke(constrain: ConstrainScope) {
             constrain.start.linkTo(image.end)
+            constrain.end.linkTo(constrain.parent.end)
             constrain.top.linkTo(relative.bottom)
             constrain.bottom.linkTo(end.top)
             constrain.width = Dimension.fillToConstraints
