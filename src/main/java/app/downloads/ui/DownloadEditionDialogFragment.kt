@@ -66,24 +66,17 @@ class DownloadEditionDialogFragment(viewModelFactory: ViewModelProvider.Factory)
     }
 
     /**
-     * Subscribes on each start and is tied to the view's lifecycle.
-     */
-    override fun onStart() {
-        super.onStart()
-        viewModel
-            .observeStart()
-            .observeValues(viewLifecycleOwner) {
-                onStateChange(it)
-            }
-    }
-
-    /**
      * The adapter must exist before any state arrives in onStart, since handleSuccessState uses
      * it.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupRecyclerView()
+        viewModel
+            .observeStart()
+            .observeValues(viewLifecycleOwner) {
+                onStateChange(it)
+            }
     }
 
     private fun setupRecyclerView() {
