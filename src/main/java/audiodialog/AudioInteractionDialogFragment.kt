@@ -60,9 +60,8 @@ class AudioInteractionDialogFragment constructor(
     }
   }
 
-  override fun onStart() {
-    super.onStart()
-
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
     // Observes with the view lifecycle, so updates stop once the dialog view is destroyed.
     viewModel.observeItems().observeValues(viewLifecycleOwner) {
       audioInteractionState = it
