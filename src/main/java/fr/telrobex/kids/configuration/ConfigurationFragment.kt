@@ -202,20 +202,16 @@ class ConfigurationFragment(viewModelFactory: ViewModelProvider.Factory) : Bindi
         }
     }
 
-    override fun onStart() {
-        super.onStart()
-        // Both observers are tied to the view lifecycle, so updates stop when the view is
-        // destroyed.
-        viewModel.observeItems().observeValues(viewLifecycleOwner, ::render)
-        viewModel.observeTitle().observeValues(viewLifecycleOwner, ::setCurrentTimer)
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         setupFeaturesList()
         // The kill button needs no state, so it is bound once here rather than in renderViewState.
         bindKillAppButton()
+        // Both observers are tied to the view lifecycle, so updates stop when the view is
+        // destroyed.
+        viewModel.observeItems().observeValues(viewLifecycleOwner, ::render)
+        viewModel.observeTitle().observeValues(viewLifecycleOwner, ::setCurrentTimer)
     }
 
     /**
