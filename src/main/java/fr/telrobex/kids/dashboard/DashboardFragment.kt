@@ -43,15 +43,11 @@ class DashboardFragment(
         programsAdapter = ProgramConsumptionAdapter()
     }
 
-    override fun onStart() {
-        super.onStart()
-        viewModel.observeShelf().observeValues(viewLifecycleOwner, ::render)
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupDailiesList()
         setupProgramsList()
+        viewModel.observeShelf().observeValues(viewLifecycleOwner, ::render)
     }
 
     /**
