@@ -33,8 +33,8 @@ class DebugInfoFragment(viewModelFactory: ViewModelProvider.Factory) : BindingFr
             setupScrolling()
         }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         // Tied to the view lifecycle, so no update reaches a destroyed binding.
         viewModel.observeFavorites().observeValues(viewLifecycleOwner, ::render)
     }
