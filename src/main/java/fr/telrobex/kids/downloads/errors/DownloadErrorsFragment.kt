@@ -33,8 +33,8 @@ class DownloadErrorsFragment(
             content = it
         }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         viewModel.observeStart().observeValues(viewLifecycleOwner) { content?.text = it }
     }
 
