@@ -43,11 +43,6 @@ class DownloadsDetailFragment(
     private var adapter: CardAdapter? = null
     private lateinit var defaultConstraintSet: ConstraintSet
 
-    override fun onStart() {
-        super.onStart()
-        viewModel.observeNotifications().observeValues(viewLifecycleOwner) { render(it) }
-    }
-
     private fun render(state: ScreenState) {
         initLoader()
         when (state) {
@@ -159,6 +154,7 @@ class DownloadsDetailFragment(
         // read in renderContent throws.
         defaultConstraintSet = constraintSet
         setupRecyclerView()
+        viewModel.observeNotifications().observeValues(viewLifecycleOwner) { render(it) }
     }
 
     private fun setupRecyclerView() = binding?.run {
