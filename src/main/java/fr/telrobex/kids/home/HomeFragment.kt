@@ -38,12 +38,6 @@ class HomeFragment(private val viewModelFactory: ViewModelProvider.Factory) :
         adapter?.clear()
     }
 
-    override fun onStart() {
-        super.onStart()
-        // Tied to the view lifecycle, so updates stop once the view is destroyed.
-        viewModel.observeStart().observeValues(viewLifecycleOwner, ::onStateChange)
-    }
-
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         adapter?.saveState(outState)
@@ -57,6 +51,8 @@ class HomeFragment(private val viewModelFactory: ViewModelProvider.Factory) :
         restoreState(savedInstanceState)
         observeSliders()
         fetchContent()
+        // Tied to the view lifecycle, so updates stop once the view is destroyed.
+        viewModel.observeStart().observeValues(viewLifecycleOwner, ::onStateChange)
     }
 
     private fun restoreState(bundle: Bundle?) {
