@@ -54,14 +54,6 @@ class VideoGroupInformationFragment(
         // With no binding, the holder stays unassigned.
         binding?.let { setupInformationHolder(it) }
         setupCloseButton()
-    }
-
-    /**
-     * Observation is scoped to viewLifecycleOwner, which only exists while the fragment has a
-     * view.
-     */
-    override fun onStart() {
-        super.onStart()
         viewModel.observeQueue().observeValues(viewLifecycleOwner) { renderState(it) }
     }
 
