@@ -34,14 +34,10 @@ class LogViewerFragment(
         binding?.content?.movementMethod = ScrollingMovementMethod()
     }
 
-    override fun onStart() {
-        super.onStart()
-        viewModel.observeStart()
-            .observeValues(viewLifecycleOwner, ::render)
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         enableScrolling()
+        viewModel.observeStart()
+            .observeValues(viewLifecycleOwner, ::render)
     }
 }
