@@ -62,8 +62,8 @@ class PodcastListFragment(viewModelFactory: ViewModelProvider.Factory) : Fragmen
         return composeView
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         // Writing into uiState triggers recomposition. viewLifecycleOwner ties the observation to
         // the view rather than to the fragment.
         viewModel.observeStart().observeValues(viewLifecycleOwner) { uiState.value = it }
