@@ -87,9 +87,8 @@ class TalleRexFragment(
         }
     }
 
-    override fun onStart() {
-        super.onStart()
-        // Runs on every start, after onCreateView, so viewLifecycleOwner is available here.
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         viewModel.observeStart()
             .observeValues(viewLifecycleOwner) {
                 uiState.value = it
