@@ -79,14 +79,10 @@ class ConsentGateFragment(viewModelFactory: ViewModelProvider.Factory) : Binding
         super.onPause()
     }
 
-    override fun onResume() {
-        super.onResume()
-        viewModel.observeForm().observeValues(viewLifecycleOwner, ::renderState)
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         attachWatcher()
+        viewModel.observeForm().observeValues(viewLifecycleOwner, ::renderState)
     }
 
     private fun attachWatcher() { binding?.resultEditText?.addTextChangedListener(textWatcher) }
