@@ -16,17 +16,13 @@ class SelreZaFragment(
 
     private val viewModel: OrderViewModel by viewModels { viewModelFactory }
 
-    override fun onResume() {
-        super.onResume()
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        hideCloseButton()
         viewModel.observeResult()
             .observeValues(viewLifecycleOwner) {
                 onStateChange(it)
             }
-    }
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        hideCloseButton()
     }
 
     /**
