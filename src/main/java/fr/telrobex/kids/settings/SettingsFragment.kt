@@ -31,16 +31,12 @@ class SettingsFragment(viewModelFactory: ViewModelProvider.Factory) :
         }
     )
 
-    override fun onStart() {
-        super.onStart()
-        // Tied to viewLifecycleOwner, so updates stop once the view is destroyed.
-        viewModel.observeState().observeValues(viewLifecycleOwner, ::onStateChange)
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupRecyclerView()
         observePushToken()
+        // Tied to viewLifecycleOwner, so updates stop once the view is destroyed.
+        viewModel.observeState().observeValues(viewLifecycleOwner, ::onStateChange)
     }
 
     private fun observePushToken() {
