@@ -19,16 +19,10 @@ class DashboardInformationDialogFragment(viewModelFactory: ViewModelProvider.Fac
 
     private val viewModel: HistoryViewModel by viewModels { viewModelFactory }
 
-    override fun onStart() {
-        super.onStart()
-        // Registered in onStart, after onViewCreated has run, and tied to the view lifecycle so
-        // updates stop when the view is destroyed.
-        viewModel.observeHistory().observeValues(viewLifecycleOwner, ::renderState)
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupCloseButton()
+        viewModel.observeHistory().observeValues(viewLifecycleOwner, ::renderState)
     }
 
     private fun setupCloseButton() {
