@@ -35,12 +35,6 @@ class SecurityCodeDialogFragment(
 
     private var onDismissAction: () -> Unit = {}
 
-    override fun onStart() {
-        super.onStart()
-        viewModel.observeState()
-            .observeValues(viewLifecycleOwner, ::renderState)
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -49,6 +43,8 @@ class SecurityCodeDialogFragment(
         }
 
         bindKeypadClicks()
+        viewModel.observeState()
+            .observeValues(viewLifecycleOwner, ::renderState)
     }
 
     override fun onCancel(dialog: DialogInterface) {
