@@ -1,5 +1,7 @@
 package selreza
 
+import android.view.View
+import android.os.Bundle
 import ixvevia.IxveViaState
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
@@ -38,10 +40,8 @@ class AgeDialogFragment(viewModelFactory: ViewModelProvider.Factory) :
         }
 
     //Lifecycle
-    override fun onStart() {
-        super.onStart()
-        // Observed from onStart with the view lifecycle, so each Selecting state rebinds the
-        // seekbar's callbacks and start age.
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         viewModel.observeResult().observeValues(viewLifecycleOwner, ::onStateChange)
     }
 
