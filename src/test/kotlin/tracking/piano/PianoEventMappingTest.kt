@@ -2,6 +2,7 @@ package tracking.piano
 
 import androidx.test.core.app.ApplicationProvider
 import app.tracking6.ConsentLevel
+import fr.telrobex.kids.tracker.api.model.tracking.MediaTrackingMetadata
 import fr.telrobex.kids.tracker.api.model.tracking.TrackingCategory
 import fr.telrobex.kids.tracker.api.model.tracking.TrackingContext
 import fr.telrobex.kids.tracker.api.model.tracking.TrackingEvent
@@ -60,6 +61,15 @@ class PianoEventMappingTest {
         val piano = tracker(ConsentLevel.OPT_IN)
         piano.send(TrackingEvent.Screen.CguScreen, context)
         piano.send(TrackingEvent.Screen.CguScreen, context)
+        assertEquals(1, PianoAnalytics.SENT.size)
+    }
+
+    @Test
+    fun sameVideoGroupScreenWithoutATabTwiceIsSentOnce() {
+        val piano = tracker(ConsentLevel.OPT_IN)
+        val program = MediaTrackingMetadata.VideoGroupTrackingMetadata.ProgramTrackingMetadata(1, "robots", "programme", "Robots", false)
+        piano.send(TrackingEvent.Screen.VideoGroupScreen(program, selectedSeasonTitle = null, tabName = null), context)
+        piano.send(TrackingEvent.Screen.VideoGroupScreen(program, selectedSeasonTitle = null, tabName = null), context)
         assertEquals(1, PianoAnalytics.SENT.size)
     }
 
