@@ -1,9 +1,14 @@
 package app.cards
 
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
+import app.binding.GridBinding
+import app.home3.FormattedItem
+import app.home3.GridViewHolder
 import app.image.ImageManager
+import cards.FavoriteCardItem
 import image.Image
 import image.ImageRatio
 import image.ImageType
@@ -55,5 +60,19 @@ class CardAdapterTest {
         assertEquals("desc", holder.itemView.findViewById<View>(R.id.root).contentDescription)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals(View.VISIBLE, holder.itemView.findViewById<View>(R.id.fallback).visibility)
+    }
+
+    @Test
+    fun gridBoundAgainHoldsOneCellPerItem() {
+        val context = RuntimeEnvironment.getApplication()
+        context.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
+        val items = listOf("Les Lapins", "Les Robots").map {
+            FormattedItem(Item(category = Category.Group(disabled = false), section = Section.Strip.StripFramed, title = it, imageId = "img", description = "desc"), FavoriteCardItem.FavoritesSquareOnGrid(1))
+        }
+        val binding = GridBinding.inflate(LayoutInflater.from(context), FrameLayout(context), false)
+        val holder = GridViewHolder(binding)
+        holder.bind(items)
+        holder.bind(items)
+        assertEquals(2, binding.grid.childCount)
     }
 }
