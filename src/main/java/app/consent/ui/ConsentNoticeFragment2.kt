@@ -189,7 +189,7 @@ internal class ConsentNoticeFragment2 : DialogFragment() {
         val dialog = Dialog(requireContext(), R.style.NoticeDialogTheme)
 
         // Back press cannot close the notice; it only closes through dismiss().
-        dialog.setCancelable(false)
+        isCancelable = false
 
         // Prevent the dialog from being dismissed when touched outside of it
         dialog.setCanceledOnTouchOutside(false)
