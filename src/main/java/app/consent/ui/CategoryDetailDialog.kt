@@ -219,7 +219,7 @@ class CategoryDetailDialog : BaseDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).apply {
             // The dialog cannot be cancelled while isUnspecifiedVisible() is true.
-            setCancelable(!model.isDisagreeOnlyAllowed)
+            isCancelable = !model.isDisagreeOnlyAllowed
         }
     }
 
