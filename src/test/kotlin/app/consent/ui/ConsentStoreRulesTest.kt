@@ -55,6 +55,19 @@ class ConsentStoreRulesTest {
     }
 
     @Test
+    fun tcfStringCarriesTheVendorListsPolicyVersion() {
+        val newerList = Gson().fromJson(
+            """{"vendorListVersion": 42, "tcfPolicyVersion": 4, "vendors": {}}""", IABConfigurationTCFV2::class.java,
+        ).apply { notifyPolicyUpdate(20) }
+        val app = Gson().fromJson("""{"app": {"country": "fr"}}""", AppConfiguration::class.java)
+
+        TcfV2Encoder().saveConsent(prefs, 7, 1, ConsentToken(Date(1_700_000_000_000L)), app, newerList, emptyList(), "fr-FR")
+
+        assertEquals(4, TCString.decode(prefs.getString("IABTCF_TCString", null)).tcfPolicyVersion)
+        assertEquals(4, prefs.getInt("IABTCF_PolicyVersion", 0))
+    }
+
+    @Test
     fun tokenStatusRulesAndJsonForm() {
         val token = ConsentToken(Date(0))
         token.replaceConsentSets(
