@@ -1,12 +1,14 @@
 package app.consent.ui
 
 import android.app.Application
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.consent.DidomiProvider
 import io.didomi.sdk.Didomi
@@ -45,6 +47,18 @@ class ConsentNoticeSheetTest {
     @Test
     fun thePopupNoticeWorksLikeTheSheet() =
         showLearnMoreAndHide(POPUP_TAG) { ZoomDialogFragment.show(it) }
+
+    @Test
+    fun theVendorsListDrawsBeforeItHasRows() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        DidomiProvider(app, "00000000-0000-4000-8000-000000000000", isTv = false).provideReadyDidomi()!!
+        programUi = Didomi.getInstance().uiProvider
+        val components = Didomi.getInstance().component
+        val list = RecyclerView(Robolectric.buildActivity(FragmentActivity::class.java).setup().get())
+        // all-vendors handling on, accessibility off, no row yet
+        StickyHeaderDecoration(list, true, ThemeProvider(components.configuration, components.resources))
+            .onDrawOver(Canvas(), list, RecyclerView.State())
+    }
 
     private fun showLearnMoreAndHide(tag: String, show: (FragmentManager) -> Unit) = runBlocking {
         val app = ApplicationProvider.getApplicationContext<Application>()
