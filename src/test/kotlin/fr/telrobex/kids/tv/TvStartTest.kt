@@ -483,7 +483,18 @@ class TvStartTest {
         }
     }
 
+    @Test fun e_aVendorWithoutFeaturesHasNoAdditionalDataRow() {
+        vendorDetail { preferences, detail ->
+            // BridaDor has a purpose and no feature: its detail leads to no empty additional data page
+            assertTrue(TvKoin.idleUntil { detail.findViewById<View>(R.id.switch_logo_switch) != null })
+            assertEquals(null, detail.findViewById<View>(R.id.headerItemText))
+            preferences.findViewById<View>(R.id.save_button).performClick()
+        }
+    }
+
     @Test fun e_aVendorsAdditionalDataPageAndBackToTheList() {
+        // the additional data are the vendor's features: BridaDor is given one (the configuration's feature 1)
+        bridador { Vendor::class.java.getDeclaredField("featureIds").apply { isAccessible = true }.set(this, listOf("1")) }
         vendorDetail { preferences, detail ->
             val page = preferences.page(detail, "TVVendorAdditionalDataFragment") { it.findViewById(R.id.headerItemText) }
             assertEquals("BridaDor", page.findViewById<TextView>(R.id.tv_vendor_data_footer).text.toString())
