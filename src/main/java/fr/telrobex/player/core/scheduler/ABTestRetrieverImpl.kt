@@ -17,7 +17,6 @@ class ABTestRetrieverImpl(private val webService: ABTestWebService, private val 
          * One day in milliseconds: 1000 * 60 * 60 * 24 = 86,400,000.
          */
         private const val MIN_BETWEEN_REQUEST = 1000 * 60 * 60 * 24
-        private val CHARSET_DECODER = Charsets.UTF_8.newDecoder()
     }
 
     override suspend fun retrieve(): List<String> {
@@ -36,7 +35,7 @@ class ABTestRetrieverImpl(private val webService: ABTestWebService, private val 
             }){
             var abTestList: List<String>
             try {
-                val reader = BufferedReader(InputStreamReader(body()!!.byteStream(), CHARSET_DECODER))
+                val reader = BufferedReader(InputStreamReader(body()!!.byteStream(), Charsets.UTF_8.newDecoder()))
                 val itemType = object : TypeToken<ArrayList<String?>?>() {}.type
                 abTestList = Gson().fromJson(reader, itemType)
                 ABTestPrefsUtils.saveEnabledABTest(context, abTestList.toSet())
