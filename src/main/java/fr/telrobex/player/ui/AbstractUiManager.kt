@@ -80,7 +80,8 @@ abstract class AbstractUiManager(
     private fun attachCurrentView() {
         val view = currentView ?: return
         val parent = parentView ?: return
-        if (view.parent == null) {
+        if (view.parent !== parent) {
+            (view.parent as? ViewGroup)?.removeView(view)
             if (view.layoutParams != null) parent.addView(view)
             else parent.addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
