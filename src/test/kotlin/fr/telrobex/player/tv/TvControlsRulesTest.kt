@@ -1,16 +1,19 @@
 package fr.telrobex.player.tv
 
 import android.os.Looper
+import android.view.KeyEvent
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import fr.telrobex.player.config.FtvPlayerAttrs
 import fr.telrobex.player.core.init.FtvVideo
 import fr.telrobex.player.core.state.FtvPlayerState
 import fr.telrobex.player.tv.controls.TvFtvPlayerAdapter
+import fr.telrobex.player.tv.views.TvFtvPlayerSeekBar
 import fr.telrobex.player.ui.FtvPlayerControllerButton
 import fr.telrobex.player.ui.UiManager
 import fr.telrobex.player.webservice.model.highlights.Highlight
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -65,5 +68,31 @@ class TvControlsRulesTest {
         manager.onStateChanged(FtvPlayerState.READY, video)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, parent.childCount)
+    }
+
+    @Test
+    fun aNewParentTakesTheCurrentScreen() {
+        val context = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val manager = TvUiManager(context, null, null)
+        manager.init(FtvPlayerAttrs(context, null))
+        val first = FrameLayout(context)
+        val second = FrameLayout(context)
+        context.setContentView(FrameLayout(context).apply { addView(first); addView(second) })
+        manager.setParent(first)
+        manager.onStateChanged(FtvPlayerState.ERROR, FtvVideo.createFromId("v1"))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        manager.setParent(second)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(R.id.tv_ftv_player_error), (0 until second.childCount).map { second.getChildAt(it).id })
+        assertEquals(0, first.childCount)
+    }
+
+    @Test
+    fun theRightKeyAtTheEndStaysOnTheSeekBar() {
+        val context = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val seekBar = TvFtvPlayerSeekBar(context).apply { max = 100; progress = max }
+        assertTrue(seekBar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)))
+        assertEquals(seekBar.max, seekBar.progress)
     }
 }
