@@ -3,9 +3,12 @@ package fr.telrobex.player.ui
 import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.ImageButton
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import fr.telrobex.player.core.video.TrackFormat
 import fr.telrobex.player.manager.EventsManager
+import fr.telrobex.player.ui.views.AccessibilityLayout
 import fr.telrobex.player.ui.views.AdsControllerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -52,5 +55,22 @@ class AdsControllerRulesTest {
         assertEquals(context.getString(R.string.ftv_player_desc_ads_pause), button.contentDescription)
         view.onMediaPaused()
         assertEquals(context.getString(R.string.ftv_player_desc_ads_play), button.contentDescription)
+    }
+
+    @Test
+    fun aSubtitleRadioLeftFromThePreviousVideoStillChoosesItsTrack() {
+        val layout = AccessibilityLayout(view.context)
+        var chosen: TrackFormat? = null
+        layout.listener = object : AccessibilityLayout.Listener {
+            override fun onAudioSelected(track: TrackFormat) = Unit
+            override fun onSubtitleSelected(track: TrackFormat?) { chosen = track }
+            override fun onAccessibilityClosed() = Unit
+            override fun onAccessibilitySettings() = Unit
+        }
+        val track = TrackFormat("eng", 0)
+        layout.onSubtitlesTrackDetected(arrayListOf(track))
+        layout.clear() // a new video: its tracks are not known yet, the radios stay
+        layout.findViewById<RadioButton>(1).performClick()
+        assertEquals(track, chosen)
     }
 }
