@@ -45,6 +45,7 @@ import fr.telrobex.kids.main.MainActivity
 import fr.telrobex.player.offline.FtvOffline
 import fr.telrobex.player.offline.exo.FtvDownloadService
 import fr.telrobex.player.offline.model.FtvOfflineState
+import fr.telrobex.player.offline.utils.OfflineUtil
 import org.junit.Assert.assertTrue
 import app.offline.OfflineVideoResolver
 import fr.telrobex.player.core.init.FtvVideo
@@ -301,6 +302,17 @@ class PhoneDownloadsJourneyTest : PhoneJourney() {
         assertTrue(FtvOffline.with(app).wifiOnly)
         settingsRow("Téléchargement en 3G/4G")!!.performClick()
         assertTrue(idle { !FtvOffline.with(app).wifiOnly })
+    }
+
+    @Test
+    fun l_eachPausedDownloadsCancelActionCancelsItsOwnVideo() {
+        val notifications = FtvOffline.with(app).notificationManager
+        notifications.onDownloadPaused("si-2001", "Cap sur Mars", 40, null)
+        notifications.onDownloadPaused("si-2002", "Les anneaux de Saturne", 10, null)
+        val first = shadowOf(app.getSystemService(NotificationManager::class.java))
+            .getNotification(OfflineUtil.buildNotificationId("si-2001"))
+        val cancel = first.actions.last().actionIntent
+        assertEquals("si-2001", shadowOf(cancel).savedIntent.getStringExtra("key_extra_video_id"))
     }
 
     /** The phone's network gone: no connection, and the content stand-in stopped; gives back its restart. */
