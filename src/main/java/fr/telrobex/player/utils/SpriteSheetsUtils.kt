@@ -12,6 +12,7 @@ import fr.telrobex.player.offline.FtvOfflineProvider
 import fr.telrobex.player.util.DeviceUtil
 import fr.telrobex.player.webservice.model.gateway.SpriteSheet
 import java.net.HttpURLConnection
+import java.util.Collections
 
 internal object SpriteSheetsUtils {
 
@@ -47,6 +48,9 @@ internal object SpriteSheetsUtils {
      */
     private const val TV_MEMORY_HIGH = MEMORY_HIGH * 2  // Define the memory as high if >= 256 MB
     private const val TV_MEMORY_MEDIUM = MEMORY_MEDIUM * 2  // Define the memory as medium if >= 128 MB
+
+    // Picasso only references targets weakly, so the ones made here are kept until they complete.
+    private val pendingTargets: MutableSet<Target> = Collections.synchronizedSet(HashSet<Target>())
 
 
     /**
@@ -94,7 +98,7 @@ internal object SpriteSheetsUtils {
             } else {
                 // A caller-supplied target takes over from the cache, so nothing is stored unless
                 // that target stores it.
-                val spriteSheetTarget = target ?: SpriteSheetTarget(index, cache)
+                val spriteSheetTarget = target ?: SpriteSheetTarget(index, cache).also { pendingTargets.add(it) }
                 Picasso.get()
                     .load(url)
                     .memoryPolicy(MemoryPolicy.NO_STORE)
@@ -239,6 +243,7 @@ internal object SpriteSheetsUtils {
 
         override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
             cache?.remove(index)
+            pendingTargets.remove(this)
         }
 
         /**
@@ -248,6 +253,7 @@ internal object SpriteSheetsUtils {
             bitmap?.also {
                 cache?.put(index, it)
             }
+            pendingTargets.remove(this)
         }
     }
 
