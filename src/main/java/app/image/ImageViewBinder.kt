@@ -93,6 +93,7 @@ class ImageViewBinder(
 
         imageRequestBuilder.apply {
             this.imageId = imageId
+            imageUrl = null
             onSuccess = { state = ImageTaskState.Success(imageId) }
             onPlaceholder = { state = ImageTaskState.Failure(imageId) }
         }.load(imageView)
