@@ -20,8 +20,8 @@ fun buildSearchSliders(sliders: List<Shelf>): List<Shelf> {
  * to one letter by distinct. Digits show as "#".
  */
 private fun groupTitle(videoGroups: List<MediaItem2>): String {
-    val firstLetter = videoGroups.first().url!!.firstLetterKey()
-    val lastLetter = videoGroups.last().url!!.firstLetterKey()
+    val firstLetter = videoGroups.first().title.firstLetterKey()
+    val lastLetter = videoGroups.last().title.firstLetterKey()
     return listOf(firstLetter, lastLetter)
         .distinct()
         .joinToString(" - ")
@@ -67,7 +67,7 @@ private fun groupByLetter(videos: List<MediaItem2>) =
         video.letterKey()
     }.values.toList()
 
-private fun MediaItem2.letterKey() = url!!.first().toString()
+private fun MediaItem2.letterKey() = title.first().toString()
 
 private fun filterVideoSliders(sliders: List<Shelf>): List<History> {
     return sliders.filterIsInstance<History>()
