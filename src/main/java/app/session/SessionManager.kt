@@ -47,7 +47,7 @@ class SessionManager(
         // Newest session goes first. Terminated sessions are pruned only here, when a session is
         // created.
         sessions.add(0, currentSession!!)
-        sessions.removeAll { it.isTerminated }
+        synchronized(sessions) { sessions.removeAll { it.isTerminated } }
         Log.d("SESSION_MANAGER", "Active sessions count: ${sessions.size}")
     }
 
