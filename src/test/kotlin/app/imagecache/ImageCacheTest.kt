@@ -27,4 +27,9 @@ class ImageCacheTest {
         assertNull(cache.getUrl("a", ImageType.Hero, 100))
         assertNull(cache.getUrl("b", ImageType.Thumbnail, 100))
     }
+
+    @Test
+    fun ratioThatNoResourceMatchesGivesNoUrl() {
+        assertNull(cache.getUrl("a", ImageType.Thumbnail, 100, ImageRatio.Widescreen))
+    }
 }
