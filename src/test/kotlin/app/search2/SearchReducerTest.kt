@@ -4,6 +4,7 @@ import fr.telrobex.kids.tracker.api.model.tracking.interaction.SearchInteraction
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import search.tracking.SearchEvent2
+import search3.SearchState
 
 class SearchReducerTest {
 
@@ -22,5 +23,11 @@ class SearchReducerTest {
         assertEquals(InternalSearchState("lapin", true), filtered)
         assertEquals(InternalSearchState("ours", true), reducer.reduce(filtered, SearchEvent2.QueryEdit("ours")))
         assertEquals(filtered, reducer.reduce(filtered, SearchEvent2.ClearSearch))
+    }
+
+    @Test
+    fun unsearchedPageWithoutProgramsGetsNoLetterGroup() {
+        val state = SearchResultFilter().applySearchFilter(SearchState.UnSearched(emptyList(), false))
+        assertEquals(emptyList<Any>(), state.data)
     }
 }
