@@ -66,6 +66,17 @@ class VideoGroupScreenMapperTest {
         assertEquals(PreselectionItem(0, null, 0), mapper.buildPreselectionInfo(null, shelves, DeviceType.Mobile))
     }
 
+    @Test fun tvPreselectionOfAnUnknownShelfFallsBackToTheFirstShelf() {
+        val shelves = listOf(Shelf.ContentShelf.Program("A", listOf(program(1))))
+        assertEquals(PreselectionItem(0, null, 1),
+            mapper(program(100, shelves)).buildPreselectionInfo(Preselection("Z", 1, tabBarIndex = 1), shelves, DeviceType.Tv))
+    }
+
+    @Test fun preselectionOfAnUnknownSeasonFallsBackToTheFirstSeason() {
+        assertEquals(PreselectionItem(0, null, 0),
+            mapper(program(100)).buildPreselectionInfo(Preselection("Saison 9", 1), emptyList(), DeviceType.Mobile))
+    }
+
     @Test fun groupWithoutEpisodesGetsTheEmptyPage() {
         val state = mapper(program(100)).buildScreen(null, null, null, "7 min", 0, app.videogroup.FloatingButtonState.Hidden)
 
