@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import ui.model.ActionButton
 import ui.model.Category
 import ui.model.Item
 import ui.model.Section
@@ -74,5 +75,35 @@ class CardAdapterTest {
         holder.bind(items)
         holder.bind(items)
         assertEquals(2, binding.grid.childCount)
+    }
+
+    @Test
+    fun itemWithoutActionDropsTheClickOfTheItemBoundBefore() {
+        val context = RuntimeEnvironment.getApplication()
+        ImageManager.setImageTailor(object : ImageUrlBuilder {
+            override fun load(image: Image) {}
+            override fun getUrl(imageId: String, imageType: ImageType, width: Int, imageRatio: ImageRatio?) =
+                "http://localhost/$imageId"
+        })
+        ImageManager.setEnabled(true)
+        context.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
+        var clicks = 0
+        val withAction = Item(
+            category = Category.Group(disabled = false),
+            section = Section.Strip.StripFramed,
+            title = "Les Lapins",
+            imageId = "img",
+            description = "desc",
+            primaryAction = ActionButton(execute = { clicks++ }),
+        )
+        val adapter = CardAdapter(createDefaultMapper(context.resources, Section.Strip.StripFramed))
+        adapter.submitItems(listOf(withAction, withAction.copy(title = "Les Ours", primaryAction = null)))
+
+        val holder = adapter.onCreateViewHolder(FrameLayout(context), adapter.getItemViewType(0))
+        adapter.onBindViewHolder(holder, 0)
+        adapter.onBindViewHolder(holder, 1)
+        holder.itemView.performClick()
+
+        assertEquals(0, clicks)
     }
 }
