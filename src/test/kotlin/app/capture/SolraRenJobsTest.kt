@@ -125,6 +125,17 @@ class SolraRenJobsTest {
         assertTrue(chained === crash)
     }
 
+    @Test
+    fun sdkCrashWithoutMessageStillReachesThePreviousHandler() {
+        var chained: Throwable? = null
+        val handler = CrashHandler(ServiceLocator.getInstance(app).crashReporter) { _, e -> chained = e }
+        val crash = NullPointerException().apply {
+            stackTrace = arrayOf(StackTraceElement("com.solraren.android.Recorder", "record", "Recorder.kt", 1))
+        }
+        handler.uncaughtException(Thread.currentThread(), crash)
+        assertTrue(chained === crash)
+    }
+
     private fun tap(activity: Activity, view: View, dx: Float = 0f) {
         val location = IntArray(2).also { view.getLocationOnScreen(it) }
         val x = location[0] + view.width / 4f
