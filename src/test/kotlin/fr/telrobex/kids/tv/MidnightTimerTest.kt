@@ -20,7 +20,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** Job 5: the midnight reset is scheduled once (for the coming midnight, then daily) and clears the usage timer. */
+/** The midnight reset is scheduled once (for the coming midnight, then daily) and clears the usage timer. */
 @RunWith(RobolectricTestRunner::class)
 class MidnightTimerTest {
 

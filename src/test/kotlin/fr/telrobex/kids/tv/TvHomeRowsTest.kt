@@ -20,7 +20,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 3: the home screen's Leanback rows come from the content stand-in's home sliders for the user's age. */
+/** The home screen's Leanback rows come from the content stand-in's home sliders for the user's age. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class TvHomeRowsTest {

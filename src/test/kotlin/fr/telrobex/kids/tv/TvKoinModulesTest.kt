@@ -15,7 +15,7 @@ import viewmodel.AppViewModel
 import viewmodels.HomeViewModel
 import viewmodels.SplashViewModel
 
-/** Job 1: the TV program's Koin graph resolves every declaration, and its start state is the splash. */
+/** The TV program's Koin graph resolves every declaration, and its start state is the splash. */
 @RunWith(RobolectricTestRunner::class)
 class TvKoinModulesTest {
 

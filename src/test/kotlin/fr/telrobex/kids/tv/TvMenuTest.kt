@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import viewmodel.AppViewModel
 
-/** Job 4: the side menu opens when it takes the focus, moves the focus between entries, and navigates. */
+/** The side menu opens when it takes the focus, moves the focus between entries, and navigates. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class TvMenuTest {

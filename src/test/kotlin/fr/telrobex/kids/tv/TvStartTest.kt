@@ -134,7 +134,7 @@ class TvStartTest {
     /** Starts the launcher activity; the splash is its first screen, taken to its end. */
     private fun launch() {
         val controller = Robolectric.buildActivity(TvMainActivity::class.java)
-        // the manifest gives the activity the TV theme (the lead's manifest: see the README)
+        // the manifest gives the activity the TV theme (see the README)
         controller.get().setTheme(R.style.Theme_Kids_Tv)
         activity = controller.setup().get()
         assertEquals(R.id.startFragment, destination())
