@@ -2,7 +2,7 @@ package selreza
 
 import android.view.View
 import android.os.Bundle
-import ixvevia.IxveViaState
+import ixvevia.AgeSelectionState
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import app.binding.ModalSelreZaBinding
@@ -15,7 +15,7 @@ class AgeDialogFragment(viewModelFactory: ViewModelProvider.Factory) :
     private val viewModel by viewModels<OrderViewModel> { viewModelFactory }
 
     // View state
-    private fun bindState(state: IxveViaState.Selecting) =
+    private fun bindState(state: AgeSelectionState.Selecting) =
         binding?.let {
             it.selreZaSeekbar.apply {
                 // Validation reports the chosen birth year to the state's event before closing the
@@ -45,9 +45,9 @@ class AgeDialogFragment(viewModelFactory: ViewModelProvider.Factory) :
         viewModel.observeResult().observeValues(viewLifecycleOwner, ::onStateChange)
     }
 
-    private fun onStateChange(state: IxveViaState) =
+    private fun onStateChange(state: AgeSelectionState) =
         when (state) {
-            is IxveViaState.Selecting -> bindState(state)
+            is AgeSelectionState.Selecting -> bindState(state)
         }
 
     companion object {

@@ -1,7 +1,7 @@
 package app.presentation
 
-import ixvevia.IxveViaController
-import ixvevia.IxveViaStarter
+import ixvevia.AgeSelectionController
+import ixvevia.AgeSelectionStarter
 import app.audio.PlaybackStarter
 import app.audio.PlaybackStarterFactory
 import app.catalog.AppVersion
@@ -179,8 +179,8 @@ class ViewModelFactory(
             createDateProvider(resourcesFactory.profileStore)
         )
 
-    private fun createPresenterViewModel(): IxveViaController =
-        IxveViaController(useCaseFactory, eventTracker, resourcesFactory.playbackCoordinator,
+    private fun createPresenterViewModel(): AgeSelectionController =
+        AgeSelectionController(useCaseFactory, eventTracker, resourcesFactory.playbackCoordinator,
             deviceType)
 
     private fun createSubscriptionViewModel(): AudioInteractionViewModelFactory =
@@ -318,7 +318,7 @@ class ViewModelFactory(
         // KClass equality matches only the exact class listed. A subclass or another interface of
         // the same object falls through to the error branch.
         val obj: Any = when (modelClass) {
-            IxveViaStarter::class -> createPresenterViewModel().createStarter(scope)
+            AgeSelectionStarter::class -> createPresenterViewModel().createStarter(scope)
             Stepper::class -> sharedFactory.createStepper(scope)
             ConsentGateController::class -> sharedFactory.createController(scope)
             ConsentGateActions::class -> sharedFactory.createActions(scope)

@@ -1,7 +1,7 @@
 package app.viewmodel
 
-import ixvevia.IxveViaStarter
-import ixvevia.IxveViaState
+import ixvevia.AgeSelectionStarter
+import ixvevia.AgeSelectionState
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
@@ -9,10 +9,10 @@ import app.presentation.ViewModelFactory
 
 class OrderViewModel(
     viewModelFactory: ViewModelFactory
-) : FeatureViewModel<IxveViaStarter>(viewModelFactory) {
-    override val model = viewModelFactory.createViewModel(IxveViaStarter::class, viewModelScope)
+) : FeatureViewModel<AgeSelectionStarter>(viewModelFactory) {
+    override val model = viewModelFactory.createViewModel(AgeSelectionStarter::class, viewModelScope)
     /**
      * Each call runs start() again; the LiveData collects only while it has active observers.
      */
-    fun observeResult(): LiveData<IxveViaState> = model.start().asLiveData()
+    fun observeResult(): LiveData<AgeSelectionState> = model.start().asLiveData()
 }

@@ -1,6 +1,6 @@
 package selreza.presentation
 
-import ixvevia.IxveViaState
+import ixvevia.AgeSelectionState
 
 class ActionModel(
     private val actionBuilder: ActionBuilder,
@@ -10,8 +10,8 @@ class ActionModel(
     /**
      * Builds new action objects on each call, with startAge as the initially selected age.
      */
-    fun buildAction(startAge: Int): IxveViaState.Selecting =
-        IxveViaState.Selecting(
+    fun buildAction(startAge: Int): AgeSelectionState.Selecting =
+        AgeSelectionState.Selecting(
             title = title,
             description = description,
             startAge = startAge,

@@ -1,7 +1,7 @@
 package selreza.presentation
 
-import ixvevia.IxveViaStarter
-import ixvevia.IxveViaState
+import ixvevia.AgeSelectionStarter
+import ixvevia.AgeSelectionState
 import app.state.AppState
 import app.state.AppStateValue
 import app.state.PlayerCommands
@@ -26,7 +26,7 @@ internal class AgeEditorViewModelImpl(
     private val tracker: AgeChangeTracker,
     private val ageEditorMapperFactory: ActionFactory,
     private val coroutineScope: CoroutineScope
-) : IxveViaStarter, ActionExecutor {
+) : AgeSelectionStarter, ActionExecutor {
 
     private val serialExecutor = JobLauncher(coroutineScope)
 
@@ -61,8 +61,8 @@ internal class AgeEditorViewModelImpl(
     }
 
     // Emits the edition only while the app stays in the age edition state; empty if it is not in it.
-    override fun start(): Flow<IxveViaState> = runCatching {
-        // Reads uiState when IxveVia's superclass is a supertype of PlayerUiState, otherwise
+    override fun start(): Flow<AgeSelectionState> = runCatching {
+        // Reads uiState when Stacked's superclass is a supertype of PlayerUiState, otherwise
         // state. A failed cast makes start() return an empty flow.
         when {
             AppState.Stacked::class.java.superclass.isAssignableFrom(PlayerUiState::class.java) -> appStateMachine.uiState as AppState.Stacked
@@ -71,7 +71,7 @@ internal class AgeEditorViewModelImpl(
     }.mapCatching {
         // Cold flow: each collection reads the age, tracks the start and plays start sounds, then
         // emits one edition.
-        val states = flow<IxveViaState> {
+        val states = flow<AgeSelectionState> {
             val age = currentAge()
             tracker.startAgeChange(age)
             soundPlayer.playStartSounds()
@@ -86,7 +86,7 @@ internal class AgeEditorViewModelImpl(
         }
 
         // combine emits only after both flows have emitted. takeWhile completes the flow once the
-        // app state is no longer IxveVia, and class-based distinct filtering ignores updates of
+        // app state is no longer Stacked, and class-based distinct filtering ignores updates of
         // the same state type.
         states.combine(fetchLatestState) { it, appState -> it to appState }
             .takeWhile { it.second is AppState.Stacked }

@@ -6,7 +6,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import ui.base.BindingFragment
 import app.binding.SelreZaBinding
-import ixvevia.IxveViaState
+import ixvevia.AgeSelectionState
 import app.ui.util.observeValues
 import app.viewmodel.OrderViewModel
 
@@ -29,9 +29,9 @@ class SelreZaFragment(
      * When the binding or its seekbar is null, the incoming state is dropped and nothing is
      * redrawn.
      */
-    private fun onStateChange(state: IxveViaState) =
+    private fun onStateChange(state: AgeSelectionState) =
         when (state) {
-            is IxveViaState.Selecting -> binding?.seekbar?.run {
+            is AgeSelectionState.Selecting -> binding?.seekbar?.run {
                 // Moving the seek bar also fires its change listener, so the animation follows the
                 // start age.
                 setAge(state.startAge)

@@ -18,7 +18,7 @@ import app.state.PlayerUiState
 import app.tracking2.TrackingEventSender
 import kotlinx.coroutines.CoroutineScope
 
-class IxveViaController(
+class AgeSelectionController(
     private val useCaseFactory: ServiceGraph,
     private val eventTracker: TrackingEventSender,
     private val ageEditorResourcesProvider: ActionResources,
@@ -47,7 +47,7 @@ class IxveViaController(
     /**
      * Each call builds a new editor that runs in the given scope.
      */
-    fun createStarter(scope: CoroutineScope): IxveViaStarter {
+    fun createStarter(scope: CoroutineScope): AgeSelectionStarter {
         // Reads the age edition state from the sub-state when its type fits, else from the app state;
         // null when it is missing or of another type.
         val appState = runCatching {
@@ -59,7 +59,7 @@ class IxveViaController(
             }
         }.getOrNull()
         // AgeChange gets the change-specific tracker, sound controller and action factory, while
-        // Default and null share the plain set. This when has no else, so a new IxveVia subtype
+        // Default and null share the plain set. This when has no else, so a new Stacked subtype
         // must be handled here before the code compiles.
         return when (appState) {
             is AppState.Stacked.AgeChange -> createEditor(

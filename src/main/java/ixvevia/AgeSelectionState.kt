@@ -7,7 +7,7 @@ import ui.model.ActionButton
 /**
  * Every state exposes startAge; Selecting overrides it and passes the same value to the base.
  */
-sealed class IxveViaState(open val startAge: Int) {
+sealed class AgeSelectionState(open val startAge: Int) {
 
     data class Selecting(
         val title: String,
@@ -16,5 +16,5 @@ sealed class IxveViaState(open val startAge: Int) {
         val preSelectAge: PreSelect,
         val selectAge: Select,
         val cancelAction: ActionButton,
-    ) : IxveViaState(startAge)
+    ) : AgeSelectionState(startAge)
 }
