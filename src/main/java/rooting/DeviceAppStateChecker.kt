@@ -40,7 +40,7 @@ class DeviceAppStateChecker(
             is AppState.Dashboard.DashboardInfo,
             is AppState.Dashboard.VideoGroupInfo,
             is AppState.Parental.ParentalControl,
-            is AppState.Voxm,
+            is AppState.ParticipationLink,
             is AppState.Transitional.Intro,
             is AppState.Ready,
             is AppState.Pause,

@@ -17,7 +17,7 @@ import app.state.AppState.Splash
 import app.state.AppState.Stacked
 import app.state.AppState.Tab
 import app.state.AppState.Resolved
-import app.state.AppState.Voxm
+import app.state.AppState.ParticipationLink
 import app.state.InitialState
 import app.state.TalleRex
 import menu.MenuEntryType
@@ -72,7 +72,7 @@ class MenuMapper(
             is Dashboard,
             is Licenses,
             is AppState.WebView,
-            is Voxm,
+            is ParticipationLink,
             is AppState.Content,
             is Resolved,
             is MiveZo,

@@ -37,7 +37,7 @@ internal sealed class Destination(private val route: String) {
 
     object Error : Destination("error")
 
-    data class Voxm(val url: String) : Destination("voxm_$url")
+    data class ParticipationLink(val url: String) : Destination("voxm_$url")
 
     data class Cast(val id: String) : Destination("cast_$id")
 

@@ -75,7 +75,7 @@ private fun mapScreenState(appState: AppState, ageCategory: Age, isCastConnected
     is AppState.InAppReview -> Destination.InAppReview
 
     is AppState.Tab -> Destination.DebugInfo
-    is AppState.Voxm -> Destination.Voxm(appState.actionUrl)
+    is AppState.ParticipationLink -> Destination.ParticipationLink(appState.actionUrl)
 
 
     // Audio Content states

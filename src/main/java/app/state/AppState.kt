@@ -237,7 +237,7 @@ sealed class AppState(override val previousState: AppState?) :
         override val previousState: AppState,
     ) : AppState(previousState)
 
-    data class Voxm(
+    data class ParticipationLink(
         override val previousState: AppState?,
         val actionUrl: String,
     ) : AppState(previousState)

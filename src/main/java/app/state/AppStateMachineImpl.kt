@@ -198,7 +198,7 @@ class AppStateMachineImpl(
         when (state) {
             is AppState.Parental.ParentalControl -> {
                 (state as AppState.Parental.ParentalControl).actionUrl?.let { url ->
-                    emitState(AppState.Voxm(state.previousState, url))
+                    emitState(AppState.ParticipationLink(state.previousState, url))
                 } ?: emitState(AppState.Transitional.Loading)
             }
 

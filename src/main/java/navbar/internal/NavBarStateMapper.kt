@@ -34,7 +34,7 @@ class NavBarStateMapper(
         is AppState.Player,
         is AppState.MiveZo,
         is AppState.Dashboard.VideoGroupInfo,
-        is AppState.Voxm -> ScreenState.Hidden
+        is AppState.ParticipationLink -> ScreenState.Hidden
         
         // States that show navbar without age
         is AppState.Consent -> createAgeState(showAge = false, showCastControl = false)

@@ -113,7 +113,7 @@ class MainActivity : AppCompatActivity(), OnBoardingViewListener, TabBarStateLis
             PlayerActivity.start(this)
             return
         }
-        if (destination is Destination.Voxm) {
+        if (destination is Destination.ParticipationLink) {
             // A participation's link (after the parental code) opens outside the app; the program stays behind it.
             startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(destination.url)))
             session.goBack()
@@ -132,7 +132,7 @@ class MainActivity : AppCompatActivity(), OnBoardingViewListener, TabBarStateLis
     }
 
     private fun destinationId(destination: Destination): Int? = when (destination) {
-        Destination.Idle, Destination.InAppReview, is Destination.Voxm, is Destination.Player -> null
+        Destination.Idle, Destination.InAppReview, is Destination.ParticipationLink, is Destination.Player -> null
         Destination.Splash -> R.id.splash
         Destination.SelectAge -> R.id.selectAge
         Destination.SelectTimer -> R.id.selectTimer
