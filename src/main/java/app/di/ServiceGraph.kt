@@ -76,7 +76,7 @@ import domain.usecases.download.SyncDownloadedProgramMetadataUseCase
 
 import ixsalia.ComputeFailedDownloadsUseCase
 import ixsalia.DeleteLastSessionFailedDownloadsUseCase
-import ixsalia.FetchIxsaLiaUseCase
+import ixsalia.FetchFailedDownloadsUseCase
 import ixsalia.MarkFailedDownloadsForDeletionUseCase
 
 import search.AddSearchHistoryEntryUseCase
@@ -535,13 +535,13 @@ public class ServiceGraph(
     }
 
     /**
-     * The arguments are positional: the FetchIxsaLiaUseCase comes first, then the subtitle
+     * The arguments are positional: the FetchFailedDownloadsUseCase comes first, then the subtitle
      * settings. Both this method and createEventDispatcher are given getSubtitleSettings().
      */
     private fun createMarkFailed(): MarkFailedDownloadsForDeletionUseCase {
         val isVideoInDownloadQueue = createImageCache()
         val pid = repositoryFactory.subtitleSettings
-        return MarkFailedDownloadsForDeletionUseCase(fetchIxsaLiaUseCase = isVideoInDownloadQueue, failedDownloadsRepository = pid)
+        return MarkFailedDownloadsForDeletionUseCase(fetchFailedDownloadsUseCase = isVideoInDownloadQueue, failedDownloadsRepository = pid)
     }
 
     public fun createSnapshotWriter(): FetchLocalProgramUseCase {
@@ -1021,11 +1021,11 @@ public class ServiceGraph(
         return ResetConsentUseCase(privacyConsentRepository = repositoryFactory.updateConfig)
     }
 
-    public fun createImageCache(): FetchIxsaLiaUseCase {
+    public fun createImageCache(): FetchFailedDownloadsUseCase {
         val isPlayingVideoOrDownloadVideo = repositoryFactory.playerSettings
         val lastCallUseCase = createCallHandler()
         val fetchVideo = createEmptyContext()
-        return FetchIxsaLiaUseCase(
+        return FetchFailedDownloadsUseCase(
             startedDownloadsRepository = isPlayingVideoOrDownloadVideo,
             fetchVideosUseCase = lastCallUseCase,
             videoIdBuilderProvider = fetchVideo,

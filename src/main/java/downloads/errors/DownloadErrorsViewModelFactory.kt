@@ -13,7 +13,7 @@ class DownloadErrorsViewModelFactory(
     fun create(scope: CoroutineScope): DownloadErrorsViewModelImpl {
         return DownloadErrorsViewModelImpl(
             appStateMachine = useCaseFactory.stateHolder,
-            fetchIxsaLiaUseCase = useCaseFactory.createImageCache(),
+            fetchFailedDownloadsUseCase = useCaseFactory.createImageCache(),
             coroutineScope = scope,
         )
     }

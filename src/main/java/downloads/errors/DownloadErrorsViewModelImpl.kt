@@ -4,13 +4,13 @@ import app.state.AppState
 import app.state.PlayerCommands
 import app.state.PlayerUiState
 import app.utils.JobLauncher
-import ixsalia.FetchIxsaLiaUseCase
+import ixsalia.FetchFailedDownloadsUseCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.*
 
 class DownloadErrorsViewModelImpl(
     private val appStateMachine: PlayerCommands,
-    private val fetchIxsaLiaUseCase: FetchIxsaLiaUseCase,
+    private val fetchFailedDownloadsUseCase: FetchFailedDownloadsUseCase,
     private val coroutineScope: CoroutineScope,
 ) : DownloadErrorsProvider {
 
@@ -47,7 +47,7 @@ class DownloadErrorsViewModelImpl(
     }
 
     private suspend fun getDownloadErrors(): String {
-        val result = fetchIxsaLiaUseCase.run()
+        val result = fetchFailedDownloadsUseCase.run()
         // A failed fetch yields an empty string, same as having no failures.
         val errorsList = result.getOrElse { emptyList() }
         return errorsList.joinToString("\n\n") {

@@ -6,7 +6,7 @@ import builders.provider.VideoIdBuilderProvider
 import fetch.FetchVideosUseCase
 import videostore.VideoLibrary
 
-class FetchIxsaLiaUseCase(
+class FetchFailedDownloadsUseCase(
     private val startedDownloadsRepository: VideoLibrary,
     private val fetchVideosUseCase: FetchVideosUseCase,
     private val videoIdBuilderProvider: VideoIdBuilderProvider
