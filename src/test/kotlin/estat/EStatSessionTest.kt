@@ -78,7 +78,7 @@ class EStatSessionTest {
         val session = Session(
             noAuth, Environment(true), "123456", AuthResponse.generate(),
             hitReducer = HitReducerImpl(windowMillis = 100),
-            networkFenviNix = network, disconnectedFenviNix = offline, scope = inOrder(),
+            networkHitSender = network, disconnectedHitSender = offline, scope = inOrder(),
         )
         session.send(event(0, EventState.PLAY))
         session.send(event(30, EventState.PAUSE))
@@ -104,7 +104,7 @@ class EStatSessionTest {
         val offline = Recorder()
         val session = Session(
             noAuth, Environment(false), "123456", AuthResponse.generate(),
-            networkFenviNix = network, disconnectedFenviNix = offline, scope = inOrder(),
+            networkHitSender = network, disconnectedHitSender = offline, scope = inOrder(),
         )
         session.send(event(0, EventState.PLAY))
         session.send(event(10, EventState.PLAY, EventType.POLLING))

@@ -19,9 +19,9 @@ import streaming.ReplayMode
 import app.environment.model.ReachabilityType
 import streaming.TransmissionType
 import params.ParamKey
-import sender.HitSender as FenviNix
-import app.fenvinix.DisconnectedFenviNix
-import app.fenvinix.NetworkFenviNix
+import sender.HitSender
+import app.fenvinix.DisconnectedHitSender
+import app.fenvinix.NetworkHitSender
 import app.environment.EnvironmentDataProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -34,9 +34,9 @@ class Session : HitReducer.Listener {
     private val auth: AuthService
     private val serial: String
     private var hitReducer: HitReducer
-    var networkFenviNix: FenviNix
+    var networkHitSender: HitSender
         private set
-    private val disconnectedFenviNix: FenviNix
+    private val disconnectedHitSender: HitSender
     private val environmentDataProvider: EnvironmentDataProvider
     private val timeoutMillis: Long
 
@@ -76,8 +76,8 @@ class Session : HitReducer.Listener {
             hitReducer: HitReducer = HitReducerImpl(),
             streamingEvents: ArrayList<StreamingEvent> = ArrayList(),
             lastCompactEventState: EventState? = null,
-            networkFenviNix: FenviNix = NetworkFenviNix(environmentDataProvider),
-            disconnectedFenviNix: FenviNix = DisconnectedFenviNix(),
+            networkHitSender: HitSender = NetworkHitSender(environmentDataProvider),
+            disconnectedHitSender: HitSender = DisconnectedHitSender(),
             mutex: Mutex = Mutex(),
             scope: CoroutineScope = CoroutineScope(Dispatchers.IO),
             sendings: MutableList<Job> = Collections.synchronizedList(mutableListOf()),
@@ -98,8 +98,8 @@ class Session : HitReducer.Listener {
         // Lets the reducer deliver reduced events to onReducedHit.
         this.hitReducer.attach(this)
 
-        this.networkFenviNix = networkFenviNix
-        this.disconnectedFenviNix = disconnectedFenviNix
+        this.networkHitSender = networkHitSender
+        this.disconnectedHitSender = disconnectedHitSender
 
         this.isTerminated = terminated
 
@@ -163,18 +163,18 @@ class Session : HitReducer.Listener {
         job = scope.launch {
             withTimeoutOrNull(timeoutMillis) {
                 if (environmentDataProvider.isReachable) {
-                    networkFenviNix.sendHit(hit) {
+                    networkHitSender.sendHit(hit) {
                         // Only timeouts and lost connections fall back to the disconnected sender
                         // and switch the environment offline. Any other error drops the hit.
                         if (it is TimeoutError || it is NoConnectionError) {
                             Log.d(TAG, "Hit timeout or connection error ==> Switch to disconnected mode")
                             environmentDataProvider.setTransmissionType(TransmissionType.DISCONNECTED)
                             environmentDataProvider.setReachability(ReachabilityType.NOT_REACHABLE)
-                            disconnectedFenviNix.sendHit(hit)
+                            disconnectedHitSender.sendHit(hit)
                         } else Log.w(TAG, "Unable to send hit. Hit won't be registered as a disconnected hit.", it)
                     }
                 } else {
-                    disconnectedFenviNix.sendHit(hit)
+                    disconnectedHitSender.sendHit(hit)
                     environmentDataProvider.fetchData() //Refresh the environment data
                 }
                 // Not under the mutex: flush holds it while it joins these jobs.

@@ -13,7 +13,7 @@ import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import sender.HitSender
 
-class DisconnectedFenviNix : HitSender {
+class DisconnectedHitSender : HitSender {
     /**
      * Every instance builds its own handle on the same "tag-database" file.
      */

@@ -14,7 +14,7 @@ import sender.HitSender
  * response, or the configured default) on the shared request queue. The app's name, version and
  * device kind go in the User-Agent.
  */
-class NetworkFenviNix(private val environmentDataProvider: EnvironmentDataProvider) : HitSender {
+class NetworkHitSender(private val environmentDataProvider: EnvironmentDataProvider) : HitSender {
 
     override fun sendHit(hit: Hit, onError: (Exception) -> Unit) {
         val url = hit.buildUri().toString()
