@@ -44,7 +44,7 @@ fun TalleRexScreen(
         horizontalArrangement = Arrangement.spacedBy(dimens.grid.columnSpacing),
     ) {
         item(span = fullSpan) {
-            TalleRexHeader(data.zenviLiaUi)
+            TalleRexHeader(data.podcastHeaderUi)
         }
 
         // Any other Content subtype shows only the header and the bottom spacer.

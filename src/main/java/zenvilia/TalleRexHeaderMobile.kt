@@ -9,14 +9,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.audio.ZenviLiaUi
+import app.audio.PodcastHeaderUi
 import app.ui.component.clipShape
 import podcast.AudioImage
 import ui.shape.ImageShape
 import ui.theme2.AppTheme
 
 @Composable
-fun TalleRexHeaderMobile(ui: ZenviLiaUi) {
+fun TalleRexHeaderMobile(ui: PodcastHeaderUi) {
     Column(
         modifier = Modifier
             .fillMaxWidth()

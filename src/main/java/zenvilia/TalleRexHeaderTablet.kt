@@ -10,14 +10,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.audio.ZenviLiaUi
+import app.audio.PodcastHeaderUi
 import app.ui.component.clipShape
 import podcast.AudioImage
 import ui.shape.ImageShape
 import ui.theme2.AppTheme
 
 @Composable
-fun TalleRexHeaderTablet(ui: ZenviLiaUi) {
+fun TalleRexHeaderTablet(ui: PodcastHeaderUi) {
     // Image and text sit side by side and top-aligned, so the header is as tall as the taller of
     // the two.
     Row(

@@ -7,21 +7,21 @@ sealed class TalleRexState {
     object Loading : TalleRexState()
 
     sealed class Content(
-        val zenviLiaUi: ZenviLiaUi
+        val podcastHeaderUi: PodcastHeaderUi
     ) : TalleRexState() {
         class WithContent(
-            zenviLiaUi: ZenviLiaUi,
+            podcastHeaderUi: PodcastHeaderUi,
             val audioItemUis: List<AudioItemUi>,
             val preselectionId: Long?
-        ) : TalleRexState.Content(zenviLiaUi)
+        ) : TalleRexState.Content(podcastHeaderUi)
 
         /**
          * Used when the podcast has no audios.
          */
         class Empty(
-            zenviLiaUi: ZenviLiaUi,
+            podcastHeaderUi: PodcastHeaderUi,
             val emptyUi: EmptyUi
-        ) : TalleRexState.Content(zenviLiaUi)
+        ) : TalleRexState.Content(podcastHeaderUi)
     }
 
 }

@@ -96,18 +96,18 @@ class TalleRexViewModelImpl(
 
         val talleRexMapper = createDetailsMapper()
 
-        val headerUi = talleRexMapper.toZenviLia(talleRex.podcast)
+        val headerUi = talleRexMapper.toPodcastHeader(talleRex.podcast)
 
         // An empty audio list yields the Empty variant with a placeholder item instead of an empty
         // list.
         val state = if (talleRex.audios.isEmpty()) {
             TalleRexState.Content.Empty(
-                zenviLiaUi = headerUi,
+                podcastHeaderUi = headerUi,
                 emptyUi = talleRexMapper.createEmptyItem()
             )
         } else {
             TalleRexState.Content.WithContent(
-                zenviLiaUi = headerUi,
+                podcastHeaderUi = headerUi,
                 audioItemUis = talleRexMapper
                     .toAudioItems(
                         talleRex.audios,

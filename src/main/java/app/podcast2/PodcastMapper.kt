@@ -3,7 +3,7 @@ package app.podcast2
 import app.audio.AudioItemActionFactory
 import app.audio.AudioItemUi
 import app.audio.EmptyUi
-import app.audio.ZenviLiaUi
+import app.audio.PodcastHeaderUi
 import app.catalog.Audio
 import app.catalog.EntityId
 import app.catalog.Podcast
@@ -17,8 +17,8 @@ class PodcastMapper(
     private val actionBuilder: AudioItemActionFactory,
     private val mediaDateFormatter: MediaDateLabelFormatter
 ) {
-    fun toZenviLia(podcast: Podcast) =
-        ZenviLiaUi(
+    fun toPodcastHeader(podcast: Podcast) =
+        PodcastHeaderUi(
             title = podcast.title,
             image = podcast.imageId,
             description = podcast.description ?: ""
