@@ -31,10 +31,10 @@ fun Age.toCategory(): TrackingCategory =
  * Each field prefers the marker value and falls back only when the marker or that property is
  * null. With podcastTitle "Kids" and title "Ep1", page falls back to "Kids_Ep1".
  */
-fun Audio.toAudioMetadata(): MediaTrackingMetadata.SolnoRiaMetadata {
+fun Audio.toAudioMetadata(): MediaTrackingMetadata.AudioTrackingMetadata {
     val additionalProps = markerPiano?.additionalProperties
     val contextualProps = markerPiano?.contextualProperties
-    return MediaTrackingMetadata.SolnoRiaMetadata(
+    return MediaTrackingMetadata.AudioTrackingMetadata(
         page = contextualProps?.page ?: listOf(podcastTitle, title).joinToString("_"),
         pageType = contextualProps?.pageType ?: "audio",
         audioMeansId = additionalProps?.audioMeansId ?: "",

@@ -5,7 +5,7 @@ import fr.telrobex.kids.tracker.api.model.tracking.MediaTrackingMetadata
 /**
  * Only contentId needs converting. Values here are neither slugified nor filtered for emptiness.
  */
-fun MediaTrackingMetadata.SolnoRiaMetadata.audioMetadataMap(): Map<String, String> = mapOf(
+fun MediaTrackingMetadata.AudioTrackingMetadata.audioMetadataMap(): Map<String, String> = mapOf(
     "content_title" to contentTitle,
     "content_type" to contentType,
     "content_id" to contentId.toString(),

@@ -65,7 +65,7 @@ class SliderEvent(private val interaction: SliderInteraction) : TrackableEvent {
         when (val item = interaction.item) {
             is MediaTrackingMetadata.VideoGroupTrackingMetadata -> ""
             is MediaTrackingMetadata.VideoTrackingMetadata -> item.contentId.toString()
-            is MediaTrackingMetadata.SolnoRiaMetadata -> item.contentId.toString()
+            is MediaTrackingMetadata.AudioTrackingMetadata -> item.contentId.toString()
         }
     } else {
         ""
@@ -80,7 +80,7 @@ class SliderEvent(private val interaction: SliderInteraction) : TrackableEvent {
     private fun mediaMetadata(interaction: SliderInteraction.SelectMediaInSlider) = when (val item = interaction.item) {
         is MediaTrackingMetadata.VideoGroupTrackingMetadata -> item.videoGroupMetadataMap()
         is MediaTrackingMetadata.VideoTrackingMetadata -> item.videoMetadataWithProgram()
-        is MediaTrackingMetadata.SolnoRiaMetadata -> item.audioMetadataMap()
+        is MediaTrackingMetadata.AudioTrackingMetadata -> item.audioMetadataMap()
     }
 
     companion object

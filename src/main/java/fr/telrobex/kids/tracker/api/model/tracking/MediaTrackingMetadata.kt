@@ -70,7 +70,7 @@ sealed class MediaTrackingMetadata {
             ): VideoGroupTrackingMetadata(id, page, pageType, isEmptyContent)
     }
 
-    data class SolnoRiaMetadata(
+    data class AudioTrackingMetadata(
         val page: String,
         val pageType: String,
         val audioMeansId: String,
