@@ -44,9 +44,9 @@ class PlaybackService : MediaLibraryService() {
             }
         exoPlayer = player
 
-        val insouciantIntent = Intent(this, MainActivity::class.java)
+        val mainActivityIntent = Intent(this, MainActivity::class.java)
         val pendingIntent = TaskStackBuilder.create(this).run {
-            addNextIntent(insouciantIntent)
+            addNextIntent(mainActivityIntent)
             getPendingIntent(
                 0,
                 PendingIntent.FLAG_UPDATE_CURRENT or if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
