@@ -42,7 +42,7 @@ class DeviceAppStateChecker(
             is AppState.Parental.ParentalControl,
             is AppState.ParticipationLink,
             is AppState.Transitional.Intro,
-            is AppState.Ready,
+            is AppState.Debug,
             is AppState.Pause,
             is AppState.Parental.TimerEnd,
             is AppState.InAppReview,

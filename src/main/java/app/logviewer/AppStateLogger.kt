@@ -12,7 +12,7 @@ fun AppLogger.logAppState(appState: AppState) {
 private fun appStateName(appState: AppState): String = when (appState) {
     AppState.Launch -> "Idle"
     AppState.Pause -> "Dashboard"
-    AppState.Ready -> "Debug"
+    AppState.Debug -> "Debug"
     AppState.Page -> "ViewDownloadErrors"
     AppState.Section -> "ViewLog"
     AppState.Tab -> "ViewDebugInfo"

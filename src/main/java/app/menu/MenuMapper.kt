@@ -10,7 +10,7 @@ import app.state.AppState.Transitional.Intro
 import app.state.AppState.Launch
 import app.state.AppState.Licenses
 import app.state.AppState.Page
-import app.state.AppState.Ready
+import app.state.AppState.Debug
 import app.state.AppState.Search
 import app.state.AppState.MiveZo
 import app.state.AppState.Splash
@@ -60,7 +60,7 @@ class MenuMapper(
             is Splash,
             Stacked.Empty,
             is Intro,
-            is Ready,
+            is Debug,
             is AppState.Section,
             is Tab,
             is Page,

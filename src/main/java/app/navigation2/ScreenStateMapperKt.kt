@@ -57,7 +57,7 @@ private fun mapScreenState(appState: AppState, ageCategory: Age, isCastConnected
     is AppState.Parental.TimerEnd -> Destination.Security
     is AppState.Transitional.Intro -> Destination.SelectTimer
 
-    is AppState.Ready -> Destination.Debug
+    is AppState.Debug -> Destination.Debug
     is AppState.Section -> Destination.LogViewer
     is AppState.Pause -> Destination.Dashboard
     is AppState.Error -> Destination.Error

@@ -100,16 +100,16 @@ sealed class AppState(override val previousState: AppState?) :
 
     object Resolved : AppState(Transitional.Loading)
 
-    object Ready : AppState(
+    object Debug : AppState(
         Transitional.Loading,
     )
 
     /**
-     * Tab, Section and Page return to Ready, which returns to Loading.
+     * Tab, Section and Page return to Debug, which returns to Loading.
      */
-    object Tab : AppState(Ready)
-    object Section : AppState(Ready)
-    object Page : AppState(Ready)
+    object Tab : AppState(Debug)
+    object Section : AppState(Debug)
+    object Page : AppState(Debug)
 
     object Pause : AppState(Transitional.Loading)
 

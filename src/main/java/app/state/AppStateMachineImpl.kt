@@ -502,7 +502,7 @@ class AppStateMachineImpl(
     override fun openDevelopmentFeatures() {
         // Only shown when the config flag is on; otherwise the call is ignored.
         if (canUserAccessDevelopmentFeaturesUseCase.isEnabled()) {
-            emitState(AppState.Ready)
+            emitState(AppState.Debug)
         }
     }
 

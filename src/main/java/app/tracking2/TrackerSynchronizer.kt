@@ -37,7 +37,7 @@ class TrackerSynchronizer(
 ) : ConnectivityListener {
     /**
      * Applies the category, the consent level of each provider and the logger; reruns whenever the
-     * state machine leaves Ready.
+     * state machine leaves Debug.
      */
     private suspend fun configure() {
         sendAppState()
@@ -52,12 +52,12 @@ class TrackerSynchronizer(
 
     /**
      * Receives the state being left: leaving Stacked refreshes only the category, while leaving
-     * Ready reruns the whole configuration.
+     * Debug reruns the whole configuration.
      */
     private suspend fun reactToAppState(old: AppState?) {
         when (old) {
             is AppState.Stacked -> sendAppState()
-            is AppState.Ready -> configure()
+            is AppState.Debug -> configure()
             else -> Unit
         }
     }

@@ -87,7 +87,7 @@ class NavBarStateMapper(
         is AppState.Resolved -> createState(title = resourcesProvider.legalInformationTitle)
         is AppState.WebView -> createState(title = appState.title)
         is AppState.Transitional.Intro -> createState(title = resourcesProvider.timerSettingsTitle)
-        is AppState.Ready -> createState(title = resourcesProvider.setupTitle)
+        is AppState.Debug -> createState(title = resourcesProvider.setupTitle)
         is AppState.Section -> createState(title = resourcesProvider.viewLogTitle)
         is AppState.Tab -> createState(title = resourcesProvider.debugInfoTitle)
         is AppState.Page -> createState(title = resourcesProvider.downloadErrorsTitle)

@@ -5,4 +5,4 @@ import app.state.AppStateValue
 
 // Keeps only the values paired with the ready app state.
 internal suspend fun configurationFlowPredicate(it: kotlin.Pair<Any, AppStateValue>) =
-    it.second is AppState.Ready
+    it.second is AppState.Debug

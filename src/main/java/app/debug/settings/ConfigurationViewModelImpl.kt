@@ -57,7 +57,7 @@ class ConfigurationViewModelImpl(
     /**
      * Emits the formatted remaining time every second while the app is in [AppState.Debug].
      */
-    override val titles: Flow<String> = appStateMachine.restrictToAppState<AppState.Ready, String> {
+    override val titles: Flow<String> = appStateMachine.restrictToAppState<AppState.Debug, String> {
         while (true) {
             // A failed timer read yields null, which is passed on to formatting rather than
             // skipping the tick.
@@ -91,7 +91,7 @@ class ConfigurationViewModelImpl(
     }
 
     override fun start(): Flow<DebugSettings> =
-        appStateMachine.restrictToAppState<AppState.Ready, DebugSettings> {
+        appStateMachine.restrictToAppState<AppState.Debug, DebugSettings> {
             // Hidden goes out first, so the screen has a state while the suspending build below
             // runs; a failure in that build reaches this flow.
             emit(DebugSettings.Hidden)
