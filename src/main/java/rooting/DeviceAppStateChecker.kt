@@ -50,7 +50,7 @@ class DeviceAppStateChecker(
             is AppState.Resolved,
             is InitialState,
             is TalleRex,
-            is AppState.Section,
+            is AppState.LogViewer,
             is AppState.Interaction -> false
         }
     }

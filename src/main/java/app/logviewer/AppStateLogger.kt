@@ -14,7 +14,7 @@ private fun appStateName(appState: AppState): String = when (appState) {
     AppState.Pause -> "Dashboard"
     AppState.Debug -> "Debug"
     AppState.Page -> "ViewDownloadErrors"
-    AppState.Section -> "ViewLog"
+    AppState.LogViewer -> "ViewLog"
     AppState.Tab -> "ViewDebugInfo"
     AppState.Transitional.Intro -> "SelectTimer"
     AppState.Stacked.Empty -> "IxveVia.SelectAge"

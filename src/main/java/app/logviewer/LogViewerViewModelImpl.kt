@@ -22,17 +22,17 @@ class LogViewerViewModelImpl(
     private val logFlow = JobLauncher(coroutineScope)
 
     override fun start(): Flow<String> {
-        // The player state source is used when the base type of Section also covers PlayerUiState
+        // The player state source is used when the base type of LogViewer also covers PlayerUiState
         val usesPlayerState =
-            AppState.Section::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)
+            AppState.LogViewer::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)
 
         // The cast fails unless the current state is ViewLog; runCatching holds that failure.
-        val currentState: Result<AppState.Section> =
+        val currentState: Result<AppState.LogViewer> =
             runCatching {
                 if (usesPlayerState) {
-                    appStateMachine.uiState as AppState.Section
+                    appStateMachine.uiState as AppState.LogViewer
                 } else {
-                    appStateMachine.state as AppState.Section
+                    appStateMachine.state as AppState.LogViewer
                 }
             }
 
@@ -51,7 +51,7 @@ class LogViewerViewModelImpl(
             flow {
                 emit(getLogs())
             }.combine(stateChanges) { logs, state -> logs to state }
-                .filter { (_, state) -> state is AppState.Section }
+                .filter { (_, state) -> state is AppState.LogViewer }
                 .map { (logs, _) -> logs }
         }.getOrDefault(emptyFlow())
     }

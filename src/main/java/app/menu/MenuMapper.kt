@@ -61,7 +61,7 @@ class MenuMapper(
             Stacked.Empty,
             is Intro,
             is Debug,
-            is AppState.Section,
+            is AppState.LogViewer,
             is Tab,
             is Page,
             is Consent,

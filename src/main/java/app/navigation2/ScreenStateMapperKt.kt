@@ -58,7 +58,7 @@ private fun mapScreenState(appState: AppState, ageCategory: Age, isCastConnected
     is AppState.Transitional.Intro -> Destination.SelectTimer
 
     is AppState.Debug -> Destination.Debug
-    is AppState.Section -> Destination.LogViewer
+    is AppState.LogViewer -> Destination.LogViewer
     is AppState.Pause -> Destination.Dashboard
     is AppState.Error -> Destination.Error
 

@@ -105,10 +105,10 @@ sealed class AppState(override val previousState: AppState?) :
     )
 
     /**
-     * Tab, Section and Page return to Debug, which returns to Loading.
+     * Tab, LogViewer and Page return to Debug, which returns to Loading.
      */
     object Tab : AppState(Debug)
-    object Section : AppState(Debug)
+    object LogViewer : AppState(Debug)
     object Page : AppState(Debug)
 
     object Pause : AppState(Transitional.Loading)

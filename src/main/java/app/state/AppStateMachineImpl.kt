@@ -492,7 +492,7 @@ class AppStateMachineImpl(
     }
 
     override fun cancelDownloads() {
-        emitState(AppState.Section)
+        emitState(AppState.LogViewer)
     }
 
     override fun pause() {

@@ -88,7 +88,7 @@ class NavBarStateMapper(
         is AppState.WebView -> createState(title = appState.title)
         is AppState.Transitional.Intro -> createState(title = resourcesProvider.timerSettingsTitle)
         is AppState.Debug -> createState(title = resourcesProvider.setupTitle)
-        is AppState.Section -> createState(title = resourcesProvider.viewLogTitle)
+        is AppState.LogViewer -> createState(title = resourcesProvider.viewLogTitle)
         is AppState.Tab -> createState(title = resourcesProvider.debugInfoTitle)
         is AppState.Page -> createState(title = resourcesProvider.downloadErrorsTitle)
         is AppState.Pause -> createState(title = resourcesProvider.dashboardTitle)
