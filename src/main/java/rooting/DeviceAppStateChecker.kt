@@ -31,7 +31,7 @@ class DeviceAppStateChecker(
             is AppState.Player,
             is AppState.Licenses,
             is AppState.Error,
-            is AppState.Tab,
+            is AppState.DebugInfo,
             is AppState.WebView -> true
 
             is AppState.MiveZo,

@@ -73,15 +73,15 @@ internal class DebugInfoViewModelImpl(
     }
 
     override fun start(): Flow<StartupState> {
-        // The current state is read from whichever source can hold a debug info (Tab) state
-        val isUiState = AppState.Tab::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)
+        // The current state is read from whichever source can hold a debug info (DebugInfo) state
+        val isUiState = AppState.DebugInfo::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)
         // If the current state is not ViewDebugInfo, the cast throws and start() returns an empty
         // flow that emits nothing.
         return runCatching {
             if (isUiState) {
-                appStateMachine.uiState as AppState.Tab
+                appStateMachine.uiState as AppState.DebugInfo
             } else {
-                appStateMachine.state as AppState.Tab
+                appStateMachine.state as AppState.DebugInfo
             }
         }.mapCatching {
             val stateFlow = if (isUiState) {
@@ -104,7 +104,7 @@ internal class DebugInfoViewModelImpl(
                 mappedResult.getOrNull()?.let { emit(it) }
             }.combine(stateFlow) { state, appState ->
                 state to appState
-            }.filter { it.second is AppState.Tab }
+            }.filter { it.second is AppState.DebugInfo }
                 .map { it.first }
         }.getOrDefault(emptyFlow())
     }

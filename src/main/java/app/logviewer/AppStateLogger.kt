@@ -15,7 +15,7 @@ private fun appStateName(appState: AppState): String = when (appState) {
     AppState.Debug -> "Debug"
     AppState.Page -> "ViewDownloadErrors"
     AppState.LogViewer -> "ViewLog"
-    AppState.Tab -> "ViewDebugInfo"
+    AppState.DebugInfo -> "ViewDebugInfo"
     AppState.Transitional.Intro -> "SelectTimer"
     AppState.Stacked.Empty -> "IxveVia.SelectAge"
     AppState.Transitional.Loading -> "Settings.Home"

@@ -15,7 +15,7 @@ import app.state.AppState.Search
 import app.state.AppState.MiveZo
 import app.state.AppState.Splash
 import app.state.AppState.Stacked
-import app.state.AppState.Tab
+import app.state.AppState.DebugInfo
 import app.state.AppState.Resolved
 import app.state.AppState.ParticipationLink
 import app.state.InitialState
@@ -62,7 +62,7 @@ class MenuMapper(
             is Intro,
             is Debug,
             is AppState.LogViewer,
-            is Tab,
+            is DebugInfo,
             is Page,
             is Consent,
             is AppState.Pause,

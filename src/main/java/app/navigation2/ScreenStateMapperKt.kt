@@ -74,7 +74,7 @@ private fun mapScreenState(appState: AppState, ageCategory: Age, isCastConnected
 
     is AppState.InAppReview -> Destination.InAppReview
 
-    is AppState.Tab -> Destination.DebugInfo
+    is AppState.DebugInfo -> Destination.DebugInfo
     is AppState.ParticipationLink -> Destination.ParticipationLink(appState.actionUrl)
 
 

@@ -105,9 +105,9 @@ sealed class AppState(override val previousState: AppState?) :
     )
 
     /**
-     * Tab, LogViewer and Page return to Debug, which returns to Loading.
+     * DebugInfo, LogViewer and Page return to Debug, which returns to Loading.
      */
-    object Tab : AppState(Debug)
+    object DebugInfo : AppState(Debug)
     object LogViewer : AppState(Debug)
     object Page : AppState(Debug)
 

@@ -170,7 +170,7 @@ class AppStateMachineImpl(
     }
 
     override fun showSettings() {
-        emitState(AppState.Tab)
+        emitState(AppState.DebugInfo)
     }
 
     override fun playVideo(currentVideoId: VideoId) {

@@ -89,7 +89,7 @@ class NavBarStateMapper(
         is AppState.Transitional.Intro -> createState(title = resourcesProvider.timerSettingsTitle)
         is AppState.Debug -> createState(title = resourcesProvider.setupTitle)
         is AppState.LogViewer -> createState(title = resourcesProvider.viewLogTitle)
-        is AppState.Tab -> createState(title = resourcesProvider.debugInfoTitle)
+        is AppState.DebugInfo -> createState(title = resourcesProvider.debugInfoTitle)
         is AppState.Page -> createState(title = resourcesProvider.downloadErrorsTitle)
         is AppState.Pause -> createState(title = resourcesProvider.dashboardTitle)
         
