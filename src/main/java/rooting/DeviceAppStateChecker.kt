@@ -46,7 +46,7 @@ class DeviceAppStateChecker(
             is AppState.Pause,
             is AppState.Parental.TimerEnd,
             is AppState.InAppReview,
-            is AppState.Page,
+            is AppState.DownloadErrors,
             is AppState.Resolved,
             is InitialState,
             is TalleRex,

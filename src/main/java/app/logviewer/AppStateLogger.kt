@@ -13,7 +13,7 @@ private fun appStateName(appState: AppState): String = when (appState) {
     AppState.Launch -> "Idle"
     AppState.Pause -> "Dashboard"
     AppState.Debug -> "Debug"
-    AppState.Page -> "ViewDownloadErrors"
+    AppState.DownloadErrors -> "ViewDownloadErrors"
     AppState.LogViewer -> "ViewLog"
     AppState.DebugInfo -> "ViewDebugInfo"
     AppState.Transitional.Intro -> "SelectTimer"

@@ -9,7 +9,7 @@ import app.state.AppState.Home
 import app.state.AppState.Transitional.Intro
 import app.state.AppState.Launch
 import app.state.AppState.Licenses
-import app.state.AppState.Page
+import app.state.AppState.DownloadErrors
 import app.state.AppState.Debug
 import app.state.AppState.Search
 import app.state.AppState.MiveZo
@@ -63,7 +63,7 @@ class MenuMapper(
             is Debug,
             is AppState.LogViewer,
             is DebugInfo,
-            is Page,
+            is DownloadErrors,
             is Consent,
             is AppState.Pause,
             is AppState.ProgramState.ProgramDetails,

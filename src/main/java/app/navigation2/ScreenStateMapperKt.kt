@@ -70,7 +70,7 @@ private fun mapScreenState(appState: AppState, ageCategory: Age, isCastConnected
 
     is AppState.DownloadEdition -> Destination.DownloadEdition(appState.videoId)
 
-    is AppState.Page -> Destination.DownloadErrorsViewer
+    is AppState.DownloadErrors -> Destination.DownloadErrorsViewer
 
     is AppState.InAppReview -> Destination.InAppReview
 

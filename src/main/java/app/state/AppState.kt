@@ -105,11 +105,11 @@ sealed class AppState(override val previousState: AppState?) :
     )
 
     /**
-     * DebugInfo, LogViewer and Page return to Debug, which returns to Loading.
+     * DebugInfo, LogViewer and DownloadErrors return to Debug, which returns to Loading.
      */
     object DebugInfo : AppState(Debug)
     object LogViewer : AppState(Debug)
-    object Page : AppState(Debug)
+    object DownloadErrors : AppState(Debug)
 
     object Pause : AppState(Transitional.Loading)
 

@@ -89,7 +89,7 @@ class AppStateMachineImpl(
     }
 
     override fun minimize() {
-        emitState(AppState.Page)
+        emitState(AppState.DownloadErrors)
     }
 
     override fun setAudio(data: PodcastPlayer) {

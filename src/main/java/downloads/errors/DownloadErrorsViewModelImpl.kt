@@ -17,18 +17,18 @@ class DownloadErrorsViewModelImpl(
     private val errorsFlow = JobLauncher(coroutineScope)
 
     override fun start(): Flow<String> {
-        // Read from the UI state when Page belongs to the PlayerUiState hierarchy, otherwise from the app state
+        // Read from the UI state when DownloadErrors belongs to the PlayerUiState hierarchy, otherwise from the app state
         val uiState = runCatching {
-            if (AppState.Page::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)) {
-                appStateMachine.uiState as AppState.Page
+            if (AppState.DownloadErrors::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)) {
+                appStateMachine.uiState as AppState.DownloadErrors
             } else {
-                appStateMachine.state as AppState.Page
+                appStateMachine.state as AppState.DownloadErrors
             }
         }
 
-        // If the state is not a Page, the cast fails and an empty flow is returned.
+        // If the state is not a DownloadErrors, the cast fails and an empty flow is returned.
         return uiState.mapCatching {
-            val appState = if (AppState.Page::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)) {
+            val appState = if (AppState.DownloadErrors::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)) {
                 // Emits only when the state's type changes, not on every update of the same type.
                 appStateMachine.uiStateFlow.distinctUntilChangedBy { it::class }
             } else {
@@ -41,7 +41,7 @@ class DownloadErrorsViewModelImpl(
                     emit(getDownloadErrors())
                 }
             downloadErrorsFlow.combine(appState) { errors, uiState -> errors to uiState }
-                .filter { (_, uiState) -> uiState is AppState.Page }
+                .filter { (_, uiState) -> uiState is AppState.DownloadErrors }
                 .map { (errors, _) -> errors }
         }.getOrDefault(emptyFlow())
     }

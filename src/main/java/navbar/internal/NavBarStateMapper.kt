@@ -90,7 +90,7 @@ class NavBarStateMapper(
         is AppState.Debug -> createState(title = resourcesProvider.setupTitle)
         is AppState.LogViewer -> createState(title = resourcesProvider.viewLogTitle)
         is AppState.DebugInfo -> createState(title = resourcesProvider.debugInfoTitle)
-        is AppState.Page -> createState(title = resourcesProvider.downloadErrorsTitle)
+        is AppState.DownloadErrors -> createState(title = resourcesProvider.downloadErrorsTitle)
         is AppState.Pause -> createState(title = resourcesProvider.dashboardTitle)
         
         // States that leave the navbar unchanged
