@@ -47,7 +47,7 @@ class DeviceAppStateChecker(
             is AppState.Parental.TimerEnd,
             is AppState.InAppReview,
             is AppState.DownloadErrors,
-            is AppState.Resolved,
+            is AppState.LegalInformation,
             is InitialState,
             is TalleRex,
             is AppState.LogViewer,

@@ -51,7 +51,7 @@ internal class SettingsViewModelImpl(
 
     override fun start(): Flow<SettingsState> =
         reloads.onStart { emit(Unit) }.map { loadState() }
-            .onStart { if (device.state !is AppState.Resolved) trackSettingsScreen() }
+            .onStart { if (device.state !is AppState.LegalInformation) trackSettingsScreen() }
 
     /** The settings page's screen event (not the legal information's), with its three toggles. */
     private suspend fun trackSettingsScreen() = analyticsTracker.trackSettings(

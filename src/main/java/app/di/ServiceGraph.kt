@@ -655,14 +655,14 @@ public class ServiceGraph(
      * call can therefore be slow, and it carries the same re-entry limit as createStateMachine.
      */
     public fun createBackoff(): FetchSettingsUseCase {
-        // The settings source depends on whether the state machine has already resolved.
-        val repository = if (stateMachine.state is AppState.Resolved) {
+        // The settings source depends on whether the state machine is in LegalInformation.
+        val repository = if (stateMachine.state is AppState.LegalInformation) {
             repositoryFactory.buildSettings
         } else {
             repositoryFactory.buildInfo
         }
         // The repository is chosen once, when this method runs. A use case built before the state
-        // reaches Resolved keeps getBuildInfo() even after the state resolves. Calling this method
+        // reaches LegalInformation keeps getBuildInfo() even after it does. Calling this method
         // again is the only way to get the other source.
         return FetchSettingsUseCase(settingsRepository = repository)
     }

@@ -19,6 +19,6 @@ private fun appStateName(appState: AppState): String = when (appState) {
     AppState.Transitional.Intro -> "SelectTimer"
     AppState.Stacked.Empty -> "IxveVia.SelectAge"
     AppState.Transitional.Loading -> "Settings.Home"
-    AppState.Resolved -> "Settings.LegalInformation"
+    AppState.LegalInformation -> "Settings.LegalInformation"
     else -> appState.toString()
 }

@@ -16,7 +16,7 @@ import app.state.AppState.MiveZo
 import app.state.AppState.Splash
 import app.state.AppState.Stacked
 import app.state.AppState.DebugInfo
-import app.state.AppState.Resolved
+import app.state.AppState.LegalInformation
 import app.state.AppState.ParticipationLink
 import app.state.InitialState
 import app.state.TalleRex
@@ -74,7 +74,7 @@ class MenuMapper(
             is AppState.WebView,
             is ParticipationLink,
             is AppState.Content,
-            is Resolved,
+            is LegalInformation,
             is MiveZo,
             is TalleRex,
                 -> when (appState) {

@@ -40,7 +40,7 @@ private fun mapScreenState(appState: AppState, ageCategory: Age, isCastConnected
 
     // Settings
     is AppState.Transitional.Loading -> Destination.Settings("settings")
-    is AppState.Resolved -> Destination.Settings("legal_information")
+    is AppState.LegalInformation -> Destination.Settings("legal_information")
 
     // Content
     is AppState.Content -> Destination.LorsaRel(appState.id.toString())

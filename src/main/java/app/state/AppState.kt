@@ -98,7 +98,7 @@ sealed class AppState(override val previousState: AppState?) :
         object Loading : Transitional(Home())
     }
 
-    object Resolved : AppState(Transitional.Loading)
+    object LegalInformation : AppState(Transitional.Loading)
 
     object Debug : AppState(
         Transitional.Loading,

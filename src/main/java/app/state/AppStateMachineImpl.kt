@@ -507,7 +507,7 @@ class AppStateMachineImpl(
     }
 
     override fun completeTransition() {
-        emitState(AppState.Resolved)
+        emitState(AppState.LegalInformation)
     }
 
     override fun openSearch(screen: String?) {

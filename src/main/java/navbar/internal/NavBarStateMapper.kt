@@ -84,7 +84,7 @@ class NavBarStateMapper(
         is AppState.Dashboard.DashboardInfo
         -> createState(title = resourcesProvider.dashboardTitle)
         is AppState.Licenses -> createState(title = resourcesProvider.licensesTitle)
-        is AppState.Resolved -> createState(title = resourcesProvider.legalInformationTitle)
+        is AppState.LegalInformation -> createState(title = resourcesProvider.legalInformationTitle)
         is AppState.WebView -> createState(title = appState.title)
         is AppState.Transitional.Intro -> createState(title = resourcesProvider.timerSettingsTitle)
         is AppState.Debug -> createState(title = resourcesProvider.setupTitle)
