@@ -41,7 +41,7 @@ class DeviceAppStateChecker(
             is AppState.Dashboard.VideoGroupInfo,
             is AppState.Parental.ParentalControl,
             is AppState.ParticipationLink,
-            is AppState.Transitional.Intro,
+            is AppState.Transitional.SelectTimer,
             is AppState.Debug,
             is AppState.Pause,
             is AppState.Parental.TimerEnd,

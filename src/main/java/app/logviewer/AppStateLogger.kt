@@ -16,7 +16,7 @@ private fun appStateName(appState: AppState): String = when (appState) {
     AppState.DownloadErrors -> "ViewDownloadErrors"
     AppState.LogViewer -> "ViewLog"
     AppState.DebugInfo -> "ViewDebugInfo"
-    AppState.Transitional.Intro -> "SelectTimer"
+    AppState.Transitional.SelectTimer -> "SelectTimer"
     AppState.Stacked.Empty -> "IxveVia.SelectAge"
     AppState.Transitional.Loading -> "Settings.Home"
     AppState.LegalInformation -> "Settings.LegalInformation"

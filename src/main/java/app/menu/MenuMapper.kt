@@ -6,7 +6,7 @@ import app.state.AppState.InAppReview
 import app.state.AppState.Consent
 import app.state.AppState.Dashboard
 import app.state.AppState.Home
-import app.state.AppState.Transitional.Intro
+import app.state.AppState.Transitional.SelectTimer
 import app.state.AppState.Launch
 import app.state.AppState.Licenses
 import app.state.AppState.DownloadErrors
@@ -59,7 +59,7 @@ class MenuMapper(
             Launch,
             is Splash,
             Stacked.Empty,
-            is Intro,
+            is SelectTimer,
             is Debug,
             is AppState.LogViewer,
             is DebugInfo,

@@ -55,7 +55,7 @@ private fun mapScreenState(appState: AppState, ageCategory: Age, isCastConnected
     // Parental control
     is AppState.Parental.ParentalControl -> Destination.Security
     is AppState.Parental.TimerEnd -> Destination.Security
-    is AppState.Transitional.Intro -> Destination.SelectTimer
+    is AppState.Transitional.SelectTimer -> Destination.SelectTimer
 
     is AppState.Debug -> Destination.Debug
     is AppState.LogViewer -> Destination.LogViewer

@@ -92,9 +92,9 @@ sealed class AppState(override val previousState: AppState?) :
     sealed class Transitional(override val previousState: AppState?) :
         AppState(previousState) {
         /**
-         * Intro goes back to Loading, which goes back to a new Home.
+         * SelectTimer goes back to Loading, which goes back to a new Home.
          */
-        object Intro : Transitional(Loading)
+        object SelectTimer : Transitional(Loading)
         object Loading : Transitional(Home())
     }
 

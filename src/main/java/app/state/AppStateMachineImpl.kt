@@ -214,7 +214,7 @@ class AppStateMachineImpl(
     }
 
     override fun fastForward() {
-        emitState(AppState.Transitional.Intro)
+        emitState(AppState.Transitional.SelectTimer)
     }
 
     /**

@@ -96,14 +96,14 @@ class SelectTimerViewModelImpl(
 
         // Only changes of state type pass, so updates that keep the same state class do not
         // re-trigger combine.
-        val appStates = if (AppState.Transitional.Intro::class.java.superclass.isAssignableFrom(PlayerUiState::class.java))
+        val appStates = if (AppState.Transitional.SelectTimer::class.java.superclass.isAssignableFrom(PlayerUiState::class.java))
             appStateMachine.uiStateFlow.distinctUntilChangedBy { it::class }
         else
             appStateMachine.stateFlow.distinctUntilChangedBy { it::class }
 
         // Only pass states through while the app is in the intro state
         return combine(uiStates, appStates) { uiState, appState -> Pair(uiState, appState) }
-            .filter { (_, appState) -> appState is AppState.Transitional.Intro }
+            .filter { (_, appState) -> appState is AppState.Transitional.SelectTimer }
             .map { (uiState, _) -> uiState }
     }
 }

@@ -86,7 +86,7 @@ class NavBarStateMapper(
         is AppState.Licenses -> createState(title = resourcesProvider.licensesTitle)
         is AppState.LegalInformation -> createState(title = resourcesProvider.legalInformationTitle)
         is AppState.WebView -> createState(title = appState.title)
-        is AppState.Transitional.Intro -> createState(title = resourcesProvider.timerSettingsTitle)
+        is AppState.Transitional.SelectTimer -> createState(title = resourcesProvider.timerSettingsTitle)
         is AppState.Debug -> createState(title = resourcesProvider.setupTitle)
         is AppState.LogViewer -> createState(title = resourcesProvider.viewLogTitle)
         is AppState.DebugInfo -> createState(title = resourcesProvider.debugInfoTitle)
