@@ -25,7 +25,7 @@ class DeviceAppStateChecker(
             is AppState.Stacked.AgeChange,
             AppState.Stacked.Empty,
             is AppState.Search,
-            is AppState.Transitional.Loading,
+            is AppState.Transitional.Settings,
             is AppState.Content.Program,
             is AppState.Content.Collection,
             is AppState.Player,

@@ -18,7 +18,7 @@ private fun appStateName(appState: AppState): String = when (appState) {
     AppState.DebugInfo -> "ViewDebugInfo"
     AppState.Transitional.SelectTimer -> "SelectTimer"
     AppState.Stacked.Empty -> "IxveVia.SelectAge"
-    AppState.Transitional.Loading -> "Settings.Home"
+    AppState.Transitional.Settings -> "Settings.Home"
     AppState.LegalInformation -> "Settings.LegalInformation"
     else -> appState.toString()
 }

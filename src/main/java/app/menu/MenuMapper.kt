@@ -82,7 +82,7 @@ class MenuMapper(
                 else -> MenuState.Hidden
             }
             is Home -> createVisibleState(MenuEntryType.Home)
-            is AppState.Transitional.Loading -> createVisibleState(MenuEntryType.Settings)
+            is AppState.Transitional.Settings -> createVisibleState(MenuEntryType.Settings)
             is AppState.ProgramState.Home -> createVisibleState(MenuEntryType.Downloads)
             is Search -> createVisibleState(MenuEntryType.Search)
             is InitialState -> createVisibleState(MenuEntryType.Audios)

@@ -39,7 +39,7 @@ private fun mapScreenState(appState: AppState, ageCategory: Age, isCastConnected
     is AppState.Search -> Destination.Search(ageCategory.age)
 
     // Settings
-    is AppState.Transitional.Loading -> Destination.Settings("settings")
+    is AppState.Transitional.Settings -> Destination.Settings("settings")
     is AppState.LegalInformation -> Destination.Settings("legal_information")
 
     // Content

@@ -92,26 +92,26 @@ sealed class AppState(override val previousState: AppState?) :
     sealed class Transitional(override val previousState: AppState?) :
         AppState(previousState) {
         /**
-         * SelectTimer goes back to Loading, which goes back to a new Home.
+         * SelectTimer goes back to Settings, which goes back to a new Home.
          */
-        object SelectTimer : Transitional(Loading)
-        object Loading : Transitional(Home())
+        object SelectTimer : Transitional(Settings)
+        object Settings : Transitional(Home())
     }
 
-    object LegalInformation : AppState(Transitional.Loading)
+    object LegalInformation : AppState(Transitional.Settings)
 
     object Debug : AppState(
-        Transitional.Loading,
+        Transitional.Settings,
     )
 
     /**
-     * DebugInfo, LogViewer and DownloadErrors return to Debug, which returns to Loading.
+     * DebugInfo, LogViewer and DownloadErrors return to Debug, which returns to Settings.
      */
     object DebugInfo : AppState(Debug)
     object LogViewer : AppState(Debug)
     object DownloadErrors : AppState(Debug)
 
-    object Pause : AppState(Transitional.Loading)
+    object Pause : AppState(Transitional.Settings)
 
     sealed class Content(
         override val previousState: AppState?,

@@ -118,7 +118,7 @@ class AppStateMachineImpl(
     }
 
     override fun toggleShuffle() {
-        // Transitional states and users outside the kids age go straight to Loading. Everyone else
+        // Transitional states and users outside the kids age go straight to Settings. Everyone else
         // gets the parental gate, and a second gate is never stacked on an open one.
         if (state !is AppState.Transitional && !canAccessSettings()) {
             if (state is AppState.Parental.ParentalControl) return
@@ -127,7 +127,7 @@ class AppStateMachineImpl(
             )
             return
         }
-        emitValidState(AppState.Transitional.Loading)
+        emitValidState(AppState.Transitional.Settings)
     }
 
     /**
@@ -199,7 +199,7 @@ class AppStateMachineImpl(
             is AppState.Parental.ParentalControl -> {
                 (state as AppState.Parental.ParentalControl).actionUrl?.let { url ->
                     emitState(AppState.ParticipationLink(state.previousState, url))
-                } ?: emitState(AppState.Transitional.Loading)
+                } ?: emitState(AppState.Transitional.Settings)
             }
 
             is AppState.Parental.TimerEnd -> {
@@ -749,7 +749,7 @@ class AppStateMachineImpl(
                     query = destination.terms
                 )
             }
-            Route.Empty -> AppState.Transitional.Loading
+            Route.Empty -> AppState.Transitional.Settings
             Route.Blank -> AppState.Pause
             is Route.Collection -> {
                 newCollectionState(

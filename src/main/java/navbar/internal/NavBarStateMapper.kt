@@ -61,8 +61,8 @@ class NavBarStateMapper(
             backButtonColor = resourcesProvider.primaryColor
         )
         
-        // Loading states
-        is AppState.Transitional.Loading -> createAgeState(overrideTitle = resourcesProvider.settingsTitle)
+        // Settings states
+        is AppState.Transitional.Settings -> createAgeState(overrideTitle = resourcesProvider.settingsTitle)
         
         // Program states
         is AppState.ProgramState.Home -> createAgeState(showAge = true, overrideTitle = resourcesProvider.downloadsText)

@@ -15,7 +15,7 @@ class CastInteractionMapperTest {
             CastInteraction.Player,
             AppState.Player(PlaylistState.EmptyPlaylist, AppState.Home()).toInteraction()
         )
-        assertSame(CastInteraction.Settings, AppState.Transitional.Loading.toInteraction())
+        assertSame(CastInteraction.Settings, AppState.Transitional.Settings.toInteraction())
         assertSame(CastInteraction.Home, AppState.Launch.toInteraction())
     }
 }
