@@ -35,7 +35,7 @@ internal class DebugInfoViewModelImpl(
 ) : StartupSource {
 
     private suspend fun buildDebugInfo(): DebugInfoData {
-        // Any of these getOrThrow() failures aborts the whole report and ends in Error.
+        // Any of these getOrThrow() failures aborts the whole report and ends in Done.
         val appInformation = getAppInformationUseCase.getAppInformation().getOrThrow()
         val deviceIdentification = getDeviceIdentificationUseCase.getDeviceInformation().getOrThrow()
         val deviceScreen = getDeviceScreenUseCase.getDeviceScreen().getOrThrow()
@@ -97,7 +97,7 @@ internal class DebugInfoViewModelImpl(
                 emit(StartupState.Loading)
                 val debugInfo = runCatching { buildDebugInfo() }
                 val mappedResult = debugInfo.mapCatching { mapper.buildReport(it) }
-                // On failure only Error is emitted, because getOrNull() then yields null.
+                // On failure only Done is emitted, because getOrNull() then yields null.
                 if (mappedResult.isFailure) {
                     emit(StartupState.Done)
                 }

@@ -14,7 +14,7 @@ class PlatformRecommendationsRepositoryImpl(
 ) : SliderRepository {
 
     /**
-     * Returns only the first gallery shelf, or null when none maps, including when the API returns
+     * Returns only the first gallery shelf; throws when none maps, including when the API returns
      * no sliders.
      */
     override suspend fun getSlider(
