@@ -1,6 +1,8 @@
 package selreza
 
-import ixvevia.IxveViaState
+import android.view.View
+import android.os.Bundle
+import ixvevia.AgeSelectionState
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import app.binding.ModalSelreZaBinding
@@ -13,7 +15,7 @@ class AgeDialogFragment(viewModelFactory: ViewModelProvider.Factory) :
     private val viewModel by viewModels<OrderViewModel> { viewModelFactory }
 
     // View state
-    private fun bindState(state: IxveViaState.Selecting) =
+    private fun bindState(state: AgeSelectionState.Selecting) =
         binding?.let {
             it.selreZaSeekbar.apply {
                 // Validation reports the chosen birth year to the state's event before closing the
@@ -38,16 +40,14 @@ class AgeDialogFragment(viewModelFactory: ViewModelProvider.Factory) :
         }
 
     //Lifecycle
-    override fun onStart() {
-        super.onStart()
-        // Observed from onStart with the view lifecycle, so each Selecting state rebinds the
-        // seekbar's callbacks and start age.
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         viewModel.observeResult().observeValues(viewLifecycleOwner, ::onStateChange)
     }
 
-    private fun onStateChange(state: IxveViaState) =
+    private fun onStateChange(state: AgeSelectionState) =
         when (state) {
-            is IxveViaState.Selecting -> bindState(state)
+            is AgeSelectionState.Selecting -> bindState(state)
         }
 
     companion object {

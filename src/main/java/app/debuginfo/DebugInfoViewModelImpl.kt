@@ -35,7 +35,7 @@ internal class DebugInfoViewModelImpl(
 ) : StartupSource {
 
     private suspend fun buildDebugInfo(): DebugInfoData {
-        // Any of these getOrThrow() failures aborts the whole report and ends in Error.
+        // Any of these getOrThrow() failures aborts the whole report and ends in Done.
         val appInformation = getAppInformationUseCase.getAppInformation().getOrThrow()
         val deviceIdentification = getDeviceIdentificationUseCase.getDeviceInformation().getOrThrow()
         val deviceScreen = getDeviceScreenUseCase.getDeviceScreen().getOrThrow()
@@ -73,15 +73,15 @@ internal class DebugInfoViewModelImpl(
     }
 
     override fun start(): Flow<StartupState> {
-        // The current state is read from whichever source can hold a debug info (Tab) state
-        val isUiState = AppState.Tab::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)
+        // The current state is read from whichever source can hold a debug info (DebugInfo) state
+        val isUiState = AppState.DebugInfo::class.java.superclass.isAssignableFrom(PlayerUiState::class.java)
         // If the current state is not ViewDebugInfo, the cast throws and start() returns an empty
         // flow that emits nothing.
         return runCatching {
             if (isUiState) {
-                appStateMachine.uiState as AppState.Tab
+                appStateMachine.uiState as AppState.DebugInfo
             } else {
-                appStateMachine.state as AppState.Tab
+                appStateMachine.state as AppState.DebugInfo
             }
         }.mapCatching {
             val stateFlow = if (isUiState) {
@@ -97,14 +97,14 @@ internal class DebugInfoViewModelImpl(
                 emit(StartupState.Loading)
                 val debugInfo = runCatching { buildDebugInfo() }
                 val mappedResult = debugInfo.mapCatching { mapper.buildReport(it) }
-                // On failure only Error is emitted, because getOrNull() then yields null.
+                // On failure only Done is emitted, because getOrNull() then yields null.
                 if (mappedResult.isFailure) {
                     emit(StartupState.Done)
                 }
                 mappedResult.getOrNull()?.let { emit(it) }
             }.combine(stateFlow) { state, appState ->
                 state to appState
-            }.filter { it.second is AppState.Tab }
+            }.filter { it.second is AppState.DebugInfo }
                 .map { it.first }
         }.getOrDefault(emptyFlow())
     }

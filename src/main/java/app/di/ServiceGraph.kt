@@ -76,7 +76,7 @@ import domain.usecases.download.SyncDownloadedProgramMetadataUseCase
 
 import ixsalia.ComputeFailedDownloadsUseCase
 import ixsalia.DeleteLastSessionFailedDownloadsUseCase
-import ixsalia.FetchIxsaLiaUseCase
+import ixsalia.FetchFailedDownloadsUseCase
 import ixsalia.MarkFailedDownloadsForDeletionUseCase
 
 import search.AddSearchHistoryEntryUseCase
@@ -535,13 +535,13 @@ public class ServiceGraph(
     }
 
     /**
-     * The arguments are positional: the FetchIxsaLiaUseCase comes first, then the subtitle
+     * The arguments are positional: the FetchFailedDownloadsUseCase comes first, then the subtitle
      * settings. Both this method and createEventDispatcher are given getSubtitleSettings().
      */
     private fun createMarkFailed(): MarkFailedDownloadsForDeletionUseCase {
         val isVideoInDownloadQueue = createImageCache()
         val pid = repositoryFactory.subtitleSettings
-        return MarkFailedDownloadsForDeletionUseCase(fetchIxsaLiaUseCase = isVideoInDownloadQueue, failedDownloadsRepository = pid)
+        return MarkFailedDownloadsForDeletionUseCase(fetchFailedDownloadsUseCase = isVideoInDownloadQueue, failedDownloadsRepository = pid)
     }
 
     public fun createSnapshotWriter(): FetchLocalProgramUseCase {
@@ -655,14 +655,14 @@ public class ServiceGraph(
      * call can therefore be slow, and it carries the same re-entry limit as createStateMachine.
      */
     public fun createBackoff(): FetchSettingsUseCase {
-        // The settings source depends on whether the state machine has already resolved.
-        val repository = if (stateMachine.state is AppState.Resolved) {
+        // The settings source depends on whether the state machine is in LegalInformation.
+        val repository = if (stateMachine.state is AppState.LegalInformation) {
             repositoryFactory.buildSettings
         } else {
             repositoryFactory.buildInfo
         }
         // The repository is chosen once, when this method runs. A use case built before the state
-        // reaches Resolved keeps getBuildInfo() even after the state resolves. Calling this method
+        // reaches LegalInformation keeps getBuildInfo() even after it does. Calling this method
         // again is the only way to get the other source.
         return FetchSettingsUseCase(settingsRepository = repository)
     }
@@ -1021,11 +1021,11 @@ public class ServiceGraph(
         return ResetConsentUseCase(privacyConsentRepository = repositoryFactory.updateConfig)
     }
 
-    public fun createImageCache(): FetchIxsaLiaUseCase {
+    public fun createImageCache(): FetchFailedDownloadsUseCase {
         val isPlayingVideoOrDownloadVideo = repositoryFactory.playerSettings
         val lastCallUseCase = createCallHandler()
         val fetchVideo = createEmptyContext()
-        return FetchIxsaLiaUseCase(
+        return FetchFailedDownloadsUseCase(
             startedDownloadsRepository = isPlayingVideoOrDownloadVideo,
             fetchVideosUseCase = lastCallUseCase,
             videoIdBuilderProvider = fetchVideo,

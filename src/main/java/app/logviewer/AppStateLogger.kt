@@ -12,13 +12,13 @@ fun AppLogger.logAppState(appState: AppState) {
 private fun appStateName(appState: AppState): String = when (appState) {
     AppState.Launch -> "Idle"
     AppState.Pause -> "Dashboard"
-    AppState.Ready -> "Debug"
-    AppState.Page -> "ViewDownloadErrors"
-    AppState.Section -> "ViewLog"
-    AppState.Tab -> "ViewDebugInfo"
-    AppState.Transitional.Intro -> "SelectTimer"
+    AppState.Debug -> "Debug"
+    AppState.DownloadErrors -> "ViewDownloadErrors"
+    AppState.LogViewer -> "ViewLog"
+    AppState.DebugInfo -> "ViewDebugInfo"
+    AppState.Transitional.SelectTimer -> "SelectTimer"
     AppState.Stacked.Empty -> "IxveVia.SelectAge"
-    AppState.Transitional.Loading -> "Settings.Home"
-    AppState.Resolved -> "Settings.LegalInformation"
+    AppState.Transitional.Settings -> "Settings.Home"
+    AppState.LegalInformation -> "Settings.LegalInformation"
     else -> appState.toString()
 }

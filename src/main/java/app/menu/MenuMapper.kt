@@ -6,18 +6,18 @@ import app.state.AppState.InAppReview
 import app.state.AppState.Consent
 import app.state.AppState.Dashboard
 import app.state.AppState.Home
-import app.state.AppState.Transitional.Intro
+import app.state.AppState.Transitional.SelectTimer
 import app.state.AppState.Launch
 import app.state.AppState.Licenses
-import app.state.AppState.Page
-import app.state.AppState.Ready
+import app.state.AppState.DownloadErrors
+import app.state.AppState.Debug
 import app.state.AppState.Search
 import app.state.AppState.MiveZo
 import app.state.AppState.Splash
 import app.state.AppState.Stacked
-import app.state.AppState.Tab
-import app.state.AppState.Resolved
-import app.state.AppState.Voxm
+import app.state.AppState.DebugInfo
+import app.state.AppState.LegalInformation
+import app.state.AppState.ParticipationLink
 import app.state.InitialState
 import app.state.TalleRex
 import menu.MenuEntryType
@@ -59,11 +59,11 @@ class MenuMapper(
             Launch,
             is Splash,
             Stacked.Empty,
-            is Intro,
-            is Ready,
-            is AppState.Section,
-            is Tab,
-            is Page,
+            is SelectTimer,
+            is Debug,
+            is AppState.LogViewer,
+            is DebugInfo,
+            is DownloadErrors,
             is Consent,
             is AppState.Pause,
             is AppState.ProgramState.ProgramDetails,
@@ -72,9 +72,9 @@ class MenuMapper(
             is Dashboard,
             is Licenses,
             is AppState.WebView,
-            is Voxm,
+            is ParticipationLink,
             is AppState.Content,
-            is Resolved,
+            is LegalInformation,
             is MiveZo,
             is TalleRex,
                 -> when (appState) {
@@ -82,7 +82,7 @@ class MenuMapper(
                 else -> MenuState.Hidden
             }
             is Home -> createVisibleState(MenuEntryType.Home)
-            is AppState.Transitional.Loading -> createVisibleState(MenuEntryType.Settings)
+            is AppState.Transitional.Settings -> createVisibleState(MenuEntryType.Settings)
             is AppState.ProgramState.Home -> createVisibleState(MenuEntryType.Downloads)
             is Search -> createVisibleState(MenuEntryType.Search)
             is InitialState -> createVisibleState(MenuEntryType.Audios)

@@ -39,8 +39,8 @@ private fun mapScreenState(appState: AppState, ageCategory: Age, isCastConnected
     is AppState.Search -> Destination.Search(ageCategory.age)
 
     // Settings
-    is AppState.Transitional.Loading -> Destination.Settings("settings")
-    is AppState.Resolved -> Destination.Settings("legal_information")
+    is AppState.Transitional.Settings -> Destination.Settings("settings")
+    is AppState.LegalInformation -> Destination.Settings("legal_information")
 
     // Content
     is AppState.Content -> Destination.LorsaRel(appState.id.toString())
@@ -55,10 +55,10 @@ private fun mapScreenState(appState: AppState, ageCategory: Age, isCastConnected
     // Parental control
     is AppState.Parental.ParentalControl -> Destination.Security
     is AppState.Parental.TimerEnd -> Destination.Security
-    is AppState.Transitional.Intro -> Destination.SelectTimer
+    is AppState.Transitional.SelectTimer -> Destination.SelectTimer
 
-    is AppState.Ready -> Destination.Debug
-    is AppState.Section -> Destination.LogViewer
+    is AppState.Debug -> Destination.Debug
+    is AppState.LogViewer -> Destination.LogViewer
     is AppState.Pause -> Destination.Dashboard
     is AppState.Error -> Destination.Error
 
@@ -70,12 +70,12 @@ private fun mapScreenState(appState: AppState, ageCategory: Age, isCastConnected
 
     is AppState.DownloadEdition -> Destination.DownloadEdition(appState.videoId)
 
-    is AppState.Page -> Destination.DownloadErrorsViewer
+    is AppState.DownloadErrors -> Destination.DownloadErrorsViewer
 
     is AppState.InAppReview -> Destination.InAppReview
 
-    is AppState.Tab -> Destination.DebugInfo
-    is AppState.Voxm -> Destination.Voxm(appState.actionUrl)
+    is AppState.DebugInfo -> Destination.DebugInfo
+    is AppState.ParticipationLink -> Destination.ParticipationLink(appState.actionUrl)
 
 
     // Audio Content states

@@ -92,26 +92,26 @@ sealed class AppState(override val previousState: AppState?) :
     sealed class Transitional(override val previousState: AppState?) :
         AppState(previousState) {
         /**
-         * Intro goes back to Loading, which goes back to a new Home.
+         * SelectTimer goes back to Settings, which goes back to a new Home.
          */
-        object Intro : Transitional(Loading)
-        object Loading : Transitional(Home())
+        object SelectTimer : Transitional(Settings)
+        object Settings : Transitional(Home())
     }
 
-    object Resolved : AppState(Transitional.Loading)
+    object LegalInformation : AppState(Transitional.Settings)
 
-    object Ready : AppState(
-        Transitional.Loading,
+    object Debug : AppState(
+        Transitional.Settings,
     )
 
     /**
-     * Tab, Section and Page return to Ready, which returns to Loading.
+     * DebugInfo, LogViewer and DownloadErrors return to Debug, which returns to Settings.
      */
-    object Tab : AppState(Ready)
-    object Section : AppState(Ready)
-    object Page : AppState(Ready)
+    object DebugInfo : AppState(Debug)
+    object LogViewer : AppState(Debug)
+    object DownloadErrors : AppState(Debug)
 
-    object Pause : AppState(Transitional.Loading)
+    object Pause : AppState(Transitional.Settings)
 
     sealed class Content(
         override val previousState: AppState?,
@@ -237,7 +237,7 @@ sealed class AppState(override val previousState: AppState?) :
         override val previousState: AppState,
     ) : AppState(previousState)
 
-    data class Voxm(
+    data class ParticipationLink(
         override val previousState: AppState?,
         val actionUrl: String,
     ) : AppState(previousState)

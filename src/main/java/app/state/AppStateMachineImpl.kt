@@ -89,7 +89,7 @@ class AppStateMachineImpl(
     }
 
     override fun minimize() {
-        emitState(AppState.Page)
+        emitState(AppState.DownloadErrors)
     }
 
     override fun setAudio(data: PodcastPlayer) {
@@ -118,7 +118,7 @@ class AppStateMachineImpl(
     }
 
     override fun toggleShuffle() {
-        // Transitional states and users outside the kids age go straight to Loading. Everyone else
+        // Transitional states and users outside the kids age go straight to Settings. Everyone else
         // gets the parental gate, and a second gate is never stacked on an open one.
         if (state !is AppState.Transitional && !canAccessSettings()) {
             if (state is AppState.Parental.ParentalControl) return
@@ -127,7 +127,7 @@ class AppStateMachineImpl(
             )
             return
         }
-        emitValidState(AppState.Transitional.Loading)
+        emitValidState(AppState.Transitional.Settings)
     }
 
     /**
@@ -170,7 +170,7 @@ class AppStateMachineImpl(
     }
 
     override fun showSettings() {
-        emitState(AppState.Tab)
+        emitState(AppState.DebugInfo)
     }
 
     override fun playVideo(currentVideoId: VideoId) {
@@ -198,8 +198,8 @@ class AppStateMachineImpl(
         when (state) {
             is AppState.Parental.ParentalControl -> {
                 (state as AppState.Parental.ParentalControl).actionUrl?.let { url ->
-                    emitState(AppState.Voxm(state.previousState, url))
-                } ?: emitState(AppState.Transitional.Loading)
+                    emitState(AppState.ParticipationLink(state.previousState, url))
+                } ?: emitState(AppState.Transitional.Settings)
             }
 
             is AppState.Parental.TimerEnd -> {
@@ -214,7 +214,7 @@ class AppStateMachineImpl(
     }
 
     override fun fastForward() {
-        emitState(AppState.Transitional.Intro)
+        emitState(AppState.Transitional.SelectTimer)
     }
 
     /**
@@ -492,7 +492,7 @@ class AppStateMachineImpl(
     }
 
     override fun cancelDownloads() {
-        emitState(AppState.Section)
+        emitState(AppState.LogViewer)
     }
 
     override fun pause() {
@@ -502,12 +502,12 @@ class AppStateMachineImpl(
     override fun openDevelopmentFeatures() {
         // Only shown when the config flag is on; otherwise the call is ignored.
         if (canUserAccessDevelopmentFeaturesUseCase.isEnabled()) {
-            emitState(AppState.Ready)
+            emitState(AppState.Debug)
         }
     }
 
     override fun completeTransition() {
-        emitState(AppState.Resolved)
+        emitState(AppState.LegalInformation)
     }
 
     override fun openSearch(screen: String?) {
@@ -749,7 +749,7 @@ class AppStateMachineImpl(
                     query = destination.terms
                 )
             }
-            Route.Empty -> AppState.Transitional.Loading
+            Route.Empty -> AppState.Transitional.Settings
             Route.Blank -> AppState.Pause
             is Route.Collection -> {
                 newCollectionState(

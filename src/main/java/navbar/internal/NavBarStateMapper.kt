@@ -34,7 +34,7 @@ class NavBarStateMapper(
         is AppState.Player,
         is AppState.MiveZo,
         is AppState.Dashboard.VideoGroupInfo,
-        is AppState.Voxm -> ScreenState.Hidden
+        is AppState.ParticipationLink -> ScreenState.Hidden
         
         // States that show navbar without age
         is AppState.Consent -> createAgeState(showAge = false, showCastControl = false)
@@ -61,8 +61,8 @@ class NavBarStateMapper(
             backButtonColor = resourcesProvider.primaryColor
         )
         
-        // Loading states
-        is AppState.Transitional.Loading -> createAgeState(overrideTitle = resourcesProvider.settingsTitle)
+        // Settings states
+        is AppState.Transitional.Settings -> createAgeState(overrideTitle = resourcesProvider.settingsTitle)
         
         // Program states
         is AppState.ProgramState.Home -> createAgeState(showAge = true, overrideTitle = resourcesProvider.downloadsText)
@@ -84,13 +84,13 @@ class NavBarStateMapper(
         is AppState.Dashboard.DashboardInfo
         -> createState(title = resourcesProvider.dashboardTitle)
         is AppState.Licenses -> createState(title = resourcesProvider.licensesTitle)
-        is AppState.Resolved -> createState(title = resourcesProvider.legalInformationTitle)
+        is AppState.LegalInformation -> createState(title = resourcesProvider.legalInformationTitle)
         is AppState.WebView -> createState(title = appState.title)
-        is AppState.Transitional.Intro -> createState(title = resourcesProvider.timerSettingsTitle)
-        is AppState.Ready -> createState(title = resourcesProvider.setupTitle)
-        is AppState.Section -> createState(title = resourcesProvider.viewLogTitle)
-        is AppState.Tab -> createState(title = resourcesProvider.debugInfoTitle)
-        is AppState.Page -> createState(title = resourcesProvider.downloadErrorsTitle)
+        is AppState.Transitional.SelectTimer -> createState(title = resourcesProvider.timerSettingsTitle)
+        is AppState.Debug -> createState(title = resourcesProvider.setupTitle)
+        is AppState.LogViewer -> createState(title = resourcesProvider.viewLogTitle)
+        is AppState.DebugInfo -> createState(title = resourcesProvider.debugInfoTitle)
+        is AppState.DownloadErrors -> createState(title = resourcesProvider.downloadErrorsTitle)
         is AppState.Pause -> createState(title = resourcesProvider.dashboardTitle)
         
         // States that leave the navbar unchanged

@@ -1,9 +1,14 @@
 package app.cards
 
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
+import app.binding.GridBinding
+import app.home3.FormattedItem
+import app.home3.GridViewHolder
 import app.image.ImageManager
+import cards.FavoriteCardItem
 import image.Image
 import image.ImageRatio
 import image.ImageType
@@ -18,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import ui.model.ActionButton
 import ui.model.Category
 import ui.model.Item
 import ui.model.Section
@@ -55,5 +61,49 @@ class CardAdapterTest {
         assertEquals("desc", holder.itemView.findViewById<View>(R.id.root).contentDescription)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals(View.VISIBLE, holder.itemView.findViewById<View>(R.id.fallback).visibility)
+    }
+
+    @Test
+    fun gridBoundAgainHoldsOneCellPerItem() {
+        val context = RuntimeEnvironment.getApplication()
+        context.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
+        val items = listOf("Les Lapins", "Les Robots").map {
+            FormattedItem(Item(category = Category.Group(disabled = false), section = Section.Strip.StripFramed, title = it, imageId = "img", description = "desc"), FavoriteCardItem.FavoritesSquareOnGrid(1))
+        }
+        val binding = GridBinding.inflate(LayoutInflater.from(context), FrameLayout(context), false)
+        val holder = GridViewHolder(binding)
+        holder.bind(items)
+        holder.bind(items)
+        assertEquals(2, binding.grid.childCount)
+    }
+
+    @Test
+    fun itemWithoutActionDropsTheClickOfTheItemBoundBefore() {
+        val context = RuntimeEnvironment.getApplication()
+        ImageManager.setImageTailor(object : ImageUrlBuilder {
+            override fun load(image: Image) {}
+            override fun getUrl(imageId: String, imageType: ImageType, width: Int, imageRatio: ImageRatio?) =
+                "http://localhost/$imageId"
+        })
+        ImageManager.setEnabled(true)
+        context.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
+        var clicks = 0
+        val withAction = Item(
+            category = Category.Group(disabled = false),
+            section = Section.Strip.StripFramed,
+            title = "Les Lapins",
+            imageId = "img",
+            description = "desc",
+            primaryAction = ActionButton(execute = { clicks++ }),
+        )
+        val adapter = CardAdapter(createDefaultMapper(context.resources, Section.Strip.StripFramed))
+        adapter.submitItems(listOf(withAction, withAction.copy(title = "Les Ours", primaryAction = null)))
+
+        val holder = adapter.onCreateViewHolder(FrameLayout(context), adapter.getItemViewType(0))
+        adapter.onBindViewHolder(holder, 0)
+        adapter.onBindViewHolder(holder, 1)
+        holder.itemView.performClick()
+
+        assertEquals(0, clicks)
     }
 }

@@ -194,19 +194,12 @@ class ConfigurationFragment(viewModelFactory: ViewModelProvider.Factory) : Bindi
         isChecked: Boolean
     ) {
         binding?.run {
+            enableShortTimings.setOnCheckedChangeListener(null)
+            enableShortTimings.isChecked = isChecked
             enableShortTimings.setOnCheckedChangeListener { button, z ->
                 enableShortTimingsAction.invokeShortTimingsAction(button, z)
             }
-            enableShortTimings.isChecked = isChecked
         }
-    }
-
-    override fun onStart() {
-        super.onStart()
-        // Both observers are tied to the view lifecycle, so updates stop when the view is
-        // destroyed.
-        viewModel.observeItems().observeValues(viewLifecycleOwner, ::render)
-        viewModel.observeTitle().observeValues(viewLifecycleOwner, ::setCurrentTimer)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -215,6 +208,10 @@ class ConfigurationFragment(viewModelFactory: ViewModelProvider.Factory) : Bindi
         setupFeaturesList()
         // The kill button needs no state, so it is bound once here rather than in renderViewState.
         bindKillAppButton()
+        // Both observers are tied to the view lifecycle, so updates stop when the view is
+        // destroyed.
+        viewModel.observeItems().observeValues(viewLifecycleOwner, ::render)
+        viewModel.observeTitle().observeValues(viewLifecycleOwner, ::setCurrentTimer)
     }
 
     /**

@@ -6,7 +6,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import ui.base.BindingFragment
 import app.binding.SelreZaBinding
-import ixvevia.IxveViaState
+import ixvevia.AgeSelectionState
 import app.ui.util.observeValues
 import app.viewmodel.OrderViewModel
 
@@ -16,26 +16,22 @@ class SelreZaFragment(
 
     private val viewModel: OrderViewModel by viewModels { viewModelFactory }
 
-    override fun onResume() {
-        super.onResume()
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        hideCloseButton()
         viewModel.observeResult()
             .observeValues(viewLifecycleOwner) {
                 onStateChange(it)
             }
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        hideCloseButton()
-    }
-
     /**
      * When the binding or its seekbar is null, the incoming state is dropped and nothing is
      * redrawn.
      */
-    private fun onStateChange(state: IxveViaState) =
+    private fun onStateChange(state: AgeSelectionState) =
         when (state) {
-            is IxveViaState.Selecting -> binding?.seekbar?.run {
+            is AgeSelectionState.Selecting -> binding?.seekbar?.run {
                 // Moving the seek bar also fires its change listener, so the animation follows the
                 // start age.
                 setAge(state.startAge)

@@ -12,6 +12,7 @@ import fr.telrobex.player.offline.FtvOfflineProvider
 import fr.telrobex.player.util.DeviceUtil
 import fr.telrobex.player.webservice.model.gateway.SpriteSheet
 import java.net.HttpURLConnection
+import java.util.Collections
 
 internal object SpriteSheetsUtils {
 
@@ -48,6 +49,9 @@ internal object SpriteSheetsUtils {
     private const val TV_MEMORY_HIGH = MEMORY_HIGH * 2  // Define the memory as high if >= 256 MB
     private const val TV_MEMORY_MEDIUM = MEMORY_MEDIUM * 2  // Define the memory as medium if >= 128 MB
 
+    // Picasso only references targets weakly, so the ones made here are kept until they complete.
+    private val pendingTargets: MutableSet<Target> = Collections.synchronizedSet(HashSet<Target>())
+
 
     /**
      * Determines whether a network request should be retried based on the exception.
@@ -76,8 +80,8 @@ internal object SpriteSheetsUtils {
         offlineProvider: FtvOfflineProvider?,
         index: Int,
         url: String,
-        spriteSheetHeight: Int,
         spriteSheetWidth: Int,
+        spriteSheetHeight: Int,
         target: Target? = null
     ) {
         // An index outside imageUrlList is ignored and nothing is loaded.
@@ -94,11 +98,11 @@ internal object SpriteSheetsUtils {
             } else {
                 // A caller-supplied target takes over from the cache, so nothing is stored unless
                 // that target stores it.
-                val spriteSheetTarget = target ?: SpriteSheetTarget(index, cache)
+                val spriteSheetTarget = target ?: SpriteSheetTarget(index, cache).also { pendingTargets.add(it) }
                 Picasso.get()
                     .load(url)
                     .memoryPolicy(MemoryPolicy.NO_STORE)
-                    .resize(spriteSheetHeight, spriteSheetWidth)
+                    .resize(spriteSheetWidth, spriteSheetHeight)
                     .into(spriteSheetTarget)
             }
         }
@@ -239,6 +243,7 @@ internal object SpriteSheetsUtils {
 
         override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
             cache?.remove(index)
+            pendingTargets.remove(this)
         }
 
         /**
@@ -248,6 +253,7 @@ internal object SpriteSheetsUtils {
             bitmap?.also {
                 cache?.put(index, it)
             }
+            pendingTargets.remove(this)
         }
     }
 
