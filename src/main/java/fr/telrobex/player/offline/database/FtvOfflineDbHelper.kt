@@ -353,7 +353,7 @@ internal class FtvOfflineDbHelper(context: Context) : SQLiteOpenHelper(context, 
      * Add the image column to the table if it does not exist yet
      */
     private fun addImageUrlColumn() {
-        Thread {
+        run {
             // Getting data
             val database = openOrCloseDatabase(true)
             val cursor = database.query(
@@ -376,14 +376,14 @@ internal class FtvOfflineDbHelper(context: Context) : SQLiteOpenHelper(context, 
             }
 
             openOrCloseDatabase(false)
-        }.run()
+        }
     }
 
     /**
      * Delete video inconsistent states.
      */
     private fun deleteInconsistentStateVideos() {
-        Thread {
+        run {
             // Got ID and state for all videos
             val projection = arrayOf(PROJECTION[INDEX_ID], PROJECTION[INDEX_STATE])
             // In this two-column projection _id sits at position 0, which is INDEX_ID, and state
@@ -426,14 +426,14 @@ internal class FtvOfflineDbHelper(context: Context) : SQLiteOpenHelper(context, 
                     )
                 }
             }
-        }.run()
+        }
     }
 
     /**
      * Remove spriteSheet entries in all stored videos
      */
     private fun removeSpriteSheets() {
-        Thread {
+        run {
 
             // Getting data
             val videos = LinkedHashMap<String, String>()
@@ -477,7 +477,7 @@ internal class FtvOfflineDbHelper(context: Context) : SQLiteOpenHelper(context, 
 
             openOrCloseDatabase(false)
 
-        }.run()
+        }
     }
 
     /**
