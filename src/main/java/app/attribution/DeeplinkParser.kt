@@ -35,7 +35,7 @@ private fun UrlQuerySanitizer.extractAttributionParams(): Map<String, String> {
 
 /**
  * Example: xtor "AL-108-[android]-[home]" gives platform "android" and source "home", emitted
- * under the src_ keys. The platform must match a Platform name or the lookup throws.
+ * under the src_ keys. A platform that matches no Platform name is left out.
  */
 private fun UrlQuerySanitizer.parseXtorParams(): Map<String, String> =
     splitXtor(getValue("xtor"))

@@ -21,17 +21,17 @@ internal enum class Platform(val platformName: String, val platformValue: String
     companion object {
 
         /**
-         * first throws NoSuchElementException when no platformName matches, so an unknown name
-         * fails both lookups below.
+         * Null when no platformName matches, so an unknown name gives an empty value and variant
+         * in both lookups below, which buildParams leaves out.
          */
         private fun findByPlatformName(platformName: String) =
-            values().first { it.platformName == platformName }
+            values().firstOrNull { it.platformName == platformName }
 
         fun getPlatformValueByName(platformName: String): String =
-            findByPlatformName(platformName).platformValue
+            findByPlatformName(platformName)?.platformValue.orEmpty()
 
         fun getVariantByName(platformName: String): String =
-            findByPlatformName(platformName).variant
+            findByPlatformName(platformName)?.variant.orEmpty()
 
     }
 }

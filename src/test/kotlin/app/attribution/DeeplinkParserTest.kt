@@ -31,6 +31,14 @@ class DeeplinkParserTest {
     }
 
     @Test
+    fun xtorWithAnUnknownPlatformKeepsItsSourceAndLeavesThePlatformOut() {
+        assertEquals(
+            mapOf("src_medium" to "4", "src_campaign" to "deeplink", "src_identifier" to "home"),
+            parseDeeplink("kidsapp://home?xtor=AL-108-[ios]-[home]"),
+        )
+    }
+
+    @Test
     fun inFilterNamesTheIncomingKeysAndDropsBlankValues() {
         assertEquals(
             mapOf("at_medium" to "4", "at_campaign" to "deeplink", "at_platform" to "23", "at_identifier" to "watch_next"),
