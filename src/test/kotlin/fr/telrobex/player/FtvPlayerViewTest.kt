@@ -10,6 +10,7 @@ import fr.telrobex.player.core.control.FtvTunnelListener
 import fr.telrobex.player.core.exception.FtvPlayerException
 import fr.telrobex.player.core.init.FtvVideo
 import fr.telrobex.player.core.init.FtvVideoSession
+import fr.telrobex.player.core.init.Media
 import fr.telrobex.player.core.state.FtvPlayerState
 import fr.telrobex.player.core.video.StopCause
 import fr.telrobex.player.injection.FtvModuleProvider
@@ -45,6 +46,25 @@ class FtvPlayerViewTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(player.playerState is FtvPlayerState.READY)
         assertNotNull(view.findViewById<View>(R.id.ftv_player_launcher))
+        player.release()
+    }
+
+    @Test
+    fun aReplayAfterALiveGetsTheReplayControls() {
+        FtvPlayer.init(ApplicationProvider.getApplicationContext<android.app.Application>(), object : FtvModuleProvider {
+            override fun getUiModule() = FtvUiModule()
+        })
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val view = FtvPlayerView(activity)
+        activity.setContentView(view)
+        val player = view.player as FtvPlayerImpl
+        val ui = player.uiManager as FtvUiManager
+        // The first frames of a live, then of a replay (as when the replay was prepared paused behind a preroll).
+        ui.onFirstImpression(FtvVideo.createFromId("live").apply { media = Media(live = true) })
+        ui.onFirstImpression(FtvVideo.createFromId("si-1001").apply { media = Media(duration = 60) })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.ftv_player_seek_bar).visibility)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.ftv_player_live).visibility)
         player.release()
     }
 

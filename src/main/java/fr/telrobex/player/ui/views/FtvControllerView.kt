@@ -1062,14 +1062,14 @@ open class FtvControllerView @JvmOverloads constructor(context: Context, attrs: 
   }
 
   /**
-   * The state is reset to LIVE and the mode is derived before anything reads them.
-   * currentBroadcastTime is computed before refreshItems, because the timeshift refresh and
+   * The state is reset to LIVE and the mode is derived from the new video before anything reads
+   * them. currentBroadcastTime is computed before refreshItems, because the timeshift refresh and
    * metadata visibility both use it.
    */
   override fun onMediaPlayingStarted(video: FtvVideo) {
     timeshiftState = TimeshiftState.LIVE
-    updateMode()
     updateVideo(video)
+    updateMode()
     post {
       setPlaying(true, false)
     }
