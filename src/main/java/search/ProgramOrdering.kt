@@ -13,9 +13,9 @@ object ProgramOrdering {
     }
 
     /**
-     * Orders by url, not title, ignoring case, so "abc" and "ABC" compare equal.
+     * Orders by title, ignoring case, so "abc" and "ABC" compare equal.
      */
     private fun compareByTitle(lhs: Program, rhs: Program) =
-        lhs.url.orEmpty().compareTo(rhs.url.orEmpty(), ignoreCase = true)
+        lhs.title.compareTo(rhs.title, ignoreCase = true)
 
 }

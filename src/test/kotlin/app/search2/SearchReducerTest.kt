@@ -1,8 +1,11 @@
 package app.search2
 
+import app.catalog.EntityId
+import app.catalog.Program
 import fr.telrobex.kids.tracker.api.model.tracking.interaction.SearchInteraction
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import search.ProgramOrdering
 import search.tracking.SearchEvent2
 import search3.SearchState
 
@@ -29,5 +32,13 @@ class SearchReducerTest {
     fun unsearchedPageWithoutProgramsGetsNoLetterGroup() {
         val state = SearchResultFilter().applySearchFilter(SearchState.UnSearched(emptyList(), false))
         assertEquals(emptyList<Any>(), state.data)
+    }
+
+    @Test
+    fun allProgramsAreListedByTitleIgnoringCase() {
+        fun program(id: Long, title: String) =
+            Program(EntityId.ProgramId(id, ""), title, "program-$id-", null, null, null, deeplinkPath = "")
+        val programs = listOf(program(1, "Castors"), program(2, "bulle"), program(3, "Ane"))
+        assertEquals(listOf("Ane", "bulle", "Castors"), programs.sortedWith(ProgramOrdering.programComparator).map { it.title })
     }
 }
