@@ -46,9 +46,8 @@ fun PodcastPlayerScreen(
     onSlideValueChange: (Long) -> Unit,
 ) {
     val audios = uiState.audios
-    // remember has no key, so this keeps the size from the first composition even if audios later
-    // changes.
-    val maxIndex = remember { audios.size - 1 }
+    // Keyed on audios, so a new podcast's list gives its own last index.
+    val maxIndex = remember(audios) { audios.size - 1 }
     rememberNestedScrollInteropConnection()
     val lazyListState = rememberLazyListState()
     val play = stringResource(R.string.a11y_mini_player_play, audios[currentIndex].title)
