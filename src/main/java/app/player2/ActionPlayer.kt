@@ -45,8 +45,8 @@ fun ActionPlayer(
         ),
         onClick = actionPrevious,
     )
-    // isOn follows isPlaying, so the play icon and label show while isPlaying is true and the
-    // pause ones otherwise. actionPlay is passed as onIsOnClick.
+    // checked follows isPlaying, so the pause icon and label show while isPlaying is true and the
+    // play ones otherwise. actionPlay is passed as onClick.
     IconSwitchButton(
         modifier = Modifier
             .testTag("buttonPlayPause")
