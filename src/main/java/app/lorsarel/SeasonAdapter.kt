@@ -39,8 +39,7 @@ class SeasonAdapter : RecyclerView.Adapter<SeasonViewHolder>() {
 
     fun setSeasons(seasons: List<MiveZoItem>) {
         this.seasons = seasons
-        // The list is replaced whole; only rows 0 until the new size are reported changed, with no
-        // insert or remove events.
-        notifyItemRangeChanged(0, itemCount)
+        // The list is replaced whole and its size may change, so every row is bound again.
+        notifyDataSetChanged()
     }
 }
