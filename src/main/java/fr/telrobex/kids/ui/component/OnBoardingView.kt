@@ -16,6 +16,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import fr.telrobex.zouzous.R
+import kotlin.math.ceil
 import kotlin.math.pow
 import app.ui.component.OnBoardingUiModel
 import app.onboarding2.OnBoardingAlign
@@ -267,16 +268,16 @@ class OnBoardingView @JvmOverloads constructor(
 
     private fun createLayouts(alignment: Layout.Alignment) {
         textPaint.textSize = titleTextSize.toFloat()
-        // Capped at the measured one-line width, so short strings get a tight box and the radius
-        // hugs the real text. An empty string gives width 0.
-        val titleMaxWidth = minOf(textWidth, textPaint.measureText(title).toInt())
+        // Capped at the measured one-line width, rounded up so the line still fits, so short strings
+        // get a tight box and the radius hugs the real text. An empty string gives width 0.
+        val titleMaxWidth = minOf(textWidth, ceil(textPaint.measureText(title)).toInt())
         titleLayout = StaticLayout.Builder.obtain(title, 0, title.length, textPaint, titleMaxWidth)
                 .setAlignment(alignment)
                 .setLineSpacing(0f, lineSpacing)
                 .setIncludePad(false)
                 .build()
         textPaint.textSize = textTextSize.toFloat()
-        val maxWidth = minOf(textWidth, textPaint.measureText(text).toInt())
+        val maxWidth = minOf(textWidth, ceil(textPaint.measureText(text)).toInt())
         textLayout = StaticLayout.Builder.obtain(text, 0, text.length, textPaint, maxWidth)
                 .setAlignment(alignment)
                 .setLineSpacing(0f, lineSpacing)
