@@ -3,6 +3,7 @@ package cards
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import androidx.annotation.LayoutRes
 import androidx.core.view.updateLayoutParams
 import app.image.ImageRequestBuilder
@@ -75,13 +76,19 @@ sealed class RatioCardItem : CardContract {
     private fun View.addScrollListener(parent: ViewGroup, cardWidth: Int, ratio: Float) {
         // Fires on every scroll change in the window's view tree. Each call starts from cardWidth
         // rather than the current width, so scales never compound.
-        viewTreeObserver.addOnScrollChangedListener {
+        val listener = ViewTreeObserver.OnScrollChangedListener {
             getFirstChild().scaleByCenterDistance(
                 parent,
                 cardWidth,
                 ratio
             )
         }
+        // Held by the window's view tree only while the card is attached, so a dropped or recycled
+        // card is let go and no longer resized.
+        addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) = v.viewTreeObserver.addOnScrollChangedListener(listener)
+            override fun onViewDetachedFromWindow(v: View) = v.viewTreeObserver.removeOnScrollChangedListener(listener)
+        })
     }
 
     /**

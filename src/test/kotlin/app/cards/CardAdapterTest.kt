@@ -1,13 +1,17 @@
 package app.cards
 
+import android.app.Activity
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.binding.GridBinding
 import app.home3.FormattedItem
 import app.home3.GridViewHolder
 import app.image.ImageManager
+import app.shape.LargeCornerShape
+import cards.RatioCardItem
 import cards.FavoriteCardItem
 import image.Image
 import image.ImageRatio
@@ -19,8 +23,10 @@ import android.widget.TextView
 import app.cards2.createDefaultMapper
 import fr.telrobex.zouzous.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ui.model.ActionButton
@@ -105,5 +111,28 @@ class CardAdapterTest {
         holder.itemView.performClick()
 
         assertEquals(0, clicks)
+    }
+
+    @Test
+    fun animatedCardResizesOnScrollOnlyWhileAttached() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
+        val parent = FrameLayout(activity).also { activity.setContentView(it) }
+        val card = RatioCardItem.Ratio3x4(width = 300, okooOutlineProvider = LargeCornerShape).createView(parent)
+        val inner = (card as ViewGroup).getChildAt(0)
+        fun widthAfterScroll(): Int {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            inner.layoutParams.width = 1
+            // the window's dispatch of a scroll (package-private)
+            org.robolectric.util.ReflectionHelpers.callInstanceMethod<Any>(activity.window.decorView.viewTreeObserver, "dispatchOnScrollChanged")
+            return inner.layoutParams.width
+        }
+
+        parent.addView(card)
+        assertTrue(widthAfterScroll() > 1)
+        parent.removeView(card)
+        assertEquals(1, widthAfterScroll())
+        parent.addView(card)
+        assertTrue(widthAfterScroll() > 1)
     }
 }
