@@ -31,14 +31,17 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class FtvPlayerViewTest {
 
-    @Test
-    fun playerViewBuildsThePlayerWithThePhoneControls() {
+    private fun phonePlayerView(): FtvPlayerView {
         FtvPlayer.init(ApplicationProvider.getApplicationContext<android.app.Application>(), object : FtvModuleProvider {
             override fun getUiModule() = FtvUiModule()
         })
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val view = FtvPlayerView(activity)
-        activity.setContentView(view)
+        return FtvPlayerView(activity).also { activity.setContentView(it) }
+    }
+
+    @Test
+    fun playerViewBuildsThePlayerWithThePhoneControls() {
+        val view = phonePlayerView()
         val player = view.player as FtvPlayerImpl
         assertTrue(player.uiManager is FtvUiManager)
 
@@ -51,12 +54,7 @@ class FtvPlayerViewTest {
 
     @Test
     fun aReplayAfterALiveGetsTheReplayControls() {
-        FtvPlayer.init(ApplicationProvider.getApplicationContext<android.app.Application>(), object : FtvModuleProvider {
-            override fun getUiModule() = FtvUiModule()
-        })
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val view = FtvPlayerView(activity)
-        activity.setContentView(view)
+        val view = phonePlayerView()
         val player = view.player as FtvPlayerImpl
         val ui = player.uiManager as FtvUiManager
         // The first frames of a live, then of a replay (as when the replay was prepared paused behind a preroll).
