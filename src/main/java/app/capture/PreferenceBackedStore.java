@@ -63,7 +63,7 @@ public abstract class PreferenceBackedStore<T extends Labeled> implements Shared
                 .addBlocks(new ObserverRegistry[]{listener})
                 .beginSegment();
 
-        PreferenceLoader preferenceLoader = new PreferenceLoader((DefaultPreferenceStore) this, initialValues);
+        PreferenceLoader preferenceLoader = new PreferenceLoader(this, initialValues);
         programBuilder.checkState(3);
         ArrayList<Object> list = programBuilder.instructions;
         list.add(2);
