@@ -34,7 +34,6 @@ public final class RecyclerScrollAction extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(recyclerVisibilityTracker, "this$0");
         Intrinsics.checkNotNullParameter(recyclerView, "$this_withRecyclerView");
         recyclerVisibilityTracker.recyclerViewRef.set(recyclerView);
-        recyclerVisibilityTracker.recyclerViewRef.set(null);
         recyclerVisibilityTracker.dispatch(new RecyclerRefreshAction(recyclerVisibilityTracker));
     }
 
