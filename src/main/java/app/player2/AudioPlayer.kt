@@ -144,11 +144,11 @@ fun AudioPlayer(
         )
 
         AudioPlayerMetaData(
-            programTitle = audioPlayerUI.podcastTitle,
+            titleAudio = audioPlayerUI.title,
             titleProgram = titleProgram,
             maxLines = maxLines,
             horizontalAlignment = BiasAlignment.Horizontal(biasAlignmentHorizontal),
-            paddingTop = paddingTop
+            topPadding = paddingTop
         )
 
         AudioProgressBar(
