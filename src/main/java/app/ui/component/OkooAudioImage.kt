@@ -5,9 +5,11 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -30,10 +32,10 @@ fun OkooAudioImage(
 ) {
     Box(modifier = modifier) {
         OkooImage(
-            url = url,
-            type = ImageType.Square,
-            circular = circular,
-            fallbackRes = fallbackRes,
+            modifier = if (circular) Modifier.clip(CircleShape) else Modifier,
+            imageId = url,
+            imageType = ImageType.Square,
+            fallbackPaddingRes = fallbackRes,
         )
         // Size is applied before padding, so the 4dp insets come out of `padding` and shrink the
         // drawn icon.
