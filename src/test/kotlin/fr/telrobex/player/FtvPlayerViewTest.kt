@@ -8,6 +8,8 @@ import org.robolectric.RobolectricTestRunner
 import contentserver.ContentServer
 import fr.telrobex.player.core.control.FtvTunnelListener
 import fr.telrobex.player.core.exception.FtvPlayerException
+import fr.telrobex.player.core.scheduler.ContentRetrieverImpl
+import fr.telrobex.player.webservice.service.gateway.GatewayWebService
 import fr.telrobex.player.core.init.FtvVideo
 import fr.telrobex.player.core.init.FtvVideoSession
 import fr.telrobex.player.core.init.Media
@@ -18,6 +20,9 @@ import fr.telrobex.player.tracking.consent.FtvConsent
 import fr.telrobex.player.tracking.consent.FtvConsent.ConsentState.DISABLED
 import fr.telrobex.player.ui.FtvUiManager
 import com.squareup.picasso.Picasso
+import kotlinx.coroutines.runBlocking
+import okhttp3.ResponseBody
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -26,6 +31,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import retrofit2.Response
+import java.lang.reflect.Proxy
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -126,5 +133,18 @@ class FtvPlayerViewTest {
         player.videoSession = sessions[2]
         assertNull(player.getNextVideo())
         player.release()
+    }
+
+    @Test
+    fun aGatewayRefusalKeepsItsTextsOffTheNextError() = runBlocking {
+        val replies = ArrayDeque(listOf(404 to """{"code":1004,"message":"Pas ici","can_retry":true}""", 400 to ""))
+        val gateway = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(GatewayWebService::class.java)) { _, _, _ ->
+            replies.removeFirst().let { (code, body) -> Response.error<ResponseBody>(code, body.toResponseBody()) }
+        } as GatewayWebService
+        val retriever = ContentRetrieverImpl(ApplicationProvider.getApplicationContext(), gateway)
+        val errors = List(2) { runCatching { retriever.retrieve(FtvVideo.createFromId("si-1001"), "") }.exceptionOrNull() as FtvPlayerException }
+        assertEquals("Pas ici", errors[0].message)
+        assertTrue(errors[0].canRetry())
+        assertTrue(errors[1].message != "Pas ici" && !errors[1].canRetry())
     }
 }

@@ -34,6 +34,24 @@ class FtvPlayerException : Exception {
         addCausesToExtraDetails(cause, ftvPlayerError.code)
     }
 
+    /**
+     * A gateway error answered with the server's own code, message and flags: they are kept here,
+     * over the shared [ftvPlayerError] entry's. A null code or message keeps the entry's.
+     */
+    constructor(
+        ftvPlayerError: FtvPlayerError,
+        serverCode: Int?,
+        serverMessage: String?,
+        retry: Boolean,
+        showCode: Boolean,
+        vararg extraDetails: String
+    ) : this(ftvPlayerError = ftvPlayerError, extraDetails = *extraDetails) {
+        this.serverCode = serverCode
+        this.serverMessage = serverMessage
+        serverRetry = retry
+        serverShowCode = showCode
+    }
+
     constructor(
         warning: FtvPlayerWarning,
         cause: Throwable? = null,
@@ -49,14 +67,19 @@ class FtvPlayerException : Exception {
     private var ftvPlayerWarning: FtvPlayerWarning? = null
 
     private var extraDetails: List<String?>? = null
+    private var serverCode: Int? = null
+    private var serverMessage: String? = null
+    private var serverRetry: Boolean? = null
+    private var serverShowCode: Boolean? = null
 
     /**
      * A warning's code wins over an error's.
      */
-    val code get() = ftvPlayerWarning?.code ?: ftvPlayerError?.code ?: 0
-    fun canRetry() = ftvPlayerError?.retry ?: false
+    val code get() = ftvPlayerWarning?.code ?: serverCode ?: ftvPlayerError?.code ?: 0
+    fun canRetry() = serverRetry ?: ftvPlayerError?.retry ?: false
     val isFatal: Boolean get() = ftvPlayerError?.fatal ?: true
-    fun showCode() = ftvPlayerError?.showCode ?: false
+    fun showCode() = serverShowCode ?: ftvPlayerError?.showCode ?: false
+    override val message: String? get() = serverMessage ?: super.message
     val error get() = ftvPlayerError
     val warning get() = ftvPlayerWarning
     fun isWarning() = ftvPlayerWarning != null

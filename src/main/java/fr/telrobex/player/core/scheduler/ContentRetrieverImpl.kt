@@ -371,16 +371,18 @@ class ContentRetrieverImpl(
                     val playerError = FtvPlayerError.values()
                         .find { it.code == errorResponse.code } ?: FtvPlayerError.GatewayCustomError
 
-                    errorResponse.code?.let { playerError.code = it }
                     // The server-provided id replaces the video's value before the exception is
                     // thrown.
                     errorResponse.id?.let { ftvVideo.value = it }
-                    errorResponse.message?.let { playerError.message = it }
-                    playerError.retry = errorResponse.canRetry
-                    playerError.showCode = errorResponse.showCode
 
+                    // The server's code, message and flags go on this exception alone; the shared
+                    // error entry keeps its own for later errors.
                     throw FtvPlayerException(
                         ftvPlayerError = playerError,
+                        serverCode = errorResponse.code,
+                        serverMessage = errorResponse.message,
+                        retry = errorResponse.canRetry,
+                        showCode = errorResponse.showCode,
                         extraDetails = *arrayOf("Status code: $statusCode", errorResponse.message ?: "")
                     )
                 } else if (statusCode == FOUR_HUNDREDS) {

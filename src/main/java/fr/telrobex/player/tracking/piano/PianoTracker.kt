@@ -1258,7 +1258,7 @@ class PianoTracker(
                     buildSpecificProperties(
                         FEATURE_ERROR_RETRY,
                         event,
-                        featureStatus = (event.exception?.error?.code ?: "").toString()
+                        featureStatus = (event.exception?.takeIf { it.error != null }?.code ?: "").toString()
                     )
                 }
             }
