@@ -6,7 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
 import app.binding.GridBinding
+import app.tunnel.WrappingTunnelAdapter
 import app.home3.FormattedItem
 import app.home3.GridViewHolder
 import app.image.ImageManager
@@ -134,5 +136,21 @@ class CardAdapterTest {
         assertEquals(1, widthAfterScroll())
         parent.addView(card)
         assertTrue(widthAfterScroll() > 1)
+    }
+
+    @Test
+    fun tunnelFollowsCardsSubmittedInANewOrder() {
+        val context = RuntimeEnvironment.getApplication()
+        val items = listOf("Les Lapins", "Les Robots", "Les Ours").map {
+            Item(category = Category.Group(disabled = false), section = Section.Strip.StripFramed, title = it, imageId = "img", description = "desc")
+        }
+        val cards = CardAdapter(createDefaultMapper(context.resources, Section.Strip.StripFramed))
+        cards.submitItems(items)
+        var moves = 0
+        WrappingTunnelAdapter(cards).registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) { moves++ }
+        })
+        cards.submitItems(items.reversed())
+        assertTrue(moves > 0)
     }
 }
