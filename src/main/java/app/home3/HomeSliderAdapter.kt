@@ -21,6 +21,7 @@ class HomeSliderAdapter(
     override fun setHome(home: Home) {
         sliders = home.sliders
         formattedItems = transform(home.sliders)
+        notifyDataSetChanged()
     }
 
     override fun onBindViewHolder(holder: GridViewHolder, position: Int) {

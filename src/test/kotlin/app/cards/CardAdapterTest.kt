@@ -8,6 +8,9 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.GridBinding
+import app.home.Home
+import app.home.KidsAgeGroup
+import app.home3.HomeSliderAdapter
 import app.tunnel.WrappingTunnelAdapter
 import app.home3.FormattedItem
 import app.home3.GridViewHolder
@@ -152,5 +155,17 @@ class CardAdapterTest {
         })
         cards.submitItems(items.reversed())
         assertTrue(moves > 0)
+    }
+
+    @Test
+    fun homeGridGivenANewHomeTellsItsRow() {
+        val adapter = HomeSliderAdapter { emptyList() }
+        var changes = 0
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { changes++ }
+        })
+        adapter.setHome(Home(emptyList(), KidsAgeGroup.Preschool))
+        adapter.setHome(Home(emptyList(), KidsAgeGroup.Preschool))
+        assertEquals(2, changes)
     }
 }
