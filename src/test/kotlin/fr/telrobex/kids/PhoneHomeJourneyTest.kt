@@ -1,7 +1,9 @@
 package fr.telrobex.kids
 
 import android.content.Intent
+import android.graphics.PointF
 import android.net.Uri
+import android.text.StaticLayout
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -10,16 +12,22 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.recyclerview.widget.RecyclerView
 import app.onboarding.OnBoardingFragment
+import app.onboarding2.OnBoardingAlign
+import app.onboarding2.OnBoardingType
+import app.ui.component.OnBoardingUiModel
 import fr.telrobex.kids.home.HomeFragment
 import fr.telrobex.kids.informations.VideoGroupInformationFragment
 import fr.telrobex.kids.lorsarel.MiveZoFragment
 import fr.telrobex.kids.lorsarel.VideoGroupDetailsFragment
 import fr.telrobex.kids.main.MainActivity
+import fr.telrobex.kids.ui.component.OnBoardingView
 import fr.telrobex.zouzous.R
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.util.ReflectionHelpers.getField
+import kotlin.math.hypot
 
 /** The phone's home jobs from its launcher: age choice, home shelves, program page, age change, deep link. */
 // Its own sandbox (the extra instrumented package keys it apart), so the consent this journey gives
@@ -74,5 +82,22 @@ class PhoneHomeJourneyTest : PhoneJourney() {
         compose.waitUntil(5000) { runCatching { compose.onAllNodesWithText("Saison", substring = true).onFirst().assertExists() }.isSuccess }
         compose.onAllNodesWithText("Saison", substring = true).onFirst().performClick()
         assertTrue("on ${screen()}", idle { screen() is MiveZoFragment })
+    }
+
+    /** A tooltip on an icon at the view's sentinel centre, its texts below the icon. */
+    private fun tooltip() = OnBoardingView(activity, null).apply {
+        setTarget(intArrayOf(100, 400), 80, 80, OnBoardingUiModel("Tes favoris", "Retrouve ici les programmes que tu aimes le plus, " +
+            "ceux que tu as mis de côté pour plus tard et ceux que tu regardes encore et encore avec tes amis",
+            R.drawable.onboarding_placeholder, OnBoardingType.FavoritesOnHome, -1f to -1f, OnBoardingAlign.LEFT, false))
+    }
+
+    @Test
+    fun f_aTooltipCircleOnItsIconCoversTheTextBelow() {
+        val view = tooltip()
+        view.layout(0, 0, 1080, 1920)
+        val icon = getField<PointF>(view, "iconCenter")
+        val text = getField<PointF>(view, "textPoint")
+        val layout = getField<StaticLayout>(view, "textLayout")
+        assertTrue(getField<Float>(view, "radius") >= hypot(text.x + layout.width - icon.x, text.y + layout.height - icon.y))
     }
 }

@@ -212,9 +212,9 @@ class OnBoardingView @JvmOverloads constructor(
 
     private fun computeRadius() {
         // The radius must reach the far side of the content from the target. When the target is
-        // above the icon, the bottom corners of the layouts are measured; otherwise the top
-        // corners. Only the two corners on that side are checked.
-        val maxTitleTextDistance = if (targetCenter.y < iconCenter.y) {
+        // above the icon, or on it with the texts below, the bottom corners of the layouts are
+        // measured; otherwise the top corners. Only the two corners on that side are checked.
+        val maxTitleTextDistance = if (targetCenter.y < iconCenter.y || (targetCenter.y == iconCenter.y && !titleAbove)) {
             val maxTextDistance = layoutBottomDistance(textPoint, textLayout!!)
             val maxTitleDistance = layoutBottomDistance(titlePoint, titleLayout!!)
             maxOf(maxTextDistance, maxTitleDistance)
