@@ -1,9 +1,11 @@
 package fr.telrobex.kids
 
 import android.content.Intent
+import android.animation.ValueAnimator
 import android.graphics.PointF
 import android.net.Uri
 import android.text.StaticLayout
+import android.view.ViewGroup
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -22,6 +24,7 @@ import fr.telrobex.kids.lorsarel.VideoGroupDetailsFragment
 import fr.telrobex.kids.main.MainActivity
 import fr.telrobex.kids.ui.component.OnBoardingView
 import fr.telrobex.zouzous.R
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -89,6 +92,15 @@ class PhoneHomeJourneyTest : PhoneJourney() {
         setTarget(intArrayOf(100, 400), 80, 80, OnBoardingUiModel("Tes favoris", "Retrouve ici les programmes que tu aimes le plus, " +
             "ceux que tu as mis de côté pour plus tard et ceux que tu regardes encore et encore avec tes amis",
             R.drawable.onboarding_placeholder, OnBoardingType.FavoritesOnHome, -1f to -1f, OnBoardingAlign.LEFT, false))
+    }
+
+    @Test
+    fun e_aTooltipTakenOffItsWindowStopsAnimating() {
+        val view = tooltip()
+        activity.addContentView(view, ViewGroup.LayoutParams(1080, 1920))
+        view.startPulse() // hands over to the endless loop when it ends
+        (view.parent as ViewGroup).removeView(view) // closed without a fade-out
+        assertFalse(listOf("pulseAnimator", "loopAnimator").any { getField<ValueAnimator?>(view, it)?.isRunning == true })
     }
 
     @Test

@@ -76,7 +76,7 @@ class OnBoardingView @JvmOverloads constructor(
     }
 
     /**
-     * Repeats until cancelled; only fadeOutAndRun stops it.
+     * Repeats until cancelled, by fadeOutAndRun or when the view leaves its window.
      */
     private fun startLoopAnimation() {
         loopAnimator =
@@ -360,6 +360,14 @@ class OnBoardingView @JvmOverloads constructor(
             })
         }
         pulseAnimator?.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        // A screen closed without fadeOutAndRun would leave the endless loop running; same order
+        // as there, so a loop started by the pulse's end is stopped too.
+        pulseAnimator?.cancel()
+        loopAnimator?.cancel()
+        super.onDetachedFromWindow()
     }
 
     fun fadeOutAndRun(listener: () -> Unit) {
