@@ -91,7 +91,7 @@ internal class PodcastPlayerViewModelImpl(
     }
 
     override fun expandPlayer() {
-        appStateMachine.expand()
+        appStateMachine.hideControls()
     }
 
     override fun skipToNext() {

@@ -1,6 +1,9 @@
 package fr.telrobex.kids
 
 import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import fr.telrobex.zouzous.R
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,5 +33,8 @@ class PhonePodcastJourneyTest : PodcastJourney() {
         controller.seekToNext()
         assertTrue(await { service.currentMediaItem?.mediaId == "$media/7012.wav" })
         assertTrue(await { controller.audioIdFlow.value == 7012L })
+        // A tap on the mini player's titles opens the player in full.
+        composeNodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == "metaData" }.config[SemanticsActions.OnClick].action!!()
+        assertTrue("ui ${stateMachine(app).uiState}", await { stateMachine(app).uiState is app.state.PlayerUiState.Expanded })
     }
 }
