@@ -84,8 +84,8 @@ internal class FlutterBridgeSrEventProcessor() {
           receivedFlutterSrJson.isNull("indexInParent") &&
           type == 1
       ) {
-        if (mutation.node != null) {
-          val node = mutationMapper.createNode(mutation.node)
+        if (mutation.view != null) {
+          val node = mutationMapper.createNode(mutation.view)
           AddNodeEvent(timestamp, -1L, -1, node)
             .also { FlutterInterface.setsIsFirstFlutterEventAdded(true) }
         } else {
@@ -94,8 +94,8 @@ internal class FlutterBridgeSrEventProcessor() {
       } else {
         when (type) {
           1 -> {
-            if (mutation.node != null) {
-              val node = mutationMapper.createNode(mutation.node)
+            if (mutation.view != null) {
+              val node = mutationMapper.createNode(mutation.view)
               AddNodeEvent(
                 timestamp,
                 receivedFlutterSrJson.optLong("parentId"),
