@@ -8,6 +8,7 @@ import org.robolectric.RobolectricTestRunner
 import contentserver.ContentServer
 import fr.telrobex.player.core.control.FtvTunnelListener
 import fr.telrobex.player.core.exception.FtvPlayerException
+import fr.telrobex.player.offline.exception.FtvOfflineException
 import fr.telrobex.player.core.scheduler.ContentRetrieverImpl
 import fr.telrobex.player.webservice.service.gateway.GatewayWebService
 import fr.telrobex.player.core.init.FtvVideo
@@ -146,5 +147,7 @@ class FtvPlayerViewTest {
         assertEquals("Pas ici", errors[0].message)
         assertTrue(errors[0].canRetry())
         assertTrue(errors[1].message != "Pas ici" && !errors[1].canRetry())
+        // A download refused the same way keeps the server's message (FtvOfflineWorker's wrapping).
+        assertEquals("Pas ici", FtvOfflineException(errors[0].error!!, errors[0]).message)
     }
 }

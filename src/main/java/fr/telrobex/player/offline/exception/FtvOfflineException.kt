@@ -1,10 +1,11 @@
 package fr.telrobex.player.offline.exception
 
 import fr.telrobex.player.core.error.FtvPlayerError
+import fr.telrobex.player.core.exception.FtvPlayerException
 
 /**
  * Wraps an FtvPlayerError. The exception message is that error's message, and getErrorCode returns
- * its code.
+ * its code; a cause that is a player exception of the same error gives its own (the server's).
  */
 class FtvOfflineException : Exception {
 
@@ -23,13 +24,13 @@ class FtvOfflineException : Exception {
      * @param ftvOfflineError [FtvPlayerError] cause of the exception
      * @param cause original cause of the exception
      */
-    constructor(ftvOfflineError: FtvPlayerError, cause: Throwable) : super(ftvOfflineError.message, cause) {
+    constructor(ftvOfflineError: FtvPlayerError, cause: Throwable) : super((cause as? FtvPlayerException)?.takeIf { it.error == ftvOfflineError }?.message ?: ftvOfflineError.message, cause) {
         ftvPlayerError = ftvOfflineError
     }
 
     /**
      * Return the error [Int] code for the exception
-     * @return error code [Int] defined by [FtvPlayerError]
+     * @return error code [Int] defined by [FtvPlayerError], or the server's one its cause carries
      */
-    val errorCode get() = ftvPlayerError.code
+    val errorCode get() = (cause as? FtvPlayerException)?.takeIf { it.error == ftvPlayerError }?.code ?: ftvPlayerError.code
 }
