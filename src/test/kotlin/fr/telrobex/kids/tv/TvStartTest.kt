@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ListRow
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -640,6 +641,18 @@ class TvStartTest {
         compose.onNodeWithText("Continuer").assertDoesNotExist()
         compose.onNodeWithText("Retour").performClick()
         assertTrue(TvKoin.idleUntil { activity.isFinishing })
+    }
+
+    @Test fun c4_theSearchPausedAndResumedStillShowsItsRows() {
+        runBlocking { koin.get<AgeProgressRepository>().store(7) }
+        val tvModule = ApplicationProvider.getApplicationContext<TvApplication>().tvModule
+        val search = TvScreens.show(tvModule, TvSearchFragment::class.java).second as TvSearchFragment
+        val rows = (search.requireView() as ViewGroup).getChildAt(0) // under the page's loading indicator
+        assertTrue(TvKoin.idleUntil { titledCards(search.adapter as ArrayObjectAdapter).isNotEmpty() && rows.visibility == View.VISIBLE })
+        // paused and resumed while its view stays, as under a window shown over it
+        listOf(Lifecycle.State.STARTED, Lifecycle.State.RESUMED).forEach { search.parentFragmentManager.beginTransaction().setMaxLifecycle(search, it).commitNow() }
+        TvKoin.idleUntil(1) { false }
+        assertEquals(View.VISIBLE, rows.visibility)
     }
 
     @Test fun d_contentThatCannotLoadShowsTheErrorAndRetryGoesHome() {

@@ -64,11 +64,6 @@ class TvSearchFragment(
         releasePageWrapper()
     }
 
-    override fun onResume() {
-        super.onResume()
-        observeViewModel()
-    }
-
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         stateSaver.save(outState)
@@ -82,6 +77,7 @@ class TvSearchFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         this.view?.setBackgroundColor(Color.TRANSPARENT)
+        observeViewModel()
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
