@@ -84,6 +84,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
 
 /** The TV program's jobs from its launcher (TvApplication, TvMainActivity), the content from the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -132,9 +133,11 @@ class TvStartTest {
     private fun screen(): Fragment? =
         activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)?.childFragmentManager?.primaryNavigationFragment
 
+    private lateinit var controller: ActivityController<TvMainActivity>
+
     /** Starts the launcher activity; the splash is its first screen, taken to its end. */
     private fun launch() {
-        val controller = Robolectric.buildActivity(TvMainActivity::class.java)
+        controller = Robolectric.buildActivity(TvMainActivity::class.java)
         // the manifest gives the activity the TV theme (see the README)
         controller.get().setTheme(R.style.Theme_Kids_Tv)
         activity = controller.setup().get()
@@ -653,6 +656,13 @@ class TvStartTest {
         listOf(Lifecycle.State.STARTED, Lifecycle.State.RESUMED).forEach { search.parentFragmentManager.beginTransaction().setMaxLifecycle(search, it).commitNow() }
         TvKoin.idleUntil(1) { false }
         assertEquals(View.VISIBLE, rows.visibility)
+    }
+
+    @Test fun c5_theAgeChoiceLeftAndShownAgainStillTakesAnAge() {
+        launch()
+        walkTo(R.id.profileFragment)
+        controller.pause().stop().restart().resume() // the TV's home, then back to the program
+        walkTo(R.id.goHomeFragment)
     }
 
     @Test fun d_contentThatCannotLoadShowsTheErrorAndRetryGoesHome() {

@@ -152,13 +152,14 @@ class TvSelreZaFragment(
         binding = null
     }
 
-    override fun onResume() {
-        super.onResume()
+    override fun onStart() {
+        super.onStart()
         viewModel.state.observe(viewLifecycleOwner, this::onStateChange)
     }
 
     override fun onStop() {
         super.onStop()
+        viewModel.state.removeObservers(viewLifecycleOwner)
         // Clicks after onStop do nothing until the next Loaded state installs its onSelected
         // again.
         onAgeSelected = DefaultAgeCallback
