@@ -41,12 +41,6 @@ class TvConsentGateFragment(
         // relies on keyboard being initialised here.
         keyboard = createKeyboard()
         bindKeyboard()
-    }
-
-    override fun onResume() {
-        super.onResume()
-        getFocusTarget().requestFocus()
-        keyboard.restart()
         viewModel.viewState().observe(viewLifecycleOwner) { state ->
             binding?.also {
                 it.messageText.text = state.message
@@ -54,6 +48,12 @@ class TvConsentGateFragment(
                 if (state.isError) keyboard.restart()
             }
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        getFocusTarget().requestFocus()
+        keyboard.restart()
     }
 
     override fun onDestroyView() {
