@@ -665,6 +665,18 @@ class TvStartTest {
         walkTo(R.id.goHomeFragment)
     }
 
+    /** A search link given while the splash shows: the search shows once the splash ends. */
+    private fun searchLinkDuringTheSplash() {
+        runBlocking { koin.get<AgeProgressRepository>().store(7) }
+        ApplicationProvider.getApplicationContext<TvApplication>().tvModule.mainViewModel().loadDeepLink("kidsapp://app/search")
+        launch()
+        walkTo(R.id.searchFragment)
+        TvKoin.idleUntil(2) { false }
+        assertEquals(R.id.searchFragment, destination())
+    }
+
+    @Test fun c6_aSearchLinkGivenDuringTheSplashOpensTheSearch() = searchLinkDuringTheSplash()
+
     @Test fun d_contentThatCannotLoadShowsTheErrorAndRetryGoesHome() {
         server.stop() // the content stand-in stops answering
         launch()

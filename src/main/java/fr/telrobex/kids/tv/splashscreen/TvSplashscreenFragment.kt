@@ -50,6 +50,8 @@ class TvSplashscreenFragment(viewModelFactory: ViewModelProvider.Factory) :
         super.onDestroyView()
         binding?.image?.clear()
         binding?.animation?.clearAnimation()
+        // Lottie reports a cancel as an end too: the splash is not finished by its view going away.
+        binding?.animation?.removeAllAnimatorListeners()
         binding?.animation?.cancelAnimation()
         // Dropped so the binding does not outlive the destroyed view.
         binding = null
