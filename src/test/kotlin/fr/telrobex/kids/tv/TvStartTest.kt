@@ -135,8 +135,8 @@ class TvStartTest {
 
     private lateinit var controller: ActivityController<TvMainActivity>
 
-    /** Starts the launcher activity; the splash is its first screen, taken to its end. */
-    private fun launch() {
+    /** Starts the launcher activity; the splash is its first screen, taken to its end ([meanwhile] acts on it first). */
+    private fun launch(meanwhile: () -> Unit = {}) {
         controller = Robolectric.buildActivity(TvMainActivity::class.java)
         // the manifest gives the activity the TV theme (see the README)
         controller.get().setTheme(R.style.Theme_Kids_Tv)
@@ -145,6 +145,7 @@ class TvStartTest {
         // Robolectric's window stays hidden, so Lottie holds its frames: the splash is taken to its end
         val animation = activity.findViewById<LottieAnimationView>(R.id.animation)
         assertTrue(TvKoin.idleUntil { animation.composition != null })
+        meanwhile()
         (animation.drawable as LottieDrawable).endAnimation()
         assertTrue("the splash gives way", TvKoin.idleUntil(30) { destination() != R.id.startFragment })
     }
@@ -665,17 +666,22 @@ class TvStartTest {
         walkTo(R.id.goHomeFragment)
     }
 
-    /** A search link given while the splash shows: the search shows once the splash ends. */
-    private fun searchLinkDuringTheSplash() {
+    /** A search link given while the splash shows ([meanwhile] acts on the splash): the search shows once the splash ends. */
+    private fun searchLinkDuringTheSplash(meanwhile: () -> Unit = {}) {
         runBlocking { koin.get<AgeProgressRepository>().store(7) }
         ApplicationProvider.getApplicationContext<TvApplication>().tvModule.mainViewModel().loadDeepLink("kidsapp://app/search")
-        launch()
+        launch(meanwhile)
         walkTo(R.id.searchFragment)
         TvKoin.idleUntil(2) { false }
         assertEquals(R.id.searchFragment, destination())
     }
 
     @Test fun c6_aSearchLinkGivenDuringTheSplashOpensTheSearch() = searchLinkDuringTheSplash()
+
+    @Test fun c7_aSplashPausedAndResumedStillOpensTheSearchLink() = searchLinkDuringTheSplash {
+        controller.pause().resume() // a window shown over the splash
+        TvKoin.idleUntil(1) { false }
+    }
 
     @Test fun d_contentThatCannotLoadShowsTheErrorAndRetryGoesHome() {
         server.stop() // the content stand-in stops answering

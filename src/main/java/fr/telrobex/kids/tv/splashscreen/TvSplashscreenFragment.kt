@@ -46,6 +46,11 @@ class TvSplashscreenFragment(viewModelFactory: ViewModelProvider.Factory) :
         }
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewModel.splashState().observeOn(viewLifecycleOwner) { renderState(it) }
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         binding?.image?.clear()
@@ -66,7 +71,8 @@ class TvSplashscreenFragment(viewModelFactory: ViewModelProvider.Factory) :
 
     override fun onResume() {
         super.onResume()
-        viewModel.splashState().observeOn(viewLifecycleOwner) { renderState(it) }
+        // The animation paused in onPause goes on from where it was.
+        binding?.animation?.resumeAnimation()
     }
 
     /**
