@@ -6,7 +6,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
 import app.binding.GridBinding
+import app.home.Home
+import app.home.KidsAgeGroup
+import app.home3.HomeSliderAdapter
+import app.tunnel.WrappingTunnelAdapter
 import app.home3.FormattedItem
 import app.home3.GridViewHolder
 import app.image.ImageManager
@@ -134,5 +139,33 @@ class CardAdapterTest {
         assertEquals(1, widthAfterScroll())
         parent.addView(card)
         assertTrue(widthAfterScroll() > 1)
+    }
+
+    @Test
+    fun tunnelFollowsCardsSubmittedInANewOrder() {
+        val context = RuntimeEnvironment.getApplication()
+        val items = listOf("Les Lapins", "Les Robots", "Les Ours").map {
+            Item(category = Category.Group(disabled = false), section = Section.Strip.StripFramed, title = it, imageId = "img", description = "desc")
+        }
+        val cards = CardAdapter(createDefaultMapper(context.resources, Section.Strip.StripFramed))
+        cards.submitItems(items)
+        var moves = 0
+        WrappingTunnelAdapter(cards).registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) { moves++ }
+        })
+        cards.submitItems(items.reversed())
+        assertTrue(moves > 0)
+    }
+
+    @Test
+    fun homeGridGivenANewHomeTellsItsRow() {
+        val adapter = HomeSliderAdapter { emptyList() }
+        var changes = 0
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { changes++ }
+        })
+        adapter.setHome(Home(emptyList(), KidsAgeGroup.Preschool))
+        adapter.setHome(Home(emptyList(), KidsAgeGroup.Preschool))
+        assertEquals(2, changes)
     }
 }

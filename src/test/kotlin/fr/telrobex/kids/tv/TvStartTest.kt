@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ListRow
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -83,6 +84,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
 
 /** The TV program's jobs from its launcher (TvApplication, TvMainActivity), the content from the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -131,9 +133,11 @@ class TvStartTest {
     private fun screen(): Fragment? =
         activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)?.childFragmentManager?.primaryNavigationFragment
 
-    /** Starts the launcher activity; the splash is its first screen, taken to its end. */
-    private fun launch() {
-        val controller = Robolectric.buildActivity(TvMainActivity::class.java)
+    private lateinit var controller: ActivityController<TvMainActivity>
+
+    /** Starts the launcher activity; the splash is its first screen, taken to its end ([meanwhile] acts on it first). */
+    private fun launch(meanwhile: () -> Unit = {}) {
+        controller = Robolectric.buildActivity(TvMainActivity::class.java)
         // the manifest gives the activity the TV theme (see the README)
         controller.get().setTheme(R.style.Theme_Kids_Tv)
         activity = controller.setup().get()
@@ -141,6 +145,7 @@ class TvStartTest {
         // Robolectric's window stays hidden, so Lottie holds its frames: the splash is taken to its end
         val animation = activity.findViewById<LottieAnimationView>(R.id.animation)
         assertTrue(TvKoin.idleUntil { animation.composition != null })
+        meanwhile()
         (animation.drawable as LottieDrawable).endAnimation()
         assertTrue("the splash gives way", TvKoin.idleUntil(30) { destination() != R.id.startFragment })
     }
@@ -640,6 +645,42 @@ class TvStartTest {
         compose.onNodeWithText("Continuer").assertDoesNotExist()
         compose.onNodeWithText("Retour").performClick()
         assertTrue(TvKoin.idleUntil { activity.isFinishing })
+    }
+
+    @Test fun c4_theSearchPausedAndResumedStillShowsItsRows() {
+        runBlocking { koin.get<AgeProgressRepository>().store(7) }
+        val tvModule = ApplicationProvider.getApplicationContext<TvApplication>().tvModule
+        val search = TvScreens.show(tvModule, TvSearchFragment::class.java).second as TvSearchFragment
+        val rows = (search.requireView() as ViewGroup).getChildAt(0) // under the page's loading indicator
+        assertTrue(TvKoin.idleUntil { titledCards(search.adapter as ArrayObjectAdapter).isNotEmpty() && rows.visibility == View.VISIBLE })
+        // paused and resumed while its view stays, as under a window shown over it
+        listOf(Lifecycle.State.STARTED, Lifecycle.State.RESUMED).forEach { search.parentFragmentManager.beginTransaction().setMaxLifecycle(search, it).commitNow() }
+        TvKoin.idleUntil(1) { false }
+        assertEquals(View.VISIBLE, rows.visibility)
+    }
+
+    @Test fun c5_theAgeChoiceLeftAndShownAgainStillTakesAnAge() {
+        launch()
+        walkTo(R.id.profileFragment)
+        controller.pause().stop().restart().resume() // the TV's home, then back to the program
+        walkTo(R.id.goHomeFragment)
+    }
+
+    /** A search link given while the splash shows ([meanwhile] acts on the splash): the search shows once the splash ends. */
+    private fun searchLinkDuringTheSplash(meanwhile: () -> Unit = {}) {
+        runBlocking { koin.get<AgeProgressRepository>().store(7) }
+        ApplicationProvider.getApplicationContext<TvApplication>().tvModule.mainViewModel().loadDeepLink("kidsapp://app/search")
+        launch(meanwhile)
+        walkTo(R.id.searchFragment)
+        TvKoin.idleUntil(2) { false }
+        assertEquals(R.id.searchFragment, destination())
+    }
+
+    @Test fun c6_aSearchLinkGivenDuringTheSplashOpensTheSearch() = searchLinkDuringTheSplash()
+
+    @Test fun c7_aSplashPausedAndResumedStillOpensTheSearchLink() = searchLinkDuringTheSplash {
+        controller.pause().resume() // a window shown over the splash
+        TvKoin.idleUntil(1) { false }
     }
 
     @Test fun d_contentThatCannotLoadShowsTheErrorAndRetryGoesHome() {

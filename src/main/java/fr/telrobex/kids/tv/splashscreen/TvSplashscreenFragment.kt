@@ -46,10 +46,17 @@ class TvSplashscreenFragment(viewModelFactory: ViewModelProvider.Factory) :
         }
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewModel.splashState().observeOn(viewLifecycleOwner) { renderState(it) }
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         binding?.image?.clear()
         binding?.animation?.clearAnimation()
+        // Lottie reports a cancel as an end too: the splash is not finished by its view going away.
+        binding?.animation?.removeAllAnimatorListeners()
         binding?.animation?.cancelAnimation()
         // Dropped so the binding does not outlive the destroyed view.
         binding = null
@@ -64,7 +71,8 @@ class TvSplashscreenFragment(viewModelFactory: ViewModelProvider.Factory) :
 
     override fun onResume() {
         super.onResume()
-        viewModel.splashState().observeOn(viewLifecycleOwner) { renderState(it) }
+        // The animation paused in onPause goes on from where it was.
+        binding?.animation?.resumeAnimation()
     }
 
     /**
