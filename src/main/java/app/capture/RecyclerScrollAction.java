@@ -1,6 +1,7 @@
 package app.capture;
 
 import androidx.recyclerview.widget.RecyclerView;
+import java.lang.ref.WeakReference;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
@@ -33,7 +34,7 @@ public final class RecyclerScrollAction extends Lambda implements Function1 {
     public static final void rebindAndRefresh(RecyclerVisibilityTracker recyclerVisibilityTracker, RecyclerView recyclerView) {
         Intrinsics.checkNotNullParameter(recyclerVisibilityTracker, "this$0");
         Intrinsics.checkNotNullParameter(recyclerView, "$this_withRecyclerView");
-        recyclerVisibilityTracker.recyclerViewRef.set(recyclerView);
+        recyclerVisibilityTracker.recyclerRef = new WeakReference<>(recyclerView);
         recyclerVisibilityTracker.dispatch(new RecyclerRefreshAction(recyclerVisibilityTracker));
     }
 
