@@ -3,6 +3,7 @@ package fr.telrobex.player.core.scheduler
 import android.content.Context
 import android.net.Uri
 import fr.telrobex.player.core.init.FtvVideo
+import fr.telrobex.player.tracking.consent.FreeWheelConsent
 import fr.telrobex.player.util.UserAgentUtils
 import fr.telrobex.player.webservice.model.mediatailor.MediaTailorTracking
 import fr.telrobex.player.webservice.service.mediatailor.MediaTailorWebService
@@ -18,9 +19,10 @@ internal class DaiRetrieverImpl(
 
     /**
      * Opens a MediaTailor session with server-side reporting. It then points video.media.url at
-     * the original manifest with the session's aws.sessionId appended, and sets video.trackingUrl.
+     * the original manifest with the session's aws.sessionId appended, and sets and returns
+     * video.trackingUrl.
      */
-    override suspend fun retrieveDai(video: FtvVideo) {
+    override suspend fun retrieveDai(video: FtvVideo, freewheelConsent: FreeWheelConsent?): String? {
         val trackingUrl = video.infoOeuvre?.mediaTailorUrl
         val userAgent = UserAgentUtils.getUserAgent(context)
         val json = MediaType.parse("application/json; charset=utf-8")
@@ -55,6 +57,7 @@ internal class DaiRetrieverImpl(
             .appendQueryParameter("aws.sessionId", sessionAws)
             .build()
             .toString()
+        return video.trackingUrl
     }
 
     override suspend fun pollDai(trackingUrl: String): MediaTailorTracking? {
