@@ -46,11 +46,11 @@ public final class RecyclerScrollAction extends Lambda implements Function1 {
 
     public final void applyScroll(RecyclerView recyclerView) {
         Intrinsics.checkNotNullParameter(recyclerView, "$this$withRecyclerView");
-        // Without animation, a position that is valid but not visible takes the rebind path
-        // instead of scrolling. Every other case falls through to a scroll.
+        // Without animation, a position whose view is laid out but not fully visible takes the
+        // rebind path instead of scrolling. Every other case falls through to a scroll.
         if (!this.animate) {
-            boolean validPosition = RecyclerVisibilityTracker.isValidPosition(recyclerView, this.position, this.owner);
-            boolean visible = RecyclerVisibilityTracker.isItemVisible(recyclerView, this.position, this.owner);
+            boolean validPosition = RecyclerVisibilityTracker.hasViewAt(recyclerView, this.position, this.owner);
+            boolean visible = RecyclerVisibilityTracker.isItemFullyVisible(recyclerView, this.position, this.owner);
             if (validPosition && !visible) {
                 RecyclerVisibilityTracker recyclerVisibilityTracker = this.owner;
                 // post() queues the work on the view's UI thread, so nothing happens synchronously
