@@ -177,8 +177,8 @@ internal class SyncRepository(
                 }
             }
         }
-        // No separator is added, so apiBaseUrl must end with a slash.
-        httpRequestHelper.doPostCall(syncParams.apiBaseUrl + "sync", requestString, listener, syncParams.config.timeout)
+        // No separator is added, so apiBaseURL must end with a slash.
+        httpRequestHelper.doPostCall(syncParams.apiBaseURL + "sync", requestString, listener, syncParams.config.timeout)
     }
 
     /**
