@@ -17,7 +17,7 @@ internal class FlutterMutationMapper (private val pixelRatio: Float) {
         // are read, and its children are not built here.
         if (flutterMutation.changes == null && flutterMutation.styleChanges == null) {
             flutterMutation.style?.let { applyStyle(result, it) }
-            flutterMutation.nodeId?.let { result.id = it.toInt() }
+            flutterMutation.recordingId?.let { result.id = it.toInt() }
         } else {
             applyMutation(result, flutterMutation)
         }
@@ -49,7 +49,7 @@ internal class FlutterMutationMapper (private val pixelRatio: Float) {
         style.textInfos?.let { applyTextInfo(segment, it) }
     }
     private fun applyMutation(segment: TextSegment, mutation: FlutterMutation) {
-        mutation.nodeId?.let { segment.id = it.toInt() }
+        mutation.recordingId?.let { segment.id = it.toInt() }
         // isRemoved is true only when changeType is 2, and any other value clears it.
         segment.isRemoved = mutation.changeType == 2
 
