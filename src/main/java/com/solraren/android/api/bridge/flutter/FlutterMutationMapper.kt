@@ -78,7 +78,7 @@ internal class FlutterMutationMapper (private val pixelRatio: Float) {
     @Suppress("NestedBlockDepth")
     internal fun TextSegment.applyBackground(style: StyleObject) {
         // Only one background source is applied, in this order: bmp, then backgroundImage, then
-        // backgroundColor.
+        // bg (a colour).
         val bmp = style.bmp
         if (!bmp.isNullOrEmpty()) {
             try {
@@ -95,10 +95,10 @@ internal class FlutterMutationMapper (private val pixelRatio: Float) {
             }
         } else if (style.backgroundImage != null) {
             backgroundImage = style.backgroundImage
-        } else if (style.backgroundColor != null) {
+        } else if (style.bg != null) {
             // Color.parseColor throws IllegalArgumentException for unknown colour strings, and
             // this exception is not caught here.
-            val color = Color.parseColor(style.backgroundColor)
+            val color = Color.parseColor(style.bg)
             backgroundColor = color
         }
     }
