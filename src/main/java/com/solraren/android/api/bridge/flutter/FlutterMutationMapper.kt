@@ -104,13 +104,13 @@ internal class FlutterMutationMapper (private val pixelRatio: Float) {
     }
 
     private fun applyTextInfo(segment: TextSegment, text: TextInfoObject) {
-        // A missing fontSize becomes 0 rather than null.
-        segment.fontSize = (text.fontSize ?: 0.0) * pixelRatio
+        // A missing size becomes 0 rather than null.
+        segment.fontSize = (text.size ?: 0.0) * pixelRatio
         // rgbToHex throws if the colour is not an exact rgb(r, g, b) string.
         segment.textColor = text.color?.let { rgbToHex(it) }
 
         segment.textAlignment = text.alignment
-        segment.fontFamily = text.fontFamily
+        segment.fontFamily = text.familyName
         segment.fontWeight = text.fontWeight
         segment.text = text.text
         segment.textDecoration = text.decoration
