@@ -20,7 +20,7 @@ public final class RecyclerViewCleaner extends Lambda implements Function1 {
         RecyclerView recyclerView = (RecyclerView) obj;
         Intrinsics.checkNotNullParameter(recyclerView, "$this$withRecyclerView");
         recyclerView.k1(this.tracker);
-        recyclerView.removeCallbacks(this.tracker.checkRunnable);
+        recyclerView.removeCallbacks(this.tracker.visibilityCheckTask);
         this.tracker.target = null;
         return Unit.INSTANCE;
     }
