@@ -1,6 +1,7 @@
 package app.capture;
 
 import androidx.recyclerview.widget.RecyclerView;
+import java.lang.ref.WeakReference;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
@@ -33,7 +34,7 @@ public final class RecyclerScrollAction extends Lambda implements Function1 {
     public static final void rebindAndRefresh(RecyclerVisibilityTracker recyclerVisibilityTracker, RecyclerView recyclerView) {
         Intrinsics.checkNotNullParameter(recyclerVisibilityTracker, "this$0");
         Intrinsics.checkNotNullParameter(recyclerView, "$this_withRecyclerView");
-        recyclerVisibilityTracker.recyclerViewRef.set(recyclerView);
+        recyclerVisibilityTracker.recyclerRef = new WeakReference<>(recyclerView);
         recyclerVisibilityTracker.dispatch(new RecyclerRefreshAction(recyclerVisibilityTracker));
     }
 
@@ -45,11 +46,11 @@ public final class RecyclerScrollAction extends Lambda implements Function1 {
 
     public final void applyScroll(RecyclerView recyclerView) {
         Intrinsics.checkNotNullParameter(recyclerView, "$this$withRecyclerView");
-        // Without animation, a position that is valid but not visible takes the rebind path
-        // instead of scrolling. Every other case falls through to a scroll.
+        // Without animation, a position whose view is laid out but not fully visible takes the
+        // rebind path instead of scrolling. Every other case falls through to a scroll.
         if (!this.animate) {
-            boolean validPosition = RecyclerVisibilityTracker.isValidPosition(recyclerView, this.position, this.owner);
-            boolean visible = RecyclerVisibilityTracker.isItemVisible(recyclerView, this.position, this.owner);
+            boolean validPosition = RecyclerVisibilityTracker.hasViewAt(recyclerView, this.position, this.owner);
+            boolean visible = RecyclerVisibilityTracker.isItemFullyVisible(recyclerView, this.position, this.owner);
             if (validPosition && !visible) {
                 RecyclerVisibilityTracker recyclerVisibilityTracker = this.owner;
                 // post() queues the work on the view's UI thread, so nothing happens synchronously

@@ -17,7 +17,7 @@ internal class FlutterMutationMapper (private val pixelRatio: Float) {
         // are read, and its children are not built here.
         if (flutterMutation.changes == null && flutterMutation.styleChanges == null) {
             flutterMutation.style?.let { applyStyle(result, it) }
-            flutterMutation.nodeId?.let { result.id = it.toInt() }
+            flutterMutation.recordingId?.let { result.id = it.toInt() }
         } else {
             applyMutation(result, flutterMutation)
         }
@@ -49,7 +49,7 @@ internal class FlutterMutationMapper (private val pixelRatio: Float) {
         style.textInfos?.let { applyTextInfo(segment, it) }
     }
     private fun applyMutation(segment: TextSegment, mutation: FlutterMutation) {
-        mutation.nodeId?.let { segment.id = it.toInt() }
+        mutation.recordingId?.let { segment.id = it.toInt() }
         // isRemoved is true only when changeType is 2, and any other value clears it.
         segment.isRemoved = mutation.changeType == 2
 
@@ -78,7 +78,7 @@ internal class FlutterMutationMapper (private val pixelRatio: Float) {
     @Suppress("NestedBlockDepth")
     internal fun TextSegment.applyBackground(style: StyleObject) {
         // Only one background source is applied, in this order: bmp, then backgroundImage, then
-        // backgroundColor.
+        // bg (a colour).
         val bmp = style.bmp
         if (!bmp.isNullOrEmpty()) {
             try {
@@ -95,22 +95,22 @@ internal class FlutterMutationMapper (private val pixelRatio: Float) {
             }
         } else if (style.backgroundImage != null) {
             backgroundImage = style.backgroundImage
-        } else if (style.backgroundColor != null) {
+        } else if (style.bg != null) {
             // Color.parseColor throws IllegalArgumentException for unknown colour strings, and
             // this exception is not caught here.
-            val color = Color.parseColor(style.backgroundColor)
+            val color = Color.parseColor(style.bg)
             backgroundColor = color
         }
     }
 
     private fun applyTextInfo(segment: TextSegment, text: TextInfoObject) {
-        // A missing fontSize becomes 0 rather than null.
-        segment.fontSize = (text.fontSize ?: 0.0) * pixelRatio
+        // A missing size becomes 0 rather than null.
+        segment.fontSize = (text.size ?: 0.0) * pixelRatio
         // rgbToHex throws if the colour is not an exact rgb(r, g, b) string.
         segment.textColor = text.color?.let { rgbToHex(it) }
 
         segment.textAlignment = text.alignment
-        segment.fontFamily = text.fontFamily
+        segment.fontFamily = text.familyName
         segment.fontWeight = text.fontWeight
         segment.text = text.text
         segment.textDecoration = text.decoration
