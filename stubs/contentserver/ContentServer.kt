@@ -437,7 +437,7 @@ class ContentServer(catalogFile: File = defaultCatalogFile()) {
         return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
     }
 
-    /** "/media/{audio|video}/{id}.wav": a WAV tone lasting the content's duration (at most 3 s), 8 kHz 8-bit mono. */
+    /** "/media/{audio|video}/{id}.wav": a WAV tone lasting the content's duration (at most 3 s for a video, 10 s for an episode), 8 kHz 8-bit mono. */
     private fun mediaFile(kind: String, name: String): ByteArray {
         val id = name.removeSuffix(".wav").toLongOrNull() ?: throw NotFound("no media $name")
         val seconds = when (kind) {
@@ -446,7 +446,7 @@ class ContentServer(catalogFile: File = defaultCatalogFile()) {
             else -> null
         } ?: throw NotFound("no $kind $id")
         val rate = 8000
-        val samples = rate * seconds.coerceIn(1, 3)
+        val samples = rate * seconds.coerceIn(1, if (kind == "audio") 10 else 3)
         val pitch = 220.0 + (id % 12) * 40.0
         val pcm = ByteArray(samples) { i -> (128 + 60 * sin(2 * PI * pitch * i / rate)).toInt().toByte() }
         return wavHeader(pcm.size, rate) + pcm

@@ -98,7 +98,7 @@ class ContentApiTest {
         assertEquals(listOf(7011L, 7012L), episodes.map { it.id })
         val wav = api.downloadStream(episodes[0].link)!!.use { it.readBytes() }
         assertEquals("RIFF", String(wav, 0, 4))
-        assertEquals(44 + 8000 * 2, wav.size)
+        assertEquals(44 + 8000 * 10, wav.size)
     }
 
     @Test fun searchFindsEveryKindIgnoringAccents() = runBlocking {

@@ -54,7 +54,7 @@ class PhoneAudioVideoInteractionJourneyTest : PodcastJourney() {
     fun playingAVideoOverAPodcastAsksFirst() {
         openPodcastList()
         val service = playFirstEpisode()
-        // The stand-in's tones last 2 s where an episode lasts minutes: the episodes repeat, so the audio still plays.
+        // The stand-in's tones last seconds where an episode lasts minutes: the episodes repeat, so the audio still plays.
         service.repeatMode = androidx.media3.common.Player.REPEAT_MODE_ALL
         var n = 0
         assertTrue(await { if (n++ % 25 == 0) composeNodes(); stateMachine(app).uiState.isAudioRunning })

@@ -22,9 +22,11 @@ import java.time.Duration
 /**
  * The podcast journeys' steps from the launcher to a playing episode. media3's service and
  * controllers, ExoPlayer's loader and the content stand-in work on threads of their own, in real
- * time: [await] waits on the condition for up to a minute, idling the main looper in 20 ms steps
- * (the clock ExoPlayer plays by), so a stand-in tone of 2 s is not played out while waited on.
+ * time: [await] waits on the condition for up to a minute, idling the main looper in 20 ms steps.
+ * The episodes play in real time ([RealTimeAudio]), the first one for 10 s, so it still plays when
+ * looked at, however slow the machine.
  */
+@org.robolectric.annotation.Config(shadows = [RealTimeAudio::class])
 abstract class PodcastJourney : PhoneJourney() {
 
     protected fun await(until: () -> Boolean): Boolean {
