@@ -11,12 +11,14 @@ public class UserPreferencesStore(
 
     /**
      * When no age is stored, -1 is read and cached. Later calls return -1 without touching the
-     * store until store clears the cache.
+     * store until store clears the cache. A read and a store don't interleave, so a read begun
+     * before a store can't cache the age that the store replaced.
      */
+    @Synchronized
     override fun get(): Int = (cachedAge ?: simpleValueStore.getInt(USER_AGE, -1))
         .also { cachedAge = it }
 
-    override suspend fun store(age: Int) {
+    override suspend fun store(age: Int) = synchronized(this) {
         // The cache is cleared, not set, so the next read reloads the age from the store.
         cachedAge = null
         simpleValueStore.putInt(USER_AGE, age)

@@ -5,8 +5,11 @@ import app.catalog.EntityId
 import app.date.Clock
 import app.localstore.SearchHistoryRepositoryImpl
 import app.localstore.UserPreferencesStore
+import app.storage3.Preferences
 import fr.telrobex.kids.data.local.internal.model.SerializableSearchHistoryEntries
 import java.util.Date
+import java.util.concurrent.CountDownLatch
+import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
@@ -48,6 +51,25 @@ class StoreFactoryTest {
         assertFalse(preferences.userCanChangeAge())
         preferences.store(8)
         assertEquals(8, preferences.get())
+    }
+
+    @Test
+    fun anAgeStoredWhileTheOldOneIsBeingReadIsReadNext() {
+        val read = CountDownLatch(1)
+        val release = CountDownLatch(1)
+        val stored = factory.getPreferences()
+        // a read on a worker that has the old age in hand when the child picks a new one
+        val preferences = UserPreferencesStore(object : Preferences by stored {
+            override fun getInt(key: String, defaultValue: Int) =
+                stored.getInt(key, defaultValue).also { if (read.count > 0) { read.countDown(); release.await() } }
+        })
+        val reader = thread { preferences.get() }
+        read.await()
+        val store = thread { runBlocking { preferences.store(7) } }
+        store.join(500)
+        release.countDown()
+        listOf(reader, store).forEach { it.join() }
+        assertEquals(7, preferences.get())
     }
 
     @Test
