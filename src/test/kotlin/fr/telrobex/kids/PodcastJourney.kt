@@ -24,7 +24,7 @@ import java.time.Duration
  * controllers, ExoPlayer's loader and the content stand-in work on threads of their own, in real
  * time: [await] waits on the condition for up to a minute, idling the main looper in 20 ms steps.
  * The episodes play in real time ([RealTimeAudio]), the first one for 10 s, so it still plays when
- * looked at, however slow the machine.
+ * looked at, on a slow machine too.
  */
 @org.robolectric.annotation.Config(shadows = [RealTimeAudio::class])
 abstract class PodcastJourney : PhoneJourney() {
